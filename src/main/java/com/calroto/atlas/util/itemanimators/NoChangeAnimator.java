@@ -1,0 +1,17 @@
+package com.calroto.atlas.util.itemanimators;
+
+import android.support.v7.widget.ag;
+
+/**
+ * This ItemAnimator disables the default RecyclerView change (fade) animation.
+ */
+public class NoChangeAnimator extends ag {
+
+    /**
+     * Changed items are rebound in place instead of cross-faded.
+     */
+    public NoChangeAnimator() {
+        setSupportsChangeAnimations(false);
+    }
+
+}

@@ -1,0 +1,14 @@
+package org.a;
+
+/**
+ * Items of type T arrive through b; all four methods return void.
+ */
+public interface b_2<T> {
+    void a(Throwable throwable);
+
+    void a(c handle);
+
+    void b(T item);
+
+    void u_();
+}

@@ -1,0 +1,60 @@
+package org.lorvalia.android.chat;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import kotlin.e_2;
+
+import org.lorvalia.android.chat.service.UnreadCountRepository;
+import org.lorvalia.android.common.auth.LayerAuthManager;
+
+/**
+ * Supplies a new ConversationPresenter per get(). It takes the same four dependencies as the list
+ * presenter, each fetched anew on every call.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class ConversationPresenterFactory implements Factory<ConversationPresenter> {
+    private final MembersInjector<ConversationPresenter> membersInjector;
+    private final Provider<LayerAuthManager> dependencyProvider;
+    private final Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider;
+    private final Provider<v> schedulerProvider;
+    private final Provider<UnreadCountRepository> chatServiceProvider;
+
+    public ConversationPresenterFactory(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+        // Asserts guard against null providers only when assertions are on. Otherwise the failure
+        // appears on the first get().
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
+        assert dependencyProvider != null;
+        this.dependencyProvider = dependencyProvider;
+        assert callbackProvider != null;
+        this.callbackProvider = callbackProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+        assert chatServiceProvider != null;
+        this.chatServiceProvider = chatServiceProvider;
+    }
+
+    @Override
+    public ConversationPresenter get() {
+        return createPresenter();
+    }
+
+    public static Factory<ConversationPresenter> create(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+        return new ConversationPresenterFactory(membersInjector, dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
+    }
+
+    public ConversationPresenter createPresenter() {
+        // Dependencies are fetched left to right before construction, so a throwing provider
+        // prevents the presenter from being built. Members injection follows construction.
+        return MembersInjectors.injectMembers(membersInjector, new ConversationPresenter(dependencyProvider.get(), callbackProvider.get(), schedulerProvider.get(), chatServiceProvider.get()));
+    }
+}

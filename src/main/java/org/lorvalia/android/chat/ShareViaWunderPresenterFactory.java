@@ -1,0 +1,59 @@
+package org.lorvalia.android.chat;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import com.calroto.atlas.util.b_2;
+
+import org.lorvalia.android.common.auth.LayerAuthManager;
+
+/**
+ * Creates a new ShareViaWunderPresenter per get(). The MessageSender and b_2 providers are
+ * consulted on each call, so any reuse depends on how those were bound.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes"
+})
+public final class ShareViaWunderPresenterFactory implements Factory<ShareViaWunderPresenter> {
+    private final MembersInjector<ShareViaWunderPresenter> membersInjector;
+    private final Provider<LayerAuthManager> dependencyProvider;
+    private final Provider<MessageSender> helperProvider;
+    private final Provider<b_2> atlasProvider;
+    private final Provider<v> schedulerProvider;
+
+    public ShareViaWunderPresenterFactory(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<b_2> atlasProvider, Provider<v> schedulerProvider) {
+        // Null checks are active only with assertions enabled. A null provider otherwise throws a
+        // NullPointerException in createPresenter.
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
+        assert dependencyProvider != null;
+        this.dependencyProvider = dependencyProvider;
+        assert helperProvider != null;
+        this.helperProvider = helperProvider;
+        assert atlasProvider != null;
+        this.atlasProvider = atlasProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public ShareViaWunderPresenter get() {
+        return createPresenter();
+    }
+
+    public static Factory<ShareViaWunderPresenter> create(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<b_2> atlasProvider, Provider<v> schedulerProvider) {
+        return new ShareViaWunderPresenterFactory(membersInjector, dependencyProvider, helperProvider, atlasProvider, schedulerProvider);
+    }
+
+    public ShareViaWunderPresenter createPresenter() {
+        // The constructor order is auth manager, message sender, b_2, scheduler. The members
+        // injector runs after the object is built.
+        return MembersInjectors.injectMembers(membersInjector, new ShareViaWunderPresenter(dependencyProvider.get(), helperProvider.get(), atlasProvider.get(), schedulerProvider.get()));
+    }
+}

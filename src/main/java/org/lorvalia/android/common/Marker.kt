@@ -1,0 +1,4 @@
+package org.lorvalia.android.common
+
+// Receiver type for apolloToResult.
+interface Marker

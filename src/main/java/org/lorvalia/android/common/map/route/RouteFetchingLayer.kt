@@ -1,0 +1,34 @@
+package org.lorvalia.android.common.map.route
+
+import android.content.Context
+import android.view.ViewGroup
+import io.reactivex.Observable
+import org.lorvalia.android.common.map.MapController
+import org.lorvalia.android.drive.model.Address
+
+/**
+ * Thin facade over RouteMapView, which is both the map overlay and the presenter's view. Address
+ * values become LatLng there.
+ */
+class RouteFetchingLayer(
+    context: Context,
+    presenter: RouteFetchingPresenter,
+    mapLayer: MapController
+) {
+
+    private val routeMapView = RouteMapView(context, presenter, mapLayer)
+
+    fun attachToMap(mapView: ViewGroup) {
+        routeMapView.attachToMap(mapView)
+    }
+
+    fun requestRoute(origin: Address, destination: Address) = routeMapView.requestRoute(origin, destination)
+
+    fun clearRoute() = routeMapView.clearRoute()
+
+    fun routeEvents(): Observable<RouteFetchEvent> = routeMapView.observeRouteEvents()
+
+    fun detachFromMap() {
+        routeMapView.detachFromMap()
+    }
+}

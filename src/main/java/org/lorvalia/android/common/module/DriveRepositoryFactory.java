@@ -1,0 +1,46 @@
+package org.lorvalia.android.common.module;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.places.data.CommonDataSource;
+import org.lorvalia.android.drive.create.service.GooglePlacesApi;
+
+public final class DriveRepositoryFactory implements Factory<CommonDataSource> {
+  private final PlacesModule module;
+
+  private final Provider<GooglePlacesApi> driveCreateApiProvider;
+
+  private final Provider<v> schedulerProvider;
+
+  public DriveRepositoryFactory(
+      PlacesModule module,
+      Provider<GooglePlacesApi> driveCreateApiProvider,
+      Provider<v> schedulerProvider) {
+    // Checked only when assertions are enabled; otherwise a null argument surfaces in get().
+    assert module != null;
+    this.module = module;
+    assert driveCreateApiProvider != null;
+    this.driveCreateApiProvider = driveCreateApiProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public CommonDataSource get() {
+    // Both providers are queried before providePlacesSource runs, in argument order. A null source
+    // throws NullPointerException.
+    return Preconditions.checkNotNull(module.providePlacesSource(driveCreateApiProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<CommonDataSource> create(
+      PlacesModule module,
+      Provider<GooglePlacesApi> driveCreateApiProvider,
+      Provider<v> schedulerProvider) {
+    return new DriveRepositoryFactory(module, driveCreateApiProvider, schedulerProvider);
+  }
+}

@@ -1,0 +1,48 @@
+package org.lorvalia.android.common.repository;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.repository.store.StateRelay;
+import org.lorvalia.android.wallet.service.WalletService;
+
+/**
+ * Builds one WalletRepository per get() call from a WalletService and a StateRelay.
+ */
+public final class WalletRepositoryFactory implements Factory<WalletRepository> {
+  private final MembersInjector<WalletRepository> membersInjector;
+
+  private final Provider<WalletService> walletServiceProvider;
+
+  private final Provider<StateRelay> dataSourceProvider;
+
+  public WalletRepositoryFactory(
+      MembersInjector<WalletRepository> membersInjector,
+      Provider<WalletService> walletServiceProvider,
+      Provider<StateRelay> dataSourceProvider) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert walletServiceProvider != null;
+    this.walletServiceProvider = walletServiceProvider;
+    assert dataSourceProvider != null;
+    this.dataSourceProvider = dataSourceProvider;
+  }
+
+  @Override
+  public WalletRepository get() {
+    // The constructor sees only these two arguments. Fields set by the members injector are
+    // assigned afterwards, so the constructor must not read them.
+    return MembersInjectors.injectMembers(membersInjector, new WalletRepository(
+        walletServiceProvider.get(), dataSourceProvider.get()));
+  }
+
+  public static Factory<WalletRepository> create(
+      MembersInjector<WalletRepository> membersInjector,
+      Provider<WalletService> walletServiceProvider,
+      Provider<StateRelay> dataSourceProvider) {
+    return new WalletRepositoryFactory(membersInjector, walletServiceProvider, dataSourceProvider);
+  }
+}

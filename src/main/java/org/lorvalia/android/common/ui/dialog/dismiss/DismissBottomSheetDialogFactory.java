@@ -1,0 +1,66 @@
+package org.lorvalia.android.common.ui.dialog.dismiss;
+
+import android.content.Context;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.ui.dialog.dismiss.injection.ReasonsAdapter;
+
+/**
+ * Builds a DismissBottomSheet. Its presenter comes from a separate provider, so the sheet and its
+ * presenter each do their own v lookup.
+ */
+public final class DismissBottomSheetDialogFactory implements Factory<DismissBottomSheet> {
+  private final MembersInjector<DismissBottomSheet> membersInjector;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ReasonsAdapter> dataSourceProvider;
+
+  private final Provider<v> schedulerProvider;
+
+  private final Provider<DismissBottomSheetDialogPresenter> presenterProvider;
+
+  public DismissBottomSheetDialogFactory(
+      MembersInjector<DismissBottomSheet> membersInjector,
+      Provider<Context> contextProvider,
+      Provider<ReasonsAdapter> dataSourceProvider,
+      Provider<v> schedulerProvider,
+      Provider<DismissBottomSheetDialogPresenter> presenterProvider) {
+    // With assertions disabled these checks do nothing, and a null provider shows up only when
+    // get() dereferences it.
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert dataSourceProvider != null;
+    this.dataSourceProvider = dataSourceProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  @Override
+  public DismissBottomSheet get() {
+    // Arguments follow the DismissBottomSheet constructor: context, ReasonsAdapter, v, presenter.
+    // The presenter is built last, after the sheet's own v has been fetched.
+    return MembersInjectors.injectMembers(membersInjector, new DismissBottomSheet(
+        contextProvider.get(), dataSourceProvider.get(), schedulerProvider.get(), presenterProvider.get()));
+  }
+
+  public static Factory<DismissBottomSheet> create(
+      MembersInjector<DismissBottomSheet> membersInjector,
+      Provider<Context> contextProvider,
+      Provider<ReasonsAdapter> dataSourceProvider,
+      Provider<v> schedulerProvider,
+      Provider<DismissBottomSheetDialogPresenter> presenterProvider) {
+    return new DismissBottomSheetDialogFactory(membersInjector, contextProvider, dataSourceProvider, schedulerProvider, presenterProvider);
+  }
+}

@@ -1,0 +1,40 @@
+package org.lorvalia.android.drive.book;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only expandableAdapter, asking the provider for a DriveDetailsAdapter on each injection.
+ */
+public final class UserMembersInjector implements MembersInjector<ExpandedCardsListDialogFragment> {
+  private final Provider<DriveDetailsAdapter> bookRepositoryProvider;
+
+  public UserMembersInjector(Provider<DriveDetailsAdapter> bookRepositoryProvider) {
+    assert bookRepositoryProvider != null;
+    this.bookRepositoryProvider = bookRepositoryProvider;
+  }
+
+  @Override
+  public void injectMembers(ExpandedCardsListDialogFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.expandableAdapter = bookRepositoryProvider.get();
+  }
+
+  public static MembersInjector<ExpandedCardsListDialogFragment> create(
+      Provider<DriveDetailsAdapter> bookRepositoryProvider) {
+    return new UserMembersInjector(bookRepositoryProvider);
+  }
+
+  /**
+   * Identical to injectMembers; keep both in step.
+   */
+  public void injectUser(ExpandedCardsListDialogFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.expandableAdapter = bookRepositoryProvider.get();
+  }
+}

@@ -1,0 +1,15 @@
+package org.lorvalia.android.drive.book.di
+
+import org.lorvalia.android.drive.book.DriveDetailsFragment
+import org.lorvalia.android.drive.book.ExpandedCardsListDialogFragment
+import org.lorvalia.android.drive.injection.DriveComponent
+
+/**
+ * Extends DriveComponent, so one object provides both the component and these two fragment
+ * callbacks.
+ */
+interface BookCardListener : DriveComponent {
+    fun onHeaderAction(fragment: DriveDetailsFragment)
+
+    fun onDetailAction(fragment: ExpandedCardsListDialogFragment)
+}

@@ -1,0 +1,37 @@
+package org.lorvalia.android.drive.book.service;
+
+import dagger.internal.Factory;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.drive.create.service.GooglePlacesApi;
+
+/**
+ * Builds a new GeocodeCache on every get(), asking both providers each time; no instance is kept.
+ */
+public final class InvitationServiceFactory implements Factory<GeocodeCache> {
+  private final Provider<GooglePlacesApi> createServiceProvider;
+
+  private final Provider<v> schedulerProvider;
+
+  public InvitationServiceFactory(
+      Provider<GooglePlacesApi> createServiceProvider, Provider<v> schedulerProvider) {
+    // Assertions run only when enabled, so otherwise a null provider fails at the first get().
+    assert createServiceProvider != null;
+    this.createServiceProvider = createServiceProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public GeocodeCache get() {
+    return new GeocodeCache(createServiceProvider.get(), schedulerProvider.get());
+  }
+
+  public static Factory<GeocodeCache> create(
+      Provider<GooglePlacesApi> createServiceProvider, Provider<v> schedulerProvider) {
+    return new InvitationServiceFactory(createServiceProvider, schedulerProvider);
+  }
+}

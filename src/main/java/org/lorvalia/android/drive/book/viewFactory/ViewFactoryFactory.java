@@ -1,0 +1,27 @@
+package org.lorvalia.android.drive.book.viewFactory;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.drive.book.service.GeocodeCache;
+
+public final class ViewFactoryFactory implements Factory<ExpandedDriveViewFactory> {
+    private final Provider<GeocodeCache> serviceProvider;
+
+    public ViewFactoryFactory(Provider<GeocodeCache> serviceProvider) {
+        assert serviceProvider != null;
+        this.serviceProvider = serviceProvider;
+    }
+
+    @Override
+    public ExpandedDriveViewFactory get() {
+        // Each call asks the provider for a GeocodeCache again, so whether instances are shared
+        // depends on how that provider is scoped.
+        return new ExpandedDriveViewFactory(serviceProvider.get());
+    }
+
+    public static Factory<ExpandedDriveViewFactory> create(Provider<GeocodeCache> serviceProvider) {
+        return new ViewFactoryFactory(serviceProvider);
+    }
+}

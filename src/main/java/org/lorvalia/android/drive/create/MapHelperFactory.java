@@ -1,0 +1,34 @@
+package org.lorvalia.android.drive.create;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.map.MapController;
+
+/**
+ * Supplies MapMarkers tied to a MapController and a Context.
+ */
+public final class MapHelperFactory implements Factory<MapMarkers> {
+    private final Provider<MapController> mapProvider;
+
+    private final Provider<Context> contextProvider;
+
+    public MapHelperFactory(Provider<MapController> mapProvider, Provider<Context> contextProvider) {
+        assert mapProvider != null;
+        this.mapProvider = mapProvider;
+        assert contextProvider != null;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public MapMarkers get() {
+        return new MapMarkers(mapProvider.get(), contextProvider.get());
+    }
+
+    public static Factory<MapMarkers> create(Provider<MapController> mapProvider, Provider<Context> contextProvider) {
+        return new MapHelperFactory(mapProvider, contextProvider);
+    }
+}

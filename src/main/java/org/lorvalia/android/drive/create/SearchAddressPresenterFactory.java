@@ -1,0 +1,65 @@
+package org.lorvalia.android.drive.create;
+
+import android.location.Location;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.p;
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.drive.create.service.PlacesService;
+import org.lorvalia.android.settings.places.data.FavoritePlaceRepository;
+import org.lorvalia.android.user.di.UserSessionManager;
+
+/**
+ * Creates a SearchAddressPresenter, then applies member injection to it before returning it.
+ */
+public final class SearchAddressPresenterFactory implements Factory<SearchAddressPresenter> {
+    private final MembersInjector<SearchAddressPresenter> membersInjector;
+
+    private final Provider<UserSessionManager> userManagerProvider;
+
+    private final Provider<PlacesService> createServiceProvider;
+
+    /**
+     * Supplies a p<Location> that is taken once per get() and handed to the presenter's
+     * constructor.
+     */
+    private final Provider<p<Location>> locationProvider;
+
+    private final Provider<FavoritePlaceRepository> placesProvider;
+
+    private final Provider<v> schedulerProvider;
+
+    public SearchAddressPresenterFactory(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<p<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<v> schedulerProvider) {
+        // Assertions fire only when enabled, so a null here may otherwise surface only at get().
+        assert membersInjector != null;
+        this.membersInjector = membersInjector;
+        assert userManagerProvider != null;
+        this.userManagerProvider = userManagerProvider;
+        assert createServiceProvider != null;
+        this.createServiceProvider = createServiceProvider;
+        assert locationProvider != null;
+        this.locationProvider = locationProvider;
+        assert placesProvider != null;
+        this.placesProvider = placesProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public SearchAddressPresenter get() {
+        // Providers are queried left to right: user session, places service, location, favorites,
+        // scheduler. This order must match SearchAddressPresenter's constructor, and member
+        // injection happens only after construction.
+        return MembersInjectors.<SearchAddressPresenter>injectMembers(membersInjector, new SearchAddressPresenter(userManagerProvider.get(), createServiceProvider.get(), locationProvider.get(), placesProvider.get(), schedulerProvider.get()));
+    }
+
+    public static Factory<SearchAddressPresenter> create(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<p<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<v> schedulerProvider) {
+        return new SearchAddressPresenterFactory(membersInjector, userManagerProvider, createServiceProvider, locationProvider, placesProvider, schedulerProvider);
+    }
+}

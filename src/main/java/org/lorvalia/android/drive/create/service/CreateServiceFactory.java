@@ -1,0 +1,40 @@
+package org.lorvalia.android.drive.create.service;
+
+import org.lorvalia.android.network.ErrorMapper;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory. Every get() builds a new CreateDriveInteractor from the two providers and keeps
+ * no instance between calls.
+ */
+public final class CreateServiceFactory implements Factory<CreateDriveInteractor> {
+  private final Provider<com.apollographql.apollo.b_2> apolloClient;
+
+  private final Provider<ErrorMapper> networkService;
+
+  @Override public CreateDriveInteractor get() {
+    return newService();
+  }
+
+  public CreateServiceFactory(Provider<com.apollographql.apollo.b_2> apolloClient,
+      Provider<ErrorMapper> networkService) {
+    // These asserts run only when assertions are enabled. Otherwise a null provider shows up
+    // later, at get().
+    assert apolloClient != null;
+    this.apolloClient = apolloClient;
+    assert networkService != null;
+    this.networkService = networkService;
+  }
+
+  public CreateDriveInteractor newService() {
+    return new CreateDriveInteractor(apolloClient.get(), networkService.get());
+  }
+
+  public static Factory<CreateDriveInteractor> create(Provider<com.apollographql.apollo.b_2> apolloClient,
+      Provider<ErrorMapper> networkService) {
+    return new CreateServiceFactory(apolloClient, networkService);
+  }
+}

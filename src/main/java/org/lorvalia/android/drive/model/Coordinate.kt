@@ -1,0 +1,8 @@
+package org.lorvalia.android.drive.model
+
+import java.io.Serializable
+
+/**
+ * There are no range checks, and equality compares the exact double values.
+ */
+data class Coordinate(val latitude: Double, val longitude: Double) : Serializable

@@ -1,0 +1,86 @@
+package org.lorvalia.android.drive.routine;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import org.lorvalia.android.analytics.AnalyticsTracker;
+import org.lorvalia.android.drive.routine.service.RoutineTripService;
+import org.lorvalia.android.drive.service.DriveService;
+import org.lorvalia.android.settings.car.data.CarRepository;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new EditRoutinePresenter on every get(). Nothing is cached in this class.
+ */
+public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePresenter> {
+
+  private final MembersInjector<EditRoutinePresenter> membersInjector;
+
+  private final Provider<v> schedulerProvider;
+
+  private final Provider<RoutineTripService> routeServiceProvider;
+
+  private final Provider<AnalyticsTracker> analyticsProvider;
+
+  private final Provider<CarRepository> carSettingsRepositoryProvider;
+
+  private final Provider<DriveService> driveServiceProvider;
+
+  public EditRoutinePresenter_Factory(MembersInjector<EditRoutinePresenter> membersInjector,
+      Provider<v> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<CarRepository> carSettingsRepositoryProvider,
+      Provider<DriveService> driveServiceProvider) {
+    // These asserts are skipped unless assertions are enabled. A null provider then fails only on
+    // the first get().
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert routeServiceProvider != null;
+    this.routeServiceProvider = routeServiceProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert carSettingsRepositoryProvider != null;
+    this.carSettingsRepositoryProvider = carSettingsRepositoryProvider;
+    assert driveServiceProvider != null;
+    this.driveServiceProvider = driveServiceProvider;
+  }
+
+  @Override
+  public EditRoutinePresenter get() {
+    // Arguments are positional and must follow the presenter constructor's parameter order. Each
+    // provider is called once per presenter. Members are injected only after construction, so
+    // injected fields are still unset while the constructor runs.
+    return MembersInjectors.injectMembers(
+        membersInjector,
+        new EditRoutinePresenter(
+            schedulerProvider.get(),
+            routeServiceProvider.get(),
+            analyticsProvider.get(),
+            carSettingsRepositoryProvider.get(),
+            driveServiceProvider.get()));
+  }
+
+  /**
+   * Equivalent to the constructor, taking the same arguments in the same order.
+   */
+  public static Factory<EditRoutinePresenter> create(
+      MembersInjector<EditRoutinePresenter> membersInjector,
+      Provider<v> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<CarRepository> carSettingsRepositoryProvider,
+      Provider<DriveService> driveServiceProvider) {
+    return new EditRoutinePresenter_Factory(
+        membersInjector,
+        schedulerProvider,
+        routeServiceProvider,
+        analyticsProvider,
+        carSettingsRepositoryProvider,
+        driveServiceProvider);
+  }
+}

@@ -1,0 +1,35 @@
+package org.lorvalia.android.drive.routine.service;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.network.ErrorMapper;
+
+/**
+ * Builds a new RoutineTripService on every get(); neither provider result is cached here, so any
+ * reuse depends on the providers themselves.
+ */
+public final class RoutineServiceFactory implements Factory<RoutineTripService> {
+    private final Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+
+    private final Provider<ErrorMapper> networkProvider;
+
+    public RoutineServiceFactory(Provider<com.apollographql.apollo.b_2> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
+        // These asserts run only when the JVM has assertions enabled; without them a null provider
+        // fails at the first get().
+        assert apolloClientProvider != null;
+        this.apolloClientProvider = apolloClientProvider;
+        assert networkProvider != null;
+        this.networkProvider = networkProvider;
+    }
+
+    @Override
+    public RoutineTripService get() {
+        return new RoutineTripService(apolloClientProvider.get(), networkProvider.get());
+    }
+
+    public static Factory<RoutineTripService> create(Provider<com.apollographql.apollo.b_2> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
+        return new RoutineServiceFactory(apolloClientProvider, networkProvider);
+    }
+}

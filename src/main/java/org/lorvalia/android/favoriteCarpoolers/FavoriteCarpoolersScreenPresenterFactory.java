@@ -1,0 +1,47 @@
+package org.lorvalia.android.favoriteCarpoolers;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.onboarding.signup.service.SignupService;
+
+/**
+ * Each get() constructs a fresh presenter and runs member injection on it before returning it.
+ */
+public final class FavoriteCarpoolersScreenPresenterFactory implements Factory<FavoriteCarpoolersScreenPresenter> {
+  private final MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector;
+  private final Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider;
+  private final Provider<v> schedulerProvider;
+  private final Provider<SignupService> signupServiceProvider;
+
+  /**
+   * Null providers are rejected here only when assertions are enabled.
+   */
+  public FavoriteCarpoolersScreenPresenterFactory(MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector, Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider, Provider<v> schedulerProvider, Provider<SignupService> signupServiceProvider) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert launchSourceProvider != null;
+    this.launchSourceProvider = launchSourceProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert signupServiceProvider != null;
+    this.signupServiceProvider = signupServiceProvider;
+  }
+
+  @Override
+  public FavoriteCarpoolersScreenPresenter get() {
+    // Providers are queried left to right in constructor order: launch source, then v, then signup
+    // service. Members are injected only after the constructor returns, so the constructor cannot
+    // rely on injected fields.
+    return MembersInjectors.injectMembers(membersInjector, new FavoriteCarpoolersScreenPresenter(launchSourceProvider.get(), schedulerProvider.get(), signupServiceProvider.get()));
+  }
+
+  public static Factory<FavoriteCarpoolersScreenPresenter> create(MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector, Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider, Provider<v> schedulerProvider, Provider<SignupService> signupServiceProvider) {
+    return new FavoriteCarpoolersScreenPresenterFactory(membersInjector, launchSourceProvider, schedulerProvider, signupServiceProvider);
+  }
+}

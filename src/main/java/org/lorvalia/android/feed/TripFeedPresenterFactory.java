@@ -1,0 +1,51 @@
+package org.lorvalia.android.feed;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.analytics.AnalyticsTracker;
+import org.lorvalia.android.drive.service.DriveService;
+
+/**
+ * Every get() builds a new TripFeedPresenter; nothing is cached here.
+ */
+public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter> {
+  private final MembersInjector<TripFeedPresenter> membersInjector;
+  private final Provider<v> schedulerProvider;
+  private final Provider<DriveService> driveServiceProvider;
+  private final Provider<AnalyticsTracker> analyticsProvider;
+  private final Provider<TripFeedRepository> tripFeedInteractorProvider;
+
+  /**
+   * These null checks run only when assertions are enabled. Otherwise a null provider fails at
+   * get().
+   */
+  public TripFeedPresenterFactory(MembersInjector<TripFeedPresenter> membersInjector, Provider<v> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert driveServiceProvider != null;
+    this.driveServiceProvider = driveServiceProvider;
+    assert analyticsProvider != null;
+    this.analyticsProvider = analyticsProvider;
+    assert tripFeedInteractorProvider != null;
+    this.tripFeedInteractorProvider = tripFeedInteractorProvider;
+  }
+
+  @Override
+  public TripFeedPresenter get() {
+    // Dependencies are fetched in constructor order: v, drive service, tracker, repository. Member
+    // injection runs after construction, so the constructor runs without any injected members.
+    return MembersInjectors.injectMembers(membersInjector, new TripFeedPresenter(schedulerProvider.get(), driveServiceProvider.get(), analyticsProvider.get(), tripFeedInteractorProvider.get()));
+  }
+
+  public static Factory<TripFeedPresenter> create(MembersInjector<TripFeedPresenter> membersInjector, Provider<v> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
+    return new TripFeedPresenterFactory(membersInjector, schedulerProvider, driveServiceProvider, analyticsProvider, tripFeedInteractorProvider);
+  }
+}

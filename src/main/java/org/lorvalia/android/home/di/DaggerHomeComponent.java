@@ -1,0 +1,1117 @@
+package org.lorvalia.android.home.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Location;
+
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.Preconditions;
+
+import java.util.regex.Pattern;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.App;
+import org.lorvalia.android.App_MembersInjector;
+import org.lorvalia.android.AppLifecycleObserver;
+import org.lorvalia.android.analytics.AnalyticsTracker;
+import org.lorvalia.android.analytics.UserAnalyticsFactory;
+import org.lorvalia.android.analytics.VerificationReminderTask;
+import org.lorvalia.android.chat.ChatIconPresenter;
+import org.lorvalia.android.chat.ChatIconPresenterFactory;
+import org.lorvalia.android.chat.service.UnreadCountRepository;
+import org.lorvalia.android.common.RemoteConfigManager;
+import org.lorvalia.android.common.UnsupportedVersionActivity;
+import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
+import org.lorvalia.android.common.auth.LayerAuthManager;
+import org.lorvalia.android.common.data.source.CommonDataSource;
+import org.lorvalia.android.common.module.ContextFactory;
+import org.lorvalia.android.common.module.ContextModule;
+import org.lorvalia.android.common.repository.HistoryRepository;
+import org.lorvalia.android.common.repository.TransactionGroupsRepository;
+import org.lorvalia.android.common.repository.TripRepository;
+import org.lorvalia.android.common.repository.WalletRepository;
+import org.lorvalia.android.common.repository.store.StateRelay;
+import org.lorvalia.android.di.AppComponent;
+import org.lorvalia.android.drive.create.service.GooglePlacesApi;
+import org.lorvalia.android.drive.create.service.PlacesService;
+import org.lorvalia.android.drive.service.DriveService;
+import org.lorvalia.android.feed.TripFeedRepository;
+import org.lorvalia.android.home.HomeActivity;
+import org.lorvalia.android.home.HomeActivityMembersInjector;
+import org.lorvalia.android.home.HomeActivityPresenter;
+import org.lorvalia.android.home.HomeActivityPresenterFactory;
+import org.lorvalia.android.job.NotificationJobCreator;
+import org.lorvalia.android.network.AuthenticationManager;
+import org.lorvalia.android.notifications.WunderFirebaseMessagingService;
+import org.lorvalia.android.notifications.WunderFirebaseMessagingServiceInjector;
+import org.lorvalia.android.notifications.service.NotificationDismissedReceiver;
+import org.lorvalia.android.notifications.service.NotificationDismissedReceiver_MembersInjector;
+import org.lorvalia.android.notifications.service.PushNotificationStore;
+import org.lorvalia.android.referral.ReferralRepository;
+import org.lorvalia.android.settings.account.data.AccountDataFactory;
+import org.lorvalia.android.settings.account.data.LogoutManager;
+import org.lorvalia.android.settings.car.data.CarRepository;
+import org.lorvalia.android.settings.car.data.SettingsRepository;
+import org.lorvalia.android.settings.places.data.FavoritePlaceRepository;
+import org.lorvalia.android.user.di.UserSessionManager;
+
+/**
+ * Home-level component. Every binding is either a small provider that delegates to the parent
+ * AppComponent or a factory built from those providers. Nothing in this class caches a provider,
+ * so each accessor calls get() again. Whether callers receive one shared instance is up to
+ * AppComponent or the factory. Several field names differ from the type or accessor they serve,
+ * and the notes on those fields give the actual source.
+ */
+public final class DaggerHomeComponent implements HomeComponent {
+  /**
+   * Context from the ContextModule; only UserAnalyticsFactory uses it.
+   */
+  private Provider<Context> context;
+
+  private Provider<io.reactivex.v> ioScheduler;
+
+  private Provider<io.reactivex.v> mainScheduler;
+
+  private Provider<io.reactivex.a_2> completable;
+
+  private Provider<DriveService> driveService;
+
+  private Provider<UserSessionManager> userSession;
+
+  private Provider<PushNotificationStore> notificationService;
+
+  private Provider<HomeActivityPresenter> homeActivityPresenter;
+
+  private Provider<ChatIconPresenter> chatIconPresenter;
+
+  private Provider<FavoritePlaceRepository> placesSettings;
+
+  private Provider<com.patloew.rxlocation.j> reactiveLocation;
+
+  private Provider<Pattern> pattern;
+
+  /**
+   * Holds the LayerAuthManager returned by AppComponent.errorReporter().
+   */
+  private Provider<LayerAuthManager> layerAuthManager;
+
+  private Provider<io.reactivex.p<Location>> locationSource;
+
+  /**
+   * Holds the RemoteConfigManager returned by AppComponent.appConfig().
+   */
+  private Provider<RemoteConfigManager> connectivityMonitor;
+
+  /**
+   * Holds the StateRelay returned by AppComponent.tripRepository(); it is shared by the App and
+   * the messaging service injectors.
+   */
+  private Provider<StateRelay> localStorage;
+
+  private Provider<io.reactivex.k<Location>> lastLocation;
+
+  private Provider<AnalyticsTracker> analyticsLogger;
+
+  /**
+   * Holds the TripFeedRepository returned by AppComponent.feedRepository().
+   */
+  private Provider<TripFeedRepository> feedService;
+
+  /**
+   * Holds the WalletRepository returned by AppComponent.userRepository().
+   */
+  private Provider<WalletRepository> userRepository;
+
+  /**
+   * Not delegated to AppComponent: it is built here by AccountDataFactory from ten other
+   * providers.
+   */
+  private Provider<LogoutManager> accountSettings;
+
+  /**
+   * Context from AppComponent.appContext(), returned by appContext() below.
+   */
+  private Provider<Context> applicationContext;
+
+  private Provider<UnreadCountRepository> chatService;
+
+  private Provider<AppLifecycleObserver> appLifecycleObserver;
+
+  /**
+   * Holds the NotificationJobCreator returned by AppComponent.featureToggles().
+   */
+  private Provider<NotificationJobCreator> sessionManager;
+
+  /**
+   * Not delegated: it is built here by UserAnalyticsFactory and injected into HomeActivity.
+   */
+  private Provider<VerificationReminderTask> analyticsTracker;
+
+  private MembersInjector<HomeActivity> homeActivityInjector;
+
+  /**
+   * Holds the TripRepository returned by AppComponent.placesRepository().
+   */
+  private Provider<TripRepository> feedRepository;
+
+  private Provider<SettingsRepository> carSettingsRepository;
+
+  /**
+   * Holds the TransactionGroupsRepository returned by AppComponent.carRepository().
+   */
+  private Provider<TransactionGroupsRepository> carRepository;
+
+  /**
+   * Holds the GooglePlacesApi returned by AppComponent.driveCreator().
+   */
+  private Provider<GooglePlacesApi> driveCreateRepository;
+
+  private Provider<PlacesService> driveCreateService;
+
+  /**
+   * Filled from AppComponent.userAgent().
+   */
+  private Provider<String> userAgent;
+
+  private Provider<AuthenticationManager> networkClient;
+
+  private Provider<SharedPreferences> sharedPreferences;
+
+  private Provider<io.reactivex.subjects.b_2<String>> stringSubject;
+
+  private Provider<ReferralRepository> referralManager;
+
+  /**
+   * Holds the HistoryRepository returned by AppComponent.driveRepository().
+   */
+  private Provider<HistoryRepository> driveRepository;
+
+  /**
+   * Holds the CarRepository returned by AppComponent.carSettingsStore().
+   */
+  private Provider<CarRepository> carSettingsStore;
+
+  private Provider<CommonDataSource> localCache;
+
+  private MembersInjector<App> appMembersInjector;
+
+  private MembersInjector<UnsupportedVersionActivity>
+      unsupportedVersionActivityMembersInjector;
+
+  private MembersInjector<NotificationDismissedReceiver>
+      notificationDismissedReceiverMembersInjector;
+
+  private MembersInjector<WunderFirebaseMessagingService>
+      wunderFirebaseMessagingServiceMembersInjector;
+
+  private Provider<com.apollographql.apollo.b_2> apolloClient;
+
+  /**
+   * Only reached through Builder.build(), which has already rejected a missing AppComponent or
+   * ContextModule, so builder is non-null here. The assert is evaluated only when assertions are
+   * enabled.
+   */
+  private DaggerHomeComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  /**
+   * The Builder constructor is private, so this is the only way to get one.
+   */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Builds every binding once, at construction. Order matters here: each factory call reads the
+   * provider fields as they are at that moment, so a field still null when it is passed on would
+   * be captured as null and fail only later, on the first get(). Every field must therefore be
+   * assigned before the statement that hands it on. Moving a create call above one of its inputs
+   * still compiles, but the graph breaks.
+   */
+  private void initialize(final Builder builder) {
+    this.ioScheduler = new IoSchedulerProvider(builder.appComponent);
+    this.mainScheduler = new MainSchedulerProvider(builder.appComponent);
+    this.completable = new CompletableProvider(builder.appComponent);
+    this.driveService = new DriveServiceProvider(builder.appComponent);
+    this.userSession = new UserSessionProvider(builder.appComponent);
+    this.notificationService = new NotificationServiceProvider(builder.appComponent);
+    // Needs userSession, ioScheduler and notificationService, all assigned above.
+    // MembersInjectors.noOp() means nothing is injected into the presenter's fields after its
+    // constructor runs, so all it receives comes through these constructor arguments.
+    this.homeActivityPresenter =
+        HomeActivityPresenterFactory.create(
+            MembersInjectors.noOp(), userSession, ioScheduler, notificationService);
+    // Assigned here, ahead of the remaining AppComponent providers, because chatIconPresenter on
+    // the next statement consumes it.
+    this.chatService = new ChatServiceProvider(builder.appComponent);
+    this.chatIconPresenter =
+        ChatIconPresenterFactory.create(MembersInjectors.noOp(), ioScheduler, chatService);
+    this.placesSettings = new PlacesSettingsProvider(builder.appComponent);
+    this.reactiveLocation = new ReactiveLocationProvider(builder.appComponent);
+    this.pattern = new PatternProvider(builder.appComponent);
+    this.layerAuthManager = new LayerAuthManagerProvider(builder.appComponent);
+    this.locationSource = new LocationSourceProvider(builder.appComponent);
+    this.connectivityMonitor = new ConnectivityMonitorProvider(builder.appComponent);
+    this.localStorage = new LocalStorageProvider(builder.appComponent);
+    this.lastLocation = new LastLocationProvider(builder.appComponent);
+    this.analyticsLogger = new AnalyticsLoggerProvider(builder.appComponent);
+    this.feedService = new FeedServiceProvider(builder.appComponent);
+    this.userRepository = new UserRepositoryProvider(builder.appComponent);
+    this.applicationContext = new ContextProvider(builder.appComponent);
+    this.apolloClient = new ApolloClientProvider(builder.appComponent);
+    this.appLifecycleObserver = new AppLifecycleObserverProvider(builder.appComponent);
+    this.sessionManager = new SessionManagerProvider(builder.appComponent);
+    this.feedRepository = new FeedRepositoryProvider(builder.appComponent);
+    this.carSettingsRepository = new CarSettingsRepositoryProvider(builder.appComponent);
+    this.carRepository = new CarRepositoryProvider(builder.appComponent);
+    this.driveCreateRepository = new DriveCreateRepositoryProvider(builder.appComponent);
+    this.userAgent = new StringProvider(builder.appComponent);
+    this.driveCreateService = new DriveCreateServiceProvider(builder.appComponent);
+    this.networkClient = new NetworkClientProvider(builder.appComponent);
+    this.sharedPreferences = new SharedPreferencesProvider(builder.appComponent);
+    this.stringSubject = new StringSubjectProvider(builder.appComponent);
+    this.referralManager = new ReferralRepositoryProvider(builder.appComponent);
+    this.driveRepository = new PlacesRepositoryProvider(builder.appComponent);
+    this.carSettingsStore = new CarSettingsStoreProvider(builder.appComponent);
+    this.localCache = new CommonStoreProvider(builder.appComponent);
+    // Takes ten providers, so it has to stay after the last of them, carSettingsStore and
+    // driveRepository, which are assigned just above. localCache is not one of its inputs.
+    this.accountSettings =
+        AccountDataFactory.create(
+            networkClient,
+            userSession,
+            notificationService,
+            carSettingsStore,
+            driveRepository,
+            feedService,
+            userRepository,
+            placesSettings,
+            layerAuthManager,
+            referralManager);
+    // Depends on accountSettings, so it must come after the AccountDataFactory call.
+    this.appMembersInjector =
+        App_MembersInjector.create(
+            localStorage, appLifecycleObserver, accountSettings, sessionManager);
+    this.unsupportedVersionActivityMembersInjector =
+        UnsupportedVersionMembersInjector.create(connectivityMonitor);
+    this.notificationDismissedReceiverMembersInjector =
+        NotificationDismissedReceiver_MembersInjector.create(notificationService);
+    // notificationService and localStorage are the same provider objects passed to the other
+    // injectors. Whether those injectors end up holding one shared instance is decided by what
+    // AppComponent returns, not by this class.
+    this.wunderFirebaseMessagingServiceMembersInjector =
+        WunderFirebaseMessagingServiceInjector.create(
+            notificationService, localStorage, chatService);
+    // This Context comes from the ContextModule, not from AppComponent.appContext(), which backs
+    // the separate applicationContext field. Only analyticsTracker consumes this one, so this
+    // assignment has to stay above the UserAnalyticsFactory call.
+    this.context = ContextFactory.create(builder.commonModule);
+    this.analyticsTracker =
+        UserAnalyticsFactory.create(ioScheduler, sharedPreferences, userSession, context);
+    // Comes last because it needs analyticsTracker, built just above, as well as the two presenter
+    // providers. The arguments must stay in the injector factory's parameter order.
+    this.homeActivityInjector =
+        HomeActivityMembersInjector.create(
+            homeActivityPresenter,
+            chatIconPresenter,
+            analyticsTracker,
+            analyticsLogger);
+  }
+
+  @Override
+  public io.reactivex.v ioScheduler() {
+    return ioScheduler.get();
+  }
+
+  @Override
+  public io.reactivex.v uiScheduler() {
+    return mainScheduler.get();
+  }
+
+  @Override
+  public DriveService driveService() {
+    return driveService.get();
+  }
+
+  @Override
+  public UserSessionManager userSession() {
+    return userSession.get();
+  }
+
+  @Override
+  public PushNotificationStore notificationService() {
+    return notificationService.get();
+  }
+
+  @Override
+  public com.patloew.rxlocation.j rxLocation() {
+    return reactiveLocation.get();
+  }
+
+  @Override
+  public Pattern emailPattern() {
+    return pattern.get();
+  }
+
+  @Override
+  public io.reactivex.p<Location> locationUpdates() {
+    return locationSource.get();
+  }
+
+  @Override
+  public RemoteConfigManager appConfig() {
+    return connectivityMonitor.get();
+  }
+
+  @Override
+  public StateRelay tripRepository() {
+    return localStorage.get();
+  }
+
+  @Override
+  public io.reactivex.k<Location> lastKnownLocation() {
+    return lastLocation.get();
+  }
+
+  @Override
+  public AnalyticsTracker analyticsLogger() {
+    return analyticsLogger.get();
+  }
+
+  @Override
+  public TripFeedRepository feedRepository() {
+    return feedService.get();
+  }
+
+  @Override
+  public WalletRepository userRepository() {
+    return userRepository.get();
+  }
+
+  @Override
+  public Context appContext() {
+    return applicationContext.get();
+  }
+
+  @Override
+  public UnreadCountRepository chatService() {
+    return chatService.get();
+  }
+
+  /**
+   * Fills HomeActivity's injected members with the home presenter, the chat icon presenter, the
+   * VerificationReminderTask and the AnalyticsTracker, each obtained from its provider at the
+   * moment of the call.
+   */
+  @Override
+  public void inject(HomeActivity activity) {
+    homeActivityInjector.injectMembers(activity);
+  }
+
+  @Override
+  public TripRepository placesRepository() {
+    return feedRepository.get();
+  }
+
+  @Override
+  public SettingsRepository carSettingsRepository() {
+    return carSettingsRepository.get();
+  }
+
+  @Override
+  public TransactionGroupsRepository carRepository() {
+    return carRepository.get();
+  }
+
+  @Override
+  public GooglePlacesApi driveCreator() {
+    return driveCreateRepository.get();
+  }
+
+  @Override
+  public PlacesService driveCreateService() {
+    return driveCreateService.get();
+  }
+
+  @Override
+  public String userAgent() {
+    return userAgent.get();
+  }
+
+  @Override
+  public AuthenticationManager networkClient() {
+    return networkClient.get();
+  }
+
+  @Override
+  public SharedPreferences sharedPreferences() {
+    return sharedPreferences.get();
+  }
+
+  @Override
+  public io.reactivex.subjects.b_2<String> stringSubject() {
+    return stringSubject.get();
+  }
+
+  @Override
+  public ReferralRepository referralManager() {
+    return referralManager.get();
+  }
+
+  @Override
+  public HistoryRepository driveRepository() {
+    return driveRepository.get();
+  }
+
+  @Override
+  public CarRepository carSettingsStore() {
+    return carSettingsStore.get();
+  }
+
+  @Override
+  public CommonDataSource localCache() {
+    return localCache.get();
+  }
+
+  /**
+   * The App receives the StateRelay, lifecycle observer, NotificationJobCreator and a
+   * LogoutManager built by this component rather than taken from AppComponent.
+   */
+  @Override
+  public void injectApp(App app) {
+    appMembersInjector.injectMembers(app);
+  }
+
+  @Override
+  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+    unsupportedVersionActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void injectNotificationReceiver(NotificationDismissedReceiver receiver) {
+    notificationDismissedReceiverMembersInjector.injectMembers(receiver);
+  }
+
+  @Override
+  public void injectFirebaseService(WunderFirebaseMessagingService service) {
+    wunderFirebaseMessagingServiceMembersInjector.injectMembers(service);
+  }
+
+  @Override
+  public com.apollographql.apollo.b_2 apolloClient() {
+    return apolloClient.get();
+  }
+
+  /**
+   * Returns a NotificationJobCreator despite the accessor name; it is the same provider injected
+   * into App.
+   */
+  @Override
+  public NotificationJobCreator featureToggles() {
+    return sessionManager.get();
+  }
+
+  @Override
+  public AppLifecycleObserver lifecycleObserver() {
+    return appLifecycleObserver.get();
+  }
+
+  /**
+   * Returns the LayerAuthManager, which is also one of the inputs to the LogoutManager.
+   */
+  @Override
+  public LayerAuthManager errorReporter() {
+    return layerAuthManager.get();
+  }
+
+  @Override
+  public FavoritePlaceRepository placesStore() {
+    return placesSettings.get();
+  }
+
+  @Override
+  public io.reactivex.a_2 completable() {
+    return completable.get();
+  }
+
+  /**
+   * Each delegating provider keeps only the AppComponent and asks it again on every get(). A null
+   * from AppComponent becomes a NullPointerException carrying the message below. It is raised when
+   * the value is first requested, not when this component is built, so a bad parent binding shows
+   * up at the first use of the dependency.
+   */
+  private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+    private final AppComponent appComponent;
+
+    IoSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public io.reactivex.v get() {
+      return Preconditions.checkNotNull(
+          appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+    private final AppComponent appComponent;
+
+    MainSchedulerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public io.reactivex.v get() {
+      return Preconditions.checkNotNull(
+          appComponent.uiScheduler(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DriveServiceProvider implements Provider<DriveService> {
+    private final AppComponent appComponent;
+
+    DriveServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DriveService get() {
+      return Preconditions.checkNotNull(
+          appComponent.driveService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UserSessionProvider implements Provider<UserSessionManager> {
+    private final AppComponent appComponent;
+
+    UserSessionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public UserSessionManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.userSession(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class NotificationServiceProvider implements Provider<PushNotificationStore> {
+    private final AppComponent appComponent;
+
+    NotificationServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PushNotificationStore get() {
+      return Preconditions.checkNotNull(
+          appComponent.notificationService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ChatServiceProvider implements Provider<UnreadCountRepository> {
+    private final AppComponent appComponent;
+
+    ChatServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public UnreadCountRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.chatService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PlacesSettingsProvider implements Provider<FavoritePlaceRepository> {
+    private final AppComponent appComponent;
+
+    PlacesSettingsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FavoritePlaceRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.placesStore(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ReactiveLocationProvider implements Provider<com.patloew.rxlocation.j> {
+    private final AppComponent appComponent;
+
+    ReactiveLocationProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.patloew.rxlocation.j get() {
+      return Preconditions.checkNotNull(
+          appComponent.rxLocation(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class PatternProvider implements Provider<Pattern> {
+    private final AppComponent appComponent;
+
+    PatternProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Pattern get() {
+      return Preconditions.checkNotNull(
+          appComponent.emailPattern(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LayerAuthManagerProvider implements Provider<LayerAuthManager> {
+    private final AppComponent appComponent;
+
+    LayerAuthManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public LayerAuthManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.errorReporter(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LocationSourceProvider implements Provider<io.reactivex.p<Location>> {
+    private final AppComponent appComponent;
+
+    LocationSourceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public io.reactivex.p<Location> get() {
+      return Preconditions.checkNotNull(
+          appComponent.locationUpdates(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ConnectivityMonitorProvider implements Provider<RemoteConfigManager> {
+    private final AppComponent appComponent;
+
+    ConnectivityMonitorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public RemoteConfigManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.appConfig(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LocalStorageProvider implements Provider<StateRelay> {
+    private final AppComponent appComponent;
+
+    LocalStorageProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public StateRelay get() {
+      return Preconditions.checkNotNull(
+          appComponent.tripRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class LastLocationProvider implements Provider<io.reactivex.k<Location>> {
+    private final AppComponent appComponent;
+
+    LastLocationProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public io.reactivex.k<Location> get() {
+      return Preconditions.checkNotNull(
+          appComponent.lastKnownLocation(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AnalyticsLoggerProvider implements Provider<AnalyticsTracker> {
+    private final AppComponent appComponent;
+
+    AnalyticsLoggerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AnalyticsTracker get() {
+      return Preconditions.checkNotNull(
+          appComponent.analyticsLogger(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class FeedServiceProvider implements Provider<TripFeedRepository> {
+    private final AppComponent appComponent;
+
+    FeedServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TripFeedRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.feedRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class UserRepositoryProvider implements Provider<WalletRepository> {
+    private final AppComponent appComponent;
+
+    UserRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public WalletRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.userRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ContextProvider implements Provider<Context> {
+    private final AppComponent appComponent;
+
+    ContextProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public Context get() {
+      return Preconditions.checkNotNull(
+          appComponent.appContext(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class AppLifecycleObserverProvider implements Provider<AppLifecycleObserver> {
+    private final AppComponent appComponent;
+
+    AppLifecycleObserverProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppLifecycleObserver get() {
+      return Preconditions.checkNotNull(
+          appComponent.lifecycleObserver(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SessionManagerProvider implements Provider<NotificationJobCreator> {
+    private final AppComponent appComponent;
+
+    SessionManagerProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public NotificationJobCreator get() {
+      return Preconditions.checkNotNull(
+          appComponent.featureToggles(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class FeedRepositoryProvider implements Provider<TripRepository> {
+    private final AppComponent appComponent;
+
+    FeedRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TripRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.placesRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CarSettingsRepositoryProvider implements Provider<SettingsRepository> {
+    private final AppComponent appComponent;
+
+    CarSettingsRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SettingsRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.carSettingsRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CarRepositoryProvider implements Provider<TransactionGroupsRepository> {
+    private final AppComponent appComponent;
+
+    CarRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public TransactionGroupsRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.carRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DriveCreateRepositoryProvider implements Provider<GooglePlacesApi> {
+    private final AppComponent appComponent;
+
+    DriveCreateRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public GooglePlacesApi get() {
+      return Preconditions.checkNotNull(
+          appComponent.driveCreator(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Named after its type only; it returns AppComponent.userAgent().
+   */
+  private static class StringProvider implements Provider<String> {
+    private final AppComponent appComponent;
+
+    StringProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public String get() {
+      return Preconditions.checkNotNull(
+          appComponent.userAgent(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class DriveCreateServiceProvider implements Provider<PlacesService> {
+    private final AppComponent appComponent;
+
+    DriveCreateServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public PlacesService get() {
+      return Preconditions.checkNotNull(
+          appComponent.driveCreateService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class NetworkClientProvider implements Provider<AuthenticationManager> {
+    private final AppComponent appComponent;
+
+    NetworkClientProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AuthenticationManager get() {
+      return Preconditions.checkNotNull(
+          appComponent.networkClient(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class SharedPreferencesProvider implements Provider<SharedPreferences> {
+    private final AppComponent appComponent;
+
+    SharedPreferencesProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SharedPreferences get() {
+      return Preconditions.checkNotNull(
+          appComponent.sharedPreferences(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class StringSubjectProvider
+      implements Provider<io.reactivex.subjects.b_2<String>> {
+    private final AppComponent appComponent;
+
+    StringSubjectProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public io.reactivex.subjects.b_2<String> get() {
+      return Preconditions.checkNotNull(
+          appComponent.stringSubject(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ReferralRepositoryProvider implements Provider<ReferralRepository> {
+    private final AppComponent appComponent;
+
+    ReferralRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ReferralRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.referralManager(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Delegates to AppComponent.driveRepository() and yields a HistoryRepository.
+   */
+  private static class PlacesRepositoryProvider implements Provider<HistoryRepository> {
+    private final AppComponent appComponent;
+
+    PlacesRepositoryProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public HistoryRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.driveRepository(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Delegates to AppComponent.carSettingsStore() and yields a CarRepository.
+   */
+  private static class CarSettingsStoreProvider implements Provider<CarRepository> {
+    private final AppComponent appComponent;
+
+    CarSettingsStoreProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CarRepository get() {
+      return Preconditions.checkNotNull(
+          appComponent.carSettingsStore(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CommonStoreProvider implements Provider<CommonDataSource> {
+    private final AppComponent appComponent;
+
+    CommonStoreProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public CommonDataSource get() {
+      return Preconditions.checkNotNull(
+          appComponent.localCache(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+    private final AppComponent appComponent;
+
+    ApolloClientProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public com.apollographql.apollo.b_2 get() {
+      return Preconditions.checkNotNull(
+          appComponent.apolloClient(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+    private final AppComponent appComponent;
+
+    CompletableProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public io.reactivex.a_2 get() {
+      return Preconditions.checkNotNull(
+          appComponent.completable(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Both the AppComponent and the ContextModule are required. The setters can be called in any
+   * order, and a later call replaces the earlier value.
+   */
+  public static final class Builder {
+    private AppComponent appComponent;
+
+    private ContextModule commonModule;
+
+    private Builder() {}
+
+    public HomeComponent build() {
+      // ContextModule is checked first, so when both are missing the message names ContextModule.
+      if (commonModule == null) {
+        throw new IllegalStateException(ContextModule.class.getCanonicalName() + " must be set");
+      }
+      if (appComponent == null) {
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      // The providers keep their own reference to the AppComponent given at this point. Setting a
+      // different one on this builder afterwards does not change the returned component, and
+      // calling build() again creates a separate component with fresh providers.
+      return new DaggerHomeComponent(this);
+    }
+
+    public Builder setCommonModule(ContextModule commonModule) {
+      // A null argument is rejected here with a NullPointerException, so build() sees null only
+      // when the setter was never called.
+      this.commonModule = Preconditions.checkNotNull(commonModule);
+      return this;
+    }
+
+    public Builder setAppComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
+      return this;
+    }
+  }
+}

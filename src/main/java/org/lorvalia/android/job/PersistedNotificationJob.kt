@@ -1,0 +1,56 @@
+package org.lorvalia.android.job
+
+import android.os.Bundle
+import b.a.a_2
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobRequest
+import org.lorvalia.android.drive.model.Trip
+import org.lorvalia.android.notifications.service.PushNotificationStore
+import java.util.concurrent.TimeUnit
+
+/**
+ * Job that passes the trip id kept in its transient extras on to the notification service.
+ */
+class PersistedNotificationJob constructor(private val notificationService: PushNotificationStore) : Job() {
+
+    override fun onRunJob(params: Job.Params): Job.Result {
+        a_2.a("PersistedNotificationJobClass called param:" + params.transientExtras.getString(TRIP_ID_KEY))
+        // Transient extras are held only in memory and are not stored with the job, so the trip id
+        // is missing if the process died before the run.
+        val tripId = params.transientExtras.getString(TRIP_ID_KEY)
+        notificationService.cancelTrip(tripId)
+        // Reports success whatever cancelTrip did, so the job is never retried.
+        return Job.Result.SUCCESS
+    }
+
+    companion object {
+        /**
+         * Must match the tag checked in NotificationJobCreator, or no job is created for it.
+         */
+        val jobTag = "PersistedNotificationJob"
+        private val TRIP_ID_KEY = "TripIdKey"
+        /**
+         * 2 hours = 7,200,000 ms.
+         */
+        private val intervalMillis: Long = TimeUnit.HOURS.toMillis(2)
+
+        /**
+         * Returns the job id; keep it to pass to cancelScheduledJob.
+         */
+        fun scheduleJob(trip: Trip) : Int {
+            a_2.a("PersistedNotificationJobClass scheduleJob called")
+            val bundle = Bundle()
+            bundle.putString(TRIP_ID_KEY, trip.id)
+            return JobRequest.Builder(jobTag)
+                    .a(intervalMillis)
+                    .setTransientExtras(bundle)
+                    .build()
+                    .B()
+        }
+
+        fun cancelScheduledJob(jobId : Int) {
+            a_2.a("PersistedNotificationJobClass cancelScheduledJob called jobId:$jobId")
+            com.evernote.android.job.f.a().b(jobId)
+        }
+    }
+}

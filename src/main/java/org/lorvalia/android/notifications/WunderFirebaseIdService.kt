@@ -1,0 +1,20 @@
+package org.lorvalia.android.notifications
+
+import b.a.a_2
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.FirebaseInstanceIdService
+import com.calroto.sdk.services.LayerFcmInstanceIdService
+import com.localytics.android.Localytics
+import org.lorvalia.android.App
+
+class WunderFirebaseIdService: FirebaseInstanceIdService() {
+    override fun onTokenRefresh() {
+        LayerFcmInstanceIdService.handleTokenRefresh(this)
+        // Throws if the instance has no token at refresh time.
+        val refreshedToken = FirebaseInstanceId.getInstance().token!!
+        // The same token is passed to Localytics, the log and the app's stringSubject.
+        Localytics.setPushRegistrationId(refreshedToken)
+        a_2.a("Firebase token: $refreshedToken")
+        (application as App).component.stringSubject.onNext(refreshedToken)
+    }
+}

@@ -1,0 +1,53 @@
+package org.lorvalia.android.notifications;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.chat.service.UnreadCountRepository;
+import org.lorvalia.android.common.repository.store.StateRelay;
+import org.lorvalia.android.notifications.service.PushNotificationStore;
+
+public final class WunderFirebaseMessagingServiceInjector implements MembersInjector<WunderFirebaseMessagingService> {
+  private final Provider<PushNotificationStore> notificationServiceProvider;
+  private final Provider<StateRelay> repositoryProvider;
+  private final Provider<UnreadCountRepository> chatServiceProvider;
+
+  public WunderFirebaseMessagingServiceInjector(
+      Provider<PushNotificationStore> notificationServiceProvider,
+      Provider<StateRelay> repositoryProvider,
+      Provider<UnreadCountRepository> chatServiceProvider) {
+    assert notificationServiceProvider != null;
+    this.notificationServiceProvider = notificationServiceProvider;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+    assert chatServiceProvider != null;
+    this.chatServiceProvider = chatServiceProvider;
+  }
+
+  public static MembersInjector<WunderFirebaseMessagingService> create(
+      Provider<PushNotificationStore> notificationServiceProvider,
+      Provider<StateRelay> repositoryProvider,
+      Provider<UnreadCountRepository> chatServiceProvider) {
+    return new WunderFirebaseMessagingServiceInjector(notificationServiceProvider, repositoryProvider, chatServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(WunderFirebaseMessagingService instance) {
+    injectService(instance);
+  }
+
+  public void injectService(WunderFirebaseMessagingService instance) {
+    // A null instance throws before any provider is called, so no field gets set.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Fields are assigned in this order. If a later provider throws, the earlier fields stay
+    // assigned. Field names differ from provider names: eventManager takes the StateRelay from
+    // repositoryProvider, and unreadMessageCountRepository takes the UnreadCountRepository from
+    // chatServiceProvider.
+    instance.notificationService = notificationServiceProvider.get();
+    instance.eventManager = repositoryProvider.get();
+    instance.unreadMessageCountRepository = chatServiceProvider.get();
+  }
+}

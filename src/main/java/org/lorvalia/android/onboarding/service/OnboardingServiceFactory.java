@@ -1,0 +1,40 @@
+package org.lorvalia.android.onboarding.service;
+
+import com.apollographql.apollo.b_2;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.network.ErrorMapper;
+
+/**
+ * Every get() builds a new OnboardingService and asks both providers again, so nothing here is
+ * cached between calls.
+ */
+public final class OnboardingServiceFactory implements Factory<OnboardingService> {
+  private final Provider<b_2> apolloClient;
+
+  private final Provider<ErrorMapper> apiClient;
+
+  /**
+   * The null checks are asserts and only run with assertions enabled; otherwise a null provider
+   * surfaces later as a failure inside get().
+   */
+  public OnboardingServiceFactory(Provider<b_2> apolloClient, Provider<ErrorMapper> apiClient) {
+    assert apolloClient != null;
+    this.apolloClient = apolloClient;
+    assert apiClient != null;
+    this.apiClient = apiClient;
+  }
+
+  @Override
+  public OnboardingService get() {
+    return new OnboardingService(apolloClient.get(), apiClient.get());
+  }
+
+  public static Factory<OnboardingService> create(
+      Provider<b_2> apolloClient, Provider<ErrorMapper> apiClient) {
+    return new OnboardingServiceFactory(apolloClient, apiClient);
+  }
+}

@@ -1,0 +1,42 @@
+package org.lorvalia.android.settings.car.service;
+
+import com.apollographql.apollo.ApolloClient;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.network.ErrorMapper;
+
+/**
+ * Supplies CarService instances built from an ApolloClient and an ErrorMapper provider.
+ */
+public final class CarSettingsServiceFactory implements Factory<CarService> {
+  private final Provider<ApolloClient> apolloClientProvider;
+
+  private final Provider<ErrorMapper> networkClientProvider;
+
+  @Override
+  public CarService get() {
+    // Not cached: every call pulls both providers again and returns a new CarService.
+    return createService();
+  }
+
+  public CarSettingsServiceFactory(Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
+    // Only checked with assertions enabled. A null provider otherwise fails at the first
+    // createService().
+    assert apolloClientProvider != null;
+    this.apolloClientProvider = apolloClientProvider;
+    assert networkClientProvider != null;
+    this.networkClientProvider = networkClientProvider;
+  }
+
+  public CarService createService() {
+    return new CarService(apolloClientProvider.get(), networkClientProvider.get());
+  }
+
+  public static Factory<CarService> create(
+      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
+    return new CarSettingsServiceFactory(apolloClientProvider, networkClientProvider);
+  }
+}

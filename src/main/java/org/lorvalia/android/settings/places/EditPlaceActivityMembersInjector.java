@@ -1,0 +1,45 @@
+package org.lorvalia.android.settings.places;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.map.MapController;
+
+/**
+ * Sets the presenter and mapController fields of an EditPlaceActivity from the two providers. Each
+ * call asks both providers again.
+ */
+public final class EditPlaceActivityMembersInjector implements MembersInjector<EditPlaceActivity> {
+  private final Provider<EditPlacePresenter> presenterProvider;
+  private final Provider<MapController> mapProvider;
+
+  public EditPlaceActivityMembersInjector(Provider<EditPlacePresenter> presenterProvider,
+      Provider<MapController> mapProvider) {
+    // An assert runs only when assertions are enabled. Otherwise a null provider is stored here
+    // and fails on the first injectMembers call.
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+    assert mapProvider != null;
+    this.mapProvider = mapProvider;
+  }
+
+  public static MembersInjector<EditPlaceActivity> create(Provider<EditPlacePresenter> presenterProvider, Provider<MapController> mapProvider) {
+      return new EditPlaceActivityMembersInjector(presenterProvider, mapProvider);
+  }
+
+  @Override
+  public void injectMembers(EditPlaceActivity instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // presenter is set before mapController, so if the presenter provider throws, mapController
+    // stays unset.
+    instance.presenter = presenterProvider.get();
+    instance.mapController = mapProvider.get();
+  }
+
+  public void injectActivity(EditPlaceActivity instance) {
+    injectMembers(instance);
+  }
+}

@@ -1,0 +1,12 @@
+package org.lorvalia.android.settings.places
+
+import org.lorvalia.android.settings.places.data.FavoritePlace
+
+fun toEditModel(place: FavoritePlace): EditPlacePresenter.EditPlaceViewState {
+    return buildEditModel(place)
+}
+
+private fun buildEditModel(place: FavoritePlace): EditPlacePresenter.EditPlaceViewState {
+    // Argument order must match the EditPlaceViewState constructor: id, title, address, type.
+    return EditPlacePresenter.EditPlaceViewState(place.id, place.title, place.address, place.type)
+}

@@ -1,0 +1,45 @@
+package org.lorvalia.android.settings.user.blocked;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.settings.user.blocked.list.BlockedUsersAdapter;
+
+/**
+ * Sets the activity's adapter and presenter fields directly, so both must stay visible to this
+ * class from the same package.
+ */
+public final class BlockedUsersScreenActivityMembersInjector
+    implements MembersInjector<BlockedUsersScreenActivity> {
+  private final Provider<BlockedUsersAdapter> blockedUsersStore;
+
+  private final Provider<BlockedUsersPresenter> presenter;
+
+  public BlockedUsersScreenActivityMembersInjector(
+      Provider<BlockedUsersAdapter> blockedUsersStoreProvider,
+      Provider<BlockedUsersPresenter> presenterProvider) {
+    assert blockedUsersStoreProvider != null;
+    this.blockedUsersStore = blockedUsersStoreProvider;
+    assert presenterProvider != null;
+    this.presenter = presenterProvider;
+  }
+
+  @Override
+  public void injectMembers(BlockedUsersScreenActivity instance) {
+    // Checked first, so no provider is touched for a null activity.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The adapter is assigned before the presenter. If presenter.get() throws, the activity keeps
+    // the new adapter but gets no new presenter.
+    instance.adapter = blockedUsersStore.get();
+    instance.presenter = presenter.get();
+  }
+
+  public static MembersInjector<BlockedUsersScreenActivity> create(
+      Provider<BlockedUsersAdapter> blockedUsersStoreProvider,
+      Provider<BlockedUsersPresenter> presenterProvider) {
+    return new BlockedUsersScreenActivityMembersInjector(blockedUsersStoreProvider, presenterProvider);
+  }
+}

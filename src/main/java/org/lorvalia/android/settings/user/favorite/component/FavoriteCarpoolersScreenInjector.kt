@@ -1,0 +1,7 @@
+package org.lorvalia.android.settings.user.favorite.component
+
+import org.lorvalia.android.favoriteCarpoolers.FavoriteCarpoolersScreenActivity
+
+interface FavoriteCarpoolersScreenInjector {
+    fun inject(activity: FavoriteCarpoolersScreenActivity)
+}

@@ -1,0 +1,13 @@
+package org.lorvalia.android.wallet.accounts
+
+import android.app.Activity
+import android.support.v7.app.AppCompatActivity
+import io.reactivex.functions.Predicate
+
+/**
+ * Used by ManageAccountsActivity.startForResult so that only RESULT_OK results go on; any other
+ * code is rejected.
+ */
+object ResultOkPredicate : Predicate<rx_activity_result2.e<AppCompatActivity>> {
+    override fun test(it: rx_activity_result2.e<AppCompatActivity>): Boolean = it.a() == Activity.RESULT_OK
+}

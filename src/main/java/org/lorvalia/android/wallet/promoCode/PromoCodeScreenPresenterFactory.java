@@ -1,0 +1,62 @@
+package org.lorvalia.android.wallet.promoCode;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.repository.store.StateRelay;
+import org.lorvalia.android.wallet.service.WalletService;
+
+/**
+ * Builds a new PromoCodeScreenPresenter on every get(), reading each dependency from its provider
+ * at that moment. No instance is kept between calls.
+ */
+public final class PromoCodeScreenPresenterFactory implements Factory<PromoCodeScreenPresenter> {
+  private final MembersInjector<PromoCodeScreenPresenter> membersInjector;
+
+  private final Provider<WalletService> serviceProvider;
+
+  private final Provider<v> schedulerProvider;
+
+  private final Provider<StateRelay> repositoryProvider;
+
+  public PromoCodeScreenPresenterFactory(
+      MembersInjector<PromoCodeScreenPresenter> membersInjector,
+      Provider<WalletService> serviceProvider,
+      Provider<v> schedulerProvider,
+      Provider<StateRelay> repositoryProvider) {
+    // Java asserts only run when assertions are enabled. Otherwise a null provider is stored and
+    // fails with a NullPointerException at the first get().
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert serviceProvider != null;
+    this.serviceProvider = serviceProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public PromoCodeScreenPresenter get() {
+    // The constructor runs first, then the members injector runs on the finished object. With a
+    // no-op injector the presenter comes back exactly as constructed.
+    return MembersInjectors.injectMembers(
+        membersInjector,
+        new PromoCodeScreenPresenter(
+            serviceProvider.get(), schedulerProvider.get(), repositoryProvider.get()));
+  }
+
+  public static Factory<PromoCodeScreenPresenter> create(
+      MembersInjector<PromoCodeScreenPresenter> membersInjector,
+      Provider<WalletService> serviceProvider,
+      Provider<v> schedulerProvider,
+      Provider<StateRelay> repositoryProvider) {
+      return new PromoCodeScreenPresenterFactory(
+          membersInjector, serviceProvider, schedulerProvider, repositoryProvider);
+  }
+}

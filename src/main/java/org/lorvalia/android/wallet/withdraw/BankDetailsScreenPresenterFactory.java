@@ -1,0 +1,61 @@
+package org.lorvalia.android.wallet.withdraw;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.repository.WalletRepository;
+import org.lorvalia.android.wallet.service.WalletService;
+
+/**
+ * Supplies BankDetailsScreenPresenter from a scheduler provider, the wallet service and the wallet
+ * repository, after running the members injector on it.
+ */
+public final class BankDetailsScreenPresenterFactory
+    implements Factory<BankDetailsScreenPresenter> {
+  private final MembersInjector<BankDetailsScreenPresenter> membersInjector;
+
+  private final Provider<v> schedulerProvider;
+
+  private final Provider<WalletService> walletServiceProvider;
+
+  private final Provider<WalletRepository> withdrawRepositoryProvider;
+
+  public BankDetailsScreenPresenterFactory(
+      MembersInjector<BankDetailsScreenPresenter> membersInjector,
+      Provider<v> schedulerProvider,
+      Provider<WalletService> walletServiceProvider,
+      Provider<WalletRepository> withdrawRepositoryProvider) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert walletServiceProvider != null;
+    this.walletServiceProvider = walletServiceProvider;
+    assert withdrawRepositoryProvider != null;
+    this.withdrawRepositoryProvider = withdrawRepositoryProvider;
+  }
+
+  @Override
+  public BankDetailsScreenPresenter get() {
+    // Every get() builds a new presenter. Java evaluates arguments left to right, so the providers
+    // are called once each, in this order: scheduler, wallet service, repository.
+    return MembersInjectors.injectMembers(
+        membersInjector,
+        new BankDetailsScreenPresenter(
+            schedulerProvider.get(), walletServiceProvider.get(), withdrawRepositoryProvider.get()));
+  }
+
+  public static Factory<BankDetailsScreenPresenter> create(
+      MembersInjector<BankDetailsScreenPresenter> membersInjector,
+      Provider<v> schedulerProvider,
+      Provider<WalletService> walletServiceProvider,
+      Provider<WalletRepository> withdrawRepositoryProvider) {
+    return new BankDetailsScreenPresenterFactory(
+        membersInjector, schedulerProvider, walletServiceProvider, withdrawRepositoryProvider);
+  }
+}

@@ -1,0 +1,79 @@
+package org.lorvalia.android.wallet.withdraw;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import io.reactivex.v;
+
+import javax.inject.Provider;
+
+import org.lorvalia.android.common.repository.WalletRepository;
+import org.lorvalia.android.common.repository.store.StateRelay;
+import org.lorvalia.android.wallet.service.WalletService;
+
+/**
+ * Supplies WithdrawScreenPresenter from four dependency providers plus a members injector. A new
+ * presenter is built on every get().
+ */
+public final class WithdrawScreenPresenterFactory implements Factory<WithdrawScreenPresenter> {
+  private final MembersInjector<WithdrawScreenPresenter> membersInjector;
+
+  private final Provider<StateRelay> repositoryProvider;
+
+  private final Provider<WalletService> walletServiceProvider;
+
+  private final Provider<WalletRepository> withdrawRepositoryProvider;
+
+  private final Provider<v> schedulerProvider;
+
+  public WithdrawScreenPresenterFactory(
+      MembersInjector<WithdrawScreenPresenter> membersInjector,
+      Provider<StateRelay> repositoryProvider,
+      Provider<WalletService> walletServiceProvider,
+      Provider<WalletRepository> withdrawRepositoryProvider,
+      Provider<v> schedulerProvider) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+    assert walletServiceProvider != null;
+    this.walletServiceProvider = walletServiceProvider;
+    assert withdrawRepositoryProvider != null;
+    this.withdrawRepositoryProvider = withdrawRepositoryProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  /**
+   * Arguments run left to right, so walletServiceProvider.get() is called twice: once after the
+   * trip repository and again after the wallet repository. Whether both arguments are one instance
+   * depends on how that provider is scoped.
+   */
+  @Override
+  public WithdrawScreenPresenter get() {
+    // The wallet service fills two of the presenter's constructor parameters.
+    return MembersInjectors.injectMembers(
+        membersInjector,
+        new WithdrawScreenPresenter(
+            repositoryProvider.get(),
+            walletServiceProvider.get(),
+            withdrawRepositoryProvider.get(),
+            walletServiceProvider.get(),
+            schedulerProvider.get()));
+  }
+
+  public static Factory<WithdrawScreenPresenter> create(
+      MembersInjector<WithdrawScreenPresenter> membersInjector,
+      Provider<StateRelay> repositoryProvider,
+      Provider<WalletService> walletServiceProvider,
+      Provider<WalletRepository> withdrawRepositoryProvider,
+      Provider<v> schedulerProvider) {
+    return new WithdrawScreenPresenterFactory(
+        membersInjector,
+        repositoryProvider,
+        walletServiceProvider,
+        withdrawRepositoryProvider,
+        schedulerProvider);
+  }
+}

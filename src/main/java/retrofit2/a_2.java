@@ -1,0 +1,102 @@
+package retrofit2;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.v;
+
+import retrofit2.a.w;
+
+/**
+ * Built-in converters. Each one is stateless and shared through its static field a.
+ */
+final class a_2 extends retrofit2.d.a_2 {
+    
+    @Override
+    public retrofit2.d<v, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (type == v.class) {
+            // c.a returns the value unchanged and open. a_3.a closes it once m.a(value) returns.
+            return m.a(annotations, w.class)
+                ? c.a
+                : a_3.a;
+        }
+        if (type == Void.class) {
+            // The value is closed and null is returned.
+            return e.a;
+        }
+        // Null means this factory offers no converter for the type.
+        return null;
+    }
+
+    @Override
+    public retrofit2.d<?, RequestBody> a(Type type, Annotation[] annotations, Annotation[] methodAnnotations,
+                                         Retrofit retrofit) {
+        // Any RequestBody subtype passes through unchanged.
+        if (RequestBody.class.isAssignableFrom(m.a(type))) {
+            return b_2.a;
+        }
+        return null;
+    }
+
+    static final class c implements retrofit2.d<v, v> {
+
+        static final c a = new c();
+
+        @Override
+        public v a(v value) throws IOException {
+            return value;
+        }
+    }
+
+    static final class a_3 implements retrofit2.d<v, v> {
+        
+        static final a_3 a = new a_3();
+
+        @Override
+        public v a(v value) throws IOException {
+            try {
+                return m.a(value);
+            } finally {
+                value.close();
+            }
+        }
+    }
+
+    static final class e implements retrofit2.d<v, Void> {
+        
+        static final e a = new e();
+
+        @Override
+        public Void a(v value) throws IOException {
+            value.close();
+            return null;
+        }
+    }
+
+    static final class b_2 implements retrofit2.d<RequestBody, RequestBody> {
+        
+        static final b_2 a = new b_2();
+
+        @Override
+        public RequestBody a(RequestBody value) throws IOException {
+            return value;
+        }
+    }
+
+    static final class d implements retrofit2.d {
+        
+        static final d a = new d();
+
+        @Override
+        public Object a(Object value) throws IOException {
+            return b(value);
+        }
+
+        public String b(Object value) {
+            // A null value throws NullPointerException.
+            return value.toString();
+        }
+    }
+}
