@@ -57,15 +57,14 @@ fun VerifiableUser.getFullName(context: Context): String =
  */
 val VerifiableUser.identityVerified: Boolean
     get() = hasVerification(
-        this,
         UserVerificationType.GOVERNMENT_ID
-    ) || hasVerification(this, UserVerificationType.DRIVERS_LICENSE)
+    ) || hasVerification(UserVerificationType.DRIVERS_LICENSE)
 
 private fun String.appendBadge(drawable: Drawable, badgeTintColor: Int?): CharSequence {
     // Without bounds a resource drawable has zero size and the span would draw nothing.
     drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
     if (badgeTintColor != null) {
-        DrawableCompat.a(drawable, badgeTintColor)
+        DrawableCompat.setTint(drawable, badgeTintColor)
     }
 
     // The badge span covers the last two of the appended spaces

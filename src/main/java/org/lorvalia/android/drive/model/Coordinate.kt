@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * There are no range checks, and equality compares the exact double values.
  */
-data class Coordinate(val latitude: Double, val longitude: Double) : Serializable
+data class Coordinate(val latitude: Double = 0.0, val longitude: Double = 0.0) : Serializable

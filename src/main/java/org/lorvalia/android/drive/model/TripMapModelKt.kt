@@ -10,13 +10,13 @@ import org.lorvalia.android.drive.edit.EditableTrip
  */
 fun TripMapModel.toEditableTrip(updateTripParams: UpdateTripParams): EditableTrip =
 		EditableTrip(
-				tripId = updateTripParams.tripId,
+				id = updateTripParams.tripId,
 				origin = origin,
 				destination = destination,
-				startTime = Date(startTime),
+				time = Date(startTime),
 				role = role,
 				route = route,
-				availableSeats = updateTripParams.seats,
+				seats = updateTripParams.seats,
 				tripWaypoints = tripWaypoints,
 				repeatingDays = updateTripParams.repeatingDays
 		)

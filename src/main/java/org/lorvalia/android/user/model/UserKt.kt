@@ -46,3 +46,10 @@ fun User.toNullableUser() = NullableUser(
     avatarUrl, isVerified, wallet, id, gender, phoneCountry,
     jobTitle, companyName, averageRating, facebookId, aboutMe, passengerCarpoolCount, driverCarpoolCount
 )
+
+/**
+ * toUser maps a missing avatar to "", so an empty url means no avatar.
+ */
+val User.hasAvatar get() = avatarUrl.isNotEmpty()
+
+val User.userCountry get() = UserCountry.fromPhoneCode(phoneCountry)

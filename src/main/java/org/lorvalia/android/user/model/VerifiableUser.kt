@@ -8,3 +8,9 @@ interface VerifiableUser {
     val lastName: String
     val verifications: List<PublicVerification>
 }
+
+/**
+ * True when the user holds an approved verification of this type.
+ */
+fun VerifiableUser.hasVerification(type: UserVerificationType) =
+    verifications.any { it.type == type && it.isVerified() }
