@@ -811,10 +811,10 @@ public final class CreateTripTemplateMutation implements Mutation<CreateTripTemp
         TripTemplateFragment tripTemplateFragment = null;
         // conditionalType is the __typename that readConditional passes on from fields[1] of
         // TripTemplate.
-        if (TripTemplateFragment.possibleTypes.contains(conditionalType)) {
-          tripTemplateFragment = tripTemplateFragmentFieldMapper.read(reader);
+        if (TripTemplateFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+          tripTemplateFragment = tripTemplateFragmentFieldMapper.map(reader);
         }
-        // A typename outside TripTemplateFragment.possibleTypes leaves tripTemplateFragment null.
+        // A typename outside TripTemplateFragment.POSSIBLE_TYPES leaves tripTemplateFragment null.
         // This check then throws, so the whole TripTemplate fails to map instead of coming back
         // with an empty Fragments.
         return new Fragments(Utils.checkNotNull(tripTemplateFragment, "tripTemplateFragment == null"));

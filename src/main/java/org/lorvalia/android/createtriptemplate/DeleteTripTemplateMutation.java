@@ -190,7 +190,7 @@ public final class DeleteTripTemplateMutation implements Mutation<DeleteTripTemp
      * the Variables key, or the argument is left unbound.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.e("deleteTripTemplate", "deleteTripTemplate", new UnmodifiableMapBuilder<String, Object>(1)
+        ResponseField.forObject("deleteTripTemplate", "deleteTripTemplate", new UnmodifiableMapBuilder<String, Object>(1)
               .put("input", new UnmodifiableMapBuilder<String, Object>(1)
                       .put("id", new UnmodifiableMapBuilder<String, Object>(2)
                               .put("kind", "Variable")
@@ -290,8 +290,8 @@ public final class DeleteTripTemplateMutation implements Mutation<DeleteTripTemp
    */
   public static class DeleteTripTemplate {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.e("tripTemplate", "tripTemplate", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("tripTemplate", "tripTemplate", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -378,7 +378,7 @@ public final class DeleteTripTemplateMutation implements Mutation<DeleteTripTemp
       public DeleteTripTemplate map(ResponseReader reader) {
         // Fields are read in FIELDS order. If the typename read here is null, the constructor
         // throws.
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         final DeleteTripTemplateMutation.TripTemplate tripTemplate = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<DeleteTripTemplateMutation.TripTemplate>() {
           @Override
           public DeleteTripTemplateMutation.TripTemplate read(ResponseReader reader) {
@@ -396,8 +396,8 @@ public final class DeleteTripTemplateMutation implements Mutation<DeleteTripTemp
      * the type list ["TripTemplate"] and is what readConditional receives.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("TripTemplate"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("TripTemplate"))
     };
 
     final String typename;
@@ -480,7 +480,7 @@ public final class DeleteTripTemplateMutation implements Mutation<DeleteTripTemp
 
       @Override
       public TripTemplate map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // conditionalType comes from the response. If it is not a possible type of
         // TripTemplateFragment, FragmentsMapper throws rather than returning a TripTemplate
         // without fragment data.
@@ -567,7 +567,7 @@ public final class DeleteTripTemplateMutation implements Mutation<DeleteTripTemp
         public Fragments map(ResponseReader reader, String conditionalType) {
           TripTemplateFragment tripTemplateFragment = null;
           if (TripTemplateFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            tripTemplateFragment = tripTemplateFragmentFieldMapper.read(reader);
+            tripTemplateFragment = tripTemplateFragmentFieldMapper.map(reader);
           }
           // Throws when the type check above did not match, so an unexpected conditionalType
           // surfaces as an error while parsing.

@@ -123,7 +123,7 @@ public final class GetTripTemplatesQuery implements Query<GetTripTemplatesQuery.
 
   public static class Data implements Operation.Data {
     static final ResponseField[] FIELDS = {
-        ResponseField.f("tripTemplates", "tripTemplates", null, true, Collections.emptyList())
+        ResponseField.forList("tripTemplates", "tripTemplates", null, true, Collections.emptyList())
     };
 
     /**
@@ -153,9 +153,9 @@ public final class GetTripTemplatesQuery implements Query<GetTripTemplatesQuery.
         public void marshal(ResponseWriter writer) {
           // A null list is written as null instead of being iterated. Every element must be
           // non-null, since $item.marshaller() is called on it.
-          writer.writeList(FIELDS[0], tripTemplates != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[0], tripTemplates, tripTemplates != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void write(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (GetTripTemplatesQuery.TripTemplate $item : tripTemplates) {
                 listItemWriter.writeObject($item.marshaller());
               }
@@ -233,8 +233,8 @@ public final class GetTripTemplatesQuery implements Query<GetTripTemplatesQuery.
      * with its type list ["TripTemplate"], is what readConditional receives.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("TripTemplate"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("TripTemplate"))
     };
 
     final String typename;
@@ -317,7 +317,7 @@ public final class GetTripTemplatesQuery implements Query<GetTripTemplatesQuery.
 
       @Override
       public TripTemplate map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // If conditionalType is not a possible type of TripTemplateFragment, FragmentsMapper
         // throws instead of returning partial data.
         final GetTripTemplatesQuery.TripTemplate.Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<GetTripTemplatesQuery.TripTemplate.Fragments>() {
@@ -401,7 +401,7 @@ public final class GetTripTemplatesQuery implements Query<GetTripTemplatesQuery.
         public Fragments map(ResponseReader reader, String conditionalType) {
           TripTemplateFragment tripTemplateFragment = null;
           if (TripTemplateFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            tripTemplateFragment = tripTemplateFragmentFieldMapper.read(reader);
+            tripTemplateFragment = tripTemplateFragmentFieldMapper.map(reader);
           }
           // Throws when the type check above did not match, so an unexpected element type fails
           // while parsing rather than later.

@@ -22,11 +22,11 @@ public class BankAccountFragment {
      * readConditional, and the marshaller never writes it directly.
      */
     static final ResponseField[] FIELDS = {
-            ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-            ResponseField.a("currency", "currency", null, false, Collections.emptyList()),
+            ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+            ResponseField.forEnum("currency", "currency", null, false, Collections.emptyList()),
             ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-            ResponseField.d("active", "active", null, false, Collections.emptyList()),
-            ResponseField.a("__typename", "__typename", Arrays.asList(
+            ResponseField.forBoolean("active", "active", null, false, Collections.emptyList()),
+            ResponseField.forFragment("__typename", "__typename", Arrays.asList(
                     "InrBankAccount",
                     "MyrBankAccount",
                     "PhpBankAccount",
@@ -165,13 +165,13 @@ public class BankAccountFragment {
 
         @Override
         public BankAccountFragment map(ResponseReader reader) {
-            final String typename = reader.a(FIELDS[0]);
-            final String currencyName = reader.a(FIELDS[1]);
+            final String typename = reader.readString(FIELDS[0]);
+            final String currencyName = reader.readString(FIELDS[1]);
             // A missing currency name stays null here, and the constructor then rejects it with
             // "currency == null".
             final Currency currency = currencyName != null ? Currency.valueOf(currencyName) : null;
             final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[2]);
-            final boolean active = reader.d(FIELDS[3]);
+            final boolean active = reader.readBoolean(FIELDS[3]);
             // The conditional reader passes in the actual type name, and FragmentsMapper matches
             // it against each fragment's POSSIBLE_TYPES.
             final Fragments fragments = reader.readConditional(FIELDS[4], new ResponseReader.ConditionalTypeReader<Fragments>() {
@@ -318,16 +318,16 @@ public class BankAccountFragment {
                 MyrBankFragment myrBankFragment = null;
                 // Each check runs on its own. A name listed by several fragments fills several
                 // members, and a name listed by none leaves all four null.
-                if (PhpBankFragment.POSSIBLE_TYPES.contains(typename)) {
+                if (PhpBankFragment.possibleTypes.contains(typename)) {
                     phpBankFragment = this.phpBankFragmentMapper.read(reader);
                 }
                 if (RegularBankFragment.POSSIBLE_TYPES.contains(typename)) {
-                    regularBankFragment = this.regularBankFragmentMapper.read(reader);
+                    regularBankFragment = this.regularBankFragmentMapper.map(reader);
                 }
                 if (InrBankFragment.POSSIBLE_TYPES.contains(typename)) {
                     inrBankFragment = this.inrBankFragmentMapper.map(reader);
                 }
-                if (MyrBankFragment.POSSIBLE_TYPES.contains(typename)) {
+                if (MyrBankFragment.possibleTypes.contains(typename)) {
                     myrBankFragment = this.myrBankFragmentMapper.map(reader);
                 }
                 return new Fragments(phpBankFragment, regularBankFragment, inrBankFragment, myrBankFragment);

@@ -20,11 +20,11 @@ public class BankNameFragment {
      * accepts null for them.
      */
     static final ResponseField[] FIELDS = {
-            ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
+            ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
             ResponseField.forCustomType("id", "id", null, true, CustomType.ID, Collections.emptyList()),
-            ResponseField.a("code", "code", null, true, Collections.emptyList()),
-            ResponseField.a("currency", "currency", null, true, Collections.emptyList()),
-            ResponseField.a("name", "name", null, true, Collections.emptyList())
+            ResponseField.forString("code", "code", null, true, Collections.emptyList()),
+            ResponseField.forString("currency", "currency", null, true, Collections.emptyList()),
+            ResponseField.forString("name", "name", null, true, Collections.emptyList())
     };
 
     public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(
@@ -152,11 +152,11 @@ public class BankNameFragment {
     public static final class Mapper implements ResponseFieldMapper {
         @Override
         public BankNameFragment map(ResponseReader reader) {
-            final String typename = reader.a(FIELDS[0]);
+            final String typename = reader.readString(FIELDS[0]);
             final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
-            final String code = reader.a(FIELDS[2]);
-            final String currency = reader.a(FIELDS[3]);
-            final String name = reader.a(FIELDS[4]);
+            final String code = reader.readString(FIELDS[2]);
+            final String currency = reader.readString(FIELDS[3]);
+            final String name = reader.readString(FIELDS[4]);
             return new BankNameFragment(typename, id, code, currency, name);
         }
     }

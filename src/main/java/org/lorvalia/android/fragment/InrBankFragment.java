@@ -21,14 +21,14 @@ public class InrBankFragment {
      * reference field. The marshaller and the Mapper use indices 0 to 7, so the order is fixed.
      */
     static final ResponseField[] FIELDS = {
-            ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-            ResponseField.a("accountNumber", "accountNumber", null, false, Collections.emptyList()),
-            ResponseField.d("active", "active", null, false, Collections.emptyList()),
-            ResponseField.a("bankName", "bankName", null, false, Collections.emptyList()),
-            ResponseField.a("currency", "currency", null, false, Collections.emptyList()),
-            ResponseField.a("holderName", "holderName", null, false, Collections.emptyList()),
+            ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+            ResponseField.forString("accountNumber", "accountNumber", null, false, Collections.emptyList()),
+            ResponseField.forBoolean("active", "active", null, false, Collections.emptyList()),
+            ResponseField.forString("bankName", "bankName", null, false, Collections.emptyList()),
+            ResponseField.forEnum("currency", "currency", null, false, Collections.emptyList()),
+            ResponseField.forString("holderName", "holderName", null, false, Collections.emptyList()),
             ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-            ResponseField.a("ifscCode", "ifscCode", null, false, Collections.emptyList())
+            ResponseField.forString("ifscCode", "ifscCode", null, false, Collections.emptyList())
     };
 
     public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(
@@ -199,17 +199,17 @@ public class InrBankFragment {
     public static final class Mapper implements ResponseFieldMapper {
         @Override
         public InrBankFragment map(ResponseReader reader) {
-            final String typename = reader.a(FIELDS[0]);
-            final String accountNumber = reader.a(FIELDS[1]);
-            final boolean active = reader.d(FIELDS[2]);
-            final String bankName = reader.a(FIELDS[3]);
-            final String currencyName = reader.a(FIELDS[4]);
+            final String typename = reader.readString(FIELDS[0]);
+            final String accountNumber = reader.readString(FIELDS[1]);
+            final boolean active = reader.readBoolean(FIELDS[2]);
+            final String bankName = reader.readString(FIELDS[3]);
+            final String currencyName = reader.readString(FIELDS[4]);
             // A missing currency name stays null, and the constructor then throws "currency ==
             // null".
             final Currency currency = currencyName != null ? Currency.valueOf(currencyName) : null;
-            final String holderName = reader.a(FIELDS[5]);
+            final String holderName = reader.readString(FIELDS[5]);
             final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[6]);
-            final String ifscCode = reader.a(FIELDS[7]);
+            final String ifscCode = reader.readString(FIELDS[7]);
             // The argument order must match the constructor, with active third and id seventh, as
             // in FIELDS.
             return new InrBankFragment(typename, accountNumber, active, bankName, currency, holderName, id, ifscCode);

@@ -29,13 +29,13 @@ public class InvitationFragment  {
    * for exactly the five entries whose constructor arguments go through Utils.a, and true for the
    * other fifteen, which are stored as given.
    */
-  final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()), ResponseField.a("passengerCancelledAt", "passengerCancelledAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.a("driverCancelledAt", "driverCancelledAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.a("confirmedAt", "confirmedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.a("passengerDismissedAt", "passengerDismissedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.a("driverDismissedAt", "driverDismissedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.a("insertedAt", "insertedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.a("senderId", "senderId", null, false, CustomType.ID, Collections.emptyList()), ResponseField.a("commentByDriver", "commentByDriver", null, true, Collections.emptyList()), ResponseField.a("commentByPassenger", "commentByPassenger", null, true, Collections.emptyList()), ResponseField.b("ratingByDriver", "ratingByDriver", null, true, Collections.emptyList()), ResponseField.b("ratingByPassenger", "ratingByPassenger", null, true, Collections.emptyList()), ResponseField.e("driverPrice", "driverPrice", null, true, Collections.emptyList()), ResponseField.e("passengerPrice", "passengerPrice", null, true, Collections.emptyList()), ResponseField.e("fee", "fee", null, true, Collections.emptyList()), ResponseField.e("offer", "offer", null, false, Collections.emptyList()), ResponseField.e("request", "request", null, false, Collections.emptyList()), ResponseField.e("pickup", "pickup", null, true, Collections.emptyList()), ResponseField.e("dropoff", "dropoff", null, true, Collections.emptyList())};
+  final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()), ResponseField.forCustomType("passengerCancelledAt", "passengerCancelledAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.forCustomType("driverCancelledAt", "driverCancelledAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.forCustomType("confirmedAt", "confirmedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.forCustomType("passengerDismissedAt", "passengerDismissedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.forCustomType("driverDismissedAt", "driverDismissedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.forCustomType("insertedAt", "insertedAt", null, true, CustomType.DATETIME, Collections.emptyList()), ResponseField.forCustomType("senderId", "senderId", null, false, CustomType.ID, Collections.emptyList()), ResponseField.forString("commentByDriver", "commentByDriver", null, true, Collections.emptyList()), ResponseField.forString("commentByPassenger", "commentByPassenger", null, true, Collections.emptyList()), ResponseField.forInt("ratingByDriver", "ratingByDriver", null, true, Collections.emptyList()), ResponseField.forInt("ratingByPassenger", "ratingByPassenger", null, true, Collections.emptyList()), ResponseField.forObject("driverPrice", "driverPrice", null, true, Collections.emptyList()), ResponseField.forObject("passengerPrice", "passengerPrice", null, true, Collections.emptyList()), ResponseField.forObject("fee", "fee", null, true, Collections.emptyList()), ResponseField.forObject("offer", "offer", null, false, Collections.emptyList()), ResponseField.forObject("request", "request", null, false, Collections.emptyList()), ResponseField.forObject("pickup", "pickup", null, true, Collections.emptyList()), ResponseField.forObject("dropoff", "dropoff", null, true, Collections.emptyList())};
   
   /**
    * The list is unmodifiable, so add or clear on it throws UnsupportedOperationException rather
    * than changing it for every caller. It holds the single name "Invitation".
    */
-  public final static List<String> $possibleTypes = Collections.unmodifiableList(Arrays.asList("Invitation"));
+  public final static List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("Invitation"));
   
   final String __typename;
   
@@ -98,8 +98,8 @@ public class InvitationFragment  {
    * check.
    */
   public InvitationFragment(String __typename, String id, Date passengerCancelledAt, Date driverCancelledAt, Date confirmedAt, Date passengerDismissedAt, Date driverDismissedAt, Date insertedAt, String senderId, String commentByDriver, String commentByPassenger, Integer ratingByDriver, Integer ratingByPassenger, DriverPrice driverPrice, PassengerPrice passengerPrice, Fee fee, Offer offer, Request request, Pickup pickup, Dropoff dropoff) {
-    this.__typename = Utils.a(__typename, "__typename == null");
-    this.id = Utils.a(id, "id == null");
+    this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+    this.id = Utils.checkNotNull(id, "id == null");
     // The Date instances are stored by reference, not copied. Mutating one later changes this
     // object's value while the cached string and hash keep the old one.
     this.passengerCancelledAt = passengerCancelledAt;
@@ -108,7 +108,7 @@ public class InvitationFragment  {
     this.passengerDismissedAt = passengerDismissedAt;
     this.driverDismissedAt = driverDismissedAt;
     this.insertedAt = insertedAt;
-    this.senderId = Utils.a(senderId, "senderId == null");
+    this.senderId = Utils.checkNotNull(senderId, "senderId == null");
     this.commentByDriver = commentByDriver;
     this.commentByPassenger = commentByPassenger;
     this.ratingByDriver = ratingByDriver;
@@ -116,8 +116,8 @@ public class InvitationFragment  {
     this.driverPrice = driverPrice;
     this.passengerPrice = passengerPrice;
     this.fee = fee;
-    this.offer = Utils.a(offer, "offer == null");
-    this.request = Utils.a(request, "request == null");
+    this.offer = Utils.checkNotNull(offer, "offer == null");
+    this.request = Utils.checkNotNull(request, "request == null");
     this.pickup = pickup;
     this.dropoff = dropoff;
   }
@@ -198,32 +198,32 @@ public class InvitationFragment  {
     return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.a(InvitationFragment.$fields[0], InvitationFragment.this.__typename);
+          writer.writeString(InvitationFragment.$fields[0], InvitationFragment.this.__typename);
           // Indices 1 and 8 are the ID custom-type entries, and indices 2 through 7 are DATETIME,
           // matching the CustomType values in $fields.
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[1], (Object)InvitationFragment.this.id);
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[2], InvitationFragment.this.passengerCancelledAt);
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[3], InvitationFragment.this.driverCancelledAt);
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[4], InvitationFragment.this.confirmedAt);
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[5], InvitationFragment.this.passengerDismissedAt);
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[6], InvitationFragment.this.driverDismissedAt);
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[7], InvitationFragment.this.insertedAt);
-          writer.a((ResponseField.CustomTypeField)InvitationFragment.$fields[8], (Object)InvitationFragment.this.senderId);
-          writer.a(InvitationFragment.$fields[9], InvitationFragment.this.commentByDriver);
-          writer.a(InvitationFragment.$fields[10], InvitationFragment.this.commentByPassenger);
-          writer.a(InvitationFragment.$fields[11], InvitationFragment.this.ratingByDriver);
-          writer.a(InvitationFragment.$fields[12], InvitationFragment.this.ratingByPassenger);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[1], (Object)InvitationFragment.this.id);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[2], InvitationFragment.this.passengerCancelledAt);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[3], InvitationFragment.this.driverCancelledAt);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[4], InvitationFragment.this.confirmedAt);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[5], InvitationFragment.this.passengerDismissedAt);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[6], InvitationFragment.this.driverDismissedAt);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[7], InvitationFragment.this.insertedAt);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[8], (Object)InvitationFragment.this.senderId);
+          writer.writeString(InvitationFragment.$fields[9], InvitationFragment.this.commentByDriver);
+          writer.writeString(InvitationFragment.$fields[10], InvitationFragment.this.commentByPassenger);
+          writer.writeInt(InvitationFragment.$fields[11], InvitationFragment.this.ratingByDriver);
+          writer.writeInt(InvitationFragment.$fields[12], InvitationFragment.this.ratingByPassenger);
           // An absent optional object is passed as null instead of a marshaller. Calling
           // marshaller() on a null field would throw NullPointerException.
-          writer.a(InvitationFragment.$fields[13], (InvitationFragment.this.driverPrice != null) ? InvitationFragment.this.driverPrice.marshaller() : null);
-          writer.a(InvitationFragment.$fields[14], (InvitationFragment.this.passengerPrice != null) ? InvitationFragment.this.passengerPrice.marshaller() : null);
-          writer.a(InvitationFragment.$fields[15], (InvitationFragment.this.fee != null) ? InvitationFragment.this.fee.marshaller() : null);
+          writer.writeObject(InvitationFragment.$fields[13], (InvitationFragment.this.driverPrice != null) ? InvitationFragment.this.driverPrice.marshaller() : null);
+          writer.writeObject(InvitationFragment.$fields[14], (InvitationFragment.this.passengerPrice != null) ? InvitationFragment.this.passengerPrice.marshaller() : null);
+          writer.writeObject(InvitationFragment.$fields[15], (InvitationFragment.this.fee != null) ? InvitationFragment.this.fee.marshaller() : null);
           // offer and request are dereferenced with no null check. This relies on both being
           // required by the constructor.
-          writer.a(InvitationFragment.$fields[16], InvitationFragment.this.offer.marshaller());
-          writer.a(InvitationFragment.$fields[17], InvitationFragment.this.request.marshaller());
-          writer.a(InvitationFragment.$fields[18], (InvitationFragment.this.pickup != null) ? InvitationFragment.this.pickup.marshaller() : null);
-          writer.a(InvitationFragment.$fields[19], (InvitationFragment.this.dropoff != null) ? InvitationFragment.this.dropoff.marshaller() : null);
+          writer.writeObject(InvitationFragment.$fields[16], InvitationFragment.this.offer.marshaller());
+          writer.writeObject(InvitationFragment.$fields[17], InvitationFragment.this.request.marshaller());
+          writer.writeObject(InvitationFragment.$fields[18], (InvitationFragment.this.pickup != null) ? InvitationFragment.this.pickup.marshaller() : null);
+          writer.writeObject(InvitationFragment.$fields[19], (InvitationFragment.this.dropoff != null) ? InvitationFragment.this.dropoff.marshaller() : null);
         }
       };
   }
@@ -351,37 +351,37 @@ public class InvitationFragment  {
       // two orders must stay aligned. The (String) and (Date) casts throw ClassCastException if
       // the value read for an ID or DATETIME entry has another type. Each nested object is read
       // through an ObjectReader that delegates to the matching sub-mapper field.
-      return new InvitationFragment(reader.a(InvitationFragment.$fields[0]), (String)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[1]), (Date)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[2]), (Date)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[3]), (Date)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[4]), (Date)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[5]), (Date)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[6]), (Date)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[7]), (String)reader.a((ResponseField.CustomTypeField)InvitationFragment.$fields[8]), reader.a(InvitationFragment.$fields[9]), reader.a(InvitationFragment.$fields[10]), reader.b(InvitationFragment.$fields[11]), reader.b(InvitationFragment.$fields[12]), reader.a(InvitationFragment.$fields[13], new ResponseReader.ObjectReader<DriverPrice>() {
+      return new InvitationFragment(reader.readString(InvitationFragment.$fields[0]), (String)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[1]), (Date)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[2]), (Date)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[3]), (Date)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[4]), (Date)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[5]), (Date)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[6]), (Date)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[7]), (String)reader.readCustomType((ResponseField.CustomTypeField)InvitationFragment.$fields[8]), reader.readString(InvitationFragment.$fields[9]), reader.readString(InvitationFragment.$fields[10]), reader.readInt(InvitationFragment.$fields[11]), reader.readInt(InvitationFragment.$fields[12]), reader.readObject(InvitationFragment.$fields[13], new ResponseReader.ObjectReader<DriverPrice>() {
               @Override
               public DriverPrice read(ResponseReader reader) {
                 return InvitationFragment.InvitationFragmentMapper.this.driverPriceFieldMapper.map(reader);
               }
-            }), reader.a(InvitationFragment.$fields[14], new ResponseReader.ObjectReader<PassengerPrice>() {
+            }), reader.readObject(InvitationFragment.$fields[14], new ResponseReader.ObjectReader<PassengerPrice>() {
               @Override
               public PassengerPrice read(ResponseReader reader) {
                 return InvitationFragment.InvitationFragmentMapper.this.passengerPriceFieldMapper.map(reader);
               }
-            }), reader.a(InvitationFragment.$fields[15], new ResponseReader.ObjectReader<Fee>() {
+            }), reader.readObject(InvitationFragment.$fields[15], new ResponseReader.ObjectReader<Fee>() {
               @Override
               public Fee read(ResponseReader reader) {
                 return InvitationFragment.InvitationFragmentMapper.this.feeFieldMapper.map(reader);
               }
-            }), reader.a(InvitationFragment.$fields[16], new ResponseReader.ObjectReader<Offer>() {
+            }), reader.readObject(InvitationFragment.$fields[16], new ResponseReader.ObjectReader<Offer>() {
               @Override
               public Offer read(ResponseReader reader) {
                 return InvitationFragment.InvitationFragmentMapper.this.offerFieldMapper.map(reader);
               }
-            }), reader.a(InvitationFragment.$fields[17], new ResponseReader.ObjectReader<Request>() {
+            }), reader.readObject(InvitationFragment.$fields[17], new ResponseReader.ObjectReader<Request>() {
               @Override
               public Request read(ResponseReader reader) {
                 return InvitationFragment.InvitationFragmentMapper.this.requestFieldMapper.map(reader);
               }
-            }), reader.a(InvitationFragment.$fields[18], new ResponseReader.ObjectReader<Pickup>() {
+            }), reader.readObject(InvitationFragment.$fields[18], new ResponseReader.ObjectReader<Pickup>() {
               @Override
               public Pickup read(ResponseReader reader) {
                 return InvitationFragment.InvitationFragmentMapper.this.pickupFieldMapper.map(reader);
               }
-            }), reader.a(InvitationFragment.$fields[19], new ResponseReader.ObjectReader<Dropoff>() {
+            }), reader.readObject(InvitationFragment.$fields[19], new ResponseReader.ObjectReader<Dropoff>() {
               @Override
               public Dropoff read(ResponseReader reader) {
                 return InvitationFragment.InvitationFragmentMapper.this.dropoffFieldMapper.map(reader);
@@ -400,7 +400,7 @@ public class InvitationFragment  {
      * carries the type-condition list ["Location"] and drives the conditional read of the
      * fragments.
      */
-    final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList(new String[] { "Location" }))};
+    final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] { "Location" }))};
     
     final String __typename;
     
@@ -413,8 +413,8 @@ public class InvitationFragment  {
     private volatile boolean $hashCodeMemoized;
     
     public Pickup(String __typename, PickupFragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public PickupFragments fragments() {
@@ -425,7 +425,7 @@ public class InvitationFragment  {
       return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            writer.a(InvitationFragment.Pickup.$fields[0], InvitationFragment.Pickup.this.__typename);
+            writer.writeString(InvitationFragment.Pickup.$fields[0], InvitationFragment.Pickup.this.__typename);
             // The fragment writes into the same writer. Its fields therefore land at the same
             // level as __typename, not under a nested key.
             InvitationFragment.Pickup.this.fragments.marshaller().marshal(writer);
@@ -481,7 +481,7 @@ public class InvitationFragment  {
         // Reads __typename first, then the conditional field. The ConditionalTypeReader receives
         // the concrete type name and passes it to PickupFragmentsMapper, which decides whether
         // LocationFragment applies.
-        return new InvitationFragment.Pickup(reader.a(InvitationFragment.Pickup.$fields[0]), reader.a(InvitationFragment.Pickup.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Pickup.PickupFragments>() {
+        return new InvitationFragment.Pickup(reader.readString(InvitationFragment.Pickup.$fields[0]), reader.readConditional(InvitationFragment.Pickup.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Pickup.PickupFragments>() {
                 @Override
                 public InvitationFragment.Pickup.PickupFragments read(String conditionalType, ResponseReader reader) {
                   return InvitationFragment.Pickup.PickupMapper.this.pickupFragmentsFieldMapper.map(reader, conditionalType);
@@ -504,7 +504,7 @@ public class InvitationFragment  {
       private volatile boolean $hashCodeMemoized;
       
       public PickupFragments(LocationFragment locationFragment) {
-        this.locationFragment = Utils.a(locationFragment, "locationFragment == null");
+        this.locationFragment = Utils.checkNotNull(locationFragment, "locationFragment == null");
       }
       
       public LocationFragment locationFragment() {
@@ -570,7 +570,7 @@ public class InvitationFragment  {
           // LocationFragment.POSSIBLE_TYPES. For any other type, null is what reaches Utils.a and
           // the constructor.
           LocationFragment locationFragment = LocationFragment.POSSIBLE_TYPES.contains(conditionalType) ? this.locationFragmentFieldMapper.map(reader) : null;
-          return new InvitationFragment.Pickup.PickupFragments(Utils.a(locationFragment, "locationFragment == null"));
+          return new InvitationFragment.Pickup.PickupFragments(Utils.checkNotNull(locationFragment, "locationFragment == null"));
         }
       }
     }
@@ -585,7 +585,7 @@ public class InvitationFragment  {
      * Index 0 reads the plain __typename. Index 1 shares that response name and carries the
      * ["Trip"] condition used by the conditional read.
      */
-    final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList(new String[] { "Trip" }))};
+    final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] { "Trip" }))};
     
     final String __typename;
     
@@ -598,8 +598,8 @@ public class InvitationFragment  {
     private volatile boolean $hashCodeMemoized;
     
     public Offer(String __typename, OfferFragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public OfferFragments fragments() {
@@ -610,7 +610,7 @@ public class InvitationFragment  {
       return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            writer.a(InvitationFragment.Offer.$fields[0], InvitationFragment.Offer.this.__typename);
+            writer.writeString(InvitationFragment.Offer.$fields[0], InvitationFragment.Offer.this.__typename);
             // Delegates to the fragment with the same writer, so the trip fields are written flat
             // beside __typename.
             InvitationFragment.Offer.this.fragments.marshaller().marshal(writer);
@@ -662,7 +662,7 @@ public class InvitationFragment  {
       public InvitationFragment.Offer map(ResponseReader reader) {
         // The concrete type name from the conditional read is passed on to OfferFragmentsMapper,
         // which checks it against TripFragment.POSSIBLE_TYPES.
-        return new InvitationFragment.Offer(reader.a(InvitationFragment.Offer.$fields[0]), reader.a(InvitationFragment.Offer.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Offer.OfferFragments>() {
+        return new InvitationFragment.Offer(reader.readString(InvitationFragment.Offer.$fields[0]), reader.readConditional(InvitationFragment.Offer.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Offer.OfferFragments>() {
                 @Override
                 public InvitationFragment.Offer.OfferFragments read(String conditionalType, ResponseReader reader) {
                   return InvitationFragment.Offer.OfferMapper.this.offerFragmentsFieldMapper.map(reader, conditionalType);
@@ -685,7 +685,7 @@ public class InvitationFragment  {
       private volatile boolean $hashCodeMemoized;
       
       public OfferFragments(TripFragment tripFragment) {
-        this.tripFragment = Utils.a(tripFragment, "tripFragment == null");
+        this.tripFragment = Utils.checkNotNull(tripFragment, "tripFragment == null");
       }
       
       public TripFragment tripFragment() {
@@ -749,7 +749,7 @@ public class InvitationFragment  {
           // A type outside TripFragment.POSSIBLE_TYPES yields null here, which is then passed to
           // Utils.a and the constructor.
           TripFragment tripFragment = TripFragment.POSSIBLE_TYPES.contains(conditionalType) ? this.tripFragmentMapper.map(reader) : null;
-          return new InvitationFragment.Offer.OfferFragments(Utils.a(tripFragment, "tripFragment == null"));
+          return new InvitationFragment.Offer.OfferFragments(Utils.checkNotNull(tripFragment, "tripFragment == null"));
         }
       }
     }
@@ -764,7 +764,7 @@ public class InvitationFragment  {
      * Index 0 reads the plain __typename. Index 1 shares that response name and carries the
      * ["Trip"] condition.
      */
-    final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList(new String[] { "Trip" }))};
+    final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] { "Trip" }))};
     
     final String __typename;
     
@@ -777,8 +777,8 @@ public class InvitationFragment  {
     private volatile boolean $hashCodeMemoized;
     
     public Request(String __typename, RequestFragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public RequestFragments fragments() {
@@ -789,7 +789,7 @@ public class InvitationFragment  {
       return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            writer.a(InvitationFragment.Request.$fields[0], InvitationFragment.Request.this.__typename);
+            writer.writeString(InvitationFragment.Request.$fields[0], InvitationFragment.Request.this.__typename);
             // Writes the trip fields flat beside __typename through the same writer.
             InvitationFragment.Request.this.fragments.marshaller().marshal(writer);
           }
@@ -840,7 +840,7 @@ public class InvitationFragment  {
       public InvitationFragment.Request map(ResponseReader reader) {
         // The concrete type name is passed to RequestFragmentsMapper, which decides whether
         // TripFragment applies.
-        return new InvitationFragment.Request(reader.a(InvitationFragment.Request.$fields[0]), reader.a(InvitationFragment.Request.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Request.RequestFragments>() {
+        return new InvitationFragment.Request(reader.readString(InvitationFragment.Request.$fields[0]), reader.readConditional(InvitationFragment.Request.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Request.RequestFragments>() {
                 @Override
                 public InvitationFragment.Request.RequestFragments read(String conditionalType, ResponseReader reader) {
                   return InvitationFragment.Request.RequestMapper.this.requestFragmentsFieldMapper.map(reader, conditionalType);
@@ -862,7 +862,7 @@ public class InvitationFragment  {
       private volatile boolean $hashCodeMemoized;
       
       public RequestFragments(TripFragment tripFragment) {
-        this.tripFragment = Utils.a(tripFragment, "tripFragment == null");
+        this.tripFragment = Utils.checkNotNull(tripFragment, "tripFragment == null");
       }
       
       public TripFragment tripFragment() {
@@ -922,7 +922,7 @@ public class InvitationFragment  {
           // A type outside TripFragment.POSSIBLE_TYPES yields null, which is then passed to
           // Utils.a and the constructor.
           TripFragment tripFragment = TripFragment.POSSIBLE_TYPES.contains(conditionalType) ? this.tripFragmentMapper.map(reader) : null;
-          return new InvitationFragment.Request.RequestFragments(Utils.a(tripFragment, "tripFragment == null"));
+          return new InvitationFragment.Request.RequestFragments(Utils.checkNotNull(tripFragment, "tripFragment == null"));
         }
       }
     }
@@ -937,7 +937,7 @@ public class InvitationFragment  {
      * Index 0 reads the plain __typename. Index 1 shares that response name and carries the
      * ["Money"] condition.
      */
-    final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList(new String[] { "Money" }))};
+    final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] { "Money" }))};
     
     final String __typename;
     
@@ -950,8 +950,8 @@ public class InvitationFragment  {
     private volatile boolean $hashCodeMemoized;
     
     public Fee(String __typename, FeeFragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public FeeFragments fragments() {
@@ -962,7 +962,7 @@ public class InvitationFragment  {
       return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            writer.a(InvitationFragment.Fee.$fields[0], InvitationFragment.Fee.this.__typename);
+            writer.writeString(InvitationFragment.Fee.$fields[0], InvitationFragment.Fee.this.__typename);
             // Writes the money fields flat beside __typename through the same writer.
             InvitationFragment.Fee.this.fragments.marshaller().marshal(writer);
           }
@@ -1013,7 +1013,7 @@ public class InvitationFragment  {
       public InvitationFragment.Fee map(ResponseReader reader) {
         // The concrete type name is passed to FeeFragmentsMapper, which checks it against
         // MoneyFragment.possibleTypes.
-        return new InvitationFragment.Fee(reader.a(InvitationFragment.Fee.$fields[0]), reader.a(InvitationFragment.Fee.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Fee.FeeFragments>() {
+        return new InvitationFragment.Fee(reader.readString(InvitationFragment.Fee.$fields[0]), reader.readConditional(InvitationFragment.Fee.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Fee.FeeFragments>() {
                 @Override
                 public InvitationFragment.Fee.FeeFragments read(String conditionalType, ResponseReader reader) {
                   return InvitationFragment.Fee.FeeMapper.this.feeFragmentsFieldMapper.map(reader, conditionalType);
@@ -1035,7 +1035,7 @@ public class InvitationFragment  {
       private volatile boolean $hashCodeMemoized;
       
       public FeeFragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
       
       public MoneyFragment moneyFragment() {
@@ -1096,7 +1096,7 @@ public class InvitationFragment  {
           // trip mappers do. A type outside that list yields null, which is then passed to Utils.a
           // and the constructor.
           MoneyFragment moneyFragment = MoneyFragment.possibleTypes.contains(conditionalType) ? this.moneyFragmentMapper.map(reader) : null;
-          return new InvitationFragment.Fee.FeeFragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new InvitationFragment.Fee.FeeFragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }
@@ -1111,7 +1111,7 @@ public class InvitationFragment  {
      * Index 0 reads the plain __typename. Index 1 shares that response name and carries the
      * ["Location"] condition.
      */
-    final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList(new String[] { "Location" }))};
+    final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] { "Location" }))};
     
     final String __typename;
     
@@ -1124,8 +1124,8 @@ public class InvitationFragment  {
     private volatile boolean $hashCodeMemoized;
     
     public Dropoff(String __typename, DropoffFragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public DropoffFragments fragments() {
@@ -1136,7 +1136,7 @@ public class InvitationFragment  {
       return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            writer.a(InvitationFragment.Dropoff.$fields[0], InvitationFragment.Dropoff.this.__typename);
+            writer.writeString(InvitationFragment.Dropoff.$fields[0], InvitationFragment.Dropoff.this.__typename);
             // Writes the location fields flat beside __typename through the same writer.
             InvitationFragment.Dropoff.this.fragments.marshaller().marshal(writer);
           }
@@ -1187,7 +1187,7 @@ public class InvitationFragment  {
       public InvitationFragment.Dropoff map(ResponseReader reader) {
         // The concrete type name is passed to DropoffFragmentsMapper, which checks it against
         // LocationFragment.POSSIBLE_TYPES.
-        return new InvitationFragment.Dropoff(reader.a(InvitationFragment.Dropoff.$fields[0]), reader.a(InvitationFragment.Dropoff.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Dropoff.DropoffFragments>() {
+        return new InvitationFragment.Dropoff(reader.readString(InvitationFragment.Dropoff.$fields[0]), reader.readConditional(InvitationFragment.Dropoff.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.Dropoff.DropoffFragments>() {
                 @Override
                 public InvitationFragment.Dropoff.DropoffFragments read(String conditionalType, ResponseReader reader) {
                   return InvitationFragment.Dropoff.DropoffMapper.this.dropoffFragmentsFieldMapper.map(reader, conditionalType);
@@ -1209,7 +1209,7 @@ public class InvitationFragment  {
       private volatile boolean $hashCodeMemoized;
       
       public DropoffFragments(LocationFragment locationFragment) {
-        this.locationFragment = Utils.a(locationFragment, "locationFragment == null");
+        this.locationFragment = Utils.checkNotNull(locationFragment, "locationFragment == null");
       }
       
       public LocationFragment locationFragment() {
@@ -1269,7 +1269,7 @@ public class InvitationFragment  {
           // A type outside LocationFragment.POSSIBLE_TYPES yields null, which is then passed to
           // Utils.a and the constructor.
           LocationFragment locationFragment = LocationFragment.POSSIBLE_TYPES.contains(conditionalType) ? this.locationFragmentFieldMapper.map(reader) : null;
-          return new InvitationFragment.Dropoff.DropoffFragments(Utils.a(locationFragment, "locationFragment == null"));
+          return new InvitationFragment.Dropoff.DropoffFragments(Utils.checkNotNull(locationFragment, "locationFragment == null"));
         }
       }
     }
@@ -1284,7 +1284,7 @@ public class InvitationFragment  {
      * Index 0 reads the plain __typename. Index 1 shares that response name and carries the
      * ["Money"] condition.
      */
-    final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList(new String[] { "Money" }))};
+    final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] { "Money" }))};
     
     final String __typename;
     
@@ -1297,8 +1297,8 @@ public class InvitationFragment  {
     private volatile boolean $hashCodeMemoized;
     
     public PassengerPrice(String __typename, PassengerPriceFragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public PassengerPriceFragments fragments() {
@@ -1309,7 +1309,7 @@ public class InvitationFragment  {
       return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            writer.a(InvitationFragment.PassengerPrice.$fields[0], InvitationFragment.PassengerPrice.this.__typename);
+            writer.writeString(InvitationFragment.PassengerPrice.$fields[0], InvitationFragment.PassengerPrice.this.__typename);
             // Writes the money fields flat beside __typename through the same writer.
             InvitationFragment.PassengerPrice.this.fragments.marshaller().marshal(writer);
           }
@@ -1360,7 +1360,7 @@ public class InvitationFragment  {
       public InvitationFragment.PassengerPrice map(ResponseReader reader) {
         // The concrete type name is passed to PassengerPriceFragmentsMapper, which checks it
         // against MoneyFragment.possibleTypes.
-        return new InvitationFragment.PassengerPrice(reader.a(InvitationFragment.PassengerPrice.$fields[0]), reader.a(InvitationFragment.PassengerPrice.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.PassengerPrice.PassengerPriceFragments>() {
+        return new InvitationFragment.PassengerPrice(reader.readString(InvitationFragment.PassengerPrice.$fields[0]), reader.readConditional(InvitationFragment.PassengerPrice.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.PassengerPrice.PassengerPriceFragments>() {
                 @Override
                 public InvitationFragment.PassengerPrice.PassengerPriceFragments read(String conditionalType, ResponseReader reader) {
                   return InvitationFragment.PassengerPrice.PassengerPriceMapper.this.passengerPriceFragmentsFieldMapper.map(reader, conditionalType);
@@ -1383,7 +1383,7 @@ public class InvitationFragment  {
       private volatile boolean $hashCodeMemoized;
       
       public PassengerPriceFragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
       
       public MoneyFragment moneyFragment() {
@@ -1443,7 +1443,7 @@ public class InvitationFragment  {
           // A type outside MoneyFragment.possibleTypes yields null, which is then passed to
           // Utils.a and the constructor.
           MoneyFragment moneyFragment = MoneyFragment.possibleTypes.contains(conditionalType) ? this.moneyFragmentMapper.map(reader) : null;
-          return new InvitationFragment.PassengerPrice.PassengerPriceFragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new InvitationFragment.PassengerPrice.PassengerPriceFragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }
@@ -1458,7 +1458,7 @@ public class InvitationFragment  {
      * Index 0 reads the plain __typename. Index 1 shares that response name and carries the
      * ["Money"] condition.
      */
-    final static ResponseField[] $fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList(new String[] { "Money" }))};
+    final static ResponseField[] $fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] { "Money" }))};
     
     final String __typename;
     
@@ -1471,8 +1471,8 @@ public class InvitationFragment  {
     private volatile boolean $hashCodeMemoized;
     
     public DriverPrice(String __typename, DriverPriceFragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public DriverPriceFragments fragments() {
@@ -1483,7 +1483,7 @@ public class InvitationFragment  {
       return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            writer.a(InvitationFragment.DriverPrice.$fields[0], InvitationFragment.DriverPrice.this.__typename);
+            writer.writeString(InvitationFragment.DriverPrice.$fields[0], InvitationFragment.DriverPrice.this.__typename);
             // Writes the money fields flat beside __typename through the same writer.
             InvitationFragment.DriverPrice.this.fragments.marshaller().marshal(writer);
           }
@@ -1534,7 +1534,7 @@ public class InvitationFragment  {
       public InvitationFragment.DriverPrice map(ResponseReader reader) {
         // The concrete type name is passed to DriverPriceFragmentsMapper, which checks it against
         // MoneyFragment.possibleTypes.
-        return new InvitationFragment.DriverPrice(reader.a(InvitationFragment.DriverPrice.$fields[0]), reader.a(InvitationFragment.DriverPrice.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.DriverPrice.DriverPriceFragments>() {
+        return new InvitationFragment.DriverPrice(reader.readString(InvitationFragment.DriverPrice.$fields[0]), reader.readConditional(InvitationFragment.DriverPrice.$fields[1], new ResponseReader.ConditionalTypeReader<InvitationFragment.DriverPrice.DriverPriceFragments>() {
                 @Override
                 public InvitationFragment.DriverPrice.DriverPriceFragments read(String conditionalType, ResponseReader reader) {
                   return InvitationFragment.DriverPrice.DriverPriceMapper.this.driverPriceFragmentsFieldMapper.map(reader, conditionalType);
@@ -1557,7 +1557,7 @@ public class InvitationFragment  {
       private volatile boolean $hashCodeMemoized;
       
       public DriverPriceFragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
       
       public MoneyFragment moneyFragment() {
@@ -1617,7 +1617,7 @@ public class InvitationFragment  {
           // A type outside MoneyFragment.possibleTypes yields null, which is then passed to
           // Utils.a and the constructor.
           MoneyFragment moneyFragment = MoneyFragment.possibleTypes.contains(conditionalType) ? this.moneyFragmentMapper.map(reader) : null;
-          return new InvitationFragment.DriverPrice.DriverPriceFragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new InvitationFragment.DriverPrice.DriverPriceFragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }

@@ -18,10 +18,10 @@ public class LocationFragment {
      * primitive doubles.
      */
     static final ResponseField[] FIELDS = {
-            ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-            ResponseField.a("address", "address", null, true, Collections.emptyList()),
-            ResponseField.c("latitude", "latitude", null, false, Collections.emptyList()),
-            ResponseField.c("longitude", "longitude", null, false, Collections.emptyList())
+            ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+            ResponseField.forString("address", "address", null, true, Collections.emptyList()),
+            ResponseField.forDouble("latitude", "latitude", null, false, Collections.emptyList()),
+            ResponseField.forDouble("longitude", "longitude", null, false, Collections.emptyList())
     };
 
     public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(
@@ -142,10 +142,10 @@ public class LocationFragment {
     public static final class Mapper implements ResponseFieldMapper {
         @Override
         public LocationFragment map(ResponseReader reader) {
-            final String typename = reader.a(FIELDS[0]);
-            final String address = reader.a(FIELDS[1]);
-            final double latitude = reader.c(FIELDS[2]);
-            final double longitude = reader.c(FIELDS[3]);
+            final String typename = reader.readString(FIELDS[0]);
+            final String address = reader.readString(FIELDS[1]);
+            final double latitude = reader.readDouble(FIELDS[2]);
+            final double longitude = reader.readDouble(FIELDS[3]);
             return new LocationFragment(typename, address, latitude, longitude);
         }
     }

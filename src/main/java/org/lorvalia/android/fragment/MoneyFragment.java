@@ -19,10 +19,10 @@ public class MoneyFragment {
    * updating both puts every value into the wrong field.
    */
   static final ResponseField[] fields = {
-    ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-    ResponseField.a("currency", "currency", null, false, Collections.emptyList()),
-    ResponseField.a("currencySymbol", "currencySymbol", null, false, Collections.emptyList()),
-    ResponseField.b("amountCents", "amountCents", null, false, Collections.emptyList())
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forEnum("currency", "currency", null, false, Collections.emptyList()),
+    ResponseField.forString("currencySymbol", "currencySymbol", null, false, Collections.emptyList()),
+    ResponseField.forInt("amountCents", "amountCents", null, false, Collections.emptyList())
   };
 
   /**
@@ -51,9 +51,9 @@ public class MoneyFragment {
   private volatile boolean hashCodeComputed;
 
   public MoneyFragment(String typename, Currency currency, String currencySymbol, int amountCents) {
-    this.typename = Utils.a(typename, "__typename == null");
-    this.currency = Utils.a(currency, "currency == null");
-    this.currencySymbol = Utils.a(currencySymbol, "currencySymbol == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.currency = Utils.checkNotNull(currency, "currency == null");
+    this.currencySymbol = Utils.checkNotNull(currencySymbol, "currencySymbol == null");
     this.amountCents = amountCents;
   }
 
@@ -72,13 +72,13 @@ public class MoneyFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(fields[0], MoneyFragment.this.typename);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(fields[0], MoneyFragment.this.typename);
         // The enum is written by name so that MoneyFragmentMapper can rebuild it with
         // Currency.valueOf.
-        writer.a(fields[1], MoneyFragment.this.currency.name());
-        writer.a(fields[2], MoneyFragment.this.currencySymbol);
-        writer.a(fields[3], MoneyFragment.this.amountCents);
+        writer.writeString(fields[1], MoneyFragment.this.currency.name());
+        writer.writeString(fields[2], MoneyFragment.this.currencySymbol);
+        writer.writeInt(fields[3], MoneyFragment.this.amountCents);
       }
     };
   }
@@ -135,19 +135,18 @@ public class MoneyFragment {
   }
 
   public static final class MoneyFragmentMapper implements ResponseFieldMapper {
-    @Override
     public Object a(ResponseReader reader) {
       return map(reader);
     }
 
     public MoneyFragment map(ResponseReader reader) {
-      final String typename = reader.a(fields[0]);
-      final String currency = reader.a(fields[1]);
+      final String typename = reader.readString(fields[0]);
+      final String currency = reader.readString(fields[1]);
       // A null string skips valueOf, which throws NullPointerException on null. A name not in
       // Currency throws IllegalArgumentException.
       final Currency currency2 = currency != null ? Currency.valueOf(currency) : null;
-      final String currencySymbol = reader.a(fields[2]);
-      final int amountCents = reader.b(fields[3]);
+      final String currencySymbol = reader.readString(fields[2]);
+      final int amountCents = reader.readInt(fields[3]);
       return new MoneyFragment(typename, currency2, currencySymbol, amountCents);
     }
   }

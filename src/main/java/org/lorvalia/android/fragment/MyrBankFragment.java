@@ -20,14 +20,14 @@ public class MyrBankFragment {
    * custom-type entry and is cast to CustomTypeField on both sides.
    */
   static final ResponseField[] fields = {
-    ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-    ResponseField.a("accountNumber", "accountNumber", null, false, Collections.emptyList()),
-    ResponseField.d("active", "active", null, false, Collections.emptyList()),
-    ResponseField.a("bankName", "bankName", null, false, Collections.emptyList()),
-    ResponseField.a("currency", "currency", null, false, Collections.emptyList()),
-    ResponseField.a("holderName", "holderName", null, false, Collections.emptyList()),
-    ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-    ResponseField.a("swiftCode", "swiftCode", null, false, Collections.emptyList())
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forString("accountNumber", "accountNumber", null, false, Collections.emptyList()),
+    ResponseField.forBoolean("active", "active", null, false, Collections.emptyList()),
+    ResponseField.forString("bankName", "bankName", null, false, Collections.emptyList()),
+    ResponseField.forEnum("currency", "currency", null, false, Collections.emptyList()),
+    ResponseField.forString("holderName", "holderName", null, false, Collections.emptyList()),
+    ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+    ResponseField.forString("swiftCode", "swiftCode", null, false, Collections.emptyList())
   };
 
   public final static List<String> possibleTypes = Collections.unmodifiableList(Arrays.asList(
@@ -64,14 +64,14 @@ public class MyrBankFragment {
   private volatile boolean hashCodeComputed;
 
   public MyrBankFragment(String typename, String accountNumber, boolean active, String bankName, Currency currency, String holderName, String id, String swiftCode) {
-    this.typename = Utils.a(typename, "__typename == null");
-    this.accountNumber = Utils.a(accountNumber, "accountNumber == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.accountNumber = Utils.checkNotNull(accountNumber, "accountNumber == null");
     this.active = active;
-    this.bankName = Utils.a(bankName, "bankName == null");
-    this.currency = Utils.a(currency, "currency == null");
-    this.holderName = Utils.a(holderName, "holderName == null");
-    this.id = Utils.a(id, "id == null");
-    this.swiftCode = Utils.a(swiftCode, "swiftCode == null");
+    this.bankName = Utils.checkNotNull(bankName, "bankName == null");
+    this.currency = Utils.checkNotNull(currency, "currency == null");
+    this.holderName = Utils.checkNotNull(holderName, "holderName == null");
+    this.id = Utils.checkNotNull(id, "id == null");
+    this.swiftCode = Utils.checkNotNull(swiftCode, "swiftCode == null");
   }
 
   public String getAccountNumber() {
@@ -101,17 +101,17 @@ public class MyrBankFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(fields[0], MyrBankFragment.this.typename);
-        writer.a(fields[1], MyrBankFragment.this.accountNumber);
-        writer.a(fields[2], MyrBankFragment.this.active);
-        writer.a(fields[3], MyrBankFragment.this.bankName);
-        writer.a(fields[4], MyrBankFragment.this.currency.name());
-        writer.a(fields[5], MyrBankFragment.this.holderName);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(fields[0], MyrBankFragment.this.typename);
+        writer.writeString(fields[1], MyrBankFragment.this.accountNumber);
+        writer.writeBoolean(fields[2], MyrBankFragment.this.active);
+        writer.writeString(fields[3], MyrBankFragment.this.bankName);
+        writer.writeString(fields[4], MyrBankFragment.this.currency.name());
+        writer.writeString(fields[5], MyrBankFragment.this.holderName);
         // This cast depends on index 6 being the CustomType.ID entry. Changing that entry's kind
         // makes the cast fail at run time.
-        writer.a((ResponseField.CustomTypeField) fields[6], (Object) MyrBankFragment.this.id);
-        writer.a(fields[7], MyrBankFragment.this.swiftCode);
+        writer.writeCustom((ResponseField.CustomTypeField) fields[6], (Object) MyrBankFragment.this.id);
+        writer.writeString(fields[7], MyrBankFragment.this.swiftCode);
       }
     };
   }
@@ -183,24 +183,23 @@ public class MyrBankFragment {
   }
 
   public static final class MyrBankFragmentMapper implements ResponseFieldMapper {
-    @Override
     public Object a(ResponseReader reader) {
       return map(reader);
     }
 
     public MyrBankFragment map(ResponseReader reader) {
-      final String typename = reader.a(fields[0]);
-      final String accountNumber = reader.a(fields[1]);
-      final boolean active = reader.d(fields[2]);
-      final String bankName = reader.a(fields[3]);
-      final String currency = reader.a(fields[4]);
+      final String typename = reader.readString(fields[0]);
+      final String accountNumber = reader.readString(fields[1]);
+      final boolean active = reader.readBoolean(fields[2]);
+      final String bankName = reader.readString(fields[3]);
+      final String currency = reader.readString(fields[4]);
       // A null string skips Currency.valueOf, which throws on null. A name not in Currency throws
       // IllegalArgumentException.
       final Currency currency2 = currency != null ? Currency.valueOf(currency) : null;
-      final String holderName = reader.a(fields[5]);
+      final String holderName = reader.readString(fields[5]);
       // The custom-type read is cast to String to match the type of the id field.
-      final String id = (String) reader.a((ResponseField.CustomTypeField) fields[6]);
-      final String swiftCode = reader.a(fields[7]);
+      final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) fields[6]);
+      final String swiftCode = reader.readString(fields[7]);
       return new MyrBankFragment(typename, accountNumber, active, bankName, currency2, holderName, id, swiftCode);
     }
   }

@@ -20,12 +20,12 @@ public class PayPackageFragment {
    * object that Money2.MoneyMapper reads.
    */
   static final ResponseField[] fields = {
-    ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-    ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-    ResponseField.a("type", "type", null, false, Collections.emptyList()),
-    ResponseField.a("description", "description", null, true, Collections.emptyList()),
-    ResponseField.d("active", "active", null, false, Collections.emptyList()),
-    ResponseField.e("money", "money", null, false, Collections.emptyList())
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+    ResponseField.forEnum("type", "type", null, false, Collections.emptyList()),
+    ResponseField.forString("description", "description", null, true, Collections.emptyList()),
+    ResponseField.forBoolean("active", "active", null, false, Collections.emptyList()),
+    ResponseField.forObject("money", "money", null, false, Collections.emptyList())
   };
 
   public final static List<String> possibleTypes = Collections.unmodifiableList(Arrays.asList(
@@ -54,14 +54,14 @@ public class PayPackageFragment {
   private volatile boolean hashCodeComputed;
 
   public PayPackageFragment(String typename, String id, PayPackageType type, String description, boolean active, PayPackageFragment.Money2 money) {
-    this.typename = Utils.a(typename, "__typename == null");
-    this.id = Utils.a(id, "id == null");
-    this.type = Utils.a(type, "type == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.id = Utils.checkNotNull(id, "id == null");
+    this.type = Utils.checkNotNull(type, "type == null");
     // description is the only argument stored without a check and may be null. equals, hashCode
     // and toString all handle a null value.
     this.description = description;
     this.active = active;
-    this.money = Utils.a(money, "money == null");
+    this.money = Utils.checkNotNull(money, "money == null");
   }
 
   public String getId() {
@@ -87,14 +87,14 @@ public class PayPackageFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(fields[0], PayPackageFragment.this.typename);
-        writer.a((ResponseField.CustomTypeField) fields[1], (Object) PayPackageFragment.this.id);
-        writer.a(fields[2], PayPackageFragment.this.type.name());
-        writer.a(fields[3], PayPackageFragment.this.description);
-        writer.a(fields[4], PayPackageFragment.this.active);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(fields[0], PayPackageFragment.this.typename);
+        writer.writeCustom((ResponseField.CustomTypeField) fields[1], (Object) PayPackageFragment.this.id);
+        writer.writeString(fields[2], PayPackageFragment.this.type.name());
+        writer.writeString(fields[3], PayPackageFragment.this.description);
+        writer.writeBoolean(fields[4], PayPackageFragment.this.active);
         // The nested object is written through its own marshaller, not field by field.
-        writer.a(fields[5], PayPackageFragment.this.money.marshaller());
+        writer.writeObject(fields[5], PayPackageFragment.this.money.marshaller());
       }
     };
   }
@@ -163,8 +163,8 @@ public class PayPackageFragment {
      * reads it with a conditional reader to choose the fragment.
      */
     static final ResponseField[] fields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList(
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList(
         "Money"
       ))
     };
@@ -180,8 +180,8 @@ public class PayPackageFragment {
     private volatile boolean hashCodeComputed;
 
     public Money2(String typename, PayPackageFragment.Money2.Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public PayPackageFragment.Money2.Fragments getFragments() {
@@ -191,11 +191,11 @@ public class PayPackageFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(fields[0], PayPackageFragment.Money2.this.typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(fields[0], PayPackageFragment.Money2.this.typename);
           // The fragment's fields go into the same writer right after __typename, so they land on
           // the money object itself, not under a nested key.
-          PayPackageFragment.Money2.this.fragments.marshaller().a(writer);
+          PayPackageFragment.Money2.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -245,16 +245,15 @@ public class PayPackageFragment {
        */
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
 
       public PayPackageFragment.Money2 map(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
-        final PayPackageFragment.Money2.Fragments fragments = reader.a(fields[1], new ResponseReader.ConditionalTypeReader<PayPackageFragment.Money2.Fragments>() {
+        final String typename = reader.readString(fields[0]);
+        final PayPackageFragment.Money2.Fragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<PayPackageFragment.Money2.Fragments>() {
           @Override
-          public PayPackageFragment.Money2.Fragments a(String conditionalType, ResponseReader reader) {
+          public PayPackageFragment.Money2.Fragments read(String conditionalType, ResponseReader reader) {
             // conditionalType is passed on so that FragmentsMapper can check it against
             // MoneyFragment.possibleTypes.
             return fragmentsMapper.map(reader, conditionalType);
@@ -274,7 +273,7 @@ public class PayPackageFragment {
       private volatile boolean hashCodeComputed;
 
       public Fragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
 
       public MoneyFragment getMoneyFragment() {
@@ -284,11 +283,11 @@ public class PayPackageFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final MoneyFragment $moneyFragment = PayPackageFragment.Money2.Fragments.this.moneyFragment;
             // If moneyFragment is null, nothing after __typename is written for this object.
             if ($moneyFragment != null) {
-              $moneyFragment.marshaller().a(writer);
+              $moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -340,7 +339,7 @@ public class PayPackageFragment {
           }
 
           return new PayPackageFragment.Money2.Fragments(
-            Utils.a(moneyFragment, "moneyFragment == null")
+            Utils.checkNotNull(moneyFragment, "moneyFragment == null")
           );
         }
       }
@@ -350,25 +349,24 @@ public class PayPackageFragment {
   public static final class PayPackageFragmentMapper implements ResponseFieldMapper {
     final PayPackageFragment.Money2.MoneyMapper moneyMapper = new PayPackageFragment.Money2.MoneyMapper();
 
-    @Override
     public Object a(ResponseReader reader) {
       return map(reader);
     }
 
     public PayPackageFragment map(ResponseReader reader) {
-      final String typename = reader.a(fields[0]);
-      final String id = (String) reader.a((ResponseField.CustomTypeField) fields[1]);
-      final String type = reader.a(fields[2]);
+      final String typename = reader.readString(fields[0]);
+      final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) fields[1]);
+      final String type = reader.readString(fields[2]);
       // A null string skips PayPackageType.valueOf, which throws on null. A name not in
       // PayPackageType throws IllegalArgumentException.
       final PayPackageType type2 = type != null ? PayPackageType.valueOf(type) : null;
-      final String description = reader.a(fields[3]);
-      final boolean active = reader.d(fields[4]);
+      final String description = reader.readString(fields[3]);
+      final boolean active = reader.readBoolean(fields[4]);
       // money is read as a nested object, and the mapping is delegated to the moneyMapper held by
       // this instance.
-      final PayPackageFragment.Money2 money = reader.a(fields[5], new ResponseReader.ObjectReader<PayPackageFragment.Money2>() {
+      final PayPackageFragment.Money2 money = reader.readObject(fields[5], new ResponseReader.ObjectReader<PayPackageFragment.Money2>() {
         @Override
-        public PayPackageFragment.Money2 a(ResponseReader reader) {
+        public PayPackageFragment.Money2 read(ResponseReader reader) {
           return moneyMapper.map(reader);
         }
       });

@@ -24,11 +24,11 @@ public class PaytmFragment {
    * Inserting or reordering an entry means updating every FIELDS[n] below.
    */
   static final ResponseField[] FIELDS = new ResponseField[] {
-    ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-    ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-    ResponseField.e("balance", "balance", null, true, Collections.emptyList()),
-    ResponseField.a("email", "email", null, true, Collections.emptyList()),
-    ResponseField.a("phoneNumber", "phoneNumber", null, true, Collections.emptyList())
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+    ResponseField.forObject("balance", "balance", null, true, Collections.emptyList()),
+    ResponseField.forString("email", "email", null, true, Collections.emptyList()),
+    ResponseField.forString("phoneNumber", "phoneNumber", null, true, Collections.emptyList())
   };
 
   /**
@@ -61,8 +61,8 @@ public class PaytmFragment {
 
   public PaytmFragment(String typename, String id, PaytmFragment.Balance balance, String email,
       String phoneNumber) {
-    this.typename = Utils.a(typename, "__typename == null");
-    this.id = Utils.a(id, "id == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.id = Utils.checkNotNull(id, "id == null");
     this.balance = balance;
     this.email = email;
     this.phoneNumber = phoneNumber;
@@ -83,14 +83,14 @@ public class PaytmFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(FIELDS[0], typename);
-        writer.a((ResponseField.c) FIELDS[1], id);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(FIELDS[0], typename);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], id);
         // balance is the only nested object and it is optional. When it is absent, null is written
         // instead of calling marshaller() on it.
-        writer.a(FIELDS[2], balance != null ? balance.marshaller() : null);
-        writer.a(FIELDS[3], email);
-        writer.a(FIELDS[4], phoneNumber);
+        writer.writeObject(FIELDS[2], balance != null ? balance.marshaller() : null);
+        writer.writeString(FIELDS[3], email);
+        writer.writeString(FIELDS[4], phoneNumber);
       }
     };
   }
@@ -160,16 +160,15 @@ public class PaytmFragment {
     final PaytmFragment.Balance.BalanceMapper balanceMapper = new PaytmFragment.Balance.BalanceMapper();
 
     @Override
-    public Object a(ResponseReader reader) {
+    public Object map(ResponseReader reader) {
         return read(reader);
     }
 
     public PaytmFragment read(ResponseReader reader) {
       // Reads use the same FIELDS indices as the marshaller.
-      final String typename = reader.a(FIELDS[0]);
-      final String id = reader.a((ResponseField.c) FIELDS[1]);
-      final PaytmFragment.Balance balance = reader.a(FIELDS[2], new ResponseReader.ObjectReader<PaytmFragment.Balance>() {
-        @Override
+      final String typename = reader.readString(FIELDS[0]);
+      final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+      final PaytmFragment.Balance balance = reader.readObject(FIELDS[2], new ResponseReader.ObjectReader<PaytmFragment.Balance>() {
         public PaytmFragment.Balance a(ResponseReader reader) {
             return read(reader);
         }
@@ -178,8 +177,8 @@ public class PaytmFragment {
           return balanceMapper.read(reader);
         }
       });
-      final String email = reader.a(FIELDS[3]);
-      final String phoneNumber = reader.a(FIELDS[4]);
+      final String email = reader.readString(FIELDS[3]);
+      final String phoneNumber = reader.readString(FIELDS[4]);
       return new PaytmFragment(typename, id, balance, email, phoneNumber);
     }
   }
@@ -194,8 +193,8 @@ public class PaytmFragment {
      * BalanceMapper.
      */
     static final ResponseField[] fields = new ResponseField[] {
-      ResponseField.a("__typename", "__typename", null, false,Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.<String>asList("Money"))};
+      ResponseField.forString("__typename", "__typename", null, false,Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.<String>asList("Money"))};
     final String typename;
 
     private final PaytmFragment.Balance.BalanceFragments fragments;
@@ -207,8 +206,8 @@ public class PaytmFragment {
     private volatile boolean hashCodeComputed;
 
     public Balance(String typename, PaytmFragment.Balance.BalanceFragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public PaytmFragment.Balance.BalanceFragments getFragments() {
@@ -218,11 +217,11 @@ public class PaytmFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
-            writer.a(fields[0], typename);
+          public void marshal(ResponseWriter writer) {
+            writer.writeString(fields[0], typename);
             // The fragment writes into the same writer right after typename. Its fields therefore
             // sit beside typename in one object rather than nested under a key.
-            fragments.marshaller().a(writer);
+            fragments.marshaller().marshal(writer);
           }
         };
     }
@@ -269,16 +268,15 @@ public class PaytmFragment {
       final PaytmFragment.Balance.BalanceFragments.BalanceFragmentsMapper fragmentsFieldMapper = new PaytmFragment.Balance.BalanceFragments.BalanceFragmentsMapper();
 
       @Override
-      public Object a(ResponseReader reader) {
+      public Object map(ResponseReader reader) {
           return read(reader);
       }
 
       public PaytmFragment.Balance read(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
+        final String typename = reader.readString(fields[0]);
         // The conditional type string is forwarded to readMoneyFragment, which decides whether the
         // money fields are read.
-        final PaytmFragment.Balance.BalanceFragments fragments = reader.a(fields[1], new ResponseReader.ConditionalTypeReader<PaytmFragment.Balance.BalanceFragments>() {
-            @Override
+        final PaytmFragment.Balance.BalanceFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<PaytmFragment.Balance.BalanceFragments>() {
             public PaytmFragment.Balance.BalanceFragments a(String s, ResponseReader reader) {
                 return read(s, reader);
             }
@@ -300,7 +298,7 @@ public class PaytmFragment {
       private volatile boolean hashCodeComputed;
 
       public BalanceFragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
 
       public MoneyFragment getMoneyFragment() {
@@ -310,9 +308,9 @@ public class PaytmFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
             @Override
-            public void a(ResponseWriter writer) {
+            public void marshal(ResponseWriter writer) {
               final MoneyFragment $moneyFragment = moneyFragment;
-              if ($moneyFragment != null) { $moneyFragment.marshaller().a(writer); }
+              if ($moneyFragment != null) { $moneyFragment.marshaller().marshal(writer); }
             }
           };
       }
@@ -359,15 +357,15 @@ public class PaytmFragment {
         public PaytmFragment.Balance.BalanceFragments readMoneyFragment(ResponseReader reader,
             String conditionalType) {
 
-          // Stays null unless conditionalType is listed in MoneyFragment.POSSIBLE_TYPES. It then
+          // Stays null unless conditionalType is listed in MoneyFragment.possibleTypes. It then
           // passes through Utils.a with the message "moneyFragment == null" before construction.
           MoneyFragment moneyFragment = null;
 
-          if (MoneyFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+          if (MoneyFragment.possibleTypes.contains(conditionalType)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
 
-          return new PaytmFragment.Balance.BalanceFragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new PaytmFragment.Balance.BalanceFragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }

@@ -24,17 +24,17 @@ public class PhpBankFragment {
    * cast to ResponseField.c, in both places, so moving it means updating both casts.
    */
   static final ResponseField[] fields = new ResponseField[] {
-    ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-    ResponseField.a("accountNumber", "accountNumber", null, false, Collections.emptyList()),
-    ResponseField.d("active", "active", null, false, Collections.emptyList()),
-    ResponseField.a("bankCode", "bankCode", null, false, Collections.emptyList()),
-    ResponseField.a("bankName", "bankName", null, false, Collections.emptyList()),
-    ResponseField.a("currency", "currency", null, false, Collections.emptyList()),
-    ResponseField.a("holderName", "holderName", null, false, Collections.emptyList()),
-    ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-    ResponseField.a("zipCode", "zipCode", null, false, Collections.emptyList()),
-    ResponseField.a("homeAddress", "homeAddress", null, true, Collections.emptyList()),
-    ResponseField.a("homeCity", "homeCity", null, true, Collections.emptyList())
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forString("accountNumber", "accountNumber", null, false, Collections.emptyList()),
+    ResponseField.forBoolean("active", "active", null, false, Collections.emptyList()),
+    ResponseField.forString("bankCode", "bankCode", null, false, Collections.emptyList()),
+    ResponseField.forString("bankName", "bankName", null, false, Collections.emptyList()),
+    ResponseField.forEnum("currency", "currency", null, false, Collections.emptyList()),
+    ResponseField.forString("holderName", "holderName", null, false, Collections.emptyList()),
+    ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+    ResponseField.forString("zipCode", "zipCode", null, false, Collections.emptyList()),
+    ResponseField.forString("homeAddress", "homeAddress", null, true, Collections.emptyList()),
+    ResponseField.forString("homeCity", "homeCity", null, true, Collections.emptyList())
   };
 
   public static final List<String> possibleTypes = Collections.unmodifiableList(Arrays.asList(
@@ -76,15 +76,15 @@ public class PhpBankFragment {
   public PhpBankFragment(String typename, String accountNumber, boolean active, String bankCode,
       String bankName, Currency currency, String holderName, String id, String zipCode,
       String homeAddress, String homeCity) {
-    this.typename = Utils.a(typename, "__typename == null");
-    this.accountNumber = Utils.a(accountNumber, "accountNumber == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.accountNumber = Utils.checkNotNull(accountNumber, "accountNumber == null");
     this.active = active;
-    this.bankCode = Utils.a(bankCode, "bankCode == null");
-    this.bankName = Utils.a(bankName, "bankName == null");
-    this.currency = Utils.a(currency, "currency == null");
-    this.holderName = Utils.a(holderName, "holderName == null");
-    this.id = Utils.a(id, "id == null");
-    this.zipCode = Utils.a(zipCode, "zipCode == null");
+    this.bankCode = Utils.checkNotNull(bankCode, "bankCode == null");
+    this.bankName = Utils.checkNotNull(bankName, "bankName == null");
+    this.currency = Utils.checkNotNull(currency, "currency == null");
+    this.holderName = Utils.checkNotNull(holderName, "holderName == null");
+    this.id = Utils.checkNotNull(id, "id == null");
+    this.zipCode = Utils.checkNotNull(zipCode, "zipCode == null");
     this.homeAddress = homeAddress;
     this.homeCity = homeCity;
   }
@@ -128,21 +128,21 @@ public class PhpBankFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(fields[0], typename);
-        writer.a(fields[1], accountNumber);
-        writer.a(fields[2], active);
-        writer.a(fields[3], bankCode);
-        writer.a(fields[4], bankName);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(fields[0], typename);
+        writer.writeString(fields[1], accountNumber);
+        writer.writeBoolean(fields[2], active);
+        writer.writeString(fields[3], bankCode);
+        writer.writeString(fields[4], bankName);
         // currency is written by its enum constant name. The mapper reverses this with
         // Currency.valueOf, so the round trip depends on the server strings matching constant
         // names exactly.
-        writer.a(fields[5], currency.name());
-        writer.a(fields[6], holderName);
-        writer.a((ResponseField.c) fields[7], id);
-        writer.a(fields[8], zipCode);
-        writer.a(fields[9], homeAddress);
-        writer.a(fields[10], homeCity);
+        writer.writeString(fields[5], currency.name());
+        writer.writeString(fields[6], holderName);
+        writer.writeCustom((ResponseField.CustomTypeField) fields[7], id);
+        writer.writeString(fields[8], zipCode);
+        writer.writeString(fields[9], homeAddress);
+        writer.writeString(fields[10], homeCity);
       }
     };
   }
@@ -226,26 +226,26 @@ public class PhpBankFragment {
 
   public static final class PhpBankFragmentMapper implements ResponseFieldMapper {
     @Override
-    public Object a(ResponseReader reader) {
+    public Object map(ResponseReader reader) {
         return read(reader);
     }
 
     public PhpBankFragment read(ResponseReader reader) {
-      final String typename = reader.a(fields[0]);
-      final String accountNumber = reader.a(fields[1]);
-      final boolean active = reader.d(fields[2]);
-      final String bankCode = reader.a(fields[3]);
-      final String bankName = reader.a(fields[4]);
+      final String typename = reader.readString(fields[0]);
+      final String accountNumber = reader.readString(fields[1]);
+      final boolean active = reader.readBoolean(fields[2]);
+      final String bankCode = reader.readString(fields[3]);
+      final String bankName = reader.readString(fields[4]);
       final Currency currency;
-      final String currency$string = reader.a(fields[5]);
+      final String currency$string = reader.readString(fields[5]);
       // A null string gives a null currency. A string matching no Currency constant makes valueOf
       // throw IllegalArgumentException, which aborts the whole read.
       currency = currency$string != null ? Currency.valueOf(currency$string) : null;
-      final String holderName = reader.a(fields[6]);
-      final String id = reader.a((ResponseField.c) fields[7]);
-      final String zipCode = reader.a(fields[8]);
-      final String homeAddress = reader.a(fields[9]);
-      final String homeCity = reader.a(fields[10]);
+      final String holderName = reader.readString(fields[6]);
+      final String id = reader.readCustomType((ResponseField.CustomTypeField) fields[7]);
+      final String zipCode = reader.readString(fields[8]);
+      final String homeAddress = reader.readString(fields[9]);
+      final String homeCity = reader.readString(fields[10]);
       return new PhpBankFragment(typename, accountNumber, active, bankCode, bankName, currency, holderName, id, zipCode, homeAddress, homeCity);
     }
   }

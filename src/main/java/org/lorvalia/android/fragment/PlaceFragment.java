@@ -23,11 +23,11 @@ public class PlaceFragment {
    * entry and is cast to ResponseField.c in both places.
    */
   static final ResponseField[] fields = new ResponseField[] {
-    ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-    ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-    ResponseField.a("name", "name", null, false, Collections.emptyList()),
-    ResponseField.a("type", "type", null, false, Collections.emptyList()),
-    ResponseField.e("location", "location", null, false, Collections.emptyList())
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+    ResponseField.forString("name", "name", null, false, Collections.emptyList()),
+    ResponseField.forString("type", "type", null, false, Collections.emptyList()),
+    ResponseField.forObject("location", "location", null, false, Collections.emptyList())
   };
 
   public static final List<String> possibleTypes = Collections.unmodifiableList(Arrays.asList(
@@ -52,11 +52,11 @@ public class PlaceFragment {
 
   public PlaceFragment(String typename, String id, String name, String type,
       PlaceFragment.Location2 location) {
-    this.typename = Utils.a(typename, "__typename == null");
-    this.id = Utils.a(id, "id == null");
-    this.name = Utils.a(name, "name == null");
-    this.type = Utils.a(type, "type == null");
-    this.location = Utils.a(location, "location == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.id = Utils.checkNotNull(id, "id == null");
+    this.name = Utils.checkNotNull(name, "name == null");
+    this.type = Utils.checkNotNull(type, "type == null");
+    this.location = Utils.checkNotNull(location, "location == null");
   }
 
   public String getId() {
@@ -78,13 +78,13 @@ public class PlaceFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(fields[0], typename);
-        writer.a((ResponseField.c) fields[1], id);
-        writer.a(fields[2], name);
-        writer.a(fields[3], type);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(fields[0], typename);
+        writer.writeCustom((ResponseField.CustomTypeField) fields[1], id);
+        writer.writeString(fields[2], name);
+        writer.writeString(fields[3], type);
         // location is required, so its marshaller is called directly with no null guard.
-        writer.a(fields[4], location.marshaller());
+        writer.writeObject(fields[4], location.marshaller());
       }
     };
   }
@@ -146,18 +146,17 @@ public class PlaceFragment {
     final PlaceFragment.Location2.LocationMapper locationMapper = new PlaceFragment.Location2.LocationMapper();
 
     @Override
-    public Object a(ResponseReader reader) {
+    public Object map(ResponseReader reader) {
         return read(reader);
     }
 
     public PlaceFragment read(ResponseReader reader) {
-      final String typename = reader.a(fields[0]);
-      final String id = reader.a((ResponseField.c) fields[1]);
-      final String name = reader.a(fields[2]);
-      final String type = reader.a(fields[3]);
+      final String typename = reader.readString(fields[0]);
+      final String id = reader.readCustomType((ResponseField.CustomTypeField) fields[1]);
+      final String name = reader.readString(fields[2]);
+      final String type = reader.readString(fields[3]);
       // The nested object is read through an ObjectReader that delegates to locationMapper.
-      final PlaceFragment.Location2 location = reader.a(fields[4], new ResponseReader.ObjectReader<PlaceFragment.Location2>() {
-        @Override
+      final PlaceFragment.Location2 location = reader.readObject(fields[4], new ResponseReader.ObjectReader<PlaceFragment.Location2>() {
         public PlaceFragment.Location2 a(ResponseReader reader) {
             return read(reader);
         }
@@ -180,8 +179,8 @@ public class PlaceFragment {
      * LocationMapper.
      */
     static final ResponseField[] fields = new ResponseField[] {
-      ResponseField.a("__typename", "__typename", null, false,Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.<String>asList("Location"))};
+      ResponseField.forString("__typename", "__typename", null, false,Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.<String>asList("Location"))};
     final String typename;
 
     private final PlaceFragment.Location2.LocationFragments fragments;
@@ -197,8 +196,8 @@ public class PlaceFragment {
     private volatile boolean hashCodeComputed;
 
     public Location2(String typename, PlaceFragment.Location2.LocationFragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public PlaceFragment.Location2.LocationFragments getFragments() {
@@ -208,11 +207,11 @@ public class PlaceFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
-            writer.a(fields[0], typename);
+          public void marshal(ResponseWriter writer) {
+            writer.writeString(fields[0], typename);
             // Fragment fields go into the same writer after typename. They sit alongside it in one
             // object, not nested under a key.
-            fragments.marshaller().a(writer);
+            fragments.marshaller().marshal(writer);
           }
         };
     }
@@ -261,16 +260,15 @@ public class PlaceFragment {
       final PlaceFragment.Location2.LocationFragments.LocationFragmentsMapper fragmentsFieldMapper = new PlaceFragment.Location2.LocationFragments.LocationFragmentsMapper();
 
       @Override
-      public Object a(ResponseReader reader) {
+      public Object map(ResponseReader reader) {
           return read(reader);
       }
 
       public PlaceFragment.Location2 read(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
+        final String typename = reader.readString(fields[0]);
         // The type string is passed to readLocationFragment, which decides whether the location
         // fields are read.
-        final PlaceFragment.Location2.LocationFragments fragments = reader.a(fields[1], new ResponseReader.ConditionalTypeReader<PlaceFragment.Location2.LocationFragments>() {
-            @Override
+        final PlaceFragment.Location2.LocationFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<PlaceFragment.Location2.LocationFragments>() {
             public PlaceFragment.Location2.LocationFragments a(String s, ResponseReader reader) {
                 return read(s, reader);
             }
@@ -293,7 +291,7 @@ public class PlaceFragment {
       private volatile boolean hashCodeComputed;
 
       public LocationFragments(LocationFragment locationFragment) {
-        this.locationFragment = Utils.a(locationFragment, "locationFragment == null");
+        this.locationFragment = Utils.checkNotNull(locationFragment, "locationFragment == null");
       }
 
       public LocationFragment getLocationFragment() {
@@ -303,9 +301,9 @@ public class PlaceFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
             @Override
-            public void a(ResponseWriter writer) {
+            public void marshal(ResponseWriter writer) {
               final LocationFragment $locationFragment = locationFragment;
-              if ($locationFragment != null) { $locationFragment.marshaller().a(writer); }
+              if ($locationFragment != null) { $locationFragment.marshaller().marshal(writer); }
             }
           };
       }
@@ -360,7 +358,7 @@ public class PlaceFragment {
             locationFragment = locationFragmentMapper.map(reader);
           }
 
-          return new PlaceFragment.Location2.LocationFragments(Utils.a(locationFragment, "locationFragment == null"));
+          return new PlaceFragment.Location2.LocationFragments(Utils.checkNotNull(locationFragment, "locationFragment == null"));
         }
       }
     }

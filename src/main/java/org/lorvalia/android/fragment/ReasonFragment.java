@@ -19,11 +19,11 @@ public class ReasonFragment  {
    * insertion or reordering must be mirrored in both.
    */
   static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
-      ResponseField.a("defaultText", "defaultText", null, false, Collections.emptyList()), 
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
+      ResponseField.forString("defaultText", "defaultText", null, false, Collections.emptyList()), 
       ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()), 
-      ResponseField.a("key", "key", null, false, Collections.emptyList()), 
-      ResponseField.a("type", "type", null, false, Collections.emptyList())
+      ResponseField.forString("key", "key", null, false, Collections.emptyList()), 
+      ResponseField.forString("type", "type", null, false, Collections.emptyList())
     };
   
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(
@@ -88,7 +88,7 @@ public class ReasonFragment  {
         public void marshal(ResponseWriter writer) {
           writer.writeString(FIELDS[0], ReasonFragment.this.typename);
           writer.writeString(FIELDS[1], ReasonFragment.this.defaultText);
-          writer.writeCustomType((ResponseField.CustomTypeField) FIELDS[2], ReasonFragment.this.id);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[2], ReasonFragment.this.id);
           writer.writeString(FIELDS[3], ReasonFragment.this.key);
           writer.writeString(FIELDS[4], ReasonFragment.this.type);
         }
@@ -150,13 +150,13 @@ public class ReasonFragment  {
   public static final class ReasonFragmentMapper implements ResponseFieldMapper {
     @Override
     public ReasonFragment map(ResponseReader reader) {
-      final String typename = reader.a(FIELDS[0]);
-      final String defaultText = reader.a(FIELDS[1]);
+      final String typename = reader.readString(FIELDS[0]);
+      final String defaultText = reader.readString(FIELDS[1]);
       // The cast assumes the ID value arrives as a String; any other type fails here with
       // ClassCastException.
       final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[2]);
-      final String key = reader.a(FIELDS[3]);
-      final String type = reader.a(FIELDS[4]);
+      final String key = reader.readString(FIELDS[3]);
+      final String type = reader.readString(FIELDS[4]);
       return new ReasonFragment(typename, defaultText, id, key, type);
     }
   }

@@ -20,12 +20,12 @@ public class RegularBankFragment  {
    * ID.
    */
   static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
-      ResponseField.a("accountNumber", "accountNumber", null, false, Collections.emptyList()), 
-      ResponseField.d("active", "active", null, false, Collections.emptyList()), 
-      ResponseField.a("bankName", "bankName", null, false, Collections.emptyList()), 
-      ResponseField.a("currency", "currency", null, false, Collections.emptyList()), 
-      ResponseField.a("holderName", "holderName", null, false, Collections.emptyList()), 
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
+      ResponseField.forString("accountNumber", "accountNumber", null, false, Collections.emptyList()), 
+      ResponseField.forBoolean("active", "active", null, false, Collections.emptyList()), 
+      ResponseField.forString("bankName", "bankName", null, false, Collections.emptyList()), 
+      ResponseField.forEnum("currency", "currency", null, false, Collections.emptyList()), 
+      ResponseField.forString("holderName", "holderName", null, false, Collections.emptyList()), 
       ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList())
     };
   
@@ -100,7 +100,7 @@ public class RegularBankFragment  {
           // Currency.valueOf, so a written value reads back as the same constant.
           writer.writeString(FIELDS[4], RegularBankFragment.this.currency.name());
           writer.writeString(FIELDS[5], RegularBankFragment.this.holderName);
-          writer.writeCustomType((ResponseField.CustomTypeField) FIELDS[6], RegularBankFragment.this.id);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[6], RegularBankFragment.this.id);
         }
       };
   }
@@ -169,15 +169,15 @@ public class RegularBankFragment  {
   public static final class RegularBankFragmentMapper implements ResponseFieldMapper {
     @Override
     public RegularBankFragment map(ResponseReader reader) {
-      final String typename = reader.a(FIELDS[0]);
-      final String accountNumber = reader.a(FIELDS[1]);
-      final boolean active = reader.d(FIELDS[2]);
-      final String bankName = reader.a(FIELDS[3]);
-      final String currencyName = reader.a(FIELDS[4]);
+      final String typename = reader.readString(FIELDS[0]);
+      final String accountNumber = reader.readString(FIELDS[1]);
+      final boolean active = reader.readBoolean(FIELDS[2]);
+      final String bankName = reader.readString(FIELDS[3]);
+      final String currencyName = reader.readString(FIELDS[4]);
       // A missing name yields null, which the constructor then rejects with "currency == null". A
       // name with no matching constant makes valueOf throw IllegalArgumentException before that.
       final Currency currency = currencyName != null ? Currency.valueOf(currencyName) : null;
-      final String holderName = reader.a(FIELDS[5]);
+      final String holderName = reader.readString(FIELDS[5]);
       final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[6]);
       return new RegularBankFragment(typename, accountNumber, active, bankName, currency, holderName, id);
     }

@@ -18,10 +18,10 @@ public class ReviewFragment  {
    * The marshaller and mapper share this index order: 2 is rating and 3 the nested user object.
    */
   static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
-      ResponseField.a("comment", "comment", null, false, Collections.emptyList()), 
-      ResponseField.b("rating", "rating", null, false, Collections.emptyList()), 
-      ResponseField.e("user", "user", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
+      ResponseField.forString("comment", "comment", null, false, Collections.emptyList()), 
+      ResponseField.forInt("rating", "rating", null, false, Collections.emptyList()), 
+      ResponseField.forObject("user", "user", null, false, Collections.emptyList())
     };
   
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(
@@ -136,10 +136,10 @@ public class ReviewFragment  {
      * these indices, not the outer ones.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
         ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()), 
-        ResponseField.a("avatar", "avatar", null, true, Collections.emptyList()), 
-        ResponseField.a("firstName", "firstName", null, true, Collections.emptyList())
+        ResponseField.forString("avatar", "avatar", null, true, Collections.emptyList()), 
+        ResponseField.forString("firstName", "firstName", null, true, Collections.emptyList())
       };
     
     final String typename;
@@ -180,7 +180,7 @@ public class ReviewFragment  {
           @Override
           public void marshal(ResponseWriter writer) {
             writer.writeString(FIELDS[0], User2.this.typename);
-            writer.writeCustomType((ResponseField.CustomTypeField) FIELDS[1], User2.this.id);
+            writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], User2.this.id);
             writer.writeString(FIELDS[2], User2.this.avatar);
             writer.writeString(FIELDS[3], User2.this.firstName);
           }
@@ -241,10 +241,10 @@ public class ReviewFragment  {
     public static final class UserMapper implements ResponseFieldMapper {
       @Override
       public User2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
-        final String avatar = reader.a(FIELDS[2]);
-        final String firstName = reader.a(FIELDS[3]);
+        final String avatar = reader.readString(FIELDS[2]);
+        final String firstName = reader.readString(FIELDS[3]);
         return new User2(typename, id, avatar, firstName);
       }
     }
@@ -258,9 +258,9 @@ public class ReviewFragment  {
     
     @Override
     public ReviewFragment map(ResponseReader reader) {
-      final String typename = reader.a(FIELDS[0]);
-      final String comment = reader.a(FIELDS[1]);
-      final int rating = reader.b(FIELDS[2]);
+      final String typename = reader.readString(FIELDS[0]);
+      final String comment = reader.readString(FIELDS[1]);
+      final int rating = reader.readInt(FIELDS[2]);
       // The callback receives the reader for the user sub-object. Whatever it returns goes
       // straight to the constructor, which rejects null.
       final User2 user = reader.readObject(FIELDS[3], new ResponseReader.ObjectReader<User2>() {

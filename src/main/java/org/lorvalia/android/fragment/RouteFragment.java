@@ -16,8 +16,8 @@ public class RouteFragment  {
    * The marshaller and mapper reach these entries by index: 0 is typename and 1 is polyline.
    */
   static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
-      ResponseField.a("polyline", "polyline", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
+      ResponseField.forString("polyline", "polyline", null, false, Collections.emptyList())
     };
   
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(
@@ -100,8 +100,8 @@ public class RouteFragment  {
   public static final class RouteFragmentMapper implements ResponseFieldMapper {
     @Override
     public RouteFragment map(ResponseReader reader) {
-      final String typename = reader.a(FIELDS[0]);
-      final String polyline = reader.a(FIELDS[1]);
+      final String typename = reader.readString(FIELDS[0]);
+      final String polyline = reader.readString(FIELDS[1]);
       return new RouteFragment(typename, polyline);
     }
   }

@@ -18,10 +18,10 @@ public class StripeFragment  {
    * The marshaller and mapper share this index order. Only last4 and brand may be null.
    */
   static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
       ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()), 
-      ResponseField.a("last4", "last4", null, true, Collections.emptyList()), 
-      ResponseField.a("brand", "brand", null, true, Collections.emptyList())
+      ResponseField.forString("last4", "last4", null, true, Collections.emptyList()), 
+      ResponseField.forString("brand", "brand", null, true, Collections.emptyList())
     };
   
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(
@@ -67,7 +67,7 @@ public class StripeFragment  {
         @Override
         public void marshal(ResponseWriter writer) {
           writer.writeString(FIELDS[0], StripeFragment.this.typename);
-          writer.writeCustomType((ResponseField.CustomTypeField) FIELDS[1], StripeFragment.this.id);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], StripeFragment.this.id);
           // A null last4 or brand is passed to the writer unchanged.
           writer.writeString(FIELDS[2], StripeFragment.this.last4);
           writer.writeString(FIELDS[3], StripeFragment.this.brand);
@@ -128,10 +128,10 @@ public class StripeFragment  {
   public static final class StripeFragmentMapper implements ResponseFieldMapper {
     @Override
     public StripeFragment map(ResponseReader reader) {
-      final String typename = reader.a(FIELDS[0]);
+      final String typename = reader.readString(FIELDS[0]);
       final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
-      final String last4 = reader.a(FIELDS[2]);
-      final String brand = reader.a(FIELDS[3]);
+      final String last4 = reader.readString(FIELDS[2]);
+      final String brand = reader.readString(FIELDS[3]);
       return new StripeFragment(typename, id, last4, brand);
     }
   }

@@ -21,13 +21,13 @@ public class TransactionFragment {
    * are the only ones cast to CustomTypeField.
    */
   final static ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.a("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.a("title", "title", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.a("description", "description", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.a("timestamp", "timestamp", null, false, CustomType.DATETIME, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.a("type", "type", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.e("netAmount", "netAmount", null, false, Collections.<ResponseField.Condition>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("title", "title", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("description", "description", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forCustomType("timestamp", "timestamp", null, false, CustomType.DATETIME, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("type", "type", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forObject("netAmount", "netAmount", null, false, Collections.<ResponseField.Condition>emptyList())
   };
 
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("TransactionGroup"));
@@ -54,13 +54,13 @@ public class TransactionFragment {
 
   public TransactionFragment(String typename, String id, String title, String description,
       Date timestamp, String type, NetAmount netAmount) {
-    this.typename = Utils.a(typename, "__typename == null");
-    this.id = Utils.a(id, "id == null");
-    this.title = Utils.a(title, "title == null");
-    this.description = Utils.a(description, "description == null");
-    this.timestamp = Utils.a(timestamp, "timestamp == null");
-    this.type = Utils.a(type, "type == null");
-    this.netAmount = Utils.a(netAmount, "netAmount == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.id = Utils.checkNotNull(id, "id == null");
+    this.title = Utils.checkNotNull(title, "title == null");
+    this.description = Utils.checkNotNull(description, "description == null");
+    this.timestamp = Utils.checkNotNull(timestamp, "timestamp == null");
+    this.type = Utils.checkNotNull(type, "type == null");
+    this.netAmount = Utils.checkNotNull(netAmount, "netAmount == null");
   }
 
   public String getId() {
@@ -90,15 +90,15 @@ public class TransactionFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(FIELDS[0], TransactionFragment.this.typename);
-        writer.a((ResponseField.CustomTypeField) FIELDS[1], (Object) TransactionFragment.this.id);
-        writer.a(FIELDS[2], TransactionFragment.this.title);
-        writer.a(FIELDS[3], TransactionFragment.this.description);
-        writer.a((ResponseField.CustomTypeField) FIELDS[4], TransactionFragment.this.timestamp);
-        writer.a(FIELDS[5], TransactionFragment.this.type);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(FIELDS[0], TransactionFragment.this.typename);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) TransactionFragment.this.id);
+        writer.writeString(FIELDS[2], TransactionFragment.this.title);
+        writer.writeString(FIELDS[3], TransactionFragment.this.description);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[4], TransactionFragment.this.timestamp);
+        writer.writeString(FIELDS[5], TransactionFragment.this.type);
         // netAmount goes through its own marshaller rather than being written as a plain value.
-        writer.a(FIELDS[6], TransactionFragment.this.netAmount.marshaller());
+        writer.writeObject(FIELDS[6], TransactionFragment.this.netAmount.marshaller());
       }
     };
   }
@@ -175,23 +175,22 @@ public class TransactionFragment {
      */
     final NetAmount.NetAmountMapper netAmountMapper = new NetAmount.NetAmountMapper();
 
-    @Override
     public Object a(ResponseReader reader) {
       // Interface entry point; it returns the same typed result as map.
       return map(reader);
     }
 
     public TransactionFragment map(ResponseReader reader) {
-      final String typename = reader.a(FIELDS[0]);
-      final String id = reader.a((ResponseField.CustomTypeField) FIELDS[1]);
-      final String title = reader.a(FIELDS[2]);
-      final String description = reader.a(FIELDS[3]);
-      final Date timestamp = reader.a((ResponseField.CustomTypeField) FIELDS[4]);
-      final String type = reader.a(FIELDS[5]);
-      final NetAmount netAmount = reader.a(FIELDS[6], new ResponseReader.ObjectReader<NetAmount>() {
+      final String typename = reader.readString(FIELDS[0]);
+      final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+      final String title = reader.readString(FIELDS[2]);
+      final String description = reader.readString(FIELDS[3]);
+      final Date timestamp = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
+      final String type = reader.readString(FIELDS[5]);
+      final NetAmount netAmount = reader.readObject(FIELDS[6], new ResponseReader.ObjectReader<NetAmount>() {
 
         @Override
-        public NetAmount a(ResponseReader reader) {
+        public NetAmount read(ResponseReader reader) {
           return TransactionFragmentMapper.this.netAmountMapper.map(reader);
         }
       });
@@ -205,8 +204,8 @@ public class TransactionFragment {
      * name to FragmentsMapper. Entry 0 is the plain type name.
      */
     final static ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("Money"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Money"))
     };
 
     final String typename;
@@ -220,8 +219,8 @@ public class TransactionFragment {
     private volatile boolean hashCodeComputed;
 
     public NetAmount(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
@@ -231,12 +230,12 @@ public class TransactionFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], NetAmount.this.typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], NetAmount.this.typename);
           // The fragments write into the same writer. Their fields therefore sit beside __typename
           // in NetAmount's output, not under a nested object.
           final ResponseFieldMarshaller fragmentsMarshaller = NetAmount.this.fragments.marshaller();
-          fragmentsMarshaller.a(writer);
+          fragmentsMarshaller.marshal(writer);
         }
       };
     }
@@ -283,17 +282,16 @@ public class TransactionFragment {
     public static final class NetAmountMapper implements ResponseFieldMapper {
       final TransactionFragment.NetAmount.Fragments.FragmentsMapper fragmentsMapper = new TransactionFragment.NetAmount.Fragments.FragmentsMapper();
 
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
 
       public NetAmount map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // The fragments are read depending on the concrete type name of the object
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(final String typename, ResponseReader reader) {
+          public Fragments read(final String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
           }
         });
@@ -311,7 +309,7 @@ public class TransactionFragment {
       private volatile boolean hashCodeComputed;
 
       public Fragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
 
       public MoneyFragment getMoneyFragment() {
@@ -321,10 +319,10 @@ public class TransactionFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final MoneyFragment moneyFragment = Fragments.this.moneyFragment;
             if (moneyFragment != null) {
-              moneyFragment.marshaller().a(writer);
+              moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -375,7 +373,7 @@ public class TransactionFragment {
           if (MoneyFragment.possibleTypes.contains(typename)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }

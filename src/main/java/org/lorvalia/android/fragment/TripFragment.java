@@ -32,27 +32,27 @@ public class TripFragment {
    * are written or read.
    */
   static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-      ResponseField.a("routePolyline", "routePolyline", null, false, CustomType.POLYLINE, Collections.emptyList()),
-      ResponseField.e("passengerPrice", "passengerPrice", null, true, Collections.emptyList()),
-      ResponseField.e("driverPrice", "driverPrice", null, true, Collections.emptyList()),
-      ResponseField.e("fee", "fee", null, true, Collections.emptyList()),
-      ResponseField.a("paymentMethod", "paymentMethod", null, true, Collections.emptyList()),
-      ResponseField.e("destination", "destination", null, false, Collections.emptyList()),
-      ResponseField.e("origin", "origin", null, false, Collections.emptyList()),
-      ResponseField.e("pickup", "pickup", null, true, Collections.emptyList()),
-      ResponseField.e("dropoff", "dropoff", null, true, Collections.emptyList()),
-      ResponseField.a("role", "role", null, false, Collections.emptyList()),
-      ResponseField.b("seats", "seats", null, true, Collections.emptyList()),
-      ResponseField.a("status", "status", null, true, Collections.emptyList()),
-      ResponseField.a("time", "time", null, false, CustomType.DATETIME, Collections.emptyList()),
-      ResponseField.a("readyAt", "readyAt", null, true, CustomType.DATETIME, Collections.emptyList()),
-      ResponseField.a("paidAt", "paidAt", null, true, CustomType.DATETIME, Collections.emptyList()),
-      ResponseField.a("startedAt", "startedAt", null, true, CustomType.DATETIME, Collections.emptyList()),
-      ResponseField.a("finishedAt", "finishedAt", null, true, CustomType.DATETIME, Collections.emptyList()),
-      ResponseField.e("user", "user", null, true, Collections.emptyList()),
-      ResponseField.e("vehicle", "vehicle", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+      ResponseField.forCustomType("routePolyline", "routePolyline", null, false, CustomType.POLYLINE, Collections.emptyList()),
+      ResponseField.forObject("passengerPrice", "passengerPrice", null, true, Collections.emptyList()),
+      ResponseField.forObject("driverPrice", "driverPrice", null, true, Collections.emptyList()),
+      ResponseField.forObject("fee", "fee", null, true, Collections.emptyList()),
+      ResponseField.forString("paymentMethod", "paymentMethod", null, true, Collections.emptyList()),
+      ResponseField.forObject("destination", "destination", null, false, Collections.emptyList()),
+      ResponseField.forObject("origin", "origin", null, false, Collections.emptyList()),
+      ResponseField.forObject("pickup", "pickup", null, true, Collections.emptyList()),
+      ResponseField.forObject("dropoff", "dropoff", null, true, Collections.emptyList()),
+      ResponseField.forEnum("role", "role", null, false, Collections.emptyList()),
+      ResponseField.forInt("seats", "seats", null, true, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, true, Collections.emptyList()),
+      ResponseField.forCustomType("time", "time", null, false, CustomType.DATETIME, Collections.emptyList()),
+      ResponseField.forCustomType("readyAt", "readyAt", null, true, CustomType.DATETIME, Collections.emptyList()),
+      ResponseField.forCustomType("paidAt", "paidAt", null, true, CustomType.DATETIME, Collections.emptyList()),
+      ResponseField.forCustomType("startedAt", "startedAt", null, true, CustomType.DATETIME, Collections.emptyList()),
+      ResponseField.forCustomType("finishedAt", "finishedAt", null, true, CustomType.DATETIME, Collections.emptyList()),
+      ResponseField.forObject("user", "user", null, true, Collections.emptyList()),
+      ResponseField.forObject("vehicle", "vehicle", null, true, Collections.emptyList())
   };
   
   /**
@@ -135,21 +135,21 @@ public class TripFragment {
     // The seven fields routed through Utils.a are the ones FIELDS marks false. They are also the
     // only ones that the marshaller, equals and hashCode dereference without a null guard. Each
     // message names the wire key, so the check on tripId reports "id".
-    this.typename = Utils.a(typename, "__typename == null");
-    this.tripId = Utils.a(tripId, "id == null");
-    this.routePolyline = Utils.a(routePolyline, "routePolyline == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
+    this.tripId = Utils.checkNotNull(tripId, "id == null");
+    this.routePolyline = Utils.checkNotNull(routePolyline, "routePolyline == null");
     this.passengerPrice = passengerPrice;
     this.driverPrice = driverPrice;
     this.fee = fee;
     this.paymentMethod = paymentMethod;
-    this.destination = Utils.a(destination, "destination == null");
-    this.origin = Utils.a(origin, "origin == null");
+    this.destination = Utils.checkNotNull(destination, "destination == null");
+    this.origin = Utils.checkNotNull(origin, "origin == null");
     this.pickup = pickup;
     this.dropoff = dropoff;
-    this.role = Utils.a(role, "role == null");
+    this.role = Utils.checkNotNull(role, "role == null");
     this.seats = seats;
     this.status = status;
-    this.time = Utils.a(time, "time == null");
+    this.time = Utils.checkNotNull(time, "time == null");
     this.readyAt = readyAt;
     this.paidAt = paidAt;
     this.startedAt = startedAt;
@@ -242,36 +242,36 @@ public class TripFragment {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       @Override
-      public void a(ResponseWriter writer) {
-        writer.a(FIELDS[0], TripFragment.this.typename);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(FIELDS[0], TripFragment.this.typename);
         // id, routePolyline and the DATETIME entries carry a CustomType, so they are written
         // through the ResponseField.c cast. A new custom-typed entry needs the same cast here and
         // in the mapper.
-        writer.a((ResponseField.c) FIELDS[1], (Object) TripFragment.this.tripId);
-        writer.a((ResponseField.c) FIELDS[2], (Object) TripFragment.this.routePolyline);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) TripFragment.this.tripId);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[2], (Object) TripFragment.this.routePolyline);
         // Optional nested objects need this ternary, since calling marshaller() on a null field
         // would throw NullPointerException. The non-null branch writes the nested object's own
         // marshaller under this key.
-        writer.a(FIELDS[3], TripFragment.this.passengerPrice != null ? TripFragment.this.passengerPrice.marshaller() : null);
-        writer.a(FIELDS[4], TripFragment.this.driverPrice != null ? TripFragment.this.driverPrice.marshaller() : null);
-        writer.a(FIELDS[5], TripFragment.this.fee != null ? TripFragment.this.fee.marshaller() : null);
-        writer.a(FIELDS[6], TripFragment.this.paymentMethod);
-        writer.a(FIELDS[7], TripFragment.this.destination.marshaller());
-        writer.a(FIELDS[8], TripFragment.this.origin.marshaller());
-        writer.a(FIELDS[9], TripFragment.this.pickup != null ? TripFragment.this.pickup.marshaller() : null);
-        writer.a(FIELDS[10], TripFragment.this.dropoff != null ? TripFragment.this.dropoff.marshaller() : null);
+        writer.writeObject(FIELDS[3], TripFragment.this.passengerPrice != null ? TripFragment.this.passengerPrice.marshaller() : null);
+        writer.writeObject(FIELDS[4], TripFragment.this.driverPrice != null ? TripFragment.this.driverPrice.marshaller() : null);
+        writer.writeObject(FIELDS[5], TripFragment.this.fee != null ? TripFragment.this.fee.marshaller() : null);
+        writer.writeString(FIELDS[6], TripFragment.this.paymentMethod);
+        writer.writeObject(FIELDS[7], TripFragment.this.destination.marshaller());
+        writer.writeObject(FIELDS[8], TripFragment.this.origin.marshaller());
+        writer.writeObject(FIELDS[9], TripFragment.this.pickup != null ? TripFragment.this.pickup.marshaller() : null);
+        writer.writeObject(FIELDS[10], TripFragment.this.dropoff != null ? TripFragment.this.dropoff.marshaller() : null);
         // name() returns the constant's declared name, which is the exact string Role.valueOf
         // accepts in the mapper.
-        writer.a(FIELDS[11], TripFragment.this.role.name());
-        writer.a(FIELDS[12], TripFragment.this.seats);
-        writer.a(FIELDS[13], TripFragment.this.status);
-        writer.a((ResponseField.c) FIELDS[14], TripFragment.this.time);
-        writer.a((ResponseField.c) FIELDS[15], TripFragment.this.readyAt);
-        writer.a((ResponseField.c) FIELDS[16], TripFragment.this.paidAt);
-        writer.a((ResponseField.c) FIELDS[17], TripFragment.this.startedAt);
-        writer.a((ResponseField.c) FIELDS[18], TripFragment.this.finishedAt);
-        writer.a(FIELDS[19], TripFragment.this.user != null ? TripFragment.this.user.marshaller() : null);
-        writer.a(FIELDS[20], TripFragment.this.vehicle != null ? TripFragment.this.vehicle.marshaller() : null);
+        writer.writeString(FIELDS[11], TripFragment.this.role.name());
+        writer.writeInt(FIELDS[12], TripFragment.this.seats);
+        writer.writeString(FIELDS[13], TripFragment.this.status);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[14], TripFragment.this.time);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[15], TripFragment.this.readyAt);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[16], TripFragment.this.paidAt);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[17], TripFragment.this.startedAt);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[18], TripFragment.this.finishedAt);
+        writer.writeObject(FIELDS[19], TripFragment.this.user != null ? TripFragment.this.user.marshaller() : null);
+        writer.writeObject(FIELDS[20], TripFragment.this.vehicle != null ? TripFragment.this.vehicle.marshaller() : null);
       }
     };
   }
@@ -436,30 +436,29 @@ public class TripFragment {
      * This is the ResponseFieldMapper entry point, returning Object. It forwards to map, so direct
      * callers get a typed TripFragment without a cast.
      */
-    @Override
     public Object a(ResponseReader reader) {
       return map(reader);
     }
 
     public TripFragment map(ResponseReader reader) {
-      final String typename = reader.a(FIELDS[0]);
-      final String tripId = reader.a((ResponseField.c) FIELDS[1]);
-      final String routePolyline = reader.a((ResponseField.c) FIELDS[2]);
+      final String typename = reader.readString(FIELDS[0]);
+      final String tripId = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
+      final String routePolyline = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[2]);
       // The anonymous reader only delegates to the shared passengerPriceMapper. Each nested object
       // below follows the same pattern with its own mapper.
-      final PassengerPrice passengerPrice = reader.a(FIELDS[3], new ResponseReader.ObjectReader<PassengerPrice>() {
+      final PassengerPrice passengerPrice = reader.readObject(FIELDS[3], new ResponseReader.ObjectReader<PassengerPrice>() {
         @Override
         public PassengerPrice read(ResponseReader reader) {
           return passengerPriceMapper.map(reader);
         }
       });
-      final DriverPrice driverPrice = reader.a(FIELDS[4], new ResponseReader.ObjectReader<DriverPrice>() {
+      final DriverPrice driverPrice = reader.readObject(FIELDS[4], new ResponseReader.ObjectReader<DriverPrice>() {
         @Override
         public DriverPrice read(ResponseReader reader) {
           return driverPriceMapper.map(reader);
         }
       });
-      final Fee fee = reader.a(FIELDS[5], new ResponseReader.ObjectReader<Fee>() {
+      final Fee fee = reader.readObject(FIELDS[5], new ResponseReader.ObjectReader<Fee>() {
         @Override
         public Fee read(ResponseReader reader) {
           return feeMapper.map(reader);
@@ -467,26 +466,26 @@ public class TripFragment {
       });
       // paymentMethod and status stay raw strings, unlike role. Whatever value arrives is stored
       // without being matched against a fixed set.
-      final String paymentMethod = reader.a(FIELDS[6]);
-      final Destination destination = reader.a(FIELDS[7], new ResponseReader.ObjectReader<Destination>() {
+      final String paymentMethod = reader.readString(FIELDS[6]);
+      final Destination destination = reader.readObject(FIELDS[7], new ResponseReader.ObjectReader<Destination>() {
         @Override
         public Destination read(ResponseReader reader) {
           return destinationMapper.map(reader);
         }
       });
-      final Origin origin = reader.a(FIELDS[8], new ResponseReader.ObjectReader<Origin>() {
+      final Origin origin = reader.readObject(FIELDS[8], new ResponseReader.ObjectReader<Origin>() {
         @Override
         public Origin read(ResponseReader reader) {
           return originMapper.map(reader);
         }
       });
-      final Pickup pickup = reader.a(FIELDS[9], new ResponseReader.ObjectReader<Pickup>() {
+      final Pickup pickup = reader.readObject(FIELDS[9], new ResponseReader.ObjectReader<Pickup>() {
         @Override
         public Pickup read(ResponseReader reader) {
           return pickupMapper.map(reader);
         }
       });
-      final Dropoff dropoff = reader.a(FIELDS[10], new ResponseReader.ObjectReader<Dropoff>() {
+      final Dropoff dropoff = reader.readObject(FIELDS[10], new ResponseReader.ObjectReader<Dropoff>() {
         @Override
         public Dropoff read(ResponseReader reader) {
           return dropoffMapper.map(reader);
@@ -494,7 +493,7 @@ public class TripFragment {
       });
       // Role is read as a plain string and converted to the enum on the next line, not by the
       // reader.
-      final String roleValue = reader.a(FIELDS[11]);
+      final String roleValue = reader.readString(FIELDS[11]);
       // A missing role is passed on as null and reaches the constructor's role check. A present
       // value must match an enum constant's name exactly, case included, because Role.valueOf
       // throws IllegalArgumentException for any other string. The marshaller writes role.name(),
@@ -502,22 +501,22 @@ public class TripFragment {
       final Role role = roleValue != null ? Role.valueOf(roleValue) : null;
       // A null read leaves seats null, which the constructor accepts because it assigns seats
       // without a check.
-      final Integer seats = (Integer) reader.b(FIELDS[12]);
-      final String status = reader.a(FIELDS[13]);
+      final Integer seats = (Integer) reader.readInt(FIELDS[12]);
+      final String status = reader.readString(FIELDS[13]);
       // The cast throws ClassCastException at runtime unless the value read for a DATETIME entry
       // is a java.util.Date. The same holds for readyAt through finishedAt below.
-      final Date time = (Date) reader.a((ResponseField.c) FIELDS[14]);
-      final Date readyAt = (Date) reader.a((ResponseField.c) FIELDS[15]);
-      final Date paidAt = (Date) reader.a((ResponseField.c) FIELDS[16]);
-      final Date startedAt = (Date) reader.a((ResponseField.c) FIELDS[17]);
-      final Date finishedAt = (Date) reader.a((ResponseField.c) FIELDS[18]);
-      final User2 user = reader.a(FIELDS[19], new ResponseReader.ObjectReader<User2>() {
+      final Date time = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[14]);
+      final Date readyAt = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[15]);
+      final Date paidAt = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[16]);
+      final Date startedAt = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[17]);
+      final Date finishedAt = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[18]);
+      final User2 user = reader.readObject(FIELDS[19], new ResponseReader.ObjectReader<User2>() {
         @Override
         public User2 read(ResponseReader reader) {
           return userMapper.map(reader);
         }
       });
-      final Vehicle vehicle = reader.a(FIELDS[20], new ResponseReader.ObjectReader<Vehicle>() {
+      final Vehicle vehicle = reader.readObject(FIELDS[20], new ResponseReader.ObjectReader<Vehicle>() {
         @Override
         public Vehicle read(ResponseReader reader) {
           return vehicleMapper.map(reader);
@@ -544,8 +543,8 @@ public class TripFragment {
      * instead.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Location" ))
     };
     
@@ -560,8 +559,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public Destination(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -571,11 +570,11 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], Destination.this.typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Destination.this.typename);
           // This runs after __typename is written and uses the same writer, so these two lines fix
           // the order in which this object's output is produced.
-          Destination.this.fragments.marshaller().a(writer);
+          Destination.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -623,7 +622,6 @@ public class TripFragment {
     public static final class DestinationMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
@@ -633,8 +631,8 @@ public class TripFragment {
        * which is forwarded with the reader to FragmentsMapper and matched there.
        */
       public Destination map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -660,7 +658,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(LocationFragment locationFragment) {
-        this.locationFragment = Utils.a(locationFragment, "locationFragment == null");
+        this.locationFragment = Utils.checkNotNull(locationFragment, "locationFragment == null");
       }
       
       public LocationFragment getLocationFragment() {
@@ -670,10 +668,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final LocationFragment $locationFragment = Fragments.this.locationFragment;
             if ($locationFragment != null) {
-              $locationFragment.marshaller().a(writer);
+              $locationFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -729,7 +727,7 @@ public class TripFragment {
           if (LocationFragment.POSSIBLE_TYPES.contains(typename)) {
             locationFragment = locationFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(locationFragment, "locationFragment == null"));
+          return new Fragments(Utils.checkNotNull(locationFragment, "locationFragment == null"));
         }
       }
     }
@@ -741,8 +739,8 @@ public class TripFragment {
    */
   public static class Origin {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Location" ))
     };
     
@@ -757,8 +755,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public Origin(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -768,9 +766,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], Origin.this.typename);
-          Origin.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Origin.this.typename);
+          Origin.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -816,14 +814,13 @@ public class TripFragment {
     public static final class OriginMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public Origin map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -843,7 +840,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(LocationFragment locationFragment) {
-        this.locationFragment = Utils.a(locationFragment, "locationFragment == null");
+        this.locationFragment = Utils.checkNotNull(locationFragment, "locationFragment == null");
       }
       
       public LocationFragment getLocationFragment() {
@@ -853,10 +850,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final LocationFragment $locationFragment = Fragments.this.locationFragment;
             if ($locationFragment != null) {
-              $locationFragment.marshaller().a(writer);
+              $locationFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -904,7 +901,7 @@ public class TripFragment {
           if (LocationFragment.POSSIBLE_TYPES.contains(typename)) {
             locationFragment = locationFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(locationFragment, "locationFragment == null"));
+          return new Fragments(Utils.checkNotNull(locationFragment, "locationFragment == null"));
         }
       }
     }
@@ -916,8 +913,8 @@ public class TripFragment {
    */
   public static class Pickup {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Location" ))
     };
     
@@ -932,8 +929,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public Pickup(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -943,9 +940,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], Pickup.this.typename);
-          Pickup.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Pickup.this.typename);
+          Pickup.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -991,14 +988,13 @@ public class TripFragment {
     public static final class PickupMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public Pickup map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -1018,7 +1014,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(LocationFragment locationFragment) {
-        this.locationFragment = Utils.a(locationFragment, "locationFragment == null");
+        this.locationFragment = Utils.checkNotNull(locationFragment, "locationFragment == null");
       }
       
       public LocationFragment getLocationFragment() {
@@ -1028,10 +1024,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final LocationFragment $locationFragment = Fragments.this.locationFragment;
             if ($locationFragment != null) {
-              $locationFragment.marshaller().a(writer);
+              $locationFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -1079,7 +1075,7 @@ public class TripFragment {
           if (LocationFragment.POSSIBLE_TYPES.contains(typename)) {
             locationFragment = locationFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(locationFragment, "locationFragment == null"));
+          return new Fragments(Utils.checkNotNull(locationFragment, "locationFragment == null"));
         }
       }
     }
@@ -1090,8 +1086,8 @@ public class TripFragment {
    */
   public static class Dropoff {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Location" ))
     };
     
@@ -1106,8 +1102,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public Dropoff(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -1117,9 +1113,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], Dropoff.this.typename);
-          Dropoff.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Dropoff.this.typename);
+          Dropoff.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -1165,14 +1161,13 @@ public class TripFragment {
     public static final class DropoffMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public Dropoff map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -1192,7 +1187,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(LocationFragment locationFragment) {
-        this.locationFragment = Utils.a(locationFragment, "locationFragment == null");
+        this.locationFragment = Utils.checkNotNull(locationFragment, "locationFragment == null");
       }
       
       public LocationFragment getLocationFragment() {
@@ -1202,10 +1197,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final LocationFragment $locationFragment = Fragments.this.locationFragment;
             if ($locationFragment != null) {
-              $locationFragment.marshaller().a(writer);
+              $locationFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -1253,7 +1248,7 @@ public class TripFragment {
           if (LocationFragment.POSSIBLE_TYPES.contains(typename)) {
             locationFragment = locationFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(locationFragment, "locationFragment == null"));
+          return new Fragments(Utils.checkNotNull(locationFragment, "locationFragment == null"));
         }
       }
     }
@@ -1266,8 +1261,8 @@ public class TripFragment {
    */
   public static class Fee {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Money" ))
     };
     
@@ -1282,8 +1277,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public Fee(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -1293,9 +1288,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], Fee.this.typename);
-          Fee.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Fee.this.typename);
+          Fee.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -1341,14 +1336,13 @@ public class TripFragment {
     public static final class FeeMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public Fee map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -1368,7 +1362,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
       
       public MoneyFragment getMoneyFragment() {
@@ -1378,10 +1372,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final MoneyFragment $moneyFragment = Fragments.this.moneyFragment;
             if ($moneyFragment != null) {
-              $moneyFragment.marshaller().a(writer);
+              $moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -1434,7 +1428,7 @@ public class TripFragment {
           if (MoneyFragment.possibleTypes.contains(typename)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }
@@ -1445,8 +1439,8 @@ public class TripFragment {
    */
   public static class PassengerPrice {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Money" ))
     };
     
@@ -1461,8 +1455,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public PassengerPrice(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -1472,9 +1466,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], PassengerPrice.this.typename);
-          PassengerPrice.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], PassengerPrice.this.typename);
+          PassengerPrice.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -1520,14 +1514,13 @@ public class TripFragment {
     public static final class PassengerPriceMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public PassengerPrice map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -1547,7 +1540,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
       
       public MoneyFragment getMoneyFragment() {
@@ -1557,10 +1550,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final MoneyFragment $moneyFragment = Fragments.this.moneyFragment;
             if ($moneyFragment != null) {
-              $moneyFragment.marshaller().a(writer);
+              $moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -1608,7 +1601,7 @@ public class TripFragment {
           if (MoneyFragment.possibleTypes.contains(typename)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }
@@ -1619,8 +1612,8 @@ public class TripFragment {
    */
   public static class DriverPrice {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Money" ))
     };
     
@@ -1635,8 +1628,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public DriverPrice(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -1646,9 +1639,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], DriverPrice.this.typename);
-          DriverPrice.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], DriverPrice.this.typename);
+          DriverPrice.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -1694,14 +1687,13 @@ public class TripFragment {
     public static final class DriverPriceMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public DriverPrice map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -1721,7 +1713,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(MoneyFragment moneyFragment) {
-        this.moneyFragment = Utils.a(moneyFragment, "moneyFragment == null");
+        this.moneyFragment = Utils.checkNotNull(moneyFragment, "moneyFragment == null");
       }
       
       public MoneyFragment getMoneyFragment() {
@@ -1731,10 +1723,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final MoneyFragment $moneyFragment = Fragments.this.moneyFragment;
             if ($moneyFragment != null) {
-              $moneyFragment.marshaller().a(writer);
+              $moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -1782,7 +1774,7 @@ public class TripFragment {
           if (MoneyFragment.possibleTypes.contains(typename)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(moneyFragment, "moneyFragment == null"));
+          return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
       }
     }
@@ -1795,8 +1787,8 @@ public class TripFragment {
    */
   public static class User2 {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"User" ))
     };
     
@@ -1811,8 +1803,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public User2(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -1822,9 +1814,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], User2.this.typename);
-          User2.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], User2.this.typename);
+          User2.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -1870,14 +1862,13 @@ public class TripFragment {
     public static final class UserMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public User2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -1897,7 +1888,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(UserFragment userFragment) {
-        this.userFragment = Utils.a(userFragment, "userFragment == null");
+        this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
       }
       
       public UserFragment getUserFragment() {
@@ -1907,10 +1898,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $userFragment = Fragments.this.userFragment;
             if ($userFragment != null) {
-              $userFragment.marshaller().a(writer);
+              $userFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -1962,7 +1953,7 @@ public class TripFragment {
           if (UserFragment.POSSIBLE_TYPES.contains(typename)) {
             userFragment = userFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }
@@ -1974,8 +1965,8 @@ public class TripFragment {
    */
   public static class Vehicle {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(
     		"Vehicle" ))
     };
     
@@ -1990,8 +1981,8 @@ public class TripFragment {
     private volatile boolean hashCodeMemoized;
     
     public Vehicle(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
     
     public Fragments getFragments() {
@@ -2001,9 +1992,9 @@ public class TripFragment {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], Vehicle.this.typename);
-          Vehicle.this.fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], Vehicle.this.typename);
+          Vehicle.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -2049,14 +2040,13 @@ public class TripFragment {
     public static final class VehicleMapper implements ResponseFieldMapper {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
       
-      @Override
       public Object a(ResponseReader reader) {
         return map(reader);
       }
       
       public Vehicle map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
@@ -2076,7 +2066,7 @@ public class TripFragment {
       private volatile boolean hashCodeMemoized;
       
       public Fragments(VehicleFragment vehicleFragment) {
-        this.vehicleFragment = Utils.a(vehicleFragment, "vehicleFragment == null");
+        this.vehicleFragment = Utils.checkNotNull(vehicleFragment, "vehicleFragment == null");
       }
       
       public VehicleFragment getVehicleFragment() {
@@ -2086,10 +2076,10 @@ public class TripFragment {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final VehicleFragment $vehicleFragment = Fragments.this.vehicleFragment;
             if ($vehicleFragment != null) {
-              $vehicleFragment.marshaller().a(writer);
+              $vehicleFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -2141,7 +2131,7 @@ public class TripFragment {
           if (VehicleFragment.POSSIBLE_TYPES.contains(typename)) {
             vehicleFragment = vehicleFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(vehicleFragment, "vehicleFragment == null"));
+          return new Fragments(Utils.checkNotNull(vehicleFragment, "vehicleFragment == null"));
         }
       }
     }

@@ -23,23 +23,23 @@ public class TripTemplateFragment {
    * null, matching the constructor's checks.
    */
   static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
       ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("active", "active", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("active", "active", null, true, Collections.<ResponseField.Condition>emptyList()),
       ResponseField.forCustomType("startDate", "startDate", null, true, CustomType.DATE, Collections.<ResponseField.Condition>emptyList()),
       ResponseField.forCustomType("endDate", "endDate", null, true, CustomType.DATE, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("monday", "monday", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("tuesday", "tuesday", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("wednesday", "wednesday", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("thursday", "thursday", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("friday", "friday", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("saturday", "saturday", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("sunday", "sunday", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.e("origin", "origin", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.e("destination", "destination", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.a("role", "role", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("monday", "monday", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("tuesday", "tuesday", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("wednesday", "wednesday", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("thursday", "thursday", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("friday", "friday", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("saturday", "saturday", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("sunday", "sunday", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forObject("origin", "origin", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forObject("destination", "destination", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forEnum("role", "role", null, false, Collections.<ResponseField.Condition>emptyList()),
       ResponseField.forCustomType("routePolyline", "routePolyline", null, false, CustomType.POLYLINE, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.b("seats", "seats", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forInt("seats", "seats", null, true, Collections.<ResponseField.Condition>emptyList()),
       ResponseField.forCustomType("time", "time", null, false, CustomType.DATETIME, Collections.<ResponseField.Condition>emptyList())
   };
 
@@ -348,21 +348,21 @@ public class TripTemplateFragment {
 
     @Override
     public TripTemplateFragment map(ResponseReader reader) {
-      final String __typename = reader.a(FIELDS[0]);
+      final String __typename = reader.readString(FIELDS[0]);
       final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
-      final Boolean active = reader.d(FIELDS[2]);
+      final Boolean active = reader.readBoolean(FIELDS[2]);
       // The cast requires the adapter registered for CustomType.DATE to produce java.util.Date;
       // any other type fails here with ClassCastException. The same applies to endDate (DATE) and
       // time (DATETIME).
       final Date startDate = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[3]);
       final Date endDate = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[4]);
-      final Boolean monday = reader.d(FIELDS[5]);
-      final Boolean tuesday = reader.d(FIELDS[6]);
-      final Boolean wednesday = reader.d(FIELDS[7]);
-      final Boolean thursday = reader.d(FIELDS[8]);
-      final Boolean friday = reader.d(FIELDS[9]);
-      final Boolean saturday = reader.d(FIELDS[10]);
-      final Boolean sunday = reader.d(FIELDS[11]);
+      final Boolean monday = reader.readBoolean(FIELDS[5]);
+      final Boolean tuesday = reader.readBoolean(FIELDS[6]);
+      final Boolean wednesday = reader.readBoolean(FIELDS[7]);
+      final Boolean thursday = reader.readBoolean(FIELDS[8]);
+      final Boolean friday = reader.readBoolean(FIELDS[9]);
+      final Boolean saturday = reader.readBoolean(FIELDS[10]);
+      final Boolean sunday = reader.readBoolean(FIELDS[11]);
       final Origin origin = reader.readObject(FIELDS[12], new ResponseReader.ObjectReader<Origin>() {
         @Override
         public Origin read(ResponseReader reader) {
@@ -375,12 +375,12 @@ public class TripTemplateFragment {
           return destinationFieldMapper.map(reader);
         }
       });
-      final String roleStr = reader.a(FIELDS[14]);
+      final String roleStr = reader.readString(FIELDS[14]);
       // An absent role becomes null here and is then rejected by the constructor. A name that no
       // Role constant matches makes valueOf throw IllegalArgumentException before that point.
       final Role role = roleStr != null ? Role.valueOf(roleStr) : null;
       final String routePolyline = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[15]);
-      final Integer seats = reader.b(FIELDS[16]);
+      final Integer seats = reader.readInt(FIELDS[16]);
       final Date time = (Date) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[17]);
       // Argument order must match the constructor's parameter order. Several neighbouring
       // parameters share a type (Boolean, Date), so a swap would still compile.
@@ -399,7 +399,7 @@ public class TripTemplateFragment {
      * accepts.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+        ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
         ResponseField.forFragment("__typename", "__typename", Arrays.asList("Location"))
     };
 
@@ -482,7 +482,7 @@ public class TripTemplateFragment {
 
       @Override
       public Origin map(ResponseReader reader) {
-        final String __typename = reader.a(FIELDS[0]);
+        final String __typename = reader.readString(FIELDS[0]);
         // The conditional reader supplies the type name read through FIELDS[1], and
         // Fragments.Mapper uses it to decide whether LocationFragment applies.
         final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
@@ -588,7 +588,7 @@ public class TripTemplateFragment {
    */
   public static class Destination {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+        ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
         ResponseField.forFragment("__typename", "__typename", Arrays.asList("Location"))
     };
 
@@ -669,7 +669,7 @@ public class TripTemplateFragment {
 
       @Override
       public Destination map(ResponseReader reader) {
-        final String __typename = reader.a(FIELDS[0]);
+        final String __typename = reader.readString(FIELDS[0]);
         // The type name read through FIELDS[1] decides whether LocationFragment is mapped.
         final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override

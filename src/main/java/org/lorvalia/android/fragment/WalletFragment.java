@@ -24,11 +24,11 @@ public class WalletFragment {
    * balance, 4 promoBalance). Reordering or inserting an entry here shifts every read and write.
    */
   static final ResponseField[] fields = {
-          ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-          ResponseField.a("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
-          ResponseField.a("currency", "currency", null, false, Collections.<ResponseField.Condition>emptyList()),
-          ResponseField.e("balance", "balance", null, false, Collections.<ResponseField.Condition>emptyList()),
-          ResponseField.e("promoBalance", "promoBalance", null, false, Collections.<ResponseField.Condition>emptyList())
+          ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+          ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList()),
+          ResponseField.forEnum("currency", "currency", null, false, Collections.<ResponseField.Condition>emptyList()),
+          ResponseField.forObject("balance", "balance", null, false, Collections.<ResponseField.Condition>emptyList()),
+          ResponseField.forObject("promoBalance", "promoBalance", null, false, Collections.<ResponseField.Condition>emptyList())
   };
 
   /**
@@ -170,8 +170,8 @@ public class WalletFragment {
      * "Money"). Nothing is written for it.
      */
     static final ResponseField[] fields = {
-            ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-            ResponseField.a("__typename", "__typename", Arrays.asList("Money"))
+            ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forFragment("__typename", "__typename", Arrays.asList("Money"))
     };
 
     final String typename;
@@ -345,8 +345,8 @@ public class WalletFragment {
    */
   public static class PromoBalance {
     static final ResponseField[] fields = {
-            ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-            ResponseField.a("__typename", "__typename", Arrays.asList("Money"))
+            ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forFragment("__typename", "__typename", Arrays.asList("Money"))
     };
 
     final String typename;

@@ -23,8 +23,8 @@ public class WithdrawFragment {
    * transactionGroup.
    */
   static final ResponseField[] fields = {
-          ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-          ResponseField.e("transactionGroup", "transactionGroup", null, false, Collections.<ResponseField.Condition>emptyList())
+          ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+          ResponseField.forObject("transactionGroup", "transactionGroup", null, false, Collections.<ResponseField.Condition>emptyList())
   };
 
   public static final List<String> possibleTypes = Collections.unmodifiableList(Arrays.asList("WithdrawPayload"));
@@ -109,8 +109,8 @@ public class WithdrawFragment {
    */
   public static class TransactionGroup2 {
     static final ResponseField[] fields = {
-            ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-            ResponseField.a("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList())
+            ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+            ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.<ResponseField.Condition>emptyList())
     };
 
     final String typename;

@@ -29,10 +29,10 @@ public final class LocationInput {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void a(InputFieldWriter writer) throws IOException {
-        writer.a("address", address);
-        writer.a("latitude", latitude);
-        writer.a("longitude", longitude);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        writer.writeString("address", address);
+        writer.writeDouble("latitude", latitude);
+        writer.writeDouble("longitude", longitude);
       }
     };
   }

@@ -29,11 +29,11 @@ public final class RatingInput {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void a(InputFieldWriter writer) throws IOException {
-        writer.a("comment", comment);
-        writer.a("rating", rating);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        writer.writeString("comment", comment);
+        writer.writeInt("rating", rating);
         // tripId is written with CustomType.ID rather than as a plain string.
-        writer.a("tripId", CustomType.ID, tripId);
+        writer.writeCustom("tripId", CustomType.ID, tripId);
       }
     };
   }
@@ -69,7 +69,7 @@ public final class RatingInput {
     public RatingInput build() {
       // comment may still be null. Only tripId goes through this check before the instance is
       // created.
-      Utils.a(tripId, "tripId == null");
+      Utils.checkNotNull(tripId, "tripId == null");
       return new RatingInput(comment, rating, tripId);
     }
   }

@@ -8,10 +8,10 @@ import com.apollographql.apollo.api.ResponseFieldMapper;
 import com.apollographql.apollo.api.ResponseFieldMarshaller;
 import com.apollographql.apollo.api.ResponseReader;
 import com.apollographql.apollo.api.ResponseWriter;
-import com.apollographql.apollo.api.e;
-import com.apollographql.apollo.api.g;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.Query;
 import com.apollographql.apollo.api.internal.Utils;
-import com.apollographql.apollo.api.internal.b_2;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -26,12 +26,12 @@ import org.lorvalia.android.fragment.RouteFragment;
  * Fetches route polylines between an origin and a destination string. The wrapped data type is
  * Data itself.
  */
-public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRoutesQuery.Data, FetchRoutesQuery.Variables> {
+public final class FetchRoutesQuery implements Query<FetchRoutesQuery.Data, FetchRoutesQuery.Data, FetchRoutesQuery.Variables> {
   /**
    * Must match the operation name in the query text below.
    */
   private static final OperationName OPERATION_NAME = new OperationName() {
-    @Override public String a() {
+    @Override public String name() {
       return "FetchRoutes";
     }
   };
@@ -39,18 +39,18 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
   private final FetchRoutesQuery.Variables variables;
 
   public FetchRoutesQuery(String origin, String destination) {
-    Utils.a(origin, "origin == null");
-    Utils.a(destination, "destination == null");
+    Utils.checkNotNull(origin, "origin == null");
+    Utils.checkNotNull(destination, "destination == null");
     variables = new FetchRoutesQuery.Variables(origin, destination);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return "5ab77ef442699f0dcc61979c689c4c242662b5f8eef24b280c15d4714b959403";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // The selected fields must agree with the FIELDS arrays and the RouteFragment mapper. Renaming
     // a field here without changing them breaks reading the response.
     return "query FetchRoutes($origin: String!, $destination: String!) {\n"
@@ -66,7 +66,7 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
   }
 
   @Override
-  public FetchRoutesQuery.Data a(FetchRoutesQuery.Data data) {
+  public FetchRoutesQuery.Data wrapData(FetchRoutesQuery.Data data) {
     // Data is both the raw and the wrapped type, so it passes through unchanged.
     return data;
   }
@@ -76,17 +76,16 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
   }
 
   @Override
-  public ResponseFieldMapper<FetchRoutesQuery.Data> c() {
+  public ResponseFieldMapper<FetchRoutesQuery.Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
-  @Override
   public Variables b() {
     return variables();
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -116,13 +115,13 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
      * Both setters must be called first; an unset field is still null here.
      */
     public FetchRoutesQuery build() {
-      Utils.a(origin, "origin == null");
-      Utils.a(destination, "destination == null");
+      Utils.checkNotNull(origin, "origin == null");
+      Utils.checkNotNull(destination, "destination == null");
       return new FetchRoutesQuery(origin, destination);
     }
   }
 
-  public static final class Variables extends e.b_2 {
+  public static final class Variables extends Operation.Variables {
     private final String origin;
 
     private final String destination;
@@ -140,37 +139,37 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
       this.valueMap.put("destination", destination);
     }
 
-    @Override public Map<String, Object> a() {
+    @Override public Map<String, Object> valueMap() {
       // Callers get a read-only view and cannot change the sent variables.
       return Collections.unmodifiableMap(valueMap);
     }
 
-    @Override public InputFieldMarshaller b() {
+    @Override public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("origin", origin);
-          writer.a("destination", destination);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("origin", origin);
+          writer.writeString("destination", destination);
         }
       };
     }
   }
 
-  public static class Data implements e.a_2 {
+  public static class Data implements Operation.Data {
     /**
      * The routes argument refers to the origin and destination variables by name. Those names must
      * stay equal to the keys used in Variables.
      */
     static final ResponseField[] FIELDS = {
-      ResponseField.f("routes", "routes", new b_2<>(1).a("coordinates", new b_2(2).a("origin", new b_2(2)
-          .a("kind", "Variable")
-          .a("variableName", "origin")
-          .a())
-          .a("destination", new b_2(2)
-              .a("kind", "Variable")
-              .a("variableName", "destination")
-              .a())
-          .a()).a(), true, Collections.emptyList())
+      ResponseField.forList("routes", "routes", new UnmodifiableMapBuilder<String, Object>(1).put("coordinates", new UnmodifiableMapBuilder(2).put("origin", new UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "origin")
+          .build())
+          .put("destination", new UnmodifiableMapBuilder(2)
+              .put("kind", "Variable")
+              .put("variableName", "destination")
+              .build())
+          .build()).build(), true, Collections.emptyList())
     };
 
     /**
@@ -186,16 +185,16 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
       return this.routes;
     }
 
-    @Override public ResponseFieldMarshaller a() {
+    @Override public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null list is written as null, not as an empty list.
-          writer.a(FIELDS[0], routes != null ? new ResponseWriter.b_2() {
+          writer.writeList(FIELDS[0], routes, routes != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void a(ResponseWriter.a_2 listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (final Route2 $item : routes) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           } : null);
@@ -254,12 +253,12 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
 
       @Override
       public Data map(ResponseReader reader) {
-        final List<Route2> routes = reader.a(FIELDS[0], new ResponseReader.c<Route2>() {
+        final List<Route2> routes = reader.readList(FIELDS[0], new ResponseReader.ListReader<Route2>() {
           @Override
-          public Route2 a(ResponseReader.b_2 listItemReader) {
-            return listItemReader.a(new ResponseReader.d<Route2>() {
+          public Route2 read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Route2>() {
               @Override
-              public Route2 a(ResponseReader reader) {
+              public Route2 read(ResponseReader reader) {
                 return routeMapper.map(reader);
               }
             });
@@ -276,8 +275,8 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
      * read goes through.
      */
     static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("Route"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Route"))
     };
 
     final String typename;
@@ -287,8 +286,8 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
     public Route2(String typename, Fragments fragments) {
       // equals and hashCode dereference typename and fragments without null checks, so both must
       // be non-null.
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
@@ -298,9 +297,9 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -356,10 +355,10 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
       public Route2 map(ResponseReader reader) {
         // The typename is read first. The fragment read passes its own typename to the mapper,
         // which picks the fragment by it.
-        final String typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.a_2<Fragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String typename, ResponseReader fieldReader) {
+          public Fragments read(String typename, ResponseReader fieldReader) {
             return fragmentsMapper.map(fieldReader, typename);
           }
         });
@@ -371,7 +370,7 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
       final RouteFragment routeFragment;
 
       public Fragments(RouteFragment routeFragment) {
-        this.routeFragment = Utils.a(routeFragment, "routeFragment == null");
+        this.routeFragment = Utils.checkNotNull(routeFragment, "routeFragment == null");
       }
 
       public RouteFragment getRouteFragment() {
@@ -381,10 +380,10 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final RouteFragment $routeFragment = routeFragment;
             if ($routeFragment != null) {
-              $routeFragment.marshaller().a(writer);
+              $routeFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -436,12 +435,12 @@ public final class FetchRoutesQuery implements g<FetchRoutesQuery.Data, FetchRou
         public Fragments map(ResponseReader reader, String conditionalType) {
           RouteFragment routeFragment = null;
           // routeFragment stays null unless the response typename is listed in
-          // RouteFragment.possibleTypes. Fragments dereferences it in equals and hashCode, so it
+          // RouteFragment.POSSIBLE_TYPES. Fragments dereferences it in equals and hashCode, so it
           // must not remain null.
-          if (RouteFragment.possibleTypes.contains(conditionalType)) {
-            routeFragment = routeFragmentMapper.read(reader);
+          if (RouteFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            routeFragment = routeFragmentMapper.map(reader);
           }
-          Utils.a(routeFragment, "routeFragment == null");
+          Utils.checkNotNull(routeFragment, "routeFragment == null");
           return new Fragments(routeFragment);
         }
       }

@@ -27,7 +27,7 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
    */
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "GetTrips";
     }
   };
@@ -35,10 +35,10 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
   /**
    * GetTrips declares no variables, so b() returns this same instance every time.
    */
-  private final Operation.Variables EMPTY_VARIABLES = Operation.a;
+  private final Operation.Variables EMPTY_VARIABLES = Operation.EMPTY_VARIABLES;
 
   @Override
-  public String e() {
+  public String operationId() {
     return "313189a6bfc02faf9df8d1e296a9f766c0560d889ea8249d027eec2da30b7ed2";
   }
 
@@ -49,7 +49,7 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
    * match. Top-level selections must also line up with the FIELDS arrays and mappers below.
    */
   @Override
-  public String a() {
+  public String queryDocument() {
     return "query GetTrips {\n"
         + "  tripsFeed {\n"
         + "    __typename\n"
@@ -202,22 +202,22 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
    * Parsed data and final result share one type, so nothing is converted.
    */
   @Override
-  public TripsQuery.Data a(TripsQuery.Data data) {
+  public TripsQuery.Data wrapData(TripsQuery.Data data) {
     return data;
   }
 
   @Override
-  public Operation.Variables b() {
+  public Operation.Variables variables() {
     return EMPTY_VARIABLES;
   }
 
   @Override
-  public ResponseFieldMapper<TripsQuery.Data> c() {
+  public ResponseFieldMapper<TripsQuery.Data> responseFieldMapper() {
     return new TripsQuery.Data.DataMapper();
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -242,7 +242,7 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
    */
   public static class Data implements Operation.Data {
     static final ResponseField[] FIELDS = {
-      ResponseField.f("tripsFeed", "tripsFeed", null, true, Collections.emptyList())
+      ResponseField.forList("tripsFeed", "tripsFeed", null, true, Collections.emptyList())
     };
 
     final List<TripsQuery.TripsFeed> tripsFeed;
@@ -263,17 +263,17 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null tripsFeed is written as null, not as an empty list. Items are written in list
           // order.
-          writer.a(FIELDS[0], tripsFeed != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[0], tripsFeed, tripsFeed != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void a(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (TripsQuery.TripsFeed $item : tripsFeed) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           } : null);
@@ -323,16 +323,16 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
       final TripsQuery.TripsFeed.TripsFeedMapper tripsFeedMapper = new TripsQuery.TripsFeed.TripsFeedMapper();
 
       @Override
-      public TripsQuery.Data a(ResponseReader reader) {
+      public TripsQuery.Data map(ResponseReader reader) {
         // Each list item is read as an object and mapped by the shared TripsFeedMapper.
         return new TripsQuery.Data(
-          reader.a(FIELDS[0], new ResponseReader.ListReader<TripsQuery.TripsFeed>() {
+          reader.readList(FIELDS[0], new ResponseReader.ListReader<TripsQuery.TripsFeed>() {
             @Override
-            public TripsQuery.TripsFeed a(ResponseReader.ListItemReader listItemReader) {
-              return listItemReader.a(new ResponseReader.ObjectReader<TripsQuery.TripsFeed>() {
+            public TripsQuery.TripsFeed read(ResponseReader.ListItemReader listItemReader) {
+              return listItemReader.readObject(new ResponseReader.ObjectReader<TripsQuery.TripsFeed>() {
                 @Override
-                public TripsQuery.TripsFeed a(ResponseReader reader) {
-                  return tripsFeedMapper.a(reader);
+                public TripsQuery.TripsFeed read(ResponseReader reader) {
+                  return tripsFeedMapper.map(reader);
                 }
               });
             }
@@ -352,10 +352,10 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
      * reader. Reordering breaks both.
      */
     static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("invitations", "invitations", null, true, Collections.emptyList()),
-      ResponseField.b("recommendationCount", "recommendationCount", null, true, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("invitations", "invitations", null, true, Collections.emptyList()),
+      ResponseField.forInt("recommendationCount", "recommendationCount", null, true, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))
     };
 
     final String typename;
@@ -381,10 +381,10 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
      */
     public TripsFeed(String typename, List<TripsQuery.Invitation> invitations,
         Integer recommendationCount, TripsQuery.TripsFeed.TripsFeedFragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.invitations = invitations;
       this.recommendationCount = recommendationCount;
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public List<TripsQuery.Invitation> getInvitations() {
@@ -402,19 +402,19 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          writer.a(FIELDS[1], invitations != null ? new ResponseWriter.ListWriter() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeList(FIELDS[1], invitations, invitations != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void a(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (TripsQuery.Invitation $item : invitations) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           } : null);
-          writer.a(FIELDS[2], recommendationCount);
+          writer.writeInt(FIELDS[2], recommendationCount);
           // Fragment fields are written after the entry's own fields, into the same writer.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -473,26 +473,26 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
       final TripsQuery.TripsFeed.TripsFeedFragments.TripFragmentsMapper tripFeedFragmentsMapper = new TripsQuery.TripsFeed.TripsFeedFragments.TripFragmentsMapper();
 
       @Override
-      public TripsQuery.TripsFeed a(ResponseReader reader) {
+      public TripsQuery.TripsFeed map(ResponseReader reader) {
         // Values are read in FIELDS order, which is also the constructor's parameter order.
         return new TripsQuery.TripsFeed(
-          reader.a(FIELDS[0]),
-          reader.a(FIELDS[1], new ResponseReader.ListReader<TripsQuery.Invitation>() {
+          reader.readString(FIELDS[0]),
+          reader.readList(FIELDS[1], new ResponseReader.ListReader<TripsQuery.Invitation>() {
             @Override
-            public TripsQuery.Invitation a(ResponseReader.ListItemReader listItemReader) {
-              return listItemReader.a(new ResponseReader.ObjectReader<TripsQuery.Invitation>() {
+            public TripsQuery.Invitation read(ResponseReader.ListItemReader listItemReader) {
+              return listItemReader.readObject(new ResponseReader.ObjectReader<TripsQuery.Invitation>() {
                 @Override
-                public TripsQuery.Invitation a(ResponseReader reader) {
-                  return invitationMapper.a(reader);
+                public TripsQuery.Invitation read(ResponseReader reader) {
+                  return invitationMapper.map(reader);
                 }
               });
             }
           }),
-          reader.b(FIELDS[2]),
-          reader.a(FIELDS[3], new ResponseReader.ConditionalTypeReader<TripsQuery.TripsFeed.TripsFeedFragments>() {
+          reader.readInt(FIELDS[2]),
+          reader.readConditional(FIELDS[3], new ResponseReader.ConditionalTypeReader<TripsQuery.TripsFeed.TripsFeedFragments>() {
             @Override
-            public TripsQuery.TripsFeed.TripsFeedFragments a(String typename, ResponseReader reader) {
-              return tripFeedFragmentsMapper.a(reader, typename);
+            public TripsQuery.TripsFeed.TripsFeedFragments read(String typename, ResponseReader reader) {
+              return tripFeedFragmentsMapper.map(reader, typename);
             }
           }));
       }
@@ -511,16 +511,16 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
       private volatile boolean hashCodeComputed;
 
       public TripsFeedFragments(TripFragment tripFragment) {
-        this.tripFragment = Utils.a(tripFragment, "tripFragment == null");
+        this.tripFragment = Utils.checkNotNull(tripFragment, "tripFragment == null");
       }
 
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final TripFragment $tripFragment = tripFragment;
             if ($tripFragment != null) {
-              $tripFragment.marshaller().a(writer);
+              $tripFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -563,14 +563,14 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
       public static final class TripFragmentsMapper {
         final TripFragment.TripFragmentMapper tripFragmentMapper = new TripFragment.TripFragmentMapper();
 
-        public TripsQuery.TripsFeed.TripsFeedFragments a(ResponseReader reader, String conditionalType) {
+        public TripsQuery.TripsFeed.TripsFeedFragments map(ResponseReader reader, String conditionalType) {
           // The fragment is only read when the runtime type can carry it.
           TripFragment tripFragment = null;
           if (TripFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            tripFragment = tripFragmentMapper.a(reader);
+            tripFragment = tripFragmentMapper.map(reader);
           }
           return new TripsQuery.TripsFeed.TripsFeedFragments(
-            Utils.a(tripFragment, "tripFragment == null")
+            Utils.checkNotNull(tripFragment, "tripFragment == null")
           );
         }
       }
@@ -583,8 +583,8 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
    */
   public static class Invitation {
     static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))
     };
 
     final String typename;
@@ -601,8 +601,8 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
      * equals and hashCode dereference both arguments without a null check, so neither may be null.
      */
     public Invitation(String typename, TripsQuery.Invitation.InvitationFragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public TripsQuery.Invitation.InvitationFragments getFragments() {
@@ -612,10 +612,10 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // As in TripsFeed, fragment fields follow __typename in the same writer.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -662,13 +662,13 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
       final TripsQuery.Invitation.InvitationFragments.InvitationFragmentsMapper fragmentsFactory = new TripsQuery.Invitation.InvitationFragments.InvitationFragmentsMapper();
 
       @Override
-      public TripsQuery.Invitation a(ResponseReader reader) {
+      public TripsQuery.Invitation map(ResponseReader reader) {
         return new TripsQuery.Invitation(
-          reader.a(FIELDS[0]),
-          reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<TripsQuery.Invitation.InvitationFragments>() {
+          reader.readString(FIELDS[0]),
+          reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<TripsQuery.Invitation.InvitationFragments>() {
             @Override
-            public TripsQuery.Invitation.InvitationFragments a(String typename, ResponseReader reader) {
-              return fragmentsFactory.a(reader, typename);
+            public TripsQuery.Invitation.InvitationFragments read(String typename, ResponseReader reader) {
+              return fragmentsFactory.map(reader, typename);
             }
           }));
       }
@@ -688,16 +688,16 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
       private volatile boolean hashCodeComputed;
 
       public InvitationFragments(InvitationFragment invitationFragment) {
-        this.invitationFragment = Utils.a(invitationFragment, "invitationFragment == null");
+        this.invitationFragment = Utils.checkNotNull(invitationFragment, "invitationFragment == null");
       }
 
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final InvitationFragment $invitationFragment = invitationFragment;
             if ($invitationFragment != null) {
-              $invitationFragment.marshaller().a(writer);
+              $invitationFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -740,15 +740,15 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
       public static final class InvitationFragmentsMapper {
         final InvitationFragment.InvitationFragmentMapper invitationFragmentMapper = new InvitationFragment.InvitationFragmentMapper();
 
-        public TripsQuery.Invitation.InvitationFragments a(ResponseReader reader,
+        public TripsQuery.Invitation.InvitationFragments map(ResponseReader reader,
             String conditionalType) {
           // The fragment is only read when the runtime type can carry it.
           InvitationFragment invitationFragment = null;
-          if (InvitationFragment.possibleTypes.contains(conditionalType)) {
-            invitationFragment = invitationFragmentMapper.a(reader);
+          if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            invitationFragment = invitationFragmentMapper.map(reader);
           }
           return new TripsQuery.Invitation.InvitationFragments(
-            Utils.a(invitationFragment, "invitationFragment == null")
+            Utils.checkNotNull(invitationFragment, "invitationFragment == null")
           );
         }
       }

@@ -183,7 +183,7 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
      */
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             return "GetHistoryTrips";
         }
     };
@@ -191,7 +191,7 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
     /**
      * The query declares no variables, so variables() hands back this same instance on every call.
      */
-    private final Operation.Variables emptyVariables = Operation.a;
+    private final Operation.Variables emptyVariables = Operation.EMPTY_VARIABLES;
 
     @Override
     public String operationId() {
@@ -256,7 +256,7 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
          * This is the only entry, and both marshaller() and DataMapper index it as [0].
          */
         static final ResponseField[] RESPONSE_FIELDS = {
-                ResponseField.f("rideHistory", "rideHistory", null, true, Collections.emptyList())
+                ResponseField.forList("rideHistory", "rideHistory", null, true, Collections.emptyList())
         };
 
         final List<RideHistory> rideHistory;
@@ -284,15 +284,15 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null list is written as null, not as an empty list, so the difference
                     // survives a round trip. A null element in the list would throw on
                     // history.marshaller().
-                    writer.a(RESPONSE_FIELDS[0], rideHistory != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(RESPONSE_FIELDS[0], rideHistory, rideHistory != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (RideHistory history : rideHistory) {
-                                listItemWriter.a(history.marshaller());
+                                listItemWriter.writeObject(history.marshaller());
                             }
                         }
                     } : null);
@@ -346,22 +346,21 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
         public static final class DataMapper implements ResponseFieldMapper {
             final RideHistory.RideHistoryMapper rideHistoryMapper = new RideHistory.RideHistoryMapper();
 
-            @Override
             public Object a(ResponseReader reader) {
                 return map(reader);
             }
 
             public Data map(ResponseReader reader) {
-                List<RideHistory> rideHistory = reader.a(RESPONSE_FIELDS[0], new ResponseReader.ListReader() {
+                List<RideHistory> rideHistory = reader.readList(RESPONSE_FIELDS[0], new ResponseReader.ListReader() {
                     @Override
-                    public RideHistory a(ResponseReader.ListItemReader listItemReader) {
+                    public RideHistory read(ResponseReader.ListItemReader listItemReader) {
                         return readItem(listItemReader);
                     }
 
                     public RideHistory readItem(ResponseReader.ListItemReader listItemReader) {
-                        return ((RideHistory) listItemReader.a(new ResponseReader.ObjectReader<RideHistory>() {
+                        return ((RideHistory) listItemReader.readObject(new ResponseReader.ObjectReader<RideHistory>() {
                             @Override
-                            public RideHistory a(ResponseReader reader) {
+                            public RideHistory read(ResponseReader reader) {
                                 return readRideHistory(reader);
                             }
 
@@ -387,8 +386,8 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
          * and lets the fragment write its own fields.
          */
         static final ResponseField[] RESPONSE_FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))
         };
 
         final String typename;
@@ -402,8 +401,8 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
         private volatile boolean hashCodeComputed;
 
         public Invitation2(String typename, InvitationFragments fragments) {
-            this.typename = Utils.a(typename, "__typename == null");
-            this.fragments = Utils.a(fragments, "fragments == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public InvitationFragments fragments() {
@@ -413,9 +412,9 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(RESPONSE_FIELDS[0], typename);
-                    fragments.marshaller().a(writer);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(RESPONSE_FIELDS[0], typename);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -473,16 +472,16 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
             private volatile boolean hashCodeComputed;
 
             public InvitationFragments(InvitationFragment invitationFragment) {
-                this.invitationFragment = Utils.a(invitationFragment, "invitationFragment == null");
+                this.invitationFragment = Utils.checkNotNull(invitationFragment, "invitationFragment == null");
             }
 
             public ResponseFieldMarshaller marshaller() {
                 return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(ResponseWriter writer) {
+                    public void marshal(ResponseWriter writer) {
                         final InvitationFragment $invitationFragment = invitationFragment;
                         if ($invitationFragment != null) {
-                            $invitationFragment.marshaller().a(writer);
+                            $invitationFragment.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -534,7 +533,7 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
                     if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
                         invitationFragment = invitationFragmentMapper.map(reader);
                     }
-                    return new InvitationFragments(Utils.a(invitationFragment, "invitationFragment == null"));
+                    return new InvitationFragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));
                 }
             }
         }
@@ -544,7 +543,6 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
                     .InvitationFragmentsMapper
                     ();
 
-            @Override
             public Object a(ResponseReader reader) {
                 return map(reader);
             }
@@ -552,10 +550,10 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
             public Invitation2 map(ResponseReader reader) {
                 // __typename is read first, then the conditional field, following the order of
                 // RESPONSE_FIELDS.
-                String __typename = reader.a(RESPONSE_FIELDS[0]);
-                final Invitation2.InvitationFragments fragments = reader.a(RESPONSE_FIELDS[1], new ResponseReader.ConditionalTypeReader<Invitation2.InvitationFragments>() {
+                String __typename = reader.readString(RESPONSE_FIELDS[0]);
+                final Invitation2.InvitationFragments fragments = reader.readConditional(RESPONSE_FIELDS[1], new ResponseReader.ConditionalTypeReader<Invitation2.InvitationFragments>() {
                     @Override
-                    public Invitation2.InvitationFragments a(String conditionalType, ResponseReader reader) {
+                    public Invitation2.InvitationFragments read(String conditionalType, ResponseReader reader) {
                         return map(conditionalType, reader);
                     }
 
@@ -579,9 +577,9 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
          * so reordering them breaks both.
          */
         static final ResponseField[] RESPONSE_FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("invitations", "invitations", null, true, Collections.emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forList("invitations", "invitations", null, true, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))
         };
 
         final String typename;
@@ -600,9 +598,9 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
          * invitations may be null. typename and fragments are later used without null tests.
          */
         public RideHistory(String typename, List<Invitation2> invitations, RideHistoryFragments fragments) {
-            this.typename = Utils.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.invitations = invitations;
-            this.fragments = Utils.a(fragments, "fragments == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public List<Invitation2> invitations() {
@@ -616,21 +614,21 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(RESPONSE_FIELDS[0], typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(RESPONSE_FIELDS[0], typename);
                     // Null handling matches Data: a null list is written as null, and a null
                     // element would throw.
-                    writer.a(RESPONSE_FIELDS[1], invitations != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(RESPONSE_FIELDS[1], invitations, invitations != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (Invitation2 invitation : invitations) {
-                                listItemWriter.a(invitation.marshaller());
+                                listItemWriter.writeObject(invitation.marshaller());
                             }
                         }
                     } : null);
                     // Fragment fields go into the same writer after invitations, so they sit at
                     // the same level as __typename.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -690,16 +688,16 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
             private volatile boolean hashCodeComputed;
 
             public RideHistoryFragments(TripFragment tripFragment) {
-                this.tripFragment = Utils.a(tripFragment, "tripFragment == null");
+                this.tripFragment = Utils.checkNotNull(tripFragment, "tripFragment == null");
             }
 
             public ResponseFieldMarshaller marshaller() {
                 return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(ResponseWriter writer) {
+                    public void marshal(ResponseWriter writer) {
                         final TripFragment $tripFragment = tripFragment;
                         if ($tripFragment != null) {
-                            $tripFragment.marshaller().a(writer);
+                            $tripFragment.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -750,7 +748,7 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
                     if (TripFragment.POSSIBLE_TYPES.contains(conditionalType)) {
                         tripFragment = tripFragmentMapper.map(reader);
                     }
-                    return new RideHistoryFragments(Utils.a(tripFragment, "tripFragment == null"));
+                    return new RideHistoryFragments(Utils.checkNotNull(tripFragment, "tripFragment == null"));
                 }
             }
         }
@@ -765,23 +763,22 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
             final RideHistoryFragments.RideHistoryFragmentsMapper fragmentsMapper =
                     new RideHistoryFragments.RideHistoryFragmentsMapper();
 
-            @Override
             public Object a(ResponseReader reader) {
                 return map(reader);
             }
 
             public RideHistory map(ResponseReader reader) {
-                String __typename = reader.a(RESPONSE_FIELDS[0]);
-                final List<Invitation2> invitations = reader.a(RESPONSE_FIELDS[1], new ResponseReader.ListReader() {
+                String __typename = reader.readString(RESPONSE_FIELDS[0]);
+                final List<Invitation2> invitations = reader.readList(RESPONSE_FIELDS[1], new ResponseReader.ListReader() {
                     @Override
-                    public Invitation2 a(ResponseReader.ListItemReader listItemReader) {
+                    public Invitation2 read(ResponseReader.ListItemReader listItemReader) {
                         return readItem(listItemReader);
                     }
 
                     public Invitation2 readItem(ResponseReader.ListItemReader listItemReader) {
-                        return ((Invitation2) listItemReader.a(new ResponseReader.ObjectReader<Invitation2>() {
+                        return ((Invitation2) listItemReader.readObject(new ResponseReader.ObjectReader<Invitation2>() {
                             @Override
-                            public Invitation2 a(ResponseReader reader) {
+                            public Invitation2 read(ResponseReader reader) {
                                 return readInvitation(reader);
                             }
 
@@ -792,9 +789,9 @@ public final class GetHistoryTripsQuery implements Query<GetHistoryTripsQuery.Da
                     }
                 });
                 // Read at [2], the entry that carries the "Trip" type list.
-                final RideHistory.RideHistoryFragments fragments = reader.a(RESPONSE_FIELDS[2], new ResponseReader.ConditionalTypeReader<RideHistory.RideHistoryFragments>() {
+                final RideHistory.RideHistoryFragments fragments = reader.readConditional(RESPONSE_FIELDS[2], new ResponseReader.ConditionalTypeReader<RideHistory.RideHistoryFragments>() {
                     @Override
-                    public RideHistory.RideHistoryFragments a(String conditionalType, ResponseReader reader) {
+                    public RideHistory.RideHistoryFragments read(String conditionalType, ResponseReader reader) {
                         return map(conditionalType, reader);
                     }
 

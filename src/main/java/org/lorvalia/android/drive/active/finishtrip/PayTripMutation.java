@@ -183,7 +183,7 @@ public final class PayTripMutation implements Mutation {
 
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             // This must match the name after "mutation" in OPERATION_DEFINITION.
             return "PayTrip";
         }
@@ -192,19 +192,19 @@ public final class PayTripMutation implements Mutation {
     private final PayTripMutation.PayTripVariables variables;
 
     public PayTripMutation(String tripID) {
-        Utils.a(tripID, "tripID == null");
+        Utils.checkNotNull(tripID, "tripID == null");
         variables = new PayTripVariables(tripID);
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         // This is a fixed literal. Nothing derives it from OPERATION_DEFINITION at run time, so
         // editing the query text leaves it unchanged.
         return "997c421587e5d0313278f0a3f5fd5295008796f7767184fae34447b36b02d0da";
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         return OPERATION_DEFINITION;
     }
 
@@ -220,13 +220,13 @@ public final class PayTripMutation implements Mutation {
     }
 
     @Override
-    public ResponseFieldMapper<PayTripMutationData> c() {
+    public ResponseFieldMapper<PayTripMutationData> responseFieldMapper() {
         // Each call builds a fresh mapper tree, each with its own child mappers.
         return new PayTripMutationData.PayTripMutationDataMapper();
     }
 
     @Override
-    public OperationName d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -235,14 +235,14 @@ public final class PayTripMutation implements Mutation {
     }
 
     @Override
-    public Object a(Operation.Data data) {
+    public Object wrapData(Operation.Data data) {
         // The cast assumes the parsed data is a PayTripMutationData. Any other Operation.Data type
         // raises ClassCastException. identity then returns it unchanged.
         return this.identity((PayTripMutationData) data);
     }
 
     @Override
-    public Operation.Variables b() {
+    public Operation.Variables variables() {
         return this.getVariables();
     }
 
@@ -264,19 +264,19 @@ public final class PayTripMutation implements Mutation {
         }
 
         @Override
-        public Map<String, Object> a() {
+        public Map<String, Object> valueMap() {
             // Callers get a read-only view. Writes through it throw UnsupportedOperationException.
             return Collections.unmodifiableMap(this.valuesMap);
         }
 
         @Override
-        public InputFieldMarshaller b() {
+        public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void a(InputFieldWriter writer) throws IOException {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // This key must match the one put into valuesMap and the $tripID name in the
                     // operation text.
-                    writer.a("tripID", PayTripVariables.this.tripID);
+                    writer.writeString("tripID", PayTripVariables.this.tripID);
                 }
             };
         }
@@ -300,7 +300,7 @@ public final class PayTripMutation implements Mutation {
         public PayTripMutation build() {
             // The constructor passes tripID to the same call with the same message, so direct
             // construction and the builder are held to one rule.
-            Utils.a(this.tripID, "tripID == null");
+            Utils.checkNotNull(this.tripID, "tripID == null");
             return new PayTripMutation(this.tripID);
         }
     }
@@ -309,7 +309,7 @@ public final class PayTripMutation implements Mutation {
      * The payTrip object: a __typename plus a trip that may be null.
      */
     public static class PayTripData {
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.e("trip", "trip", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forObject("trip", "trip", null, true, Collections.emptyList())};
         final String typename;
         final PayTripMutation.TripNode trip;
         private volatile String cachedToString;
@@ -317,7 +317,7 @@ public final class PayTripMutation implements Mutation {
         private volatile boolean hashCodeComputed;
 
         public PayTripData(String typename, PayTripMutation.TripNode trip) {
-            this.typename = Utils.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.trip = trip;
         }
 
@@ -328,10 +328,10 @@ public final class PayTripMutation implements Mutation {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(PayTripData.FIELDS[0], PayTripData.this.typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(PayTripData.FIELDS[0], PayTripData.this.typename);
                     // A null trip is written as null instead of calling a marshaller.
-                    writer.a(PayTripData.FIELDS[1], PayTripData.this.trip != null ? PayTripData.this.trip.marshaller() : null);
+                    writer.writeObject(PayTripData.FIELDS[1], PayTripData.this.trip != null ? PayTripData.this.trip.marshaller() : null);
                 }
             };
         }
@@ -391,17 +391,16 @@ public final class PayTripMutation implements Mutation {
              * Reads __typename first, then trip through the shared tripNodeMapper.
              */
             public PayTripMutation.PayTripData map(ResponseReader reader) {
-                String __typename = reader.a(PayTripData.FIELDS[0]);
-                PayTripMutation.TripNode trip = reader.a(PayTripData.FIELDS[1], new ResponseReader.ObjectReader<PayTripMutation.TripNode>() {
+                String __typename = reader.readString(PayTripData.FIELDS[0]);
+                PayTripMutation.TripNode trip = reader.readObject(PayTripData.FIELDS[1], new ResponseReader.ObjectReader<PayTripMutation.TripNode>() {
                     @Override
-                    public PayTripMutation.TripNode a(ResponseReader reader) {
+                    public PayTripMutation.TripNode read(ResponseReader reader) {
                         return PayTripDataMapper.this.tripNodeMapper.map(reader);
                     }
                 });
                 return new PayTripMutation.PayTripData(__typename, trip);
             }
 
-            @Override
             public Object a(ResponseReader reader) {
                 return this.map(reader);
             }
@@ -418,7 +417,7 @@ public final class PayTripMutation implements Mutation {
          * identical: the variable name here, the $tripID declaration and the key written by
          * PayTripVariables.
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.e("payTrip", "payTrip", (new UnmodifiableMapBuilder(1)).a("input", (new UnmodifiableMapBuilder(1)).a("id", (new UnmodifiableMapBuilder(2)).a("kind", "Variable").a("variableName", "tripID").a()).a()).a(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forObject("payTrip", "payTrip", (new UnmodifiableMapBuilder(1)).put("input", (new UnmodifiableMapBuilder(1)).put("id", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "tripID").build()).build()).build(), true, Collections.emptyList())};
         final PayTripMutation.PayTripData payTrip;
         private volatile String cachedToString;
         private volatile int cachedHashCode;
@@ -433,12 +432,12 @@ public final class PayTripMutation implements Mutation {
         }
 
         @Override
-        public ResponseFieldMarshaller a() {
+        public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null payTrip is written as null instead of calling a marshaller.
-                    writer.a(PayTripMutation.PayTripMutationData.FIELDS[0], PayTripMutation.PayTripMutationData.this.payTrip != null ? PayTripMutation.PayTripMutationData.this.payTrip.marshaller() : null);
+                    writer.writeObject(PayTripMutation.PayTripMutationData.FIELDS[0], PayTripMutation.PayTripMutationData.this.payTrip != null ? PayTripMutation.PayTripMutationData.this.payTrip.marshaller() : null);
                 }
             };
         }
@@ -485,16 +484,15 @@ public final class PayTripMutation implements Mutation {
             }
 
             public PayTripMutation.PayTripMutationData map(ResponseReader reader) {
-                PayTripMutation.PayTripData payTrip = reader.a(PayTripMutation.PayTripMutationData.FIELDS[0], new ResponseReader.ObjectReader<PayTripMutation.PayTripData>() {
+                PayTripMutation.PayTripData payTrip = reader.readObject(PayTripMutation.PayTripMutationData.FIELDS[0], new ResponseReader.ObjectReader<PayTripMutation.PayTripData>() {
                     @Override
-                    public PayTripMutation.PayTripData a(ResponseReader reader) {
+                    public PayTripMutation.PayTripData read(ResponseReader reader) {
                         return PayTripMutationDataMapper.this.payTripDataMapper.map(reader);
                     }
                 });
                 return new PayTripMutation.PayTripMutationData(payTrip);
             }
 
-            @Override
             public Object a(ResponseReader reader) {
                 return this.map(reader);
             }
@@ -512,7 +510,7 @@ public final class PayTripMutation implements Mutation {
          * "Trip". The mapper reads the response type through it and passes that type to the
          * fragments mapper. The marshaller never writes it.
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.f("invitations", "invitations", null, true, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forList("invitations", "invitations", null, true, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))};
         final String typename;
         final List<PayTripMutation.InvitationNode> invitations;
         private final Fragments fragments;
@@ -521,11 +519,11 @@ public final class PayTripMutation implements Mutation {
         private volatile boolean hashCodeComputed;
 
         public TripNode(String typename, List<PayTripMutation.InvitationNode> invitations, Fragments fragments) {
-            this.typename = Utils.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.invitations = invitations;
             // typename and fragments go through Utils.a with a null message. invitations is stored
             // as given and may be null.
-            this.fragments = Utils.a(fragments, "fragments == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public List<PayTripMutation.InvitationNode> invitations() {
@@ -539,21 +537,21 @@ public final class PayTripMutation implements Mutation {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(PayTripMutation.TripNode.FIELDS[0], TripNode.this.typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(PayTripMutation.TripNode.FIELDS[0], TripNode.this.typename);
                     // A null list is written as null. Otherwise items are written in list order,
                     // each through its own marshaller.
-                    writer.a(PayTripMutation.TripNode.FIELDS[1], TripNode.this.invitations != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(PayTripMutation.TripNode.FIELDS[1], TripNode.this.invitations, TripNode.this.invitations != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (PayTripMutation.InvitationNode item : TripNode.this.invitations) {
-                                listItemWriter.a(item.marshaller());
+                                listItemWriter.writeObject(item.marshaller());
                             }
                         }
                     } : null);
                     // Fragment fields go to the same writer after __typename and invitations, not
                     // under a field of their own.
-                    TripNode.this.fragments.marshaller().a(writer);
+                    TripNode.this.fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -608,22 +606,22 @@ public final class PayTripMutation implements Mutation {
             public PayTripMutation.TripNode map(ResponseReader reader) {
                 // Reads follow the FIELDS order: __typename, then invitations, then the
                 // type-conditioned fragments.
-                String __typename = reader.a(TripNode.FIELDS[0]);
-                List<PayTripMutation.InvitationNode> invitations = reader.a(TripNode.FIELDS[1], new ResponseReader.ListReader<PayTripMutation.InvitationNode>() {
+                String __typename = reader.readString(TripNode.FIELDS[0]);
+                List<PayTripMutation.InvitationNode> invitations = reader.readList(TripNode.FIELDS[1], new ResponseReader.ListReader<PayTripMutation.InvitationNode>() {
                     @Override
-                    public PayTripMutation.InvitationNode a(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<PayTripMutation.InvitationNode>() {
+                    public PayTripMutation.InvitationNode read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<PayTripMutation.InvitationNode>() {
                             @Override
-                            public PayTripMutation.InvitationNode a(ResponseReader reader) {
+                            public PayTripMutation.InvitationNode read(ResponseReader reader) {
                                 // One invitationMapper instance serves every item in the list.
                                 return TripMapper.this.invitationMapper.map(reader);
                             }
                         });
                     }
                 });
-                PayTripMutation.TripNode.Fragments fragments = reader.a(TripNode.FIELDS[2], new ResponseReader.ConditionalTypeReader<PayTripMutation.TripNode.Fragments>() {
+                PayTripMutation.TripNode.Fragments fragments = reader.readConditional(TripNode.FIELDS[2], new ResponseReader.ConditionalTypeReader<PayTripMutation.TripNode.Fragments>() {
                     @Override
-                    public PayTripMutation.TripNode.Fragments a(String conditionalType, ResponseReader reader) {
+                    public PayTripMutation.TripNode.Fragments read(String conditionalType, ResponseReader reader) {
                         // conditionalType comes from the reader. The fragments mapper uses it to
                         // decide whether TripFragment is read at all.
                         return TripMapper.this.fragmentsMapper.map(reader, conditionalType);
@@ -632,7 +630,6 @@ public final class PayTripMutation implements Mutation {
                 return new PayTripMutation.TripNode(__typename, invitations, fragments);
             }
 
-            @Override
             public Object a(ResponseReader reader) {
                 return this.map(reader);
             }
@@ -649,7 +646,7 @@ public final class PayTripMutation implements Mutation {
             private volatile boolean hashCodeComputed;
 
             public Fragments(TripFragment tripFragment) {
-                this.tripFragment = Utils.a(tripFragment, "tripFragment == null");
+                this.tripFragment = Utils.checkNotNull(tripFragment, "tripFragment == null");
             }
 
             public TripFragment tripFragment() {
@@ -659,9 +656,9 @@ public final class PayTripMutation implements Mutation {
             public ResponseFieldMarshaller marshaller() {
                 return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(ResponseWriter writer) {
+                    public void marshal(ResponseWriter writer) {
                         if (PayTripMutation.TripNode.Fragments.this.tripFragment != null) {
-                            PayTripMutation.TripNode.Fragments.this.tripFragment.marshaller().a(writer);
+                            PayTripMutation.TripNode.Fragments.this.tripFragment.marshaller().marshal(writer);
                         }
 
                     }
@@ -718,7 +715,7 @@ public final class PayTripMutation implements Mutation {
                         tripFragment = this.tripFragmentMapper.map(reader);
                     }
 
-                    return new PayTripMutation.TripNode.Fragments(Utils.a(tripFragment, "tripFragment == null"));
+                    return new PayTripMutation.TripNode.Fragments(Utils.checkNotNull(tripFragment, "tripFragment == null"));
                 }
             }
         }
@@ -733,7 +730,7 @@ public final class PayTripMutation implements Mutation {
          * repeats __typename with the type list "Invitation". The mapper reads it only to pass the
          * response type on to the fragments mapper. The marshaller never writes it.
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))};
         final String typename;
         private final PayTripMutation.InvitationNode.Fragments fragments;
         private volatile String cachedToString;
@@ -741,8 +738,8 @@ public final class PayTripMutation implements Mutation {
         private volatile boolean hashCodeComputed;
 
         public InvitationNode(String typename, PayTripMutation.InvitationNode.Fragments fragments) {
-            this.typename = Utils.a(typename, "__typename == null");
-            this.fragments = Utils.a(fragments, "fragments == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public PayTripMutation.InvitationNode.Fragments fragments() {
@@ -752,10 +749,10 @@ public final class PayTripMutation implements Mutation {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(PayTripMutation.InvitationNode.FIELDS[0], InvitationNode.this.typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(PayTripMutation.InvitationNode.FIELDS[0], InvitationNode.this.typename);
                     // Fragment fields go to the same writer right after __typename.
-                    InvitationNode.this.fragments.marshaller().a(writer);
+                    InvitationNode.this.fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -806,17 +803,16 @@ public final class PayTripMutation implements Mutation {
              * Reads __typename first, then the type-conditioned fragments.
              */
             public PayTripMutation.InvitationNode map(ResponseReader reader) {
-                String __typename = reader.a(InvitationNode.FIELDS[0]);
-                PayTripMutation.InvitationNode.Fragments fragments = reader.a(InvitationNode.FIELDS[1], new ResponseReader.ConditionalTypeReader<PayTripMutation.InvitationNode.Fragments>() {
+                String __typename = reader.readString(InvitationNode.FIELDS[0]);
+                PayTripMutation.InvitationNode.Fragments fragments = reader.readConditional(InvitationNode.FIELDS[1], new ResponseReader.ConditionalTypeReader<PayTripMutation.InvitationNode.Fragments>() {
                     @Override
-                    public PayTripMutation.InvitationNode.Fragments a(String conditionalType, ResponseReader reader) {
+                    public PayTripMutation.InvitationNode.Fragments read(String conditionalType, ResponseReader reader) {
                         return InvitationMapper.this.fragmentsMapper.map(reader, conditionalType);
                     }
                 });
                 return new PayTripMutation.InvitationNode(__typename, fragments);
             }
 
-            @Override
             public Object a(ResponseReader reader) {
                 return this.map(reader);
             }
@@ -833,7 +829,7 @@ public final class PayTripMutation implements Mutation {
             private volatile boolean hashCodeComputed;
 
             public Fragments(InvitationFragment invitationFragment) {
-                this.invitationFragment = Utils.a(invitationFragment, "invitationFragment == null");
+                this.invitationFragment = Utils.checkNotNull(invitationFragment, "invitationFragment == null");
             }
 
             public InvitationFragment invitationFragment() {
@@ -843,9 +839,9 @@ public final class PayTripMutation implements Mutation {
             public ResponseFieldMarshaller marshaller() {
                 return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(ResponseWriter writer) {
+                    public void marshal(ResponseWriter writer) {
                         if (PayTripMutation.InvitationNode.Fragments.this.invitationFragment != null) {
-                            PayTripMutation.InvitationNode.Fragments.this.invitationFragment.marshaller().a(writer);
+                            PayTripMutation.InvitationNode.Fragments.this.invitationFragment.marshaller().marshal(writer);
                         }
 
                     }
@@ -895,14 +891,14 @@ public final class PayTripMutation implements Mutation {
                 public PayTripMutation.InvitationNode.Fragments map(ResponseReader reader, String conditionalType) {
                     // The fragment is only read when the response type matches it
                     InvitationFragment invitationFragment = null;
-                    // When conditionalType is not in InvitationFragment.possibleTypes,
+                    // When conditionalType is not in InvitationFragment.POSSIBLE_TYPES,
                     // invitationFragment stays null, and that null is what gets passed to Utils.a
                     // below with the message "invitationFragment == null".
-                    if (InvitationFragment.possibleTypes.contains(conditionalType)) {
-                        invitationFragment = this.invitationFragmentMapper.read(reader);
+                    if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+                        invitationFragment = this.invitationFragmentMapper.map(reader);
                     }
 
-                    return new PayTripMutation.InvitationNode.Fragments(Utils.a(invitationFragment, "invitationFragment == null"));
+                    return new PayTripMutation.InvitationNode.Fragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));
                 }
             }
         }

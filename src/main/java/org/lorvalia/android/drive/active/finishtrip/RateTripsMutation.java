@@ -334,7 +334,7 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
          * variable tripID. Renaming a variable in OPERATION_DEFINITION or in Variables needs the
          * same change here.
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.e("rateTrips", "rateTrips", (new UnmodifiableMapBuilder<String, Object>(2)).put("input", (new UnmodifiableMapBuilder<String, Object>(2)).put("kind", "Variable").put("variableName", "list").build()).put("id", (new UnmodifiableMapBuilder<String, Object>(2)).put("kind", "Variable").put("variableName", "tripID").build()).build(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forObject("rateTrips", "rateTrips", (new UnmodifiableMapBuilder<String, Object>(2)).put("input", (new UnmodifiableMapBuilder<String, Object>(2)).put("kind", "Variable").put("variableName", "list").build()).put("id", (new UnmodifiableMapBuilder<String, Object>(2)).put("kind", "Variable").put("variableName", "tripID").build()).build(), true, Collections.emptyList())};
         final RateTripsPayload rateTrips;
         /**
          * These caches are filled on first use and never cleared. That holds because every field
@@ -433,7 +433,7 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
          * Marshaller and mapper address these entries by index: 0 is __typename and 1 is trip.
          * Reordering the array breaks both.
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.e("trip", "trip", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forObject("trip", "trip", null, true, Collections.emptyList())};
         final String typename;
         final RateTripsMutation.Trip2 trip;
         private volatile String cachedToString;
@@ -508,7 +508,7 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
             @Override
             public RateTripsMutation.RateTripsPayload map(ResponseReader reader) {
                 // Reads follow the FIELDS order: __typename first, then trip.
-                String __typename = reader.a(RateTripsMutation.RateTripsPayload.FIELDS[0]);
+                String __typename = reader.readString(RateTripsMutation.RateTripsPayload.FIELDS[0]);
                 RateTripsMutation.Trip2 trip = reader.readObject(RateTripsMutation.RateTripsPayload.FIELDS[1], new ResponseReader.ObjectReader<RateTripsMutation.Trip2>() {
                     @Override
                     public RateTripsMutation.Trip2 read(ResponseReader reader) {
@@ -530,7 +530,7 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
          * and 1 is invitations. Index 2 is the entry built with the list "Trip", the one passed to
          * readConditional; reordering the array breaks both sides.
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.f("invitations", "invitations", null, true, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forList("invitations", "invitations", null, true, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))};
         final String typename;
         final List<RateTripsMutation.Invitation2> invitations;
         private final RateTripsMutation.Trip2.TripFragments fragments;
@@ -561,9 +561,9 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
                     writer.writeString(RateTripsMutation.Trip2.FIELDS[0], RateTripsMutation.Trip2.this.typename);
                     // Null invitations are written as a null list, not an empty one, so the two
                     // cases stay distinct.
-                    writer.writeList(RateTripsMutation.Trip2.FIELDS[1], RateTripsMutation.Trip2.this.invitations != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(RateTripsMutation.Trip2.FIELDS[1], RateTripsMutation.Trip2.this.invitations, RateTripsMutation.Trip2.this.invitations != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             Iterator iterator = RateTripsMutation.Trip2.this.invitations.iterator();
 
                             while(iterator.hasNext()) {
@@ -632,7 +632,7 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
             public RateTripsMutation.Trip2 map(ResponseReader reader) {
                 // Reads follow the FIELDS order: __typename, then invitations, then the
                 // conditional fragment data.
-                String __typename = reader.a(RateTripsMutation.Trip2.FIELDS[0]);
+                String __typename = reader.readString(RateTripsMutation.Trip2.FIELDS[0]);
                 // Each element is read as an object through the shared invitationMapper. An absent
                 // invitations field is left null.
                 List<RateTripsMutation.Invitation2> invitations = reader.readList(RateTripsMutation.Trip2.FIELDS[1], new ResponseReader.ListReader<RateTripsMutation.Invitation2>() {
@@ -759,7 +759,7 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
          * Index 0 is the plain __typename. Index 1, built with the list "Invitation", is the one
          * passed to readConditional.
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))};
         final String typename;
         private final RateTripsMutation.Invitation2.InvitationFragments fragments;
         private volatile String cachedToString;
@@ -832,7 +832,7 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
 
             @Override
             public RateTripsMutation.Invitation2 map(ResponseReader reader) {
-                String __typename = reader.a(RateTripsMutation.Invitation2.FIELDS[0]);
+                String __typename = reader.readString(RateTripsMutation.Invitation2.FIELDS[0]);
                 RateTripsMutation.Invitation2.InvitationFragments fragments = reader.readConditional(RateTripsMutation.Invitation2.FIELDS[1], new ResponseReader.ConditionalTypeReader<RateTripsMutation.Invitation2.InvitationFragments>() {
                     @Override
                     public RateTripsMutation.Invitation2.InvitationFragments read(String conditionalType, ResponseReader reader) {
@@ -916,15 +916,15 @@ public final class RateTripsMutation implements Mutation<RateTripsMutation.Data,
                 }
 
                 public RateTripsMutation.Invitation2.InvitationFragments read(ResponseReader reader, String conditionalType) {
-                    // Same rule as for trips: a type missing from InvitationFragment.possibleTypes
+                    // Same rule as for trips: a type missing from InvitationFragment.POSSIBLE_TYPES
                     // leaves invitationFragment null, and the check below then fails, so one
                     // unrecognised invitation stops the whole list from mapping.
-                    boolean hasMatchingFragment = InvitationFragment.possibleTypes.contains(conditionalType);
+                    boolean hasMatchingFragment = InvitationFragment.POSSIBLE_TYPES.contains(conditionalType);
                     InvitationFragment invitationFragment = null;
                     if (hasMatchingFragment) {
                         // Parsed from the same reader, since the fragment's fields sit on the
                         // invitation object itself.
-                        invitationFragment = this.invitationFragmentMapper.read(reader);
+                        invitationFragment = this.invitationFragmentMapper.map(reader);
                     }
 
                     return new RateTripsMutation.Invitation2.InvitationFragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));

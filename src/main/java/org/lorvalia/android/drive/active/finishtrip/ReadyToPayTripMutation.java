@@ -33,7 +33,7 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
      */
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             // This must match the operation name in the query text, "mutation ReadyToPayTrip".
             return "ReadyToPayTrip";
         }
@@ -46,18 +46,18 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
      * same message.
      */
     public ReadyToPayTripMutation(String tripID) {
-        Utils.a(tripID, "tripID == null");
+        Utils.checkNotNull(tripID, "tripID == null");
 
         variables = new ReadyToPayTripMutation.Variables(tripID);
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         return "0f58fee061c63f4617d191c7a9ee9d05b4e85b68bcf61a195a370a23cb286dfc";
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         // Every fragment spread here needs its definition in this same text. TripFragment and
         // InvitationFragment pull in LocationFragment, MoneyFragment, UserFragment and
         // VehicleFragment, so dropping any definition makes the document invalid even though the
@@ -214,7 +214,7 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
     }
 
     @Override
-    public Data a(Data data) {
+    public Data wrapData(Data data) {
         // The response data and the returned data are the same Data type, so this mapping returns
         // its input unchanged.
         return data;
@@ -225,12 +225,12 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
     }
 
     @Override
-    public Variables b() {
+    public Variables variables() {
         return getVariables();
     }
 
     @Override
-    public ResponseFieldMapper<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         // Each call returns a fresh DataMapper, and each mapper creates its own child mappers when
         // constructed.
         return new Data.DataMapper();
@@ -241,7 +241,7 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
     }
 
     @Override
-    public OperationName d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -264,19 +264,19 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         }
 
         @Override
-        public Map<String, Object> a() {
+        public Map<String, Object> valueMap() {
             // Callers get a read-only view, and a put through it throws
             // UnsupportedOperationException.
             return Collections.unmodifiableMap(valueMap);
         }
 
         @Override
-        public InputFieldMarshaller b() {
+        public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void a(InputFieldWriter writer) throws IOException {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // The key must equal "tripID", the name used in valueMap and in Data.fields.
-                    writer.a("tripID", tripID);
+                    writer.writeString("tripID", tripID);
                 }
             };
         }
@@ -298,7 +298,7 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
          * replaced before build. The last value set wins.
          */
         public ReadyToPayTripMutation build() {
-            Utils.a(tripID, "tripID == null");
+            Utils.checkNotNull(tripID, "tripID == null");
             return new ReadyToPayTripMutation(tripID);
         }
     }
@@ -311,14 +311,14 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
          * text. Renaming one without the others breaks the binding.
          */
         static final ResponseField[] fields = {
-                ResponseField.e("readyToPayTrip", "readyToPayTrip", new UnmodifiableMapBuilder(1)
-                        .a("input", new UnmodifiableMapBuilder(1)
-                                .a("id", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "tripID")
-                                        .a())
-                                .a()
-                        ).a(), true, Collections.emptyList())
+                ResponseField.forObject("readyToPayTrip", "readyToPayTrip", new UnmodifiableMapBuilder(1)
+                        .put("input", new UnmodifiableMapBuilder(1)
+                                .put("id", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "tripID")
+                                        .build())
+                                .build()
+                        ).build(), true, Collections.emptyList())
         };
 
         final ReadyToPayTrip readyToPayTrip;
@@ -338,13 +338,13 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         }
 
         @Override
-        public ResponseFieldMarshaller a() {
+        public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null readyToPayTrip is written as null instead of calling a marshaller on
                     // it.
-                    writer.a(fields[0], readyToPayTrip != null ? readyToPayTrip.marshaller() : null);
+                    writer.writeObject(fields[0], readyToPayTrip != null ? readyToPayTrip.marshaller() : null);
 
                 }
             };
@@ -398,11 +398,11 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             final ReadyToPayTrip.ReadyToPayTripMapper readyToPayTripMapper = new ReadyToPayTrip.ReadyToPayTripMapper();
 
             @Override
-            public Data a(ResponseReader reader) {
-                final ReadyToPayTrip readyToPayTrip = reader.a(fields[0], new ResponseReader.ObjectReader<ReadyToPayTrip>() {
+            public Data map(ResponseReader reader) {
+                final ReadyToPayTrip readyToPayTrip = reader.readObject(fields[0], new ResponseReader.ObjectReader<ReadyToPayTrip>() {
                     @Override
-                    public ReadyToPayTrip a(ResponseReader reader) {
-                        return readyToPayTripMapper.a(reader);
+                    public ReadyToPayTrip read(ResponseReader reader) {
+                        return readyToPayTripMapper.map(reader);
                     }
                 });
 
@@ -416,8 +416,8 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
      */
     public static class ReadyToPayTrip {
         static final ResponseField[] fields = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.e("trip", "trip", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forObject("trip", "trip", null, true, Collections.emptyList())
         };
 
         final String typename;
@@ -431,7 +431,7 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         private volatile boolean hashCodeComputed;
 
         public ReadyToPayTrip(String typename, Trip2 trip) {
-            this.typename = Utils.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.trip = trip;
         }
 
@@ -442,9 +442,9 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(fields[0], typename);
-                    writer.a(fields[1], trip != null ? trip.marshaller() : null);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(fields[0], typename);
+                    writer.writeObject(fields[1], trip != null ? trip.marshaller() : null);
 
                 }
             };
@@ -501,12 +501,12 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             final Trip2.TripMapper tripMapper = new Trip2.TripMapper();
 
             @Override
-            public ReadyToPayTrip a(ResponseReader reader) {
-                final String typename = reader.a(fields[0]);
-                final Trip2 trip = reader.a(fields[1], new ResponseReader.ObjectReader<Trip2>() {
+            public ReadyToPayTrip map(ResponseReader reader) {
+                final String typename = reader.readString(fields[0]);
+                final Trip2 trip = reader.readObject(fields[1], new ResponseReader.ObjectReader<Trip2>() {
                     @Override
-                    public Trip2 a(ResponseReader reader) {
-                        return tripMapper.a(reader);
+                    public Trip2 read(ResponseReader reader) {
+                        return tripMapper.map(reader);
                     }
                 });
 
@@ -527,9 +527,9 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
          * reordering or inserting entries silently pairs values with the wrong field.
          */
         static final ResponseField[] fields = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.f("invitations", "invitations", null, true, Collections.emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forList("invitations", "invitations", null, true, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))
         };
 
         final String typename;
@@ -545,9 +545,9 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         private volatile boolean hashCodeComputed;
 
         public Trip2(String typename, List<Invitation2> invitations, Fragments fragments) {
-            this.typename = Utils.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.invitations = invitations;
-            this.fragments = Utils.a(fragments, "fragments == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public List<Invitation2> getInvitations() {
@@ -561,23 +561,23 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(fields[0], typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(fields[0], typename);
                     // A null invitations list is written as null rather than as an empty list, so
                     // absent and empty stay distinct. Items are written in list order, and a null
                     // element would throw at $item.marshaller().
-                    writer.a(fields[1], invitations != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(fields[1], invitations, invitations != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (Invitation2 $item : invitations) {
-                                listItemWriter.a($item.marshaller());
+                                listItemWriter.writeObject($item.marshaller());
                             }
                         }
                     } : null);
                     // The fragment's fields are written into the same object level as __typename
                     // and invitations rather than under a key of their own, matching the inline
                     // ...TripFragment spread in the query.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -634,17 +634,17 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
             @Override
-            public Trip2 a(ResponseReader reader) {
+            public Trip2 map(ResponseReader reader) {
                 // Values are read in fields index order. The ListReader maps each list item to an
                 // Invitation2 through invitationMapper, keeping the response order.
-                final String typename = reader.a(fields[0]);
-                final List<Invitation2> invitations = reader.a(fields[1], new ResponseReader.ListReader<Invitation2>() {
+                final String typename = reader.readString(fields[0]);
+                final List<Invitation2> invitations = reader.readList(fields[1], new ResponseReader.ListReader<Invitation2>() {
                     @Override
-                    public Invitation2 a(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<Invitation2>() {
+                    public Invitation2 read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<Invitation2>() {
                             @Override
-                            public Invitation2 a(ResponseReader reader) {
-                                return invitationMapper.a(reader);
+                            public Invitation2 read(ResponseReader reader) {
+                                return invitationMapper.map(reader);
                             }
                         });
                     }
@@ -652,9 +652,9 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
                 // The conditional reader passes the response's type name to FragmentsMapper.map.
                 // Only when that name is in TripFragment.POSSIBLE_TYPES is the trip fragment
                 // parsed from the same reader.
-                final Fragments fragments = reader.a(fields[2], new ResponseReader.ConditionalTypeReader<Fragments>() {
+                final Fragments fragments = reader.readConditional(fields[2], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override
-                    public Fragments a(String conditionalType, ResponseReader reader) {
+                    public Fragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
@@ -673,7 +673,7 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             private volatile boolean hashCodeComputed;
 
             public Fragments(TripFragment tripFragment) {
-                this.tripFragment = Utils.a(tripFragment, "tripFragment == null");
+                this.tripFragment = Utils.checkNotNull(tripFragment, "tripFragment == null");
             }
 
             public TripFragment getTripFragment() {
@@ -683,11 +683,11 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             public ResponseFieldMarshaller marshaller() {
                 return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(ResponseWriter writer) {
+                    public void marshal(ResponseWriter writer) {
                         // The field is read once into a local, so the null check and the call see
                         // the same value.
                         final TripFragment $tripFragment = tripFragment;
-                        if ($tripFragment != null) $tripFragment.marshaller().a(writer);
+                        if ($tripFragment != null) $tripFragment.marshaller().marshal(writer);
                     }
                 };
             }
@@ -733,10 +733,10 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
                     // The fragment is only read when the response type is one it applies to
                     TripFragment tripFragment = null;
                     if (TripFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-                        tripFragment = tripFragmentMapper.a(reader);
+                        tripFragment = tripFragmentMapper.map(reader);
                     }
 
-                    return new Fragments(Utils.a(tripFragment, "tripFragment == null"));
+                    return new Fragments(Utils.checkNotNull(tripFragment, "tripFragment == null"));
                 }
             }
         }
@@ -748,8 +748,8 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
      */
     public static class Invitation2 {
         static final ResponseField[] fields = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))
         };
 
         final String typename;
@@ -763,8 +763,8 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         private volatile boolean hashCodeComputed;
 
         public Invitation2(String typename, Fragments fragments) {
-            this.typename = Utils.a(typename, "__typename == null");
-            this.fragments = Utils.a(fragments, "fragments == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public Fragments getFragments() {
@@ -774,9 +774,9 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(fields[0], typename);
-                    fragments.marshaller().a(writer);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(fields[0], typename);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -823,14 +823,14 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
             @Override
-            public Invitation2 a(ResponseReader reader) {
-                final String typename = reader.a(fields[0]);
+            public Invitation2 map(ResponseReader reader) {
+                final String typename = reader.readString(fields[0]);
                 // This follows the same conditional-type pattern as Trip2. fields[1] carries the
                 // type list "Invitation", and the response type decides whether InvitationFragment
                 // is parsed.
-                final Fragments fragments = reader.a(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+                final Fragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override
-                    public Fragments a(String conditionalType, ResponseReader reader) {
+                    public Fragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
@@ -849,7 +849,7 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             private volatile boolean hashCodeComputed;
 
             public Fragments(InvitationFragment invitationFragment) {
-                this.invitationFragment = Utils.a(invitationFragment, "invitationFragment == null");
+                this.invitationFragment = Utils.checkNotNull(invitationFragment, "invitationFragment == null");
             }
 
             public InvitationFragment getInvitationFragment() {
@@ -859,9 +859,9 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
             public ResponseFieldMarshaller marshaller() {
                 return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(ResponseWriter writer) {
+                    public void marshal(ResponseWriter writer) {
                         final InvitationFragment $invitationFragment = invitationFragment;
-                        if ($invitationFragment != null) $invitationFragment.marshaller().a(writer);
+                        if ($invitationFragment != null) $invitationFragment.marshaller().marshal(writer);
                     }
                 };
             }
@@ -910,10 +910,10 @@ public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMuta
                     // Any other type leaves invitationFragment null when it reaches the check
                     // below.
                     if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-                        invitationFragment = invitationFragmentMapper.a(reader);
+                        invitationFragment = invitationFragmentMapper.map(reader);
                     }
 
-                    return new Fragments(Utils.a(invitationFragment, "invitationFragment == null"));
+                    return new Fragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));
                 }
             }
         }

@@ -48,12 +48,12 @@ public final class StartTripMutation implements Mutation {
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         return "05fe7aa8c754192f4087c4930186afd41d2e5c26914b3eea204c33d4faaa8355";
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         // The document must define every fragment it spreads, including those nested inside other
         // fragments (LocationFragment, MoneyFragment, UserFragment, VehicleFragment), because
         // GraphQL rejects undefined fragments. Every selection asks for __typename because the
@@ -215,7 +215,7 @@ public final class StartTripMutation implements Mutation {
     }
 
     @Override
-    public OperationName d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -224,12 +224,12 @@ public final class StartTripMutation implements Mutation {
     }
 
     @Override
-    public Operation.Variables b() {
+    public Operation.Variables variables() {
         return getVariables();
     }
 
     @Override
-    public ResponseFieldMapper<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
@@ -271,14 +271,14 @@ public final class StartTripMutation implements Mutation {
         }
 
         @Override
-        public Map<String, Object> a() {
+        public Map<String, Object> valueMap() {
             // Callers get a read-only view. The map is filled only in the constructor, so the view
             // does not change afterwards.
             return Collections.unmodifiableMap(valueMap);
         }
 
         @Override
-        public InputFieldMarshaller b() {
+        public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
                 public void marshal(InputFieldWriter writer) throws IOException {
@@ -297,7 +297,7 @@ public final class StartTripMutation implements Mutation {
          * with the variable declared in the document.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.e("startTrip", "startTrip",
+                ResponseField.forObject("startTrip", "startTrip",
                         new UnmodifiableMapBuilder(1)
                                 .put("input",
                                         new UnmodifiableMapBuilder(1)
@@ -408,8 +408,8 @@ public final class StartTripMutation implements Mutation {
          * Indexed by position in marshal() and map(); __typename must stay at 0 and trip at 1.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-                ResponseField.e("trip", "trip", null, true, Collections.<ResponseField.Condition>emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forObject("trip", "trip", null, true, Collections.<ResponseField.Condition>emptyList())
         };
 
         final String typename;
@@ -488,7 +488,7 @@ public final class StartTripMutation implements Mutation {
 
             @Override
             public StartTrip map(ResponseReader reader) {
-                final String __typename = reader.a(FIELDS[0]);
+                final String __typename = reader.readString(FIELDS[0]);
                 final Trip trip = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<Trip>() {
                     @Override
                     public Trip read(ResponseReader reader) {
@@ -506,9 +506,9 @@ public final class StartTripMutation implements Mutation {
          * reordered without updating both.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-                ResponseField.f("invitations", "invitations", null, true, Collections.<ResponseField.Condition>emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forList("invitations", "invitations", null, true, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))
         };
 
         final String typename;
@@ -546,9 +546,9 @@ public final class StartTripMutation implements Mutation {
                     writer.writeString(FIELDS[0], typename);
                     // A null list is written as null, not as an empty list. equals likewise treats
                     // null and empty as different.
-                    writer.writeList(FIELDS[1], invitations != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(FIELDS[1], invitations, invitations != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (Invitation $item : invitations) {
                                 listItemWriter.writeObject($item.marshaller());
                             }
@@ -610,7 +610,7 @@ public final class StartTripMutation implements Mutation {
 
             @Override
             public Trip map(ResponseReader reader) {
-                final String __typename = reader.a(FIELDS[0]);
+                final String __typename = reader.readString(FIELDS[0]);
                 // Every element is mapped with the same invitationMapper. Mapper instances are
                 // held as fields and reused across calls.
                 final List<Invitation> invitations = reader.readList(FIELDS[1], new ResponseReader.ListReader<Invitation>() {
@@ -703,7 +703,7 @@ public final class StartTripMutation implements Mutation {
             }
 
             public static final class Mapper {
-                final TripFragment.Mapper tripFragmentMapper = new TripFragment.Mapper();
+                final TripFragment.TripFragmentMapper tripFragmentMapper = new TripFragment.TripFragmentMapper();
 
                 /**
                  * conditionalType is the type reported for the object. Only types listed in
@@ -731,8 +731,8 @@ public final class StartTripMutation implements Mutation {
      */
     public static class Invitation {
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))
         };
 
         final String typename;
@@ -806,10 +806,10 @@ public final class StartTripMutation implements Mutation {
 
             @Override
             public Invitation map(ResponseReader reader) {
-                final String __typename = reader.a(FIELDS[0]);
+                final String __typename = reader.readString(FIELDS[0]);
                 // As for Trip, FIELDS[1] carries the "Invitation" type condition, and
                 // Fragments.Mapper checks the condition string handed to read() against
-                // InvitationFragment.possibleTypes.
+                // InvitationFragment.POSSIBLE_TYPES.
                 final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override
                     public Fragments read(String condition, ResponseReader reader) {
@@ -887,15 +887,15 @@ public final class StartTripMutation implements Mutation {
             }
 
             public static final class Mapper {
-                final InvitationFragment.Mapper invitationFragmentMapper = new InvitationFragment.Mapper();
+                final InvitationFragment.InvitationFragmentMapper invitationFragmentMapper = new InvitationFragment.InvitationFragmentMapper();
 
                 public Fragments map(ResponseReader reader, String conditionalType) {
                     InvitationFragment invitationFragment = null;
-                    if (InvitationFragment.possibleTypes.contains(conditionalType)) {
+                    if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
                         invitationFragment = invitationFragmentMapper.map(reader);
                     }
 
-                    // Same rule as for trips. A type outside InvitationFragment.possibleTypes
+                    // Same rule as for trips. A type outside InvitationFragment.POSSIBLE_TYPES
                     // leaves invitationFragment null, this check throws, and mapping of the whole
                     // response fails.
                     return new Fragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));

@@ -613,13 +613,13 @@ public final class CancelInvitationMutation
             new InvitationFragment.InvitationFragmentMapper();
 
         /**
-         * A conditionalType outside InvitationFragment.possibleTypes leaves the fragment null, and
+         * A conditionalType outside InvitationFragment.POSSIBLE_TYPES leaves the fragment null, and
          * the check below then throws, so other types fail to map.
          */
         public @NotNull Fragments map(ResponseReader reader, String conditionalType) {
           InvitationFragment invitationFragment = null;
-          if (InvitationFragment.possibleTypes.contains(conditionalType)) {
-            invitationFragment = invitationFragmentMapper.read(reader);
+          if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            invitationFragment = invitationFragmentMapper.map(reader);
           }
           return new Fragments(Utils.checkNotNull(invitationFragment == null ? null : invitationFragment, "invitationFragment == null"));
         }

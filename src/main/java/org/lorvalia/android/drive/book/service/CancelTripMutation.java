@@ -187,7 +187,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
 
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       // Must match the name after "mutation" in OPERATION_DEFINITION.
       return "CancelTrip";
     }
@@ -199,27 +199,27 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
    * tripID fills $tripID, which the definition declares as String!, so the server needs a value.
    */
   public CancelTripMutation(String tripID) {
-    Utils.a(tripID, "tripID == null");
+    Utils.checkNotNull(tripID, "tripID == null");
     variables = new Variables(tripID);
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public Data a(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -228,7 +228,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -237,7 +237,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
   }
 
   @Override
-  public Variables b() {
+  public Variables variables() {
     return getVariables();
   }
 
@@ -257,7 +257,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
 
     public CancelTripMutation build() {
       // The constructor runs the same check again, so build() checks tripID twice.
-      Utils.a(tripID, "tripID == null");
+      Utils.checkNotNull(tripID, "tripID == null");
       return new CancelTripMutation(tripID);
     }
   }
@@ -278,17 +278,17 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Writes the same name and value as valueMap. The two are kept in step by hand.
-          writer.a("tripID", Variables.this.tripID);
+          writer.writeString("tripID", Variables.this.tripID);
         }
       };
     }
@@ -301,7 +301,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
      * definition, so renaming the variable means changing both places and the Variables key.
      */
     static final ResponseField[] FIELDS = {
-      ResponseField.e("cancelTrip", "cancelTrip", new UnmodifiableMapBuilder(1).a("input", new UnmodifiableMapBuilder(1).a("id", new UnmodifiableMapBuilder(2).a("kind", "Variable").a("variableName", "tripID").a()).a()).a(), true, Collections.emptyList())
+      ResponseField.forObject("cancelTrip", "cancelTrip", new UnmodifiableMapBuilder(1).put("input", new UnmodifiableMapBuilder(1).put("id", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "tripID").build()).build()).build(), true, Collections.emptyList())
     };
 
     final CancelTrip cancelTrip;
@@ -325,12 +325,12 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     }
 
     @Override
-    public com.apollographql.apollo.api.ResponseFieldMarshaller a() {
+    public com.apollographql.apollo.api.ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null cancelTrip is written as null instead of calling marshaller() on it.
-          writer.a(FIELDS[0], cancelTrip != null ? cancelTrip.marshaller() : null);
+          writer.writeObject(FIELDS[0], cancelTrip != null ? cancelTrip.marshaller() : null);
         }
       };
     }
@@ -381,15 +381,14 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
        */
       final CancelTrip.CancelTripMapper cancelTripMapper = new CancelTrip.CancelTripMapper();
 
-      @Override
       public Data a(ResponseReader reader) {
         return map(reader);
       }
 
       public Data map(ResponseReader reader) {
-        final CancelTrip cancelTrip = reader.a(FIELDS[0], new ResponseReader.ObjectReader<CancelTrip>() {
+        final CancelTrip cancelTrip = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<CancelTrip>() {
           @Override
-          public CancelTrip a(ResponseReader reader) {
+          public CancelTrip read(ResponseReader reader) {
             return cancelTripMapper.map(reader);
           }
         });
@@ -400,8 +399,8 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
 
   public static class CancelTrip {
     static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.e("trip", "trip", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("trip", "trip", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -415,7 +414,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     private volatile boolean hashComputed;
 
     public CancelTrip(String typename, Trip2 trip) {
-      this.typename = Utils.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.trip = trip;
     }
 
@@ -426,10 +425,10 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // A null trip is written as null.
-          writer.a(FIELDS[1], trip != null ? trip.marshaller() : null);
+          writer.writeObject(FIELDS[1], trip != null ? trip.marshaller() : null);
         }
       };
     }
@@ -479,16 +478,15 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     public static final class CancelTripMapper implements ResponseFieldMapper<CancelTrip> {
       final Trip2.TripMapper tripMapper = new Trip2.TripMapper();
 
-      @Override
       public CancelTrip a(ResponseReader reader) {
         return map(reader);
       }
 
       public CancelTrip map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final Trip2 trip = reader.a(FIELDS[1], new ResponseReader.ObjectReader<Trip2>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Trip2 trip = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<Trip2>() {
           @Override
-          public Trip2 a(ResponseReader reader) {
+          public Trip2 read(ResponseReader reader) {
             return tripMapper.map(reader);
           }
         });
@@ -504,9 +502,9 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
      * itself and leaves the fragment's fields to TripFragments.
      */
     static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("invitations", "invitations", null, true, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("invitations", "invitations", null, true, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))
     };
 
     final String typename;
@@ -523,9 +521,9 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
 
     public Trip2(String typename, List<Invitation2> invitations,
         TripFragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.invitations = invitations;
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public List<Invitation2> getInvitations() {
@@ -539,22 +537,22 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // A null invitations list is written as null. Every item in a non-null list must itself
           // be non-null, since marshaller() is called on each, and items are written in list
           // order.
-          writer.a(FIELDS[1], invitations != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[1], invitations, invitations != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void a(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (Invitation2 $item : invitations) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           } : null);
           // The fragment writes its own fields straight into the same writer, after __typename and
           // invitations.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -607,21 +605,20 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
 
       final TripFragments.TripFragmentsMapper fragmentsMapper = new TripFragments.TripFragmentsMapper();
 
-      @Override
       public Trip2 a(ResponseReader reader) {
         return map(reader);
       }
 
       public Trip2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // Each list item is mapped through the shared invitationMapper, and items keep the order
         // the response gives them.
-        final List<Invitation2> invitations = reader.a(FIELDS[1], new ResponseReader.ListReader<Invitation2>() {
+        final List<Invitation2> invitations = reader.readList(FIELDS[1], new ResponseReader.ListReader<Invitation2>() {
           @Override
-          public Invitation2 a(ResponseReader.ListItemReader listItemReader) {
-            return listItemReader.a(new ResponseReader.ObjectReader<Invitation2>() {
+          public Invitation2 read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Invitation2>() {
               @Override
-              public Invitation2 a(ResponseReader reader) {
+              public Invitation2 read(ResponseReader reader) {
                 return invitationMapper.map(reader);
               }
             });
@@ -629,9 +626,9 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
         });
         // The conditional reader passes the response's type name on, so TripFragmentsMapper can
         // decide whether TripFragment applies.
-        final TripFragments fragments = reader.a(FIELDS[2], new ResponseReader.ConditionalTypeReader<TripFragments>() {
+        final TripFragments fragments = reader.readConditional(FIELDS[2], new ResponseReader.ConditionalTypeReader<TripFragments>() {
           @Override
-          public TripFragments a(String conditionalType, ResponseReader reader) {
+          public TripFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.map(reader, conditionalType);
           }
         });
@@ -649,7 +646,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
       private volatile boolean hashComputed;
 
       public TripFragments(TripFragment tripFragment) {
-        this.tripFragment = Utils.a(tripFragment, "tripFragment == null");
+        this.tripFragment = Utils.checkNotNull(tripFragment, "tripFragment == null");
       }
 
       public TripFragment getTripFragment() {
@@ -659,11 +656,11 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             // A null tripFragment writes nothing for the fragment.
             final TripFragment $tripFragment = tripFragment;
             if ($tripFragment != null) {
-              $tripFragment.marshaller().a(writer);
+              $tripFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -716,7 +713,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
           if (TripFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             tripFragment = tripFragmentMapper.map(reader);
           }
-          return new TripFragments(Utils.a(tripFragment, "tripFragment == null"));
+          return new TripFragments(Utils.checkNotNull(tripFragment, "tripFragment == null"));
         }
       }
     }
@@ -728,8 +725,8 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
      * fragment is read through it.
      */
     static final ResponseField[] FIELDS = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))
     };
 
     final String typename;
@@ -743,8 +740,8 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     private volatile boolean hashComputed;
 
     public Invitation2(String typename, InvitationFragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public InvitationFragments getFragments() {
@@ -754,10 +751,10 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // The fragment writes its own fields after __typename, into the same writer.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -803,7 +800,6 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
     public static final class InvitationMapper implements ResponseFieldMapper<Invitation2> {
       final InvitationFragments.InvitationFragmentsMapper fragmentsMapper = new InvitationFragments.InvitationFragmentsMapper();
 
-      @Override
       public Invitation2 a(ResponseReader reader) {
         return map(reader);
       }
@@ -813,10 +809,10 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
        * order of FIELDS.
        */
       public Invitation2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final InvitationFragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<InvitationFragments>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final InvitationFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<InvitationFragments>() {
           @Override
-          public InvitationFragments a(String conditionalType, ResponseReader reader) {
+          public InvitationFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.map(reader, conditionalType);
           }
         });
@@ -834,7 +830,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
       private volatile boolean hashComputed;
 
       public InvitationFragments(InvitationFragment invitationFragment) {
-        this.invitationFragment = Utils.a(invitationFragment, "invitationFragment == null");
+        this.invitationFragment = Utils.checkNotNull(invitationFragment, "invitationFragment == null");
       }
 
       public InvitationFragment getInvitationFragment() {
@@ -844,11 +840,11 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             // A null invitationFragment writes nothing for the fragment.
             final InvitationFragment $invitationFragment = invitationFragment;
             if ($invitationFragment != null) {
-              $invitationFragment.marshaller().a(writer);
+              $invitationFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -900,7 +896,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
           if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             invitationFragment = invitationFragmentMapper.map(reader);
           }
-          return new InvitationFragments(Utils.a(invitationFragment, "invitationFragment == null"));
+          return new InvitationFragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));
         }
       }
     }

@@ -632,10 +632,10 @@ public final class ConfirmInvitationMutation implements Mutation<ConfirmInvitati
         public InvitationFragments mapFragment(ResponseReader reader, String conditionalType) {
           InvitationFragment invitationFragment = null;
           // conditionalType is the __typename the reader passes in through readConditional.
-          if (InvitationFragment.possibleTypes.contains(conditionalType)) {
-            invitationFragment = invitationFragmentMapper.read(reader);
+          if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            invitationFragment = invitationFragmentMapper.map(reader);
           }
-          // If conditionalType is not one of InvitationFragment.possibleTypes, nothing is read and
+          // If conditionalType is not one of InvitationFragment.POSSIBLE_TYPES, nothing is read and
           // this check throws, so every invitation the server returns must have a type the
           // fragment accepts.
           return new InvitationFragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));

@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public final class CreateInvitationMutation implements Mutation<CreateInvitationMutation.Data, CreateInvitationMutation.Data, CreateInvitationMutation.Variables> {
   private static final OperationName OPERATION_NAME = new OperationName() {
-    @Override public String a() {
+    @Override public String name() {
       return "CreateInvitation";
     }
   };
@@ -38,18 +38,18 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
    * can be called directly.
    */
   public CreateInvitationMutation(String offerId, String requestId) {
-    Utils.a(offerId, "offerId == null");
-    Utils.a(requestId, "requestId == null");
+    Utils.checkNotNull(offerId, "offerId == null");
+    Utils.checkNotNull(requestId, "requestId == null");
     variables = new Variables(offerId, requestId);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return "9deab0bc4350436c852431ab455bb305b35f7ba2237dabee5a4b0f4df8ed6805";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // Field names in this text must match the names in the $responseFields arrays, since the
     // mappers read the response by those names. Every fragment spread, whether direct or through
     // InvitationFragment and TripFragment, needs its definition in this same text. Every selected
@@ -205,22 +205,22 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
    * unchanged.
    */
   @Override
-  public Data a(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
   @Override
-  public Variables b() {
+  public Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -250,8 +250,8 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
     }
 
     public CreateInvitationMutation build() {
-      Utils.a(offerId, "offerId == null");
-      Utils.a(requestId, "requestId == null");
+      Utils.checkNotNull(offerId, "offerId == null");
+      Utils.checkNotNull(requestId, "requestId == null");
       return new CreateInvitationMutation(offerId, requestId);
     }
   }
@@ -275,20 +275,20 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view, so the variables sent with this mutation cannot be changed
       // through it.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       // Writes the same two values under the same names as the value map, in the same order.
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("offerId", offerId);
-          writer.a("requestId", requestId);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("offerId", offerId);
+          writer.writeString("requestId", requestId);
         }
       };
     }
@@ -301,17 +301,17 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
      * declared nullable, so the payload may be absent.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.e("createInvitation", "createInvitation", new UnmodifiableMapBuilder<String, Object>(1)
-        .a("input", new UnmodifiableMapBuilder<String, Object>(2)
-          .a("offerId", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "offerId")
-          .a())
-          .a("requestId", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "requestId")
-          .a())
-        .a()).a(), true, Collections.emptyList())
+      ResponseField.forObject("createInvitation", "createInvitation", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("input", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("offerId", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "offerId")
+          .build())
+          .put("requestId", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "requestId")
+          .build())
+        .build()).build(), true, Collections.emptyList())
     };
 
     /**
@@ -335,12 +335,12 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A missing payload is written back as null instead of calling its marshaller.
-          writer.a($responseFields[0], createInvitation != null ? createInvitation.marshaller() : null);
+          writer.writeObject($responseFields[0], createInvitation != null ? createInvitation.marshaller() : null);
         }
       };
     }
@@ -391,11 +391,11 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
       final CreateInvitationPayload.CreateInvitationPayloadMapper createInvitationPayloadMapper = new CreateInvitationPayload.CreateInvitationPayloadMapper();
 
       @Override
-      public Data a(ResponseReader reader) {
-        final CreateInvitationPayload createInvitation = reader.a($responseFields[0], new ResponseReader.ObjectReader<CreateInvitationPayload>() {
+      public Data map(ResponseReader reader) {
+        final CreateInvitationPayload createInvitation = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<CreateInvitationPayload>() {
           @Override
-          public CreateInvitationPayload a(ResponseReader reader) {
-            return createInvitationPayloadMapper.a(reader);
+          public CreateInvitationPayload read(ResponseReader reader) {
+            return createInvitationPayloadMapper.map(reader);
           }
         });
         return new Data(createInvitation);
@@ -405,8 +405,8 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
 
   public static class CreateInvitationPayload {
     static final ResponseField[] $responseFields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.e("invitation", "invitation", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("invitation", "invitation", null, true, Collections.emptyList())
     };
 
     final String __typename;
@@ -422,17 +422,17 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
     public CreateInvitationPayload(String __typename, Invitation invitation) {
       // __typename is required, while invitation may be null because its response field is
       // declared nullable.
-      this.__typename = Utils.a(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.invitation = invitation;
     }
 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], __typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
           // A missing invitation is written as null, matching the nullable declaration above.
-          writer.a($responseFields[1], invitation != null ? invitation.marshaller() : null);
+          writer.writeObject($responseFields[1], invitation != null ? invitation.marshaller() : null);
         }
       };
     }
@@ -483,13 +483,13 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
       final Invitation.InvitationMapper invitationMapper = new Invitation.InvitationMapper();
 
       @Override
-      public CreateInvitationPayload a(ResponseReader reader) {
+      public CreateInvitationPayload map(ResponseReader reader) {
         // __typename is read first, before the nested invitation object.
-        final String __typename = reader.a($responseFields[0]);
-        final Invitation invitation = reader.a($responseFields[1], new ResponseReader.ObjectReader<Invitation>() {
+        final String __typename = reader.readString($responseFields[0]);
+        final Invitation invitation = reader.readObject($responseFields[1], new ResponseReader.ObjectReader<Invitation>() {
           @Override
-          public Invitation a(ResponseReader reader) {
-            return invitationMapper.a(reader);
+          public Invitation read(ResponseReader reader) {
+            return invitationMapper.map(reader);
           }
         });
         return new CreateInvitationPayload(__typename, invitation);
@@ -499,8 +499,8 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
 
   public static class Invitation {
     static final ResponseField[] $responseFields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))
     };
 
     final String __typename;
@@ -514,8 +514,8 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
     private volatile boolean $hashCodeMemoized;
 
     public Invitation(String __typename, Fragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments fragments() {
@@ -525,11 +525,11 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], __typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
           // Fragment fields go into the same writer as __typename, flat at this level rather than
           // as a nested object. This mirrors the ...InvitationFragment spread in the query.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -577,14 +577,14 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public Invitation a(ResponseReader reader) {
-        final String __typename = reader.a($responseFields[0]);
+      public Invitation map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
         // The second __typename entry is a conditional read limited to the type "Invitation". Its
         // callback receives the response's typename, and FragmentsMapper decides from it whether
         // InvitationFragment is read.
-        final Fragments fragments = reader.a($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String typename, ResponseReader reader) {
+          public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
           }
         });
@@ -602,7 +602,7 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
       private volatile boolean $hashCodeMemoized;
 
       public Fragments(InvitationFragment invitationFragment) {
-        this.invitationFragment = Utils.a(invitationFragment, "invitationFragment == null");
+        this.invitationFragment = Utils.checkNotNull(invitationFragment, "invitationFragment == null");
       }
 
       public InvitationFragment invitationFragment() {
@@ -612,10 +612,10 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final InvitationFragment $invitationFragment = invitationFragment;
             if ($invitationFragment != null) {
-              $invitationFragment.marshaller().a(writer);
+              $invitationFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -664,7 +664,7 @@ public final class CreateInvitationMutation implements Mutation<CreateInvitation
           if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             invitationFragment = invitationFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(invitationFragment, "invitationFragment == null"));
+          return new Fragments(Utils.checkNotNull(invitationFragment, "invitationFragment == null"));
         }
       }
     }

@@ -603,7 +603,7 @@ public final class DismissInvitationMutation implements Mutation<DismissInvitati
       }
 
       public static final class Mapper {
-        final InvitationFragment.Mapper invitationFragmentFieldMapper = new InvitationFragment.Mapper();
+        final InvitationFragment.InvitationFragmentMapper invitationFragmentFieldMapper = new InvitationFragment.InvitationFragmentMapper();
 
         // Only reads the fragment when the conditional type is one it applies to.
         public DismissInvitationMutation.Invitation.Fragments map(ResponseReader reader,

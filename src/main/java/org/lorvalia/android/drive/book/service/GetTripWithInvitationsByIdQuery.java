@@ -443,9 +443,9 @@ public final class GetTripWithInvitationsByIdQuery implements Query<GetTripWithI
                     writer.writeString(FIELDS[0], __typename);
                     // A null list is written as null. Every element of a non-null list must itself
                     // be non-null, or i.marshaller() throws.
-                    writer.writeList(FIELDS[1], invitations != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(FIELDS[1], invitations, invitations != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (Invitation i : invitations) {
                                 listItemWriter.writeObject(i.marshaller());
                             }
@@ -781,8 +781,8 @@ public final class GetTripWithInvitationsByIdQuery implements Query<GetTripWithI
                 public Fragments map(ResponseReader reader, String fieldValue) {
                     InvitationFragment invitationFragment = null;
                     // Reads the fragment only for types listed in
-                    // InvitationFragment.possibleTypes.
-                    if (InvitationFragment.possibleTypes.contains(fieldValue)) {
+                    // InvitationFragment.POSSIBLE_TYPES.
+                    if (InvitationFragment.POSSIBLE_TYPES.contains(fieldValue)) {
                         invitationFragment = invitationFragmentFieldMapper.map(reader);
                     }
                     // For any other type the null fragment makes this throw, which fails the whole

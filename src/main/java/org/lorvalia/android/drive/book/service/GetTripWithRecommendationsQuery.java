@@ -368,9 +368,9 @@ public final class GetTripWithRecommendationsQuery implements Query<GetTripWithR
         public void marshal(ResponseWriter writer) {
           writer.writeString($responseFields[0], typename);
           // A null list is written as null, not as an empty list.
-          writer.writeList($responseFields[1], recommendations != null ? new ResponseWriter.ListWriter() {
+          writer.writeList($responseFields[1], recommendations, recommendations != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void write(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (final Recommendation $item : recommendations) {
                 listItemWriter.writeObject($item.marshaller());
               }

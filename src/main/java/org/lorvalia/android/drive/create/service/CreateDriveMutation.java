@@ -211,12 +211,12 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return "51c6a484174a0a88a8f2069a6bd891b8382fec54853a993a2fae2d9dca911ef8";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
@@ -227,13 +227,13 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     // A fresh mapper on each call. Its child mappers are created along with it.
     return new Data.DataMapper();
   }
 
   @Override
-  public Variables b() {
+  public Variables variables() {
     return variables;
   }
 
@@ -242,7 +242,7 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -345,13 +345,13 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // A read-only view: callers cannot change the map through it, but it is not a copy.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
         public void marshal(InputFieldWriter writer) throws IOException {
@@ -377,7 +377,7 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
      * valueMap and in the query text.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.e("createTrip", "createTrip", new UnmodifiableMapBuilder<String, Object>(1)
+        ResponseField.forObject("createTrip", "createTrip", new UnmodifiableMapBuilder<String, Object>(1)
             .put("input", new UnmodifiableMapBuilder<String, Object>(6)
                 .put("origin", new UnmodifiableMapBuilder<String, Object>(2)
                     .put("kind", "Variable")
@@ -502,8 +502,8 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
    */
   public static class CreateTrip {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.e("trip", "trip", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("trip", "trip", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -577,7 +577,7 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
 
       @Override
       public CreateTrip map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         final Trip2 trip = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<Trip2>() {
           @Override
           public Trip2 read(ResponseReader reader) {
@@ -599,9 +599,9 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
      * __typename name.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.f("invitations", "invitations", null, true, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("Trip"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forList("invitations", "invitations", null, true, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Trip"))
     };
 
     final String typename;
@@ -634,9 +634,9 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
         public void marshal(ResponseWriter writer) {
           writer.writeString(FIELDS[0], typename);
           // A null list is written as null and an empty list as an empty list.
-          writer.writeList(FIELDS[1], invitations != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[1], invitations, invitations != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void write(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (Invitation2 item : invitations) {
                 listItemWriter.writeObject(item.marshaller());
               }
@@ -698,7 +698,7 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
 
       @Override
       public Trip2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // Each element is mapped by the one invitationMapper held by this TripMapper.
         final List<Invitation2> invitations = reader.readList(FIELDS[1], new ResponseReader.ListReader<Invitation2>() {
           @Override
@@ -809,8 +809,8 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
      * The second entry is the type condition on "Invitation", read through readConditional.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("Invitation"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Invitation"))
     };
 
     final String typename;
@@ -886,7 +886,7 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
 
       @Override
       public Invitation2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         final InvitationFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<InvitationFragments>() {
           @Override
           public InvitationFragments read(String typename, ResponseReader reader) {
@@ -961,9 +961,9 @@ public final class CreateDriveMutation implements Mutation<CreateDriveMutation.D
 
         public InvitationFragments map(ResponseReader reader, String conditionalType) {
           InvitationFragment invitationFragment = null;
-          // Same rule as for trips: a type not in InvitationFragment.possibleTypes makes mapping
+          // Same rule as for trips: a type not in InvitationFragment.POSSIBLE_TYPES makes mapping
           // throw.
-          if (InvitationFragment.possibleTypes.contains(conditionalType)) {
+          if (InvitationFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             invitationFragment = invitationFragmentMapper.map(reader);
           }
 
