@@ -22,7 +22,7 @@ import java.util.Map;
  * Query that checks whether an email exists. The top-level emailExists field is nullable, so
  * callers must handle a missing result object.
  */
-public final class CheckEmailExistQuery implements Query {
+public final class CheckEmailExistQuery implements Query<CheckEmailExistQuery.Data, CheckEmailExistQuery.Data, Operation.Variables> {
   /**
    * The variable name $email must match the key written by Variables and the variableName in
    * Data.FIELDS.
@@ -38,7 +38,7 @@ public final class CheckEmailExistQuery implements Query {
 
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "CheckEmailExist";
     }
   };
@@ -50,21 +50,21 @@ public final class CheckEmailExistQuery implements Query {
    * missing value.
    */
   public CheckEmailExistQuery(String email) {
-    Utils.a(email, "email == null");
+    Utils.checkNotNull(email, "email == null");
     variables = new Variables(email);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
-  public Data adaptData(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
@@ -72,7 +72,7 @@ public final class CheckEmailExistQuery implements Query {
     return variables;
   }
 
-  @Override public ResponseFieldMapper<Data> c() {
+  @Override public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -81,18 +81,12 @@ public final class CheckEmailExistQuery implements Query {
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public Object a(Operation.Data data) {
-    // Casts to this query's Data; passing another operation's Data throws ClassCastException.
-    return adaptData((org.lorvalia.android.onboarding.CheckEmailExistQuery.Data)data);
-  }
-
-  @Override
-  public Operation.Variables b() {
+  public Operation.Variables variables() {
     return getVariables();
   }
 
@@ -111,7 +105,7 @@ public final class CheckEmailExistQuery implements Query {
      * Fails if email(...) was never called.
      */
     public CheckEmailExistQuery build() {
-      Utils.a(email, "email == null");
+      Utils.checkNotNull(email, "email == null");
       return new CheckEmailExistQuery(email);
     }
   }
@@ -119,7 +113,7 @@ public final class CheckEmailExistQuery implements Query {
   public static final class Variables extends Operation.Variables {
     /**
      * LinkedHashMap keeps the insertion order, and transient leaves the map out of Java
-     * serialization. a() returns a read-only view of this map, not a copy.
+     * serialization. valueMap() returns a read-only view of this map, not a copy.
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
@@ -131,17 +125,17 @@ public final class CheckEmailExistQuery implements Query {
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // The key written here is the one the server binds to $email.
-          writer.a("email", email);
+          writer.writeString("email", email);
         }
       };
     }
@@ -149,12 +143,12 @@ public final class CheckEmailExistQuery implements Query {
 
   public static class EmailExists {
     /**
-     * The false flags mark both fields as non-null. emailExists is read with reader.d as a
+     * The false flags mark both fields as non-null. emailExists is read with reader.readBoolean as a
      * primitive boolean.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.d("emailExists", "emailExists", null, false, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forBoolean("emailExists", "emailExists", null, false, Collections.emptyList())
     };
 
     final String typename;
@@ -172,7 +166,7 @@ public final class CheckEmailExistQuery implements Query {
     private volatile boolean hashCodeComputed;
 
     public EmailExists(String typename, boolean emailExists) {
-      this.typename = Utils.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.emailExists = emailExists;
     }
 
@@ -183,9 +177,9 @@ public final class CheckEmailExistQuery implements Query {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          writer.a(FIELDS[1], Boolean.valueOf(emailExists));
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeBoolean(FIELDS[1], Boolean.valueOf(emailExists));
         }
       };
     }
@@ -232,14 +226,9 @@ public final class CheckEmailExistQuery implements Query {
     }
 
     public static final class EmailExistsMapper implements ResponseFieldMapper<EmailExists> {
-      @Override
-      public EmailExists a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public EmailExists map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final boolean emailExists = reader.d(FIELDS[1]);
+        final String typename = reader.readString(FIELDS[0]);
+        final boolean emailExists = reader.readBoolean(FIELDS[1]);
         return new EmailExists(typename, emailExists);
       }
     }
@@ -251,12 +240,12 @@ public final class CheckEmailExistQuery implements Query {
      * The true flag makes this field nullable.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.e("emailExists", "emailExists", new UnmodifiableMapBuilder(1)
-            .a("email", new UnmodifiableMapBuilder(2)
-                .a("kind", "Variable")
-                .a("variableName", "email")
-                .a())
-            .a(), true, Collections.emptyList())
+        ResponseField.forObject("emailExists", "emailExists", new UnmodifiableMapBuilder(1)
+            .put("email", new UnmodifiableMapBuilder(2)
+                .put("kind", "Variable")
+                .put("variableName", "email")
+                .build())
+            .build(), true, Collections.emptyList())
     };
 
     final EmailExists emailExists;
@@ -276,12 +265,12 @@ public final class CheckEmailExistQuery implements Query {
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null emailExists is written as null rather than dereferenced.
-          writer.a(FIELDS[0], emailExists != null ? emailExists.marshaller() : null);
+          writer.writeObject(FIELDS[0], emailExists != null ? emailExists.marshaller() : null);
         }
       };
     }
@@ -324,15 +313,10 @@ public final class CheckEmailExistQuery implements Query {
     public static final class DataMapper implements ResponseFieldMapper<Data> {
       final EmailExists.EmailExistsMapper emailExistsFieldMapper = new EmailExists.EmailExistsMapper();
 
-      @Override
-      public Data a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public Data map(ResponseReader reader) {
-        final EmailExists emailExists = reader.a(FIELDS[0], new ResponseReader.ObjectReader<EmailExists>() {
+        final EmailExists emailExists = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<EmailExists>() {
           @Override
-          public EmailExists a(ResponseReader reader) {
+          public EmailExists read(ResponseReader reader) {
             return emailExistsFieldMapper.map(reader);
           }
         });

@@ -25,7 +25,7 @@ import org.lorvalia.android.fragment.UserFragment;
  * Mutation that sends an access token and reads back the user. The token travels as the
  * access_token member of an input object, not as a top-level argument.
  */
-public final class ContinueWithFacebookMutation implements Mutation {
+public final class ContinueWithFacebookMutation implements Mutation<ContinueWithFacebookMutation.Data, ContinueWithFacebookMutation.Data, Operation.Variables> {
   /**
    * The UserFragment definition is appended to the operation text because the selection spreads
    * ...UserFragment. The whole string is one document.
@@ -65,7 +65,7 @@ public final class ContinueWithFacebookMutation implements Mutation {
 
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "ContinueWithFacebook";
     }
   };
@@ -75,21 +75,21 @@ public final class ContinueWithFacebookMutation implements Mutation {
   public ContinueWithFacebookMutation(String input) {
     // A null input is rejected here, so both the Builder and the direct constructor fail at once
     // on a missing token.
-    Utils.a(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     variables = new InputVariables(input);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
-  public Data adaptData(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
@@ -98,7 +98,7 @@ public final class ContinueWithFacebookMutation implements Mutation {
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -107,18 +107,12 @@ public final class ContinueWithFacebookMutation implements Mutation {
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public Object a(Operation.Data data) {
-    // Casts to this mutation's Data; passing another operation's Data throws ClassCastException.
-    return adaptData((org.lorvalia.android.onboarding.ContinueWithFacebookMutation.Data)data);
-  }
-
-  @Override
-  public Operation.Variables b() {
+  public Operation.Variables variables() {
     return getVariables();
   }
 
@@ -137,7 +131,7 @@ public final class ContinueWithFacebookMutation implements Mutation {
      * Fails if input(...) was never called.
      */
     public ContinueWithFacebookMutation build() {
-      Utils.a(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new ContinueWithFacebookMutation(input);
     }
   }
@@ -155,16 +149,16 @@ public final class ContinueWithFacebookMutation implements Mutation {
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("input", input);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("input", input);
         }
       };
     }
@@ -176,14 +170,14 @@ public final class ContinueWithFacebookMutation implements Mutation {
      * {access_token: $input}. The true flag makes continueWithFacebook nullable.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.e("continueWithFacebook", "continueWithFacebook", new UnmodifiableMapBuilder(1)
-            .a("input", new UnmodifiableMapBuilder(1)
-                .a("access_token", new UnmodifiableMapBuilder(2)
-                    .a("kind", "Variable")
-                    .a("variableName", "input")
-                    .a())
-                .a())
-            .a(), true, Collections.emptyList())
+        ResponseField.forObject("continueWithFacebook", "continueWithFacebook", new UnmodifiableMapBuilder(1)
+            .put("input", new UnmodifiableMapBuilder(1)
+                .put("access_token", new UnmodifiableMapBuilder(2)
+                    .put("kind", "Variable")
+                    .put("variableName", "input")
+                    .build())
+                .build())
+            .build(), true, Collections.emptyList())
     };
 
     /**
@@ -206,11 +200,11 @@ public final class ContinueWithFacebookMutation implements Mutation {
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], continueWithFacebook != null ? continueWithFacebook.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject(FIELDS[0], continueWithFacebook != null ? continueWithFacebook.marshaller() : null);
         }
       };
     }
@@ -254,15 +248,10 @@ public final class ContinueWithFacebookMutation implements Mutation {
     public static final class DataMapper implements ResponseFieldMapper<Data> {
       final ContinueWithFacebookPayload.PayloadMapper continueWithFacebookFieldMapper = new ContinueWithFacebookPayload.PayloadMapper();
 
-      @Override
-      public Data a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public Data map(ResponseReader reader) {
-        final ContinueWithFacebookPayload continueWithFacebook = reader.a(FIELDS[0], new ResponseReader.ObjectReader<ContinueWithFacebookPayload>() {
+        final ContinueWithFacebookPayload continueWithFacebook = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<ContinueWithFacebookPayload>() {
           @Override
-          public ContinueWithFacebookPayload a(ResponseReader reader) {
+          public ContinueWithFacebookPayload read(ResponseReader reader) {
             return continueWithFacebookFieldMapper.map(reader);
           }
         });
@@ -277,8 +266,8 @@ public final class ContinueWithFacebookMutation implements Mutation {
      * response without a user fails in the mapper instead of yielding a partial payload.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.e("user", "user", null, false, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("user", "user", null, false, Collections.emptyList())
     };
 
     final String typename;
@@ -292,8 +281,8 @@ public final class ContinueWithFacebookMutation implements Mutation {
     private volatile boolean hashCodeComputed;
 
     public ContinueWithFacebookPayload(String typename, User user) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.user = Utils.a(user, "user == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.user = Utils.checkNotNull(user, "user == null");
     }
 
     public User getUser() {
@@ -303,10 +292,10 @@ public final class ContinueWithFacebookMutation implements Mutation {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // user cannot be null here because the constructor rejects it.
-          writer.a(FIELDS[1], user.marshaller());
+          writer.writeObject(FIELDS[1], user.marshaller());
         }
       };
     }
@@ -354,16 +343,11 @@ public final class ContinueWithFacebookMutation implements Mutation {
     public static final class PayloadMapper implements ResponseFieldMapper<ContinueWithFacebookPayload> {
       final User.UserMapper userFieldMapper = new User.UserMapper();
 
-      @Override
-      public ContinueWithFacebookPayload a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public ContinueWithFacebookPayload map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final User user = reader.a(FIELDS[1], new ResponseReader.ObjectReader<User>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final User user = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<User>() {
           @Override
-          public User a(ResponseReader reader) {
+          public User read(ResponseReader reader) {
             return userFieldMapper.map(reader);
           }
         });
@@ -379,8 +363,8 @@ public final class ContinueWithFacebookMutation implements Mutation {
                * object's typename.
                */
               static final ResponseField[] FIELDS = {
-                      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                      ResponseField.a("__typename", "__typename", Arrays.asList("User"))
+                      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                      ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))
               };
 
               final String typename;
@@ -398,8 +382,8 @@ public final class ContinueWithFacebookMutation implements Mutation {
               private volatile boolean hashCodeComputed;
 
               public User(String typename, Fragments fragments) {
-                  this.typename = Utils.a(typename, "__typename == null");
-                  this.fragments = Utils.a(fragments, "fragments == null");
+                  this.typename = Utils.checkNotNull(typename, "__typename == null");
+                  this.fragments = Utils.checkNotNull(fragments, "fragments == null");
               }
 
               public Fragments getFragments() {
@@ -409,11 +393,11 @@ public final class ContinueWithFacebookMutation implements Mutation {
               public ResponseFieldMarshaller marshaller() {
                   return new ResponseFieldMarshaller() {
                       @Override
-                      public void a(ResponseWriter writer) {
-                          writer.a(FIELDS[0], typename);
+                      public void marshal(ResponseWriter writer) {
+                          writer.writeString(FIELDS[0], typename);
                           // The fragment fields are written into the same writer right after
                           // __typename, which keeps them flat within this user object.
-                          fragments.marshaller().a(writer);
+                          fragments.marshaller().marshal(writer);
                       }
                   };
               }
@@ -461,18 +445,13 @@ public final class ContinueWithFacebookMutation implements Mutation {
               public static final class UserMapper implements ResponseFieldMapper<User> {
                   final Fragments.FragmentsMapper fragmentsFieldMapper = new Fragments.FragmentsMapper();
 
-                  @Override
-                  public User a(ResponseReader reader) {
-                      return map(reader);
-                  }
-
                   public User map(ResponseReader reader) {
-                      final String typename = reader.a(FIELDS[0]);
+                      final String typename = reader.readString(FIELDS[0]);
                       // The conditionalType handed to the callback is checked against
                       // UserFragment.POSSIBLE_TYPES in FragmentsMapper.
-                      final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+                      final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                           @Override
-                          public Fragments a(String conditionalType, ResponseReader reader) {
+                          public Fragments read(String conditionalType, ResponseReader reader) {
                               return fragmentsFieldMapper.map(reader, conditionalType);
                           }
                       });
@@ -494,7 +473,7 @@ public final class ContinueWithFacebookMutation implements Mutation {
                    * equals and hashCode dereference it without checks.
                    */
                   public Fragments(UserFragment userFragment) {
-                      this.userFragment = Utils.a(userFragment, "userFragment == null");
+                      this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
                   }
 
                   public UserFragment getUserFragment() {
@@ -504,10 +483,10 @@ public final class ContinueWithFacebookMutation implements Mutation {
                   public ResponseFieldMarshaller marshaller() {
                       return new ResponseFieldMarshaller() {
                           @Override
-                          public void a(ResponseWriter writer) {
+                          public void marshal(ResponseWriter writer) {
                               final UserFragment $userFragment = userFragment;
                               if ($userFragment != null) {
-                                  $userFragment.marshaller().a(writer);
+                                  $userFragment.marshaller().marshal(writer);
                               }
                           }
                       };
@@ -558,7 +537,7 @@ public final class ContinueWithFacebookMutation implements Mutation {
                           if (UserFragment.POSSIBLE_TYPES.contains(conditionalType)) {
                               userFragment = userFragmentFieldMapper.map(reader);
                           }
-                          return new Fragments(Utils.a(userFragment, "userFragment == null"));
+                          return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
                       }
                   }
               }

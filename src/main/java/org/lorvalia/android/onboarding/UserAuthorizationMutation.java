@@ -31,7 +31,7 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
    */
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "UserAuthorization";
     }
   };
@@ -43,17 +43,17 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
    * the query, which declares $referrerId as a plain String and $code as String!.
    */
   public UserAuthorizationMutation(String code, String referrerId) {
-    com.apollographql.apollo.api.internal.Utils.a(code, "code == null");
+    com.apollographql.apollo.api.internal.Utils.checkNotNull(code, "code == null");
     variables = new Variables(code, referrerId);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return "5b9244b1491b3b76dee6af3c93799edb0f5aaf844611ad7ceb3f7144c55d00ca";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // The selection spreads ...UserFragment, so the fragment definition has to travel in the same
     // document. An undefined spread fails GraphQL validation.
     return "mutation UserAuthorization($code: String!, $referrerId: String) {\n"
@@ -95,12 +95,12 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
   }
 
   @Override
-  public Variables b() {
+  public Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -109,7 +109,7 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -136,7 +136,7 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
     }
 
     public UserAuthorizationMutation build() {
-      com.apollographql.apollo.api.internal.Utils.a(code, "code == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(code, "code == null");
       return new UserAuthorizationMutation(code, referrerId);
     }
   }
@@ -164,20 +164,20 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // Read-only view. The map is never changed after the constructor.
       return Collections.unmodifiableMap(variablesMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Writes the same two names as the map, in the same order. referrerId is written even
           // when null.
-          writer.a("code", code);
-          writer.a("referrerId", referrerId);
+          writer.writeString("code", code);
+          writer.writeString("referrerId", referrerId);
         }
       };
     }
@@ -193,7 +193,7 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
      * literal value.
      */
     static final ResponseField[] fields = {
-              ResponseField.e("authorizeUser", "authorizeUser", new UnmodifiableMapBuilder(1).a("input", new UnmodifiableMapBuilder(2).a("authorizationCode", new UnmodifiableMapBuilder(2).a("kind", "Variable").a("variableName", "code").a()).a("referrerId", new UnmodifiableMapBuilder(2).a("kind", "Variable").a("variableName", "referrerId").a()).a()).a(), true, Collections.emptyList())
+              ResponseField.forObject("authorizeUser", "authorizeUser", new UnmodifiableMapBuilder(1).put("input", new UnmodifiableMapBuilder(2).put("authorizationCode", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "code").build()).put("referrerId", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "referrerId").build()).build()).build(), true, Collections.emptyList())
               };
 
     final AuthorizeUser authorizeUser;
@@ -217,11 +217,11 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(fields[0], authorizeUser != null ? authorizeUser.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject(fields[0], authorizeUser != null ? authorizeUser.marshaller() : null);
         }
       };
     }
@@ -269,9 +269,9 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
 
       @Override
       public Data map(ResponseReader reader) {
-        final AuthorizeUser authorizeUser = reader.a(fields[0], new ResponseReader.ObjectReader<AuthorizeUser>() {
+        final AuthorizeUser authorizeUser = reader.readObject(fields[0], new ResponseReader.ObjectReader<AuthorizeUser>() {
           @Override
-          public AuthorizeUser a(ResponseReader reader) {
+          public AuthorizeUser read(ResponseReader reader) {
             return authorizeUserMapper.map(reader);
           }
         });
@@ -285,9 +285,9 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
    * equals and hashCode dereference all three fields with no null check, unlike Data.
    */
   public static class AuthorizeUser {
-    static final ResponseField[] fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-              ResponseField.e("user", "user", null, false, Collections.emptyList()),
-              ResponseField.a("apiToken", "apiToken", null, false, Collections.emptyList())
+    static final ResponseField[] fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+              ResponseField.forObject("user", "user", null, false, Collections.emptyList()),
+              ResponseField.forString("apiToken", "apiToken", null, false, Collections.emptyList())
               };
 
     final String typename;
@@ -303,9 +303,9 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
     private volatile boolean hashCodeComputed;
 
     public AuthorizeUser(String typename, User2 user, String apiToken) {
-      this.typename = com.apollographql.apollo.api.internal.Utils.a(typename, "__typename == null");
-      this.user = com.apollographql.apollo.api.internal.Utils.a(user, "user == null");
-      this.apiToken = com.apollographql.apollo.api.internal.Utils.a(apiToken, "apiToken == null");
+      this.typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(typename, "__typename == null");
+      this.user = com.apollographql.apollo.api.internal.Utils.checkNotNull(user, "user == null");
+      this.apiToken = com.apollographql.apollo.api.internal.Utils.checkNotNull(apiToken, "apiToken == null");
     }
 
     public String getTypename() {
@@ -323,12 +323,12 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // The order follows fields: index 0 is __typename, 1 is user, 2 is apiToken. The mapper
           // reads by the same indices.
-          writer.a(fields[0], typename);
-          writer.a(fields[1], user.marshaller());
-          writer.a(fields[2], apiToken);
+          writer.writeString(fields[0], typename);
+          writer.writeObject(fields[1], user.marshaller());
+          writer.writeString(fields[2], apiToken);
         }
       };
     }
@@ -380,14 +380,14 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
 
       @Override
       public AuthorizeUser map(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
-        final User2 user = reader.a(fields[1], new ResponseReader.ObjectReader<User2>() {
+        final String typename = reader.readString(fields[0]);
+        final User2 user = reader.readObject(fields[1], new ResponseReader.ObjectReader<User2>() {
           @Override
-          public User2 a(ResponseReader reader) {
+          public User2 read(ResponseReader reader) {
             return userMapper.map(reader);
           }
         });
-        final String apiToken = reader.a(fields[2]);
+        final String apiToken = reader.readString(fields[2]);
         return new AuthorizeUser(typename, user, apiToken);
       }
     }
@@ -400,8 +400,8 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
      * typename to the fragment mapper. The marshaller writes only the first and lets the fragment
      * write its own fields.
      */
-    static final ResponseField[] fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-              ResponseField.a("__typename", "__typename", Arrays.asList("User"))};
+    static final ResponseField[] fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+              ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))};
 
     final String typename;
 
@@ -414,8 +414,8 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
     private volatile boolean hashCodeComputed;
 
     public User2(String typename, Fragments fragments) {
-      this.typename = com.apollographql.apollo.api.internal.Utils.a(typename, "__typename == null");
-      this.fragments = com.apollographql.apollo.api.internal.Utils.a(fragments, "fragments == null");
+      this.typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = com.apollographql.apollo.api.internal.Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public String getTypename() {
@@ -429,9 +429,9 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(fields[0], typename);
-          fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(fields[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -479,12 +479,12 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
 
       @Override
       public User2 map(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
+        final String typename = reader.readString(fields[0]);
         // The typename passed to this callback decides whether UserFragment is read at all; see
         // readUserFragment.
-        final Fragments fragments = reader.a(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String typename, ResponseReader reader) {
+          public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.readUserFragment(reader, typename);
           }
         });
@@ -503,7 +503,7 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
       private volatile boolean hashCodeComputed;
 
       public Fragments(UserFragment userFragment) {
-        this.userFragment = com.apollographql.apollo.api.internal.Utils.a(userFragment, "userFragment == null");
+        this.userFragment = com.apollographql.apollo.api.internal.Utils.checkNotNull(userFragment, "userFragment == null");
       }
 
       public UserFragment getUserFragment() {
@@ -513,10 +513,10 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $userFragment = userFragment;
             if ($userFragment != null) {
-              $userFragment.marshaller().a(writer);
+              $userFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -567,7 +567,7 @@ public final class UserAuthorizationMutation implements Mutation<UserAuthorizati
           }
           // When the typename is not among UserFragment.POSSIBLE_TYPES, userFragment is still null
           // when it reaches this call.
-          return new Fragments(com.apollographql.apollo.api.internal.Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(com.apollographql.apollo.api.internal.Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }

@@ -31,7 +31,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
    */
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "VerifyEmail";
     }
   };
@@ -43,17 +43,17 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
    * the verifyEmail argument object.
    */
   public VerifyEmailMutation(String input) {
-    com.apollographql.apollo.api.internal.Utils.a(input, "input == null");
+    com.apollographql.apollo.api.internal.Utils.checkNotNull(input, "input == null");
     variables = new Variables(input);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return "0064494da689481562243381d0d1dc1a23d2ec6e08234bbe3c03e1ac642d1706";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // Unlike UserAuthorization, this selection has no apiToken; the response holds only __typename
     // and user. The ...UserFragment spread needs the fragment definition carried in the same text.
     return "mutation VerifyEmail($input: String!) {\n"
@@ -94,12 +94,12 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
   }
 
   @Override
-  public Variables b() {
+  public Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -108,7 +108,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -127,7 +127,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
     }
 
     public VerifyEmailMutation build() {
-      com.apollographql.apollo.api.internal.Utils.a(input, "input == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(input, "input == null");
       return new VerifyEmailMutation(input);
     }
   }
@@ -148,17 +148,17 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // Read-only view. The map is never changed after the constructor.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("input", input);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("input", input);
         }
       };
     }
@@ -174,7 +174,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
      * operation variable. They share a spelling, but renaming one does not rename the other.
      */
     static final ResponseField[] fields = {
-              ResponseField.e("verifyEmail", "verifyEmail", new UnmodifiableMapBuilder(1).a("input", new UnmodifiableMapBuilder(1).a("authorizationCode", new UnmodifiableMapBuilder(2).a("kind", "Variable").a("variableName", "input").a()).a()).a(), true, Collections.emptyList())
+              ResponseField.forObject("verifyEmail", "verifyEmail", new UnmodifiableMapBuilder(1).put("input", new UnmodifiableMapBuilder(1).put("authorizationCode", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "input").build()).build()).build(), true, Collections.emptyList())
               };
 
     final VerifyEmail verifyEmail;
@@ -198,11 +198,11 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(fields[0], verifyEmail != null ? verifyEmail.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject(fields[0], verifyEmail != null ? verifyEmail.marshaller() : null);
         }
       };
     }
@@ -249,9 +249,9 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
 
       @Override
       public Data map(ResponseReader reader) {
-        final VerifyEmail verifyEmail = reader.a(fields[0], new ResponseReader.ObjectReader<VerifyEmail>() {
+        final VerifyEmail verifyEmail = reader.readObject(fields[0], new ResponseReader.ObjectReader<VerifyEmail>() {
           @Override
-          public VerifyEmail a(ResponseReader reader) {
+          public VerifyEmail read(ResponseReader reader) {
             return verifyEmailMapper.map(reader);
           }
         });
@@ -265,8 +265,8 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
    * equals and hashCode dereference both fields with no null check, unlike Data.
    */
   public static class VerifyEmail {
-    static final ResponseField[] fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-              ResponseField.e("user", "user", null, false, Collections.emptyList())
+    static final ResponseField[] fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+              ResponseField.forObject("user", "user", null, false, Collections.emptyList())
               };
 
     final String typename;
@@ -280,8 +280,8 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
     private volatile boolean hashCodeComputed;
 
     public VerifyEmail(String typename, User2 user) {
-      this.typename = com.apollographql.apollo.api.internal.Utils.a(typename, "__typename == null");
-      this.user = com.apollographql.apollo.api.internal.Utils.a(user, "user == null");
+      this.typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(typename, "__typename == null");
+      this.user = com.apollographql.apollo.api.internal.Utils.checkNotNull(user, "user == null");
     }
 
     public String getTypename() {
@@ -295,10 +295,10 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // Write order follows fields, matching the indices the mapper reads.
-          writer.a(fields[0], typename);
-          writer.a(fields[1], user.marshaller());
+          writer.writeString(fields[0], typename);
+          writer.writeObject(fields[1], user.marshaller());
         }
       };
     }
@@ -345,10 +345,10 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
 
       @Override
       public VerifyEmail map(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
-        final User2 user = reader.a(fields[1], new ResponseReader.ObjectReader<User2>() {
+        final String typename = reader.readString(fields[0]);
+        final User2 user = reader.readObject(fields[1], new ResponseReader.ObjectReader<User2>() {
           @Override
-          public User2 a(ResponseReader reader) {
+          public User2 read(ResponseReader reader) {
             return userFieldMapper.map(reader);
           }
         });
@@ -364,8 +364,8 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
    * below.
    */
   public static class User2 {
-    static final ResponseField[] fields = {ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-              ResponseField.a("__typename", "__typename", Arrays.asList("User"))};
+    static final ResponseField[] fields = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+              ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))};
 
     final String typename;
 
@@ -378,8 +378,8 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
     private volatile boolean hashCodeComputed;
 
     public User2(String typename, Fragments fragments) {
-      this.typename = com.apollographql.apollo.api.internal.Utils.a(typename, "__typename == null");
-      this.fragments = com.apollographql.apollo.api.internal.Utils.a(fragments, "fragments == null");
+      this.typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = com.apollographql.apollo.api.internal.Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public String getTypename() {
@@ -393,11 +393,11 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(fields[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(fields[0], typename);
           // The fragment writes its own fields after __typename rather than going through
           // fields[1].
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -444,12 +444,12 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
 
       @Override
       public User2 map(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
+        final String typename = reader.readString(fields[0]);
         // The typename handed to this callback decides whether UserFragment is read; see
         // readUserFragment.
-        final Fragments fragments = reader.a(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String typename, ResponseReader reader) {
+          public Fragments read(String typename, ResponseReader reader) {
             return fragmentsMapper.readUserFragment(reader, typename);
           }
         });
@@ -468,7 +468,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
       private volatile boolean hashCodeComputed;
 
       public Fragments(UserFragment userFragment) {
-        this.userFragment = com.apollographql.apollo.api.internal.Utils.a(userFragment, "userFragment == null");
+        this.userFragment = com.apollographql.apollo.api.internal.Utils.checkNotNull(userFragment, "userFragment == null");
       }
 
       public UserFragment getUserFragment() {
@@ -478,10 +478,10 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $userFragment = userFragment;
             if ($userFragment != null) {
-              $userFragment.marshaller().a(writer);
+              $userFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -532,7 +532,7 @@ public final class VerifyEmailMutation implements Mutation<VerifyEmailMutation.D
           }
           // If the typename is outside UserFragment.POSSIBLE_TYPES, userFragment is still null
           // when it reaches this call.
-          return new Fragments(com.apollographql.apollo.api.internal.Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(com.apollographql.apollo.api.internal.Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }

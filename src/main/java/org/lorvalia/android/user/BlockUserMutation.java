@@ -393,7 +393,7 @@ public final class BlockUserMutation implements Mutation<BlockUserMutation.Data,
           writer.writeString(FIELDS[0], typename);
           // The cast holds only because FIELDS[1] is built with forCustomType. Switching that
           // entry to another factory breaks this line and readCustomType in the mapper.
-          writer.writeCustomType((ResponseField.CustomTypeField) FIELDS[1], id);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], id);
         }
       };
     }

@@ -60,7 +60,7 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
 
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "BlockedUsers";
     }
   };
@@ -71,32 +71,32 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
   private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public Data a(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
   @Override
-  public Operation.Variables b() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -122,7 +122,7 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
      * no arguments.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.f("blockedUsers", "blockedUsers", null, true, Collections.emptyList())
+      ResponseField.forList("blockedUsers", "blockedUsers", null, true, Collections.emptyList())
     };
 
     /**
@@ -148,16 +148,16 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], blockedUsers != null ? new ResponseWriter.ListWriter() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeList($responseFields[0], blockedUsers, blockedUsers != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void a(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               // Elements must be non-null, because each item's marshaller() is called directly.
               for (BlockedUser $item : blockedUsers) {
-                listItemWriter.a($item.marshaller());
+                listItemWriter.writeObject($item.marshaller());
               }
             }
           } : null);
@@ -208,14 +208,14 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
       final BlockedUser.Mapper blockedUserFieldMapper = new BlockedUser.Mapper();
 
       @Override
-      public Data a(ResponseReader reader) {
-        final List<BlockedUser> blockedUsers = reader.a($responseFields[0], new ResponseReader.ListReader<BlockedUser>() {
+      public Data map(ResponseReader reader) {
+        final List<BlockedUser> blockedUsers = reader.readList($responseFields[0], new ResponseReader.ListReader<BlockedUser>() {
           @Override
-          public BlockedUser a(ResponseReader.ListItemReader listItemReader) {
-            return listItemReader.a(new ResponseReader.ObjectReader<BlockedUser>() {
+          public BlockedUser read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<BlockedUser>() {
               @Override
-              public BlockedUser a(ResponseReader reader) {
-                return blockedUserFieldMapper.a(reader);
+              public BlockedUser read(ResponseReader reader) {
+                return blockedUserFieldMapper.map(reader);
               }
             });
           }
@@ -232,8 +232,8 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
      * order.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("User"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))
     };
 
     final String typename;
@@ -249,8 +249,8 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
     public BlockedUser(String typename, Fragments fragments) {
       // Both values are required here, which is why equals and hashCode dereference them without
       // null checks.
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments fragments() {
@@ -260,11 +260,11 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], typename);
           // Fragment fields go onto the same writer rather than a nested one, because a spread
           // fragment's fields sit beside __typename in the response object.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -313,13 +313,13 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
       final Fragments.Mapper fragmentsFieldMapper = new Fragments.Mapper();
 
       @Override
-      public BlockedUser a(ResponseReader reader) {
-        final String typename = reader.a($responseFields[0]);
+      public BlockedUser map(ResponseReader reader) {
+        final String typename = reader.readString($responseFields[0]);
         // The reader passes the object's type name to Fragments.Mapper as conditionalType.
-        final Fragments fragments = reader.a($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String conditionalType, ResponseReader reader) {
-            return fragmentsFieldMapper.a(reader, conditionalType);
+          public Fragments read(String conditionalType, ResponseReader reader) {
+            return fragmentsFieldMapper.map(reader, conditionalType);
           }
         });
         return new BlockedUser(typename, fragments);
@@ -336,7 +336,7 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
       private volatile boolean $hashCodeMemoized;
 
       public Fragments(UserFragment userFragment) {
-        this.userFragment = Utils.a(userFragment, "userFragment == null");
+        this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
       }
 
       public UserFragment userFragment() {
@@ -346,10 +346,10 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $userFragment = userFragment;
             if ($userFragment != null) {
-              $userFragment.marshaller().a(writer);
+              $userFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -392,14 +392,14 @@ public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, Bl
       public static final class Mapper {
         final UserFragment.Mapper userFragmentFieldMapper = new UserFragment.Mapper();
 
-        public Fragments a(ResponseReader reader, String conditionalType) {
+        public Fragments map(ResponseReader reader, String conditionalType) {
           UserFragment userFragment = null;
           // For a type not in UserFragment.POSSIBLE_TYPES nothing is read, and null reaches the
           // Fragments constructor.
           if (UserFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            userFragment = userFragmentFieldMapper.a(reader);
+            userFragment = userFragmentFieldMapper.map(reader);
           }
-          return new Fragments(Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }

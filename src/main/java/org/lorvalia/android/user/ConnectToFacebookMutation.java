@@ -63,7 +63,7 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
       + "}";
 
   /**
-   * The same text as OPERATION_DEFINITION, returned by a().
+   * The same text as OPERATION_DEFINITION, returned by queryDocument().
    */
   public static final String QUERY_DOCUMENT = OPERATION_DEFINITION;
 
@@ -74,7 +74,7 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
 
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "ConnectToFacebook";
     }
   };
@@ -90,32 +90,32 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public ConnectToFacebookMutation.Data a(ConnectToFacebookMutation.Data data) {
+  public ConnectToFacebookMutation.Data wrapData(ConnectToFacebookMutation.Data data) {
     return data;
   }
 
   @Override
-  public ConnectToFacebookMutation.Variables b() {
+  public ConnectToFacebookMutation.Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<ConnectToFacebookMutation.Data> c() {
+  public ResponseFieldMapper<ConnectToFacebookMutation.Data> responseFieldMapper() {
     return new ConnectToFacebookMutation.Data.Mapper();
   }
 
@@ -161,18 +161,18 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view of a map that is filled once, in the constructor.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // The key must match the one in valueMap and the $token name in the document.
-          writer.a("token", token);
+          writer.writeString("token", token);
         }
       };
     }
@@ -188,14 +188,14 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
      * for kind and variableName.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.e("connectToFacebook", "connectToFacebook", new UnmodifiableMapBuilder<String, Object>(1)
-        .a("input", new UnmodifiableMapBuilder<String, Object>(1)
-        .a("access_token", new UnmodifiableMapBuilder<String, Object>(2)
-        .a("kind", "Variable")
-        .a("variableName", "token")
-        .a())
-      .a())
-    .a(), true, Collections.emptyList())
+      ResponseField.forObject("connectToFacebook", "connectToFacebook", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("input", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("access_token", new UnmodifiableMapBuilder<String, Object>(2)
+        .put("kind", "Variable")
+        .put("variableName", "token")
+        .build())
+      .build())
+    .build(), true, Collections.emptyList())
     };
 
     /**
@@ -220,13 +220,13 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
 
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // Writes null for the field when connectToFacebook is absent, instead of calling a
           // marshaller.
-          writer.a($responseFields[0], connectToFacebook != null ? connectToFacebook.marshaller() : null);
+          writer.writeObject($responseFields[0], connectToFacebook != null ? connectToFacebook.marshaller() : null);
         }
       };
     }
@@ -274,11 +274,11 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
       final ConnectToFacebookMutation.ConnectToFacebook.Mapper connectToFacebookFieldMapper = new ConnectToFacebookMutation.ConnectToFacebook.Mapper();
 
       @Override
-      public ConnectToFacebookMutation.Data a(ResponseReader reader) {
-        final ConnectToFacebookMutation.ConnectToFacebook connectToFacebook = reader.a($responseFields[0], new ResponseReader.ObjectReader<ConnectToFacebookMutation.ConnectToFacebook>() {
+      public ConnectToFacebookMutation.Data map(ResponseReader reader) {
+        final ConnectToFacebookMutation.ConnectToFacebook connectToFacebook = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<ConnectToFacebookMutation.ConnectToFacebook>() {
           @Override
-          public ConnectToFacebookMutation.ConnectToFacebook a(ResponseReader reader) {
-            return connectToFacebookFieldMapper.a(reader);
+          public ConnectToFacebookMutation.ConnectToFacebook read(ResponseReader reader) {
+            return connectToFacebookFieldMapper.map(reader);
           }
         });
         return new ConnectToFacebookMutation.Data(connectToFacebook);
@@ -292,8 +292,8 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
      * order.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.e("user", "user", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("user", "user", null, false, Collections.emptyList())
     };
 
     final String typename;
@@ -308,8 +308,8 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
 
     public ConnectToFacebook(String typename, User user) {
       // Both values are required, so equals and hashCode use them without null checks.
-      this.typename = Utils.a(typename, "__typename == null");
-      this.user = Utils.a(user, "user == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.user = Utils.checkNotNull(user, "user == null");
     }
 
     public User user() {
@@ -319,11 +319,11 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], typename);
           // user is written under its own field, unlike User's fragment fields, which are written
           // flat.
-          writer.a($responseFields[1], user.marshaller());
+          writer.writeObject($responseFields[1], user.marshaller());
         }
       };
     }
@@ -370,12 +370,12 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
       final User.Mapper userFieldMapper = new User.Mapper();
 
       @Override
-      public ConnectToFacebookMutation.ConnectToFacebook a(ResponseReader reader) {
-        final String typename = reader.a($responseFields[0]);
-        final User user = reader.a($responseFields[1], new ResponseReader.ObjectReader<User>() {
+      public ConnectToFacebookMutation.ConnectToFacebook map(ResponseReader reader) {
+        final String typename = reader.readString($responseFields[0]);
+        final User user = reader.readObject($responseFields[1], new ResponseReader.ObjectReader<User>() {
           @Override
-          public User a(ResponseReader reader) {
-            return userFieldMapper.a(reader);
+          public User read(ResponseReader reader) {
+            return userFieldMapper.map(reader);
           }
         });
         return new ConnectToFacebookMutation.ConnectToFacebook(typename, user);
@@ -389,8 +389,8 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
      * choose fragments; Mapper reads index 0 first, then index 1.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("User"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))
     };
 
     final String typename;
@@ -404,8 +404,8 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
     private volatile boolean $hashCodeMemoized;
 
     public User(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments fragments() {
@@ -415,11 +415,11 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], typename);
           // Fragment fields go onto the same writer because a spread fragment's fields sit beside
           // __typename in the response object.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -468,12 +468,12 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
       final Fragments.Mapper fragmentsFieldMapper = new Fragments.Mapper();
 
       @Override
-      public User a(ResponseReader reader) {
-        final String typename = reader.a($responseFields[0]);
-        final Fragments fragments = reader.a($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+      public User map(ResponseReader reader) {
+        final String typename = reader.readString($responseFields[0]);
+        final Fragments fragments = reader.readConditional($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String conditionalType, ResponseReader reader) {
-            return fragmentsFieldMapper.a(reader, conditionalType);
+          public Fragments read(String conditionalType, ResponseReader reader) {
+            return fragmentsFieldMapper.map(reader, conditionalType);
           }
         });
         return new User(typename, fragments);
@@ -490,7 +490,7 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
       private volatile boolean $hashCodeMemoized;
 
       public Fragments(UserFragment userFragment) {
-        this.userFragment = Utils.a(userFragment, "userFragment == null");
+        this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
       }
 
       public UserFragment userFragment() {
@@ -500,10 +500,10 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $userFragment = userFragment;
             if ($userFragment != null) {
-              $userFragment.marshaller().a(writer);
+              $userFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -546,14 +546,14 @@ public final class ConnectToFacebookMutation implements Mutation<ConnectToFacebo
       public static final class Mapper {
         final UserFragment.Mapper userFragmentFieldMapper = new UserFragment.Mapper();
 
-        public Fragments a(ResponseReader reader, String conditionalType) {
+        public Fragments map(ResponseReader reader, String conditionalType) {
           UserFragment userFragment = null;
           // For a type outside UserFragment.POSSIBLE_TYPES nothing is read, and null reaches the
           // Fragments constructor.
           if (UserFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            userFragment = userFragmentFieldMapper.a(reader);
+            userFragment = userFragmentFieldMapper.map(reader);
           }
-          return new Fragments(Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }

@@ -22,12 +22,12 @@ import org.lorvalia.android.fragment.UserFragment;
  */
 public final class DisconnectFacebookMutation implements Mutation<DisconnectFacebookMutation.Data, DisconnectFacebookMutation.Data, Operation.Variables> {
   @Override
-  public String e() {
+  public String operationId() {
     return "27b39a8e9f3388e52acc5d21ec426ab961b5bd849ce8d2954ac31148f8d04cce";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // The fragment definition goes with the operation text because the selection spreads
     // ...UserFragment on user. Renaming the fragment here without renaming the spread breaks the
     // document.
@@ -64,19 +64,19 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
   }
 
   @Override
-  public Data a(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
-  private final Operation.Variables variables = Operation.a;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
-  public Operation.Variables b() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -85,7 +85,7 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return operationName;
   }
 
@@ -95,7 +95,7 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
    */
   private static final OperationName operationName = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "DisconnectFacebook";
     }
   };
@@ -118,7 +118,7 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
    */
   public static class Data implements Operation.Data {
     static final ResponseField[] FIELDS = {
-        ResponseField.e("disconnectFacebook", "disconnectFacebook", null, true, Collections.emptyList())
+        ResponseField.forObject("disconnectFacebook", "disconnectFacebook", null, true, Collections.emptyList())
     };
 
     final DisconnectFacebook disconnectFacebook;
@@ -147,12 +147,12 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
 
     @SuppressWarnings("unchecked")
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null payload is written as null instead of calling marshaller() on it.
-          writer.a(FIELDS[0], disconnectFacebook != null ? disconnectFacebook.marshaller() : null);
+          writer.writeObject(FIELDS[0], disconnectFacebook != null ? disconnectFacebook.marshaller() : null);
         }
       };
     }
@@ -204,15 +204,10 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
        */
       final DisconnectFacebookMutation.DisconnectFacebook.DisconnectFacebookMapper disconnectFacebookMapper = new DisconnectFacebookMutation.DisconnectFacebook.DisconnectFacebookMapper();
 
-      @Override
-      public Data a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public Data map(ResponseReader reader) {
-        final DisconnectFacebook disconnectFacebook = reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader<DisconnectFacebook>() {
+        final DisconnectFacebook disconnectFacebook = reader.readObject(Data.FIELDS[0], new ResponseReader.ObjectReader<DisconnectFacebook>() {
           @Override
-          public DisconnectFacebook a(ResponseReader reader) {
+          public DisconnectFacebook read(ResponseReader reader) {
             return disconnectFacebookMapper.map(reader);
           }
         });
@@ -227,8 +222,8 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
    */
   public static class DisconnectFacebook {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.e("user", "user", null, false, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("user", "user", null, false, Collections.emptyList())
     };
 
     final String typename;
@@ -242,8 +237,8 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
     private volatile boolean hashCodeComputed;
 
     public DisconnectFacebook(String typename, User user) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.user = Utils.a(user, "user == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.user = Utils.checkNotNull(user, "user == null");
     }
 
     public User getUser() {
@@ -254,10 +249,10 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // typename is written first, then the nested user object, in the same order as FIELDS.
-          writer.a(FIELDS[0], typename);
-          writer.a(FIELDS[1], user.marshaller());
+          writer.writeString(FIELDS[0], typename);
+          writer.writeObject(FIELDS[1], user.marshaller());
         }
       };
     }
@@ -306,16 +301,11 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
     public static final class DisconnectFacebookMapper implements ResponseFieldMapper<DisconnectFacebook> {
       final User.UserMapper userMapper = new User.UserMapper();
 
-      @Override
-      public DisconnectFacebook a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public DisconnectFacebook map(ResponseReader reader) {
-        final String typename = reader.a(DisconnectFacebook.FIELDS[0]);
-        final User user = reader.a(DisconnectFacebook.FIELDS[1], new ResponseReader.ObjectReader<User>() {
+        final String typename = reader.readString(DisconnectFacebook.FIELDS[0]);
+        final User user = reader.readObject(DisconnectFacebook.FIELDS[1], new ResponseReader.ObjectReader<User>() {
           @Override
-          public User a(ResponseReader reader) {
+          public User read(ResponseReader reader) {
             return userMapper.map(reader);
           }
         });
@@ -330,8 +320,8 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
    */
   public static class User {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(new String[]{"User"}))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"User"}))
     };
 
     final String typename;
@@ -345,8 +335,8 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
     private volatile boolean hashCodeComputed;
 
     public User(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
@@ -357,11 +347,11 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], User.this.typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], User.this.typename);
           // The fragment writes its fields into the same writer, not into a nested object, which
           // matches how the spread places them directly under user.
-          User.this.fragments.marshaller().a(writer);
+          User.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -408,18 +398,13 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
     public static final class UserMapper implements ResponseFieldMapper<User> {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
-      @Override
-      public User a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public User map(ResponseReader reader) {
-        final String typename = reader.a(User.FIELDS[0]);
+        final String typename = reader.readString(User.FIELDS[0]);
         // The typename handed to this conditional reader decides whether UserFragment is mapped at
         // all.
-        final Fragments fragments = reader.a(User.FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(User.FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String typeName, ResponseReader reader) {
+          public Fragments read(String typeName, ResponseReader reader) {
             return fragmentsMapper.map(reader, typeName);
           }
         });
@@ -441,7 +426,7 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
       private volatile boolean hashCodeComputed;
 
       public Fragments(UserFragment userFragment) {
-        this.userFragment = Utils.a(userFragment, "userFragment == null");
+        this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
       }
 
       public UserFragment getUserFragment() {
@@ -451,10 +436,10 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $userFragment = userFragment;
             if ($userFragment != null) {
-              $userFragment.marshaller().a(writer);
+              $userFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -507,7 +492,7 @@ public final class DisconnectFacebookMutation implements Mutation<DisconnectFace
           if (UserFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             userFragment = userFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }

@@ -28,12 +28,12 @@ import org.lorvalia.android.fragment.UserFragment;
  */
 public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQuery.Data, FavoriteCarpoolersQuery.Data, Operation.Variables> {
   @Override
-  public String e() {
+  public String operationId() {
     return "eddd7c6d1e106fe638ae0c6e72e3e95e19dc56bfe47ad137b9f509589b934ff2";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // $limit and $offset are declared as nullable Int, so the operation accepts null for either.
     // Their names must match the keys put into Variables and the variableName values in
     // Data.FIELDS.
@@ -67,12 +67,12 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
   }
 
   @Override
-  public FavoriteCarpoolersQuery.Data a(FavoriteCarpoolersQuery.Data data) {
+  public FavoriteCarpoolersQuery.Data wrapData(FavoriteCarpoolersQuery.Data data) {
     return data;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -81,12 +81,12 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return operationName;
   }
 
   /**
-   * Fixed at construction. b() returns this same instance every time.
+   * Fixed at construction. variables() returns this same instance every time.
    */
   private final Variables variables;
 
@@ -102,13 +102,13 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
   }
 
   @Override
-  public Operation.Variables b() {
+  public Operation.Variables variables() {
     return getVariables();
   }
 
   private static final OperationName operationName = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "favoriteCarpoolers";
     }
   };
@@ -127,7 +127,7 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
   }
 
   /**
-   * Each value is kept twice: as a field, which the marshaller writes, and in valueMap, which a()
+   * Each value is kept twice: as a field, which the marshaller writes, and in valueMap, which valueMap()
    * exposes.
    */
   public static final class Variables extends Operation.Variables {
@@ -150,19 +150,19 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // This is a read-only view over valueMap, not a copy.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Both names are written even when their value is null.
-          writer.a("limit", limit);
-          writer.a("offset", offset);
+          writer.writeInt("limit", limit);
+          writer.writeInt("offset", offset);
         }
       };
     }
@@ -175,16 +175,16 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
      * variableName here breaks the binding.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.f("favoriteCarpoolers", "favoriteCarpoolers", new UnmodifiableMapBuilder<String, Object>(2)
-          .a("offset", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "offset")
-          .a())
-          .a("limit", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "limit")
-          .a())
-        .a(), true, Collections.emptyList())
+        ResponseField.forList("favoriteCarpoolers", "favoriteCarpoolers", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("offset", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "offset")
+          .build())
+          .put("limit", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "limit")
+          .build())
+        .build(), true, Collections.emptyList())
     };
 
     /**
@@ -208,17 +208,17 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
 
     @SuppressWarnings("unchecked")
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null list is written as null. Otherwise each item is written through its own
           // marshaller, in list order.
-          writer.a(FIELDS[0], favoriteCarpoolers != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[0], favoriteCarpoolers, favoriteCarpoolers != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void a(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (Object item : favoriteCarpoolers) {
-                listItemWriter.a(((FavoriteCarpooler) item).marshaller());
+                listItemWriter.writeObject(((FavoriteCarpooler) item).marshaller());
               }
             }
           } : null);
@@ -265,20 +265,15 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
     public static final class DataMapper implements ResponseFieldMapper<Data> {
       final FavoriteCarpooler.FavoriteCarpoolerMapper favoriteCarpoolerMapper = new FavoriteCarpooler.FavoriteCarpoolerMapper();
 
-      @Override
-      public Data a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public Data map(ResponseReader reader) {
         // Each list item is read as an object and mapped by the shared favoriteCarpoolerMapper,
         // keeping the response order.
-        final List<FavoriteCarpooler> favoriteCarpoolers = reader.a(Data.FIELDS[0], new ResponseReader.ListReader<FavoriteCarpooler>() {
+        final List<FavoriteCarpooler> favoriteCarpoolers = reader.readList(Data.FIELDS[0], new ResponseReader.ListReader<FavoriteCarpooler>() {
           @Override
-          public FavoriteCarpooler a(ResponseReader.ListItemReader listItemReader) {
-            return listItemReader.a(new ResponseReader.ObjectReader<FavoriteCarpooler>() {
+          public FavoriteCarpooler read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<FavoriteCarpooler>() {
               @Override
-              public FavoriteCarpooler a(ResponseReader reader) {
+              public FavoriteCarpooler read(ResponseReader reader) {
                 return favoriteCarpoolerMapper.map(reader);
               }
             });
@@ -295,8 +290,8 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
    */
   public static class FavoriteCarpooler {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList(new String[]{"User"}))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"User"}))
     };
 
     final String typename;
@@ -310,8 +305,8 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
     private volatile boolean hashCodeComputed;
 
     public FavoriteCarpooler(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
@@ -322,10 +317,10 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], FavoriteCarpooler.this.typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], FavoriteCarpooler.this.typename);
           // The fragment's fields go into the same writer, directly inside the list item.
-          FavoriteCarpooler.this.fragments.marshaller().a(writer);
+          FavoriteCarpooler.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -374,16 +369,11 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
     public static final class FavoriteCarpoolerMapper implements ResponseFieldMapper<FavoriteCarpooler> {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
-      @Override
-      public FavoriteCarpooler a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public FavoriteCarpooler map(ResponseReader reader) {
-        final String typename = reader.a(FavoriteCarpooler.FIELDS[0]);
-        final Fragments fragments = reader.a(FavoriteCarpooler.FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final String typename = reader.readString(FavoriteCarpooler.FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FavoriteCarpooler.FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String typeName, ResponseReader reader) {
+          public Fragments read(String typeName, ResponseReader reader) {
             return fragmentsMapper.map(reader, typeName);
           }
         });
@@ -401,7 +391,7 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
       private volatile boolean hashCodeComputed;
 
       public Fragments(UserFragment userFragment) {
-        this.userFragment = Utils.a(userFragment, "userFragment == null");
+        this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
       }
 
       public UserFragment getUserFragment() {
@@ -411,10 +401,10 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $userFragment = userFragment;
             if ($userFragment != null) {
-              $userFragment.marshaller().a(writer);
+              $userFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -467,7 +457,7 @@ public final class FavoriteCarpoolersQuery implements Query<FavoriteCarpoolersQu
           if (UserFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             userFragment = userFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }

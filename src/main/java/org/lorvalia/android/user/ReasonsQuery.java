@@ -23,13 +23,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Query for reasons filtered by a type argument. The query text in a(), the field tables and the
+ * Query for reasons filtered by a type argument. The query text in queryDocument(), the field tables and the
  * mappers must all agree on field names.
  */
-public final class ReasonsQuery implements Query {
+public final class ReasonsQuery implements Query<ReasonsQuery.ReasonsData, ReasonsQuery.ReasonsData, ReasonsQuery.ReasonsVariables> {
   private static final OperationName operationName = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "Reasons";
     }
   };
@@ -44,26 +44,14 @@ public final class ReasonsQuery implements Query {
   }
 
   @Override
-  public Object wrapData(Operation.Data data) {
-    // Bridges the untyped interface method. Passing Data that is not ReasonsData throws
-    // ClassCastException.
-    return wrapData((ReasonsQuery.ReasonsData) data);
-  }
-
-  @Override
-  public Operation.Variables b() {
-    return variables();
-  }
-
-  @Override
-  public String e() {
-    // A fixed constant that is not computed from the text in a(), so editing the query text leaves
+  public String operationId() {
+    // A fixed constant that is not computed from the text in queryDocument(), so editing the query text leaves
     // it unchanged.
     return "b263a30ca420e764ad3486e63003c4553b5b1f714ef81d9ce2c51f5652ba78c3";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return "query Reasons($type: String) {\n"
         + "  reasons(type: $type) {\n"
         + "    __typename\n"
@@ -88,7 +76,7 @@ public final class ReasonsQuery implements Query {
   }
 
   @Override
-  public ResponseFieldMapper<ReasonsQuery.ReasonsData> c() {
+  public ResponseFieldMapper<ReasonsQuery.ReasonsData> responseFieldMapper() {
     return new ReasonsData.ReasonsDataMapper();
   }
 
@@ -97,7 +85,7 @@ public final class ReasonsQuery implements Query {
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return operationName;
   }
 
@@ -116,11 +104,11 @@ public final class ReasonsQuery implements Query {
       valueMap.put("type", type);
     }
 
-    @Override public Map<String, Object> a() {
+    @Override public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
-    @Override public InputFieldMarshaller b() {
+    @Override public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("type", type);
@@ -134,7 +122,7 @@ public final class ReasonsQuery implements Query {
      * Binds the "type" argument of reasons to the "type" variable, mirroring reasons(type: $type).
      */
     static final ResponseField[] fields = {
-        ResponseField.f("reasons", "reasons", new UnmodifiableMapBuilder<String, Object>(1)
+        ResponseField.forList("reasons", "reasons", new UnmodifiableMapBuilder<String, Object>(1)
             .put("type", new UnmodifiableMapBuilder<String, Object>(2)
                 .put("kind", "Variable")
                 .put("variableName", "type")
@@ -170,15 +158,15 @@ public final class ReasonsQuery implements Query {
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
           // A null list is written as null. A null element inside a non-null list would throw at
           // marshaller().
-          writer.writeList(fields[0], reasons != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(fields[0], reasons, reasons != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void write(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (Reason aReasons : reasons) {
                 listItemWriter.writeObject(aReasons.marshaller());
               }
@@ -252,8 +240,8 @@ public final class ReasonsQuery implements Query {
      * ReasonFragment on Reason" and drives the conditional read.
      */
     static final ResponseField[] fields = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("Reason"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Reason"))
     };
 
     final String typename;
@@ -330,7 +318,7 @@ public final class ReasonsQuery implements Query {
       final ReasonFragments.ReasonFragmentsMapper fragmentsMapper = new ReasonFragments.ReasonFragmentsMapper();
 
       public Reason map(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
+        final String typename = reader.readString(fields[0]);
         // The typename is passed on so the fragment mapper can decide whether ReasonFragment
         // applies.
         final ReasonFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ReasonFragments>() {
@@ -406,13 +394,13 @@ public final class ReasonsQuery implements Query {
       }
 
       public static final class ReasonFragmentsMapper {
-        final ReasonFragment.ReasonFragmentMapper reasonFragmentMapper = new ReasonFragment.ReasonFragmentMapper();
+        final ReasonFragment.Mapper reasonFragmentMapper = new ReasonFragment.Mapper();
 
         public ReasonFragments map(ResponseReader reader, String typeName) {
           ReasonFragment reasonFragment = null;
-          // A typename outside ReasonFragment.possibleTypes leaves reasonFragment null. The check
+          // A typename outside ReasonFragment.POSSIBLE_TYPES leaves reasonFragment null. The check
           // below then throws instead of building an empty wrapper.
-          if (ReasonFragment.possibleTypes.contains(typeName)) {
+          if (ReasonFragment.POSSIBLE_TYPES.contains(typeName)) {
             reasonFragment = reasonFragmentMapper.map(reader);
           }
           return new ReasonFragments(Utils.checkNotNull(reasonFragment, "reasonFragment == null"));

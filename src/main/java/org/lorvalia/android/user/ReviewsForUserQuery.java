@@ -23,13 +23,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Query for one user's reviews. The query text in a(), the ResponseField tables and the mappers
+ * Query for one user's reviews. The query text in queryDocument(), the ResponseField tables and the mappers
  * must all use the same field names, or responses will map wrongly or fail to map.
  */
-public final class ReviewsForUserQuery implements Query {
+public final class ReviewsForUserQuery implements Query<ReviewsForUserQuery.ReviewsData, ReviewsForUserQuery.ReviewsData, ReviewsForUserQuery.ReviewsVariables> {
   private static final OperationName operationName = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "getReviewsForUser";
     }
   };
@@ -45,26 +45,14 @@ public final class ReviewsForUserQuery implements Query {
   }
 
   @Override
-  public Object wrapData(Operation.Data data) {
-    // Bridges the untyped interface method to the typed one. Passing Data that is not ReviewsData
-    // throws ClassCastException.
-    return wrapData((ReviewsForUserQuery.ReviewsData) data);
-  }
-
-  @Override
-  public Operation.Variables b() {
-    return variables();
-  }
-
-  @Override
-  public String e() {
-    // A fixed constant that is not computed from the text in a(), so editing the query text leaves
+  public String operationId() {
+    // A fixed constant that is not computed from the text in queryDocument(), so editing the query text leaves
     // it unchanged.
     return "eb9cbd35d787fbdd1a64205ed1796d748d7cc607bf516d9b5312d054c66a8f9c";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return "query getReviewsForUser($userId: String) {\n"
         + "  user(id: $userId) {\n"
         + "    __typename\n"
@@ -97,7 +85,7 @@ public final class ReviewsForUserQuery implements Query {
   }
 
   @Override
-  public ResponseFieldMapper<ReviewsForUserQuery.ReviewsData> c() {
+  public ResponseFieldMapper<ReviewsForUserQuery.ReviewsData> responseFieldMapper() {
     // Each call builds a new mapper, which in turn creates its own nested mappers.
     return new ReviewsData.ReviewsDataMapper();
   }
@@ -107,7 +95,7 @@ public final class ReviewsForUserQuery implements Query {
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     // All instances share this one static name.
     return operationName;
   }
@@ -131,12 +119,12 @@ public final class ReviewsForUserQuery implements Query {
       valueMap.put("userId", userId);
     }
 
-    @Override public Map<String, Object> a() {
+    @Override public Map<String, Object> valueMap() {
       // Read-only view, so callers cannot change the variables through it.
       return Collections.unmodifiableMap(valueMap);
     }
 
-    @Override public InputFieldMarshaller b() {
+    @Override public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("userId", userId);
@@ -151,7 +139,7 @@ public final class ReviewsForUserQuery implements Query {
      * query text.
      */
     static final ResponseField[] fields = {
-        ResponseField.e("user", "user", new UnmodifiableMapBuilder<String, Object>(1)
+        ResponseField.forObject("user", "user", new UnmodifiableMapBuilder<String, Object>(1)
             .put("id", new UnmodifiableMapBuilder<String, Object>(2)
                 .put("kind", "Variable")
                 .put("variableName", "userId")
@@ -180,7 +168,7 @@ public final class ReviewsForUserQuery implements Query {
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
@@ -246,8 +234,8 @@ public final class ReviewsForUserQuery implements Query {
 
   public static class UserReviews {
     static final ResponseField[] fields = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.f("reviews", "reviews", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forList("reviews", "reviews", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -284,9 +272,9 @@ public final class ReviewsForUserQuery implements Query {
           writer.writeString(fields[0], typename);
           // A null list is written as null. A null element inside a non-null list would throw at
           // marshaller().
-          writer.writeList(fields[1], reviews != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(fields[1], reviews, reviews != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void write(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (Review2 aReviews : reviews) {
                 listItemWriter.writeObject(aReviews.marshaller());
               }
@@ -341,7 +329,7 @@ public final class ReviewsForUserQuery implements Query {
       @Override
       public UserReviews map(ResponseReader reader) {
         // Reads follow the order of fields: __typename first, then reviews.
-        final String typename = reader.a(fields[0]);
+        final String typename = reader.readString(fields[0]);
         final List<Review2> reviews = reader.readList(fields[1], new ResponseReader.ListReader<Review2>() {
           @Override
           public Review2 read(ResponseReader.ListItemReader listItemReader) {
@@ -367,8 +355,8 @@ public final class ReviewsForUserQuery implements Query {
      * ReviewFragment on ReviewPayload" and drives the conditional read.
      */
     static final ResponseField[] fields = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("ReviewPayload"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("ReviewPayload"))
     };
 
     final String typename;
@@ -445,7 +433,7 @@ public final class ReviewsForUserQuery implements Query {
       final ReviewFragments.ReviewFragmentsMapper fragmentsMapper = new ReviewFragments.ReviewFragmentsMapper();
 
       public Review2 map(ResponseReader reader) {
-        final String typename = reader.a(fields[0]);
+        final String typename = reader.readString(fields[0]);
         // The typename is passed on so the fragment mapper can decide whether ReviewFragment
         // applies.
         final ReviewFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ReviewFragments>() {
@@ -521,13 +509,13 @@ public final class ReviewsForUserQuery implements Query {
       }
 
       public static final class ReviewFragmentsMapper {
-        final ReviewFragment.ReviewFragmentMapper reviewFragmentMapper = new ReviewFragment.ReviewFragmentMapper();
+        final ReviewFragment.Mapper reviewFragmentMapper = new ReviewFragment.Mapper();
 
         public ReviewFragments map(ResponseReader reader, String typeName) {
           ReviewFragment reviewFragment = null;
-          // A typename outside ReviewFragment.possibleTypes leaves reviewFragment null. The check
+          // A typename outside ReviewFragment.POSSIBLE_TYPES leaves reviewFragment null. The check
           // below then throws instead of building an empty wrapper.
-          if (ReviewFragment.possibleTypes.contains(typeName)) {
+          if (ReviewFragment.POSSIBLE_TYPES.contains(typeName)) {
             reviewFragment = reviewFragmentMapper.map(reader);
           }
           return new ReviewFragments(Utils.checkNotNull(reviewFragment, "reviewFragment == null"));

@@ -36,7 +36,7 @@ import org.lorvalia.android.type.CustomType;
 public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery.Data, AccountQuery.Variables> {
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "Account";
     }
   };
@@ -52,13 +52,13 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
 
   // Operation id
   @Override
-  public String e() {
+  public String operationId() {
     return "396fd18eafd5556519a509b3faa6cd7069809e3dfb09b14544342b9bfe880c13";
   }
 
   // Query document
   @Override
-  public String a() {
+  public String queryDocument() {
     // Field and fragment names here must match those read by the FIELDS arrays and fragment
     // mappers below, or response fields will not map.
     return "query Account($type: String) {\n"
@@ -142,25 +142,25 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
 
   // Operation name
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   // Wraps the response data; returned unchanged
   @Override
-  public Data a(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
   // Variables of this query
   @Override
-  public Variables b() {
+  public Variables variables() {
     return variables;
   }
 
   // Mapper for the response data
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.AccountsMapper();
   }
 
@@ -183,19 +183,19 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view, not a copy.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Writes the same single "type" entry that valueMap holds, so any new variable must be
           // added in both places.
-          writer.a("type", type);
+          writer.writeString("type", type);
         }
       };
     }
@@ -225,7 +225,7 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
      * The accounts argument is bound to the $type variable rather than a literal value.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-      ResponseField.f("accounts", "accounts", new UnmodifiableMapBuilder<String, Object>(1).a("type", new UnmodifiableMapBuilder(2).a("kind", "Variable").a("variableName", "type").a()).a(), true, Collections.emptyList())
+      ResponseField.forList("accounts", "accounts", new UnmodifiableMapBuilder<String, Object>(1).put("type", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "type").build()).build(), true, Collections.emptyList())
     };
 
     final List<Account> accounts;
@@ -249,16 +249,16 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // Null accounts are written as null, not as an empty list.
-          writer.a(FIELDS[0], accounts != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[0], accounts, accounts != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void a(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (Account item : accounts) {
-                listItemWriter.a(item.marshaller());
+                listItemWriter.writeObject(item.marshaller());
               }
             }
           } : null);
@@ -309,15 +309,15 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
       final Account.AccountMapper accountMapper = new Account.AccountMapper();
 
       @Override
-      public Data a(ResponseReader reader) {
+      public Data map(ResponseReader reader) {
         // Every list item is read as an object through the one shared account mapper.
-        final List<Account> accounts = reader.a(FIELDS[0], new ResponseReader.ListReader<Account>() {
+        final List<Account> accounts = reader.readList(FIELDS[0], new ResponseReader.ListReader<Account>() {
           @Override
-          public Account a(ResponseReader.ListItemReader listItemReader) {
-            return listItemReader.a(new ResponseReader.ObjectReader<Account>() {
+          public Account read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Account>() {
               @Override
-              public Account a(ResponseReader reader) {
-                return accountMapper.a(reader);
+              public Account read(ResponseReader reader) {
+                return accountMapper.map(reader);
               }
             });
           }
@@ -334,10 +334,10 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
      * the mapper and the marshaller.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-      ResponseField.a("currency", "currency", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList("InrBankAccount", "MyrBankAccount", "PaytmAccount", "PhpBankAccount", "RegularBankAccount", "StripeAccount"))
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+      ResponseField.forString("currency", "currency", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("InrBankAccount", "MyrBankAccount", "PaytmAccount", "PhpBankAccount", "RegularBankAccount", "StripeAccount"))
     };
 
     final String typename;
@@ -355,10 +355,10 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
     private volatile boolean hashCalculated;
 
     public Account(String typename, String id, Currency currency, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.id = Utils.a(id, "id == null");
-      this.currency = Utils.a(currency, "currency == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
+      this.currency = Utils.checkNotNull(currency, "currency == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public String getTypename() {
@@ -372,13 +372,13 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          writer.a((ResponseField.CustomTypeField) FIELDS[1], (Object) id);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) id);
           // Currency is written as its constant name, which the mapper turns back into a constant
           // with valueOf.
-          writer.a(FIELDS[2], currency.name());
-          fragments.marshaller().a(writer);
+          writer.writeString(FIELDS[2], currency.name());
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -435,17 +435,17 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public Account a(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final String id = reader.a((ResponseField.CustomTypeField) FIELDS[1]);
+      public Account map(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
+        final String id = reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
         final Currency currency;
-        String currencyStr = reader.a(FIELDS[2]);
+        String currencyStr = reader.readString(FIELDS[2]);
         // A missing currency becomes null here. A string that matches no Currency constant makes
         // valueOf throw IllegalArgumentException.
         currency = currencyStr != null ? Currency.valueOf(currencyStr) : null;
-        final Fragments fragments = reader.a(FIELDS[3], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[3], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(final String __typename, ResponseReader reader) {
+          public Fragments read(final String __typename, ResponseReader reader) {
             // The typename read for this object decides which fragment mappers run.
             return fragmentsMapper.map(reader, __typename);
           }
@@ -513,25 +513,25 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             // Only non-null fragments are written, always in this fixed order.
             if(paytmFragment != null) {
-              paytmFragment.marshaller().a(writer);
+              paytmFragment.marshaller().marshal(writer);
             }
             if(stripeFragment != null) {
-              stripeFragment.marshaller().a(writer);
+              stripeFragment.marshaller().marshal(writer);
             }
             if(phpBankFragment != null) {
-              phpBankFragment.marshaller().a(writer);
+              phpBankFragment.marshaller().marshal(writer);
             }
             if(regularBankFragment != null) {
-              regularBankFragment.marshaller().a(writer);
+              regularBankFragment.marshaller().marshal(writer);
             }
             if(inrBankFragment != null) {
-              inrBankFragment.marshaller().a(writer);
+              inrBankFragment.marshaller().marshal(writer);
             }
             if(myrBankFragment != null) {
-              myrBankFragment.marshaller().a(writer);
+              myrBankFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -595,17 +595,17 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
       }
 
       public static final class FragmentsMapper {
-        final PaytmFragment.PaytmFragmentMapper paytmFragmentMapper = new PaytmFragment.PaytmFragmentMapper();
+        final PaytmFragment.Mapper paytmFragmentMapper = new PaytmFragment.Mapper();
 
-        final StripeFragment.StripeFragmentMapper stripeFragmentMapper = new StripeFragment.StripeFragmentMapper();
+        final StripeFragment.Mapper stripeFragmentMapper = new StripeFragment.Mapper();
 
-        final PhpBankFragment.PhpBankFragmentMapper phpBankFragmentMapper = new PhpBankFragment.PhpBankFragmentMapper();
+        final PhpBankFragment.Mapper phpBankFragmentMapper = new PhpBankFragment.Mapper();
 
-        final RegularBankFragment.RegularBankFragmentMapper regularBankFragmentMapper = new RegularBankFragment.RegularBankFragmentMapper();
+        final RegularBankFragment.Mapper regularBankFragmentMapper = new RegularBankFragment.Mapper();
 
         final InrBankFragment.Mapper inrBankFragmentMapper = new InrBankFragment.Mapper();
 
-        final MyrBankFragment.MyrBankFragmentMapper myrBankFragmentMapper = new MyrBankFragment.MyrBankFragmentMapper();
+        final MyrBankFragment.Mapper myrBankFragmentMapper = new MyrBankFragment.Mapper();
 
         /**
          * The checks are independent, not else-if. A typename listed in several possibleTypes sets
@@ -613,27 +613,27 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
          */
         public Fragments map(ResponseReader reader, String __typename) {
           PaytmFragment paytmFragment = null;
-          if(PaytmFragment.possibleTypes.contains(__typename)) {
-            paytmFragment = paytmFragmentMapper.read(reader);
+          if(PaytmFragment.POSSIBLE_TYPES.contains(__typename)) {
+            paytmFragment = paytmFragmentMapper.map(reader);
           }
           StripeFragment stripeFragment = null;
-          if(StripeFragment.possibleTypes.contains(__typename)) {
-            stripeFragment = stripeFragmentMapper.read(reader);
+          if(StripeFragment.POSSIBLE_TYPES.contains(__typename)) {
+            stripeFragment = stripeFragmentMapper.map(reader);
           }
           PhpBankFragment phpBankFragment = null;
-          if(PhpBankFragment.possibleTypes.contains(__typename)) {
-            phpBankFragment = phpBankFragmentMapper.read(reader);
+          if(PhpBankFragment.POSSIBLE_TYPES.contains(__typename)) {
+            phpBankFragment = phpBankFragmentMapper.map(reader);
           }
           RegularBankFragment regularBankFragment = null;
-          if(RegularBankFragment.possibleTypes.contains(__typename)) {
-            regularBankFragment = regularBankFragmentMapper.read(reader);
+          if(RegularBankFragment.POSSIBLE_TYPES.contains(__typename)) {
+            regularBankFragment = regularBankFragmentMapper.map(reader);
           }
           InrBankFragment inrBankFragment = null;
           if(InrBankFragment.POSSIBLE_TYPES.contains(__typename)) {
             inrBankFragment = inrBankFragmentMapper.map(reader);
           }
           MyrBankFragment myrBankFragment = null;
-          if(MyrBankFragment.possibleTypes.contains(__typename)) {
+          if(MyrBankFragment.POSSIBLE_TYPES.contains(__typename)) {
             myrBankFragment = myrBankFragmentMapper.map(reader);
           }
           return new Fragments(paytmFragment, stripeFragment, phpBankFragment, regularBankFragment, inrBankFragment, myrBankFragment);

@@ -625,13 +625,13 @@ public final class DeleteBankAccountMutation implements Mutation<DeleteBankAccou
       }
 
       public static final class AccountFragmentsMapper {
-        final PhpBankFragment.PhpBankFragmentMapper phpBankFragmentMapper = new PhpBankFragment.PhpBankFragmentMapper();
+        final PhpBankFragment.Mapper phpBankFragmentMapper = new PhpBankFragment.Mapper();
 
-        final RegularBankFragment.RegularBankFragmentMapper regularBankFragmentMapper = new RegularBankFragment.RegularBankFragmentMapper();
+        final RegularBankFragment.Mapper regularBankFragmentMapper = new RegularBankFragment.Mapper();
 
         final InrBankFragment.Mapper inrBankFragmentMapper = new InrBankFragment.Mapper();
 
-        final MyrBankFragment.MyrBankFragmentMapper myrBankFragmentMapper = new MyrBankFragment.MyrBankFragmentMapper();
+        final MyrBankFragment.Mapper myrBankFragmentMapper = new MyrBankFragment.Mapper();
 
         /**
          * The checks are independent rather than else-if. A type listed by several fragments fills
@@ -641,19 +641,19 @@ public final class DeleteBankAccountMutation implements Mutation<DeleteBankAccou
         public DeleteBankAccountMutation.Account2.AccountFragments mapFragment(ResponseReader reader,
             String conditionalType) {
           PhpBankFragment phpBankFragment = null;
-          if (PhpBankFragment.possibleTypes.contains(conditionalType)) {
-            phpBankFragment = phpBankFragmentMapper.read(reader);
+          if (PhpBankFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            phpBankFragment = phpBankFragmentMapper.map(reader);
           }
           RegularBankFragment regularBankFragment = null;
-          if (RegularBankFragment.possibleTypes.contains(conditionalType)) {
-            regularBankFragment = regularBankFragmentMapper.read(reader);
+          if (RegularBankFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            regularBankFragment = regularBankFragmentMapper.map(reader);
           }
           InrBankFragment inrBankFragment = null;
           if (InrBankFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             inrBankFragment = inrBankFragmentMapper.map(reader);
           }
           MyrBankFragment myrBankFragment = null;
-          if (MyrBankFragment.possibleTypes.contains(conditionalType)) {
+          if (MyrBankFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             myrBankFragment = myrBankFragmentMapper.map(reader);
           }
           return new DeleteBankAccountMutation.Account2.AccountFragments(phpBankFragment, regularBankFragment, inrBankFragment, myrBankFragment);

@@ -146,9 +146,9 @@ public final class PaymentMethodsQuery implements Query<PaymentMethodsQuery.Paym
         public void marshal(ResponseWriter writer) {
           // A null list is written as null. Each element must be non-null, because
           // $item.marshaller() is called on every entry.
-          writer.writeList(FIELDS[0], paymentMethods != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[0], paymentMethods, paymentMethods != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void write(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (PaymentMethodsQuery.PaymentMethod2 $item : paymentMethods) {
                 listItemWriter.writeObject($item.marshaller());
               }

@@ -52,7 +52,7 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
       + "}";
 
   private static final OperationName OPERATION_NAME = new OperationName() {
-    @Override public String a() {
+    @Override public String name() {
       return "StripeToken";
     }
   };
@@ -64,7 +64,7 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
    * the instance.
    */
   public StripeTokenMutation(String cardToken) {
-    Utils.a(cardToken, "cardToken == null");
+    Utils.checkNotNull(cardToken, "cardToken == null");
     variables = new StripeTokenVariables(cardToken);
   }
 
@@ -117,13 +117,13 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
     }
 
     public StripeTokenMutation build() {
-      Utils.a(cardToken, "cardToken == null");
+      Utils.checkNotNull(cardToken, "cardToken == null");
       return new StripeTokenMutation(cardToken);
     }
   }
 
   /**
-   * Holds the single cardToken variable both as a map for a() and as writer input for b(). Both
+   * Holds the single cardToken variable both as a map for valueMap() and as writer input for marshaller(). Both
    * come from the same constructor argument, so they cannot drift apart.
    */
   public static final class StripeTokenVariables extends Operation.Variables {
@@ -140,16 +140,16 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
      * Returns a read-only view, so callers cannot add or change variables through it.
      */
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("cardToken", cardToken);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("cardToken", cardToken);
         }
       };
     }
@@ -165,7 +165,7 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
      * named variable's value is substituted rather than a literal.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.e("createStripeAccount", "createStripeAccount",
+        ResponseField.forObject("createStripeAccount", "createStripeAccount",
             new UnmodifiableMapBuilder<String, Object>(1)
                 .put("input",
                     new UnmodifiableMapBuilder<String, Object>(1)
@@ -173,9 +173,9 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
                             new UnmodifiableMapBuilder<String, Object>(2)
                                 .put("kind", "Variable")
                                 .put("variableName", "cardToken")
-                                .a())
-                        .a())
-                .a(), true, Collections.emptyList())
+                                .build())
+                        .build())
+                .build(), true, Collections.emptyList())
     };
 
     final CreateStripeAccount createStripeAccount;
@@ -198,11 +198,11 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], createStripeAccount != null ? createStripeAccount.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject(FIELDS[0], createStripeAccount != null ? createStripeAccount.marshaller() : null);
         }
       };
     }
@@ -251,9 +251,9 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
 
       @Override
       public StripeTokenMutationData map(ResponseReader reader) {
-        final CreateStripeAccount createStripeAccount = reader.a(FIELDS[0], new ResponseReader.ObjectReader<CreateStripeAccount>() {
+        final CreateStripeAccount createStripeAccount = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<CreateStripeAccount>() {
           @Override
-          public CreateStripeAccount a(ResponseReader reader) {
+          public CreateStripeAccount read(ResponseReader reader) {
             return createStripeAccountMapper.map(reader);
           }
         });
@@ -268,8 +268,8 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
    */
   public static class CreateStripeAccount {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.e("stripeAccount", "stripeAccount", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("stripeAccount", "stripeAccount", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -286,7 +286,7 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
      * equals and hashCode dereference typename without a null check, so it must be non-null here.
      */
     public CreateStripeAccount(String typename, StripeAccount2 stripeAccount) {
-      this.typename = Utils.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.stripeAccount = stripeAccount;
     }
 
@@ -297,9 +297,9 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          writer.a(FIELDS[1], stripeAccount != null ? stripeAccount.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeObject(FIELDS[1], stripeAccount != null ? stripeAccount.marshaller() : null);
         }
       };
     }
@@ -350,10 +350,10 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
       @Override
       public CreateStripeAccount map(ResponseReader reader) {
         // Fields are read in FIELDS order: typename first, then the nested object.
-        final String typename = reader.a(FIELDS[0]);
-        final StripeAccount2 stripeAccount = reader.a(FIELDS[1], new ResponseReader.ObjectReader<StripeAccount2>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final StripeAccount2 stripeAccount = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<StripeAccount2>() {
           @Override
-          public StripeAccount2 a(ResponseReader reader) {
+          public StripeAccount2 read(ResponseReader reader) {
             return stripeAccountMapper.map(reader);
           }
         });
@@ -372,8 +372,8 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
      * type list ("StripeAccount") decides whether the fragment applies.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("StripeAccount"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("StripeAccount"))
     };
 
     final String typename;
@@ -387,8 +387,8 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
     private volatile boolean hashCodeComputed;
 
     public StripeAccount2(String typename, StripeAccountFragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public StripeAccountFragments getFragments() {
@@ -402,9 +402,9 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -452,12 +452,12 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
 
       @Override
       public StripeAccount2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // The reader passes the object's __typename to this callback as conditionalType, and the
         // fragment mapper uses it to decide whether to read.
-        final StripeAccountFragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<StripeAccountFragments>() {
+        final StripeAccountFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<StripeAccountFragments>() {
           @Override
-          public StripeAccountFragments a(final String conditionalType, ResponseReader reader) {
+          public StripeAccountFragments read(final String conditionalType, ResponseReader reader) {
             return fragmentsFieldMapper.map(reader, conditionalType);
           }
         });
@@ -479,7 +479,7 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
       private volatile boolean hashCodeComputed;
 
       public StripeAccountFragments(StripeFragment stripeFragment) {
-        this.stripeFragment = Utils.a(stripeFragment, "stripeFragment == null");
+        this.stripeFragment = Utils.checkNotNull(stripeFragment, "stripeFragment == null");
       }
 
       public StripeFragment getStripeFragment() {
@@ -489,10 +489,10 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final StripeFragment $stripeFragment = stripeFragment;
             if ($stripeFragment != null) {
-              $stripeFragment.marshaller().a(writer);
+              $stripeFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -533,19 +533,19 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
       }
 
       public static final class StripeAccountFragmentsMapper {
-        final StripeFragment.StripeFragmentMapper stripeFragmentFieldMapper = new StripeFragment.StripeFragmentMapper();
+        final StripeFragment.Mapper stripeFragmentFieldMapper = new StripeFragment.Mapper();
 
         public StripeAccountFragments map(ResponseReader reader, String conditionalType) {
           // The fragment is only read when the object's type is one it applies to
           StripeFragment stripeFragment = null;
-          if (StripeFragment.possibleTypes.contains(conditionalType)) {
-            stripeFragment = stripeFragmentFieldMapper.read(reader);
+          if (StripeFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            stripeFragment = stripeFragmentFieldMapper.map(reader);
           }
 
-          // If conditionalType is not in StripeFragment.possibleTypes, stripeFragment is still
+          // If conditionalType is not in StripeFragment.POSSIBLE_TYPES, stripeFragment is still
           // null here and goes through the same check as in the constructor.
           return new StripeAccountFragments(
-            Utils.a(stripeFragment, "stripeFragment == null")
+            Utils.checkNotNull(stripeFragment, "stripeFragment == null")
           );
         }
       }

@@ -44,7 +44,7 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
       + "}";
 
   private static final OperationName OPERATION_NAME = new OperationName() {
-    @Override public String a() {
+    @Override public String name() {
       return "TopUp";
     }
   };
@@ -56,7 +56,7 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
    * values.
    */
   public TopUpMutation(String accountId, int amountCents) {
-    Utils.a(accountId, "accountId == null");
+    Utils.checkNotNull(accountId, "accountId == null");
     variables = new TopUpVariables(accountId, amountCents);
   }
 
@@ -116,7 +116,7 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
     }
 
     public TopUpMutation build() {
-      Utils.a(accountId, "accountId == null");
+      Utils.checkNotNull(accountId, "accountId == null");
       return new TopUpMutation(accountId, amountCents);
     }
   }
@@ -128,7 +128,7 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
 
     /**
      * LinkedHashMap keeps insertion order, so the map lists accountId before amountCents, the same
-     * order b() writes them in.
+     * order marshaller() writes them in.
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
@@ -140,19 +140,19 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // accountId is written as the ID custom scalar, matching its ID! declaration, not as a
           // plain String.
-          writer.a("accountId", CustomType.ID, accountId);
-          writer.a("amountCents", amountCents);
+          writer.writeCustom("accountId", CustomType.ID, accountId);
+          writer.writeInt("amountCents", amountCents);
         }
       };
     }
@@ -164,7 +164,7 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
    */
   public static class TopUpMutationData implements Operation.Data {
     static final ResponseField[] FIELDS = {
-        ResponseField.e("topUp", "topUp",
+        ResponseField.forObject("topUp", "topUp",
             new UnmodifiableMapBuilder<String, Object>(1)
                 .put("input",
                     new UnmodifiableMapBuilder<String, Object>(2)
@@ -172,14 +172,14 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
                             new UnmodifiableMapBuilder<String, Object>(2)
                                 .put("kind", "Variable")
                                 .put("variableName", "accountId")
-                                .a())
+                                .build())
                         .put("amountCents",
                             new UnmodifiableMapBuilder<String, Object>(2)
                                 .put("kind", "Variable")
                                 .put("variableName", "amountCents")
-                                .a())
-                        .a())
-                .a(), true, Collections.emptyList())
+                                .build())
+                        .build())
+                .build(), true, Collections.emptyList())
     };
 
     final TopUpPayload topUp;
@@ -195,11 +195,11 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], topUp != null ? topUp.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject(FIELDS[0], topUp != null ? topUp.marshaller() : null);
         }
       };
     }
@@ -245,9 +245,9 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
 
       @Override
       public TopUpMutationData map(ResponseReader reader) {
-        final TopUpPayload topUp = reader.a(FIELDS[0], new ResponseReader.ObjectReader<TopUpPayload>() {
+        final TopUpPayload topUp = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<TopUpPayload>() {
           @Override
-          public TopUpPayload a(ResponseReader reader) {
+          public TopUpPayload read(ResponseReader reader) {
             return topUpMapper.map(reader);
           }
         });
@@ -262,8 +262,8 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
    */
   public static class TopUpPayload {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.e("transactionGroup", "transactionGroup", null, false, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("transactionGroup", "transactionGroup", null, false, Collections.emptyList())
     };
 
     final String typename;
@@ -277,18 +277,18 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
     private volatile boolean hashCodeComputed;
 
     public TopUpPayload(String typename, TransactionGroup2 transactionGroup) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.transactionGroup = Utils.a(transactionGroup, "transactionGroup == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.transactionGroup = Utils.checkNotNull(transactionGroup, "transactionGroup == null");
     }
 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // transactionGroup is required, so unlike the root marshaller there is no null branch
           // here.
-          writer.a(FIELDS[1], transactionGroup.marshaller());
+          writer.writeObject(FIELDS[1], transactionGroup.marshaller());
         }
       };
     }
@@ -339,10 +339,10 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
 
       @Override
       public TopUpPayload map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
-        final TransactionGroup2 transactionGroup = reader.a(FIELDS[1], new ResponseReader.ObjectReader<TransactionGroup2>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final TransactionGroup2 transactionGroup = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<TransactionGroup2>() {
           @Override
-          public TransactionGroup2 a(ResponseReader reader) {
+          public TransactionGroup2 read(ResponseReader reader) {
             return transactionGroupMapper.map(reader);
           }
         });
@@ -360,8 +360,8 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
      * overloads. That is why the code below casts to ResponseField.c.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("id", "id", null, false, CustomType.ID, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList())
     };
 
     final String typename;
@@ -375,16 +375,16 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
     private volatile boolean hashCodeComputed;
 
     public TransactionGroup2(String typename, String id) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.id = Utils.a(id, "id == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
     }
 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          writer.a((ResponseField.c) FIELDS[1], (Object) id);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) id);
         }
       };
     }
@@ -430,10 +430,10 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
     public static final class TransactionGroupMapper implements ResponseFieldMapper<TransactionGroup2> {
       @Override
       public TransactionGroup2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // The custom-scalar read returns Object. The cast to String throws ClassCastException if
         // the ID scalar is mapped to another type.
-        final String id = (String) reader.a((ResponseField.c) FIELDS[1]);
+        final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);
         return new TransactionGroup2(typename, id);
       }
     }

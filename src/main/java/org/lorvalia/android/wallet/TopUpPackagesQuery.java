@@ -264,7 +264,7 @@ public final class TopUpPackagesQuery implements Query<TopUpPackagesQuery.Data, 
             }
 
             public static final class FragmentsMapper {
-                final PayPackageFragment.PayPackageFragmentMapper payPackageFragmentMapper = new PayPackageFragment.PayPackageFragmentMapper();
+                final PayPackageFragment.Mapper payPackageFragmentMapper = new PayPackageFragment.Mapper();
 
                 public TopUpPackagesQuery.Package.Fragments map(ResponseReader reader,
                                                                 String conditionalType) {
@@ -333,9 +333,9 @@ public final class TopUpPackagesQuery implements Query<TopUpPackagesQuery.Data, 
                 public void marshal(ResponseWriter writer) {
                     // A null list is written as null. An empty list still writes the field, with
                     // no items.
-                    writer.writeList(TopUpPackagesQuery.Data.$responseFields[0], TopUpPackagesQuery.Data.this.packages != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(TopUpPackagesQuery.Data.$responseFields[0], TopUpPackagesQuery.Data.this.packages, TopUpPackagesQuery.Data.this.packages != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (TopUpPackagesQuery.Package $item : TopUpPackagesQuery.Data.this.packages) {
                                 listItemWriter.writeObject($item.marshaller());
                             }

@@ -143,9 +143,9 @@ public final class TransactionHistoryQuery implements Query<TransactionHistoryQu
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.writeList(FIELDS[0], transactionGroups != null ? new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[0], transactionGroups, transactionGroups != null ? new ResponseWriter.ListWriter() {
             @Override
-            public void write(ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
               for (TransactionGroup2 $item : transactionGroups) {
                 listItemWriter.writeObject($item.marshaller());
               }
@@ -377,7 +377,7 @@ public final class TransactionHistoryQuery implements Query<TransactionHistoryQu
       }
 
       public static final class FragmentsMapper {
-        final TransactionFragment.TransactionFragmentMapper transactionFragmentMapper = new TransactionFragment.TransactionFragmentMapper();
+        final TransactionFragment.Mapper transactionFragmentMapper = new TransactionFragment.Mapper();
 
         public Fragments map(ResponseReader reader, String conditionalType) {
           final TransactionFragment transactionFragment;

@@ -182,7 +182,7 @@ public final class VerifyPaytmOtpMutation implements Mutation<VerifyPaytmOtpMuta
          * input object in queryDocument().
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.e("verifyPaytmOtp", "verifyPaytmOtp", new UnmodifiableMapBuilder<String, Object>(1)
+                ResponseField.forObject("verifyPaytmOtp", "verifyPaytmOtp", new UnmodifiableMapBuilder<String, Object>(1)
                         .put("input", new UnmodifiableMapBuilder<String, Object>(2)
                                 .put("otp", new UnmodifiableMapBuilder<String, Object>(2)
                                         .put("kind", "Variable")
@@ -293,8 +293,8 @@ public final class VerifyPaytmOtpMutation implements Mutation<VerifyPaytmOtpMuta
      */
     public static class VerifyPaytmOtp {
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.e("paytmAccount", "paytmAccount", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forObject("paytmAccount", "paytmAccount", null, false, Collections.emptyList())
         };
 
         final String typename;
@@ -392,8 +392,8 @@ public final class VerifyPaytmOtpMutation implements Mutation<VerifyPaytmOtpMuta
          * ["PaytmAccount"] and is the one passed to readConditional in the mapper.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("PaytmAccount"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("PaytmAccount"))
         };
 
         final String typename;

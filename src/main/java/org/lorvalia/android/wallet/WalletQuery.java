@@ -105,7 +105,7 @@ public final class WalletQuery implements Query<WalletQuery.WalletQueryData, Wal
 
     public static class WalletQueryData implements Operation.Data {
         static final ResponseField[] FIELDS = {
-                ResponseField.e("defaultWallet", "defaultWallet", null, true, Collections.emptyList())
+                ResponseField.forObject("defaultWallet", "defaultWallet", null, true, Collections.emptyList())
         };
 
         /**
@@ -199,8 +199,8 @@ public final class WalletQuery implements Query<WalletQuery.WalletQueryData, Wal
          * ["Wallet"] and is the one passed to readConditional in the mapper.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList("Wallet"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Wallet"))
         };
 
         final String typename;
@@ -361,7 +361,7 @@ public final class WalletQuery implements Query<WalletQuery.WalletQueryData, Wal
             }
 
             public static final class Mapper {
-                final WalletFragment.WalletFragmentMapper walletFragmentFieldMapper = new WalletFragment.WalletFragmentMapper();
+                final WalletFragment.Mapper walletFragmentFieldMapper = new WalletFragment.Mapper();
 
                 public DefaultWalletFragments map(ResponseReader reader, String conditionalType) {
                     WalletFragment walletFragment = null;

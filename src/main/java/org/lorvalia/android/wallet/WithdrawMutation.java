@@ -17,7 +17,7 @@ import org.lorvalia.android.type.CustomType;
  * and amountCents, so renaming one means renaming all three.
  */
 @SuppressWarnings("all")
-public final class WithdrawMutation implements com.apollographql.apollo.api.d<WithdrawMutation.WithdrawData, WithdrawMutation.WithdrawData, WithdrawMutation.WithdrawVariables> {
+public final class WithdrawMutation implements com.apollographql.apollo.api.Mutation<WithdrawMutation.WithdrawData, WithdrawMutation.WithdrawData, WithdrawMutation.WithdrawVariables> {
   public static final String OPERATION_DEFINITION = "mutation Withdraw($accountId: ID!, $amountCents: Int!) {\n"
       + "  withdraw(input: {accountId: $accountId, amountCents: $amountCents}) {\n"
       + "    __typename\n"
@@ -34,9 +34,9 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
 
   public static final String OPERATION_ID = "9f51d054e3b51920862433e1387d8b5d0d3ce8911186f5dc8f70757e6b1d2fca";
 
-  private static final com.apollographql.apollo.api.f OPERATION_NAME = new com.apollographql.apollo.api.f() {
+  private static final com.apollographql.apollo.api.OperationName OPERATION_NAME = new com.apollographql.apollo.api.OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "Withdraw";
     }
   };
@@ -48,17 +48,17 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
    * not rejected here.
    */
   public WithdrawMutation(String accountId, int amountCents) {
-    com.apollographql.apollo.api.internal.c.a(accountId, "accountId == null");
+    com.apollographql.apollo.api.internal.Utils.checkNotNull(accountId, "accountId == null");
     variables = new WithdrawVariables(accountId, amountCents);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
@@ -66,17 +66,17 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
    * Data and wrapped data are the same type, so the response is returned unchanged.
    */
   @Override
-  public WithdrawData a(WithdrawData data) {
+  public WithdrawData wrapData(WithdrawData data) {
     return data;
   }
 
   @Override
-  public WithdrawVariables b() {
+  public WithdrawVariables variables() {
     return variables;
   }
 
   @Override
-  public com.apollographql.apollo.api.i<WithdrawData> c() {
+  public com.apollographql.apollo.api.ResponseFieldMapper<WithdrawData> responseFieldMapper() {
     return new WithdrawData.Mapper();
   }
 
@@ -85,7 +85,7 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
   }
 
   @Override
-  public com.apollographql.apollo.api.f d() {
+  public com.apollographql.apollo.api.OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -111,7 +111,7 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
     }
 
     public WithdrawMutation build() {
-      com.apollographql.apollo.api.internal.c.a(accountId, "accountId == null");
+      com.apollographql.apollo.api.internal.Utils.checkNotNull(accountId, "accountId == null");
       return new WithdrawMutation(accountId, amountCents);
     }
   }
@@ -120,24 +120,24 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
    * Top-level result. withdrawal may be null, and the marshaller, equals and hashCode all handle
    * that case.
    */
-  public static class WithdrawData implements com.apollographql.apollo.api.e.a_2 {
+  public static class WithdrawData implements com.apollographql.apollo.api.Operation.Data {
     /**
      * The one field, withdraw, has an input argument that refers to the accountId and amountCents
      * variables by name rather than holding their values.
      */
     static final ResponseField[] $responseFields = {
-        ResponseField.e("withdraw", "withdraw", new com.apollographql.apollo.api.internal.b_2(1)
-          .a("input", new com.apollographql.apollo.api.internal.b_2(2)
-            .a("accountId", new com.apollographql.apollo.api.internal.b_2(2)
-              .a("kind", "Variable")
-              .a("variableName", "accountId")
-            .a())
-            .a("amountCents", new com.apollographql.apollo.api.internal.b_2(2)
-              .a("kind", "Variable")
-              .a("variableName", "amountCents")
-            .a())
-          .a())
-        .a(), true, Collections.emptyList())
+        ResponseField.forObject("withdraw", "withdraw", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+          .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+            .put("accountId", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+              .put("kind", "Variable")
+              .put("variableName", "accountId")
+            .build())
+            .put("amountCents", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+              .put("kind", "Variable")
+              .put("variableName", "amountCents")
+            .build())
+          .build())
+        .build(), true, Collections.emptyList())
     };
 
     final Withdrawal withdrawal;
@@ -157,11 +157,11 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
     }
 
     @Override
-    public com.apollographql.apollo.api.j a() {
-      return new com.apollographql.apollo.api.j() {
+    public com.apollographql.apollo.api.ResponseFieldMarshaller marshaller() {
+      return new com.apollographql.apollo.api.ResponseFieldMarshaller() {
         @Override
-        public void a(com.apollographql.apollo.api.l writer) {
-          writer.a($responseFields[0], withdrawal != null ? withdrawal.marshaller() : null);
+        public void marshal(com.apollographql.apollo.api.ResponseWriter writer) {
+          writer.writeObject($responseFields[0], withdrawal != null ? withdrawal.marshaller() : null);
         }
       };
     }
@@ -203,15 +203,15 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
       return $hashCode;
     }
 
-    public static final class Mapper implements com.apollographql.apollo.api.i<WithdrawData> {
+    public static final class Mapper implements com.apollographql.apollo.api.ResponseFieldMapper<WithdrawData> {
       final Withdrawal.Mapper withdrawalFieldMapper = new Withdrawal.Mapper();
 
       @Override
-      public WithdrawData a(com.apollographql.apollo.api.k reader) {
-        final Withdrawal withdrawal = reader.a($responseFields[0], new com.apollographql.apollo.api.k.d<Withdrawal>() {
+      public WithdrawData map(com.apollographql.apollo.api.ResponseReader reader) {
+        final Withdrawal withdrawal = reader.readObject($responseFields[0], new com.apollographql.apollo.api.ResponseReader.ObjectReader<Withdrawal>() {
           @Override
-          public Withdrawal a(com.apollographql.apollo.api.k reader) {
-            return withdrawalFieldMapper.a(reader);
+          public Withdrawal read(com.apollographql.apollo.api.ResponseReader reader) {
+            return withdrawalFieldMapper.map(reader);
           }
         });
         return new WithdrawData(withdrawal);
@@ -225,8 +225,8 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
      * the fragment entry limited to WithdrawPayload. The Mapper reads them in this order.
      */
     static final ResponseField[] $responseFields = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("WithdrawPayload"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("WithdrawPayload"))
     };
 
     final String typename;
@@ -240,22 +240,22 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
     private volatile boolean $hashCodeMemoized;
 
     public Withdrawal(String typename, WithdrawalFragments fragments) {
-      this.typename = com.apollographql.apollo.api.internal.c.a(typename, "__typename == null");
-      this.fragments = com.apollographql.apollo.api.internal.c.a(fragments, "fragments == null");
+      this.typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = com.apollographql.apollo.api.internal.Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public WithdrawalFragments getFragments() {
       return this.fragments;
     }
 
-    public com.apollographql.apollo.api.j marshaller() {
-      return new com.apollographql.apollo.api.j() {
+    public com.apollographql.apollo.api.ResponseFieldMarshaller marshaller() {
+      return new com.apollographql.apollo.api.ResponseFieldMarshaller() {
         @Override
-        public void a(com.apollographql.apollo.api.l writer) {
+        public void marshal(com.apollographql.apollo.api.ResponseWriter writer) {
           // Writes the type name first, then the fragment's fields into the same writer, matching
           // the order the Mapper reads them.
-          writer.a($responseFields[0], typename);
-          fragments.marshaller().a(writer);
+          writer.writeString($responseFields[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -302,15 +302,15 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
       return $hashCode;
     }
 
-    public static final class Mapper implements com.apollographql.apollo.api.i<Withdrawal> {
+    public static final class Mapper implements com.apollographql.apollo.api.ResponseFieldMapper<Withdrawal> {
       final WithdrawalFragments.Mapper fragmentsFieldMapper = new WithdrawalFragments.Mapper();
 
       @Override
-      public Withdrawal a(com.apollographql.apollo.api.k reader) {
-        final String __typename = reader.a($responseFields[0]);
-        final WithdrawalFragments fragments = reader.a($responseFields[1], new com.apollographql.apollo.api.k.a_2<WithdrawalFragments>() {
+      public Withdrawal map(com.apollographql.apollo.api.ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final WithdrawalFragments fragments = reader.readConditional($responseFields[1], new com.apollographql.apollo.api.ResponseReader.ConditionalTypeReader<WithdrawalFragments>() {
           @Override
-          public WithdrawalFragments a(String conditionalType, com.apollographql.apollo.api.k reader) {
+          public WithdrawalFragments read(String conditionalType, com.apollographql.apollo.api.ResponseReader reader) {
             return fragmentsFieldMapper.map(reader, conditionalType);
           }
         });
@@ -328,21 +328,21 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
       private volatile boolean $hashCodeMemoized;
 
       public WithdrawalFragments(WithdrawFragment withdrawFragment) {
-        this.withdrawFragment = com.apollographql.apollo.api.internal.c.a(withdrawFragment, "withdrawFragment == null");
+        this.withdrawFragment = com.apollographql.apollo.api.internal.Utils.checkNotNull(withdrawFragment, "withdrawFragment == null");
       }
 
       public WithdrawFragment getWithdrawFragment() {
         return this.withdrawFragment;
       }
 
-      public com.apollographql.apollo.api.j marshaller() {
-        return new com.apollographql.apollo.api.j() {
+      public com.apollographql.apollo.api.ResponseFieldMarshaller marshaller() {
+        return new com.apollographql.apollo.api.ResponseFieldMarshaller() {
           @Override
-          public void a(com.apollographql.apollo.api.l writer) {
+          public void marshal(com.apollographql.apollo.api.ResponseWriter writer) {
             // Reads the field once into a local, and writes nothing when it is null.
             final WithdrawFragment $withdrawFragment = withdrawFragment;
             if ($withdrawFragment != null) {
-              $withdrawFragment.marshaller().a(writer);
+              $withdrawFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -390,21 +390,21 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
          * WithdrawFragment.POSSIBLE_TYPES. Any other type leaves it null going into the check
          * below.
          */
-        public WithdrawalFragments map(com.apollographql.apollo.api.k reader, String conditionalType) {
+        public WithdrawalFragments map(com.apollographql.apollo.api.ResponseReader reader, String conditionalType) {
           WithdrawFragment withdrawFragment = null;
           if (WithdrawFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             withdrawFragment = withdrawFragmentFieldMapper.map(reader);
           }
-          return new WithdrawalFragments(com.apollographql.apollo.api.internal.c.a(withdrawFragment, "withdrawFragment == null"));
+          return new WithdrawalFragments(com.apollographql.apollo.api.internal.Utils.checkNotNull(withdrawFragment, "withdrawFragment == null"));
         }
       }
     }
   }
 
-  public static final class WithdrawVariables extends com.apollographql.apollo.api.e.b_2 {
+  public static final class WithdrawVariables extends com.apollographql.apollo.api.Operation.Variables {
     /**
      * valueMap is transient and keeps insertion order, so the variables come out as accountId,
-     * then amountCents. a() hands out a read-only view of it.
+     * then amountCents. valueMap() hands out a read-only view of it.
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
@@ -420,19 +420,19 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.d<Wi
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public com.apollographql.apollo.api.b_2 b() {
-      return new com.apollographql.apollo.api.b_2() {
+    public com.apollographql.apollo.api.InputFieldMarshaller marshaller() {
+      return new com.apollographql.apollo.api.InputFieldMarshaller() {
         @Override
-        public void a(com.apollographql.apollo.api.c writer) throws IOException {
+        public void marshal(com.apollographql.apollo.api.InputFieldWriter writer) throws IOException {
           // accountId goes out as CustomType.ID to match the ID! type declared in
           // OPERATION_DEFINITION, and amountCents is written as a plain Int.
-          writer.a("accountId", CustomType.ID, accountId);
-          writer.a("amountCents", amountCents);
+          writer.writeCustom("accountId", CustomType.ID, accountId);
+          writer.writeInt("amountCents", amountCents);
         }
       };
     }

@@ -17,14 +17,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** GraphQL mutation IdentifyUser, which exchanges a nonce for a token. */
-public final class IdentifyUserMutation implements com.apollographql.apollo.api.d {
+public final class IdentifyUserMutation implements com.apollographql.apollo.api.Mutation<IdentifyUserMutation.IdentifyUserData, IdentifyUserMutation.IdentifyUserData, com.apollographql.apollo.api.Operation.Variables> {
 
   /**
    * One shared instance; the name it returns matches the operation name in the query text from
-   * a().
+   * queryDocument().
    */
   private static final OperationName operationName = new OperationName() {
-    public String a() {
+    public String name() {
       return "IdentifyUser";
     }
   };
@@ -35,30 +35,22 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
    * The nonce is fixed here, and the variables object is built once and never replaced.
    */
   public IdentifyUserMutation(String nonce) {
-    Utils.a(nonce, "nonce == null");
+    Utils.checkNotNull(nonce, "nonce == null");
     this.variables = new IdentifyUserVariables(nonce);
   }
 
-  /**
-   * Casts to IdentifyUserData, so passing any other data type throws ClassCastException.
-   */
   @Override
-  public Object a(com.apollographql.apollo.api.e.a_2 data) {
-    return a((IdentifyUserData) data);
-  }
-
-  @Override
-  public com.apollographql.apollo.api.e.b_2 b() {
+  public com.apollographql.apollo.api.Operation.Variables variables() {
     return getVariables();
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return "40e192e5808d9f460d7f521b7ccb17cee17eb98b9190118709191f5f4408d03c";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // The variable name "nonce" must match the key in IdentifyUserVariables and the variableName
     // in IdentifyUserData.fields. String! makes the variable required by the schema.
     return "mutation IdentifyUser($nonce: String!) {\n"
@@ -72,7 +64,7 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
   /**
    * Returns the parsed data unchanged.
    */
-  public IdentifyUserData a(IdentifyUserData data) {
+  public IdentifyUserData wrapData(IdentifyUserData data) {
     return data;
   }
 
@@ -84,12 +76,12 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
    * Creates a new mapper on every call.
    */
   @Override
-  public ResponseFieldMapper<IdentifyUserData> c() {
+  public ResponseFieldMapper<IdentifyUserData> responseFieldMapper() {
     return new IdentifyUserData.DataMapper();
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return operationName;
   }
 
@@ -97,7 +89,7 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
     return new IdentifyUserBuilder();
   }
 
-  public static final class IdentifyUserVariables extends com.apollographql.apollo.api.e.b_2 {
+  public static final class IdentifyUserVariables extends com.apollographql.apollo.api.Operation.Variables {
     private final String nonce;
 
     /**
@@ -113,16 +105,16 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
     /**
      * Read-only view, so callers cannot add or remove entries.
      */
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
-        public void a(InputFieldWriter writer) throws IOException {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // Writes under the same "nonce" key that the query text declares.
-          writer.a("nonce", nonce);
+          writer.writeString("nonce", nonce);
         }
       };
     }
@@ -143,24 +135,24 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
      * If nonce() was never called, nonce is still null here.
      */
     public IdentifyUserMutation build() {
-      Utils.a(nonce, "nonce == null");
+      Utils.checkNotNull(nonce, "nonce == null");
       return new IdentifyUserMutation(nonce);
     }
   }
 
-  public static class IdentifyUserData implements com.apollographql.apollo.api.e.a_2 {
+  public static class IdentifyUserData implements com.apollographql.apollo.api.Operation.Data {
     /**
      * The argument input.nonce refers to the variable named "nonce", not to a literal value.
      */
     static final ResponseField[] fields = new ResponseField[] {
-      ResponseField.e("identifyUser", "identifyUser", new com.apollographql.apollo.api.internal.b_2(1)
-      .a("input", new com.apollographql.apollo.api.internal.b_2(1)
-      .a("nonce", new com.apollographql.apollo.api.internal.b_2(2)
-      .a("kind", "Variable")
-      .a("variableName", "nonce")
-      .a())
-      .a())
-      .a(), true, Collections.emptyList())
+      ResponseField.forObject("identifyUser", "identifyUser", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+      .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+      .put("nonce", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+      .put("kind", "Variable")
+      .put("variableName", "nonce")
+      .build())
+      .build())
+      .build(), true, Collections.emptyList())
     };
 
     final IdentifyUserIdentity identifyUser;
@@ -169,12 +161,12 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
       this.identifyUser = identifyUser;
     }
 
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // An absent identifyUser is written as null rather than skipped.
-          writer.a(fields[0], identifyUser != null ? identifyUser.marshaller() : null);
+          writer.writeObject(fields[0], identifyUser != null ? identifyUser.marshaller() : null);
         }
       };
     }
@@ -230,11 +222,11 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
       final IdentifyUserIdentity.IdentityMapper identityMapper = new IdentifyUserIdentity.IdentityMapper();
 
       @Override
-      public IdentifyUserData a(ResponseReader reader) {
-        final IdentifyUserIdentity identifyUser = reader.a(fields[0], new ObjectReader<IdentifyUserIdentity>() {
+      public IdentifyUserData map(ResponseReader reader) {
+        final IdentifyUserIdentity identifyUser = reader.readObject(fields[0], new ObjectReader<IdentifyUserIdentity>() {
           @Override
-          public IdentifyUserIdentity a(ResponseReader reader) {
-            return identityMapper.a(reader);
+          public IdentifyUserIdentity read(ResponseReader reader) {
+            return identityMapper.map(reader);
           }
         });
         return new IdentifyUserData(identifyUser);
@@ -244,8 +236,8 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
 
   public static class IdentifyUserIdentity {
     static final ResponseField[] fields = new ResponseField[] {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("token", "token", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("token", "token", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -257,16 +249,16 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
      * checks.
      */
     public IdentifyUserIdentity(String typename, String token) {
-      this.typename = Utils.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.token = token;
     }
 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(fields[0], typename);
-          writer.a(fields[1], token);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(fields[0], typename);
+          writer.writeString(fields[1], token);
         }
       };
     }
@@ -320,10 +312,10 @@ public final class IdentifyUserMutation implements com.apollographql.apollo.api.
 
     public static final class IdentityMapper implements ResponseFieldMapper {
       @Override
-      public IdentifyUserIdentity a(ResponseReader reader) {
+      public IdentifyUserIdentity map(ResponseReader reader) {
         // Fields are read in the order of the fields array: __typename first, then token.
-        final String typename = reader.a(fields[0]);
-        final String token = reader.a(fields[1]);
+        final String typename = reader.readString(fields[0]);
+        final String token = reader.readString(fields[1]);
         return new IdentifyUserIdentity(typename, token);
       }
     }

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.lorvalia.android.fragment.UserFragment;
 
-public final class UpdatePhoneNumberMutation implements Mutation {
+public final class UpdatePhoneNumberMutation implements Mutation<UpdatePhoneNumberMutation.Data, UpdatePhoneNumberMutation.Data, UpdatePhoneNumberMutation.Variables> {
   /**
    * The selection must stay in step with the FIELDS arrays and the mappers below; a field added
    * here is not read unless a mapper reads it.
@@ -58,13 +58,13 @@ public final class UpdatePhoneNumberMutation implements Mutation {
       + "}";
 
   /**
-   * A constant returned by e(). It is never derived from OPERATION_DEFINITION in this class.
+   * A constant returned by operationId(). It is never derived from OPERATION_DEFINITION in this class.
    */
   private static final String OPERATION_ID = "5bc6a26bc6f76827e4193faf7f2c6e5a8aae596215d8d2900e450ec6d5583f29";
 
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       // Must match the operation name in OPERATION_DEFINITION.
       return "UpdatePhoneNumber";
     }
@@ -72,31 +72,25 @@ public final class UpdatePhoneNumberMutation implements Mutation {
 
   private final Variables variables;
 
-  @Override
-  public Object a(Operation.Data data) {
-    // Casts without a check, so passing another Operation.Data type throws ClassCastException.
-    return wrapData((Data) data);
-  }
-
   public UpdatePhoneNumberMutation(String input) {
     // The same check as Builder.build(), so direct construction and the builder accept the same
     // input.
-    Utils.a(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     this.variables = new Variables(input);
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -107,11 +101,6 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     return data;
   }
 
-  @Override
-  public Operation.Variables b() {
-    return variables();
-  }
-
   public Variables variables() {
     return variables;
   }
@@ -119,7 +108,7 @@ public final class UpdatePhoneNumberMutation implements Mutation {
   /**
    * Returns a fresh mapper, and with it fresh nested mappers, on each call.
    */
-  @Override public ResponseFieldMapper<Data> c() {
+  @Override public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -142,7 +131,7 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     }
 
     public UpdatePhoneNumberMutation build() {
-      Utils.a(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new UpdatePhoneNumberMutation(input);
     }
   }
@@ -151,7 +140,7 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     private final String input;
 
     /**
-     * Insertion-ordered and transient. a() exposes it only through an unmodifiable view, so
+     * Insertion-ordered and transient. valueMap() exposes it only through an unmodifiable view, so
      * callers cannot change the variables sent.
      */
     private final transient Map<String, Object> variableValues = new LinkedHashMap<>();
@@ -163,16 +152,16 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       return Collections.unmodifiableMap(variableValues);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("input", input);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("input", input);
         }
       };
     }
@@ -185,7 +174,7 @@ public final class UpdatePhoneNumberMutation implements Mutation {
      * OPERATION_DEFINITION.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-        ResponseField.e("updatePhoneNumber", "updatePhoneNumber", new UnmodifiableMapBuilder(1).a("input", new UnmodifiableMapBuilder(1).a("authorizationCode", new UnmodifiableMapBuilder(2).a("kind", "Variable").a("variableName", "input").a()).a()).a(), true, Collections.emptyList())
+        ResponseField.forObject("updatePhoneNumber", "updatePhoneNumber", new UnmodifiableMapBuilder(1).put("input", new UnmodifiableMapBuilder(1).put("authorizationCode", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "input").build()).build()).build(), true, Collections.emptyList())
     };
 
     final UpdatePhoneNumber updatePhoneNumber;
@@ -205,11 +194,11 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], updatePhoneNumber != null ? updatePhoneNumber.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject(FIELDS[0], updatePhoneNumber != null ? updatePhoneNumber.marshaller() : null);
         }
       };
     }
@@ -259,17 +248,12 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     public static final class DataMapper implements ResponseFieldMapper<Data> {
       final UpdatePhoneNumber.UpdatePhoneNumberMapper updatePhoneNumberMapper = new UpdatePhoneNumber.UpdatePhoneNumberMapper();
 
-      @Override
-      public Data a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public Data map(ResponseReader reader) {
         // FIELDS[0] here and in the marshaller must stay the same entry; reordering FIELDS would
         // read and write different fields.
-        final UpdatePhoneNumber updatePhoneNumber = reader.a(FIELDS[0], new ResponseReader.ObjectReader<UpdatePhoneNumber>() {
+        final UpdatePhoneNumber updatePhoneNumber = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<UpdatePhoneNumber>() {
           @Override
-          public UpdatePhoneNumber a(ResponseReader reader) {
+          public UpdatePhoneNumber read(ResponseReader reader) {
             return updatePhoneNumberMapper.map(reader);
           }
         });
@@ -280,8 +264,8 @@ public final class UpdatePhoneNumberMutation implements Mutation {
 
   public static class UpdatePhoneNumber {
     static final ResponseField[] FIELDS = new ResponseField[] {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.e("user", "user", null, false, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("user", "user", null, false, Collections.emptyList())
     };
 
     final String typename;
@@ -297,8 +281,8 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     public UpdatePhoneNumber(String typename, User2 user) {
       // Both fields are checked here so that equals, hashCode and marshaller can use them without
       // null tests.
-      this.typename = Utils.a(typename, "__typename == null");
-      this.user = Utils.a(user, "user == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.user = Utils.checkNotNull(user, "user == null");
     }
 
     public User2 getUser() {
@@ -308,11 +292,11 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // user is never null after construction, so its marshaller is always written, unlike
           // Data's field.
-          writer.a(FIELDS[1], user.marshaller());
+          writer.writeObject(FIELDS[1], user.marshaller());
         }
       };
     }
@@ -362,17 +346,12 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     public static final class UpdatePhoneNumberMapper implements ResponseFieldMapper<UpdatePhoneNumber> {
       final User2.UserMapper userMapper = new User2.UserMapper();
 
-      @Override
-      public UpdatePhoneNumber a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public UpdatePhoneNumber map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // The user object is read through userMapper with the same FIELDS order as the marshaller.
-        final User2 user = reader.a(FIELDS[1], new ResponseReader.ObjectReader<User2>() {
+        final User2 user = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<User2>() {
           @Override
-          public User2 a(ResponseReader reader) {
+          public User2 read(ResponseReader reader) {
             return userMapper.map(reader);
           }
         });
@@ -388,8 +367,8 @@ public final class UpdatePhoneNumberMutation implements Mutation {
      * The marshaller never writes index 1 and writes the fragment's own fields in its place.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("User"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("User"))
     };
 
     final String typename;
@@ -405,8 +384,8 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     public User2(String typename, Fragments fragments) {
       // As in UpdatePhoneNumber, these checks let equals, hashCode and the marshaller skip null
       // tests.
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
@@ -416,11 +395,11 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // The fragment's fields are written into the same writer as this object, not under a
           // nested key.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -474,7 +453,7 @@ public final class UpdatePhoneNumberMutation implements Mutation {
 
       public Fragments(UserFragment userFragment) {
         // Mappers reach this check too, after FragmentsMapper may have left the value null.
-        this.userFragment = Utils.a(userFragment, "userFragment == null");
+        this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
       }
 
       public UserFragment getUserFragment() {
@@ -484,12 +463,12 @@ public final class UpdatePhoneNumberMutation implements Mutation {
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             final UserFragment $ = userFragment;
             // Writes nothing when userFragment is null, although the constructor already checks
             // it.
             if ($ != null) {
-              $.marshaller().a(writer);
+              $.marshaller().marshal(writer);
             }
           }
         };
@@ -540,7 +519,7 @@ public final class UpdatePhoneNumberMutation implements Mutation {
           if (UserFragment.POSSIBLE_TYPES.contains(conditionalType)) {
             userFragment = userFragmentMapper.map(reader);
           }
-          return new Fragments(Utils.a(userFragment, "userFragment == null"));
+          return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
         }
       }
     }
@@ -548,18 +527,13 @@ public final class UpdatePhoneNumberMutation implements Mutation {
     public static final class UserMapper implements ResponseFieldMapper<User2> {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
-      @Override
-      public User2 a(ResponseReader reader) {
-        return map(reader);
-      }
-
       public User2 map(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // The ConditionalTypeReader supplies the type string that FragmentsMapper matches against
         // UserFragment.POSSIBLE_TYPES.
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String conditionalType, ResponseReader reader) {
+          public Fragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.map(reader, conditionalType);
           }
         });

@@ -29,7 +29,7 @@ import org.lorvalia.android.type.Gender;
 public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Data, UpdateUserMutation.Data, UpdateUserMutation.Variables> {
     /**
      * Only firstName, lastName and email are declared String! here. These are the three values the
-     * constructor and Builder.build() pass to Utils.a. Every other variable is nullable and may be
+     * constructor and Builder.build() pass to Utils.checkNotNull. Every other variable is nullable and may be
      * sent as null.
      */
     public static final String OPERATION_DEFINITION = "mutation UpdateUser($firstName: String!, $lastName: String!, $email: String!, $gender: Gender, $avatar: String, $jobTitle: String, $companyName: String, $aboutMe: String) {\n" +
@@ -71,7 +71,7 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
      */
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             return "UpdateUser";
         }
     };
@@ -83,35 +83,35 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
      * positional arguments rely on that order.
      */
     public UpdateUserMutation(String firstName, String lastName, String email, Gender gender, String avatar, String jobTitle, String companyName, String aboutMe) {
-        Utils.a(firstName, "firstName == null");
-        Utils.a(lastName, "lastName == null");
-        Utils.a(email, "email == null");
+        Utils.checkNotNull(firstName, "firstName == null");
+        Utils.checkNotNull(lastName, "lastName == null");
+        Utils.checkNotNull(email, "email == null");
         variables = new Variables(firstName, lastName, email, gender, avatar, jobTitle, companyName, aboutMe);
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         return "6f9efc527fbc5e7d4821ea7632929093644ac556bd8b1b5dd8778e0e1e3e326c";
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         return QUERY_DOCUMENT;
     }
 
     @Override
-    public Data a(Data data) {
+    public Data wrapData(Data data) {
         // Returns the response as is, because the wrapped data type is the same Data class.
         return data;
     }
 
     @Override
-    public Variables b() {
+    public Variables variables() {
         return variables;
     }
 
     @Override
-    public ResponseFieldMapper<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         // A new mapper is built on each call, so no mapper state is shared between responses.
         return new Data.DataMapper();
     }
@@ -121,7 +121,7 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
     }
 
     @Override
-    public OperationName d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -132,42 +132,42 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
          * Renaming one side alone breaks the binding.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.e("updateUser", "updateUser", new UnmodifiableMapBuilder(1)
-                        .a("input", new UnmodifiableMapBuilder(8)
-                                .a("avatar", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "avatar")
-                                        .a())
-                                .a("aboutMe", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "aboutMe")
-                                        .a())
-                                .a("jobTitle", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "jobTitle")
-                                        .a())
-                                .a("companyName", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "companyName")
-                                        .a())
-                                .a("firstName", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "firstName")
-                                        .a())
-                                .a("lastName", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "lastName")
-                                        .a())
-                                .a("email", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "email")
-                                        .a())
-                                .a("gender", new UnmodifiableMapBuilder(2)
-                                        .a("kind", "Variable")
-                                        .a("variableName", "gender")
-                                        .a())
-                                .a())
-                        .a(), true, Collections.emptyList())
+                ResponseField.forObject("updateUser", "updateUser", new UnmodifiableMapBuilder(1)
+                        .put("input", new UnmodifiableMapBuilder(8)
+                                .put("avatar", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "avatar")
+                                        .build())
+                                .put("aboutMe", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "aboutMe")
+                                        .build())
+                                .put("jobTitle", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "jobTitle")
+                                        .build())
+                                .put("companyName", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "companyName")
+                                        .build())
+                                .put("firstName", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "firstName")
+                                        .build())
+                                .put("lastName", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "lastName")
+                                        .build())
+                                .put("email", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "email")
+                                        .build())
+                                .put("gender", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "gender")
+                                        .build())
+                                .build())
+                        .build(), true, Collections.emptyList())
         };
 
         final UpdateUser updateUser;
@@ -190,11 +190,11 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
             return this.updateUser;
         }
 
-        public ResponseFieldMarshaller a() {
+        public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
-                public void a(ResponseWriter writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null updateUser is written out as null, not skipped.
-                    writer.a(FIELDS[0], updateUser != null ? updateUser.marshaller() : null);
+                    writer.writeObject(FIELDS[0], updateUser != null ? updateUser.marshaller() : null);
                 }
             };
         }
@@ -235,10 +235,10 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
         public static final class DataMapper implements ResponseFieldMapper<Data> {
             final UpdateUser.UpdateUserMapper updateUserMapper = new UpdateUser.UpdateUserMapper();
 
-            public Data a(ResponseReader responseReader) {
-                final UpdateUser updateUser = responseReader.a(FIELDS[0], new ResponseReader.ObjectReader<UpdateUser>() {
-                    public UpdateUser a(ResponseReader reader) {
-                        return updateUserMapper.a(reader);
+            public Data map(ResponseReader responseReader) {
+                final UpdateUser updateUser = responseReader.readObject(FIELDS[0], new ResponseReader.ObjectReader<UpdateUser>() {
+                    public UpdateUser read(ResponseReader reader) {
+                        return updateUserMapper.map(reader);
                     }
                 });
                 return new Data(updateUser);
@@ -252,8 +252,8 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
          * supplies the concrete type name to the fragments reader.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.a("__typename", "__typename", Arrays.asList(new String[] {"User"}))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[] {"User"}))
         };
 
         final String typename;
@@ -267,8 +267,8 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
         private volatile boolean $hashCodeMemoized;
 
         public User2(String typename, Fragments fragments) {
-            this.typename = Utils.a(typename, "__typename == null");
-            this.fragments = Utils.a(fragments, "fragments == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public Fragments getFragments() {
@@ -277,11 +277,11 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
 
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
-                public void a(ResponseWriter writer) {
-                    writer.a(FIELDS[0], typename);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
                     // The fragment's fields are written straight into the same writer, so they
                     // appear flat beside __typename, not nested.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -303,7 +303,7 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
             if (o instanceof User2) {
                 User2 that = (User2) o;
                 // typename and fragments are compared without null checks because the constructor
-                // passes both through Utils.a.
+                // passes both through Utils.checkNotNull.
                 return (this.typename.equals(that.typename)) && (this.fragments.equals(that.fragments));
             }
             return false;
@@ -322,13 +322,13 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
         public static final class UserMapper implements ResponseFieldMapper<User2> {
             final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
-            public User2 a(ResponseReader responseReader) {
-                final String typename = responseReader.a(FIELDS[0]);
+            public User2 map(ResponseReader responseReader) {
+                final String typename = responseReader.readString(FIELDS[0]);
                 // The conditional reader passes the response's concrete type name, and
                 // FragmentsMapper uses it to decide whether UserFragment applies.
-                final Fragments fragments = responseReader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
-                    public Fragments a(String conditionalType, ResponseReader reader) {
-                        return fragmentsMapper.a(reader, conditionalType);
+                final Fragments fragments = responseReader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+                    public Fragments read(String conditionalType, ResponseReader reader) {
+                        return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
                 return new User2(typename, fragments);
@@ -345,7 +345,7 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
             private volatile boolean $hashCodeMemoized;
 
             public Fragments(UserFragment userFragment) {
-                this.userFragment = Utils.a(userFragment, "userFragment == null");
+                this.userFragment = Utils.checkNotNull(userFragment, "userFragment == null");
             }
 
             public UserFragment getUserFragment() {
@@ -354,10 +354,10 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
 
             public ResponseFieldMarshaller marshaller() {
                 return new ResponseFieldMarshaller() {
-                    public void a(ResponseWriter writer) {
+                    public void marshal(ResponseWriter writer) {
                         final UserFragment $userFragment = userFragment;
                         if ($userFragment != null) {
-                            $userFragment.marshaller().a(writer);
+                            $userFragment.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -386,7 +386,7 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
             public int hashCode() {
                 if (!this.$hashCodeMemoized) {
                     // userFragment is used without a null check here, matching the constructor,
-                    // which passes it through Utils.a.
+                    // which passes it through Utils.checkNotNull.
                     this.$hashCode = (0xF4243 ^ this.userFragment.hashCode());
                     this.$hashCodeMemoized = true;
                 }
@@ -396,15 +396,15 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
             public static final class FragmentsMapper {
                 final UserFragment.Mapper userFragmentMapper = new UserFragment.Mapper();
 
-                public Fragments a(ResponseReader responseReader, String conditionalType) {
+                public Fragments map(ResponseReader responseReader, String conditionalType) {
                     // The fragment is only read when the response type is one it applies to
                     UserFragment userFragment = null;
                     if (UserFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-                        userFragment = userFragmentMapper.a(responseReader);
+                        userFragment = userFragmentMapper.map(responseReader);
                     }
-                    // When the type is not in UserFragment.POSSIBLE_TYPES, null reaches Utils.a
+                    // When the type is not in UserFragment.POSSIBLE_TYPES, null reaches Utils.checkNotNull
                     // here with the same message as the constructor.
-                    return new Fragments(Utils.a(userFragment, "userFragment == null"));
+                    return new Fragments(Utils.checkNotNull(userFragment, "userFragment == null"));
                 }
             }
         }
@@ -412,8 +412,8 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
 
     public static class UpdateUser {
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.e("user", "user", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forObject("user", "user", null, true, Collections.emptyList())
         };
 
         final String typename;
@@ -431,7 +431,7 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
          * payload without a user.
          */
         public UpdateUser(String typename, User2 user) {
-            this.typename = Utils.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.user = user;
         }
 
@@ -441,9 +441,9 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
 
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
-                public void a(ResponseWriter writer) {
-                    writer.a(FIELDS[0], typename);
-                    writer.a(FIELDS[1], user != null ? user.marshaller() : null);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeObject(FIELDS[1], user != null ? user.marshaller() : null);
                 }
             };
         }
@@ -489,13 +489,13 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
         public static final class UpdateUserMapper implements ResponseFieldMapper<UpdateUser> {
             final User2.UserMapper userMapper = new User2.UserMapper();
 
-            public UpdateUser a(ResponseReader responseReader) {
+            public UpdateUser map(ResponseReader responseReader) {
                 // __typename is read before user, in the order of FIELDS. Both the reader and the
                 // marshaller index FIELDS by position.
-                final String typename = responseReader.a(FIELDS[0]);
-                final User2 user = responseReader.a(FIELDS[1], new ResponseReader.ObjectReader<User2>() {
-                    public User2 a(ResponseReader reader) {
-                        return userMapper.a(reader);
+                final String typename = responseReader.readString(FIELDS[0]);
+                final User2 user = responseReader.readObject(FIELDS[1], new ResponseReader.ObjectReader<User2>() {
+                    public User2 read(ResponseReader reader) {
+                        return userMapper.map(reader);
                     }
                 });
                 return new UpdateUser(typename, user);
@@ -505,7 +505,7 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
 
     public static final class Variables extends Operation.Variables {
         /**
-         * LinkedHashMap keeps the insertion order below, so a() lists variables in operation
+         * LinkedHashMap keeps the insertion order below, so valueMap() lists variables in operation
          * order. The field is transient, so it is left out of Java serialization.
          */
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -547,25 +547,25 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
             this.valueMap.put("aboutMe", aboutMe);
         }
 
-        public Map<String, Object> a() {
+        public Map<String, Object> valueMap() {
             // Callers get a read-only view. Later puts would show through it, but the constructor
             // makes no further puts.
             return Collections.unmodifiableMap(valueMap);
         }
 
-        public InputFieldMarshaller b() {
+        public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
-                public void a(InputFieldWriter writer) throws IOException {
-                    writer.a("firstName", firstName);
-                    writer.a("lastName", lastName);
-                    writer.a("email", email);
+                public void marshal(InputFieldWriter writer) throws IOException {
+                    writer.writeString("firstName", firstName);
+                    writer.writeString("lastName", lastName);
+                    writer.writeString("email", email);
                     // The enum is written by its constant name. A null gender is written as null,
                     // not omitted.
-                    writer.a("gender", gender != null ? gender.name() : null);
-                    writer.a("avatar", avatar);
-                    writer.a("jobTitle", jobTitle);
-                    writer.a("companyName", companyName);
-                    writer.a("aboutMe", aboutMe);
+                    writer.writeString("gender", gender != null ? gender.name() : null);
+                    writer.writeString("avatar", avatar);
+                    writer.writeString("jobTitle", jobTitle);
+                    writer.writeString("companyName", companyName);
+                    writer.writeString("aboutMe", aboutMe);
                 }
             };
         }
@@ -636,9 +636,9 @@ public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Dat
          * on.
          */
         public UpdateUserMutation build() {
-            Utils.a(firstName, "firstName == null");
-            Utils.a(lastName, "lastName == null");
-            Utils.a(email, "email == null");
+            Utils.checkNotNull(firstName, "firstName == null");
+            Utils.checkNotNull(lastName, "lastName == null");
+            Utils.checkNotNull(email, "email == null");
             return new UpdateUserMutation(firstName, lastName, email, gender, avatar, jobTitle, companyName, aboutMe);
         }
     }

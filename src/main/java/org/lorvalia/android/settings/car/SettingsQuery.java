@@ -19,7 +19,7 @@ import java.util.Collections;
 public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Variables> {
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
-        public String a() {
+        public String name() {
             return "Settings";
         }
     };
@@ -27,15 +27,15 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
     /**
      * All instances share this single Variables object, and nothing is ever added to it.
      */
-    private final Operation.Variables variables = Operation.a;
+    private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
     @Override
-    public String e() {
+    public String operationId() {
         return "44d9b7920e5f37edc82a9ab3a50aec2716048e89ba6afa8b32641896d2728920";
     }
 
     @Override
-    public String a() {
+    public String queryDocument() {
         // The field names here must match VehicleSetting.FIELDS, because the mapper reads the
         // response by those ResponseField entries.
         return "query Settings {\n" +
@@ -50,22 +50,22 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
     }
 
     @Override
-    public Data a(Data data) {
+    public Data wrapData(Data data) {
         return data;
     }
 
     @Override
-    public Operation.Variables b() {
+    public Operation.Variables variables() {
         return variables;
     }
 
     @Override
-    public ResponseFieldMapper<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.DataMapper();
     }
 
     @Override
-    public OperationName d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -89,7 +89,7 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
          * marshaller, equals and hashCode all check for it.
          */
         static final ResponseField[] FIELDS = new ResponseField[]{
-                ResponseField.e("vehicleSetting", "vehicleSetting", null, true, Collections.emptyList())
+                ResponseField.forObject("vehicleSetting", "vehicleSetting", null, true, Collections.emptyList())
         };
 
         final SettingsQuery.VehicleSetting vehicleSetting;
@@ -113,11 +113,11 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
         }
 
         @Override
-        public ResponseFieldMarshaller a() {
+        public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(FIELDS[0], vehicleSetting != null ? vehicleSetting.marshaller() : null);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeObject(FIELDS[0], vehicleSetting != null ? vehicleSetting.marshaller() : null);
                 }
             };
         }
@@ -164,7 +164,7 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
             @Override
             public Data map(ResponseReader reader) {
                 // If the response has no vehicleSetting object, the resulting Data holds null.
-                final VehicleSetting vehicleSetting = reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader<VehicleSetting>() {
+                final VehicleSetting vehicleSetting = reader.readObject(Data.FIELDS[0], new ResponseReader.ObjectReader<VehicleSetting>() {
                     @Override
                     public VehicleSetting read(ResponseReader reader) {
                         return VEHICLE_SETTING_MAPPER.map(reader);
@@ -181,7 +181,7 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
          * as 0 to 4. The false flags mark all five fields as non-null.
          */
         static final ResponseField[] FIELDS = new ResponseField[]{
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.b("defaultFare", "defaultFare", null, false, Collections.emptyList()), ResponseField.b("fareInterval", "fareInterval", null, false, Collections.emptyList()), ResponseField.b("minFare", "minFare", null, false, Collections.emptyList()), ResponseField.b("maxFare", "maxFare", null, false, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forInt("defaultFare", "defaultFare", null, false, Collections.emptyList()), ResponseField.forInt("fareInterval", "fareInterval", null, false, Collections.emptyList()), ResponseField.forInt("minFare", "minFare", null, false, Collections.emptyList()), ResponseField.forInt("maxFare", "maxFare", null, false, Collections.emptyList())
         };
 
         final String typename;
@@ -203,7 +203,7 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
         public VehicleSetting(String typename, int defaultFare, int fareInterval, int minFare, int maxFare) {
             // typename must not be null, because equals and hashCode dereference it without a
             // check.
-            this.typename = Utils.a(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.defaultFare = defaultFare;
             this.fareInterval = fareInterval;
             this.minFare = minFare;
@@ -229,12 +229,12 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 @Override
-                public void a(ResponseWriter writer) {
-                    writer.a(FIELDS[0], typename);
-                    writer.a(FIELDS[1], Integer.valueOf(defaultFare));
-                    writer.a(FIELDS[2], Integer.valueOf(fareInterval));
-                    writer.a(FIELDS[3], Integer.valueOf(minFare));
-                    writer.a(FIELDS[4], Integer.valueOf(maxFare));
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeInt(FIELDS[1], Integer.valueOf(defaultFare));
+                    writer.writeInt(FIELDS[2], Integer.valueOf(fareInterval));
+                    writer.writeInt(FIELDS[3], Integer.valueOf(minFare));
+                    writer.writeInt(FIELDS[4], Integer.valueOf(maxFare));
                 }
             };
         }
@@ -292,11 +292,11 @@ public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQu
             public VehicleSetting map(ResponseReader reader) {
                 // Reads follow FIELDS order. The four fare values are plain ints and are taken
                 // exactly as sent, with no check that minFare is at most maxFare.
-                final String __typename = reader.a(VehicleSetting.FIELDS[0]);
-                final int defaultFare = reader.b(VehicleSetting.FIELDS[1]);
-                final int fareInterval = reader.b(VehicleSetting.FIELDS[2]);
-                final int minFare = reader.b(VehicleSetting.FIELDS[3]);
-                final int maxFare = reader.b(VehicleSetting.FIELDS[4]);
+                final String __typename = reader.readString(VehicleSetting.FIELDS[0]);
+                final int defaultFare = reader.readInt(VehicleSetting.FIELDS[1]);
+                final int fareInterval = reader.readInt(VehicleSetting.FIELDS[2]);
+                final int minFare = reader.readInt(VehicleSetting.FIELDS[3]);
+                final int maxFare = reader.readInt(VehicleSetting.FIELDS[4]);
                 return new VehicleSetting(__typename, defaultFare, fareInterval, minFare, maxFare);
             }
         }

@@ -20,19 +20,19 @@ import java.util.Collections;
  */
 public final class ReferralsQuery implements Query<ReferralsQuery.Data, ReferralsQuery.Data, Operation.Variables> {
   private static final OperationName OPERATION_NAME = new OperationName() {
-    @Override public String a() {
+    @Override public String name() {
       return "Referrals";
     }
   };
 
   /**
-   * Every instance shares the library's empty variables object, and b() returns it.
+   * Every instance shares the library's empty variables object, and variables() returns it.
    */
   private final Operation.Variables EMPTY_VARIABLES = Operation.EMPTY_VARIABLES;
 
   // Fixed id of this operation.
   @Override
-  public String e() {
+  public String operationId() {
     return "21d633cf177480ad91457324436298db665955b3d43a04b401731c6074967f75";
   }
 
@@ -42,7 +42,7 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
    * selections spread it.
    */
   @Override
-  public String a() {
+  public String queryDocument() {
     return "query Referrals {\n"
         + "  referrals {\n"
         + "    __typename\n"
@@ -71,17 +71,17 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
   }
 
   @Override
-  public ReferralsQuery.Data a(ReferralsQuery.Data data) {
+  public ReferralsQuery.Data wrapData(ReferralsQuery.Data data) {
     return data;
   }
 
   @Override
-  public Operation.Variables b() {
+  public Operation.Variables variables() {
     return EMPTY_VARIABLES;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -93,7 +93,7 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -103,7 +103,7 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
    */
   public static class Data implements Operation.Data {
     static final ResponseField[] FIELDS = {
-        ResponseField.e("referrals", "referrals", null, true, Collections.emptyList())
+        ResponseField.forObject("referrals", "referrals", null, true, Collections.emptyList())
     };
 
     final Referrals referrals;
@@ -127,12 +127,12 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null referrals is written as null, because calling marshaller() on it would throw.
-          writer.a(FIELDS[0], referrals != null ? referrals.marshaller() : null);
+          writer.writeObject(FIELDS[0], referrals != null ? referrals.marshaller() : null);
         }
       };
     }
@@ -181,13 +181,13 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       final Referrals.Mapper referralsFieldMapper = new Referrals.Mapper();
 
       @Override
-      public Data a(ResponseReader reader) {
+      public Data map(ResponseReader reader) {
         // The nested object is built by the Referrals mapper, which lives in this mapper as a
         // field.
-        final Referrals referrals = reader.a(FIELDS[0], new ResponseReader.ObjectReader<Referrals>() {
+        final Referrals referrals = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<Referrals>() {
           @Override
-          public Referrals a(ResponseReader reader) {
-            return referralsFieldMapper.a(reader);
+          public Referrals read(ResponseReader reader) {
+            return referralsFieldMapper.map(reader);
           }
         });
         return new Data(referrals);
@@ -205,12 +205,12 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
      * FIELDS[0..5] in both places.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.b("earned", "earned", null, false, Collections.emptyList()),
-        ResponseField.b("pending", "pending", null, false, Collections.emptyList()),
-        ResponseField.e("bonusAmount", "bonusAmount", null, false, Collections.emptyList()),
-        ResponseField.e("pendingBalance", "pendingBalance", null, false, Collections.emptyList()),
-        ResponseField.e("earnedBalance", "earnedBalance", null, false, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forInt("earned", "earned", null, false, Collections.emptyList()),
+        ResponseField.forInt("pending", "pending", null, false, Collections.emptyList()),
+        ResponseField.forObject("bonusAmount", "bonusAmount", null, false, Collections.emptyList()),
+        ResponseField.forObject("pendingBalance", "pendingBalance", null, false, Collections.emptyList()),
+        ResponseField.forObject("earnedBalance", "earnedBalance", null, false, Collections.emptyList())
     };
 
     final String typename;
@@ -264,15 +264,15 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // Fields are written in FIELDS order. Each money object writes its own __typename
           // followed by the fragment fields.
-          writer.a(FIELDS[0], typename);
-          writer.a(FIELDS[1], earned);
-          writer.a(FIELDS[2], pending);
-          writer.a(FIELDS[3], bonusAmount.marshaller());
-          writer.a(FIELDS[4], pendingBalance.marshaller());
-          writer.a(FIELDS[5], earnedBalance.marshaller());
+          writer.writeString(FIELDS[0], typename);
+          writer.writeInt(FIELDS[1], earned);
+          writer.writeInt(FIELDS[2], pending);
+          writer.writeObject(FIELDS[3], bonusAmount.marshaller());
+          writer.writeObject(FIELDS[4], pendingBalance.marshaller());
+          writer.writeObject(FIELDS[5], earnedBalance.marshaller());
         }
       };
     }
@@ -344,28 +344,28 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       final EarnedBalance.Mapper earnedBalanceFieldMapper = new EarnedBalance.Mapper();
 
       @Override
-      public Referrals a(ResponseReader reader) {
+      public Referrals map(ResponseReader reader) {
         // Values are read in the same order as FIELDS. The three money objects each use a mapper
         // created once per Mapper instance.
-        final String typename = reader.a(FIELDS[0]);
-        final int earned = reader.b(FIELDS[1]);
-        final int pending = reader.b(FIELDS[2]);
-        final BonusAmount bonusAmount = reader.a(FIELDS[3], new ResponseReader.ObjectReader<BonusAmount>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final int earned = reader.readInt(FIELDS[1]);
+        final int pending = reader.readInt(FIELDS[2]);
+        final BonusAmount bonusAmount = reader.readObject(FIELDS[3], new ResponseReader.ObjectReader<BonusAmount>() {
           @Override
-          public BonusAmount a(ResponseReader reader) {
-            return bonusAmountFieldMapper.a(reader);
+          public BonusAmount read(ResponseReader reader) {
+            return bonusAmountFieldMapper.map(reader);
           }
         });
-        final PendingBalance pendingBalance = reader.a(FIELDS[4], new ResponseReader.ObjectReader<PendingBalance>() {
+        final PendingBalance pendingBalance = reader.readObject(FIELDS[4], new ResponseReader.ObjectReader<PendingBalance>() {
           @Override
-          public PendingBalance a(ResponseReader reader) {
-            return pendingBalanceFieldMapper.a(reader);
+          public PendingBalance read(ResponseReader reader) {
+            return pendingBalanceFieldMapper.map(reader);
           }
         });
-        final EarnedBalance earnedBalance = reader.a(FIELDS[5], new ResponseReader.ObjectReader<EarnedBalance>() {
+        final EarnedBalance earnedBalance = reader.readObject(FIELDS[5], new ResponseReader.ObjectReader<EarnedBalance>() {
           @Override
-          public EarnedBalance a(ResponseReader reader) {
-            return earnedBalanceFieldMapper.a(reader);
+          public EarnedBalance read(ResponseReader reader) {
+            return earnedBalanceFieldMapper.map(reader);
           }
         });
         return new Referrals(typename, earned, pending, bonusAmount, pendingBalance, earnedBalance);
@@ -380,8 +380,8 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
   public static class BonusAmount {
     // The second entry selects the fragments for objects of type Money.
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("Money"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Money"))
     };
 
     final String typename;
@@ -406,11 +406,11 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
           // Fragment fields are written into the same object as __typename, not nested under a
           // separate key.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -457,14 +457,14 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       final Fragments.FragmentsMapper fragmentsFieldMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public BonusAmount a(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+      public BonusAmount map(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
         // The type name of the object is passed on, so FragmentsMapper can decide whether
         // MoneyFragment applies.
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String type, ResponseReader reader) {
-             return fragmentsFieldMapper.a(reader, type);
+          public Fragments read(String type, ResponseReader reader) {
+             return fragmentsFieldMapper.map(reader, type);
           }
         });
         return new BonusAmount(typename, fragments);
@@ -491,11 +491,11 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             // The constructor already rejects null, so this branch is always taken for objects
             // built through it.
             if (moneyFragment != null) {
-              moneyFragment.marshaller().a(writer);
+              moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -538,15 +538,15 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       }
 
       public static final class FragmentsMapper {
-        final MoneyFragment.MoneyFragmentMapper moneyFragmentMapper = new MoneyFragment.MoneyFragmentMapper();
+        final MoneyFragment.Mapper moneyFragmentMapper = new MoneyFragment.Mapper();
 
-        public Fragments a(ResponseReader reader, String conditionalType) {
+        public Fragments map(ResponseReader reader, String conditionalType) {
           MoneyFragment moneyFragment = null;
-          // A type outside MoneyFragment.possibleTypes leaves moneyFragment null. The check below
+          // A type outside MoneyFragment.POSSIBLE_TYPES leaves moneyFragment null. The check below
           // then throws "moneyFragment == null", failing the whole response instead of yielding an
           // empty money value.
-          if (MoneyFragment.possibleTypes.contains(conditionalType)) {
-            moneyFragment = moneyFragmentMapper.a(reader);
+          if (MoneyFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            moneyFragment = moneyFragmentMapper.map(reader);
           }
           return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
@@ -560,8 +560,8 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
    */
   public static class PendingBalance {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("Money"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Money"))
     };
 
     final String typename;
@@ -589,9 +589,9 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -638,14 +638,14 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       final Fragments.FragmentsMapper fragmentsFieldMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public PendingBalance a(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+      public PendingBalance map(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
         // The type name decides whether MoneyFragment is read; any other type makes
         // FragmentsMapper throw.
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String type, ResponseReader reader) {
-            return fragmentsFieldMapper.a(reader, type);
+          public Fragments read(String type, ResponseReader reader) {
+            return fragmentsFieldMapper.map(reader, type);
           }
         });
         return new PendingBalance(typename, fragments);
@@ -672,9 +672,9 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             if (moneyFragment != null) {
-              moneyFragment.marshaller().a(writer);
+              moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -715,14 +715,14 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       }
 
       public static final class FragmentsMapper {
-        final MoneyFragment.MoneyFragmentMapper moneyFragmentMapper = new MoneyFragment.MoneyFragmentMapper();
+        final MoneyFragment.Mapper moneyFragmentMapper = new MoneyFragment.Mapper();
 
-        public Fragments a(ResponseReader reader, String conditionalType) {
+        public Fragments map(ResponseReader reader, String conditionalType) {
           MoneyFragment moneyFragment = null;
           // Same rule as in BonusAmount: a non-matching type ends in the "moneyFragment == null"
           // failure below.
-          if (MoneyFragment.possibleTypes.contains(conditionalType)) {
-            moneyFragment = moneyFragmentMapper.a(reader);
+          if (MoneyFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            moneyFragment = moneyFragmentMapper.map(reader);
           }
           return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }
@@ -735,8 +735,8 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
    */
   public static class EarnedBalance {
     static final ResponseField[] FIELDS = {
-        ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.a("__typename", "__typename", Arrays.asList("Money"))
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Money"))
     };
 
     final String typename;
@@ -761,9 +761,9 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -810,14 +810,14 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       final Fragments.FragmentsMapper fragmentsFieldMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public EarnedBalance a(ResponseReader reader) {
-        final String typename = reader.a(FIELDS[0]);
+      public EarnedBalance map(ResponseReader reader) {
+        final String typename = reader.readString(FIELDS[0]);
         // The type name decides whether MoneyFragment is read; any other type makes
         // FragmentsMapper throw.
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String type, ResponseReader reader) {
-             return fragmentsFieldMapper.a(reader, type);
+          public Fragments read(String type, ResponseReader reader) {
+             return fragmentsFieldMapper.map(reader, type);
           }
         });
         return new EarnedBalance(typename, fragments);
@@ -844,9 +844,9 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             if (moneyFragment != null) {
-              moneyFragment.marshaller().a(writer);
+              moneyFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -887,14 +887,14 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       }
 
       public static final class FragmentsMapper {
-        final MoneyFragment.MoneyFragmentMapper moneyFragmentMapper = new MoneyFragment.MoneyFragmentMapper();
+        final MoneyFragment.Mapper moneyFragmentMapper = new MoneyFragment.Mapper();
 
-        public Fragments a(ResponseReader reader, String conditionalType) {
+        public Fragments map(ResponseReader reader, String conditionalType) {
           MoneyFragment moneyFragment = null;
           // Same rule as in BonusAmount: a non-matching type ends in the "moneyFragment == null"
           // failure below.
-          if (MoneyFragment.possibleTypes.contains(conditionalType)) {
-            moneyFragment = moneyFragmentMapper.a(reader);
+          if (MoneyFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+            moneyFragment = moneyFragmentMapper.map(reader);
           }
           return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
         }

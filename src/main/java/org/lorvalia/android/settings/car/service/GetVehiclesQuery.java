@@ -127,9 +127,9 @@ public final class GetVehiclesQuery implements Query<GetVehiclesQuery.Data, GetV
                 public void marshal(ResponseWriter writer) {
                     // A null list is written as null, not as an empty list, so marshal and map
                     // keep the same shape.
-                    writer.writeList(Data.responseFields[0], Data.this.vehicles != null?new ResponseWriter.ListWriter() {
+                    writer.writeList(Data.responseFields[0], Data.this.vehicles, Data.this.vehicles != null?new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             for (Vehicle vehicle : Data.this.vehicles) {
                                 listItemWriter.writeObject(vehicle.marshaller());
                             }

@@ -25,7 +25,7 @@ import org.lorvalia.android.fragment.VehicleFragment;
  * Sends one vehicle's fields as six variables and reads the updated vehicle back through
  * VehicleFragment. The variables are fixed at construction.
  */
-public final class UpdateVehicleMutation implements Mutation {
+public final class UpdateVehicleMutation implements Mutation<UpdateVehicleMutation.UpdateVehicleData, UpdateVehicleMutation.UpdateVehicleData, Operation.Variables> {
     private static final OperationName operationName = new OperationName() {
         @Override
         public String name() {
@@ -37,13 +37,6 @@ public final class UpdateVehicleMutation implements Mutation {
      * Built once in the constructor and never replaced.
      */
     private final UpdateVehicleMutation.UpdateVehicleVariables variables;
-
-    // Mutation is implemented raw, so these forward to the typed members below
-    @Override
-    public Object wrapData(Operation.Data data) {
-        // Throws ClassCastException for any Operation.Data that is not UpdateVehicleData.
-        return wrapData((UpdateVehicleData) data);
-    }
 
     @Override
     public Operation.Variables variables() {

@@ -29,7 +29,7 @@ import java.util.Map;
 public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.Data, CreatePlaceMutation.Data, CreatePlaceMutation.Variables> {
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "CreatePlace";
     }
   };
@@ -41,19 +41,19 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
    * LocationInput!.
    */
   public CreatePlaceMutation(String name, String type, LocationInput location) {
-    Utils.a(name, "name == null");
-    Utils.a(type, "type == null");
-    Utils.a(location, "location == null");
+    Utils.checkNotNull(name, "name == null");
+    Utils.checkNotNull(type, "type == null");
+    Utils.checkNotNull(location, "location == null");
     variables = new CreatePlaceMutation.Variables(name, type, location);
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     return "ab32d3cc2b221167aef578a7153caad0851ab1a7a4332e3c40f3223387075cd3";
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     // The variable names here ($name, $type, $location) must match the keys in Variables and the
     // variableName entries in Data.FIELDS. Both fragment definitions are included because
     // PlaceFragment spreads LocationFragment.
@@ -85,17 +85,17 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
   }
 
   @Override
-  public Data a(Data data) {
+  public Data wrapData(Data data) {
     return data;
   }
 
   @Override
-  public Variables b() {
+  public Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<Data> c() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
@@ -104,7 +104,7 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -134,9 +134,9 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
      * Builder fields start null. The same three checks run here and then again in the constructor.
      */
     public CreatePlaceMutation build() {
-      Utils.a(name, "name == null");
-      Utils.a(type, "type == null");
-      Utils.a(location, "location == null");
+      Utils.checkNotNull(name, "name == null");
+      Utils.checkNotNull(type, "type == null");
+      Utils.checkNotNull(location, "location == null");
       return new CreatePlaceMutation(name, type, location);
     }
   }
@@ -162,21 +162,21 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view and cannot change the variables through it.
       return Collections.unmodifiableMap(valueMap);
     }
     
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("name", name);
-          writer.a("type", type);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("name", name);
+          writer.writeString("type", type);
           // location is written through its own marshaller as a nested input, while name and type
           // are written as plain strings.
-          writer.a("location", location.marshaller());
+          writer.writeObject("location", location.marshaller());
         }
       };
     }
@@ -188,8 +188,8 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
    */
   public static class CreatePlace {
     static final ResponseField[] FIELDS = new ResponseField[] {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
-      ResponseField.e("place", "place", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
+      ResponseField.forObject("place", "place", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -203,16 +203,16 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
     private volatile boolean hashCodeCalculated;
 
     public CreatePlace(String typename, Place place) {
-      this.typename = Utils.a(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.place = place;
     }
 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          writer.a(FIELDS[1], place != null ? place.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          writer.writeObject(FIELDS[1], place != null ? place.marshaller() : null);
         }
       };
     }
@@ -261,12 +261,12 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
       final Place.PlaceMapper placeMapper = new Place.PlaceMapper();
 
       @Override
-      public CreatePlace a(ResponseReader reader) {
-        final String __typename = reader.a(FIELDS[0]);
-        final Place place = reader.a(FIELDS[1], new ResponseReader.ObjectReader<Place>() {
+      public CreatePlace map(ResponseReader reader) {
+        final String __typename = reader.readString(FIELDS[0]);
+        final Place place = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<Place>() {
           @Override
-          public Place a(ResponseReader reader) {
-            return placeMapper.a(reader);
+          public Place read(ResponseReader reader) {
+            return placeMapper.map(reader);
           }
         });
         return new CreatePlace(__typename, place);
@@ -280,22 +280,22 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
      * name. The builder sizes 1, 3 and 2 match the number of entries put into each map.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-      ResponseField.e("createPlace", "createPlace", new UnmodifiableMapBuilder(1)
-        .a("input", new UnmodifiableMapBuilder(3)
-        .a("name", new UnmodifiableMapBuilder(2)
-          .a("kind", "Variable")
-          .a("variableName", "name")
-          .a())
-        .a("type", new UnmodifiableMapBuilder(2)
-          .a("kind", "Variable")
-          .a("variableName", "type")
-          .a())
-        .a("location", new UnmodifiableMapBuilder(2)
-          .a("kind", "Variable")
-          .a("variableName", "location")
-          .a())
-        .a())
-      .a(), true, Collections.emptyList())
+      ResponseField.forObject("createPlace", "createPlace", new UnmodifiableMapBuilder(1)
+        .put("input", new UnmodifiableMapBuilder(3)
+        .put("name", new UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "name")
+          .build())
+        .put("type", new UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "type")
+          .build())
+        .put("location", new UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "location")
+          .build())
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final CreatePlace createPlace;
@@ -311,12 +311,12 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // A null createPlace is written as null rather than skipped.
-          writer.a(FIELDS[0], createPlace != null ? createPlace.marshaller() : null);
+          writer.writeObject(FIELDS[0], createPlace != null ? createPlace.marshaller() : null);
         }
       };
     }
@@ -360,11 +360,11 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
       final CreatePlace.CreatePlaceMapper createPlaceMapper = new CreatePlace.CreatePlaceMapper();
 
       @Override
-      public Data a(ResponseReader reader) {
-        final CreatePlace createPlace = reader.a(FIELDS[0], new ResponseReader.ObjectReader<CreatePlace>() {
+      public Data map(ResponseReader reader) {
+        final CreatePlace createPlace = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<CreatePlace>() {
           @Override
-          public CreatePlace a(ResponseReader reader) {
-            return createPlaceMapper.a(reader);
+          public CreatePlace read(ResponseReader reader) {
+            return createPlaceMapper.map(reader);
           }
         });
         return new Data(createPlace);
@@ -378,8 +378,8 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
      * ConditionalTypeReader, so the callback receives the response type name.
      */
     static final ResponseField[] FIELDS = new ResponseField[] {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()), 
-      ResponseField.a("__typename", "__typename", Arrays.asList("Place")) 
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), 
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Place")) 
     };
 
     final String typename;
@@ -397,8 +397,8 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
      * marshaller use it without a null check.
      */
     public Place(String typename, Fragments fragments) {
-      this.typename = Utils.a(typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
@@ -408,9 +408,9 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a(FIELDS[0], typename);
-          fragments.marshaller().a(writer);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(FIELDS[0], typename);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -457,11 +457,11 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
       final Fragments.FragmentsMapper fragmentsFieldMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public Place a(ResponseReader reader) {
-        final String __typename = reader.a(FIELDS[0]);
-        final Fragments fragments = reader.a(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+      public Place map(ResponseReader reader) {
+        final String __typename = reader.readString(FIELDS[0]);
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String type, ResponseReader reader) {
+          public Fragments read(String type, ResponseReader reader) {
             // The type name from the conditional read decides in map() whether PlaceFragment is
             // read at all.
             return fragmentsFieldMapper.map(reader, type);
@@ -485,15 +485,15 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
       private volatile boolean hashCodeCalculated;
 
       public Fragments(PlaceFragment placeFragment) {
-        this.placeFragment = Utils.a(placeFragment, "placeFragment == null");
+        this.placeFragment = Utils.checkNotNull(placeFragment, "placeFragment == null");
       }
 
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             if (placeFragment != null) {
-              placeFragment.marshaller().a(writer);
+              placeFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -534,12 +534,12 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
       }
 
       public static final class FragmentsMapper {
-        final PlaceFragment.PlaceFragmentMapper placeFragmentMapper = new PlaceFragment.PlaceFragmentMapper();
+        final PlaceFragment.Mapper placeFragmentMapper = new PlaceFragment.Mapper();
 
         // The fragment is only read when the response type is one of its possible types
         public Fragments map(ResponseReader reader, String typeName) {
-          PlaceFragment placeFragment = PlaceFragment.possibleTypes.contains(typeName) ? placeFragmentMapper.a(reader) : null;
-          return new Fragments(Utils.a(placeFragment, "placeFragment == null"));
+          PlaceFragment placeFragment = PlaceFragment.POSSIBLE_TYPES.contains(typeName) ? placeFragmentMapper.map(reader) : null;
+          return new Fragments(Utils.checkNotNull(placeFragment, "placeFragment == null"));
         }
       }
     }

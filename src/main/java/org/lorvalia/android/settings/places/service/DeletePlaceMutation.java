@@ -43,7 +43,7 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
     }
 
     @Override
-    public String e() {
+    public String operationId() {
         return "3f402e130dbfa42cbd363c896d7482a4bdd58cc6238b675d012a3e9dbfac0651";
     }
 
@@ -52,7 +52,7 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
      * in step with Variables and the FIELDS arrays below, which drive reading and writing.
      */
     @Override
-    public String a() {
+    public String queryDocument() {
         return "mutation DeletePlace($id: String!) {\n"
                 + "  deletePlace(input: {id: $id}) {\n"
                 + "    __typename\n"
@@ -73,12 +73,12 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
     }
 
     @Override
-    public DeletePlaceMutation.Variables b() {
+    public DeletePlaceMutation.Variables variables() {
         return variables;
     }
 
     @Override
-    public OperationName d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -86,7 +86,7 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
      * A new mapper on every call. It holds no state beyond its nested mappers.
      */
     @Override
-    public ResponseFieldMapper<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.Mapper();
     }
 
@@ -108,13 +108,13 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
         }
 
         @Override
-        public Map<String, Object> a() {
+        public Map<String, Object> valueMap() {
             // Read-only view, so callers cannot add or remove variables.
             return Collections.unmodifiableMap(valueMap);
         }
 
         @Override
-        public InputFieldMarshaller b() {
+        public InputFieldMarshaller marshaller() {
             // Writes the same id as the value map. Both must name the variable "id".
             return new InputFieldMarshaller() {
                 @Override
@@ -132,7 +132,7 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
          * mutation text. The field is nullable, so deletePlace may be null.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.e("deletePlace", "deletePlace", new UnmodifiableMapBuilder(1).put(
+                ResponseField.forObject("deletePlace", "deletePlace", new UnmodifiableMapBuilder(1).put(
                         "input",
                         new UnmodifiableMapBuilder(1).put(
                                 "id", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "id").build()
@@ -226,8 +226,8 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
          * Order matters: marshal and map read these by position, 0 for __typename and 1 for place.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-                ResponseField.e("place", "place", null, true, Collections.emptyList())
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forObject("place", "place", null, true, Collections.emptyList())
         };
 
         final String typename;
@@ -301,7 +301,7 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
 
             @Override
             public DeletePlacePayload map(ResponseReader reader) {
-                final String __typename = reader.a(FIELDS[0]);
+                final String __typename = reader.readString(FIELDS[0]);
                 final Place place = reader.readObject(FIELDS[1], new ResponseReader.ObjectReader<Place>() {
                     @Override
                     public Place read(ResponseReader reader) {
@@ -319,7 +319,7 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
          * value fails in the constructor.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
                 ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList())
         };
 
@@ -387,7 +387,7 @@ public final class DeletePlaceMutation implements Mutation<DeletePlaceMutation.D
         public static final class Mapper implements ResponseFieldMapper<Place> {
             @Override
             public Place map(ResponseReader reader) {
-                final String __typename = reader.a(FIELDS[0]);
+                final String __typename = reader.readString(FIELDS[0]);
                 // The cast assumes the custom type is read as a String. Any other type throws
                 // ClassCastException.
                 final String id = (String) reader.readCustomType((ResponseField.CustomTypeField) FIELDS[1]);

@@ -27,10 +27,10 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
         }
     };
 
-    private final Operation.Variables variables = Operation.a;
+    private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
     @Override
-    public String e() {
+    public String operationId() {
         return "43b5384cc619077c1fbf45e02b5b735b662883771430b2b74c47c5ddc400ddcf";
     }
 
@@ -40,7 +40,7 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
      * the PlaceFragment mapper reads.
      */
     @Override
-    public String a() {
+    public String queryDocument() {
         return "query GetPlaces {\n"
                 + "  places {\n"
                 + "    __typename\n"
@@ -71,17 +71,17 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
     }
 
     @Override
-    public Operation.Variables b() {
+    public Operation.Variables variables() {
         return variables;
     }
 
     @Override
-    public OperationName d() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public ResponseFieldMapper<Data> c() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.DataMapper();
     }
 
@@ -95,7 +95,7 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
          * an empty list.
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.f("places", "places", null, true, Collections.emptyList())
+                ResponseField.forList("places", "places", null, true, Collections.emptyList())
         };
 
         /**
@@ -117,9 +117,9 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.writeList(FIELDS[0], places != null ? new ResponseWriter.ListWriter() {
+                    writer.writeList(FIELDS[0], places, places != null ? new ResponseWriter.ListWriter() {
                         @Override
-                        public void write(ResponseWriter.ListItemWriter listItemWriter) {
+                        public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every item must be non-null. A null item fails when its marshaller
                             // is requested.
                             for (PlaceWithFragments $item : places) {
@@ -196,7 +196,7 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
          * fragment condition, which applies only when the type is "Place".
          */
         static final ResponseField[] FIELDS = {
-                ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
+                ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
                 ResponseField.forFragment("__typename", "__typename", Arrays.asList("Place"))
         };
 
@@ -275,7 +275,7 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
 
             @Override
             public PlaceWithFragments map(ResponseReader reader) {
-                final String __typename = reader.a(FIELDS[0]);
+                final String __typename = reader.readString(FIELDS[0]);
                 // The reader supplies the conditional type, which FragmentsMapper checks against
                 // PlaceFragment's possible types.
                 final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
@@ -349,7 +349,7 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
             }
 
             public static final class FragmentsMapper {
-                final PlaceFragment.PlaceFragmentMapper placeFragmentFieldMapper = new PlaceFragment.PlaceFragmentMapper();
+                final PlaceFragment.Mapper placeFragmentFieldMapper = new PlaceFragment.Mapper();
 
                 // The fragment is only read when the conditional type is one the fragment applies to.
                 public Fragments map(ResponseReader reader, String conditionalType) {

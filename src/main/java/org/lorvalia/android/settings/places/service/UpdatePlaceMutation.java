@@ -54,7 +54,7 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
 
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
-    public String a() {
+    public String name() {
       return "UpdatePlace";
     }
   };
@@ -67,42 +67,42 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
    */
   public UpdatePlaceMutation(String id, String name, String type,
       LocationInput location) {
-    Utils.a(id, "id == null");
-    Utils.a(name, "name == null");
-    Utils.a(type, "type == null");
-    Utils.a(location, "location == null");
+    Utils.checkNotNull(id, "id == null");
+    Utils.checkNotNull(name, "name == null");
+    Utils.checkNotNull(type, "type == null");
+    Utils.checkNotNull(location, "location == null");
     variables = new UpdatePlaceMutation.Variables(id, name, type, location);
   }
 
   @Override
-  public String a() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
   @Override
-  public String e() {
+  public String operationId() {
     // This fixed value is returned as is. Nothing here derives it from OPERATION_DEFINITION, so
     // editing the definition leaves it unchanged.
     return "57f953c9355dbecc1dbfdefc17e6df1134b2fe33931f327e6d23bc1bddcd9b68";
   }
 
   @Override
-  public ResponseFieldMapper<UpdatePlaceMutation.Data> c() {
+  public ResponseFieldMapper<UpdatePlaceMutation.Data> responseFieldMapper() {
     return new UpdatePlaceMutation.Data.DataMapper();
   }
 
   @Override
-  public UpdatePlaceMutation.Variables b() {
+  public UpdatePlaceMutation.Variables variables() {
     return variables;
   }
 
   @Override
-  public UpdatePlaceMutation.Data a(UpdatePlaceMutation.Data data) {
+  public UpdatePlaceMutation.Data wrapData(UpdatePlaceMutation.Data data) {
     return data;
   }
 
   @Override
-  public OperationName d() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -147,10 +147,10 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
      * runs them again.
      */
     public UpdatePlaceMutation build() {
-      Utils.a(id, "id == null");
-      Utils.a(name, "name == null");
-      Utils.a(type, "type == null");
-      Utils.a(location, "location == null");
+      Utils.checkNotNull(id, "id == null");
+      Utils.checkNotNull(name, "name == null");
+      Utils.checkNotNull(type, "type == null");
+      Utils.checkNotNull(location, "location == null");
       return new UpdatePlaceMutation(id, name, type, location);
     }
   }
@@ -183,22 +183,22 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
     }
 
     @Override
-    public Map<String, Object> a() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view and cannot alter the variables after construction.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller b() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void a(InputFieldWriter writer) throws IOException {
-          writer.a("id", id);
-          writer.a("name", name);
-          writer.a("type", type);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("id", id);
+          writer.writeString("name", name);
+          writer.writeString("type", type);
           // location is dereferenced without a null test, so a Variables instance must never hold
           // a null location.
-          writer.a("location", location.marshaller());
+          writer.writeObject("location", location.marshaller());
         }
       };
     }
@@ -210,26 +210,26 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
      * written by Variables.
      */
     static final ResponseField[] $responseFields = {
-      ResponseField.e("updatePlace", "updatePlace", new UnmodifiableMapBuilder<String, Object>(1)
-        .a("input", new UnmodifiableMapBuilder<String, Object>(4)
-          .a("id", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "id")
-          .a())
-          .a("name", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "name")
-          .a())
-          .a("type", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "type")
-          .a())
-          .a("location", new UnmodifiableMapBuilder<String, Object>(2)
-            .a("kind", "Variable")
-            .a("variableName", "location")
-          .a())
-        .a())
-      .a(), true, Collections.emptyList())
+      ResponseField.forObject("updatePlace", "updatePlace", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("input", new UnmodifiableMapBuilder<String, Object>(4)
+          .put("id", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "id")
+          .build())
+          .put("name", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "name")
+          .build())
+          .put("type", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "type")
+          .build())
+          .put("location", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "location")
+          .build())
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final UpdatePlaceMutation.UpdatePlace updatePlace;
@@ -245,13 +245,13 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
     }
 
     @Override
-    public ResponseFieldMarshaller a() {
+    public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // updatePlace may be null in a response, and then null is written for the field instead
           // of calling a marshaller.
-          writer.a($responseFields[0], updatePlace != null ? updatePlace.marshaller() : null);
+          writer.writeObject($responseFields[0], updatePlace != null ? updatePlace.marshaller() : null);
         }
       };
     }
@@ -300,11 +300,11 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
       final UpdatePlaceMutation.UpdatePlace.UpdatePlaceMapper updatePlaceFieldMapper = new UpdatePlaceMutation.UpdatePlace.UpdatePlaceMapper();
 
       @Override
-      public Data a(ResponseReader reader) {
-        final UpdatePlaceMutation.UpdatePlace updatePlace = reader.a($responseFields[0], new ResponseReader.ObjectReader<UpdatePlaceMutation.UpdatePlace>() {
+      public Data map(ResponseReader reader) {
+        final UpdatePlaceMutation.UpdatePlace updatePlace = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<UpdatePlaceMutation.UpdatePlace>() {
           @Override
-          public UpdatePlaceMutation.UpdatePlace a(ResponseReader reader) {
-            return updatePlaceFieldMapper.a(reader);
+          public UpdatePlaceMutation.UpdatePlace read(ResponseReader reader) {
+            return updatePlaceFieldMapper.map(reader);
           }
         });
         return new Data(updatePlace);
@@ -314,8 +314,8 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
 
   public static class UpdatePlace {
     static final ResponseField[] $responseFields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.e("place", "place", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forObject("place", "place", null, true, Collections.emptyList())
     };
 
     final String __typename;
@@ -333,16 +333,16 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
      * place for null.
      */
     public UpdatePlace(String __typename, UpdatePlaceMutation.Place place) {
-      this.__typename = Utils.a(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.place = place;
     }
 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], __typename);
-          writer.a($responseFields[1], place != null ? place.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeObject($responseFields[1], place != null ? place.marshaller() : null);
         }
       };
     }
@@ -393,12 +393,12 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
       final UpdatePlaceMutation.Place.PlaceMapper placeFieldMapper = new UpdatePlaceMutation.Place.PlaceMapper();
 
       @Override
-      public UpdatePlace a(ResponseReader reader) {
-        final String __typename = reader.a($responseFields[0]);
-        final UpdatePlaceMutation.Place place = reader.a($responseFields[1], new ResponseReader.ObjectReader<UpdatePlaceMutation.Place>() {
+      public UpdatePlace map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final UpdatePlaceMutation.Place place = reader.readObject($responseFields[1], new ResponseReader.ObjectReader<UpdatePlaceMutation.Place>() {
           @Override
-          public UpdatePlaceMutation.Place a(ResponseReader reader) {
-            return placeFieldMapper.a(reader);
+          public UpdatePlaceMutation.Place read(ResponseReader reader) {
+            return placeFieldMapper.map(reader);
           }
         });
         return new UpdatePlace(__typename, place);
@@ -408,8 +408,8 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
 
   public static class Place {
     static final ResponseField[] $responseFields = {
-      ResponseField.a("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.a("__typename", "__typename", Arrays.asList(
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList(
         "Place"
       ))
     };
@@ -429,8 +429,8 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
      * without further tests.
      */
     public Place(String __typename, Place.Fragments fragments) {
-      this.__typename = Utils.a(__typename, "__typename == null");
-      this.fragments = Utils.a(fragments, "fragments == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Place.Fragments fragments() {
@@ -440,11 +440,11 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
-          writer.a($responseFields[0], __typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
           // The fragment fields are written into the same writer, right after __typename, at this
           // object's level and not as a nested field.
-          fragments.marshaller().a(writer);
+          fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -491,14 +491,14 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
       final Place.Fragments.FragmentsMapper fragmentsFieldMapper = new Place.Fragments.FragmentsMapper();
 
       @Override
-      public Place a(ResponseReader reader) {
-        final String __typename = reader.a($responseFields[0]);
+      public Place map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
         // The reader hands the resolved type name to FragmentsMapper, which decides whether
         // PlaceFragment applies.
-        final Place.Fragments fragments = reader.a($responseFields[1], new ResponseReader.ConditionalTypeReader<Place.Fragments>() {
+        final Place.Fragments fragments = reader.readConditional($responseFields[1], new ResponseReader.ConditionalTypeReader<Place.Fragments>() {
           @Override
-          public Place.Fragments a(String type, ResponseReader reader) {
-            return fragmentsFieldMapper.a(reader, type);
+          public Place.Fragments read(String type, ResponseReader reader) {
+            return fragmentsFieldMapper.map(reader, type);
           }
         });
         return new Place(__typename, fragments);
@@ -515,17 +515,17 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
       private volatile boolean $hashCodeMemoized;
 
       public Fragments(PlaceFragment placeFragment) {
-        this.placeFragment = Utils.a(placeFragment, "placeFragment == null");
+        this.placeFragment = Utils.checkNotNull(placeFragment, "placeFragment == null");
       }
 
       public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
           @Override
-          public void a(ResponseWriter writer) {
+          public void marshal(ResponseWriter writer) {
             // The field is copied to a local before the test and the call.
             final PlaceFragment $placeFragment = placeFragment;
             if ($placeFragment != null) {
-              $placeFragment.marshaller().a(writer);
+              $placeFragment.marshaller().marshal(writer);
             }
           }
         };
@@ -566,19 +566,19 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
       }
 
       public static final class FragmentsMapper {
-        final PlaceFragment.PlaceFragmentMapper placeFragmentFieldMapper = new PlaceFragment.PlaceFragmentMapper();
+        final PlaceFragment.Mapper placeFragmentFieldMapper = new PlaceFragment.Mapper();
 
         /**
          * conditionalType comes from the conditional __typename field. If it is not in
          * PlaceFragment.POSSIBLE_TYPES, placeFragment stays null and goes to the same null check
          * that the Fragments constructor applies again.
          */
-        public Fragments a(ResponseReader reader, String conditionalType) {
+        public Fragments map(ResponseReader reader, String conditionalType) {
           PlaceFragment placeFragment = null;
           if (PlaceFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            placeFragment = placeFragmentFieldMapper.a(reader);
+            placeFragment = placeFragmentFieldMapper.map(reader);
           }
-          return new Fragments(Utils.a(placeFragment, "placeFragment == null"));
+          return new Fragments(Utils.checkNotNull(placeFragment, "placeFragment == null"));
         }
       }
     }
