@@ -394,7 +394,7 @@ public final class ReasonsQuery implements Query<ReasonsQuery.ReasonsData, Reaso
       }
 
       public static final class ReasonFragmentsMapper {
-        final ReasonFragment.Mapper reasonFragmentMapper = new ReasonFragment.Mapper();
+        final ReasonFragment.ReasonFragmentMapper reasonFragmentMapper = new ReasonFragment.ReasonFragmentMapper();
 
         public ReasonFragments map(ResponseReader reader, String typeName) {
           ReasonFragment reasonFragment = null;

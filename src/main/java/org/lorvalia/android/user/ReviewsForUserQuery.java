@@ -509,7 +509,7 @@ public final class ReviewsForUserQuery implements Query<ReviewsForUserQuery.Revi
       }
 
       public static final class ReviewFragmentsMapper {
-        final ReviewFragment.Mapper reviewFragmentMapper = new ReviewFragment.Mapper();
+        final ReviewFragment.ReviewFragmentMapper reviewFragmentMapper = new ReviewFragment.ReviewFragmentMapper();
 
         public ReviewFragments map(ResponseReader reader, String typeName) {
           ReviewFragment reviewFragment = null;

@@ -595,17 +595,17 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
       }
 
       public static final class FragmentsMapper {
-        final PaytmFragment.Mapper paytmFragmentMapper = new PaytmFragment.Mapper();
+        final PaytmFragment.PaytmFragmentMapper paytmFragmentMapper = new PaytmFragment.PaytmFragmentMapper();
 
-        final StripeFragment.Mapper stripeFragmentMapper = new StripeFragment.Mapper();
+        final StripeFragment.StripeFragmentMapper stripeFragmentMapper = new StripeFragment.StripeFragmentMapper();
 
-        final PhpBankFragment.Mapper phpBankFragmentMapper = new PhpBankFragment.Mapper();
+        final PhpBankFragment.PhpBankFragmentMapper phpBankFragmentMapper = new PhpBankFragment.PhpBankFragmentMapper();
 
-        final RegularBankFragment.Mapper regularBankFragmentMapper = new RegularBankFragment.Mapper();
+        final RegularBankFragment.RegularBankFragmentMapper regularBankFragmentMapper = new RegularBankFragment.RegularBankFragmentMapper();
 
         final InrBankFragment.Mapper inrBankFragmentMapper = new InrBankFragment.Mapper();
 
-        final MyrBankFragment.Mapper myrBankFragmentMapper = new MyrBankFragment.Mapper();
+        final MyrBankFragment.MyrBankFragmentMapper myrBankFragmentMapper = new MyrBankFragment.MyrBankFragmentMapper();
 
         /**
          * The checks are independent, not else-if. A typename listed in several possibleTypes sets
@@ -614,15 +614,15 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
         public Fragments map(ResponseReader reader, String __typename) {
           PaytmFragment paytmFragment = null;
           if(PaytmFragment.POSSIBLE_TYPES.contains(__typename)) {
-            paytmFragment = paytmFragmentMapper.map(reader);
+            paytmFragment = paytmFragmentMapper.read(reader);
           }
           StripeFragment stripeFragment = null;
           if(StripeFragment.POSSIBLE_TYPES.contains(__typename)) {
             stripeFragment = stripeFragmentMapper.map(reader);
           }
           PhpBankFragment phpBankFragment = null;
-          if(PhpBankFragment.POSSIBLE_TYPES.contains(__typename)) {
-            phpBankFragment = phpBankFragmentMapper.map(reader);
+          if(PhpBankFragment.possibleTypes.contains(__typename)) {
+            phpBankFragment = phpBankFragmentMapper.read(reader);
           }
           RegularBankFragment regularBankFragment = null;
           if(RegularBankFragment.POSSIBLE_TYPES.contains(__typename)) {
@@ -633,7 +633,7 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
             inrBankFragment = inrBankFragmentMapper.map(reader);
           }
           MyrBankFragment myrBankFragment = null;
-          if(MyrBankFragment.POSSIBLE_TYPES.contains(__typename)) {
+          if(MyrBankFragment.possibleTypes.contains(__typename)) {
             myrBankFragment = myrBankFragmentMapper.map(reader);
           }
           return new Fragments(paytmFragment, stripeFragment, phpBankFragment, regularBankFragment, inrBankFragment, myrBankFragment);

@@ -625,13 +625,13 @@ public final class DeleteBankAccountMutation implements Mutation<DeleteBankAccou
       }
 
       public static final class AccountFragmentsMapper {
-        final PhpBankFragment.Mapper phpBankFragmentMapper = new PhpBankFragment.Mapper();
+        final PhpBankFragment.PhpBankFragmentMapper phpBankFragmentMapper = new PhpBankFragment.PhpBankFragmentMapper();
 
-        final RegularBankFragment.Mapper regularBankFragmentMapper = new RegularBankFragment.Mapper();
+        final RegularBankFragment.RegularBankFragmentMapper regularBankFragmentMapper = new RegularBankFragment.RegularBankFragmentMapper();
 
         final InrBankFragment.Mapper inrBankFragmentMapper = new InrBankFragment.Mapper();
 
-        final MyrBankFragment.Mapper myrBankFragmentMapper = new MyrBankFragment.Mapper();
+        final MyrBankFragment.MyrBankFragmentMapper myrBankFragmentMapper = new MyrBankFragment.MyrBankFragmentMapper();
 
         /**
          * The checks are independent rather than else-if. A type listed by several fragments fills
@@ -641,8 +641,8 @@ public final class DeleteBankAccountMutation implements Mutation<DeleteBankAccou
         public DeleteBankAccountMutation.Account2.AccountFragments mapFragment(ResponseReader reader,
             String conditionalType) {
           PhpBankFragment phpBankFragment = null;
-          if (PhpBankFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            phpBankFragment = phpBankFragmentMapper.map(reader);
+          if (PhpBankFragment.possibleTypes.contains(conditionalType)) {
+            phpBankFragment = phpBankFragmentMapper.read(reader);
           }
           RegularBankFragment regularBankFragment = null;
           if (RegularBankFragment.POSSIBLE_TYPES.contains(conditionalType)) {
@@ -653,7 +653,7 @@ public final class DeleteBankAccountMutation implements Mutation<DeleteBankAccou
             inrBankFragment = inrBankFragmentMapper.map(reader);
           }
           MyrBankFragment myrBankFragment = null;
-          if (MyrBankFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+          if (MyrBankFragment.possibleTypes.contains(conditionalType)) {
             myrBankFragment = myrBankFragmentMapper.map(reader);
           }
           return new DeleteBankAccountMutation.Account2.AccountFragments(phpBankFragment, regularBankFragment, inrBankFragment, myrBankFragment);

@@ -533,7 +533,7 @@ public final class StripeTokenMutation implements Mutation<StripeTokenMutation.S
       }
 
       public static final class StripeAccountFragmentsMapper {
-        final StripeFragment.Mapper stripeFragmentFieldMapper = new StripeFragment.Mapper();
+        final StripeFragment.StripeFragmentMapper stripeFragmentFieldMapper = new StripeFragment.StripeFragmentMapper();
 
         public StripeAccountFragments map(ResponseReader reader, String conditionalType) {
           // The fragment is only read when the object's type is one it applies to

@@ -264,14 +264,14 @@ public final class TopUpPackagesQuery implements Query<TopUpPackagesQuery.Data, 
             }
 
             public static final class FragmentsMapper {
-                final PayPackageFragment.Mapper payPackageFragmentMapper = new PayPackageFragment.Mapper();
+                final PayPackageFragment.PayPackageFragmentMapper payPackageFragmentMapper = new PayPackageFragment.PayPackageFragmentMapper();
 
                 public TopUpPackagesQuery.Package.Fragments map(ResponseReader reader,
                                                                 String conditionalType) {
                     PayPackageFragment payPackageFragment = null;
 
                     // only read the fragment when the concrete type matches it
-                    if (PayPackageFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+                    if (PayPackageFragment.possibleTypes.contains(conditionalType)) {
                         payPackageFragment = this.payPackageFragmentMapper.map(reader);
                     }
 

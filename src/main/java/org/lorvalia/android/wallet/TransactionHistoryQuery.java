@@ -377,7 +377,7 @@ public final class TransactionHistoryQuery implements Query<TransactionHistoryQu
       }
 
       public static final class FragmentsMapper {
-        final TransactionFragment.Mapper transactionFragmentMapper = new TransactionFragment.Mapper();
+        final TransactionFragment.TransactionFragmentMapper transactionFragmentMapper = new TransactionFragment.TransactionFragmentMapper();
 
         public Fragments map(ResponseReader reader, String conditionalType) {
           final TransactionFragment transactionFragment;

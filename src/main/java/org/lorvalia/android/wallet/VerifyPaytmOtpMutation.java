@@ -552,7 +552,7 @@ public final class VerifyPaytmOtpMutation implements Mutation<VerifyPaytmOtpMuta
             }
 
             public static final class Mapper {
-                final PaytmFragment.Mapper paytmFragmentFieldMapper = new PaytmFragment.Mapper();
+                final PaytmFragment.PaytmFragmentMapper paytmFragmentFieldMapper = new PaytmFragment.PaytmFragmentMapper();
 
                 public PaytmAccountFragments map(ResponseReader reader, String conditionalType) {
                     PaytmFragment paytmFragment = null;
@@ -560,7 +560,7 @@ public final class VerifyPaytmOtpMutation implements Mutation<VerifyPaytmOtpMuta
                     // stays null. The check below then rejects it, so an account of an unlisted
                     // type fails mapping instead of yielding an empty holder.
                     if (PaytmFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-                        paytmFragment = paytmFragmentFieldMapper.map(reader);
+                        paytmFragment = paytmFragmentFieldMapper.read(reader);
                     }
                     return new PaytmAccountFragments(Utils.checkNotNull(paytmFragment, "paytmFragment == null"));
                 }

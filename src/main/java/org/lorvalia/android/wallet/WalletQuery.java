@@ -361,14 +361,14 @@ public final class WalletQuery implements Query<WalletQuery.WalletQueryData, Wal
             }
 
             public static final class Mapper {
-                final WalletFragment.Mapper walletFragmentFieldMapper = new WalletFragment.Mapper();
+                final WalletFragment.WalletFragmentMapper walletFragmentFieldMapper = new WalletFragment.WalletFragmentMapper();
 
                 public DefaultWalletFragments map(ResponseReader reader, String conditionalType) {
                     WalletFragment walletFragment = null;
-                    // If conditionalType is not in WalletFragment.POSSIBLE_TYPES, walletFragment
+                    // If conditionalType is not in WalletFragment.possibleTypes, walletFragment
                     // stays null. The check below then rejects it, so mapping fails instead of
                     // returning an empty holder.
-                    if (WalletFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+                    if (WalletFragment.possibleTypes.contains(conditionalType)) {
                         walletFragment = walletFragmentFieldMapper.map(reader);
                     }
                     return new DefaultWalletFragments(Utils.checkNotNull(walletFragment, "walletFragment == null"));

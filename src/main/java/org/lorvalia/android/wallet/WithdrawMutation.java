@@ -383,16 +383,16 @@ public final class WithdrawMutation implements com.apollographql.apollo.api.Muta
       }
 
       public static final class Mapper {
-        final WithdrawFragment.Mapper withdrawFragmentFieldMapper = new WithdrawFragment.Mapper();
+        final WithdrawFragment.WithdrawFragmentMapper withdrawFragmentFieldMapper = new WithdrawFragment.WithdrawFragmentMapper();
 
         /**
          * withdrawFragment is mapped only when conditionalType is in
-         * WithdrawFragment.POSSIBLE_TYPES. Any other type leaves it null going into the check
+         * WithdrawFragment.possibleTypes. Any other type leaves it null going into the check
          * below.
          */
         public WithdrawalFragments map(com.apollographql.apollo.api.ResponseReader reader, String conditionalType) {
           WithdrawFragment withdrawFragment = null;
-          if (WithdrawFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+          if (WithdrawFragment.possibleTypes.contains(conditionalType)) {
             withdrawFragment = withdrawFragmentFieldMapper.map(reader);
           }
           return new WithdrawalFragments(com.apollographql.apollo.api.internal.Utils.checkNotNull(withdrawFragment, "withdrawFragment == null"));

@@ -538,14 +538,14 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       }
 
       public static final class FragmentsMapper {
-        final MoneyFragment.Mapper moneyFragmentMapper = new MoneyFragment.Mapper();
+        final MoneyFragment.MoneyFragmentMapper moneyFragmentMapper = new MoneyFragment.MoneyFragmentMapper();
 
         public Fragments map(ResponseReader reader, String conditionalType) {
           MoneyFragment moneyFragment = null;
-          // A type outside MoneyFragment.POSSIBLE_TYPES leaves moneyFragment null. The check below
+          // A type outside MoneyFragment.possibleTypes leaves moneyFragment null. The check below
           // then throws "moneyFragment == null", failing the whole response instead of yielding an
           // empty money value.
-          if (MoneyFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+          if (MoneyFragment.possibleTypes.contains(conditionalType)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
           return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
@@ -715,13 +715,13 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       }
 
       public static final class FragmentsMapper {
-        final MoneyFragment.Mapper moneyFragmentMapper = new MoneyFragment.Mapper();
+        final MoneyFragment.MoneyFragmentMapper moneyFragmentMapper = new MoneyFragment.MoneyFragmentMapper();
 
         public Fragments map(ResponseReader reader, String conditionalType) {
           MoneyFragment moneyFragment = null;
           // Same rule as in BonusAmount: a non-matching type ends in the "moneyFragment == null"
           // failure below.
-          if (MoneyFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+          if (MoneyFragment.possibleTypes.contains(conditionalType)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
           return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));
@@ -887,13 +887,13 @@ public final class ReferralsQuery implements Query<ReferralsQuery.Data, Referral
       }
 
       public static final class FragmentsMapper {
-        final MoneyFragment.Mapper moneyFragmentMapper = new MoneyFragment.Mapper();
+        final MoneyFragment.MoneyFragmentMapper moneyFragmentMapper = new MoneyFragment.MoneyFragmentMapper();
 
         public Fragments map(ResponseReader reader, String conditionalType) {
           MoneyFragment moneyFragment = null;
           // Same rule as in BonusAmount: a non-matching type ends in the "moneyFragment == null"
           // failure below.
-          if (MoneyFragment.POSSIBLE_TYPES.contains(conditionalType)) {
+          if (MoneyFragment.possibleTypes.contains(conditionalType)) {
             moneyFragment = moneyFragmentMapper.map(reader);
           }
           return new Fragments(Utils.checkNotNull(moneyFragment, "moneyFragment == null"));

@@ -534,11 +534,11 @@ public final class CreatePlaceMutation implements Mutation<CreatePlaceMutation.D
       }
 
       public static final class FragmentsMapper {
-        final PlaceFragment.Mapper placeFragmentMapper = new PlaceFragment.Mapper();
+        final PlaceFragment.PlaceFragmentMapper placeFragmentMapper = new PlaceFragment.PlaceFragmentMapper();
 
         // The fragment is only read when the response type is one of its possible types
         public Fragments map(ResponseReader reader, String typeName) {
-          PlaceFragment placeFragment = PlaceFragment.POSSIBLE_TYPES.contains(typeName) ? placeFragmentMapper.map(reader) : null;
+          PlaceFragment placeFragment = PlaceFragment.possibleTypes.contains(typeName) ? placeFragmentMapper.read(reader) : null;
           return new Fragments(Utils.checkNotNull(placeFragment, "placeFragment == null"));
         }
       }

@@ -349,13 +349,13 @@ public final class GetPlacesQuery implements Query<GetPlacesQuery.Data, GetPlace
             }
 
             public static final class FragmentsMapper {
-                final PlaceFragment.Mapper placeFragmentFieldMapper = new PlaceFragment.Mapper();
+                final PlaceFragment.PlaceFragmentMapper placeFragmentFieldMapper = new PlaceFragment.PlaceFragmentMapper();
 
                 // The fragment is only read when the conditional type is one the fragment applies to.
                 public Fragments map(ResponseReader reader, String conditionalType) {
                     PlaceFragment placeFragment = null;
-                    if (PlaceFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-                        placeFragment = placeFragmentFieldMapper.map(reader);
+                    if (PlaceFragment.possibleTypes.contains(conditionalType)) {
+                        placeFragment = placeFragmentFieldMapper.read(reader);
                     }
                     // If the type did not match, placeFragment is still null and this check
                     // throws. So every item in places must be a type that PlaceFragment covers.

@@ -566,17 +566,17 @@ public final class UpdatePlaceMutation implements Mutation<UpdatePlaceMutation.D
       }
 
       public static final class FragmentsMapper {
-        final PlaceFragment.Mapper placeFragmentFieldMapper = new PlaceFragment.Mapper();
+        final PlaceFragment.PlaceFragmentMapper placeFragmentFieldMapper = new PlaceFragment.PlaceFragmentMapper();
 
         /**
          * conditionalType comes from the conditional __typename field. If it is not in
-         * PlaceFragment.POSSIBLE_TYPES, placeFragment stays null and goes to the same null check
+         * PlaceFragment.possibleTypes, placeFragment stays null and goes to the same null check
          * that the Fragments constructor applies again.
          */
         public Fragments map(ResponseReader reader, String conditionalType) {
           PlaceFragment placeFragment = null;
-          if (PlaceFragment.POSSIBLE_TYPES.contains(conditionalType)) {
-            placeFragment = placeFragmentFieldMapper.map(reader);
+          if (PlaceFragment.possibleTypes.contains(conditionalType)) {
+            placeFragment = placeFragmentFieldMapper.read(reader);
           }
           return new Fragments(Utils.checkNotNull(placeFragment, "placeFragment == null"));
         }
