@@ -2,13 +2,13 @@ package org.lorvalia.android.analytics
 
 import android.content.SharedPreferences
 import com.adjust.sdk.Adjust
-import com.patloew.rxlocation.j
+import com.patloew.rxlocation.RxLocation
 import org.lorvalia.android.drive.model.Trip
 
 class AnalyticsTracker(private val preferences: SharedPreferences,
                        private val localyticsTracker: LocalyticsTracker,
                        private val firebaseTracker: FirebaseTracker,
-                       private val rxLocation: j) {
+                       private val rxLocation: RxLocation) {
 
     /**
      * All sub-trackers share this one localyticsTracker; firebaseTracker goes only to the ones

@@ -13,13 +13,13 @@ public final class AnalyticsTrackerFactory implements Factory<AnalyticsTracker> 
 
   private final Provider<FirebaseTracker> helperProvider;
 
-  private final Provider<com.patloew.rxlocation.j> locationProvider;
+  private final Provider<com.patloew.rxlocation.RxLocation> locationProvider;
 
   public AnalyticsTrackerFactory(
       Provider<SharedPreferences> prefsProvider,
       Provider<LocalyticsTracker> reporterProvider,
       Provider<FirebaseTracker> helperProvider,
-      Provider<com.patloew.rxlocation.j> locationProvider) {
+      Provider<com.patloew.rxlocation.RxLocation> locationProvider) {
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
     assert reporterProvider != null;
@@ -52,7 +52,7 @@ public final class AnalyticsTrackerFactory implements Factory<AnalyticsTracker> 
       Provider<SharedPreferences> prefsProvider,
       Provider<LocalyticsTracker> reporterProvider,
       Provider<FirebaseTracker> helperProvider,
-      Provider<com.patloew.rxlocation.j> locationProvider) {
+      Provider<com.patloew.rxlocation.RxLocation> locationProvider) {
     return new AnalyticsTrackerFactory(prefsProvider, reporterProvider, helperProvider, locationProvider);
   }
 }

@@ -11,8 +11,8 @@ object DistanceBuckets {
      */
     private fun computeLabel(distance: Float): String {
         return when {
-            distance in 0..100 -> "0-100"
-            distance in 100..1000 -> "100-1000"
+            distance in 0f..100f -> "0-100"
+            distance in 100f..1000f -> "100-1000"
             else -> "> 1000"
         }
     }

@@ -28,7 +28,7 @@ class FirebaseTracker(context: Context) {
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "tripsFeed")
         bundle.putString("origin", trip.origin.address)
         bundle.putString("destination", trip.destination.address)
-        bundle.putString(FirebaseAnalytics.Param.START_DATE, formatUtc(trip.time))
+        bundle.putString(FirebaseAnalytics.Param.START_DATE, trip.time.formatUtc())
         firebase.logEvent(FirebaseAnalytics.Event.VIEW_ITEM_LIST, bundle)
     }
 
@@ -70,7 +70,7 @@ class FirebaseTracker(context: Context) {
         val bundle = Bundle()
         // Currency is sent as the enum constant's name.
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, trip.passengerPays.currency.name)
-        bundle.putString(FirebaseAnalytics.Param.START_DATE, formatUtc(trip.time))
+        bundle.putString(FirebaseAnalytics.Param.START_DATE, trip.time.formatUtc())
         bundle.putString(FirebaseAnalytics.Param.PRICE, trip.passengerPays.amountCents.toString())
         bundle.putString(FirebaseAnalytics.Param.VALUE, trip.passengerPays.amountCents.toString())
         bundle.putString("origin", trip.origin.address)
@@ -93,7 +93,7 @@ class FirebaseTracker(context: Context) {
     fun logPurchase(trip: Trip) {
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, trip.passengerPays.currency.name)
-        bundle.putString(FirebaseAnalytics.Param.START_DATE, formatUtc(trip.time))
+        bundle.putString(FirebaseAnalytics.Param.START_DATE, trip.time.formatUtc())
         bundle.putString(FirebaseAnalytics.Param.PRICE, trip.passengerPays.amountCents.toString())
         bundle.putString(FirebaseAnalytics.Param.VALUE, trip.passengerPays.amountCents.toString())
         bundle.putString("origin", trip.origin.address)

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.location.Location
 import com.adjust.sdk.Adjust
 import com.google.android.gms.maps.model.LatLng
-import com.patloew.rxlocation.j
-import io.reactivex.b.f
-import io.reactivex.b.g
+import com.patloew.rxlocation.RxLocation
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import org.lorvalia.android.common.extension.toLocation
 import org.lorvalia.android.drive.model.TripRole
 
-class RideCreateAnalytics(private val localyticsTracker: LocalyticsTracker, private val rxLocation: j) {
+class RideCreateAnalytics(private val localyticsTracker: LocalyticsTracker, private val rxLocation: RxLocation) {
 
     fun trackRideCreateView(type: String, source: String) {
         localyticsTracker
@@ -32,12 +32,12 @@ class RideCreateAnalytics(private val localyticsTracker: LocalyticsTracker, priv
             TripRole.PAX -> Adjust.trackEvent(AdjustEventType.PaxRideCreated.toAdjustEvent())
         }
 
-        rxLocation.a()
-                .a()
-                .c(OriginDistanceFunction(origin))
-                .c(DistanceBucketFunction)
-                .b("unknown")
-                .d(f<String> { distanceBucket ->
+        rxLocation.location()
+                .lastLocation()
+                .map(OriginDistanceFunction(origin))
+                .map(DistanceBucketFunction)
+                .defaultIfEmpty("unknown")
+                .subscribe(Consumer<String> { distanceBucket ->
                     localyticsTracker
                             .createEvent("RideCreated")
                             .addAttribute("RideRole", role.label())
@@ -49,9 +49,9 @@ class RideCreateAnalytics(private val localyticsTracker: LocalyticsTracker, priv
     /**
      * Gives the distance from origin in meters, as Location.distanceTo returns it.
      */
-    private class OriginDistanceFunction(private val origin: LatLng) : g<Location, Float> {
+    private class OriginDistanceFunction(private val origin: LatLng) : Function<Location, Float> {
 
-        override fun b(location: Location): Float {
+        override fun apply(location: Location): Float {
             return distanceMeters(location)
         }
 
@@ -61,9 +61,9 @@ class RideCreateAnalytics(private val localyticsTracker: LocalyticsTracker, priv
     /**
      * Maps meters to a bucket label; for example, 250.0 gives "100-1000".
      */
-    private object DistanceBucketFunction : g<Float, String> {
+    private object DistanceBucketFunction : Function<Float, String> {
 
-        override fun b(distance: Float): String {
+        override fun apply(distance: Float): String {
             return bucketLabel(distance)
         }
 

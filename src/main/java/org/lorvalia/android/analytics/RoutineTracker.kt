@@ -48,10 +48,10 @@ class RoutineTracker(private val localyticsTracker: LocalyticsTracker) {
     fun trackRoutineEdited(editedRideRoutine: RoutineTrip) {
         // Start date and time are checked with isSameDay and isSameHourAndMinute rather than
         // equality. The other fields use equals.
-        if (!rideRoutine.startDate.isSameDay(editedRideRoutine.startDate)) {
+        if (!isSameDay(rideRoutine.startDate, editedRideRoutine.startDate)) {
             trackRoutineEditedField("Date")
         }
-        if (!rideRoutine.time.isSameHourAndMinute(editedRideRoutine.time)) {
+        if (!isSameHourAndMinute(rideRoutine.time, editedRideRoutine.time)) {
             trackRoutineEditedField("Time")
         }
         if (rideRoutine.origin != editedRideRoutine.origin) {

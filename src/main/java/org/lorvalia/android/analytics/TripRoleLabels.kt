@@ -11,3 +11,5 @@ fun TripRole.label(): String {
         TripRole.PAX -> "Passenger"
     }
 }
+
+@JvmName("roleLabel") fun label(role: TripRole): String = role.label()

@@ -7,13 +7,13 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import org.lorvalia.android.user.UserSessionManager;
+import org.lorvalia.android.user.di.UserSessionManager;
 
 /**
  * This factory yields a VerificationReminderTask, not a user analytics object.
  */
 public final class UserAnalyticsFactory implements Factory<VerificationReminderTask> {
-    private final Provider<io.reactivex.v> schedulerProvider;
+    private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
     private final Provider<SharedPreferences> prefsProvider;
 
@@ -25,7 +25,7 @@ public final class UserAnalyticsFactory implements Factory<VerificationReminderT
      * The asserts only check for null when Java assertions are enabled.
      */
     public UserAnalyticsFactory(
-            Provider<io.reactivex.v> schedulerProvider,
+            Provider<io.reactivex.Scheduler> schedulerProvider,
             Provider<SharedPreferences> prefsProvider,
             Provider<UserSessionManager> userStoreProvider,
             Provider<Context> contextProvider) {
@@ -58,7 +58,7 @@ public final class UserAnalyticsFactory implements Factory<VerificationReminderT
     }
 
     public static Factory<VerificationReminderTask> create(
-            Provider<io.reactivex.v> schedulerProvider,
+            Provider<io.reactivex.Scheduler> schedulerProvider,
             Provider<SharedPreferences> prefsProvider,
             Provider<UserSessionManager> userStoreProvider,
             Provider<Context> contextProvider) {

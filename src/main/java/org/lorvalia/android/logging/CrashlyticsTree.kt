@@ -1,11 +1,11 @@
 package org.lorvalia.android.logging
 
-import b.a.a_2
+import timber.log.Timber
 import com.crashlytics.android.Crashlytics
 
-class CrashlyticsTree : a_2.a_3() {
+class CrashlyticsTree : Timber.Tree() {
 
-    override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // A null tag gets a fixed placeholder, so every line keeps the same prefix.
         val tag2 = tag ?: "NoTag"
         logToCrashlytics(tag2, message)
@@ -16,6 +16,6 @@ class CrashlyticsTree : a_2.a_3() {
 
     private fun logToCrashlytics(tag: String, message: String) {
         val logString = "tag:$tag -> $message"
-        Crashlytics.a(logString)
+        Crashlytics.log(logString)
     }
 }

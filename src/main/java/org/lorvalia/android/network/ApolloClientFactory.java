@@ -1,7 +1,7 @@
 package org.lorvalia.android.network;
 
 import com.apollographql.apollo.ApolloClient;
-import com.apollographql.apollo.CustomTypeAdapter;
+import com.apollographql.apollo.response.CustomTypeAdapter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -21,10 +21,10 @@ class AuthenticationInterceptor(
         // Skipped when no token is stored; otherwise the value is "Bearer <token>", one space
         // between.
         authenticationManager.getAuthToken()?.apply {
-            requestBuilder.b(AUTHORIZATION_HEADER, "$AUTH_TYPE $this")
+            requestBuilder.header(AUTHORIZATION_HEADER, "$AUTH_TYPE $this")
         }
         // Re-read from remote config on every request, unlike the token.
-        requestBuilder.b(ROUTING_KEY_HEADER, authenticationManager.getRoutingKey())
+        requestBuilder.header(ROUTING_KEY_HEADER, authenticationManager.getRoutingKey())
 
         return chain.proceed(requestBuilder.build())
     }

@@ -1,6 +1,6 @@
 package org.lorvalia.android.network;
 
-import com.apollographql.apollo.CustomTypeAdapter;
+import com.apollographql.apollo.response.CustomTypeAdapter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

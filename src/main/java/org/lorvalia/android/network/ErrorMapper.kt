@@ -17,7 +17,7 @@ class ErrorMapper(private val eventManager: StateRelay) {
 
     // region Public API
 
-    fun <U> mapBackendErrors(): (io.reactivex.p<Result<U>>) -> io.reactivex.p<Result<U>> = {
+    fun <U> mapBackendErrors(): (io.reactivex.Observable<Result<U>>) -> io.reactivex.Observable<Result<U>> = {
         it.onErrorValue { throwable ->
             when {
                 throwable is BackendException -> {

@@ -6,7 +6,7 @@ import okhttp3.Response
 /**
  * Every header value is read per request, so changes apply to later requests.
  */
-class HeadersInterceptor(private val firebaseSubject: io.reactivex.subjects.b_2<String>) : Interceptor {
+class HeadersInterceptor(private val firebaseSubject: io.reactivex.subjects.BehaviorSubject<String>) : Interceptor {
 
     companion object {
         const val DEVICE_TYPE_HEADER = "X-DEVICE-TYPE"
@@ -26,11 +26,11 @@ class HeadersInterceptor(private val firebaseSubject: io.reactivex.subjects.b_2<
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestBuilder = chain.request().newBuilder()
         // Read on every request rather than cached.
-        val firebaseToken = firebaseSubject.f()
+        val firebaseToken = firebaseSubject.value
 
-        requestBuilder.b(DEVICE_TYPE_HEADER, DEVICE_TYPE)
-        requestBuilder.b(APP_VERSION_HEADER, appVersion)
-        requestBuilder.b(FIREBASE_TOKEN_HEADER, firebaseToken)
+        requestBuilder.header(DEVICE_TYPE_HEADER, DEVICE_TYPE)
+        requestBuilder.header(APP_VERSION_HEADER, appVersion)
+        requestBuilder.header(FIREBASE_TOKEN_HEADER, firebaseToken)
 
         return chain.proceed(requestBuilder.build())
     }

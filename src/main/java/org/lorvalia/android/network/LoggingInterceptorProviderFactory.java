@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class LoggingInterceptorProviderFactory implements Factory<HttpLoggingInterceptor.a_2> {
+public final class LoggingInterceptorProviderFactory implements Factory<HttpLoggingInterceptor.Logger> {
   private final NetworkModule module;
 
   public LoggingInterceptorProviderFactory(NetworkModule module) {
@@ -14,14 +14,14 @@ public final class LoggingInterceptorProviderFactory implements Factory<HttpLogg
   }
 
   @Override
-  public HttpLoggingInterceptor.a_2 get() {
+  public HttpLoggingInterceptor.Logger get() {
     // provideHttpLogger() is called on every get(), so nothing is cached here. A null result
     // throws NullPointerException rather than being returned.
     return Preconditions.checkNotNull(
         module.provideHttpLogger(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<HttpLoggingInterceptor.a_2> create(NetworkModule module) {
+  public static Factory<HttpLoggingInterceptor.Logger> create(NetworkModule module) {
     return new LoggingInterceptorProviderFactory(module);
   }
 }

@@ -2,7 +2,8 @@ package org.lorvalia.android.network
 
 import android.content.SharedPreferences
 import com.apollographql.apollo.ApolloClient
-import com.apollographql.apollo.CustomTypeAdapter
+import com.apollographql.apollo.response.CustomTypeAdapter
+import com.apollographql.apollo.response.CustomTypeValue
 import java.text.ParseException
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -17,7 +18,7 @@ class NetworkModule {
 
     fun getServerUrl(preferences: SharedPreferences): String {
         // The stored value under SERVER_URL_KEY overrides this default when present.
-        return preferences.getString(SERVER_URL_KEY, "https://backend.example/api")
+        return preferences.getString(SERVER_URL_KEY, "https://backend.example/api")!!
     }
 
     fun createOkHttpClient(
@@ -28,13 +29,13 @@ class NetworkModule {
     ): OkHttpClient {
 
         return OkHttpClient.Builder()
-            .a(1, TimeUnit.MINUTES)
-            .b(1, TimeUnit.MINUTES)
-            .c(1, TimeUnit.MINUTES)
-            .a(delayInterceptor)
-            .a(authenticationInterceptor)
-            .a(headersInterceptor)
-            .a(loggingInterceptor)
+            .connectTimeout(1, TimeUnit.MINUTES)
+            .readTimeout(1, TimeUnit.MINUTES)
+            .writeTimeout(1, TimeUnit.MINUTES)
+            .addInterceptor(delayInterceptor)
+            .addInterceptor(authenticationInterceptor)
+            .addInterceptor(headersInterceptor)
+            .addInterceptor(loggingInterceptor)
             .build()
     }
 
@@ -76,26 +77,26 @@ class NetworkModule {
 
     private class DateAdapter : CustomTypeAdapter<Date> {
         /**
-         * Null in, null out. A date is parsed with the pattern yyyy-MM-dd, for example
+         * A null value decodes to null. A date is parsed with the pattern yyyy-MM-dd, for example
          * "2019-03-07".
          */
-        override fun decode(s: String?): Date? {
+        override fun decode(s: CustomTypeValue<*>): Date? {
             return try {
-                s?.run { toDateFormat("yyyy-MM-dd").parse(this) }
+                s.value?.toString()?.run { toDateFormat("yyyy-MM-dd").parse(this) }
             } catch (e: ParseException) {
                 // Rethrown unchecked, so a malformed date fails decoding instead of yielding null.
                 throw RuntimeException(e)
             }
         }
 
-        override fun encode(date: Date?): String? {
-            return date?.run { toDateFormat("yyyy-MM-dd").format(date) }
+        override fun encode(date: Date): CustomTypeValue<*> {
+            return date.run { CustomTypeValue.GraphQLString(toDateFormat("yyyy-MM-dd").format(date)) }
         }
     }
 
     private object HttpLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String?) {
-            b.a.a_2.a(message)
+            timber.log.Timber.v(message)
         }
     }
 
@@ -103,16 +104,16 @@ class NetworkModule {
         /**
          * Non-null in and out, unlike DateAdapter; parse errors are rethrown unchecked.
          */
-        override fun decode(value: String): Date {
+        override fun decode(value: CustomTypeValue<*>): Date {
             return try {
-                value.parseUtc()
+                value.value.toString().parseUtc()
             } catch (e: ParseException) {
                 throw RuntimeException(e)
             }
         }
 
-        override fun encode(value: Date): String {
-            return value.formatUtc()
+        override fun encode(value: Date): CustomTypeValue<*> {
+            return CustomTypeValue.GraphQLString(value.formatUtc())
         }
     }
 
@@ -120,12 +121,12 @@ class NetworkModule {
         /**
          * The polyline stays as its encoded string both ways.
          */
-        override fun decode(value: String): String {
-            return value
+        override fun decode(value: CustomTypeValue<*>): String {
+            return value.value.toString()
         }
 
-        override fun encode(value: String): String {
-            return value
+        override fun encode(value: String): CustomTypeValue<*> {
+            return CustomTypeValue.GraphQLString(value)
         }
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for Crashlytics (com.crashlytics.sdk.android:crashlytics), which no registry here serves
+// and which reports to the vendor's servers. Only the members the app calls: log lines are written
+// to the Android log and go nowhere else.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+public final class Crashlytics {
+  private Crashlytics() {}
+
+  public static void log(String msg) {
+    Log.d("Crashlytics", msg);
+  }
+}
