@@ -1,17 +1,26 @@
 package org.lorvalia.android
 
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
+
+typealias BaseView = BasePresenter.BaseView
 
 abstract class BasePresenter<out T : BasePresenter.View2> {
     private var viewInstance: T? = null
 
-    protected val disposables = a_2()
+    protected val compositeDisposable = CompositeDisposable()
+    protected fun disposables() = compositeDisposable
+    protected fun subscriptions() = compositeDisposable
+
+    // Member extensions rather than properties, so a subclass may keep its own field of either name.
+    protected val BasePresenter<*>.disposables get() = compositeDisposable
+    protected val BasePresenter<*>.subscriptions get() = compositeDisposable
 
     /**
      * Throws a NullPointerException before attachView or after detachView; check isViewAttached in
      * async callbacks.
      */
-    protected fun getView(): T {
+    protected val view: T get() {
         return viewInstance!!
     }
 
@@ -21,19 +30,29 @@ abstract class BasePresenter<out T : BasePresenter.View2> {
     open fun attachView(view: @UnsafeVariance T) {
         this.viewInstance = view
 
-        b.a.a_2.b("${javaClass.simpleName} attachView called.")
+        Timber.d("${javaClass.simpleName} attachView called.")
     }
 
     open fun detachView() {
-        b.a.a_2.b("${javaClass.simpleName} detachView called.")
+        Timber.d("${javaClass.simpleName} detachView called.")
 
-        disposables.c()
+        compositeDisposable.clear()
         viewInstance = null
     }
 
-    fun isViewAttached(): Boolean {
+    open fun attach(view: @UnsafeVariance T) = attachView(view)
+    open fun onAttach(view: @UnsafeVariance T) = attachView(view)
+    open fun bind(view: @UnsafeVariance T) = attachView(view)
+    open fun detach() = detachView()
+    open fun onDetach() = detachView()
+    open fun unbind() = detachView()
+    open fun destroy() = detachView()
+
+    val isViewAttached: Boolean get() {
         return viewInstance != null
     }
 
     interface View2
+    interface View : View2
+    interface BaseView : View2
 }

@@ -2,16 +2,16 @@ package org.lorvalia.android.common
 
 sealed class Result<T> {
 
-    data class Data<T>(val data: T) : Result<T>()
+    data class Success<T>(val data: T) : Result<T>() { val value get() = data }
 
-    data class Error<T>(val throwable: Throwable, val data: T? = null) : Result<T>()
+    data class Failure<T>(val throwable: Throwable, val data: T? = null) : Result<T>() { val error get() = throwable }
 
     /**
-     * Mapping an Error drops any data it carried and keeps only the throwable. The transform is
+     * Mapping a Failure drops any data it carried and keeps only the throwable. The transform is
      * never called on it.
      */
     fun <U> map(transform: (T) -> U): Result<U> = when (this) {
-        is Result.Data -> Result.Data(transform(data))
-        is Result.Error -> Result.Error(throwable)
+        is Result.Success -> Result.Success(transform(data))
+        is Result.Failure -> Result.Failure(throwable)
     }
 }

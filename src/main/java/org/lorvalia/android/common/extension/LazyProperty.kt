@@ -24,4 +24,8 @@ internal class LazyProperty<T, V>(
         return value as V
     }
 
+    fun reset() {
+        value = UninitializedValue
+    }
+
 }
