@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import org.lorvalia.android.common.extension.reportException
 import timber.log.Timber
 
-// Maps Apollo responses to Result; GraphQL errors, missing data and failures become Result.Error.
+// Maps Apollo responses to Result; GraphQL errors, missing data and failures become Result.Failure.
 fun <T> Marker.apolloToResult(): (Observable<Response<T>>) -> Observable<Result<T>> = { upstream ->
     upstream
             .map {
@@ -21,27 +21,27 @@ fun <T> Marker.apolloToResult(): (Observable<Response<T>>) -> Observable<Result<
                     val backendErrors = it.errors().map { BackendError(it.customAttributes()["error"].toString(), it.customAttributes()["errorCode"]?.toString()) }
                     val exception = BackendException(*backendErrors.toTypedArray())
                     Timber.e(exception.getFirstErrorMessage())
-                    Result.Error<T>(exception)
+                    Result.Failure<T>(exception)
                 } else if (data != null) {
-                    Result.Data<T>(data)
+                    Result.Success<T>(data)
                 } else {
                     val exception = RuntimeException("data and errors were empty")
-                    exception.reportException()
-                    Result.Error<T>(exception)
+                    reportException(exception)
+                    Result.Failure<T>(exception)
                 }
             }
             .onErrorReturn {
-                // Only HTTP 400 is reported. Every failure still becomes Result.Error instead of
+                // Only HTTP 400 is reported. Every failure still becomes Result.Failure instead of
                 // ending the stream.
                 if (it is ApolloHttpException && it.code() == 400) {
-                    it.reportException()
+                    reportException(it)
                 }
-                Result.Error<T>(it)
+                Result.Failure<T>(it)
             }
 }
 
 /**
- * An exception from the transformer becomes Result.Error, so the stream keeps going. Incoming
+ * An exception from the transformer becomes Result.Failure, so the stream keeps going. Incoming
  * errors pass through untouched.
  */
 fun <U, V> mapResult(transformer: (U) -> V): (Observable<Result<out U>>) -> Observable<Result<V>> = { upstream ->
@@ -50,7 +50,7 @@ fun <U, V> mapResult(transformer: (U) -> V): (Observable<Result<out U>>) -> Obse
             it.map { transformer(it) }
         } catch (e: Exception) {
             Crashlytics.logException(e)
-            Result.Error<V>(e)
+            Result.Failure<V>(e)
         }
     }
 }

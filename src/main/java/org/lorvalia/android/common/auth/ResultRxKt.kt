@@ -97,9 +97,9 @@ fun <T> Observable<T>.wrapData(): Observable<Result<T>> = map { Result.Success(i
 fun <T> Single<T>.wrapSingleData(): Single<Result<T>> = map { Result.Success(it) }
 
 // Emits the value once both it and the timer have arrived, so never earlier than the given delay.
-fun <T> Single<T>.delaySingle(milliseconds: Long = 2000): Single<T> = zipWith(Single.timer(milliseconds, TimeUnit.MILLISECONDS),
+fun <T : Any> Single<T>.delaySingle(milliseconds: Long = 2000): Single<T> = zipWith(Single.timer(milliseconds, TimeUnit.MILLISECONDS),
         BiFunction { t1: T, _: Long -> t1 })
 
 // Pairs each item with the single timer tick, so the first item is held back for at least the given delay.
-fun <T> Observable<T>.delayObservable(milliseconds: Long): Observable<T> = zipWith(Observable.timer(milliseconds, TimeUnit.MILLISECONDS),
+fun <T : Any> Observable<T>.delayObservable(milliseconds: Long): Observable<T> = zipWith(Observable.timer(milliseconds, TimeUnit.MILLISECONDS),
         BiFunction { t1: T, _: Long -> t1 })

@@ -12,7 +12,7 @@ class CompositeLifecycleDisposable(lifecycleOwner: LifecycleOwner): LifecycleObs
     private val disposables = CompositeDisposable()
 
     init {
-        lifecycleOwner.lifecycle.a(this)
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**
@@ -21,9 +21,13 @@ class CompositeLifecycleDisposable(lifecycleOwner: LifecycleOwner): LifecycleObs
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() = clear()
 
-    fun add(disposable: Disposable) = disposables.a(disposable)
+    fun add(disposable: Disposable) = disposables.add(disposable)
 
-    fun clear() = disposables.a()
+    fun clear() = disposables.clear()
 
-    fun dispose() = disposables.c()
+    fun dispose() = disposables.dispose()
+}
+
+operator fun CompositeLifecycleDisposable.plusAssign(disposable: Disposable) {
+    add(disposable)
 }
