@@ -1,6 +1,6 @@
 // Stand-in for Crashlytics (com.crashlytics.sdk.android:crashlytics), which no registry here serves
-// and which reports to the vendor's servers. Only the members the app calls: log lines are written
-// to the Android log and go nowhere else.
+// and which reports to the vendor's servers. Only the members the app calls: log lines and reported
+// exceptions are written to the Android log and go nowhere else.
 package com.crashlytics.android;
 
 import android.util.Log;
@@ -10,5 +10,9 @@ public final class Crashlytics {
 
   public static void log(String msg) {
     Log.d("Crashlytics", msg);
+  }
+
+  public static void logException(Throwable throwable) {
+    Log.w("Crashlytics", throwable);
   }
 }

@@ -55,7 +55,7 @@ class DateTimePickers {
 
                 // calendar is optional; when null the picker keeps its own defaults.
                 if (calendar != null) {
-                    datePicker.a(calendar)
+                    datePicker.setMinDate(calendar)
                 }
                 // Only the date-set listener emits a value, so backing out of the dialog is
                 // handled here.
@@ -66,7 +66,7 @@ class DateTimePickers {
 
             private class DatePickerCancelListener(private val emitter: MaybeEmitter<Calendar>) : DialogInterface.OnCancelListener {
                 override fun onCancel(dialog: DialogInterface) {
-                    emitter.c()
+                    emitter.onComplete()
                 }
             }
         }
@@ -92,7 +92,7 @@ class DateTimePickers {
 
             private class TimePickerCancelListener(private val emitter: MaybeEmitter<Calendar>) : DialogInterface.OnCancelListener {
                 override fun onCancel(dialog: DialogInterface) {
-                    emitter.c()
+                    emitter.onComplete()
                 }
             }
         }

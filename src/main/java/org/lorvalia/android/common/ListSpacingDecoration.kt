@@ -11,7 +11,7 @@ class ListSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecorat
         // Every item gets spacing on top and only the last also gets it below, so gaps between
         // items are not doubled.
         outRect.top = spacing
-        val isLastItem = parent.f(view) == parent.adapter.itemCount - 1
+        val isLastItem = parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1
         outRect.bottom = if (isLastItem) spacing else 0
     }
 }

@@ -51,7 +51,7 @@ class InputDialog(private val activity: Activity, private val options: Options) 
         // Whenever the field gains focus, the window asks for the soft keyboard to stay visible.
         editText.setOnFocusChangeListener { view, b ->
             if (b) {
-                dialog.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
+                dialog.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
             }
         }
 

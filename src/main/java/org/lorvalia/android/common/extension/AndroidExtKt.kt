@@ -17,13 +17,15 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Observable
 import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.di.AppComponent
+import timber.log.Timber
 import java.util.NoSuchElementException
+import kotlin.properties.ReadOnlyProperty
 
 val ViewGroup.children: Sequence<View>
 	get() = object : Sequence<View> {
@@ -66,7 +68,7 @@ inline fun View.setOnSafeClickListener(crossinline callback: () -> Unit) = setOn
 	override fun onClick(v: View) {
 		isClickable = false
 
-		ViewCompat.postDelayed(this@setOnSafeClickListener, object : Runnable {
+		this@setOnSafeClickListener.postDelayed(object : Runnable {
 			override fun run() {
 				callback()
 
@@ -93,9 +95,20 @@ val Activity.appComponent: AppComponent get() = (application as App).getComponen
 
 inline val View.appComponent: AppComponent get() = (context.applicationContext as App).getComponent()
 
+@JvmName("activityAppComponent")
+fun Activity.getAppComponent(): AppComponent = appComponent
+
+@JvmName("viewAppComponent")
+fun View.getAppComponent(): AppComponent = appComponent
+
+@JvmName("appComponentOf")
+fun getAppComponent(activity: Activity): AppComponent = activity.appComponent
+
+fun Activity.bindApp(): ReadOnlyProperty<Activity, App> = LazyProperty { _, _ -> application as App }
+
 fun Fragment.showErrorToast(message: String?) {
-	b.a.a_2.a(message)
-	showToast(context, message)
+	Timber.e(message)
+	showToast(context!!, message)
 }
 
 private fun showToast(context: Context, message: String?) {
@@ -144,7 +157,7 @@ fun Button.setTextOrHide(text: String?) {
 fun RecyclerView.findFirstVisiblePosition(): Int = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
 // Emits once, right away if the view is already laid out, otherwise after its next global layout
-inline fun View.onLaidOut(): Observable<Unit> = if (isLaidOut) Observable.just(Unit) else RxView.globalLayouts(this).map(VoidToUnit).take(1)
+inline fun View.onLaidOut(): Observable<Unit> = if (isLaidOut) Observable.just(Unit) else RxView.globalLayouts(this).map(AnyToUnit).take(1)
 
 fun Activity.hideKeyboard() {
 	with(currentFocus ?: View(this)) { hideSoftInput() }

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.os.Build
 import android.support.annotation.DrawableRes
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.h
+import android.support.v4.app.DialogFragment
 import android.support.v4.graphics.drawable.DrawableCompat
 import android.support.v7.content.res.AppCompatResources
 import com.apollographql.apollo.exception.ApolloNetworkException
@@ -62,7 +62,7 @@ fun reportException(throwable: Throwable) {
     Crashlytics.logException(throwable)
 }
 
-fun h.addFragment(fragmentManager: FragmentManager, tag: String) {
+fun DialogFragment.addFragment(fragmentManager: FragmentManager, tag: String) {
     // commit() only schedules the transaction, and throws if the manager's state was already
     // saved.
     fragmentManager.beginTransaction()
@@ -73,4 +73,4 @@ fun h.addFragment(fragmentManager: FragmentManager, tag: String) {
 /*
  * True if the build type is 'release'.
  */
-val isReleaseBuild get() = BuildConfig.BUILD_TYPE == "release"
+fun isReleaseBuild() = BuildConfig.BUILD_TYPE == "release"

@@ -62,14 +62,14 @@ fun TabLayout.setTabIcons(@DrawableRes firstIcon: Int, @DrawableRes secondIcon: 
 private fun styleUnselected(context: Context, tab: TabLayout.Tab) {
   // The label is found by android.R.id.text1, so the tab item layout must use that id for its
   // TextView.
-  tab.customView!!.findViewById<TextView>(android.R.id.text1).setTextColor(ContextCompat.getColor(context, R.color.grey))
+  tab.customView!!.findViewById<TextView>(android.R.id.text1)!!.setTextColor(ContextCompat.getColor(context, R.color.grey))
   (tab.customView!!.findViewById<View>(R.id.icon) as AppCompatImageView).setColorFilter(
     PorterDuffColorFilter(ContextCompat.getColor(context, R.color.grey),
       PorterDuff.Mode.SRC_IN))
 }
 
 private fun styleSelected(context: Context, tab: TabLayout.Tab) {
-  tab.customView!!.findViewById<TextView>(android.R.id.text1).setTextColor(ContextCompat.getColor(context, R.color.success))
+  tab.customView!!.findViewById<TextView>(android.R.id.text1)!!.setTextColor(ContextCompat.getColor(context, R.color.success))
   (tab.customView!!.findViewById<View>(R.id.icon) as AppCompatImageView).setColorFilter(
     PorterDuffColorFilter(ContextCompat.getColor(context, R.color.success),
       PorterDuff.Mode.SRC_IN))
