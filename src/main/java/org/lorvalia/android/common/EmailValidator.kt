@@ -10,7 +10,7 @@ class EmailValidator(private val emailPattern: Pattern) {
     fun isValidName(name: String): Boolean {
         // Length bound is inclusive: 2 to 19 characters, so "Al" passes the length check and a
         // 20-character name does not. The pattern matches any text containing a digit.
-        return name.length in 2..19 && Regex(".*\\d+.*").a(name).not()
+        return name.length in 2..19 && Regex(".*\\d+.*").matches(name).not()
     }
 
     fun isValidEmail(email: String): Boolean {

@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class RemoteConfigFactory implements Factory<RemoteConfigManager> {
-  private final Provider<com.google.firebase.remoteconfig.a_2> remoteConfigProvider;
+  private final Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider;
 
-  public RemoteConfigFactory(Provider<com.google.firebase.remoteconfig.a_2> remoteConfigProvider) {
+  public RemoteConfigFactory(Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider) {
     // Checked only when assertions are enabled.
     assert remoteConfigProvider != null;
     this.remoteConfigProvider = remoteConfigProvider;
@@ -19,7 +19,7 @@ public final class RemoteConfigFactory implements Factory<RemoteConfigManager> {
     return new RemoteConfigManager(remoteConfigProvider.get());
   }
 
-  public static Factory<RemoteConfigManager> create(Provider<com.google.firebase.remoteconfig.a_2> remoteConfigProvider) {
+  public static Factory<RemoteConfigManager> create(Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> remoteConfigProvider) {
     return new RemoteConfigFactory(remoteConfigProvider);
   }
 }

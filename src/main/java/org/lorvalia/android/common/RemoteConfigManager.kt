@@ -29,7 +29,7 @@ class RemoteConfigManager(private val remoteConfig: FirebaseRemoteConfig) {
     companion object {
         // Each default's type must match the getter used for it. config_page_size is a Long for
         // getLong or getInt.
-        val defaults: Map<String, Any> = mapOf(
+        fun defaults(): Map<String, Any> = mapOf(
                 "config_routing_key" to "ROUTING_KEY_PLACEHOLDER",
                 "config_market_uri" to "market://details?id=org.lorvalia.android",
                 "config_web_uri" to "https://play.google.com/store/apps/details?id=org.lorvalia.android",

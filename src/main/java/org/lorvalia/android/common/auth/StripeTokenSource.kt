@@ -23,7 +23,7 @@ class StripeTokenSource(private val stripe: Stripe, private val card: Card) : Si
     }
 
     // Errors are delivered as a Failure result instead of terminating the Single.
-    class TokenResultCallback(private val emitter: SingleEmitter<Result<Token>>) : org.lorvalia.android.common.auth.TokenCallback {
+    class TokenResultCallback(private val emitter: SingleEmitter<Result<Token>>) : com.stripe.android.TokenCallback {
         override fun onSuccess(token: Token) {
             emitter.onSuccess(Result.Success(token))
         }

@@ -100,10 +100,10 @@ class FacebookLoginSource(activity: AppCompatActivity,
         val existingFragment = fragmentManager.findFragmentByTag(tag) as FacebookLoginFragment?
         if (existingFragment != null) return existingFragment
         val fragment = FacebookLoginFragment()
-        val transaction = fragmentManager.a()
-        transaction.a(android.R.id.content, fragment, tag)
-        transaction.b()
-        fragmentManager.b()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(android.R.id.content, fragment, tag)
+        transaction.commit()
+        fragmentManager.executePendingTransactions()
         return fragment
     }
 }
