@@ -102,7 +102,7 @@ fun Role.toTripRole(): TripRole = when (this) {
  * Decodes the encoded polyline into its points, in order.
  */
 @Suppress("unused")
-fun RouteFragment.toRoute() = Route(PolyUtil.decode(polyline()).map(LatLng::toCoordinate))
+fun RouteFragment.toRoute() = Route(PolyUtil.decode(polyline).map(LatLng::toCoordinate))
 
 @Suppress("unused")
 fun WalletPayPackageType.toTypePayPackageType(): PayPackageType = when (this) {
@@ -135,7 +135,7 @@ fun InrBankFragment.toInrBankAccount(): BankAccount =
  */
 @Suppress("unused")
 fun MyrBankFragment.toMyrBankAccount(): BankAccount =
-        BankAccount(id(), accountNumber(), null, bankName(), holderName(), null, swiftCode(), null, null, null, null, currency().toWalletCurrency())
+        BankAccount(id, accountNumber, null, bankName, holderName, null, swiftCode, null, null, null, null, currency.toWalletCurrency())
 
 /**
  * Fills bank code, zip code, home city and home address, but neither IFSC nor SWIFT.
@@ -143,25 +143,25 @@ fun MyrBankFragment.toMyrBankAccount(): BankAccount =
 @Suppress("unused")
 fun PhpBankFragment.toPhpBankAccount(): BankAccount =
         BankAccount(
-                id(),
-                accountNumber(),
-                bankCode(),
-                bankName(),
-                holderName(),
+                id,
+                accountNumber,
+                bankCode,
+                bankName,
+                holderName,
                 null,
                 null,
-                zipCode(),
+                zipCode,
                 null,
-                homeCity(),
-                homeAddress(),
-                currency().toWalletCurrency())
+                homeCity,
+                homeAddress,
+                currency.toWalletCurrency())
 
 @Suppress("unused")
 fun RegularBankFragment.toRegularBankAccount(): BankAccount =
-        BankAccount(id(), accountNumber(), null, bankName(), holderName(), null, null, null, null, null, null, currency().toWalletCurrency())
+        BankAccount(id, accountNumber, null, bankName, holderName, null, null, null, null, null, null, currency.toWalletCurrency())
 
 @Suppress("unused")
-fun PayPackageFragment.toPayPackage() = PayPackage(active(), id(), description()!!, type().toPayPackageType(), money().fragments().moneyFragment().toMoney())
+fun PayPackageFragment.toPayPackage() = PayPackage(active, id, description!!, type.toPayPackageType(), money.fragments.moneyFragment.toMoney())
 
 /**
  * Currencies outside the four listed become CURRENCY_UNKNOWN rather than throwing.
@@ -191,7 +191,7 @@ fun Currency.toCurrency(): String = when (this) {
  * The amount is in cents: an amountCents of 1250 stands for 12.50.
  */
 @Suppress("unused")
-fun MoneyFragment.toMoney() = Money(currency().toWalletCurrency(), currencySymbol(), amountCents())
+fun MoneyFragment.toMoney() = Money(currency.toWalletCurrency(), currencySymbol, amountCents)
 
 /**
  * Builds a new formatter per call, since a SimpleDateFormat must not be shared across threads.
@@ -250,24 +250,24 @@ fun org.lorvalia.android.drive.model.Address.toLocationInput(): LocationInput = 
 @Suppress("unused")
 fun TripFragment.toTrip(): Trip {
     // Passenger price, driver price, fee, status and user are required, and a missing one throws.
-    val passengerMoney = passengerPrice()!!.fragments().moneyFragment().toMoney()
-    val driverMoney = driverPrice()!!.fragments().moneyFragment().toMoney()
-    val feeMoney = fee()!!.fragments().moneyFragment().toMoney()
+    val passengerMoney = passengerPrice!!.fragments.moneyFragment.toMoney()
+    val driverMoney = driverPrice!!.fragments.moneyFragment.toMoney()
+    val feeMoney = fee!!.fragments.moneyFragment.toMoney()
     // An unknown status string throws.
-    var tripStatus = status()!!.toTripStatus()
+    var tripStatus = status!!.toTripStatus()
     // A planned trip that is already marked ready counts as started
-    if ((tripStatus == TripStatus.SCHEDULED || tripStatus == TripStatus.UPCOMING) && readyAt() != null) {
+    if ((tripStatus == TripStatus.SCHEDULED || tripStatus == TripStatus.UPCOMING) && readyAt != null) {
         tripStatus = TripStatus.STARTED
     }
     // A missing or unrecognised payment method counts as cash.
-    val method = paymentMethod()?.toPaymentMethod() ?: PaymentMethod.CASH
-    val originAddress = origin().fragments().locationFragment().toAddress()
-    val destinationAddress = destination().fragments().locationFragment().toAddress()
-    val pickup = pickup()?.fragments()?.locationFragment()?.toAddress()
-    val dropoff = dropoff()?.fragments()?.locationFragment()?.toAddress()
-    val route = Route(PolyUtil.decode(routePolyline()).map(LatLng::toCoordinate))
-    val isPaid = paidAt() != null
-    val car = vehicle()?.fragments()?.vehicleFragment()?.toCar()
+    val method = paymentMethod?.toPaymentMethod() ?: PaymentMethod.CASH
+    val originAddress = origin.fragments.locationFragment.toAddress()
+    val destinationAddress = destination.fragments.locationFragment.toAddress()
+    val pickup = pickup?.fragments?.locationFragment?.toAddress()
+    val dropoff = dropoff?.fragments?.locationFragment?.toAddress()
+    val route = Route(PolyUtil.decode(routePolyline).map(LatLng::toCoordinate))
+    val isPaid = paidAt != null
+    val car = vehicle?.fragments?.vehicleFragment?.toCar()
 
     // Negotiations start empty, capacity is fixed at 2 and the invitation status starts as
     // RECOMMENDED. The price is the fee, not the passenger or driver price.
@@ -280,19 +280,19 @@ fun TripFragment.toTrip(): Trip {
             pickup =pickup,
             dropoff =dropoff,
             negotiations = emptyList(),
-            role =role().toTripRole(),
+            role =role.toTripRole(),
             carCapacity = 2,
             status = InvitationStatus.RECOMMENDED,
             tripStatus = tripStatus,
-            creationDate =time(),
-            user = user()!!.fragments().userFragment().toUser(),
+            creationDate =time,
+            user = user!!.fragments.userFragment.toUser(),
             route =route,
             passengerPrice = passengerMoney,
             driverPrice = driverMoney,
             vehicle =car,
             isPaid = isPaid,
-            startedAt =startedAt(),
-            finishedAt =finishedAt()
+            startedAt =startedAt,
+            finishedAt =finishedAt
     )))
 }
 
@@ -396,22 +396,22 @@ fun InvitationFragment.toTripFromInvitation(ownTrip: Trip): Trip {
 fun LocationFragment.toAddress() = org.lorvalia.android.drive.model.Address(Coordinate(latitude(), longitude()), address())
 
 @Suppress("unused")
-fun ReasonFragment.toReasonItem() = ReasonItem(defaultText(), id(), key(), type())
+fun ReasonFragment.toReasonItem() = ReasonItem(defaultText, id, key, type)
 
 @Suppress("unused")
 fun UserFragment.toUser(): User {
     // Missing names, email, avatar and profile texts become empty strings, and missing flags
     // become false.
-    val avatar = avatar()
-    val email = email()
-    val name = firstName() ?: ""
-    val surname = lastName() ?: ""
+    val avatar = avatar
+    val email = email
+    val name = firstName ?: ""
+    val surname = lastName ?: ""
     // Placeholder wallet; the real balance is not part of the user fragment
     val balance = Wallet("$55", Currency.EUR, Money(Currency.EUR, "", 0), Money(Currency.EUR, "", 0))
-    val phoneNumber = phoneNumber()
+    val phoneNumber = phoneNumber
     val phoneVerified = isPhoneNumberVerified() ?: false
     // A missing gender defaults to MALE.
-    val gender = gender()?.toUserGender() ?: UserGender.MALE
+    val gender = gender?.toUserGender() ?: UserGender.MALE
     return User(firstName = name,
             lastName = surname,
             email = email ?: "",
@@ -419,16 +419,16 @@ fun UserFragment.toUser(): User {
             phoneVerified = phoneVerified,
             avatarUrl = avatar ?: "",
             wallet = balance,
-            id = id(),
+            id = id,
             gender = gender,
-            phoneCountry = phoneCountry(),
-            jobTitle = jobTitle() ?: "",
-            companyName = companyName() ?: "",
-            rating = averageRating(),
-            facebookId = facebookId(),
-            description = aboutMe() ?: "",
-            passengerCarpoolCount = passengerCarpoolCount(),
-            driverCarpoolCount = driverCarpoolCount(),
+            phoneCountry = phoneCountry,
+            jobTitle = jobTitle ?: "",
+            companyName = companyName ?: "",
+            rating = averageRating,
+            facebookId = facebookId,
+            description = aboutMe ?: "",
+            passengerCarpoolCount = passengerCarpoolCount,
+            driverCarpoolCount = driverCarpoolCount,
             isBlocked = isBlocked() ?: false,
             isFavorite = isFavorite() ?: false)
 }
@@ -437,8 +437,8 @@ fun UserFragment.toUser(): User {
  * Only name, avatar and id are filled before conversion.
  */
 @Suppress("unused")
-fun ReviewFragment.toReview() = Review(comment(), rating(),
-        NullableUser(firstName = user().name(), avatarUrl = user().avatar(), id = user().id()).toUserFromNullable())
+fun ReviewFragment.toReview() = Review(comment, rating,
+        NullableUser(firstName = user.name(), avatarUrl = user.avatar, id = user.id).toUserFromNullable())
 
 /**
  * Dispatches on the type name. A known name whose matching fragment is absent throws. An unknown
@@ -457,13 +457,13 @@ fun BankAccountFragment.toBankAccountUnion(): BankAccount = when (typename()) {
  * A missing brand shows a generic card label, and missing last digits become empty.
  */
 @Suppress("unused")
-fun StripeFragment.toStripeAccount(): StripeAccount = StripeAccount(id(), last4() ?: "", brand() ?: "Credit or debit card")
+fun StripeFragment.toStripeAccount(): StripeAccount = StripeAccount(id, last4 ?: "", brand ?: "Credit or debit card")
 
 /**
  * The balance stays null when absent.
  */
 @Suppress("unused")
-fun PaytmFragment.toPaytmAccount(): PaytmAccount = PaytmAccount(id(), phoneNumber() ?: "", balance()?.fragments()?.moneyFragment()?.toMoney())
+fun PaytmFragment.toPaytmAccount(): PaytmAccount = PaytmAccount(id, phoneNumber ?: "", balance?.fragments?.moneyFragment?.toMoney())
 
 /**
  * An unknown type name gives an anonymous account with an empty id instead of throwing.
@@ -480,7 +480,7 @@ fun AccountQuery.Account2.toAccount(): Account = when (typename()) {
 }
 
 @Suppress("unused")
-fun TransactionFragment.toTransactionGroup() = TransactionGroup(id(), title(), description(), this.netAmount().fragments().moneyFragment().toMoney(), type().toTransactionType(), timestamp(), null)
+fun TransactionFragment.toTransactionGroup() = TransactionGroup(id, title, description, this.netAmount.fragments.moneyFragment.toMoney(), type.toTransactionType(), timestamp, null)
 
 /**
  * "RIDE" is the passenger side and "DRIVE" the driver side. An unknown type throws.
@@ -501,44 +501,44 @@ fun TripTemplateFragment.toRoutineTrip(): RoutineTrip {
     // Days are added Monday to Sunday whatever the input order. Each day flag must be non-null or
     // this throws.
     val days = arrayListOf<Day>()
-    if (monday()!!) days.add(Day.MONDAY)
-    if (tuesday()!!) days.add(Day.TUESDAY)
-    if (wednesday()!!) days.add(Day.WEDNESDAY)
-    if (thursday()!!) days.add(Day.THURSDAY)
-    if (friday()!!) days.add(Day.FRIDAY)
-    if (saturday()!!) days.add(Day.SATURDAY)
-    if (sunday()!!) days.add(Day.SUNDAY)
+    if (monday!!) days.add(Day.MONDAY)
+    if (tuesday!!) days.add(Day.TUESDAY)
+    if (wednesday!!) days.add(Day.WEDNESDAY)
+    if (thursday!!) days.add(Day.THURSDAY)
+    if (friday!!) days.add(Day.FRIDAY)
+    if (saturday!!) days.add(Day.SATURDAY)
+    if (sunday!!) days.add(Day.SUNDAY)
     // Active and start date are required. The end date may be null.
-    return RoutineTrip(id(), active()!!, days.toList(), startDate()!!, endDate(), origin().fragments().locationFragment().toAddress(), destination().fragments().locationFragment().toAddress(),
-            role().toTripRole(), time(), route = Route(PolyUtil.decode(routePolyline()).map(LatLng::toCoordinate)))
+    return RoutineTrip(id, active!!, days.toList(), startDate!!, endDate, origin.fragments.locationFragment.toAddress(), destination.fragments.locationFragment.toAddress(),
+            role.toTripRole(), time, route = Route(PolyUtil.decode(routePolyline).map(LatLng::toCoordinate)))
 }
 
 @Suppress("unused")
 fun VehicleFragment.toCar(): Car {
     // Id, description, plate, seats and fare are required. Color may be null.
-    return Car(id()!!,
-            this.description()!!,
-            color(),
-            this.licensePlate()!!,
-            this.seats()!!,
-            this.fare()!!,
+    return Car(id!!,
+            this.description!!,
+            color,
+            this.licensePlate!!,
+            this.seats!!,
+            this.fare!!,
             "")
 }
 
 @Suppress("unused")
 fun SettingsQuery.VehicleSetting.toCarData(): Settings {
-    return Settings(defaultFare(),
-            fareInterval(),
-            minFare(),
-            maxFare())
+    return Settings(defaultFare,
+            fareInterval,
+            minFare,
+            maxFare)
 }
 
 @Suppress("unused")
 fun PlaceFragment.toFavoritePlace(): FavoritePlace {
-    return FavoritePlace(id(),
-            name(),
-            location().fragments().locationFragment().toAddress(),
-            type().toFavoritePlaceType())
+    return FavoritePlace(id,
+            name,
+            location.fragments.locationFragment.toAddress(),
+            type.toFavoritePlaceType())
 }
 
 /**
@@ -559,5 +559,5 @@ fun FavoritePlaceType.toFavoritePlaceTypeName(): String {
 
 @Suppress("unused")
 fun TopUpPaytmMutation.TopUpPaytm.toTopUpPaytmResponse(): TopUpPaytmResponse {
-    return TopUpPaytmResponse(paramString(), url())
+    return TopUpPaytmResponse(paramString, url)
 }
