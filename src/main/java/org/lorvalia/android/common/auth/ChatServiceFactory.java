@@ -4,7 +4,7 @@ import android.content.Context;
 
 import dagger.internal.Factory;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,10 +22,10 @@ public final class ChatServiceFactory implements Factory<LayerAuthManager> {
 
   private final Provider<UserSessionManager> userRepository;
 
-  private final Provider<v> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   public ChatServiceFactory(Provider<ChatRepository> chatService, Provider<Context> context,
-      Provider<UserSessionManager> userRepository, Provider<v> scheduler) {
+      Provider<UserSessionManager> userRepository, Provider<Scheduler> scheduler) {
     // Asserts only run when assertions are enabled, so otherwise a null provider gets through and
     // fails on the first get().
     assert chatService != null;
@@ -46,7 +46,7 @@ public final class ChatServiceFactory implements Factory<LayerAuthManager> {
 
   public static Factory<LayerAuthManager> create(Provider<ChatRepository> chatService,
       Provider<Context> context, Provider<UserSessionManager> userRepository,
-      Provider<v> scheduler) {
+      Provider<Scheduler> scheduler) {
     return new ChatServiceFactory(chatService, context, userRepository, scheduler);
   }
 }
