@@ -8,6 +8,23 @@ import android.util.Log;
 public final class Crashlytics {
   private Crashlytics() {}
 
+  // The user is kept in memory only and sent nowhere.
+  private static volatile String userIdentifier;
+  private static volatile String userName;
+  private static volatile String userEmail;
+
+  public static void setUserIdentifier(String identifier) {
+    userIdentifier = identifier;
+  }
+
+  public static void setUserName(String name) {
+    userName = name;
+  }
+
+  public static void setUserEmail(String email) {
+    userEmail = email;
+  }
+
   public static void log(String msg) {
     Log.d("Crashlytics", msg);
   }

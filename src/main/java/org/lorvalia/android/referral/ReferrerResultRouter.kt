@@ -1,12 +1,12 @@
 package org.lorvalia.android.referral
 
-import a.a.a_2
+import timber.log.Timber
 import io.reactivex.functions.Consumer
 
 class ReferrerResultRouter(private val view: FetchReferralsPresenter.ReferralView) : Consumer<ReferrerData> {
     override fun accept(data: ReferrerData) {
-        a_2.a("BRANCH SDK subscribe type:${data.type}")
-        a_2.a("BRANCH SDK v sharedTripId:${data.sharedTripId}")
+        Timber.d("BRANCH SDK subscribe type:${data.type}")
+        Timber.d("BRANCH SDK v sharedTripId:${data.sharedTripId}")
         // Only "shareDriverTrip" opens a trip and needs a non-null sharedTripId; any other type
         // opens Home.
         when {

@@ -1,6 +1,6 @@
 package org.lorvalia.android.referral
 
-import a.a.a_2
+import timber.log.Timber
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
@@ -8,5 +8,5 @@ object ReferrerSubscribeLogger : Consumer<Disposable> {
     /**
      * Runs once per subscription, before getReferrerFromSession emits anything.
      */
-    override fun accept(disposable: Disposable) = a_2.a("BRANCH SDK getReferrerFromSession subscribed")
+    override fun accept(disposable: Disposable) = Timber.d("BRANCH SDK getReferrerFromSession subscribed")
 }

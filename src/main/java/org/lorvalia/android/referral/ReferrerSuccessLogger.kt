@@ -1,6 +1,6 @@
 package org.lorvalia.android.referral
 
-import a.a.a_2
+import timber.log.Timber
 import io.reactivex.functions.Consumer
 
 object ReferrerSuccessLogger : Consumer<ReferrerData> {
@@ -8,7 +8,7 @@ object ReferrerSuccessLogger : Consumer<ReferrerData> {
      * Runs on success, before ReferrerResultRouter receives the same data.
      */
     override fun accept(data: ReferrerData) {
-        a_2.a("BRANCH SDK doOnSuccess type:${data.type}")
-        a_2.a("BRANCH SDK doOnSuccess sharedTripId:${data.sharedTripId}")
+        Timber.d("BRANCH SDK doOnSuccess type:${data.type}")
+        Timber.d("BRANCH SDK doOnSuccess sharedTripId:${data.sharedTripId}")
     }
 }

@@ -41,7 +41,7 @@ abstract class Repository<T> {
                     // Re-emits the cached data marked LOADING; with nothing cached yet, no loading
                     // state is sent.
                     if (subject.hasValue()) {
-                        subject.onNext(RepositoryResult<T>(subject.value.data, State.LOADING))
+                        subject.onNext(RepositoryResult<T>(subject.value!!.data, State.LOADING))
                     }
                 }
                 .subscribe { result -> subject.onNext(RepositoryResult(result, State.IDLE)) }
@@ -60,7 +60,7 @@ abstract class Repository<T> {
 
     private fun loadIfNeeded() {
         // Fetches on first subscription, or again when the last result failed.
-        if (!subject.hasValue() || subject.value.data is Result.Failure) {
+        if (!subject.hasValue() || subject.value!!.data is Result.Failure) {
             load()
         }
     }

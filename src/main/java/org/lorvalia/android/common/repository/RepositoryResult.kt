@@ -5,4 +5,4 @@ import org.lorvalia.android.common.Result
 /**
  * Pairs the latest fetched result with whether a refresh is running.
  */
-data class RepositoryResult<out T>(val data: Result<T>, val state: Repository.State)
+data class RepositoryResult<T>(val data: Result<T>, val state: Repository.State)

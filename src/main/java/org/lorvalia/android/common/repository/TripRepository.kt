@@ -21,7 +21,7 @@ class TripRepository(private val driveService: DriveService,
 
     init {
         eventManager.observe()
-                .ofType(AppState.Trip::class.java)
+                .ofType(AppState.TripUpdated::class.java)
                 .filter { it.id == tripId }
                 .subscribe { load() }
     }

@@ -1,6 +1,6 @@
 package org.lorvalia.android.onboarding.service;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.internal.Factory;
 
@@ -13,7 +13,7 @@ import org.lorvalia.android.network.ErrorMapper;
  * cached between calls.
  */
 public final class OnboardingServiceFactory implements Factory<OnboardingService> {
-  private final Provider<b_2> apolloClient;
+  private final Provider<ApolloClient> apolloClient;
 
   private final Provider<ErrorMapper> apiClient;
 
@@ -21,7 +21,7 @@ public final class OnboardingServiceFactory implements Factory<OnboardingService
    * The null checks are asserts and only run with assertions enabled; otherwise a null provider
    * surfaces later as a failure inside get().
    */
-  public OnboardingServiceFactory(Provider<b_2> apolloClient, Provider<ErrorMapper> apiClient) {
+  public OnboardingServiceFactory(Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
     assert apolloClient != null;
     this.apolloClient = apolloClient;
     assert apiClient != null;
@@ -34,7 +34,7 @@ public final class OnboardingServiceFactory implements Factory<OnboardingService
   }
 
   public static Factory<OnboardingService> create(
-      Provider<b_2> apolloClient, Provider<ErrorMapper> apiClient) {
+      Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
     return new OnboardingServiceFactory(apolloClient, apiClient);
   }
 }

@@ -13,7 +13,7 @@ import org.lorvalia.android.user.model.User
  * read back as missing.
  */
 internal fun BranchUniversalObject.addReferrerMetadata(user: User): BranchUniversalObject {
-    Branch.getInstance()?.a(user.id)
+    Branch.getInstance()?.setIdentity(user.id)
 
     return addContentMetadata("wunder_referrer_user_id", user.id)
             .addContentMetadata("wunder_referrer_avatar", user.avatarUrl)
@@ -25,13 +25,13 @@ internal fun BranchUniversalObject.addReferrerMetadata(user: User): BranchUniver
  * A key that is absent gives null; a value that is not a String makes the cast throw.
  */
 internal val BranchUniversalObject.referrerUserId: String?
-    get() = b().get("wunder_referrer_user_id") as String?
+    get() = metadata.get("wunder_referrer_user_id") as String?
 internal val BranchUniversalObject.referrerAvatar: String?
-    get() = b().get("wunder_referrer_avatar") as String?
+    get() = metadata.get("wunder_referrer_avatar") as String?
 internal val BranchUniversalObject.referrerFirstName: String?
-    get() = b().get("wunder_referrer_first_name") as String?
+    get() = metadata.get("wunder_referrer_first_name") as String?
 internal val BranchUniversalObject.referrerCountryPrefix: String?
-    get() = b().get("wunder_referrer_country_prefix") as String?
+    get() = metadata.get("wunder_referrer_country_prefix") as String?
 
 internal fun BranchUniversalObject.toReferrer() = ReferrerData(
         referrerUserId,
@@ -50,7 +50,7 @@ internal fun Branch.getReferrer(): Maybe<ReferrerData>
 
 private fun Branch.getReferrerFromSession(): Maybe<ReferrerData>
         = Maybe.create(MaybeOnSubscribe<ReferrerData> { emitter ->
-    this.a(Branch.g { referringUniversalObject, _, _ ->
+    this.initSession(Branch.BranchUniversalReferralInitListener { referringUniversalObject, _, _ ->
         when {
             referringUniversalObject != null -> {
                 val referrer = referringUniversalObject.toReferrer()

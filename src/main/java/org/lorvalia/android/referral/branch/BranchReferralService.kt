@@ -11,11 +11,11 @@ import org.lorvalia.android.wallet.model.Money
 class BranchReferralService(private val remoteConfig: RemoteConfigManager) : ReferralRepository {
 
     override fun saveReferrerId(id: String) {
-        Branch.getInstance()?.a(id)
+        Branch.getInstance()?.setIdentity(id)
     }
 
     override fun clear() {
-        Branch.getInstance()?.e()
+        Branch.getInstance()?.logout()
     }
 
     /**

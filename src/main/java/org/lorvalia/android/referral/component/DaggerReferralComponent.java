@@ -1,12 +1,12 @@
 package org.lorvalia.android.referral.component;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -30,7 +30,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class DaggerReferralComponent implements ReferralInjector {
   private Provider<UserSessionManager> userProvider;
 
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<StateRelay> repositoryProvider;
 
@@ -38,7 +38,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
 
   private Provider<SignUpService> signupServiceProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<AnalyticsTracker> analyticsProvider;
 
@@ -110,7 +110,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -118,7 +118,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNull(appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -139,7 +139,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -147,7 +147,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }

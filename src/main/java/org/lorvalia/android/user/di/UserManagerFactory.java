@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter;
 
 import dagger.internal.Factory;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -24,14 +24,14 @@ public final class UserManagerFactory implements Factory<UserSessionManager> {
     private final Provider<JsonAdapter<NullableUser>> userAdapter;
     private final Provider<SignUpService> signUpService;
     private final Provider<ReferralRepository> referralService;
-    private final Provider<v> scheduler;
+    private final Provider<Scheduler> scheduler;
     private final Provider<StateRelay> repository;
 
     /**
      * These asserts run only when assertions are enabled. Without them a null provider is not
      * caught here and fails later, when get() dereferences it.
      */
-    public UserManagerFactory(Provider<SharedPreferences> preferences, Provider<JsonAdapter<NullableUser>> userAdapter, Provider<SignUpService> signUpService, Provider<ReferralRepository> referralService, Provider<v> scheduler, Provider<StateRelay> repository) {
+    public UserManagerFactory(Provider<SharedPreferences> preferences, Provider<JsonAdapter<NullableUser>> userAdapter, Provider<SignUpService> signUpService, Provider<ReferralRepository> referralService, Provider<Scheduler> scheduler, Provider<StateRelay> repository) {
         assert preferences != null;
         this.preferences = preferences;
         assert userAdapter != null;
@@ -53,7 +53,7 @@ public final class UserManagerFactory implements Factory<UserSessionManager> {
         return new UserSessionManager(preferences.get(), userAdapter.get(), signUpService.get(), referralService.get(), scheduler.get(), repository.get());
     }
 
-    public static Factory<UserSessionManager> create(Provider<SharedPreferences> preferences, Provider<JsonAdapter<NullableUser>> userAdapter, Provider<SignUpService> signUpService, Provider<ReferralRepository> referralService, Provider<v> scheduler, Provider<StateRelay> repository) {
+    public static Factory<UserSessionManager> create(Provider<SharedPreferences> preferences, Provider<JsonAdapter<NullableUser>> userAdapter, Provider<SignUpService> signUpService, Provider<ReferralRepository> referralService, Provider<Scheduler> scheduler, Provider<StateRelay> repository) {
         return new UserManagerFactory(preferences, userAdapter, signUpService, referralService, scheduler, repository);
     }
 }

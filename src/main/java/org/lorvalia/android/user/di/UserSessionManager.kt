@@ -51,7 +51,7 @@ class UserSessionManager(
         // Crashlytics is updated here.
         if (preferences.contains(preferenceKey)) {
             val json = preferences.getString(preferenceKey, "")
-            val user = fromJson(json)
+            val user = fromJson(json!!)
             userSubject.onNext(user)
             setCrashlyticsUser(user)
         }
@@ -70,7 +70,7 @@ class UserSessionManager(
     /**
      * A blank first name counts as missing.
      */
-    fun hasFirstName(): Boolean = userSubject.hasValue() && !userSubject.value.firstName.isBlank()
+    fun hasFirstName(): Boolean = userSubject.hasValue() && !userSubject.value!!.firstName.isBlank()
 
     /**
      * Emits the logged in user whenever a change to the user occurs.
@@ -129,5 +129,5 @@ class UserSessionManager(
     /**
      * Parsed through NullableUser, then converted by toUser().
      */
-    private fun fromJson(string: String): User = userAdapter.fromJson(string).toUser()
+    private fun fromJson(string: String): User = userAdapter.fromJson(string)!!.toUser()
 }

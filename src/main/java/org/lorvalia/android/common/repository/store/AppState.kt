@@ -13,7 +13,7 @@ sealed class AppState {
     object Failed : AppState()
     object Empty : AppState()
 
-    data class Trip(val id: String) : AppState()
+    data class TripUpdated(val id: String) : AppState()
     data class UnderMaintenance(val error: String?) : AppState()
     data class PlayStoreNotAvailable(val resultCode: Int) : AppState()
 }

@@ -6,7 +6,7 @@ import com.apollographql.apollo.rx2.Rx2Apollo
 import io.reactivex.Single
 import org.lorvalia.android.UserByIdQuery
 import org.lorvalia.android.common.Marker
-import org.lorvalia.android.common.NetworkException
+import org.lorvalia.android.common.network.NetworkException
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.auth.mapError
 import org.lorvalia.android.common.extension.toGender
@@ -16,7 +16,7 @@ import org.lorvalia.android.common.extension.toReview
 import org.lorvalia.android.common.extension.toUser
 import org.lorvalia.android.common.mapResult
 import org.lorvalia.android.common.model.ReasonItem
-import org.lorvalia.android.common.toResult
+import org.lorvalia.android.common.apolloToResult as toResult
 import org.lorvalia.android.network.ErrorMapper
 import org.lorvalia.android.onboarding.CheckEmailExistQuery
 import org.lorvalia.android.onboarding.ContinueWithFacebookMutation
@@ -54,7 +54,7 @@ class SignUpService(
      * A null userId is passed to the query unchanged.
      */
     fun fetchUser(userId: String? = null): Single<Result<User>> {
-        val query = UserByIdQuery.builder().userId(userId).build()
+        val query = UserByIdQuery.builder().setId(userId).build()
         // Only the first emitted Result is kept by firstOrError. A stream that completes without
         // emitting fails with NoSuchElementException.
         return Rx2Apollo.from(apolloClient.query(query))
@@ -68,7 +68,7 @@ class SignUpService(
                     else -> it
                 }
             }
-            .compose(mapResult { it.user()!!.fragments().userFragment().toUser() })
+            .compose(mapResult { it.user!!.fragments.userFragment.toUser() })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
@@ -79,7 +79,7 @@ class SignUpService(
      */
     fun addFavoriteCarpooler(userId: String): Single<Result<User>> {
         val mutation = AddFavoriteCarpoolerMutation.builder()
-            .userId(userId)
+            .id(userId)
             .build()
         return Rx2Apollo.from(apolloClient.mutate(mutation))
             .compose(toResult())
@@ -131,7 +131,7 @@ class SignUpService(
      */
     fun blockUser(blockRequest: BlockRequest): Single<Result<String>> {
         val mutation = BlockUserMutation.builder()
-            .userId(blockRequest.userId)
+            .id(blockRequest.userId)
             .reasonId(blockRequest.reasonId)
             .reasonText(blockRequest.reasonText)
             .build()
@@ -147,7 +147,7 @@ class SignUpService(
         val query = ReasonsQuery.builder().type("block_user").build()
         return Rx2Apollo.from(apolloClient.query(query))
             .compose(toResult())
-            .compose(mapResult { it -> it.reasons()!!.map { it.fragments().reasonFragment().toReasonItem() } })
+            .compose(mapResult { it -> it.reasons!!.map { it.fragments.reasonFragment.toReasonItem() } })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
@@ -158,22 +158,22 @@ class SignUpService(
      */
     fun signUpWithFacebook(facebookAuthorizationCode: String): Single<Result<User>> {
         val mutation = UpdatePhoneNumberMutation.builder()
-            .facebookAuthorizationCode(facebookAuthorizationCode)
+            .input(facebookAuthorizationCode)
             .build()
         return Rx2Apollo.from(apolloClient.mutate(mutation))
             .compose(toResult())
-            .compose(mapResult { it.updatePhoneNumber()!!.user().fragments().userFragment().toUser() })
+            .compose(mapResult { it.updatePhoneNumber!!.user.fragments.userFragment.toUser() })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
 
     fun continueWithFacebook(token: String): Single<Result<User>> {
         val mutation = ContinueWithFacebookMutation.builder()
-            .token(token)
+            .input(token)
             .build()
         return Rx2Apollo.from(apolloClient.mutate(mutation))
             .compose(toResult())
-            .compose(mapResult { it.continueWithFacebook()!!.user().fragments().userFragment().toUser() })
+            .compose(mapResult { it.continueWithFacebook!!.user.fragments.userFragment.toUser() })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
@@ -205,7 +205,7 @@ class SignUpService(
         val query = CheckEmailExistQuery.builder().email(email).build()
         return Rx2Apollo.from(apolloClient.query(query))
             .compose(toResult())
-            .compose(mapResult { it.emailExists()!!.isEmailExists })
+            .compose(mapResult { it.emailExists!!.isEmailExists })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
@@ -245,7 +245,7 @@ class SignUpService(
         // turned into a User. The `!!` checks run in the first step.
         return Rx2Apollo.from(apolloClient.mutate(builder.build()))
             .compose(toResult())
-            .compose(mapResult { it.updateUser()!!.user()!!.fragments().userFragment() })
+            .compose(mapResult { it.updateUser!!.user!!.fragments.userFragment })
             .compose(mapResult { it.toUser() })
             .compose(errorHandler.handleErrors())
             .firstOrError()
@@ -259,7 +259,7 @@ class SignUpService(
         val query = ReviewsForUserQuery.builder().userId(userId).build()
         return Rx2Apollo.from(apolloClient.query(query))
             .compose(toResult())
-            .compose(mapResult { it -> it.user()!!.reviews()!!.map { it.fragments().reviewFragment().toReview() } })
+            .compose(mapResult { it -> it.user!!.reviews!!.map { it.fragments.reviewFragment.toReview() } })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
@@ -268,7 +268,7 @@ class SignUpService(
         val query = FavoriteCarpoolersQuery.builder().build()
         return Rx2Apollo.from(apolloClient.query(query))
             .compose(toResult())
-            .compose(mapResult { it -> it.favoriteCarpoolers()!!.map { it.fragments().userFragment().toUser() } })
+            .compose(mapResult { it -> it.favoriteCarpoolers!!.map { it.fragments.userFragment.toUser() } })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
@@ -279,7 +279,7 @@ class SignUpService(
             .build()
         return Rx2Apollo.from(apolloClient.mutate(mutation))
             .compose(toResult())
-            .compose(mapResult { it.connectToFacebook()!!.user().fragments().userFragment().toUser() })
+            .compose(mapResult { it.connectToFacebook2()!!.user().fragments().userFragment().toUser() })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }
@@ -292,7 +292,7 @@ class SignUpService(
             .build()
         return Rx2Apollo.from(apolloClient.mutate(mutation))
             .compose(toResult())
-            .compose(mapResult { it.disconnectFacebook()!!.user().fragments().userFragment().toUser() })
+            .compose(mapResult { it.disconnectFacebook!!.user.fragments.userFragment.toUser() })
             .compose(errorHandler.handleErrors())
             .firstOrError()
     }

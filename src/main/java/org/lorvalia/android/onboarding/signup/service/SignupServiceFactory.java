@@ -1,6 +1,6 @@
 package org.lorvalia.android.onboarding.signup.service;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.internal.Factory;
 
@@ -13,7 +13,7 @@ import org.lorvalia.android.network.ErrorMapper;
  * calls.
  */
 public final class SignupServiceFactory implements Factory<SignUpService> {
-  private final Provider<b_2> apolloClient;
+  private final Provider<ApolloClient> apolloClient;
 
   private final Provider<ErrorMapper> apiClient;
 
@@ -21,7 +21,7 @@ public final class SignupServiceFactory implements Factory<SignUpService> {
    * The null checks are asserts and only run with assertions enabled; otherwise a null provider
    * fails later inside get().
    */
-  public SignupServiceFactory(Provider<b_2> apolloClient, Provider<ErrorMapper> apiClient) {
+  public SignupServiceFactory(Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
     assert apolloClient != null;
     this.apolloClient = apolloClient;
     assert apiClient != null;
@@ -34,7 +34,7 @@ public final class SignupServiceFactory implements Factory<SignUpService> {
   }
 
   public static Factory<SignUpService> create(
-      Provider<b_2> apolloClient, Provider<ErrorMapper> apiClient) {
+      Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
     return new SignupServiceFactory(apolloClient, apiClient);
   }
 }
