@@ -25,7 +25,7 @@ internal class PassengerTripBinder {
             view.showStatus(R.string.trip_confirmed_status)
 
             // When getDriverGetsTotal returns null, showMoney is not called at all for this trip.
-            val drivingMoneyInfo = getDriverGetsTotal(trip)
+            val drivingMoneyInfo = trip.getDriverGetsTotal()
             if (drivingMoneyInfo != null) {
                 view.showMoney(R.string.trip_money_saving, drivingMoneyInfo)
             }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
 import com.jakewharton.rxbinding2.view.RxView
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
@@ -38,7 +38,7 @@ import org.lorvalia.android.home.HomeActivity
 import java.util.Date
 import javax.inject.Inject
 
-class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
+class TripFeedFragment : Fragment(), TripFeedPresenter.View {
 
     @Inject lateinit var presenter: TripFeedPresenter
     @Inject lateinit var preferences: SharedPreferences
@@ -50,39 +50,39 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
      * Adapter clicks and the fragment's own events (create, refresh, load, cancel) reach the
      * presenter as one stream.
      */
-    override fun events(): Observable<DriveDetailsEvent> = Observable.merge(tripFeedAdapter.clicks, subject)
+    override fun actions(): Observable<DriveDetailsEvent> = Observable.merge(tripFeedAdapter.getClicks(), subject)
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
         return inflater.inflate(R.layout.trip_feed_fragment, group, false)
     }
 
-    override fun onViewCreated(view: View?, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
         // Injection runs here, not in onAttach or onCreate, so reading any lateinit field before
         // onViewCreated throws. The parent must be a HomeActivity, since its component is needed
         // to build FeedComponent.
         val component = FeedComponent.builder()
-                .homeComponent(parentActivity.component)
+                .setComponent(parentActivity.component)
                 .build()
 
-        component.inject(this)
+        component.onFeedItem(this)
 
         tripFeedList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         tripFeedList.adapter = tripFeedAdapter
         // toInt drops the fraction, so a dimension of 12.75 becomes a spacing of 12.
         tripFeedList.addItemDecoration(ListSpacingDecoration(cardsVerticalMargin.toInt()))
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(context, R.color.success))
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.success))
 
         // The empty state's action button does the same as the floating button: both emit
         // CreateEvent.
-        Observable.merge(RxView.clicks(newRideButton).map(VoidToUnit), loadingView.actionClicks)
+        Observable.merge(RxView.clicks(newRideButton).map(VoidToUnit), loadingView.actionClicks())
                 .subscribe { subject.onNext(TripFeedEvent.CreateEvent) }
 
         RxSwipeRefreshLayout.refreshes(swipeRefresh).map(VoidToUnit)
                 .subscribe { subject.onNext(TripFeedEvent.RefreshEvent) }
 
-        loadingView.retries
+        loadingView.retries()
                 .subscribe { subject.onNext(TripFeedEvent.LoadEvent) }
 
         // The presenter is attached only after every view source is wired into the subject. It is
@@ -104,11 +104,11 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
         presenter.detachView()
     }
 
-    override fun finishRefresh() {
+    override fun hideLoading() {
         swipeRefresh.isRefreshing = false
     }
 
-    override fun startRefresh() {
+    override fun showRefresh() {
         swipeRefresh.isRefreshing = true
     }
 
@@ -121,7 +121,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
         newRideButton.visibility = View.GONE
     }
 
-    override fun setTrips(tripDrives: List<TripFeedItem>) {
+    override fun showTrips(tripDrives: List<TripFeedItem>) {
         swipeRefresh.isEnabled = true
         loadingView.hide()
         tripFeedList.visibility = View.VISIBLE
@@ -129,33 +129,33 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
         tripFeedAdapter.setTrips(tripDrives)
     }
 
-    override fun openTrip(trip: Trip) {
-        DriveActivity.start(context, DriveActivity.Arguments.BookTrip(tripId = trip.id))
+    override fun showTripDetails(trip: Trip) {
+        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = trip.id))
     }
 
-    override fun startDrive(tripId: String) {
-        DriveActivity.start(context, DriveActivity.Arguments.BookTrip(tripId = tripId, startDrive = true))
+    override fun openUpcomingTrip(tripId: String) {
+        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = tripId, startDrive = true))
     }
 
-    override fun finishDrive(tripId: String) {
-        DriveActivity.start(context, DriveActivity.Arguments.BookTrip(tripId = tripId, finishDrive = true))
+    override fun openStartedTrip(tripId: String) {
+        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = tripId, finishDrive = true))
     }
 
-    override fun showEmpty() {
+    override fun showEmptyState() {
         // Unlike loading and error, the empty state keeps pull-to-refresh enabled, and its action
         // button emits CreateEvent.
         swipeRefresh.isEnabled = true
         loadingView.showEmpty(
-                icon = R.drawable.ic_search_white_48dp,
+                iconRes = R.drawable.ic_search_white_48dp,
                 title = getString(R.string.trip_feed_empty_title),
                 description = getString(R.string.trip_feed_empty_description),
-                actionButtonRes = R.string.trip_feed_empty_button
+                actionText = R.string.trip_feed_empty_button
         )
         tripFeedList.visibility = View.GONE
         newRideButton.visibility = View.GONE
     }
 
-    override fun showError(throwable: Throwable) {
+    override fun showTripsError(throwable: Throwable) {
         loadingView.showError(throwable)
         swipeRefresh.isEnabled = false
         tripFeedList.visibility = View.GONE
@@ -166,17 +166,17 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
         showErrorToast(message)
     }
 
-    override fun savePriorityTrip(tripId: String) {
+    override fun scrollToTrip(tripId: String) {
         // savePriorityTrip and clearPriorityTrip must use the same key. apply() writes to disk
         // asynchronously and reports no failure.
         preferences.edit().putString("org.lorvalia.android.preferences.PRIORITY_TRIP", tripId).apply()
     }
 
-    override fun clearPriorityTrip() {
+    override fun hideRefresh() {
         preferences.edit().remove("org.lorvalia.android.preferences.PRIORITY_TRIP").apply()
     }
 
-    override fun confirmCancelTrip(trip: Trip) {
+    override fun showTripRole(trip: Trip) {
         val dialogModel = SimpleConfirmationDialog.ConfirmationDialogModel(
                 getString(R.string.drive_details_cancel_trip_dialog_title),
                 getString(R.string.drive_details_cancel_trip_dialog_bold_text),
@@ -187,7 +187,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
                 R.drawable.ic_clear_white_72dp,
                 SimpleConfirmationDialog.ConfirmationDialogStyle.WARNING)
 
-        SimpleConfirmationDialog.create(dialogModel)
+        SimpleConfirmationDialog.newInstance(dialogModel)
                 .show(childFragmentManager)
                 .subscribe {
                     // The cancel action goes through the same subject as the view events, so the
@@ -196,17 +196,17 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
                 }
     }
 
-    override fun editTrip(trip: Trip) {
+    override fun shareTrip(trip: Trip) {
         EditRideScreenActivity.start(parentActivity, trip)
     }
 
-    override fun openNewTrip() {
-        DriveActivity.start(context)
+    override fun openCreateTrip() {
+        DriveActivity.start(requireContext())
     }
 
-    override fun createTrip(origin: Address, destination: Address, role: TripRole, time: Date) {
+    override fun openTripForm(origin: Address, destination: Address, role: TripRole, time: Date) {
         DriveActivity.start(
-                context = context,
+                context = requireContext(),
                 arguments = DriveActivity.Arguments.CreateTrip(
                         origin = origin,
                         destination = destination,
@@ -215,8 +215,8 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View2 {
                 ))
     }
 
-    override fun createRoutine(trip: Trip) {
-        EditRoutineActivity.LAUNCHER.start(context, EditRoutineActivity.Arguments.CreateRoutine(trip))
+    override fun openTripMessages(trip: Trip) {
+        EditRoutineActivity.start(requireContext(), EditRoutineActivity.Arguments.CreateRoutine(trip))
     }
 
     private val newRideButton: FloatingActionButton by bindView(R.id.trip_feed_new_trip_button)

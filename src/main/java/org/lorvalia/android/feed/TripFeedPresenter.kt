@@ -1,6 +1,6 @@
 package org.lorvalia.android.feed
 
-import b.a.a_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.plusAssign
@@ -26,14 +26,14 @@ class TripFeedPresenter constructor(
         private val tripFeedRepository: TripFeedRepository
 ) : BasePresenter<TripFeedPresenter.View>() {
 
-    companion object
+    companion object {}
 
     override fun attachView(view: View) {
         super.attachView(view)
 
         // The repository emits (result, state) pairs. load() calls elsewhere only trigger new
         // emissions here and return no data themselves.
-        disposables += tripFeedRepository.get()
+        disposables += tripFeedRepository.observeData()
                 .observeOn(mainScheduler)
                 .subscribe { (result: Result<List<TripFeedItem>>, state: Repository.State) ->
                     showTripsResult(result, state) }
@@ -47,7 +47,7 @@ class TripFeedPresenter constructor(
                         is TripFeedEvent.LoadEvent -> showLoadingState()
                         is TripFeedEvent.RefreshEvent -> showRefreshState()
                         is TripFeedEvent.CreateEvent -> {
-                            eventTracker.rideCreateTracker.trackCreate("New", "RideFeed")
+                            eventTracker.rideCreateTracker.trackRideCreateView("New", "RideFeed")
                             view.openCreateTrip()
                         }
                     }
@@ -71,24 +71,24 @@ class TripFeedPresenter constructor(
                             TripStatus.STARTED -> view.openStartedTrip(it.trip.id)
                             TripStatus.FINISHED -> view.showTripDetails(it.trip)
                             else -> {
-                                "Unknown trip status: ${it.trip.tripStatus}".reportError()
+                                reportError("Unknown trip status: ${it.trip.tripStatus}")
                                 view.showTripDetails(it.trip)
                             }
                         }
                     }
 
                     is TripFeedAction.TripRoleAction -> {
-                        eventTracker.rideCancelTracker.trackRole(it.trip.role, "RideFeed")
+                        eventTracker.rideCancelTracker.trackRideCancelView(it.trip.role, "RideFeed")
                         view.showTripRole(it.trip)
                     }
 
                     is TripFeedAction.TripShareAction -> {
-                        eventTracker.rideEditTracker.trackTrip(it.trip, "RideFeed")
+                        eventTracker.rideEditTracker.trackRideEditView(it.trip, "RideFeed")
                         view.shareTrip(it.trip)
                     }
 
                     is TripFeedAction.CancelTripAction -> {
-                        eventTracker.rideCancelTracker.trackCancel()
+                        eventTracker.rideCancelTracker.trackRideCancelled()
                         // Added to disposables so the request ends with the view. On success the
                         // feed reloads through showRefreshState.
                         disposables += driveService.cancelTrip(it.trip.id)
@@ -103,19 +103,19 @@ class TripFeedPresenter constructor(
                     }
 
                     is TripFeedAction.RebookTripAction -> {
-                        eventTracker.rideCreateTracker.trackCreate("Return", "RideFeed")
+                        eventTracker.rideCreateTracker.trackRideCreateView("Return", "RideFeed")
                         // Rebook swaps origin and destination to offer the return trip. Repeat
                         // below keeps them as they are.
                         view.openTripForm(origin = it.trip.destination, destination = it.trip.origin, role = it.trip.role, time = it.trip.time)
                     }
 
                     is TripFeedAction.RepeatTripAction -> {
-                        eventTracker.rideCreateTracker.trackCreate("Repeat", "RideFeed")
+                        eventTracker.rideCreateTracker.trackRideCreateView("Repeat", "RideFeed")
                         view.openTripForm(origin = it.trip.origin, destination = it.trip.destination, role = it.trip.role, time = it.trip.time)
                     }
 
                     is TripFeedAction.TripMessageAction -> {
-                        eventTracker.profileTracker.trackMessage("RideFeed")
+                        eventTracker.profileTracker.trackRoutineAddView("RideFeed")
                         view.openTripMessages(it.trip)
                     }
                 }
@@ -152,7 +152,7 @@ class TripFeedPresenter constructor(
         if (exception is BackendException) {
             view.showErrorMessage(exception.firstErrorMessage)
         } else {
-            a_2.a(exception)
+            Timber.e(exception)
             view.showErrorMessage()
         }
     }

@@ -9,49 +9,49 @@ import java.util.Date
  * id, so the shown text can change with the count.
  */
 interface TripFeedRoutes {
-    fun showRole(role: TripRole)
+    fun setRole(role: TripRole)
 
-    fun hideOffers()
+    fun hideConfirmed()
 
-    fun showOfferText(text: String)
+    fun showConfirmedName(text: String)
 
-    fun showOfferIcon(iconRes: Int)
+    fun showInvitationIcon(iconRes: Int)
 
-    fun showOfferIconGreen(iconRes: Int, colorRes: Int)
+    fun showMatchCount(iconRes: Int, colorRes: Int)
 
-    fun showRoute(start: String, end: String)
+    fun setRoute(start: String, end: String)
 
-    fun showStartTime(date: Date)
+    fun setTime(date: Date)
 
     fun showMoney(title: Int, money: Money)
 
-    fun showOfferTitle(title: Int)
+    fun showStatus(title: Int)
 
-    fun showOfferTitlePlural(title: Int, quantity: Int)
+    fun showConfirmedCount(title: Int, quantity: Int)
 
-    fun showConfirmedMoney(title: Int)
+    fun showInvitationHint(title: Int)
 
-    fun showConfirmedMoneyPlural(title: Int, quantity: Int)
+    fun showInvitationHintCount(title: Int, quantity: Int)
 
-    fun showConfirmedStatus(status: Int)
+    fun showInvitationText(status: Int)
 
-    fun showConfirmedStatusPlural(status: Int, quantity: Int)
+    fun showInvitationCount(status: Int, quantity: Int)
 
-    fun hideOfferAvatar()
+    fun hideSecondConfirmedAvatar()
 
-    fun showOfferAvatar(avatarUrl: String)
+    fun showSecondConfirmedAvatar(avatarUrl: String)
 
-    fun showOffersTitle(title: Int)
+    fun showAction(title: Int)
 
-    fun hidePassengerAvatar()
+    fun hideSecondInvitationAvatar()
 
-    fun showPassengerAvatar(avatarUrl: String)
+    fun showSecondInvitationAvatar(avatarUrl: String)
 
-    fun hideDriverAvatar()
+    fun hideInvitations()
 
-    fun showDriverAvatar(avatarUrl: String)
+    fun showFirstInvitationAvatar(avatarUrl: String)
 
-    fun hideConfirmedAvatar()
+    fun hideAction()
 
-    fun showConfirmedAvatar(avatarUrl: String)
+    fun showFirstConfirmedAvatar(avatarUrl: String)
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.functions.Consumer
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.formatDayAndTime
@@ -78,7 +78,7 @@ class TripFeedViewHolder(view: View):
      * Only DAX and PAX trips get their views updated. For any other role the views keep whatever
      * an earlier bind left in them.
      */
-    fun bind(tripFeedItem: TripFeedItem, canEdit: Boolean, subject: b_2<TripFeedAction>) {
+    fun bind(tripFeedItem: TripFeedItem, canEdit: Boolean, subject: PublishSubject<TripFeedAction>) {
         val trip = tripFeedItem.trip
 
         when (trip.role) {
@@ -89,7 +89,7 @@ class TripFeedViewHolder(view: View):
 
         // Set on every bind because the menu is shared across recycled items. The edit item shows
         // only when the trip is editable and the caller allows editing.
-        popupMenu.menu.findItem(R.id.trip_card_edit).isVisible = trip.isEditable && canEdit
+        popupMenu.menu.findItem(R.id.trip_card_edit).isVisible = trip.isEditable() && canEdit
 
         // Each click emits an action for the trip captured at this bind.
         container.clicks().subscribe(TripDetailsActionSubject(subject, trip))
@@ -99,29 +99,29 @@ class TripFeedViewHolder(view: View):
         popupMenu.setOnMenuItemClickListener(TripMenuActionSubject(subject, trip))
     }
 
-    override fun showDriverAvatar(avatarUrl: String) {
-        Glide.with(offerAvatarFirst).load(avatarUrl).apply(RequestOptions.a()).into(offerAvatarFirst)
+    override fun showFirstInvitationAvatar(avatarUrl: String) {
+        Glide.with(offerAvatarFirst).load(avatarUrl).apply(RequestOptions.circleCropTransform()).into(offerAvatarFirst)
     }
 
     /**
      * The second avatar is shown again here because the hide method sets it to GONE, which also
      * frees its layout space.
      */
-    override fun showPassengerAvatar(avatarUrl: String) {
+    override fun showSecondInvitationAvatar(avatarUrl: String) {
         offerAvatarSecond.visibility = View.VISIBLE
-        Glide.with(offerAvatarSecond).load(avatarUrl).apply(RequestOptions.a()).into(offerAvatarSecond)
+        Glide.with(offerAvatarSecond).load(avatarUrl).apply(RequestOptions.circleCropTransform()).into(offerAvatarSecond)
     }
 
-    override fun hidePassengerAvatar() {
+    override fun hideSecondInvitationAvatar() {
         offerAvatarSecond.visibility = View.GONE
     }
 
-    override fun showRoute(origin: String, destination: String) {
+    override fun setRoute(origin: String, destination: String) {
         originText.text = origin
         destinationText.text = destination
     }
 
-    override fun showConfirmedStatus(title: Int) {
+    override fun showInvitationText(title: Int) {
         offersRequestsDivider.visibility = View.VISIBLE
         offersRequestsSection.visibility = View.VISIBLE
         offerTitle.setText(title)
@@ -131,7 +131,7 @@ class TripFeedViewHolder(view: View):
      * The count picks the plural form and also fills the format argument. For example, a count of
      * 3 selects the "other" form with "3" substituted in.
      */
-    override fun showConfirmedStatusPlural(count: Int, pluralRes: Int) {
+    override fun showInvitationCount(count: Int, pluralRes: Int) {
         offersRequestsDivider.visibility = View.VISIBLE
         offersRequestsSection.visibility = View.VISIBLE
         offerTitle.text =
@@ -141,13 +141,13 @@ class TripFeedViewHolder(view: View):
     /**
      * The value is a string resource id, not an amount.
      */
-    override fun showConfirmedMoney(value: Int) {
+    override fun showInvitationHint(value: Int) {
         offersRequestsDivider.visibility = View.VISIBLE
         offersRequestsSection.visibility = View.VISIBLE
         offerDescription.setText(value)
     }
 
-    override fun showConfirmedMoneyPlural(count: Int, pluralRes: Int) {
+    override fun showInvitationHintCount(count: Int, pluralRes: Int) {
         offersRequestsDivider.visibility = View.VISIBLE
         offersRequestsSection.visibility = View.VISIBLE
         offerDescription.text =
@@ -157,34 +157,34 @@ class TripFeedViewHolder(view: View):
     /**
      * Hides the divider together with the section so no stray separator is left behind.
      */
-    override fun hideConfirmedSection() {
+    override fun hideInvitations() {
         offersRequestsDivider.visibility = View.GONE
         offersRequestsSection.visibility = View.GONE
     }
 
-    override fun showOfferAvatar(avatarUrl: String) {
+    override fun showSecondConfirmedAvatar(avatarUrl: String) {
         confirmedAvatarSecond.visibility = View.VISIBLE
-        Glide.with(confirmedAvatarSecond).load(avatarUrl).apply(RequestOptions.a()).into(confirmedAvatarSecond)
+        Glide.with(confirmedAvatarSecond).load(avatarUrl).apply(RequestOptions.circleCropTransform()).into(confirmedAvatarSecond)
     }
 
-    override fun hideOfferAvatar() {
+    override fun hideSecondConfirmedAvatar() {
         confirmedAvatarSecond.visibility = View.GONE
     }
 
-    override fun showConfirmedAvatar(avatarUrl: String) {
-        Glide.with(confirmedAvatarFirst).load(avatarUrl).apply(RequestOptions.a()).into(confirmedAvatarFirst)
+    override fun showFirstConfirmedAvatar(avatarUrl: String) {
+        Glide.with(confirmedAvatarFirst).load(avatarUrl).apply(RequestOptions.circleCropTransform()).into(confirmedAvatarFirst)
     }
 
     /**
      * The first argument is ignored. Only the green circle background sets this apart from
-     * showOfferIcon.
+     * showInvitationIcon.
      */
-    override fun showOfferIconGreen(@Suppress("UNUSED_PARAMETER") unused: Int, iconRes: Int) {
+    override fun showMatchCount(@Suppress("UNUSED_PARAMETER") unused: Int, iconRes: Int) {
         offerAvatarFirst.setBackgroundResource(R.drawable.circle_green)
         offerAvatarFirst.setImageResource(iconRes)
     }
 
-    override fun showOfferIcon(iconRes: Int) {
+    override fun showInvitationIcon(iconRes: Int) {
         offerAvatarFirst.setBackgroundResource(R.drawable.circle_bg)
         offerAvatarFirst.setImageResource(iconRes)
     }
@@ -195,41 +195,41 @@ class TripFeedViewHolder(view: View):
     }
 
     /**
-     * The divider and section are made visible on every call, because hideOffers may have hidden
+     * The divider and section are made visible on every call, because hideConfirmed may have hidden
      * them for a previous item.
      */
-    override fun showOfferTitlePlural(count: Int, pluralRes: Int) {
+    override fun showConfirmedCount(count: Int, pluralRes: Int) {
         confirmedDivider.visibility = View.VISIBLE
         confirmedSection.visibility = View.VISIBLE
         confirmedTitle.text =
                 itemView.resources.getQuantityString(pluralRes, count, count)
     }
 
-    override fun showOfferText(text: String) {
+    override fun showConfirmedName(text: String) {
         confirmedDivider.visibility = View.VISIBLE
         confirmedSection.visibility = View.VISIBLE
         confirmedTitle.text = text
     }
 
-    override fun showOfferTitle(titleRes: Int) {
+    override fun showStatus(titleRes: Int) {
         confirmedDivider.visibility = View.VISIBLE
         confirmedSection.visibility = View.VISIBLE
         confirmedDescription.setText(titleRes)
     }
 
-    override fun hideOffers() {
+    override fun hideConfirmed() {
         confirmedDivider.visibility = View.GONE
         confirmedSection.visibility = View.GONE
     }
 
-    override fun showStartTime(startTime: Date) {
-        date.text = formatDayAndTime(startTime, itemView.context)
+    override fun setTime(startTime: Date) {
+        date.text = formatDayAndTime(startTime.time, itemView.context)
     }
 
     /**
      * Roles other than DAX and PAX leave the icon and title unchanged.
      */
-    override fun showRole(role: TripRole) {
+    override fun setRole(role: TripRole) {
         when(role) {
             TripRole.DAX -> {
                 icon.setImageResource(R.drawable.ic_car_grey_24dp)
@@ -243,16 +243,16 @@ class TripFeedViewHolder(view: View):
     }
 
     /**
-     * The main button is also hidden by hideOffersSection, so visibility is restored before the
+     * The main button is also hidden by hideAction, so visibility is restored before the
      * text is set.
      */
-    override fun showOffersTitle(titleRes: Int) {
+    override fun showAction(titleRes: Int) {
         buttonDivider.visibility = View.VISIBLE
         buttonMain.visibility = View.VISIBLE
         buttonMain.setText(titleRes)
     }
 
-    override fun hideOffersSection() {
+    override fun hideAction() {
         buttonDivider.visibility = View.GONE
         buttonMain.visibility = View.GONE
     }
@@ -261,19 +261,19 @@ class TripFeedViewHolder(view: View):
      * These adapters turn a click with no payload into an action that carries the trip captured at
      * bind time.
      */
-    private class TripDetailsActionSubject(private val subject: b_2<TripFeedAction>, private val trip: Trip) : Consumer<Unit> {
+    private class TripDetailsActionSubject(private val subject: PublishSubject<TripFeedAction>, private val trip: Trip) : Consumer<Unit> {
         override fun accept(e: Unit) {
             subject.onNext(TripFeedAction.TripDetailsAction(trip))
         }
     }
 
-    private class TripStatusActionSubject(private val subject: b_2<TripFeedAction>, private val trip: Trip) : Consumer<Unit> {
+    private class TripStatusActionSubject(private val subject: PublishSubject<TripFeedAction>, private val trip: Trip) : Consumer<Unit> {
         override fun accept(e: Unit) {
             subject.onNext(TripFeedAction.TripStatusAction(trip))
         }
     }
 
-    private class TripMenuActionSubject(private val subject: b_2<TripFeedAction>, private val trip: Trip) : PopupMenu.OnMenuItemClickListener {
+    private class TripMenuActionSubject(private val subject: PublishSubject<TripFeedAction>, private val trip: Trip) : PopupMenu.OnMenuItemClickListener {
         /**
          * Returning true marks the click as consumed. Any id not listed returns false and counts
          * as unhandled.

@@ -1,6 +1,6 @@
 package org.lorvalia.android.home
 
-import b.a.a_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.plusAssign
@@ -19,7 +19,7 @@ import org.lorvalia.android.home.model.HistoryViewContentWrapper
 class HistoryActivityPresenter(private val repository: HistoryRepository,
                                private val eventTracker: AnalyticsTracker,
                                private val mainScheduler: Scheduler)
-  : BasePresenter<HistoryView>() {
+  : BasePresenter<HistoryActivityPresenter.HistoryView>() {
 
   /**
    * This is assigned only in buildViewItems and read right after it, so it is never read
@@ -33,19 +33,19 @@ class HistoryActivityPresenter(private val repository: HistoryRepository,
     // Only TripAction subtypes reach this handler. RetryAction is handled by a separate
     // subscription.
     disposables += view.actions.ofType(ViewAction.TripAction::class.java).subscribe {
-          a_2.a("ViewAction called")
+          Timber.d("ViewAction called")
           when (it) {
             is ViewAction.TripAction.RepeatTripAction -> {
-              eventTracker.rideCreateTracker.track("Repeat", "History")
+              eventTracker.rideCreateTracker.trackRideCreateView("Repeat", "History")
               view.showTripRoute(it.trip.origin, it.trip.destination, it.trip.role, it.trip.time)
             }
             is ViewAction.TripAction.ReturnTripAction -> {
-              eventTracker.rideCreateTracker.track("Return", "History")
+              eventTracker.rideCreateTracker.trackRideCreateView("Return", "History")
               // A return trip swaps origin and destination but keeps the same role and time.
               view.showTripRoute(it.trip.destination, it.trip.origin, it.trip.role, it.trip.time)
             }
             is ViewAction.TripAction.ShareTripAction -> {
-              eventTracker.profileTracker.trackShare("History")
+              eventTracker.profileTracker.trackRoutineAddView("History")
               view.shareTrip(it.trip)
             }
             is ViewAction.TripAction.TripDetailsAction -> {
@@ -58,23 +58,23 @@ class HistoryActivityPresenter(private val repository: HistoryRepository,
         }
 
     // Unlike retryClicks, this fetch does not show the Loading state first. The result still
-    // arrives through the repository.get() subscription.
+    // arrives through the repository.observeData() subscription.
     disposables += view.actions.ofType(ViewAction.RetryAction::class.java).subscribe {
-          repository.fetch()
+          repository.load()
         }
 
     // Get the data
-    disposables += repository.get().observeOn(mainScheduler).subscribe { (result, state) -> onTripsResult(result, state) }
+    disposables += repository.observeData().observeOn(mainScheduler).subscribe { (result, state) -> onTripsResult(result, state) }
 
     disposables += view.retryClicks().subscribe { fetchTrips() }
 
-    // This is the initial state until the first result from repository.get() is handled.
+    // This is the initial state until the first result from repository.observeData() is handled.
     view.showState(ViewState.Loading)
   }
 
   private fun fetchTrips() {
     view.showState(ViewState.Loading)
-    repository.fetch()
+    repository.load()
   }
 
   private fun onTripsResult(result: Result<List<Trip>>, state: Repository.State) {

@@ -99,28 +99,28 @@ class HomeActivity : AppCompatActivity(),
         // Injection has to finish before attachView below, because the presenters are lateinit
         // fields filled in here.
         component = DaggerHomeComponent.builder()
-                .contextModule(ContextModule(this))
-                .appComponent(app.component)
+                .setCommonModule(ContextModule(this))
+                .setAppComponent(app.component)
                 .build()
                 .also { it.inject(this) }
 
         setSupportActionBar(toolbar)
         // These calls rely on setSupportActionBar having run first; otherwise supportActionBar can
         // be null and the !! throws.
-        supportActionBar!!.b(R.drawable.ic_menu_grey_24dp)
-        supportActionBar!!.a(true)
-        supportActionBar!!.a(R.string.trip_feed_screen_title)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_menu_grey_24dp)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(R.string.trip_feed_screen_title)
 
         navigationView.setNavigationItemSelectedListener(this)
 
         // These views live in the menu items' action views and in header view 0, so the layout and
         // menu must provide these ids, or the lookups or casts throw.
-        drawerMoneyBadge = navigationView.menu.findItem(R.id.drawer_wallet).actionView.findViewById(R.id.action_badge_text) as TextView
-        drawerVerifiedBadge = navigationView.getHeaderView(0).findViewById(R.id.drawer_verified_badge) as TextView
-        drawerClickableView = navigationView.getHeaderView(0).findViewById(R.id.drawer_clickable_view)
-        drawerAvatar = navigationView.getHeaderView(0).findViewById(R.id.drawer_header_avatar) as ImageView
-        drawerUsername = navigationView.getHeaderView(0).findViewById(R.id.drawer_header_name) as TextView
-        notificationBadge = navigationView.menu.findItem(R.id.drawer_notification_center).actionView.findViewById(R.id.action_badge_text) as TextView
+        drawerMoneyBadge = navigationView.menu.findItem(R.id.drawer_wallet).actionView!!.findViewById<View>(R.id.action_badge_text) as TextView
+        drawerVerifiedBadge = navigationView.getHeaderView(0).findViewById<View>(R.id.drawer_verified_badge) as TextView
+        drawerClickableView = navigationView.getHeaderView(0).findViewById(R.id.drawer_clickable_view)!!
+        drawerAvatar = navigationView.getHeaderView(0).findViewById<View>(R.id.drawer_header_avatar) as ImageView
+        drawerUsername = navigationView.getHeaderView(0).findViewById<View>(R.id.drawer_header_name) as TextView
+        notificationBadge = navigationView.menu.findItem(R.id.drawer_notification_center).actionView!!.findViewById<View>(R.id.action_badge_text) as TextView
 
         applyStatusBarColor()
 
@@ -146,7 +146,7 @@ class HomeActivity : AppCompatActivity(),
         when {
             // A Cancelable fragment consumes back first, before the drawer check is reached.
             currentFragment is Cancelable -> (currentFragment as Cancelable).cancel()
-            drawerLayout.g(Gravity.START) -> drawerLayout.f(Gravity.START)
+            drawerLayout.isDrawerOpen(Gravity.START) -> drawerLayout.closeDrawer(Gravity.START)
             else -> super.onBackPressed()
         }
     }
@@ -164,30 +164,30 @@ class HomeActivity : AppCompatActivity(),
         menuInflater.inflate(R.menu.trip_feed_menu, menu)
         val chatMenuItem = menu.findItem(R.id.option_chat)
         // The icon is read from chatIconRes, so a new value only shows after the menu is rebuilt.
-        chatMenuItem.setIcon(android.support.v7.c.a.b.b(this, chatIconRes))
+        chatMenuItem.setIcon(android.support.v7.content.res.AppCompatResources.getDrawable(this, chatIconRes))
         return true
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        drawerLayout.f(Gravity.START)
+        drawerLayout.closeDrawer(Gravity.START)
         when (item.itemId) {
             R.id.drawer_new_trip -> {
-                eventTracker.rideCreateTracker.track("New", "Menu")
+                eventTracker.rideCreateTracker.trackRideCreateView("New", "Menu")
                 DriveActivity.start(this)
             }
             R.id.drawer_wallet -> ActualWalletScreenActivity.start(this)
             R.id.drawer_ride_history -> HistoryActivity.start(this)
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {
-                eventTracker.profileTracker.track("Menu")
+                eventTracker.profileTracker.trackRoutinesView("Menu")
                 RoutineListActivity.start(this)
             }
             R.id.drawer_settings -> {
-                eventTracker.paymentTracker.track()
+                eventTracker.paymentTracker.trackSettingsView()
                 SettingsActivity.start(this)
             }
             R.id.drawer_share -> {
-                eventTracker.shareTracker.track()
+                eventTracker.shareTracker.trackEarnFreeRidesClicked()
                 ReferralActivity.start(this)
             }
             R.id.drawer_customer_care -> showCustomerCare()
@@ -202,10 +202,10 @@ class HomeActivity : AppCompatActivity(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> drawerLayout.e(Gravity.START)
+            android.R.id.home -> drawerLayout.openDrawer(Gravity.START)
             R.id.option_chat -> ConversationListActivity.start(this)
             R.id.option_routine -> {
-                eventTracker.profileTracker.track("RideFeed")
+                eventTracker.profileTracker.trackRoutinesView("RideFeed")
                 RoutineListActivity.start(this)
             }
         }
@@ -227,10 +227,10 @@ class HomeActivity : AppCompatActivity(),
         drawerUsername.text = user.firstName
         drawerMoneyBadge.visibility = View.GONE
         drawerMoneyBadge.text = user.wallet.balance.formatted
-        drawerAvatar.loadUserAvatar(user, circle = false)
+        drawerAvatar.loadUserAvatar(user, openProfileOnClick = false)
 
         drawerClickableView.setOnClickListener {
-            eventTracker.paymentTracker.trackProfileOpened()
+            eventTracker.paymentTracker.trackSettingsProfileView()
             ProfileScreenActivity.start(this, user.id)
         }
 
@@ -255,11 +255,11 @@ class HomeActivity : AppCompatActivity(),
 
     override fun showTripFeed() {
         // Kept so onBackPressed can check whether it is Cancelable.
-        currentFragment = TripFeedFragment.FACTORY.create()
+        currentFragment = TripFeedFragment.newInstance()
         supportFragmentManager
-                .a()
-                .a(R.id.home_content, currentFragment)
-                .b()
+                .beginTransaction()
+                .replace(R.id.home_content, currentFragment!!)
+                .commit()
     }
 
     override fun setChatIcon(res: Int) {

@@ -20,8 +20,8 @@ class HomeActivityPresenter(
     override fun attachView(view: HomeActivityView) {
         super.attachView(view)
         // Updates are delivered on mainScheduler; subscriptions are held in disposables.
-        disposables += userService.user().g().a(mainScheduler).c(view::showUser)
-        disposables += notificationService.observeUnreadCount().a(mainScheduler).c { view.showNotificationBadge(it) }
+        disposables += userService.userStream().distinctUntilChanged().observeOn(mainScheduler).subscribe(view::showUser)
+        disposables += notificationService.observeUnreadCount().observeOn(mainScheduler).subscribe { view.showNotificationBadge(it) }
         if (view.arguments is HomeActivity.Arguments.TripFeed) {
             view.showTripFeed()
         }

@@ -76,7 +76,7 @@ class NotificationCenterActivity : AppCompatActivity(), NotificationCenterPresen
         adapter.notifyDataSetChanged()
 
         val shoutSwipeCallback = object : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.START) {
-            override fun onMove(rv: RecyclerView?, vh: RecyclerView.ViewHolder?, vh2: RecyclerView.ViewHolder?) = false
+            override fun onMove(rv: RecyclerView, vh: RecyclerView.ViewHolder, vh2: RecyclerView.ViewHolder) = false
 
             // Non-dismissable items return 0, which blocks any movement for that row.
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {

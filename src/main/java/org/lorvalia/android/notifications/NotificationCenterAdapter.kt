@@ -54,7 +54,7 @@ class NotificationCenterAdapter : RecyclerView.Adapter<NotificationCenterAdapter
          * time so no earlier state carries over.
          */
         fun bind(notification: PushNotification) {
-            title.text = formatDayAndTime(notification.time, itemView.context)
+            title.text = formatDayAndTime(notification.time.time, itemView.context)
             message.text = notification.message
             itemView.setOnClickListener {
                 // This is an implicit intent, so the system picks the handler from the parsed URI.
