@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.plusAssign
 import org.lorvalia.android.BasePresenter
-import org.lorvalia.android.common.NetworkException
+import org.lorvalia.android.common.network.NetworkException
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.auth.flatMapResult
 import org.lorvalia.android.common.auth.wrapData

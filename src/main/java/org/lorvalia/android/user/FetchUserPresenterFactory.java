@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,13 +22,13 @@ public final class FetchUserPresenterFactory implements Factory<FetchUserPresent
 
   private final Provider<UserSessionManager> userServiceProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public FetchUserPresenterFactory(
       MembersInjector<FetchUserPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
       Provider<UserSessionManager> userServiceProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // These asserts run only when assertions are enabled. Without them, a null provider is stored
     // and fails on the first get().
     assert membersInjector != null;
@@ -46,7 +46,7 @@ public final class FetchUserPresenterFactory implements Factory<FetchUserPresent
     // Every get() asks all three providers again and builds a new presenter. The dependencies are
     // fetched in constructor order: sign-up service, session manager, then the scheduler
     // provider's value.
-    return MembersInjectors.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new FetchUserPresenter(
             signupServiceProvider.get(), userServiceProvider.get(), schedulerProvider.get()));
@@ -56,7 +56,7 @@ public final class FetchUserPresenterFactory implements Factory<FetchUserPresent
       MembersInjector<FetchUserPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
       Provider<UserSessionManager> userServiceProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new FetchUserPresenterFactory(
         membersInjector, signupServiceProvider, userServiceProvider, schedulerProvider);
   }

@@ -26,7 +26,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.Optional
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.auth.facebook.FacebookLogin
@@ -37,11 +37,11 @@ import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.InformationDialog
 import org.lorvalia.android.home.HomeActivity
-import org.lorvalia.android.onboarding.signup.injection.DaggerSignupScreenComponent
-import org.lorvalia.android.onboarding.signup.injection.SignupScreenComponent
+import org.lorvalia.android.onboarding.signup.injection.DaggerSignupComponent
+import org.lorvalia.android.onboarding.signup.injection.SignupScreenInjector
 import rx_activity_result2.RxActivityResult
 
-class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View2 {
+class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View {
     companion object {
         /**
          * Starts this screen and yields its result code once. The Maybe is empty if the result
@@ -54,10 +54,10 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View2 {
 
         fun createIntent(context: Context) = Intent(context, SignupScreenActivity::class.java)
 
-        private object ResultCodeMapper : Function<org.lorvalia.android.common.Result<AppCompatActivity>, Int> {
-            override fun apply(result: org.lorvalia.android.common.Result<AppCompatActivity>): Int = extractResultCode(result)
+        private object ResultCodeMapper : Function<rx_activity_result2.Result<AppCompatActivity>, Int> {
+            override fun apply(result: rx_activity_result2.Result<AppCompatActivity>): Int = extractResultCode(result)
 
-            private fun extractResultCode(result: org.lorvalia.android.common.Result<AppCompatActivity>): Int {
+            private fun extractResultCode(result: rx_activity_result2.Result<AppCompatActivity>): Int {
                 return result.resultCode()
             }
         }
@@ -65,7 +65,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View2 {
 
     @Inject
     lateinit var presenter: SignupScreenPresenter
-    lateinit var component: SignupScreenComponent
+    lateinit var component: SignupScreenInjector
 
     private val toolbar: Toolbar by bindView(R.id.toolbar)
     private val signupButton: Button by bindView(R.id.action_signup_next)
@@ -103,7 +103,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View2 {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.action_sign_up)
 
-        component = DaggerSignupScreenComponent.builder()
+        component = DaggerSignupComponent.builder()
             .appComponent((application as App).component)
             .build()
         component.inject(this)
@@ -112,7 +112,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View2 {
         presenter.attachView(this)
     }
 
-    override fun showLoginPrompt() {
+    override fun hideLoadingDialog() {
         loadingDialog.hideProgress()
     }
 
@@ -155,7 +155,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View2 {
     override fun observeFacebookLogin(): Observable<Result<LoginResult>> {
         // Every click starts a new Facebook login flow, and results from all flows are merged into
         // one stream.
-        return RxView.clicks(facebookLoginButton).map(VoidToUnit).flatMap { FacebookLogin.create(this) }
+        return RxView.clicks(facebookLoginButton).map(VoidToUnit).flatMap { FacebookLogin.login(this) }
     }
 
     override fun observeEmailInput(): Maybe<Optional<String>> {
@@ -165,7 +165,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View2 {
 
     override fun observeBackPresses(): Observable<Unit> = backPressedSubject
 
-    override fun hideLoadingDialog() {
+    override fun onSignUpCompleted() {
         val homeIntent = HomeActivity.createIntent(this@SignupScreenActivity)
         val driveIntent = DriveActivity.createIntent(this@SignupScreenActivity, DriveActivity.Arguments.CreateTrip())
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -37,7 +37,7 @@ public final class SignupScreenPresenterFactory implements Factory<SignupScreenP
 
   private final Provider<ReferralRepository> referralRepositoryProvider;
 
-  private final Provider<v> mainSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
   /**
    * Parameter order mirrors the presenter constructor. The null checks are asserts, so they only
@@ -52,7 +52,7 @@ public final class SignupScreenPresenterFactory implements Factory<SignupScreenP
       Provider<UserSessionManager> userSessionProvider,
       Provider<StateRelay> stateRelayProvider,
       Provider<ReferralRepository> referralRepositoryProvider,
-      Provider<v> mainSchedulerProvider) {
+      Provider<Scheduler> mainSchedulerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert analyticsTrackerProvider != null;
@@ -104,7 +104,7 @@ public final class SignupScreenPresenterFactory implements Factory<SignupScreenP
       Provider<UserSessionManager> userSessionProvider,
       Provider<StateRelay> stateRelayProvider,
       Provider<ReferralRepository> referralRepositoryProvider,
-      Provider<v> mainSchedulerProvider) {
+      Provider<Scheduler> mainSchedulerProvider) {
     return new SignupScreenPresenterFactory(
         membersInjector,
         analyticsTrackerProvider,

@@ -35,7 +35,7 @@ internal class GetStartedDialogFragment : DialogFragment() {
 
         btnGetStarted.setOnClickListener {
             dismiss()
-            WelcomeScreenActivity.start(context, checkIsInReferralMode = true)
+            WelcomeScreenActivity.start(context!!, checkIsInReferralMode = true)
         }
         btnClose.setOnClickListener {
             dismiss()

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import org.lorvalia.android.R
 import org.lorvalia.android.referral.ReferralRepository
@@ -29,7 +29,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
     private val logoSize =
             context.resources.getDimensionPixelSize(R.dimen.welcome_screen_small_logo_size)
 
-    var referral: ReferrerData = ReferrerData.EMPTY
+    var referral: ReferrerData = ReferrerData.getEmpty()
         set(value) {
             field = value
 
@@ -63,9 +63,9 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
         ConstraintSet().run {
             // Cloning keeps every existing constraint, so only the logo constraints below change.
             clone(childLayout)
-            a(R.id.welcome_screen_logo, 0f)
-            b(R.id.welcome_screen_logo, logoSize)
-            a(R.id.welcome_screen_logo, logoSize)
+            setVerticalBias(R.id.welcome_screen_logo, 0f)
+            constrainWidth(R.id.welcome_screen_logo, logoSize)
+            constrainHeight(R.id.welcome_screen_logo, logoSize)
             applyTo(childLayout)
         }
 
@@ -148,7 +148,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
         with(view.findViewById(R.id.welcome_screen_referral_avatar) as ImageView) {
             Glide.with(this)
                     .load(referral.referrerAvatar)
-                    .apply(RequestOptions().i())
+                    .apply(RequestOptions().circleCrop())
                     .into(this)
         }
 

@@ -33,10 +33,10 @@ class WelcomeScreenPresenter(
                 referralManager.observeReferrer()
                         .toObservable().subscribe({ view.showReferral(it) }),
 
-                view.getSubmitClicks().flatMap { view.getCodeChanges().toObservable().filter { it.isSome() }.map { it.getOrThrow() } }
+                view.getSubmitClicks().flatMap { view.getCodeChanges().toObservable().filter { it.isSome }.map { it.getOrThrow() } }
                         .doOnNext { view.hideProgress() }
                         .doOnNext { view.showMessageRes(R.string.welcome_screen_getting_started) }
-                        .flatMap { code -> referralManager.observeReferrer().toObservable().map { code to it }.defaultIfEmpty(code to ReferrerData.EMPTY) }
+                        .flatMap { code -> referralManager.observeReferrer().toObservable().map { code to it }.defaultIfEmpty(code to ReferrerData.getEmpty()) }
                         .flatMap { (code, referrerData) ->
                             interactor.registerWithFacebook(code, referrerData.referrerId).toObservable().observeOn(mainScheduler)
                         }

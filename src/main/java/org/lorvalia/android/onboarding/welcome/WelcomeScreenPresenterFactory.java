@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -32,7 +32,7 @@ public final class WelcomeScreenPresenterFactory implements Factory<WelcomeScree
 
   private final Provider<ReferralRepository> referralRepositoryProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public WelcomeScreenPresenterFactory(MembersInjector<WelcomeScreenPresenter> membersInjector,
       Provider<OnboardingService> onboardingServiceProvider,
@@ -40,7 +40,7 @@ public final class WelcomeScreenPresenterFactory implements Factory<WelcomeScree
       Provider<AnalyticsTracker> analyticsTrackerProvider,
       Provider<AuthenticationManager> networkClientProvider,
       Provider<ReferralRepository> referralRepositoryProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // These checks run only when assertions are enabled; without them a null provider surfaces as
     // a NullPointerException inside get().
     assert membersInjector != null;
@@ -77,7 +77,7 @@ public final class WelcomeScreenPresenterFactory implements Factory<WelcomeScree
       Provider<AnalyticsTracker> analyticsTrackerProvider,
       Provider<AuthenticationManager> networkClientProvider,
       Provider<ReferralRepository> referralRepositoryProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new WelcomeScreenPresenterFactory(membersInjector, onboardingServiceProvider, userRepositoryProvider, analyticsTrackerProvider, networkClientProvider, referralRepositoryProvider, schedulerProvider);
   }
 }

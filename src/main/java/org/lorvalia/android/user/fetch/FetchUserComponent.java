@@ -65,7 +65,7 @@ public final class FetchUserComponent implements FetchUserActivityInjector {
 
     this.presenter =
         FetchUserPresenterFactory.create(
-            MembersInjectors.<FetchUserPresenter>a(), signupService, userService, scheduler);
+            MembersInjectors.<FetchUserPresenter>noOp(), signupService, userService, scheduler);
 
     this.membersInjector = FetchUserActivityMembersInjector.create(presenter);
   }

@@ -1,12 +1,12 @@
 package org.lorvalia.android.onboarding.signup.injection;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.regex.Pattern;
 
@@ -38,7 +38,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class DaggerSignupComponent implements SignupScreenInjector {
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<StateRelay> stateRelayProvider;
 
@@ -56,7 +56,7 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
 
   private Provider<ReferralRepository> referralRepositoryProvider;
 
-  private Provider<v> backgroundSchedulerProvider;
+  private Provider<Scheduler> backgroundSchedulerProvider;
 
   private Provider<SignupScreenPresenter> signupScreenPresenterProvider;
 
@@ -158,14 +158,14 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
-    public b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -227,14 +227,14 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
     }
   }
 
-  private static class BackgroundSchedulerProvider implements Provider<v> {
+  private static class BackgroundSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     BackgroundSchedulerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
     }

@@ -19,7 +19,7 @@ import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
 import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
-import org.lorvalia.android.common.cache.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.repository.HistoryRepository;
 import org.lorvalia.android.common.repository.TransactionGroupsRepository;
 import org.lorvalia.android.common.repository.TripRepository;
@@ -63,25 +63,25 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * created once in initialize. No field is reassigned after construction.
  */
 public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
-  private Provider<io.reactivex.v> ioSchedulerProvider;
+  private Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
-  private Provider<io.reactivex.v> computationSchedulerProvider;
+  private Provider<io.reactivex.Scheduler> computationSchedulerProvider;
 
-  private Provider<io.reactivex.a_2> completableProvider;
+  private Provider<io.reactivex.Completable> completableProvider;
 
   private Provider<AnalyticsTracker> getAnalyticsTrackerProvider;
 
-  private Provider<com.patloew.rxlocation.j> getRxLocationProvider;
+  private Provider<com.patloew.rxlocation.RxLocation> getRxLocationProvider;
 
   private Provider<Pattern> getEmailPatternProvider;
 
   private Provider<LayerAuthManager> getErrorReporterProvider;
 
-  private Provider<io.reactivex.p<Location>> getLocationUpdatesProvider;
+  private Provider<io.reactivex.Observable<Location>> getLocationUpdatesProvider;
 
   private Provider<RemoteConfigManager> getAppConfigProvider;
 
-  private Provider<io.reactivex.k<Location>> getLastKnownLocationProvider;
+  private Provider<io.reactivex.Maybe<Location>> getLastKnownLocationProvider;
 
   private Provider<StateRelay> getTripRepositoryProvider;
 
@@ -111,7 +111,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   private Provider<Context> getAppContextProvider;
 
-  private Provider<com.apollographql.apollo.b_2> getApolloClientProvider;
+  private Provider<com.apollographql.apollo.ApolloClient> getApolloClientProvider;
 
   private Provider<SharedPreferences> getSharedPreferencesProvider;
 
@@ -121,7 +121,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   private Provider<CommonDataSource> getLocalCacheProvider;
 
-  private Provider<io.reactivex.subjects.b_2<String>> getStringSubjectProvider;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> getStringSubjectProvider;
 
   private Provider<AppLifecycleObserver> getLifecycleObserverProvider;
 
@@ -340,7 +340,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    * re-runs the non-null check. No value is cached in this class.
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return ioSchedulerProvider.get();
   }
 
@@ -349,7 +349,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    * name and the method name differ, but the value is the same one.
    */
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return computationSchedulerProvider.get();
   }
 
@@ -357,7 +357,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    * Served by MainSchedulerProvider, which calls appComponent.getCompletable().
    */
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return completableProvider.get();
   }
 
@@ -367,7 +367,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return getRxLocationProvider.get();
   }
 
@@ -386,7 +386,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return getLocationUpdatesProvider.get();
   }
 
@@ -396,7 +396,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return getLastKnownLocationProvider.get();
   }
 
@@ -483,7 +483,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return getApolloClientProvider.get();
   }
 
@@ -508,7 +508,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return getStringSubjectProvider.get();
   }
 
@@ -543,22 +543,22 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    * throws here rather than later.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appMembersInjector.injectMembers(app);
   }
 
   @Override
-  public void injectMessagingService(WunderFirebaseMessagingService firebaseMessagingService) {
+  public void inject(WunderFirebaseMessagingService firebaseMessagingService) {
     wunderFirebaseMessagingServiceMembersInjector.injectMembers(firebaseMessagingService);
   }
 
   @Override
-  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectDismissedReceiver(NotificationDismissedReceiver recevier) {
+  public void inject(NotificationDismissedReceiver recevier) {
     notificationDismissedReceiverMembersInjector.injectMembers(recevier);
   }
 
@@ -620,7 +620,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -628,7 +628,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -742,7 +742,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    * Forwards to appComponent.getUiScheduler(). It is assigned to computationSchedulerProvider and
    * also backs getUiScheduler on this component.
    */
-  private static class ComputationSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class ComputationSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     ComputationSchedulerProvider(AppComponent appComponent) {
@@ -750,7 +750,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
@@ -866,7 +866,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
   }
 
-  private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class IoSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     IoSchedulerProvider(AppComponent appComponent) {
@@ -874,7 +874,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getBackgroundScheduler(),
           "Cannot return null from a non-@Nullable component method");
@@ -900,7 +900,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
   }
 
-  private static class LocationObservableProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationObservableProvider implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent appComponent;
 
     LocationObservableProvider(AppComponent appComponent) {
@@ -908,14 +908,14 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getLocationUpdates(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LocationSingleProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LocationSingleProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent appComponent;
 
     LocationSingleProvider(AppComponent appComponent) {
@@ -923,7 +923,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getLastKnownLocation(),
           "Cannot return null from a non-@Nullable component method");
@@ -931,9 +931,9 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getCompletable(). Its value type is io.reactivex.a_2.
+   * Forwards to appComponent.getCompletable(). Its value type is io.reactivex.Completable.
    */
-  private static class MainSchedulerProvider implements Provider<io.reactivex.a_2> {
+  private static class MainSchedulerProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
@@ -941,7 +941,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getCompletable(), "Cannot return null from a non-@Nullable component method");
     }
@@ -1040,7 +1040,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
   }
 
-  private static class RxLocationProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class RxLocationProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent appComponent;
 
     RxLocationProvider(AppComponent appComponent) {
@@ -1048,7 +1048,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getRxLocation(), "Cannot return null from a non-@Nullable component method");
     }
@@ -1087,7 +1087,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
   }
 
-  private static class StringSubjectProvider implements Provider<io.reactivex.subjects.b_2<String>> {
+  private static class StringSubjectProvider implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent appComponent;
 
     StringSubjectProvider(AppComponent appComponent) {
@@ -1095,7 +1095,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return dagger.internal.Preconditions.checkNotNull(
           appComponent.getStringSubject(),
           "Cannot return null from a non-@Nullable component method");

@@ -1,0 +1,25 @@
+package org.lorvalia.android.common
+
+// Stands in for Facebook Account Kit's login screens, whose servers can't be reached here: instead
+// of verifying a phone number or an email address, the user types the code such a login hands out.
+
+import android.app.Activity
+import com.facebook.accountkit.ui.LoginType
+import io.reactivex.Maybe
+import org.lorvalia.android.R
+import org.lorvalia.android.common.auth.InputDialog
+
+/**
+ * Asks for the authorization code of a phone or email login. A cancelled or blank entry gives
+ * Optional.None.
+ */
+fun loginWithAccountKit(activity: Activity, loginType: LoginType = LoginType.PHONE, initialValue: String? = null): Maybe<Optional<String>> {
+    val title = when (loginType) {
+        LoginType.PHONE -> activity.getString(R.string.account_kit_code_title_phone)
+        LoginType.EMAIL -> activity.getString(R.string.account_kit_code_title_email, initialValue.orEmpty())
+    }
+    return InputDialog.create(activity, InputDialog.Options(titleText = title,
+            positiveButtonText = activity.getString(R.string.account_kit_code_confirm)))
+            .map<Optional<String>> { Optional.Some(it) }
+            .defaultIfEmpty(Optional.None)
+}
