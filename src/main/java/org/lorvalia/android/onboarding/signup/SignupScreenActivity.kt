@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.RadioGroup
 import com.facebook.accountkit.ui.LoginType
 import com.facebook.login.LoginResult
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
 import com.jakewharton.rxbinding2.widget.RxRadioGroup
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Maybe
@@ -260,7 +260,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View {
         signupButton.isEnabled = enabled
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar up arrow is routed through onBackPressed so it takes the same presenter path
         // as the system back key.
         if (item != null && item.itemId == android.R.id.home) onBackPressed()

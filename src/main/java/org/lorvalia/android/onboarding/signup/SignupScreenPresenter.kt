@@ -242,7 +242,7 @@ class SignupScreenPresenter(
      * tracks sign-up, emits the app state, saves the user and then tells the view.
      */
     private fun handleSignedIn(result: Result.Success<User>) {
-        eventTracker.onSignedUp()
+        eventTracker.onRegistered()
         eventManager.emit(AppState.Unauthorized)
         userService.saveUser(result.data)
         view.onSignUpCompleted()

@@ -43,7 +43,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
 
         Glide.with(layout)
                 .load(R.drawable.map)
-                .into(layout.findViewById(R.id.image_background) as ImageView)
+                .into(layout.findViewById<View>(R.id.image_background) as ImageView)
 
         updateReferral(layout)
     }
@@ -59,7 +59,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
     }
 
     private fun showReferralGroup(view: View) {
-        val childLayout = view.findViewById(R.id.welcome_screen_root) as ConstraintLayout
+        val childLayout = view.findViewById<View>(R.id.welcome_screen_root) as ConstraintLayout
         ConstraintSet().run {
             // Cloning keeps every existing constraint, so only the logo constraints below change.
             clone(childLayout)
@@ -69,11 +69,11 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
             applyTo(childLayout)
         }
 
-        (view.findViewById(R.id.welcome_screen_referral_group) as Group).run {
+        (view.findViewById<View>(R.id.welcome_screen_referral_group) as Group).run {
             visibility = View.VISIBLE
             // Slide and fade in each referenced view on its first draw
             referencedIds.forEach { id ->
-                val target = view.findViewById<View>(id)
+                val target = view.findViewById<View>(id)!!
                 // The predicate returning true lets each draw go ahead. take(1) limits the
                 // animation to the first frame after the new layout.
                 RxView
@@ -96,7 +96,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
         }
 
         // Animate the logo from its previous bounds to its new ones
-        with(view.findViewById<View>(R.id.welcome_screen_logo)) {
+        with(view.findViewById<View>(R.id.welcome_screen_logo)!!) {
             // These are the bounds before the constraint change. They are compared on the next
             // pre-draw against the new layout.
             val top = top
@@ -129,7 +129,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
         }
 
         // Move the claim from its previous position while fading it out
-        with(view.findViewById<View>(R.id.welcome_screen_claim)) {
+        with(view.findViewById<View>(R.id.welcome_screen_claim)!!) {
             val top = top
             RxView
                     .preDraws(this) { true }
@@ -145,18 +145,18 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
                     }
         }
 
-        with(view.findViewById(R.id.welcome_screen_referral_avatar) as ImageView) {
+        with(view.findViewById<View>(R.id.welcome_screen_referral_avatar) as ImageView) {
             Glide.with(this)
                     .load(referral.referrerAvatar)
                     .apply(RequestOptions().circleCrop())
                     .into(this)
         }
 
-        (view.findViewById(R.id.welcome_screen_referral_title) as TextView).run {
+        (view.findViewById<View>(R.id.welcome_screen_referral_title) as TextView).run {
             text = context.getString(R.string.welcome_screen_referral_user_invited, referral.referrerFirstName)
         }
 
-        (view.findViewById(R.id.welcome_screen_referral_description) as TextView).run {
+        (view.findViewById<View>(R.id.welcome_screen_referral_description) as TextView).run {
             // A null country prefix is passed as an empty string. A null result selects the
             // generic text with no amount.
             val money = referralManager.toMoney(referral.referrerCountryPrefix ?: "")
@@ -170,7 +170,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
     }
 
     private fun hideReferralGroup(view: View) {
-        (view.findViewById(R.id.welcome_screen_referral_group) as View).run {
+        (view.findViewById<View>(R.id.welcome_screen_referral_group) as View).run {
             visibility = View.GONE
         }
     }

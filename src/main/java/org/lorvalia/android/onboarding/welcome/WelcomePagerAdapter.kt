@@ -24,7 +24,7 @@ class WelcomePagerAdapter(private val renderer: ReferralWelcomeRenderer) : Pager
     /**
      * The page view itself is the key object returned by instantiateItem.
      */
-    override fun isViewFromObject(view: View, `object`: Any?) = view == `object`
+    override fun isViewFromObject(view: View, `object`: Any) = view == `object`
 
     /**
      * This count must match the branches in instantiateItem and loadPhoneImage. Any position past
@@ -71,10 +71,10 @@ class WelcomePagerAdapter(private val renderer: ReferralWelcomeRenderer) : Pager
         }
         Glide.with(view)
                 .load(drawableRes)
-                .into(view.findViewById(R.id.imageView) as ImageView)
+                .into(view.findViewById<View>(R.id.imageView) as ImageView)
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         container.removeView(`object` as View)
     }
 

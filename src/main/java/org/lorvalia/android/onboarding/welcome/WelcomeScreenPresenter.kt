@@ -53,7 +53,7 @@ class WelcomeScreenPresenter(
                 // The token is stored and the user saved before navigating, because
                 // navigateAfterLogin reads hasFirstName from userService.
                 val (user, authToken) = result.data
-                authenticationManager.authToken = authToken
+                authenticationManager.setAuthToken(authToken)
                 userService.saveUser(user)
                 navigateAfterLogin()
             }
