@@ -29,7 +29,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
     private val logoSize =
             context.resources.getDimensionPixelSize(R.dimen.welcome_screen_small_logo_size)
 
-    var referral: ReferrerData = ReferrerData.getEmpty()
+    var referral: ReferrerData = ReferrerData.EMPTY
         set(value) {
             field = value
 

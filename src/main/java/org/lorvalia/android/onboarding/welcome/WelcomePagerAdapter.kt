@@ -11,7 +11,7 @@ import org.lorvalia.android.referral.ReferrerData
 
 class WelcomePagerAdapter(private val renderer: ReferralWelcomeRenderer) : PagerAdapter() {
 
-    private var referral: ReferrerData = ReferrerData.getEmpty()
+    private var referral: ReferrerData = ReferrerData.EMPTY
 
     /**
      * The renderer updates page 0 immediately if it is already bound. Otherwise the value waits

@@ -36,7 +36,7 @@ class WelcomeScreenPresenter(
                 view.getSubmitClicks().flatMap { view.getCodeChanges().toObservable().filter { it.isSome }.map { it.getOrThrow() } }
                         .doOnNext { view.hideProgress() }
                         .doOnNext { view.showMessageRes(R.string.welcome_screen_getting_started) }
-                        .flatMap { code -> referralManager.observeReferrer().toObservable().map { code to it }.defaultIfEmpty(code to ReferrerData.getEmpty()) }
+                        .flatMap { code -> referralManager.observeReferrer().toObservable().map { code to it }.defaultIfEmpty(code to ReferrerData.EMPTY) }
                         .flatMap { (code, referrerData) ->
                             interactor.registerWithFacebook(code, referrerData.referrerId).toObservable().observeOn(mainScheduler)
                         }
