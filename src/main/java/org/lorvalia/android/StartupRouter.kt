@@ -11,6 +11,7 @@ import org.lorvalia.android.onboarding.signup.SignupScreenActivity
 import org.lorvalia.android.onboarding.welcome.WelcomeScreenActivity
 import org.lorvalia.android.user.FetchUserActivity
 import org.lorvalia.android.user.di.UserSessionManager
+import timber.log.Timber
 
 class StartupRouter(private val authenticationManager: AuthenticationManager, private val userService: UserSessionManager, private val eventManager: StateRelay) {
 
@@ -20,7 +21,7 @@ class StartupRouter(private val authenticationManager: AuthenticationManager, pr
      */
     fun route(context: Context): Boolean {
         // Play services are checked first; while they are unavailable, no auth or user check runs.
-        return checkPlayServices(context) || (if (authenticationManager.authToken == null) showWelcome(context) else routeSignedInUser(context))
+        return checkPlayServices(context) || (if (authenticationManager.getAuthToken() == null) showWelcome(context) else routeSignedInUser(context))
     }
 
     /**
@@ -33,13 +34,13 @@ class StartupRouter(private val authenticationManager: AuthenticationManager, pr
             eventManager.emit(AppState.PlayStoreNotAvailable(isAvailable))
             val isUserRecoverableError = availability.isUserResolvableError(isAvailable)
             if (isUserRecoverableError) {
-                b.a.a_2.a("checkPlayServices isUserResolvableError")
+                Timber.d("checkPlayServices isUserResolvableError")
             } else {
-                b.a.a_2.a("checkPlayServices play store is not installed!")
+                Timber.d("checkPlayServices play store is not installed!")
             }
             return true
         }
-        b.a.a_2.a("checkPlayServices all is ok")
+        Timber.d("checkPlayServices all is ok")
         return false
     }
 
@@ -63,7 +64,7 @@ class StartupRouter(private val authenticationManager: AuthenticationManager, pr
 
     private fun showSignup(context: Context): Boolean {
         // Welcome screen first, signup screen on top of it
-        TaskStackBuilder.a(context).b(WelcomeScreenActivity.createIntent(context)).a(SignupScreenActivity.createIntent(context)).b()
+        TaskStackBuilder.create(context).addNextIntentWithParentStack(WelcomeScreenActivity.createIntent(context)).addNextIntent(SignupScreenActivity.createIntent(context)).startActivities()
         return true
     }
 

@@ -57,7 +57,7 @@ interface AppComponent {
 	fun getBackgroundScheduler(): Scheduler
 	fun getUiScheduler(): Scheduler
 
-	fun getCompletable(): io.reactivex.a_2
+	fun getCompletable(): io.reactivex.Completable
 	fun getAnalyticsTracker(): AnalyticsTracker
 	fun getRxLocation(): RxLocation
 	fun getEmailPattern(): Pattern
@@ -87,7 +87,7 @@ interface AppComponent {
 	fun getUserSession(): UserSessionManager
 	fun getNotificationService(): PushNotificationStore
 	fun getAppContext(): Context
-	fun getApolloClient(): com.apollographql.apollo.b_2
+	fun getApolloClient(): com.apollographql.apollo.ApolloClient
 	fun getSharedPreferences(): SharedPreferences
 	fun getNetworkClient(): AuthenticationManager
 	fun getDriveCreateService(): PlacesService
@@ -95,7 +95,7 @@ interface AppComponent {
 	/**
 	 * String subject exposed as its own dependency.
 	 */
-	fun getStringSubject(): io.reactivex.subjects.b_2<String>
+	fun getStringSubject(): io.reactivex.subjects.BehaviorSubject<String>
 	fun getLifecycleObserver(): AppLifecycleObserver
     fun getFeatureToggles(): NotificationJobCreator
     fun getDriveCreator(): GooglePlacesApi

@@ -10,7 +10,7 @@ import com.google.android.gms.location.LocationRequest;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.Date;
 import java.util.List;
@@ -41,69 +41,69 @@ import org.lorvalia.android.user.model.NullableUser;
  * is therefore decided by how its provider was built in initialize.
  */
 public final class AppComponentImpl implements AppComponent {
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<org.lorvalia.android.common.repository.store.StateRelay> stateRelay;
 
   private Provider<org.lorvalia.android.network.ErrorMapper> errorMapper;
 
-  private Provider<org.lorvalia.android.chat.service.ChatService> chatService;
+  private Provider<org.lorvalia.android.chat.service.ChatRepository> chatService;
 
-  private Provider<com.squareup.moshi.g<NullableUser>> userAdapter;
+  private Provider<com.squareup.moshi.JsonAdapter<NullableUser>> userAdapter;
 
-  private Provider<org.lorvalia.android.onboarding.signup.service.SignupService> signupService;
+  private Provider<org.lorvalia.android.onboarding.signup.service.SignUpService> signupService;
 
-  private Provider<org.lorvalia.android.referral.ReferralManager> referralManager;
+  private Provider<org.lorvalia.android.referral.ReferralRepository> referralManager;
 
   private Provider<org.lorvalia.android.user.di.UserSessionManager> userSession;
 
-  private Provider<org.lorvalia.android.common.chat.ChatManager> chatManager;
+  private Provider<org.lorvalia.android.common.auth.LayerAuthManager> chatManager;
 
   private Provider<LocationRequest> locationRequest;
 
-  private Provider<io.reactivex.p<Location>> locationUpdates;
+  private Provider<io.reactivex.Observable<Location>> locationUpdates;
 
-  private Provider<io.reactivex.k<Location>> lastLocation;
+  private Provider<io.reactivex.Maybe<Location>> lastLocation;
 
   private Provider<org.lorvalia.android.wallet.service.WalletService> walletService;
 
-  private Provider<org.lorvalia.android.common.repository.WalletBackedRepository> walletBackedRepository;
+  private Provider<org.lorvalia.android.common.repository.WalletRepository> walletBackedRepository;
 
-  private Provider<org.lorvalia.android.common.repository.WalletRepository> walletRepository;
+  private Provider<org.lorvalia.android.common.repository.TransactionGroupsRepository> walletRepository;
 
   private Provider<org.lorvalia.android.settings.car.service.CarService> carService;
 
   private Provider<org.lorvalia.android.settings.car.data.CarRepository> carRepository;
 
-  private Provider<org.lorvalia.android.settings.car.data.CarSettingsStore> carSettingsStore;
+  private Provider<org.lorvalia.android.settings.car.data.SettingsRepository> carSettingsStore;
 
-  private Provider<org.lorvalia.android.drive.book.service.BookService> bookService;
+  private Provider<org.lorvalia.android.drive.book.service.TripBookingService> bookService;
 
-  private Provider<org.lorvalia.android.drive.create.service.CreateDriveService> createDriveService;
+  private Provider<org.lorvalia.android.drive.create.service.CreateDriveInteractor> createDriveService;
 
-  private Provider<org.lorvalia.android.drive.book.service.SendRequestService> sendRequestService;
+  private Provider<org.lorvalia.android.drive.book.service.TripService> sendRequestService;
 
-  private Provider<org.lorvalia.android.drive.book.service.TripActionService> tripActionService;
+  private Provider<org.lorvalia.android.drive.book.service.DismissReasonsRepository> tripActionService;
 
   private Provider<org.lorvalia.android.notifications.service.NotificationPoster> notificationPoster;
 
-  private Provider<com.squareup.moshi.g<List<NullablePushNotification>>> notificationListAdapter;
+  private Provider<com.squareup.moshi.JsonAdapter<List<NullablePushNotification>>> notificationListAdapter;
 
-  private Provider<org.lorvalia.android.notifications.service.NotificationStore> notificationStore;
+  private Provider<org.lorvalia.android.notifications.service.PushNotificationStore> notificationStore;
 
   private Provider<org.lorvalia.android.drive.service.DriveService> driveService;
 
   private Provider<org.lorvalia.android.common.repository.TripRepository> tripRepository;
 
-  private Provider<org.lorvalia.android.history.service.HistoryService> historyService;
+  private Provider<org.lorvalia.android.history.service.TripHistoryService> historyService;
 
   private Provider<org.lorvalia.android.common.repository.HistoryRepository> historyRepository;
 
-  private Provider<org.lorvalia.android.feed.service.FeedService> feedService;
+  private Provider<org.lorvalia.android.feed.service.TripFeedService> feedService;
 
   private Provider<org.lorvalia.android.feed.TripFeedRepository> feedRepository;
 
-  private Provider<org.lorvalia.android.chat.service.ChatRepository> chatRepository;
+  private Provider<org.lorvalia.android.chat.service.UnreadCountRepository> chatRepository;
 
   private Provider<org.lorvalia.android.settings.places.service.FavoritePlaceService> favoritePlaceService;
 
@@ -117,11 +117,11 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.drive.create.service.PlacesService> placesService;
 
-  private Provider<org.lorvalia.android.common.places.search.PlaceSearchRepository> placeSearchRepository;
+  private Provider<org.lorvalia.android.common.data.source.CommonDataSource> placeSearchRepository;
 
   private Provider<AppLifecycleObserver> lifecycleObserver;
 
-  private Provider<org.lorvalia.android.jobs.JobCreator> jobCreator;
+  private Provider<org.lorvalia.android.job.NotificationJobCreator> jobCreator;
 
   private Provider<org.lorvalia.android.settings.account.data.LogoutManager> logoutManager;
 
@@ -133,35 +133,35 @@ public final class AppComponentImpl implements AppComponent {
 
   private MembersInjector<NotificationDismissedReceiver> notificationDismissedReceiverMembersInjector;
 
-  private Provider<v> uiScheduler;
+  private Provider<Scheduler> uiScheduler;
 
-  private Provider<v> backgroundScheduler;
+  private Provider<Scheduler> backgroundScheduler;
 
   private Provider<Context> context;
 
   private Provider<ApptimizeOptions> apptimizeOptions;
 
-  private Provider<org.lorvalia.android.apptimize.ApptimizeInitializer> apptimizeInitializer;
+  private Provider<org.lorvalia.android.providers.ApptimizeSetup> apptimizeInitializer;
 
-  private Provider<io.reactivex.a_2> apptimizeSetup;
+  private Provider<io.reactivex.Completable> apptimizeSetup;
 
   private Provider<SharedPreferences> sharedPreferences;
 
-  private Provider<org.lorvalia.android.analytics.EventReporter> eventReporter;
+  private Provider<org.lorvalia.android.analytics.FirebaseTracker> eventReporter;
 
-  private Provider<org.lorvalia.android.analytics.EventDispatcher> eventDispatcher;
+  private Provider<org.lorvalia.android.analytics.LocalyticsTracker> eventDispatcher;
 
-  private Provider<com.patloew.rxlocation.j> rxLocation;
+  private Provider<com.patloew.rxlocation.RxLocation> rxLocation;
 
   private Provider<org.lorvalia.android.analytics.AnalyticsTracker> analyticsTracker;
 
   private Provider<Pattern> pattern;
 
-  private Provider<HttpLoggingInterceptor.a_2> loggingLevel;
+  private Provider<HttpLoggingInterceptor.Logger> loggingLevel;
 
   private Provider<org.lorvalia.android.network.LoggingInterceptor> loggingInterceptor;
 
-  private Provider<com.google.firebase.remoteconfig.a_2> firebaseRemoteConfig;
+  private Provider<com.google.firebase.remoteconfig.FirebaseRemoteConfig> firebaseRemoteConfig;
 
   private Provider<org.lorvalia.android.common.RemoteConfigManager> remoteConfigManager;
 
@@ -169,19 +169,19 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.network.AuthenticationInterceptor> authenticationInterceptor;
 
-  private Provider<io.reactivex.subjects.b_2<String>> eventSubject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> eventSubject;
 
-  private Provider<org.lorvalia.android.network.EventInterceptor> eventInterceptor;
+  private Provider<org.lorvalia.android.network.HeadersInterceptor> eventInterceptor;
 
   private Provider<OkHttpClient> okHttpClient;
 
-  private Provider<com.apollographql.apollo.f<Date>> dateTimeAdapter;
+  private Provider<com.apollographql.apollo.response.CustomTypeAdapter<Date>> dateTimeAdapter;
 
-  private Provider<com.apollographql.apollo.f<Date>> dateAdapter;
+  private Provider<com.apollographql.apollo.response.CustomTypeAdapter<Date>> dateAdapter;
 
   private Provider<String> baseUrl;
 
-  private Provider<com.apollographql.apollo.f<String>> stringAdapter;
+  private Provider<com.apollographql.apollo.response.CustomTypeAdapter<String>> stringAdapter;
 
   /**
    * Only Builder.build calls this, after every module is filled in. The Java assert runs only when
@@ -206,81 +206,81 @@ public final class AppComponentImpl implements AppComponent {
   private void initialize(final Builder builder) {
 
     // The schedulers and context come first because most of the graph below takes one of them.
-    this.uiScheduler = dagger.internal.a_2.a(UiSchedulerFactory.create(builder.appModule));
+    this.uiScheduler = dagger.internal.DoubleCheck.provider(SubscribeSchedulerFactory.create(builder.appModule));
 
     this.backgroundScheduler =
-        dagger.internal.a_2.a(BackgroundSchedulerFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(ObserveSchedulerFactory.create(builder.appModule));
 
-    this.context = dagger.internal.a_2.a(ContextFactory.create(builder.appModule));
+    this.context = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
 
     this.apptimizeOptions =
         org.lorvalia.android.providers.ApptimizeOptionsFactory.create(builder.apptimizeModule);
 
     this.apptimizeInitializer =
-        org.lorvalia.android.apptimize.ApptimizeInitializer_Factory.create(context, apptimizeOptions);
+        org.lorvalia.android.providers.ApptimizeClientFactory.create(context, apptimizeOptions);
 
     this.apptimizeSetup =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.apptimize.ApptimizeSetupFactory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.providers.CompletableFactory.create(
                 builder.apptimizeModule, apptimizeInitializer, backgroundScheduler));
 
     // sharedPreferences must precede analyticsTracker, networkClient, baseUrl, userSession,
     // notificationStore and driveService, which all take it.
     this.sharedPreferences =
-        dagger.internal.a_2.a(SharedPreferencesFactory.create(builder.appModule, context));
+        dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, context));
 
-    this.eventReporter = org.lorvalia.android.analytics.EventReporter_Factory.create(context);
+    this.eventReporter = org.lorvalia.android.analytics.AnalyticsHelperFactory.create(context);
 
     this.eventDispatcher =
-        org.lorvalia.android.analytics.EventDispatcher_Factory.create(eventReporter);
+        org.lorvalia.android.analytics.AnalyticsReporterFactory.create(eventReporter);
 
-    this.rxLocation = dagger.internal.a_2.a(RxLocationFactory.create(builder.appModule));
+    this.rxLocation = dagger.internal.DoubleCheck.provider(RxLocationFactory.create(builder.appModule));
 
     this.analyticsTracker =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.analytics.AnalyticsTracker_Factory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.analytics.AnalyticsTrackerFactory.create(
                 sharedPreferences, eventDispatcher, eventReporter, rxLocation));
 
     // No other factory here consumes this provider; it is reached only through getPattern.
     this.pattern = PatternFactory.create(builder.appModule);
 
     this.loggingLevel =
-        org.lorvalia.android.network.LoggingLevelFactory.create(builder.networkModule);
+        org.lorvalia.android.network.LoggingInterceptorProviderFactory.create(builder.networkModule);
 
     this.loggingInterceptor =
-        org.lorvalia.android.network.LoggingInterceptor_Factory.create(loggingLevel);
+        org.lorvalia.android.network.LoggingInterceptorFactory.create(loggingLevel);
 
     this.firebaseRemoteConfig =
-        dagger.internal.a_2.a(RemoteConfigFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(RemoteConfigFactory.create(builder.appModule));
 
     this.remoteConfigManager =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.RemoteConfigManager_Factory.create(firebaseRemoteConfig));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.RemoteConfigFactory.create(firebaseRemoteConfig));
 
     // networkClient takes remoteConfigManager and feeds authenticationInterceptor, so it must stay
     // between those two assignments.
     this.networkClient =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.network.AuthenticationManager_Factory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.network.PreferencesFactory.create(
                 sharedPreferences, remoteConfigManager));
 
     this.authenticationInterceptor =
-        org.lorvalia.android.network.AuthenticationInterceptor_Factory.create(networkClient);
+        org.lorvalia.android.network.ProviderFactory.create(networkClient);
 
     this.eventSubject =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.module.EventSubjectFactory.create(builder.commonModule));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.module.StringSubjectFactory.create(builder.commonModule));
 
     this.eventInterceptor =
-        org.lorvalia.android.network.EventInterceptor_Factory.create(eventSubject);
+        org.lorvalia.android.network.SubjectFactory.create(eventSubject);
 
-    // Every interceptor provider passed here must already be assigned, including the headers one
+    // Every interceptor provider passed here must already be assigned, including the delay one
     // created inline. apolloClient below depends on this client.
     this.okHttpClient =
         OkHttpClientFactory.create(
             builder.networkModule,
             loggingInterceptor,
-            org.lorvalia.android.network.HeadersInterceptor_Factory.create(),
+            org.lorvalia.android.network.SingletonFactory.getInstance(),
             authenticationInterceptor,
             eventInterceptor);
 
@@ -305,104 +305,104 @@ public final class AppComponentImpl implements AppComponent {
     // stateRelay has no dependencies. It is shared by errorMapper, the repositories, userSession,
     // driveService and App injection.
     this.stateRelay =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.repository.state.StateRelay_Factory.create());
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.repository.store.DefaultRepositoryFactory.create());
 
     // Every service built with errorMapper is tied through it to this same stateRelay provider.
-    this.errorMapper = org.lorvalia.android.network.ErrorMapper_Factory.create(stateRelay);
+    this.errorMapper = org.lorvalia.android.network.RepositoryFactory.create(stateRelay);
 
     this.chatService =
-        org.lorvalia.android.chat.service.ChatService_Factory.create(apolloClient, errorMapper);
+        org.lorvalia.android.chat.service.ChatServiceFactory.create(apolloClient, errorMapper);
 
-    this.userAdapter = dagger.internal.a_2.a(UserAdapterFactory.create(builder.appModule));
+    this.userAdapter = dagger.internal.DoubleCheck.provider(UserAdapterFactory.create(builder.appModule));
 
     this.signupService =
-        org.lorvalia.android.onboarding.signup.service.SignupService_Factory.create(
+        org.lorvalia.android.onboarding.signup.service.SignupServiceFactory.create(
             apolloClient, errorMapper);
 
     this.referralManager =
-        org.lorvalia.android.referral.module.ReferralManagerFactory.create(
+        org.lorvalia.android.referral.component.ReferralModuleFactory.create(
             builder.referralModule, remoteConfigManager);
 
     // userSession needs signupService and referralManager, so both are assigned above it.
     // chatManager, lifecycleObserver and logoutManager take it later.
     this.userSession =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.user.session.UserSessionManager_Factory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.user.di.UserManagerFactory.create(
                 sharedPreferences, userAdapter, signupService, referralManager, uiScheduler, stateRelay));
 
     this.chatManager =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.chat.ChatManager_Factory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.auth.ChatServiceFactory.create(
                 chatService, context, userSession, backgroundScheduler));
 
     this.locationRequest =
-        dagger.internal.a_2.a(LocationRequestFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(LocationRequestFactory.create(builder.appModule));
 
     this.locationUpdates =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             LocationUpdatesFactory.create(builder.appModule, rxLocation, locationRequest));
 
     this.lastLocation =
-        dagger.internal.a_2.a(LastLocationFactory.create(builder.appModule, rxLocation));
+        dagger.internal.DoubleCheck.provider(LastLocationFactory.create(builder.appModule, rxLocation));
 
     this.walletService =
-        org.lorvalia.android.wallet.service.WalletService_Factory.create(apolloClient, errorMapper);
+        org.lorvalia.android.wallet.service.ServiceFactory.create(apolloClient, errorMapper);
 
     // walletBackedRepository and walletRepository are two separate providers built from the same
     // walletService and stateRelay. Only walletBackedRepository reaches logoutManager.
     this.walletBackedRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.repository.WalletBackedRepository_Factory.create(
-                MembersInjectors.a(), walletService, stateRelay));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.repository.WalletRepositoryFactory.create(
+                MembersInjectors.noOp(), walletService, stateRelay));
 
     this.walletRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.repository.WalletRepository_Factory.create(
-                MembersInjectors.a(), walletService, stateRelay));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.repository.WalletBackedRepositoryFactory.create(
+                MembersInjectors.noOp(), walletService, stateRelay));
 
     this.carService =
-        org.lorvalia.android.settings.car.service.CarService_Factory.create(apolloClient, errorMapper);
+        org.lorvalia.android.settings.car.service.CarSettingsServiceFactory.create(apolloClient, errorMapper);
 
     // carRepository and carSettingsStore both wrap carService as separate providers; logoutManager
     // takes only carRepository.
     this.carRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.settings.car.data.CarRepository_Factory.create(
-                MembersInjectors.a(), carService));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.settings.car.data.CarSettingsFactory.create(
+                MembersInjectors.noOp(), carService));
 
     this.carSettingsStore =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.settings.car.data.CarSettingsStore_Factory.create(
-                MembersInjectors.a(), carService));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.settings.car.data.VehicleSettingsFactory.create(
+                MembersInjectors.noOp(), carService));
 
     this.bookService =
-        org.lorvalia.android.drive.book.service.BookService_Factory.create(apolloClient, errorMapper);
+        org.lorvalia.android.drive.book.service.BookServiceFactory.create(apolloClient, errorMapper);
 
     this.createDriveService =
-        org.lorvalia.android.drive.create.service.CreateDriveService_Factory.create(
+        org.lorvalia.android.drive.create.service.CreateServiceFactory.create(
             apolloClient, errorMapper);
 
     this.sendRequestService =
-        org.lorvalia.android.drive.book.service.SendRequestService_Factory.create(
+        org.lorvalia.android.drive.book.service.RecommendationServiceFactory.create(
             apolloClient, errorMapper, remoteConfigManager);
 
     this.tripActionService =
-        org.lorvalia.android.drive.book.service.TripActionService_Factory.create(
+        org.lorvalia.android.drive.book.service.BookQueryServiceFactory.create(
             apolloClient, errorMapper);
 
     this.notificationPoster =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.notifications.service.NotificationPoster_Factory.create(context));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.notifications.service.NotificationPreferencesFactory.create(context));
 
     this.notificationListAdapter =
-        dagger.internal.a_2.a(NotificationListAdapterFactory.create(builder.appModule));
+        dagger.internal.DoubleCheck.provider(PushNotificationListAdapterFactory.create(builder.appModule));
 
     // notificationStore is needed by driveService, tripRepository, feedService, jobCreator,
     // logoutManager and two member injectors, so it is assigned before all of them.
     this.notificationStore =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.notifications.service.NotificationStore_Factory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.notifications.service.NotificationStoreFactory.create(
                 backgroundScheduler,
                 uiScheduler,
                 sharedPreferences,
@@ -412,8 +412,8 @@ public final class AppComponentImpl implements AppComponent {
     // driveService combines the four drive services with sharedPreferences, stateRelay,
     // notificationStore and analyticsTracker, which is why each of those is created first.
     this.driveService =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.drive.service.DriveService_Factory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.drive.service.DriveServiceFactory.create(
                 bookService,
                 createDriveService,
                 sendRequestService,
@@ -424,67 +424,67 @@ public final class AppComponentImpl implements AppComponent {
                 analyticsTracker));
 
     this.tripRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.repository.TripRepository_Factory.create(
-                MembersInjectors.a(), driveService, notificationStore, stateRelay));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.repository.DriveRepositoryFactory.create(
+                MembersInjectors.noOp(), driveService, notificationStore, stateRelay));
 
     this.historyService =
-        org.lorvalia.android.history.service.HistoryService_Factory.create(apolloClient, errorMapper);
+        org.lorvalia.android.history.service.TripHistoryServiceFactory.create(apolloClient, errorMapper);
 
     this.historyRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.common.repository.HistoryRepository_Factory.create(
-                MembersInjectors.a(), historyService, stateRelay));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.repository.HistoryRepositoryFactory.create(
+                MembersInjectors.noOp(), historyService, stateRelay));
 
     this.feedService =
-        org.lorvalia.android.feed.service.FeedService_Factory.create(
+        org.lorvalia.android.feed.service.FeedServiceFactory.create(
             apolloClient, notificationStore, errorMapper);
 
     this.feedRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.feed.TripFeedRepository_Factory.create(
-                MembersInjectors.a(), feedService, stateRelay));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.feed.TripFeedInteractorFactory.create(
+                MembersInjectors.noOp(), feedService, stateRelay));
 
     this.chatRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.chat.service.ChatRepository_Factory.create(
-                MembersInjectors.a(), chatManager, backgroundScheduler));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.chat.service.ChatPresenterFactory.create(
+                MembersInjectors.noOp(), chatManager, backgroundScheduler));
 
     this.favoritePlaceService =
-        org.lorvalia.android.settings.places.service.FavoritePlaceService_Factory.create(
+        org.lorvalia.android.settings.places.service.PlacesServiceFactory.create(
             apolloClient, errorMapper);
 
     this.favoritePlaceRepository =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.settings.places.data.FavoritePlaceRepository_Factory.create(
-                MembersInjectors.a(), favoritePlaceService));
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.settings.places.data.PlacesRepositoryFactory.create(
+                MembersInjectors.noOp(), favoritePlaceService));
 
     // The Places stack is separate from the GraphQL one. Its client gets only the okhttp Cache and
-    // a headers interceptor, not the logging, authentication or event interceptors.
+    // a delay interceptor, not the logging, authentication or headers interceptors.
     this.cache =
         org.lorvalia.android.common.module.CacheFactory.create(builder.commonModule, context);
 
-    // HeadersInterceptor_Factory.create() is called again here, so this client gets its own
-    // headers provider rather than the one passed to okHttpClient.
+    // SingletonFactory builds a new DelayInterceptor on every get(), so this client gets its own
+    // rather than the one passed to okHttpClient.
     this.placesOkHttpClient =
-        org.lorvalia.android.common.module.PlacesOkHttpClientFactory.create(
+        org.lorvalia.android.common.module.OkHttpClientFactory.create(
             builder.commonModule,
             cache,
-            org.lorvalia.android.network.HeadersInterceptor_Factory.create());
+            org.lorvalia.android.network.SingletonFactory.getInstance());
 
     this.googlePlacesApi =
-        org.lorvalia.android.common.module.GooglePlacesApiFactory.create(
+        org.lorvalia.android.common.module.DriveApiFactory.create(
             builder.commonModule, placesOkHttpClient);
 
     // placesService and placeSearchRepository both sit on googlePlacesApi and backgroundScheduler,
     // so those two must be assigned first.
     this.placesService =
-        dagger.internal.a_2.a(
-            org.lorvalia.android.settings.places.service.PlacesServiceFactory.create(
+        dagger.internal.DoubleCheck.provider(
+            org.lorvalia.android.common.module.DriveServiceFactory.create(
                 builder.commonModule, googlePlacesApi, backgroundScheduler));
 
     this.placeSearchRepository =
-        org.lorvalia.android.common.module.PlaceSearchRepositoryFactory.create(
+        org.lorvalia.android.common.module.DriveRepositoryFactory.create(
             builder.placeSearchModule, googlePlacesApi, backgroundScheduler);
 
     // This provider serves only App injection. getLifecycleObserver does not use it and builds its
@@ -494,12 +494,12 @@ public final class AppComponentImpl implements AppComponent {
             context, userSession, feedRepository, analyticsTracker, remoteConfigManager);
 
     this.jobCreator =
-        dagger.internal.a_2.a(org.lorvalia.android.jobs.JobCreator_Factory.create(notificationStore));
+        dagger.internal.DoubleCheck.provider(org.lorvalia.android.job.NotificationServiceFactory.create(notificationStore));
 
     // logoutManager takes the session, notifications, five repositories, chat and referral, so
     // every one of those providers must be set before this line.
     this.logoutManager =
-        org.lorvalia.android.settings.account.logout.LogoutManager_Factory.create(
+        org.lorvalia.android.settings.account.data.AccountDataFactory.create(
             networkClient,
             userSession,
             notificationStore,
@@ -517,11 +517,11 @@ public final class AppComponentImpl implements AppComponent {
         App_MembersInjector.create(stateRelay, lifecycleObserver, logoutManager, jobCreator);
 
     this.wunderFirebaseMessagingServiceMembersInjector =
-        org.lorvalia.android.notifications.WunderFirebaseMessagingService_MembersInjector.create(
+        org.lorvalia.android.notifications.WunderFirebaseMessagingServiceInjector.create(
             notificationStore, stateRelay, chatRepository);
 
     this.unsupportedVersionActivityMembersInjector =
-        org.lorvalia.android.common.UnsupportedVersionActivity_MembersInjector.create(
+        org.lorvalia.android.common.UnsupportedVersionMembersInjector.create(
             remoteConfigManager);
 
     this.notificationDismissedReceiverMembersInjector =
@@ -534,17 +534,17 @@ public final class AppComponentImpl implements AppComponent {
    * its own.
    */
   @Override
-  public v getUiScheduler() {
+  public Scheduler getUiScheduler() {
     return uiScheduler.get();
   }
 
   @Override
-  public v getBackgroundScheduler() {
+  public Scheduler getBackgroundScheduler() {
     return backgroundScheduler.get();
   }
 
   @Override
-  public io.reactivex.a_2 getApptimizeSetup() {
+  public io.reactivex.Completable getCompletable() {
     return apptimizeSetup.get();
   }
 
@@ -554,22 +554,22 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return rxLocation.get();
   }
 
   @Override
-  public Pattern getPattern() {
+  public Pattern getEmailPattern() {
     return pattern.get();
   }
 
   @Override
-  public org.lorvalia.android.common.chat.ChatManager getChatManager() {
+  public org.lorvalia.android.common.auth.LayerAuthManager getErrorReporter() {
     return chatManager.get();
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationUpdates.get();
   }
 
@@ -583,42 +583,42 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public io.reactivex.k<Location> getLastLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return lastLocation.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.store.StateRelay getStateRelay() {
+  public org.lorvalia.android.common.repository.store.StateRelay getTripRepository() {
     return stateRelay.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.WalletBackedRepository getWalletBackedRepository() {
+  public org.lorvalia.android.common.repository.WalletRepository getUserRepository() {
     return walletBackedRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.WalletRepository getWalletRepository() {
+  public org.lorvalia.android.common.repository.TransactionGroupsRepository getCarRepository() {
     return walletRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.settings.car.data.CarRepository getCarRepository() {
+  public org.lorvalia.android.settings.car.data.CarRepository getCarSettingsStore() {
     return carRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.settings.car.data.CarSettingsStore getCarSettingsStore() {
+  public org.lorvalia.android.settings.car.data.SettingsRepository getCarSettingsRepository() {
     return carSettingsStore.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.TripRepository getTripRepository() {
+  public org.lorvalia.android.common.repository.TripRepository getPlacesRepository() {
     return tripRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.HistoryRepository getHistoryRepository() {
+  public org.lorvalia.android.common.repository.HistoryRepository getDriveRepository() {
     return historyRepository.get();
   }
 
@@ -628,12 +628,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.chat.service.ChatRepository getChatRepository() {
+  public org.lorvalia.android.chat.service.UnreadCountRepository getChatService() {
     return chatRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.settings.places.data.FavoritePlaceRepository getFavoritePlaceRepository() {
+  public org.lorvalia.android.settings.places.data.FavoritePlaceRepository getPlacesStore() {
     return favoritePlaceRepository.get();
   }
 
@@ -648,7 +648,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.notifications.service.NotificationStore getNotificationStore() {
+  public org.lorvalia.android.notifications.service.PushNotificationStore getNotificationService() {
     return notificationStore.get();
   }
 
@@ -658,7 +658,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClient.get();
   }
 
@@ -677,17 +677,17 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.drive.create.service.PlacesService getPlacesService() {
+  public org.lorvalia.android.drive.create.service.PlacesService getDriveCreateService() {
     return placesService.get();
   }
 
   @Override
-  public org.lorvalia.android.common.places.search.PlaceSearchRepository getPlaceSearchRepository() {
+  public org.lorvalia.android.common.data.source.CommonDataSource getLocalCache() {
     return placeSearchRepository.get();
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getEventSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return eventSubject.get();
   }
 
@@ -701,22 +701,22 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.jobs.JobCreator getJobCreator() {
+  public org.lorvalia.android.job.NotificationJobCreator getFeatureToggles() {
     return jobCreator.get();
   }
 
   @Override
-  public org.lorvalia.android.drive.create.service.GooglePlacesApi getGooglePlacesApi() {
+  public org.lorvalia.android.drive.create.service.GooglePlacesApi getDriveCreator() {
     return googlePlacesApi.get();
   }
 
   @Override
-  public String getBaseUrl() {
+  public String getUserAgent() {
     return baseUrl.get();
   }
 
   @Override
-  public org.lorvalia.android.referral.ReferralManager getReferralManager() {
+  public org.lorvalia.android.referral.ReferralRepository getReferralManager() {
     return referralManager.get();
   }
 
@@ -760,11 +760,11 @@ public final class AppComponentImpl implements AppComponent {
 
     private org.lorvalia.android.network.NetworkModule networkModule;
 
-    private org.lorvalia.android.common.module.CommonModule commonModule;
+    private org.lorvalia.android.common.module.NetworkModule commonModule;
 
     private org.lorvalia.android.referral.component.ReferralModule referralModule;
 
-    private org.lorvalia.android.common.module.PlaceSearchModule placeSearchModule;
+    private org.lorvalia.android.common.module.PlacesModule placeSearchModule;
 
     private Builder() {
     }
@@ -788,13 +788,13 @@ public final class AppComponentImpl implements AppComponent {
         this.networkModule = new org.lorvalia.android.network.NetworkModule();
       }
       if (commonModule == null) {
-        this.commonModule = new org.lorvalia.android.common.module.CommonModule();
+        this.commonModule = new org.lorvalia.android.common.module.NetworkModule();
       }
       if (referralModule == null) {
         this.referralModule = new org.lorvalia.android.referral.component.ReferralModule();
       }
       if (placeSearchModule == null) {
-        this.placeSearchModule = new org.lorvalia.android.common.module.PlaceSearchModule();
+        this.placeSearchModule = new org.lorvalia.android.common.module.PlacesModule();
       }
       return new AppComponentImpl(this);
     }
@@ -803,7 +803,7 @@ public final class AppComponentImpl implements AppComponent {
      * Returns this builder for chaining; calling it again replaces the earlier module.
      */
     public Builder appModule(AppModule appModule) {
-      this.appModule = dagger.internal.b_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

@@ -57,7 +57,7 @@ class AppModule(private var appContext: Context) {
 
 	fun provideRemoteConfig(): FirebaseRemoteConfig  {
 		val remoteConfig = FirebaseRemoteConfig.getInstance()
-		remoteConfig.a(RemoteConfigManager.defaults())
+		remoteConfig.setDefaults(RemoteConfigManager.defaults())
 		return remoteConfig
 	}
 
@@ -67,16 +67,16 @@ class AppModule(private var appContext: Context) {
 	@SuppressLint("MissingPermission")
 	fun locationUpdates(rxLocation: RxLocation, locationRequest: LocationRequest): Observable<Location> =
 			rxLocation.settings().checkAndHandleResolution(locationRequest)
-					.d()
-					.a { it }
-					.b { rxLocation.location().updates(locationRequest).c(1L) }
-					.e(Observable.empty())
+					.toObservable()
+					.filter { it }
+					.flatMap { rxLocation.location().updates(locationRequest).retry(1L) }
+					.onErrorResumeNext(Observable.empty())
 
 	@SuppressLint("MissingPermission")
 	fun lastLocation(rxLocation: RxLocation): Maybe<Location> =
 			rxLocation.location().lastLocation()
-					.a(1)
-					.a(Maybe.empty())
+					.retry(1)
+					.onErrorResumeNext(Maybe.empty())
 
 	/**
 	 * High-accuracy fixes requested every 5000 ms, that is, every 5 seconds.

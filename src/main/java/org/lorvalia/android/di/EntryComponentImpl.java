@@ -89,7 +89,7 @@ public final class EntryComponentImpl implements EntryActivityInjector {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = dagger.internal.b_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -112,13 +112,13 @@ public final class EntryComponentImpl implements EntryActivityInjector {
     }
 
     public AuthenticationManager provideNetworkClient() {
-      return dagger.internal.b_2
-          .a(appComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions
+          .checkNotNull(appComponent.getNetworkClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Despite its name, this provider supplies the StateRelay from getStateRelay.
+   * Despite its name, this provider supplies the StateRelay from getTripRepository.
    */
   private static class RepositoryProvider implements Provider<StateRelay> {
     private final AppComponent appComponent;
@@ -134,8 +134,8 @@ public final class EntryComponentImpl implements EntryActivityInjector {
     }
 
     public StateRelay provideRepository() {
-      return dagger.internal.b_2
-          .a(appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions
+          .checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -153,8 +153,8 @@ public final class EntryComponentImpl implements EntryActivityInjector {
     }
 
     public SharedPreferences provideSharedPreferences() {
-      return dagger.internal.b_2
-          .a(appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions
+          .checkNotNull(appComponent.getSharedPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -172,8 +172,8 @@ public final class EntryComponentImpl implements EntryActivityInjector {
     }
 
     public UserSessionManager provideUser() {
-      return dagger.internal.b_2
-          .a(appComponent.getUserSession(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions
+          .checkNotNull(appComponent.getUserSession(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -1,18 +1,18 @@
 package org.lorvalia.android.providers
 
 import com.apptimize.ApptimizeOptions
-import io.reactivex.a_2
-import io.reactivex.v
+import io.reactivex.Completable
+import io.reactivex.Scheduler
 
 class ApptimizeModule {
 
     /**
      * Wraps ApptimizeSetup, and ioThread is applied after it, so the setup is tied to ioThread.
      */
-    fun setupCompletable(setupApptimizer: ApptimizeSetup, ioThread: v): a_2 {
-        return a_2
-                .a(setupApptimizer)
-                .a(ioThread)
+    fun setupCompletable(setupApptimizer: ApptimizeSetup, ioThread: Scheduler): Completable {
+        return Completable
+                .create(setupApptimizer)
+                .subscribeOn(ioThread)
     }
 
     fun createOptions(): ApptimizeOptions {

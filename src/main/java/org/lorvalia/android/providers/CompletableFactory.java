@@ -3,22 +3,22 @@ package org.lorvalia.android.providers;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.reactivex.a_2;
-import io.reactivex.v;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-public final class CompletableFactory implements Factory<a_2> {
+public final class CompletableFactory implements Factory<Completable> {
   private final ApptimizeModule module;
 
   private final Provider<ApptimizeSetup> clientProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public CompletableFactory(
       ApptimizeModule module,
       Provider<ApptimizeSetup> clientProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     assert module != null;
     this.module = module;
     assert clientProvider != null;
@@ -28,7 +28,7 @@ public final class CompletableFactory implements Factory<a_2> {
   }
 
   @Override
-  public a_2 get() {
+  public Completable get() {
     return provide();
   }
 
@@ -36,16 +36,16 @@ public final class CompletableFactory implements Factory<a_2> {
    * Each call asks both providers again and calls setupCompletable anew, so nothing is cached
    * here. A null result throws instead of reaching the caller.
    */
-  public a_2 provide() {
+  public Completable provide() {
     return Preconditions.checkNotNull(
         module.setupCompletable(clientProvider.get(), schedulerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<a_2> create(
+  public static Factory<Completable> create(
       ApptimizeModule module,
       Provider<ApptimizeSetup> clientProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new CompletableFactory(module, clientProvider, schedulerProvider);
   }
 }

@@ -68,25 +68,25 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
    * fields cannot be final because Java only allows final instance fields to be set in a
    * constructor or initializer, not in a separate method.
    */
-  private Provider<io.reactivex.v> backgroundScheduler;
+  private Provider<io.reactivex.Scheduler> backgroundScheduler;
 
-  private Provider<io.reactivex.v> uiScheduler;
+  private Provider<io.reactivex.Scheduler> uiScheduler;
 
-  private Provider<io.reactivex.a_2> completable;
+  private Provider<io.reactivex.Completable> completable;
 
   private Provider<AnalyticsTracker> analyticsTracker;
 
-  private Provider<com.patloew.rxlocation.j> rxLocation;
+  private Provider<com.patloew.rxlocation.RxLocation> rxLocation;
 
   private Provider<Pattern> emailPattern;
 
   private Provider<LayerAuthManager> errorReporter;
 
-  private Provider<io.reactivex.p<Location>> locationUpdates;
+  private Provider<io.reactivex.Observable<Location>> locationUpdates;
 
   private Provider<RemoteConfigManager> appConfig;
 
-  private Provider<io.reactivex.k<Location>> lastKnownLocation;
+  private Provider<io.reactivex.Maybe<Location>> lastKnownLocation;
 
   private Provider<StateRelay> tripRepository;
 
@@ -116,7 +116,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   private Provider<Context> appContext;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<SharedPreferences> sharedPreferences;
 
@@ -126,7 +126,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   private Provider<CommonDataSource> localCache;
 
-  private Provider<io.reactivex.subjects.b_2<String>> stringSubject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<AppLifecycleObserver> lifecycleObserver;
 
@@ -266,17 +266,17 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
    * as a null return.
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return backgroundScheduler.get();
   }
 
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return uiScheduler.get();
   }
 
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return completable.get();
   }
 
@@ -286,7 +286,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return rxLocation.get();
   }
 
@@ -301,7 +301,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationUpdates.get();
   }
 
@@ -311,7 +311,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return lastKnownLocation.get();
   }
 
@@ -386,7 +386,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClient.get();
   }
 
@@ -411,7 +411,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return stringSubject.get();
   }
 
@@ -484,8 +484,8 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
      * them share the same parent.
      */
     public MaintenanceComponent build() {
-      // Builder.component already rejects null with a NullPointerException. So this check only
-      // triggers when component(...) was never called, and it raises IllegalStateException naming
+      // Builder.appComponent already rejects null with a NullPointerException. So this check only
+      // triggers when appComponent(...) was never called, and it raises IllegalStateException naming
       // AppComponent's canonical class name.
       if (component == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -497,14 +497,14 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
      * Rejects null immediately instead of at build time. A second call replaces the earlier
      * parent.
      */
-    public Builder component(AppComponent component) {
+    public Builder appComponent(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
   }
 
   // Each provider below forwards to the parent AppComponent and rejects a null result.
-  private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class IoSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     /**
      * Keeps a reference to the parent for the provider's whole life and caches nothing, so each
      * get() reaches the parent again.
@@ -516,14 +516,14 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       // The null check runs on every get() call, not once. A parent that starts returning null
       // later fails at that later call.
       return Preconditions.checkNotNull(component.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class MainSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent component;
 
     MainSchedulerProvider(AppComponent component) {
@@ -531,12 +531,12 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(component.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements Provider<io.reactivex.a_2> {
+  private static class SchedulerProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent component;
 
     SchedulerProvider(AppComponent component) {
@@ -544,7 +544,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(component.getCompletable(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -562,7 +562,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
   }
 
-  private static class LocationClientProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class LocationClientProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent component;
 
     LocationClientProvider(AppComponent component) {
@@ -570,7 +570,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return Preconditions.checkNotNull(component.getRxLocation(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -601,7 +601,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
   }
 
-  private static class LocationProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationProvider implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent component;
 
     LocationProvider(AppComponent component) {
@@ -609,7 +609,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return Preconditions.checkNotNull(component.getLocationUpdates(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -627,7 +627,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
   }
 
-  private static class LocationObservableProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LocationObservableProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent component;
 
     LocationObservableProvider(AppComponent component) {
@@ -635,7 +635,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return Preconditions.checkNotNull(component.getLastKnownLocation(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -822,7 +822,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
   }
 
-  private static class ApolloProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent component;
 
     ApolloProvider(AppComponent component) {
@@ -830,7 +830,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(component.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -887,7 +887,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
   }
 
-  private static class SubjectProvider implements Provider<io.reactivex.subjects.b_2<String>> {
+  private static class SubjectProvider implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent component;
 
     SubjectProvider(AppComponent component) {
@@ -895,7 +895,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -51,7 +51,7 @@ class MaintenanceActivity : AppCompatActivity(), MaintenanceScreenPresenter.View
         val description = intent.extras.getString("error", null)
             ?: getString(R.string.maintenance_screen_default_description)
         val title = getString(R.string.maintenance_screen_title)
-        loadingView.showContent(R.drawable.ic_build_white_24dp, title, description)
+        loadingView.showEmpty(R.drawable.ic_build_white_24dp, title, description)
     }
 
     override fun navigateToEntry() {

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import b.a.a_2
+import timber.log.Timber
 import com.google.android.gms.common.GoogleApiAvailability
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
@@ -53,12 +53,12 @@ class PlayServiceActivity : AppCompatActivity() {
         // Resolvable errors get the dialog from GoogleApiAvailability. Any other code shows only a
         // static explanation, and the user's only way out is back.
         if (gApi.isUserResolvableError(resultCode)) {
-            a_2.a("checkPlayServices isUserResolvableError")
+            Timber.d("checkPlayServices isUserResolvableError")
             showErrorDialog(gApi, resultCode)
         } else {
             val title = getString(R.string.play_service_screen_title)
             val description = getString(R.string.play_service_screen_description)
-            loadingView.showContent(R.drawable.ic_android_white_40dp, title, description)
+            loadingView.showEmpty(R.drawable.ic_android_white_40dp, title, description)
         }
     }
 

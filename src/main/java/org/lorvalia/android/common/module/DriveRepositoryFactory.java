@@ -3,11 +3,11 @@ package org.lorvalia.android.common.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import org.lorvalia.android.common.places.data.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.drive.create.service.GooglePlacesApi;
 
 public final class DriveRepositoryFactory implements Factory<CommonDataSource> {
@@ -15,12 +15,12 @@ public final class DriveRepositoryFactory implements Factory<CommonDataSource> {
 
   private final Provider<GooglePlacesApi> driveCreateApiProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public DriveRepositoryFactory(
       PlacesModule module,
       Provider<GooglePlacesApi> driveCreateApiProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // Checked only when assertions are enabled; otherwise a null argument surfaces in get().
     assert module != null;
     this.module = module;
@@ -40,7 +40,7 @@ public final class DriveRepositoryFactory implements Factory<CommonDataSource> {
   public static Factory<CommonDataSource> create(
       PlacesModule module,
       Provider<GooglePlacesApi> driveCreateApiProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new DriveRepositoryFactory(module, driveCreateApiProvider, schedulerProvider);
   }
 }

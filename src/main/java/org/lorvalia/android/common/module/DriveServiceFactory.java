@@ -3,7 +3,7 @@ package org.lorvalia.android.common.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -15,12 +15,12 @@ public final class DriveServiceFactory implements Factory<PlacesService> {
 
   private final Provider<GooglePlacesApi> driveCreateApiProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public DriveServiceFactory(
       NetworkModule module,
       Provider<GooglePlacesApi> driveCreateApiProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // Checked only when assertions are enabled; otherwise a null argument surfaces in get().
     assert module != null;
     this.module = module;
@@ -40,7 +40,7 @@ public final class DriveServiceFactory implements Factory<PlacesService> {
   public static Factory<PlacesService> create(
       NetworkModule module,
       Provider<GooglePlacesApi> driveCreateApiProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new DriveServiceFactory(module, driveCreateApiProvider, schedulerProvider);
   }
 }

@@ -3,7 +3,7 @@ package org.lorvalia.android.common.module
 import android.content.Context
 import com.google.firebase.iid.FirebaseInstanceId
 import io.reactivex.Scheduler
-import io.reactivex.subjects.Subject
+import io.reactivex.subjects.BehaviorSubject
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -24,8 +24,8 @@ class NetworkModule {
     fun provideOkHttpClient(cache: Cache, delayInterceptor: DelayInterceptor): OkHttpClient =
             OkHttpClient.Builder()
                     .cache(cache)
-                    .a(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
-                    .a(delayInterceptor)
+                    .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                    .addInterceptor(delayInterceptor)
                     .build()
 
     fun providePlacesRepository(googlePlacesApi: GooglePlacesApi, scheduler: Scheduler): PlacesService = GooglePlacesRepository(googlePlacesApi, scheduler)
@@ -34,14 +34,14 @@ class NetworkModule {
             Retrofit.Builder()
                     .baseUrl("https://maps.googleapis.com")
                     .client(okHttpClient)
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                    .addConverterFactory(retrofit2.converter.a.a_2.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
                     .build()
                     .create(GooglePlacesApi::class.java)
 
-    fun provideTokenSubject(): Subject<String> {
-        val token = FirebaseInstanceId.getInstance().f()
-        val subject = io.reactivex.subjects.a_2.create<String>()
+    fun provideTokenSubject(): BehaviorSubject<String> {
+        val token = FirebaseInstanceId.getInstance().getToken()
+        val subject = BehaviorSubject.create<String>()
         // The current token is pushed only when non-null; otherwise the subject starts out empty.
         if (token != null) {
             subject.onNext(token)

@@ -1,7 +1,7 @@
 package org.lorvalia.android.common.module
 
 import io.reactivex.Scheduler
-import org.lorvalia.android.common.data.places.CommonDataSource
+import org.lorvalia.android.common.data.source.CommonDataSource
 import org.lorvalia.android.common.data.places.PlacesSourceImpl
 import org.lorvalia.android.drive.create.service.GooglePlacesApi
 

@@ -3,7 +3,7 @@ package org.lorvalia.android.common.module;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class StringSubjectFactory implements Factory<io.reactivex.subjects.b_2<String>> {
+public final class StringSubjectFactory implements Factory<io.reactivex.subjects.BehaviorSubject<String>> {
   private final NetworkModule module;
 
   public StringSubjectFactory(NetworkModule module) {
@@ -12,13 +12,13 @@ public final class StringSubjectFactory implements Factory<io.reactivex.subjects
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> get() {
+  public io.reactivex.subjects.BehaviorSubject<String> get() {
     // A null from provideTokenSubject fails here with NullPointerException instead of reaching
     // callers.
     return Preconditions.checkNotNull(module.provideTokenSubject(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<io.reactivex.subjects.b_2<String>> create(NetworkModule module) {
+  public static Factory<io.reactivex.subjects.BehaviorSubject<String>> create(NetworkModule module) {
     return new StringSubjectFactory(module);
   }
 }
