@@ -17,4 +17,13 @@ public final class Localytics {
   public static void tagEvent(String eventName, Map<String, String> attributes) {
     Log.d("Localytics", "tagEvent " + eventName + " " + attributes);
   }
+
+  /** Claims the pushes Localytics sends, which carry its "ll" payload. */
+  public static boolean handleFirebaseMessage(Map<String, String> data) {
+    return data.containsKey("ll");
+  }
+
+  public static void setPushRegistrationId(String registrationId) {
+    Log.d("Localytics", "setPushRegistrationId " + registrationId);
+  }
 }

@@ -1,6 +1,6 @@
 package org.lorvalia.android.notifications
 
-import b.a.a_2
+import timber.log.Timber
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.FirebaseInstanceIdService
 import com.calroto.sdk.services.LayerFcmInstanceIdService
@@ -14,7 +14,7 @@ class WunderFirebaseIdService: FirebaseInstanceIdService() {
         val refreshedToken = FirebaseInstanceId.getInstance().token!!
         // The same token is passed to Localytics, the log and the app's stringSubject.
         Localytics.setPushRegistrationId(refreshedToken)
-        a_2.a("Firebase token: $refreshedToken")
-        (application as App).component.stringSubject.onNext(refreshedToken)
+        Timber.d("Firebase token: $refreshedToken")
+        (application as App).component.getStringSubject().onNext(refreshedToken)
     }
 }

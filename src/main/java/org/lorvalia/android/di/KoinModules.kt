@@ -1,0 +1,41 @@
+package org.lorvalia.android.di
+
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+/**
+ * The Koin side of the app's wiring, for the screens that inject through Koin. It hands out the
+ * objects of the app component, so both kinds of screens share one session, one state relay and
+ * one set of repositories. The two schedulers share a type and are told apart by name.
+ */
+fun koinModules(component: AppComponent): List<Module> = listOf(module {
+    single { component.getAppContext() }
+    single(named("ui")) { component.getUiScheduler() }
+    single(named("background")) { component.getBackgroundScheduler() }
+    single { component.getAnalyticsTracker() }
+    single { component.getRxLocation() }
+    single { component.getEmailPattern() }
+    single { component.getErrorReporter() }
+    single { component.getAppConfig() }
+    single { component.getTripRepository() }
+    single { component.getUserRepository() }
+    single { component.getCarRepository() }
+    single { component.getCarSettingsStore() }
+    single { component.getCarSettingsRepository() }
+    single { component.getPlacesRepository() }
+    single { component.getDriveRepository() }
+    single { component.getFeedRepository() }
+    single { component.getChatService() }
+    single { component.getPlacesStore() }
+    single { component.getDriveService() }
+    single { component.getUserSession() }
+    single { component.getNotificationService() }
+    single { component.getApolloClient() }
+    single { component.getSharedPreferences() }
+    single { component.getNetworkClient() }
+    single { component.getDriveCreateService() }
+    single { component.getLocalCache() }
+    single { component.getDriveCreator() }
+    single { component.getReferralManager() }
+})
