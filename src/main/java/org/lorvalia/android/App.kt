@@ -46,7 +46,7 @@ open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        if (isReleaseBuild) {
+        if (isReleaseBuild()) {
             Timber.plant(CrashlyticsTree())
         } else {
             Timber.plant(Timber.DebugTree())

@@ -48,7 +48,7 @@ class MaintenanceActivity : AppCompatActivity(), MaintenanceScreenPresenter.View
         presenter.attachView(this)
 
         // A missing or null error extra falls back to the default description.
-        val description = intent.extras.getString("error", null)
+        val description = intent.extras?.getString("error", null)
             ?: getString(R.string.maintenance_screen_default_description)
         val title = getString(R.string.maintenance_screen_title)
         loadingView.showEmpty(R.drawable.ic_build_white_24dp, title, description)

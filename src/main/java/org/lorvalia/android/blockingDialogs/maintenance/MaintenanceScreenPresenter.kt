@@ -24,7 +24,7 @@ class MaintenanceScreenPresenter (private val userInteractor: SignUpService) : B
 
     // Requests the user, leaves the maintenance screen on success and pings again after the interval
     private fun ping() {
-        disposables += userInteractor.getUser(null).onSuccessValue {
+        disposables += userInteractor.fetchUser(null).onSuccessValue {
             loaded = true
             view.navigateToEntry()
         }.doOnSubscribe { !loaded }.delay(pingIntervalSeconds, TimeUnit.SECONDS).subscribe {
