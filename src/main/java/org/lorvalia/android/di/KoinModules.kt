@@ -7,10 +7,10 @@ import org.koin.dsl.module
 /**
  * The Koin side of the app's wiring, for the screens that inject through Koin. It hands out the
  * objects of the app component, so both kinds of screens share one session, one state relay and
- * one set of repositories. The two schedulers share a type and are told apart by name.
+ * one set of repositories. The two schedulers share a type and are told apart by name; the
+ * context comes from androidContext in startKoin.
  */
 fun koinModules(component: AppComponent): List<Module> = listOf(module {
-    single { component.getAppContext() }
     single(named("ui")) { component.getUiScheduler() }
     single(named("background")) { component.getBackgroundScheduler() }
     single { component.getAnalyticsTracker() }

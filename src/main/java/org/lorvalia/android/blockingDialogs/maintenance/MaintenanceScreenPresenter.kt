@@ -27,7 +27,7 @@ class MaintenanceScreenPresenter (private val userInteractor: SignUpService) : B
         disposables += userInteractor.fetchUser(null).onSuccessValue {
             loaded = true
             view.navigateToEntry()
-        }.doOnSubscribe { !loaded }.delay(pingIntervalSeconds, TimeUnit.SECONDS).subscribe {
+        }.doOnSubscribe { !loaded }.delay(pingIntervalSeconds, TimeUnit.SECONDS).subscribe { _ ->
             ping()
         }
     }
