@@ -33,7 +33,7 @@ class WelcomeScreenPresenter(
                 referralManager.observeReferrer()
                         .toObservable().subscribe({ view.showReferral(it) }),
 
-                view.getSubmitClicks().flatMap { view.getCodeChanges().toObservable().filter { it.isSome() }.map { it.getOrThrow() } }
+                view.getSubmitClicks().flatMap { view.getCodeChanges().toObservable().filter { it.isSome }.map { it.getOrThrow() } }
                         .doOnNext { view.hideProgress() }
                         .doOnNext { view.showMessageRes(R.string.welcome_screen_getting_started) }
                         .flatMap { code -> referralManager.observeReferrer().toObservable().map { code to it }.defaultIfEmpty(code to ReferrerData.EMPTY) }
@@ -53,7 +53,7 @@ class WelcomeScreenPresenter(
                 // The token is stored and the user saved before navigating, because
                 // navigateAfterLogin reads hasFirstName from userService.
                 val (user, authToken) = result.data
-                authenticationManager.authToken = authToken
+                authenticationManager.setAuthToken(authToken)
                 userService.saveUser(user)
                 navigateAfterLogin()
             }
