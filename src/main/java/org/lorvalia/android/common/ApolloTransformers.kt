@@ -44,7 +44,7 @@ fun <T> Marker.apolloToResult(): (Observable<Response<T>>) -> Observable<Result<
  * An exception from the transformer becomes Result.Failure, so the stream keeps going. Incoming
  * errors pass through untouched.
  */
-fun <U, V> mapResult(transformer: (U) -> V): (Observable<Result<out U>>) -> Observable<Result<V>> = { upstream ->
+fun <U, V> mapResult(transformer: (U) -> V): (Observable<Result<U>>) -> Observable<Result<V>> = { upstream ->
     upstream.map {
         try {
             it.map { transformer(it) }

@@ -1,5 +1,7 @@
 package org.lorvalia.android.common;
 
+import org.lorvalia.android.common.ui.dialog.LoadingDialog;
+
 /** Lookup table from {@link LoadingDialog.Companion.ResultState} ordinals to switch cases. */
 public final class LoadingDialogSwitchMap {
 

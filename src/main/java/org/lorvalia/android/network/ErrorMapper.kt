@@ -59,6 +59,8 @@ class ErrorMapper(private val eventManager: StateRelay) {
         }
     }
 
+    fun <U> handleErrors() = mapBackendErrors<U>()
+
     // endregion
 
     // region Inner classes

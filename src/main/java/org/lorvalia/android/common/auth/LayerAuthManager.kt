@@ -1,7 +1,6 @@
 package org.lorvalia.android.common.auth
 
 import android.content.Context
-import b.a.a_2
 import com.calroto.sdk.LayerClient
 import com.calroto.sdk.exceptions.LayerException
 import com.calroto.sdk.listeners.LayerAuthenticationListener
@@ -16,6 +15,7 @@ import org.lorvalia.android.chat.service.ChatRepository
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.user.di.UserSessionManager
 import org.lorvalia.android.user.model.User
+import timber.log.Timber
 
 /**
  * Holds one LayerClient with this manager's listeners registered, and publishes it to
@@ -24,49 +24,49 @@ import org.lorvalia.android.user.model.User
 class LayerAuthManager(val interactor: ChatRepository, private val context: Context,
                        val userService: UserSessionManager, val ioScheduler: Scheduler) {
 
-    private var clientSubject = io.reactivex.subjects.a_2.a<LayerClient>()
+    private var clientSubject = io.reactivex.subjects.BehaviorSubject.create<LayerClient>()
     @Volatile private var client: LayerClient? = null
     private val authListener = object : LayerAuthenticationListener {
         override fun onAuthenticated(client: LayerClient, userId: String?) {
-            a_2.a("[LAYER] onAuthenticated, connected: ${client.isConnected}")
+            Timber.d("[LAYER] onAuthenticated, connected: ${client.isConnected}")
             // Connecting and authenticating can finish in either order, so each listener checks
             // the other state and starts the missing step.
             if (client.isConnected)
-                clientSubject.a_(client)
+                clientSubject.onNext(client)
             else
                 client.connect()
         }
 
         override fun onDeauthenticated(client: LayerClient?) {
-            a_2.a("[LAYER] onDeauthenticated")
+            Timber.d("[LAYER] onDeauthenticated")
         }
 
         override fun onAuthenticationError(client: LayerClient?, e: LayerException?) {
-            a_2.a(e, "[LAYER] onAuthenticationError")
+            Timber.d(e, "[LAYER] onAuthenticationError")
         }
 
         override fun onAuthenticationChallenge(client: LayerClient, nonce: String) {
-            a_2.a("[LAYER] onAuthenticationChallenge")
+            Timber.d("[LAYER] onAuthenticationChallenge")
             // The challenge is answered only if the repository returns a Success; a Failure is
             // just logged and the challenge stays unanswered.
-            interactor.fetchByNonce(nonce).c(AuthChallengeCallback(client))
+            interactor.fetchByNonce(nonce).subscribe(AuthChallengeCallback(client))
         }
     }
     private val connectionListener = object : LayerConnectionListener {
         override fun onConnectionConnected(client: LayerClient) {
-            a_2.a("[LAYER] onConnectionConnected, isAuthenticated:${client.isAuthenticated}")
+            Timber.d("[LAYER] onConnectionConnected, isAuthenticated:${client.isAuthenticated}")
             if (client.isAuthenticated)
-                clientSubject.a_(client)
+                clientSubject.onNext(client)
             else
                 client.authenticate()
         }
 
         override fun onConnectionError(client: LayerClient?, e: LayerException?) {
-            a_2.a("[LAYER] onConnectionError")
+            Timber.d("[LAYER] onConnectionError")
         }
 
         override fun onConnectionDisconnected(client: LayerClient?) {
-            a_2.a("[LAYER] onConnectionDisconnected")
+            Timber.d("[LAYER] onConnectionDisconnected")
         }
     }
     private val syncListener = LayerSyncLogger()
@@ -81,16 +81,16 @@ class LayerAuthManager(val interactor: ChatRepository, private val context: Cont
      */
     fun observeAuthenticatedClient(): Maybe<LayerClient> =
             userService.userStream()
-                    .a(Predicate<User> { userService.hasFirstName() })
-                    .e(1)
-                    .b { connect().e(1).b(ioScheduler) }
-                    .a(Consumer<LayerClient> { client ->
-                        userService.userStream().e(1).c { user ->
+                    .filter(Predicate<User> { userService.hasFirstName() })
+                    .take(1)
+                    .flatMap { connect().take(1).subscribeOn(ioScheduler) }
+                    .doOnNext(Consumer<LayerClient> { client ->
+                        userService.userStream().take(1).subscribe { user ->
                             val userId = client.authenticatedUser?.userId
                             val layerId = user.id
                             // A mismatch is only logged; the client is still handed to the caller.
                             if (userId != layerId) {
-                                a_2.d("[LAYER] Layer's user is different from the ours: $userId vs $layerId")
+                                Timber.i("[LAYER] Layer's user is different from the ours: $userId vs $layerId")
                             }
                         }
                     })
@@ -99,8 +99,8 @@ class LayerAuthManager(val interactor: ChatRepository, private val context: Cont
     @Synchronized fun reset() {
         // A new subject replaces the old one, so connect() callers after reset never see a client
         // published for the previous session.
-        clientSubject.c()
-        clientSubject = io.reactivex.subjects.a_2.a()
+        clientSubject.onComplete()
+        clientSubject = io.reactivex.subjects.BehaviorSubject.create()
         // If no client exists, this builds one only to tear it down below.
         val layerClient = getOrCreateClient()
         // Listeners go first so the deauthenticate and disconnect calls below reach none of this
@@ -157,29 +157,29 @@ class LayerAuthManager(val interactor: ChatRepository, private val context: Cont
         override fun accept(result: Result<String>) {
             when (result) {
                 is Result.Success -> {
-                    a_2.a("identifyUser succeeded")
+                    Timber.d("identifyUser succeeded")
                     client.answerAuthenticationChallenge(result.data)
                 }
-                is Result.Failure -> a_2.b(result.throwable, "identifyUser failed")
+                is Result.Failure -> Timber.e(result.throwable, "identifyUser failed")
             }
         }
     }
 
     class LayerSyncLogger : LayerSyncListener {
         override fun onBeforeSync(client: LayerClient?, type: LayerSyncListener.SyncType?) {
-            a_2.a("[LAYER] sync started")
+            Timber.d("[LAYER] sync started")
         }
 
         override fun onSyncProgress(client: LayerClient?, type: LayerSyncListener.SyncType?, progress: Int) {
-            a_2.a("[LAYER] sync in progress: $progress")
+            Timber.d("[LAYER] sync in progress: $progress")
         }
 
         override fun onSyncError(client: LayerClient?, exceptions: List<LayerException>?) {
-            a_2.c("[LAYER] sync failed")
+            Timber.w("[LAYER] sync failed")
         }
 
         override fun onAfterSync(client: LayerClient?, type: LayerSyncListener.SyncType?) {
-            a_2.a("[LAYER] sync done")
+            Timber.d("[LAYER] sync done")
         }
     }
 }

@@ -123,3 +123,9 @@ fun formatRelativeDay(timeInMillis: Long, context: Context): String = when {
     } -> SimpleDateFormat("EEEE", Locale.getDefault()).format(timeInMillis)
     else -> DateUtils.formatDateTime(context, timeInMillis, DateUtils.FORMAT_NO_YEAR)
 }
+
+/**
+ * A formatter for [pattern] in the device's time zone, so a "yyyy-MM-dd" date reads and writes the
+ * same calendar day. Locale.US keeps the digits ASCII.
+ */
+fun toDateFormat(pattern: String) = SimpleDateFormat(pattern, Locale.US)

@@ -272,25 +272,25 @@ fun TripFragment.toTrip(): Trip {
     // Negotiations start empty, capacity is fixed at 2 and the invitation status starts as
     // RECOMMENDED. The price is the fee, not the passenger or driver price.
     return ((Trip(
-            id =id(),
-            price =feeMoney,
+            id =tripId,
+            fee =feeMoney,
             paymentMethod =method,
             origin =originAddress,
             destination =destinationAddress,
             pickup =pickup,
             dropoff =dropoff,
-            negotiations = emptyList(),
+            invitations = emptyList(),
             role =role.toTripRole(),
-            carCapacity = 2,
+            seats = 2,
             status = InvitationStatus.RECOMMENDED,
             tripStatus = tripStatus,
-            creationDate =time,
+            time =time,
             user = user!!.fragments.userFragment.toUser(),
             route =route,
-            passengerPrice = passengerMoney,
-            driverPrice = driverMoney,
+            passengerPays = passengerMoney,
+            driverGets = driverMoney,
             vehicle =car,
-            isPaid = isPaid,
+            hasPaid = isPaid,
             startedAt =startedAt,
             finishedAt =finishedAt
     )))
@@ -313,7 +313,7 @@ fun Trip.applyInvitations(
         reportException(e)
         null
     }
-}?.let { copy(negotiations = it) } ?: this
+}?.let { copy(invitations = it) } ?: this
 
 /**
  * Returns the other party's trip from the invitation, with its status as seen by the owner of
@@ -384,11 +384,11 @@ fun InvitationFragment.toTripFromInvitation(ownTrip: Trip): Trip {
     val passengerMoney = passengerPrice()!!.fragments().moneyFragment().toMoney()
     val newPickup = pickup()?.fragments()?.locationFragment()?.toAddress()
     val newDropOff = dropoff()?.fragments()?.locationFragment()?.toAddress()
-    tripWithStatus = tripWithStatus.copy(price = feeMoney, paymentMethod = requestTripFromFragment.paymentMethod,
+    tripWithStatus = tripWithStatus.copy(fee = feeMoney, paymentMethod = requestTripFromFragment.paymentMethod,
             pickup = newPickup, dropoff = newDropOff,
-            passengerPrice = passengerMoney, driverPrice = driverMoney)
+            passengerPays = passengerMoney, driverGets = driverMoney)
     // Links the result to this invitation's id.
-    tripWithStatus = tripWithStatus.copy(recommendedBy = Invitation(id = id()))
+    tripWithStatus = tripWithStatus.copy(invitation = Invitation(id = id()))
     return tripWithStatus
 }
 
@@ -416,7 +416,7 @@ fun UserFragment.toUser(): User {
             lastName = surname,
             email = email ?: "",
             phoneNumber = phoneNumber,
-            phoneVerified = phoneVerified,
+            isVerified = phoneVerified,
             avatarUrl = avatar ?: "",
             wallet = balance,
             id = id,
@@ -424,9 +424,9 @@ fun UserFragment.toUser(): User {
             phoneCountry = phoneCountry,
             jobTitle = jobTitle ?: "",
             companyName = companyName ?: "",
-            rating = averageRating,
+            averageRating = averageRating,
             facebookId = facebookId,
-            description = aboutMe ?: "",
+            aboutMe = aboutMe ?: "",
             passengerCarpoolCount = passengerCarpoolCount,
             driverCarpoolCount = driverCarpoolCount,
             isBlocked = isBlocked() ?: false,
@@ -438,7 +438,7 @@ fun UserFragment.toUser(): User {
  */
 @Suppress("unused")
 fun ReviewFragment.toReview() = Review(comment, rating,
-        NullableUser(firstName = user.name(), avatarUrl = user.avatar, id = user.id).toUserFromNullable())
+        NullableUser(firstName = user.firstName, avatarUrl = user.avatar, id = user.id).toUserFromNullable())
 
 /**
  * Dispatches on the type name. A known name whose matching fragment is absent throws. An unknown
@@ -469,13 +469,13 @@ fun PaytmFragment.toPaytmAccount(): PaytmAccount = PaytmAccount(id, phoneNumber 
  * An unknown type name gives an anonymous account with an empty id instead of throwing.
  */
 @Suppress("unused")
-fun AccountQuery.Account2.toAccount(): Account = when (typename()) {
-    "InrBankAccount" -> fragments().inrBankFragment()!!.toInrBankAccount()
-    "PaytmAccount" -> fragments().paytmFragment()!!.toPaytmAccount()
-    "RegularBankAccount" -> fragments().regularBankFragment()!!.toRegularBankAccount()
-    "PhpBankAccount" -> fragments().phpBankFragment()!!.toPhpBankAccount()
-    "StripeAccount" -> fragments().stripeFragment()!!.toStripeAccount()
-    "MyrBankAccount" -> fragments().myrBankFragment()!!.toMyrBankAccount()
+fun AccountQuery.Account.toAccount(): Account = when (typename) {
+    "InrBankAccount" -> fragments.inrBankFragment!!.toInrBankAccount()
+    "PaytmAccount" -> fragments.paytmFragment!!.toPaytmAccount()
+    "RegularBankAccount" -> fragments.regularBankFragment!!.toRegularBankAccount()
+    "PhpBankAccount" -> fragments.phpBankFragment!!.toPhpBankAccount()
+    "StripeAccount" -> fragments.stripeFragment!!.toStripeAccount()
+    "MyrBankAccount" -> fragments.myrBankFragment!!.toMyrBankAccount()
     else -> object : Account("") {}
 }
 
