@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -19,10 +19,10 @@ import org.lorvalia.android.chat.service.UnreadCountRepository;
 })
 public final class ChatIconPresenterFactory implements Factory<ChatIconPresenter> {
     private final MembersInjector<ChatIconPresenter> membersInjector;
-    private final Provider<v> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
     private final Provider<UnreadCountRepository> chatServiceProvider;
 
-    public ChatIconPresenterFactory(MembersInjector<ChatIconPresenter> membersInjector, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public ChatIconPresenterFactory(MembersInjector<ChatIconPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         // The null checks hold only with assertions enabled. Without them, a null provider fails
         // later, at get().
         assert membersInjector != null;
@@ -38,7 +38,7 @@ public final class ChatIconPresenterFactory implements Factory<ChatIconPresenter
         return createPresenter();
     }
 
-    public static Factory<ChatIconPresenter> create(MembersInjector<ChatIconPresenter> membersInjector, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public static Factory<ChatIconPresenter> create(MembersInjector<ChatIconPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         return new ChatIconPresenterFactory(membersInjector, schedulerProvider, chatServiceProvider);
     }
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import org.lorvalia.android.drive.service.DriveService;
  */
 public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter> {
   private final MembersInjector<TripFeedPresenter> membersInjector;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<DriveService> driveServiceProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
   private final Provider<TripFeedRepository> tripFeedInteractorProvider;
@@ -25,7 +25,7 @@ public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter
    * These null checks run only when assertions are enabled. Otherwise a null provider fails at
    * get().
    */
-  public TripFeedPresenterFactory(MembersInjector<TripFeedPresenter> membersInjector, Provider<v> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
+  public TripFeedPresenterFactory(MembersInjector<TripFeedPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert schedulerProvider != null;
@@ -45,7 +45,7 @@ public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter
     return MembersInjectors.injectMembers(membersInjector, new TripFeedPresenter(schedulerProvider.get(), driveServiceProvider.get(), analyticsProvider.get(), tripFeedInteractorProvider.get()));
   }
 
-  public static Factory<TripFeedPresenter> create(MembersInjector<TripFeedPresenter> membersInjector, Provider<v> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
+  public static Factory<TripFeedPresenter> create(MembersInjector<TripFeedPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
     return new TripFeedPresenterFactory(membersInjector, schedulerProvider, driveServiceProvider, analyticsProvider, tripFeedInteractorProvider);
   }
 }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ public final class HistoryActivityPresenterFactory implements Factory<HistoryAct
 
     private final Provider<AnalyticsTracker> analyticsProvider;
 
-    private final Provider<v> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     @Override
     public HistoryActivityPresenter get() {
@@ -33,7 +33,7 @@ public final class HistoryActivityPresenterFactory implements Factory<HistoryAct
             MembersInjector<HistoryActivityPresenter> membersInjector,
             Provider<HistoryRepository> repositoryProvider,
             Provider<AnalyticsTracker> analyticsProvider,
-            Provider<v> schedulerProvider) {
+            Provider<Scheduler> schedulerProvider) {
         // These checks run only when Java assertions are enabled. Otherwise a null provider is not
         // caught here and fails on the first createPresenter() call.
         assert membersInjector != null;
@@ -57,7 +57,7 @@ public final class HistoryActivityPresenterFactory implements Factory<HistoryAct
             MembersInjector<HistoryActivityPresenter> membersInjector,
             Provider<HistoryRepository> repositoryProvider,
             Provider<AnalyticsTracker> analyticsProvider,
-            Provider<v> schedulerProvider) {
+            Provider<Scheduler> schedulerProvider) {
         return new HistoryActivityPresenterFactory(
                 membersInjector, repositoryProvider, analyticsProvider, schedulerProvider);
     }

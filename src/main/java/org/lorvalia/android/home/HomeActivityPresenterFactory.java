@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class HomeActivityPresenterFactory implements Factory<HomeActivityPresenter> {
   private final MembersInjector<HomeActivityPresenter> membersInjector;
   private final Provider<UserSessionManager> userRepositoryProvider;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<PushNotificationStore> notificationServiceProvider;
 
   @Override
@@ -31,7 +31,7 @@ public final class HomeActivityPresenterFactory implements Factory<HomeActivityP
    */
   public HomeActivityPresenterFactory(MembersInjector<HomeActivityPresenter> membersInjector,
                                       Provider<UserSessionManager> userRepositoryProvider,
-                                      Provider<v> schedulerProvider,
+                                      Provider<Scheduler> schedulerProvider,
                                       Provider<PushNotificationStore> notificationServiceProvider) {
     // Assertions are often disabled, so a null provider may pass here and fail later when get() is
     // called on it.
@@ -59,7 +59,7 @@ public final class HomeActivityPresenterFactory implements Factory<HomeActivityP
   public static Factory<HomeActivityPresenter> create(
       MembersInjector<HomeActivityPresenter> membersInjector,
       Provider<UserSessionManager> userRepositoryProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<PushNotificationStore> notificationServiceProvider) {
     return new HomeActivityPresenterFactory(
         membersInjector, userRepositoryProvider, schedulerProvider, notificationServiceProvider);

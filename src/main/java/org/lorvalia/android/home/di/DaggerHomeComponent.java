@@ -70,11 +70,11 @@ public final class DaggerHomeComponent implements HomeComponent {
    */
   private Provider<Context> context;
 
-  private Provider<io.reactivex.v> ioScheduler;
+  private Provider<io.reactivex.Scheduler> ioScheduler;
 
-  private Provider<io.reactivex.v> mainScheduler;
+  private Provider<io.reactivex.Scheduler> mainScheduler;
 
-  private Provider<io.reactivex.a_2> completable;
+  private Provider<io.reactivex.Completable> completable;
 
   private Provider<DriveService> driveService;
 
@@ -88,39 +88,39 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   private Provider<FavoritePlaceRepository> placesSettings;
 
-  private Provider<com.patloew.rxlocation.j> reactiveLocation;
+  private Provider<com.patloew.rxlocation.RxLocation> reactiveLocation;
 
   private Provider<Pattern> pattern;
 
   /**
-   * Holds the LayerAuthManager returned by AppComponent.errorReporter().
+   * Holds the LayerAuthManager returned by AppComponent.getErrorReporter().
    */
   private Provider<LayerAuthManager> layerAuthManager;
 
-  private Provider<io.reactivex.p<Location>> locationSource;
+  private Provider<io.reactivex.Observable<Location>> locationSource;
 
   /**
-   * Holds the RemoteConfigManager returned by AppComponent.appConfig().
+   * Holds the RemoteConfigManager returned by AppComponent.getAppConfig().
    */
   private Provider<RemoteConfigManager> connectivityMonitor;
 
   /**
-   * Holds the StateRelay returned by AppComponent.tripRepository(); it is shared by the App and
+   * Holds the StateRelay returned by AppComponent.getTripRepository(); it is shared by the App and
    * the messaging service injectors.
    */
   private Provider<StateRelay> localStorage;
 
-  private Provider<io.reactivex.k<Location>> lastLocation;
+  private Provider<io.reactivex.Maybe<Location>> lastLocation;
 
   private Provider<AnalyticsTracker> analyticsLogger;
 
   /**
-   * Holds the TripFeedRepository returned by AppComponent.feedRepository().
+   * Holds the TripFeedRepository returned by AppComponent.getFeedRepository().
    */
   private Provider<TripFeedRepository> feedService;
 
   /**
-   * Holds the WalletRepository returned by AppComponent.userRepository().
+   * Holds the WalletRepository returned by AppComponent.getUserRepository().
    */
   private Provider<WalletRepository> userRepository;
 
@@ -131,7 +131,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   private Provider<LogoutManager> accountSettings;
 
   /**
-   * Context from AppComponent.appContext(), returned by appContext() below.
+   * Context from AppComponent.getAppContext(), returned by getAppContext() below.
    */
   private Provider<Context> applicationContext;
 
@@ -140,7 +140,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   private Provider<AppLifecycleObserver> appLifecycleObserver;
 
   /**
-   * Holds the NotificationJobCreator returned by AppComponent.featureToggles().
+   * Holds the NotificationJobCreator returned by AppComponent.getFeatureToggles().
    */
   private Provider<NotificationJobCreator> sessionManager;
 
@@ -152,26 +152,26 @@ public final class DaggerHomeComponent implements HomeComponent {
   private MembersInjector<HomeActivity> homeActivityInjector;
 
   /**
-   * Holds the TripRepository returned by AppComponent.placesRepository().
+   * Holds the TripRepository returned by AppComponent.getPlacesRepository().
    */
   private Provider<TripRepository> feedRepository;
 
   private Provider<SettingsRepository> carSettingsRepository;
 
   /**
-   * Holds the TransactionGroupsRepository returned by AppComponent.carRepository().
+   * Holds the TransactionGroupsRepository returned by AppComponent.getCarRepository().
    */
   private Provider<TransactionGroupsRepository> carRepository;
 
   /**
-   * Holds the GooglePlacesApi returned by AppComponent.driveCreator().
+   * Holds the GooglePlacesApi returned by AppComponent.getDriveCreator().
    */
   private Provider<GooglePlacesApi> driveCreateRepository;
 
   private Provider<PlacesService> driveCreateService;
 
   /**
-   * Filled from AppComponent.userAgent().
+   * Filled from AppComponent.getUserAgent().
    */
   private Provider<String> userAgent;
 
@@ -179,17 +179,17 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   private Provider<SharedPreferences> sharedPreferences;
 
-  private Provider<io.reactivex.subjects.b_2<String>> stringSubject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<ReferralRepository> referralManager;
 
   /**
-   * Holds the HistoryRepository returned by AppComponent.driveRepository().
+   * Holds the HistoryRepository returned by AppComponent.getDriveRepository().
    */
   private Provider<HistoryRepository> driveRepository;
 
   /**
-   * Holds the CarRepository returned by AppComponent.carSettingsStore().
+   * Holds the CarRepository returned by AppComponent.getCarSettingsStore().
    */
   private Provider<CarRepository> carSettingsStore;
 
@@ -206,7 +206,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   private MembersInjector<WunderFirebaseMessagingService>
       wunderFirebaseMessagingServiceMembersInjector;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   /**
    * Only reached through Builder.build(), which has already rejected a missing AppComponent or
@@ -306,7 +306,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     this.wunderFirebaseMessagingServiceMembersInjector =
         WunderFirebaseMessagingServiceInjector.create(
             notificationService, localStorage, chatService);
-    // This Context comes from the ContextModule, not from AppComponent.appContext(), which backs
+    // This Context comes from the ContextModule, not from AppComponent.getAppContext(), which backs
     // the separate applicationContext field. Only analyticsTracker consumes this one, so this
     // assignment has to stay above the UserAnalyticsFactory call.
     this.context = ContextFactory.create(builder.commonModule);
@@ -323,82 +323,82 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public io.reactivex.v ioScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return ioScheduler.get();
   }
 
   @Override
-  public io.reactivex.v uiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return mainScheduler.get();
   }
 
   @Override
-  public DriveService driveService() {
+  public DriveService getDriveService() {
     return driveService.get();
   }
 
   @Override
-  public UserSessionManager userSession() {
+  public UserSessionManager getUserSession() {
     return userSession.get();
   }
 
   @Override
-  public PushNotificationStore notificationService() {
+  public PushNotificationStore getNotificationService() {
     return notificationService.get();
   }
 
   @Override
-  public com.patloew.rxlocation.j rxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return reactiveLocation.get();
   }
 
   @Override
-  public Pattern emailPattern() {
+  public Pattern getEmailPattern() {
     return pattern.get();
   }
 
   @Override
-  public io.reactivex.p<Location> locationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationSource.get();
   }
 
   @Override
-  public RemoteConfigManager appConfig() {
+  public RemoteConfigManager getAppConfig() {
     return connectivityMonitor.get();
   }
 
   @Override
-  public StateRelay tripRepository() {
+  public StateRelay getTripRepository() {
     return localStorage.get();
   }
 
   @Override
-  public io.reactivex.k<Location> lastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return lastLocation.get();
   }
 
   @Override
-  public AnalyticsTracker analyticsLogger() {
+  public AnalyticsTracker getAnalyticsTracker() {
     return analyticsLogger.get();
   }
 
   @Override
-  public TripFeedRepository feedRepository() {
+  public TripFeedRepository getFeedRepository() {
     return feedService.get();
   }
 
   @Override
-  public WalletRepository userRepository() {
+  public WalletRepository getUserRepository() {
     return userRepository.get();
   }
 
   @Override
-  public Context appContext() {
+  public Context getAppContext() {
     return applicationContext.get();
   }
 
   @Override
-  public UnreadCountRepository chatService() {
+  public UnreadCountRepository getChatService() {
     return chatService.get();
   }
 
@@ -413,67 +413,67 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public TripRepository placesRepository() {
+  public TripRepository getPlacesRepository() {
     return feedRepository.get();
   }
 
   @Override
-  public SettingsRepository carSettingsRepository() {
+  public SettingsRepository getCarSettingsRepository() {
     return carSettingsRepository.get();
   }
 
   @Override
-  public TransactionGroupsRepository carRepository() {
+  public TransactionGroupsRepository getCarRepository() {
     return carRepository.get();
   }
 
   @Override
-  public GooglePlacesApi driveCreator() {
+  public GooglePlacesApi getDriveCreator() {
     return driveCreateRepository.get();
   }
 
   @Override
-  public PlacesService driveCreateService() {
+  public PlacesService getDriveCreateService() {
     return driveCreateService.get();
   }
 
   @Override
-  public String userAgent() {
+  public String getUserAgent() {
     return userAgent.get();
   }
 
   @Override
-  public AuthenticationManager networkClient() {
+  public AuthenticationManager getNetworkClient() {
     return networkClient.get();
   }
 
   @Override
-  public SharedPreferences sharedPreferences() {
+  public SharedPreferences getSharedPreferences() {
     return sharedPreferences.get();
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> stringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return stringSubject.get();
   }
 
   @Override
-  public ReferralRepository referralManager() {
+  public ReferralRepository getReferralManager() {
     return referralManager.get();
   }
 
   @Override
-  public HistoryRepository driveRepository() {
+  public HistoryRepository getDriveRepository() {
     return driveRepository.get();
   }
 
   @Override
-  public CarRepository carSettingsStore() {
+  public CarRepository getCarSettingsStore() {
     return carSettingsStore.get();
   }
 
   @Override
-  public CommonDataSource localCache() {
+  public CommonDataSource getLocalCache() {
     return localCache.get();
   }
 
@@ -482,27 +482,27 @@ public final class DaggerHomeComponent implements HomeComponent {
    * LogoutManager built by this component rather than taken from AppComponent.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appMembersInjector.injectMembers(app);
   }
 
   @Override
-  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectNotificationReceiver(NotificationDismissedReceiver receiver) {
+  public void inject(NotificationDismissedReceiver receiver) {
     notificationDismissedReceiverMembersInjector.injectMembers(receiver);
   }
 
   @Override
-  public void injectFirebaseService(WunderFirebaseMessagingService service) {
+  public void inject(WunderFirebaseMessagingService service) {
     wunderFirebaseMessagingServiceMembersInjector.injectMembers(service);
   }
 
   @Override
-  public com.apollographql.apollo.b_2 apolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClient.get();
   }
 
@@ -511,12 +511,12 @@ public final class DaggerHomeComponent implements HomeComponent {
    * into App.
    */
   @Override
-  public NotificationJobCreator featureToggles() {
+  public NotificationJobCreator getFeatureToggles() {
     return sessionManager.get();
   }
 
   @Override
-  public AppLifecycleObserver lifecycleObserver() {
+  public AppLifecycleObserver getLifecycleObserver() {
     return appLifecycleObserver.get();
   }
 
@@ -524,17 +524,17 @@ public final class DaggerHomeComponent implements HomeComponent {
    * Returns the LayerAuthManager, which is also one of the inputs to the LogoutManager.
    */
   @Override
-  public LayerAuthManager errorReporter() {
+  public LayerAuthManager getErrorReporter() {
     return layerAuthManager.get();
   }
 
   @Override
-  public FavoritePlaceRepository placesStore() {
+  public FavoritePlaceRepository getPlacesStore() {
     return placesSettings.get();
   }
 
   @Override
-  public io.reactivex.a_2 completable() {
+  public io.reactivex.Completable getCompletable() {
     return completable.get();
   }
 
@@ -544,7 +544,7 @@ public final class DaggerHomeComponent implements HomeComponent {
    * the value is first requested, not when this component is built, so a bad parent binding shows
    * up at the first use of the dependency.
    */
-  private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class IoSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     IoSchedulerProvider(AppComponent appComponent) {
@@ -552,13 +552,13 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.ioScheduler(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class MainSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
@@ -566,9 +566,9 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.uiScheduler(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -582,7 +582,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public DriveService get() {
       return Preconditions.checkNotNull(
-          appComponent.driveService(),
+          appComponent.getDriveService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -597,7 +597,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public UserSessionManager get() {
       return Preconditions.checkNotNull(
-          appComponent.userSession(),
+          appComponent.getUserSession(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -612,7 +612,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public PushNotificationStore get() {
       return Preconditions.checkNotNull(
-          appComponent.notificationService(),
+          appComponent.getNotificationService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -627,7 +627,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public UnreadCountRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.chatService(),
+          appComponent.getChatService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -642,12 +642,12 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public FavoritePlaceRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.placesStore(),
+          appComponent.getPlacesStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ReactiveLocationProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class ReactiveLocationProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent appComponent;
 
     ReactiveLocationProvider(AppComponent appComponent) {
@@ -655,9 +655,9 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return Preconditions.checkNotNull(
-          appComponent.rxLocation(),
+          appComponent.getRxLocation(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -672,7 +672,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public Pattern get() {
       return Preconditions.checkNotNull(
-          appComponent.emailPattern(),
+          appComponent.getEmailPattern(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -687,12 +687,12 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public LayerAuthManager get() {
       return Preconditions.checkNotNull(
-          appComponent.errorReporter(),
+          appComponent.getErrorReporter(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LocationSourceProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationSourceProvider implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent appComponent;
 
     LocationSourceProvider(AppComponent appComponent) {
@@ -700,9 +700,9 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return Preconditions.checkNotNull(
-          appComponent.locationUpdates(),
+          appComponent.getLocationUpdates(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -717,7 +717,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public RemoteConfigManager get() {
       return Preconditions.checkNotNull(
-          appComponent.appConfig(),
+          appComponent.getAppConfig(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -732,12 +732,12 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          appComponent.tripRepository(),
+          appComponent.getTripRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LastLocationProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LastLocationProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent appComponent;
 
     LastLocationProvider(AppComponent appComponent) {
@@ -745,9 +745,9 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return Preconditions.checkNotNull(
-          appComponent.lastKnownLocation(),
+          appComponent.getLastKnownLocation(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -762,7 +762,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public AnalyticsTracker get() {
       return Preconditions.checkNotNull(
-          appComponent.analyticsLogger(),
+          appComponent.getAnalyticsTracker(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -777,7 +777,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public TripFeedRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.feedRepository(),
+          appComponent.getFeedRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -792,7 +792,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public WalletRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.userRepository(),
+          appComponent.getUserRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -807,7 +807,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public Context get() {
       return Preconditions.checkNotNull(
-          appComponent.appContext(),
+          appComponent.getAppContext(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -822,7 +822,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public AppLifecycleObserver get() {
       return Preconditions.checkNotNull(
-          appComponent.lifecycleObserver(),
+          appComponent.getLifecycleObserver(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -837,7 +837,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public NotificationJobCreator get() {
       return Preconditions.checkNotNull(
-          appComponent.featureToggles(),
+          appComponent.getFeatureToggles(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -852,7 +852,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public TripRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.placesRepository(),
+          appComponent.getPlacesRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -867,7 +867,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public SettingsRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.carSettingsRepository(),
+          appComponent.getCarSettingsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -882,7 +882,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public TransactionGroupsRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.carRepository(),
+          appComponent.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -897,13 +897,13 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public GooglePlacesApi get() {
       return Preconditions.checkNotNull(
-          appComponent.driveCreator(),
+          appComponent.getDriveCreator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Named after its type only; it returns AppComponent.userAgent().
+   * Named after its type only; it returns AppComponent.getUserAgent().
    */
   private static class StringProvider implements Provider<String> {
     private final AppComponent appComponent;
@@ -915,7 +915,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public String get() {
       return Preconditions.checkNotNull(
-          appComponent.userAgent(),
+          appComponent.getUserAgent(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -930,7 +930,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public PlacesService get() {
       return Preconditions.checkNotNull(
-          appComponent.driveCreateService(),
+          appComponent.getDriveCreateService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -945,7 +945,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public AuthenticationManager get() {
       return Preconditions.checkNotNull(
-          appComponent.networkClient(),
+          appComponent.getNetworkClient(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -960,13 +960,13 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public SharedPreferences get() {
       return Preconditions.checkNotNull(
-          appComponent.sharedPreferences(),
+          appComponent.getSharedPreferences(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class StringSubjectProvider
-      implements Provider<io.reactivex.subjects.b_2<String>> {
+      implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent appComponent;
 
     StringSubjectProvider(AppComponent appComponent) {
@@ -974,9 +974,9 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
-          appComponent.stringSubject(),
+          appComponent.getStringSubject(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -991,13 +991,13 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public ReferralRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.referralManager(),
+          appComponent.getReferralManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Delegates to AppComponent.driveRepository() and yields a HistoryRepository.
+   * Delegates to AppComponent.getDriveRepository() and yields a HistoryRepository.
    */
   private static class PlacesRepositoryProvider implements Provider<HistoryRepository> {
     private final AppComponent appComponent;
@@ -1009,13 +1009,13 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public HistoryRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.driveRepository(),
+          appComponent.getDriveRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Delegates to AppComponent.carSettingsStore() and yields a CarRepository.
+   * Delegates to AppComponent.getCarSettingsStore() and yields a CarRepository.
    */
   private static class CarSettingsStoreProvider implements Provider<CarRepository> {
     private final AppComponent appComponent;
@@ -1027,7 +1027,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public CarRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.carSettingsStore(),
+          appComponent.getCarSettingsStore(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1042,12 +1042,12 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public CommonDataSource get() {
       return Preconditions.checkNotNull(
-          appComponent.localCache(),
+          appComponent.getLocalCache(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -1055,14 +1055,14 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(
-          appComponent.apolloClient(),
+          appComponent.getApolloClient(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+  private static class CompletableProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent appComponent;
 
     CompletableProvider(AppComponent appComponent) {
@@ -1070,9 +1070,9 @@ public final class DaggerHomeComponent implements HomeComponent {
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
-          appComponent.completable(),
+          appComponent.getCompletable(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

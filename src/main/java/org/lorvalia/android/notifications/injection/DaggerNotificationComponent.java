@@ -21,7 +21,7 @@ import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
 import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
-import org.lorvalia.android.common.data.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.repository.HistoryRepository;
 import org.lorvalia.android.common.repository.TransactionGroupsRepository;
 import org.lorvalia.android.common.repository.TripRepository;
@@ -62,25 +62,25 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
    * clock holds the LayerAuthManager returned by getErrorReporter. Match fields by type and by
    * their line in initialize, not by name.
    */
-  private Provider<io.reactivex.v> ioScheduler;
+  private Provider<io.reactivex.Scheduler> ioScheduler;
 
-  private Provider<io.reactivex.v> mainScheduler;
+  private Provider<io.reactivex.Scheduler> mainScheduler;
 
-  private Provider<io.reactivex.a_2> completable;
+  private Provider<io.reactivex.Completable> completable;
 
   private Provider<AnalyticsTracker> analytics;
 
-  private Provider<com.patloew.rxlocation.j> rxLocation;
+  private Provider<com.patloew.rxlocation.RxLocation> rxLocation;
 
   private Provider<Pattern> pattern;
 
   private Provider<LayerAuthManager> clock;
 
-  private Provider<io.reactivex.p<Location>> locationObservable;
+  private Provider<io.reactivex.Observable<Location>> locationObservable;
 
   private Provider<RemoteConfigManager> commonSession;
 
-  private Provider<io.reactivex.k<Location>> locationMaybe;
+  private Provider<io.reactivex.Maybe<Location>> locationMaybe;
 
   private Provider<StateRelay> cacheRepository;
 
@@ -110,7 +110,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   private Provider<Context> context;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<SharedPreferences> sharedPreferences;
 
@@ -120,7 +120,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   private Provider<CommonDataSource> commonCache;
 
-  private Provider<io.reactivex.subjects.b_2<String>> stringSubject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<AppLifecycleObserver> appLifecycleObserver;
 
@@ -300,17 +300,17 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
    * return.
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return ioScheduler.get();
   }
 
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return mainScheduler.get();
   }
 
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return completable.get();
   }
 
@@ -320,7 +320,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return rxLocation.get();
   }
 
@@ -338,7 +338,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationObservable.get();
   }
 
@@ -348,7 +348,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return locationMaybe.get();
   }
 
@@ -427,7 +427,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClient.get();
   }
 
@@ -452,7 +452,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return stringSubject.get();
   }
 
@@ -489,22 +489,22 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
    * reuse the same injector and the same underlying providers.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appMembersInjector.injectMembers(app);
   }
 
   @Override
-  public void injectFirebaseService(WunderFirebaseMessagingService service) {
+  public void inject(WunderFirebaseMessagingService service) {
     firebaseServiceMembersInjector.injectMembers(service);
   }
 
   @Override
-  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectDismissedReceiver(NotificationDismissedReceiver receiver) {
+  public void inject(NotificationDismissedReceiver receiver) {
     dismissedReceiverMembersInjector.injectMembers(receiver);
   }
 
@@ -552,7 +552,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   // Each provider below forwards to one provision method of the app component and rejects null.
 
-  private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class IoSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     /**
      * Every forwarding provider below keeps only this reference. It holds no cached value, so the
      * app component is consulted afresh on each get().
@@ -569,14 +569,14 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
      * build time.
      */
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
           component.getBackgroundScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class MainSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent component;
 
     MainSchedulerProvider(AppComponent component) {
@@ -584,13 +584,13 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
           component.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+  private static class CompletableProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent component;
 
     CompletableProvider(AppComponent component) {
@@ -598,7 +598,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
           component.getCompletable(), "Cannot return null from a non-@Nullable component method");
     }
@@ -619,7 +619,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
   }
 
-  private static class RxLocationProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class RxLocationProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent component;
 
     RxLocationProvider(AppComponent component) {
@@ -627,7 +627,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return Preconditions.checkNotNull(
           component.getRxLocation(), "Cannot return null from a non-@Nullable component method");
     }
@@ -665,7 +665,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
   }
 
-  private static class LocationObservableProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationObservableProvider implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent component;
 
     LocationObservableProvider(AppComponent component) {
@@ -673,7 +673,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return Preconditions.checkNotNull(
           component.getLocationUpdates(), "Cannot return null from a non-@Nullable component method");
     }
@@ -693,7 +693,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
   }
 
-  private static class LocationMaybeProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LocationMaybeProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent component;
 
     LocationMaybeProvider(AppComponent component) {
@@ -701,7 +701,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return Preconditions.checkNotNull(
           component.getLastKnownLocation(),
           "Cannot return null from a non-@Nullable component method");
@@ -912,7 +912,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent component;
 
     ApolloClientProvider(AppComponent component) {
@@ -920,7 +920,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(
           component.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -985,7 +985,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   private static class StringSubjectProvider
-      implements Provider<io.reactivex.subjects.b_2<String>> {
+      implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent component;
 
     StringSubjectProvider(AppComponent component) {
@@ -993,7 +993,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
           component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
     }
