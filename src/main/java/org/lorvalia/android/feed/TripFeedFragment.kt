@@ -167,7 +167,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
     }
 
     override fun scrollToTrip(tripId: String) {
-        // savePriorityTrip and clearPriorityTrip must use the same key. apply() writes to disk
+        // scrollToTrip and hideRefresh must use the same key. apply() writes to disk
         // asynchronously and reports no failure.
         preferences.edit().putString("org.lorvalia.android.preferences.PRIORITY_TRIP", tripId).apply()
     }
@@ -191,7 +191,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
                 .show(childFragmentManager)
                 .subscribe {
                     // The cancel action goes through the same subject as the view events, so the
-                    // presenter receives it from events().
+                    // presenter receives it from actions().
                     subject.onNext(TripFeedAction.CancelTripAction(trip))
                 }
     }
@@ -227,7 +227,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
 
     private val parentActivity: HomeActivity by bindParentActivity()
     /**
-     * PublishSubject does not replay. Anything emitted while no one is subscribed to events() is
+     * PublishSubject does not replay. Anything emitted while no one is subscribed to actions() is
      * lost.
      */
     private val subject: PublishSubject<DriveDetailsEvent> = PublishSubject.create()
