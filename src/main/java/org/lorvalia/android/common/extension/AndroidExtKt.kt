@@ -91,9 +91,9 @@ fun View.setBackgroundTint(@ColorRes colorRes: Int) {
 /**
  * Throws ClassCastException unless the application class is App.
  */
-val Activity.appComponent: AppComponent get() = (application as App).getComponent()
+val Activity.appComponent: AppComponent get() = (application as App).component
 
-inline val View.appComponent: AppComponent get() = (context.applicationContext as App).getComponent()
+inline val View.appComponent: AppComponent get() = (context.applicationContext as App).component
 
 @JvmName("activityAppComponent")
 fun Activity.getAppComponent(): AppComponent = appComponent
