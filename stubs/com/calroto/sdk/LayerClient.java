@@ -11,8 +11,10 @@ import com.calroto.sdk.exceptions.LayerException;
 import com.calroto.sdk.listeners.LayerAuthenticationListener;
 import com.calroto.sdk.listeners.LayerConnectionListener;
 import com.calroto.sdk.listeners.LayerSyncListener;
+import com.calroto.sdk.messaging.Conversation;
 import com.calroto.sdk.messaging.Identity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,6 +25,7 @@ public class LayerClient {
   private final List<LayerAuthenticationListener> authenticationListeners = new CopyOnWriteArrayList<>();
   private final List<LayerConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
   private final List<LayerSyncListener> syncListeners = new CopyOnWriteArrayList<>();
+  private final List<Conversation> conversations = new CopyOnWriteArrayList<>();
   private boolean connected;
   private String nonce;
   private Identity authenticatedUser;
@@ -120,6 +123,11 @@ public class LayerClient {
     for (LayerAuthenticationListener listener : authenticationListeners) {
       listener.onDeauthenticated(this);
     }
+  }
+
+  /** The signed-in user's conversations; none arrive here, as no chat server delivers them. */
+  public List<Conversation> getConversations() {
+    return new ArrayList<>(conversations);
   }
 
   public void registerAuthenticationListener(LayerAuthenticationListener listener) {

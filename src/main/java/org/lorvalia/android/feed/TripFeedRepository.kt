@@ -24,7 +24,7 @@ class TripFeedRepository(private val tripsInteractor: TripFeedService,
     /**
      * Reloads go through this fetch as well.
      */
-    override fun fetch(): Single<Result<List<TripFeedItem>>> {
+    override fun getData(): Single<Result<List<TripFeedItem>>> {
         return tripsInteractor.loadTripFeed()
     }
 

@@ -4,26 +4,26 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import org.lorvalia.android.notifications.service.NotificationService;
+import org.lorvalia.android.notifications.service.PushNotificationStore;
 
 /**
- * Builds a new NotificationHandler on every get(); no instance is cached here.
+ * Builds a new NotificationJobCreator on every get(); no instance is cached here.
  */
-public final class NotificationServiceFactory implements Factory<NotificationHandler> {
-  private final Provider<NotificationService> notificationServiceProvider;
+public final class NotificationServiceFactory implements Factory<NotificationJobCreator> {
+  private final Provider<PushNotificationStore> notificationServiceProvider;
 
-  public NotificationServiceFactory(Provider<NotificationService> notificationServiceProvider) {
+  public NotificationServiceFactory(Provider<PushNotificationStore> notificationServiceProvider) {
     // Checked only when assertions are enabled; otherwise a null provider fails later, at get().
     assert notificationServiceProvider != null;
     this.notificationServiceProvider = notificationServiceProvider;
   }
 
   @Override
-  public NotificationHandler get() {
-    return new NotificationHandler(notificationServiceProvider.get());
+  public NotificationJobCreator get() {
+    return new NotificationJobCreator(notificationServiceProvider.get());
   }
 
-  public static Factory<NotificationHandler> create(Provider<NotificationService> notificationServiceProvider) {
+  public static Factory<NotificationJobCreator> create(Provider<PushNotificationStore> notificationServiceProvider) {
     return new NotificationServiceFactory(notificationServiceProvider);
   }
 }

@@ -1,11 +1,11 @@
 package org.lorvalia.android.job
 
 import android.os.Bundle
-import b.a.a_2
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobRequest
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.notifications.service.PushNotificationStore
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit
 class PersistedNotificationJob constructor(private val notificationService: PushNotificationStore) : Job() {
 
     override fun onRunJob(params: Job.Params): Job.Result {
-        a_2.a("PersistedNotificationJobClass called param:" + params.transientExtras.getString(TRIP_ID_KEY))
+        Timber.d("PersistedNotificationJobClass called param:" + params.transientExtras.getString(TRIP_ID_KEY))
         // Transient extras are held only in memory and are not stored with the job, so the trip id
         // is missing if the process died before the run.
         val tripId = params.transientExtras.getString(TRIP_ID_KEY)
-        notificationService.cancelTrip(tripId)
+        notificationService.cancelTrip(tripId!!)
         // Reports success whatever cancelTrip did, so the job is never retried.
         return Job.Result.SUCCESS
     }
@@ -38,19 +38,19 @@ class PersistedNotificationJob constructor(private val notificationService: Push
          * Returns the job id; keep it to pass to cancelScheduledJob.
          */
         fun scheduleJob(trip: Trip) : Int {
-            a_2.a("PersistedNotificationJobClass scheduleJob called")
+            Timber.d("PersistedNotificationJobClass scheduleJob called")
             val bundle = Bundle()
             bundle.putString(TRIP_ID_KEY, trip.id)
             return JobRequest.Builder(jobTag)
-                    .a(intervalMillis)
+                    .setExact(intervalMillis)
                     .setTransientExtras(bundle)
                     .build()
-                    .B()
+                    .schedule()
         }
 
         fun cancelScheduledJob(jobId : Int) {
-            a_2.a("PersistedNotificationJobClass cancelScheduledJob called jobId:$jobId")
-            com.evernote.android.job.f.a().b(jobId)
+            Timber.d("PersistedNotificationJobClass cancelScheduledJob called jobId:$jobId")
+            com.evernote.android.job.JobManager.instance().cancel(jobId)
         }
     }
 }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -18,12 +18,12 @@ public final class ChatPresenterFactory implements Factory<UnreadCountRepository
 
   private final Provider<LayerAuthManager> analyticsTrackerProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public ChatPresenterFactory(
       MembersInjector<UnreadCountRepository> membersInjector,
       Provider<LayerAuthManager> analyticsTrackerProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert analyticsTrackerProvider != null;
@@ -44,7 +44,7 @@ public final class ChatPresenterFactory implements Factory<UnreadCountRepository
   public static Factory<UnreadCountRepository> create(
       MembersInjector<UnreadCountRepository> membersInjector,
       Provider<LayerAuthManager> analyticsTrackerProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new ChatPresenterFactory(membersInjector, analyticsTrackerProvider, schedulerProvider);
   }
 }

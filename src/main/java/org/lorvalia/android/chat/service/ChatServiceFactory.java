@@ -10,12 +10,12 @@ import org.lorvalia.android.network.ErrorMapper;
  * Builds a new ChatRepository on every get(), pulling fresh values from both providers.
  */
 public final class ChatServiceFactory implements Factory<ChatRepository> {
-  private final Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+  private final Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
 
   private final Provider<ErrorMapper> networkClientProvider;
 
   public ChatServiceFactory(
-      Provider<com.apollographql.apollo.b_2> apolloClientProvider,
+      Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider,
       Provider<ErrorMapper> networkClientProvider) {
     // Checked only when assertions are enabled; otherwise a null provider fails later in get().
     assert apolloClientProvider != null;
@@ -30,7 +30,7 @@ public final class ChatServiceFactory implements Factory<ChatRepository> {
   }
 
   public static Factory<ChatRepository> create(
-      Provider<com.apollographql.apollo.b_2> apolloClientProvider,
+      Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider,
       Provider<ErrorMapper> networkClientProvider) {
     return new ChatServiceFactory(apolloClientProvider, networkClientProvider);
   }

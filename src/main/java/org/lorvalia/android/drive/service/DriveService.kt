@@ -2,7 +2,7 @@ package org.lorvalia.android.drive.service
 
 import android.content.SharedPreferences
 import com.google.maps.android.PolyUtil
-import io.reactivex.w
+import io.reactivex.Single
 import org.lorvalia.android.analytics.AnalyticsTracker
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.auth.onSuccessValue
@@ -101,7 +101,7 @@ class DriveService(private val interactor: TripBookingService,
     /**
      * Passed straight through, with no state event or notification update, unlike payTrip.
      */
-    fun readyToPayTrip(id: String): w<Result<Trip>> {
+    fun readyToPayTrip(id: String): Single<Result<Trip>> {
         return interactor.readyToPayTrip(id)
     }
 
@@ -130,7 +130,7 @@ class DriveService(private val interactor: TripBookingService,
         notificationService.updateTripNotification(it)
     }
 
-    fun createTrip(origin: Address, destination: Address, time: Date, tripRole: TripRole, route: Route): w<Result<Trip>>
+    fun createTrip(origin: Address, destination: Address, time: Date, tripRole: TripRole, route: Route): Single<Result<Trip>>
             = interactorCreateDrive.createTrip(origin, destination, time, tripRole, route).onSuccessValue {
         eventManager.emit(AppState.Failed)
     }
@@ -140,7 +140,7 @@ class DriveService(private val interactor: TripBookingService,
      * stored name matches no TripRole constant, so renaming a constant breaks roles saved earlier.
      */
     fun getPreferredRole() =
-            TripRole.valueOf(preferences.getString(KEY_PREFERRED_ROLE, TripRole.PAX.name))
+            TripRole.valueOf(preferences.getString(KEY_PREFERRED_ROLE, TripRole.PAX.name)!!)
 
     fun setPreferredRole(tripRole: TripRole) {
         // Stores the enum name so getPreferredRole can read it back with valueOf. apply() writes

@@ -29,20 +29,20 @@ class TripFeedService(private val apolloClient: ApolloClient,
                                 // mapNotNull drops the entries that the catch below turned into
                                 // null, so the list can be shorter than tripsFeed.
                                 it.tripsFeed!!.mapNotNull {
-                                    val tripFragment = it.fragments().tripFragment
+                                    val tripFragment = it.fragments.tripFragment
                                     // A row whose invitations list is null throws here, before the
                                     // try, so it is not skipped like a failed trip conversion.
-                                    val invitations = it.invitations()!!.map { it.fragments().invitation }
+                                    val invitations = it.invitations!!.map { it.fragments.invitationFragment }
                                     // feed entries whose trip can't be built are skipped
                                     try {
                                         TripFeedItem(tripFragment.toTripWithInvitations(invitations),
-                                                it.recommendationCount() ?: 0)
+                                                it.recommendationCount ?: 0)
                                     } catch (e: Exception) {
                                         null
                                     }
                                 }
                             })
-                    .compose(errorHandler.handle())
+                    .compose(errorHandler.mapBackendErrors())
                     .onNextValue { notificationService.syncTripNotifications(it) }
                     .firstOrError()
 }

@@ -31,6 +31,6 @@ class NotificationDismissedReceiver : BroadcastReceiver() {
 
         // The id given to createDismissIntent is used as the group to dismiss.
         val tripId = intent.getStringExtra(EXTRA_NOTIFICATION_ID)
-        notificationService.dismissGroup(tripId)
+        notificationService.dismissGroup(tripId!!)
     }
 }

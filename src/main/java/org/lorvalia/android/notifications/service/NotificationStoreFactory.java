@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter;
 
 import dagger.internal.Factory;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import org.lorvalia.android.notifications.model.NullablePushNotification;
  * must come from the scope that wraps this factory.
  */
 public final class NotificationStoreFactory implements Factory<PushNotificationStore> {
-  private final Provider<v> ioSchedulerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final Provider<v> mainSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -30,8 +30,8 @@ public final class NotificationStoreFactory implements Factory<PushNotificationS
   private final Provider<JsonAdapter<List<NullablePushNotification>>> adapterProvider;
 
   public NotificationStoreFactory(
-      Provider<v> ioSchedulerProvider,
-      Provider<v> mainSchedulerProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<NotificationPoster> preferencesProvider,
       Provider<JsonAdapter<List<NullablePushNotification>>> adapterProvider) {  
@@ -51,14 +51,14 @@ public final class NotificationStoreFactory implements Factory<PushNotificationS
 
   @Override
   public PushNotificationStore get() {  
-    // Both scheduler providers have the type v, so swapping them would still compile. Keep io
+    // Both scheduler providers have the type Scheduler, so swapping them would still compile. Keep io
     // first and main second, matching the order of the constructor's parameters.
     return new PushNotificationStore(ioSchedulerProvider.get(), mainSchedulerProvider.get(), sharedPreferencesProvider.get(), preferencesProvider.get(), adapterProvider.get());
   }
 
   public static Factory<PushNotificationStore> create(
-      Provider<v> ioSchedulerProvider,
-      Provider<v> mainSchedulerProvider,
+      Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<NotificationPoster> preferencesProvider,
       Provider<JsonAdapter<List<NullablePushNotification>>> adapterProvider) {  

@@ -1,6 +1,6 @@
 package org.lorvalia.android.wallet.service;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.internal.Factory;
 
@@ -13,12 +13,12 @@ import org.lorvalia.android.network.ErrorMapper;
  * between calls.
  */
 public final class ServiceFactory implements Factory<WalletService> {
-  private final Provider<b_2> apolloClientProvider;
+  private final Provider<ApolloClient> apolloClientProvider;
 
   private final Provider<ErrorMapper> apiServiceProvider;
 
   public ServiceFactory(
-      Provider<b_2> apolloClientProvider, Provider<ErrorMapper> apiServiceProvider) {
+      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> apiServiceProvider) {
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
     assert apiServiceProvider != null;
@@ -31,7 +31,7 @@ public final class ServiceFactory implements Factory<WalletService> {
   }
 
   public static Factory<WalletService> create(
-      Provider<b_2> apolloClientProvider, Provider<ErrorMapper> apiServiceProvider) {
+      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> apiServiceProvider) {
 
       return new ServiceFactory(apolloClientProvider, apiServiceProvider);
   }

@@ -4,9 +4,10 @@ import com.apollographql.apollo.ApolloClient
 import com.apollographql.apollo.rx2.Rx2Apollo
 import io.reactivex.Single
 import org.lorvalia.android.R
-import org.lorvalia.android.common.ApolloTransformers
+import org.lorvalia.android.common.apolloToResult
 import org.lorvalia.android.common.Marker
 import org.lorvalia.android.common.Result
+import org.lorvalia.android.common.mapResult
 import org.lorvalia.android.common.ui.dialog.dismiss.model.DismissReasonsItem
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.network.ErrorMapper
@@ -34,8 +35,8 @@ class DismissReasonsRepository(
             .build().let { mutation ->
                 Rx2Apollo
                     .from(apolloClient.mutate(mutation))
-                    .compose(ApolloTransformers.apolloToResult(this))
-                    .compose(ApolloTransformers.mapResult(TripMapper))
+                    .compose(apolloToResult())
+                    .compose(mapResult(TripMapper))
                     .compose(errorHandler.mapBackendErrors())
                     .firstOrError()
             }
@@ -49,15 +50,15 @@ class DismissReasonsRepository(
             .build().let { query ->
                 Rx2Apollo
                     .from(apolloClient.query(query))
-                    .compose(ApolloTransformers.apolloToResult(this))
+                    .compose(apolloToResult())
                     .compose(
-                        ApolloTransformers.mapResult {
+                        mapResult {
                             // A null reasons list throws here. It never becomes an empty list.
-                            it.reasons()!!.map {
-                                val f = it.fragments().reasonFragment()
+                            it.reasons!!.map {
+                                val f = it.fragments.reasonFragment
                                 // Items start with no icon. withIcon fills one in for the known
                                 // types.
-                                DismissReasonsItem(null, f.id(), f.key(), f.defaultText())
+                                DismissReasonsItem(null, f.id, f.key, f.defaultText)
                                     .withIcon()
                             }
 
@@ -75,9 +76,9 @@ class DismissReasonsRepository(
      */
     private fun DismissReasonsItem.withIcon(): DismissReasonsItem {
         return when (type) {
-            "DONT_LIKE_LOCATION_OR_ROUTE" -> copy(imageResource = R.drawable.ic_location_off_grey_24dp)
-            "DONT_LIKE_PERSON" -> copy(imageResource = R.drawable.ic_block_user_grey_24dp)
-            "DONT_LIKE_PRICE" -> copy(imageResource = R.drawable.ic_price_wrong_grey_24dp)
+            "DONT_LIKE_LOCATION_OR_ROUTE" -> copy(iconId = R.drawable.ic_location_off_grey_24dp)
+            "DONT_LIKE_PERSON" -> copy(iconId = R.drawable.ic_block_user_grey_24dp)
+            "DONT_LIKE_PRICE" -> copy(iconId = R.drawable.ic_price_wrong_grey_24dp)
             else -> this
         }
     }

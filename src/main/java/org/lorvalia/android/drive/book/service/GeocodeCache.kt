@@ -26,7 +26,7 @@ class GeocodeCache(
             .firstElement()
 
         // Only geocode locations that are not cached yet; failures or empty results are ignored
-        if (location !in addressSubject.value) {
+        if (location !in addressSubject.value!!) {
             // The query is "latitude, longitude", e.g. "52.5, 13.4". Only the first result's
             // formatted address is kept.
             googlePlacesApi
@@ -37,7 +37,7 @@ class GeocodeCache(
                 .toObservable()
                 .onErrorResumeNext { _: Throwable -> Observable.empty<String>() }
                 .subscribe { address ->
-                    val map = addressSubject.value
+                    val map = addressSubject.value!!
                     map[location] = address
                     addressSubject.onNext(map)
                 }
@@ -50,6 +50,6 @@ class GeocodeCache(
      * Returns null when the location is not cached. This never starts a lookup.
      */
     fun getCachedAddress(location: Coordinate): String? {
-        return addressSubject.value[location]
+        return addressSubject.value!![location]
     }
 }

@@ -2,7 +2,7 @@ package org.lorvalia.android.drive.book.service;
 
 import dagger.internal.Factory;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -14,10 +14,10 @@ import org.lorvalia.android.drive.create.service.GooglePlacesApi;
 public final class InvitationServiceFactory implements Factory<GeocodeCache> {
   private final Provider<GooglePlacesApi> createServiceProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public InvitationServiceFactory(
-      Provider<GooglePlacesApi> createServiceProvider, Provider<v> schedulerProvider) {
+      Provider<GooglePlacesApi> createServiceProvider, Provider<Scheduler> schedulerProvider) {
     // Assertions run only when enabled, so otherwise a null provider fails at the first get().
     assert createServiceProvider != null;
     this.createServiceProvider = createServiceProvider;
@@ -31,7 +31,7 @@ public final class InvitationServiceFactory implements Factory<GeocodeCache> {
   }
 
   public static Factory<GeocodeCache> create(
-      Provider<GooglePlacesApi> createServiceProvider, Provider<v> schedulerProvider) {
+      Provider<GooglePlacesApi> createServiceProvider, Provider<Scheduler> schedulerProvider) {
     return new InvitationServiceFactory(createServiceProvider, schedulerProvider);
   }
 }

@@ -31,7 +31,7 @@ class TripBookingService(private val apolloClient: ApolloClient, private val err
         // returned, rather than through it.
         return Rx2Apollo.from(apolloClient.mutate(ConfirmInvitationMutation.builder().id(trip.invitation!!.id).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.confirmInvitation!!.invitation!!.fragments().invitationFragment().toTripFromInvitation(ownTrip) })
+            .compose(mapResult { it.confirmInvitation!!.invitation!!.fragments.invitationFragment.toTripFromInvitation(ownTrip) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -41,12 +41,12 @@ class TripBookingService(private val apolloClient: ApolloClient, private val err
      * other invitation calls.
      */
     fun createInvitation(ownTrip: Trip, matchTrip: Trip): Single<Result<Trip>> {
-        // The DAX-role trip's id always goes into setId and the other trip's id into setOwnTripId.
-        // For example, a DAX own trip "a" matched with "b" sends id "a" and ownTripId "b"; with
-        // the roles swapped it sends id "a" and ownTripId "b" again.
+        // The DAX-role trip's id always goes into setOfferId and the other trip's id into setRequestId.
+        // For example, a DAX own trip "a" matched with "b" sends offerId "a" and requestId "b"; with
+        // the roles swapped it sends offerId "a" and requestId "b" again.
         return Rx2Apollo.from(apolloClient.mutate(CreateInvitationMutation.builder()
-            .setId(if (ownTrip.role == TripRole.DAX) ownTrip.id else matchTrip.id)
-            .setOwnTripId(if (ownTrip.role == TripRole.DAX) matchTrip.id else ownTrip.id)
+            .setOfferId(if (ownTrip.role == TripRole.DAX) ownTrip.id else matchTrip.id)
+            .setRequestId(if (ownTrip.role == TripRole.DAX) matchTrip.id else ownTrip.id)
             .build()))
             .compose(apolloToResult())
             .compose(mapResult { it.createInvitation!!.invitation!!.fragments().invitationFragment().toTripFromInvitation(ownTrip) })
@@ -70,8 +70,8 @@ class TripBookingService(private val apolloClient: ApolloClient, private val err
     fun dismissInvitation(ownTrip: Trip, trip: Trip): Single<Result<Trip>> {
         // Same precondition as cancelInvitation: a null invitation throws here on the call itself.
         return Rx2Apollo.from(apolloClient.mutate(DismissInvitationMutation.builder()
-            .setId(trip.invitation!!.id)
-            .setOwnTripId(ownTrip.id)
+            .id(trip.invitation!!.id)
+            .ownTripId(ownTrip.id)
             .build()))
             .compose(apolloToResult())
             .compose(mapResult { it.dismissInvitation!!.invitation!!.fragments().invitationFragment().toTripFromInvitation(ownTrip) })
@@ -82,9 +82,9 @@ class TripBookingService(private val apolloClient: ApolloClient, private val err
     fun startTrip(tripID: String): Single<Result<Trip>> {
         // The response must contain the trip and its invitations list; a null at any `!!` throws
         // NullPointerException inside the mapResult lambda. An empty list is accepted.
-        return Rx2Apollo.from(apolloClient.mutate(StartTripMutation.builder().tripID(tripID).build()))
+        return Rx2Apollo.from(apolloClient.mutate(StartTripMutation.builder().setTripID(tripID).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.startTrip()!!.trip()!!.fragments().tripFragment().toTripWithInvitations(it.startTrip()!!.trip()!!.invitations()!!.map { it.fragments().invitationFragment() }) })
+            .compose(mapResult { (it as StartTripMutation.Data).startTrip!!.trip!!.fragments.tripFragment.toTripWithInvitations(it.startTrip!!.trip!!.invitations!!.map { it.fragments.invitationFragment }) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -98,25 +98,25 @@ class TripBookingService(private val apolloClient: ApolloClient, private val err
     }
 
     fun readyToPayTrip(tripID: String): Single<Result<Trip>> {
-        return Rx2Apollo.from(apolloClient.mutate(ReadyToPayTripMutation.builder().tripID(tripID).build()))
+        return Rx2Apollo.from(apolloClient.mutate(ReadyToPayTripMutation.builder().setTripID(tripID).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.readyToPayTrip()!!.trip()!!.fragments().tripFragment().toTripWithInvitations(it.readyToPayTrip()!!.trip()!!.invitations()!!.map { it.fragments().invitationFragment() }) })
+            .compose(mapResult { it.readyToPayTrip!!.trip!!.fragments.tripFragment.toTripWithInvitations(it.readyToPayTrip!!.trip!!.invitations!!.map { it.fragments.invitationFragment }) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
 
     fun payTrip(tripID: String): Single<Result<Trip>> {
-        return Rx2Apollo.from(apolloClient.mutate(PayTripMutation.builder().tripID(tripID).build()))
+        return Rx2Apollo.from(apolloClient.mutate(PayTripMutation.builder().setTripID(tripID).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.payTrip()!!.trip()!!.fragments().tripFragment().toTripWithInvitations(it.payTrip()!!.trip()!!.invitations()!!.map { it.fragments().invitationFragment() }) })
+            .compose(mapResult { (it as PayTripMutation.PayTripMutationData).payTrip()!!.trip()!!.fragments().tripFragment().toTripWithInvitations(it.payTrip()!!.trip()!!.invitations()!!.map { it.fragments().invitationFragment() }) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
 
     fun cancelTrip(tripID: String): Single<Result<Trip>> {
-        return Rx2Apollo.from(apolloClient.mutate(CancelTripMutation.newBuilder().tripID(tripID).build()))
+        return Rx2Apollo.from(apolloClient.mutate(CancelTripMutation.newBuilder().setTripID(tripID).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.cancelTrip()!!.trip()!!.fragments().tripFragment().toTripWithInvitations(it.cancelTrip()!!.trip()!!.invitations()!!.map { it.fragments().invitationFragment() }) })
+            .compose(mapResult { it.cancelTrip!!.trip!!.fragments.tripFragment.toTripWithInvitations(it.cancelTrip!!.trip!!.invitations!!.map { it.fragments.invitationFragment }) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -129,7 +129,7 @@ class TripBookingService(private val apolloClient: ApolloClient, private val err
             .setRateTripInputs(list.map { RatingInput.builder().rating(it.rating).comment(it.comment).tripId(it.trip.id).build() })
             .build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.rateTrips()!!.trip()!!.fragments().tripFragment().toTripWithInvitations(it.rateTrips()!!.trip()!!.invitations()!!.map { it.fragments().invitationFragment() }) })
+            .compose(mapResult { it.rateTrips!!.trip!!.fragments.tripFragment.toTripWithInvitations(it.rateTrips!!.trip!!.invitations!!.map { it.fragments.invitationFragment }) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }

@@ -8,6 +8,6 @@ internal object TripMapper : (DismissRecommendationMutation.Data) -> Trip {
      * Throws if the response holds no dismissRecommendation or no trip.
      */
     override fun invoke(data: DismissRecommendationMutation.Data): Trip =
-        data.dismissRecommendation()!!.trip()!!.fragments().tripFragment().toTrip()
+        data.dismissRecommendation!!.trip!!.fragments.tripFragment.toTrip()
 
 }

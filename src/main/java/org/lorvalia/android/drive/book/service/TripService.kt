@@ -28,16 +28,16 @@ class TripService(
             apolloClient.query(
                 GetTripWithInvitationsByIdQuery
                     .builder()
-                    .tripId(id)
+                    .id(id)
                     .build()
             )
         )
             .compose<Result<GetTripWithInvitationsByIdQuery.Data>>(apolloToResult())
             .compose(mapResult {
-                val tripFragment = it.trip!!.fragments().tripFragment
-                tripFragment.toTripWithInvitations(it.trip.invitations()!!.map { it.fragments().tripFragment })
+                val tripFragment = it.trip!!.fragments.tripFragment
+                tripFragment.toTripWithInvitations(it.trip.invitations!!.map { it.fragments.invitationFragment })
             })
-            .compose<Result<Trip>>(errorHandler.handleErrors())
+            .compose<Result<Trip>>(errorHandler.mapBackendErrors())
             .firstOrError()
 
     /**
@@ -52,9 +52,9 @@ class TripService(
             apolloClient.query(
                 GetTripWithRecommendationsQuery
                     .builder()
-                    .tripId(trip.id)
-                    .first(defaultPageSize)
-                    .after(page * defaultPageSize)
+                    .id(trip.id)
+                    .limit(defaultPageSize)
+                    .offset(page * defaultPageSize)
                     .build()
             )
         )
@@ -68,10 +68,10 @@ class TripService(
                 it.trip!!
                     .recommendations()!!
                     .map { it.fragments().tripFragment }
-                    .filterNot { invitationIds.contains(it.tripId()) }
+                    .filterNot { invitationIds.contains(it.tripId) }
                     .map(TripFragment::toTrip)
             })
-            .compose<Result<List<Trip>>>(errorHandler.handleErrors())
+            .compose<Result<List<Trip>>>(errorHandler.mapBackendErrors())
             .firstOrError()
     }
 }

@@ -84,13 +84,13 @@ class CreateDriveInteractor(private val apolloClient: ApolloClient, private val 
      */
     fun getRoutes(origin: LatLng, destination: LatLng): Single<Result<List<Route>>> =
         FetchRoutesQuery.builder()
-            .origin(origin.toLatLngString())
-            .destination(destination.toLatLngString())
+            .setOrigin(origin.toLatLngString())
+            .setDestination(destination.toLatLngString())
             .build()
             .let { Rx2Apollo.from(apolloClient.query(it)) }
             .compose(apolloToResult<FetchRoutesQuery.Data>())
             .compose(mapResult { data: FetchRoutesQuery.Data ->
-                data.routes()!!.map { it.fragments().routeFragment().toRoute() }
+                data.routes!!.map { it.fragments.routeFragment.toRoute() }
             })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * no instance between calls.
  */
 public final class CreateServiceFactory implements Factory<CreateDriveInteractor> {
-  private final Provider<com.apollographql.apollo.b_2> apolloClient;
+  private final Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private final Provider<ErrorMapper> networkService;
 
@@ -19,7 +19,7 @@ public final class CreateServiceFactory implements Factory<CreateDriveInteractor
     return newService();
   }
 
-  public CreateServiceFactory(Provider<com.apollographql.apollo.b_2> apolloClient,
+  public CreateServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClient,
       Provider<ErrorMapper> networkService) {
     // These asserts run only when assertions are enabled. Otherwise a null provider shows up
     // later, at get().
@@ -33,7 +33,7 @@ public final class CreateServiceFactory implements Factory<CreateDriveInteractor
     return new CreateDriveInteractor(apolloClient.get(), networkService.get());
   }
 
-  public static Factory<CreateDriveInteractor> create(Provider<com.apollographql.apollo.b_2> apolloClient,
+  public static Factory<CreateDriveInteractor> create(Provider<com.apollographql.apollo.ApolloClient> apolloClient,
       Provider<ErrorMapper> networkService) {
     return new CreateServiceFactory(apolloClient, networkService);
   }

@@ -5,7 +5,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import org.lorvalia.android.common.Marker
 import org.lorvalia.android.common.Result
-import org.lorvalia.android.common.data.routes.CommonDataSource
+import org.lorvalia.android.common.data.source.CommonDataSource
 import org.lorvalia.android.drive.model.Route
 
 /**
@@ -44,6 +44,6 @@ class GetRoutesInteractor(private val routesService: CommonDataSource,
     }
 
     private object RoutesErrorMapper : Function<Throwable, Result<List<Route>>> {
-        override fun apply(it: Throwable): Result<List<Route>> = Result.Error(it)
+        override fun apply(it: Throwable): Result<List<Route>> = Result.Failure(it)
     }
 }

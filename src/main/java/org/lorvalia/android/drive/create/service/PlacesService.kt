@@ -10,7 +10,7 @@ import org.lorvalia.android.drive.create.data.Prediction
  * Result.Error.
  */
 interface PlacesService {
-    fun autocomplete(query: String, location: LatLng): Single<Result<List<Prediction>>>
+    fun autocomplete(query: String, location: LatLng?): Single<Result<List<Prediction>>>
 
     fun getPlaceLocation(placeId: String): Single<Result<LatLng>>
 

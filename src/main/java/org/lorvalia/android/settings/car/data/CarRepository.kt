@@ -9,7 +9,7 @@ import org.lorvalia.android.settings.car.service.CarService
 
 class CarRepository(private val interactor: CarService) : Repository<List<Car>>() {
 
-    override fun fetch(): Single<Result<List<Car>>> {
+    override fun getData(): Single<Result<List<Car>>> {
         return interactor.getCars()
     }
 
@@ -17,7 +17,7 @@ class CarRepository(private val interactor: CarService) : Repository<List<Car>>(
         // The saved car replaces the repository's whole state as a one-element list marked IDLE,
         // so subscribers see it without a new fetch.
         return interactor.saveCar(car).map(ToCarListMapper).doOnSuccess {
-            stateSubject.onNext(RepositoryResult(it, Repository.State.IDLE))
+            subject.onNext(RepositoryResult(it, Repository.State.IDLE))
         }
     }
 

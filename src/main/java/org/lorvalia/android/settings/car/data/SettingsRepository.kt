@@ -10,5 +10,5 @@ class SettingsRepository(private val carInteractor: CarService) : Repository<Set
     /**
      * Each fetch issues a new settings query through CarService.
      */
-    override fun fetch(): Single<Result<Settings>> = carInteractor.getSettings()
+    override fun getData(): Single<Result<Settings>> = carInteractor.getSettings()
 }

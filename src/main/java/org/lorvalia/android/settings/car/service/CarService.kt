@@ -58,11 +58,11 @@ class CarService(private val apolloClient: ApolloClient,
     private fun createCar(car: Car): Single<Result<Car>> {
         // The car's model is sent as the vehicle description; neither id nor avatarUrl is sent.
         val createVehicleMutation = CreateVehicleMutation.builder()
-                .description(car.model)
-                .licensePlate(car.licensePlate)
-                .color(car.color)
-                .seats(car.seats)
-                .fare(car.fare)
+                .setDescription(car.model)
+                .setLicensePlate(car.licensePlate)
+                .setColor(car.color)
+                .setSeats(car.seats)
+                .setFare(car.fare)
                 .build()
 
         return Rx2Apollo.from(apolloClient.mutate(createVehicleMutation))
@@ -96,15 +96,15 @@ class CarService(private val apolloClient: ApolloClient,
     private object SettingsMapper : (SettingsQuery.Data) -> Settings {
         override fun invoke(data: SettingsQuery.Data): Settings {
             // The !! throws when the response has no vehicleSetting.
-            return data.vehicleSetting()!!.toCarData()
+            return data.vehicleSetting!!.toCarData()
         }
     }
 
-    private object UpdateCarMapper : (UpdateVehicleMutation.Data) -> Car {
-        override fun invoke(it: UpdateVehicleMutation.Data): Car {
+    private object UpdateCarMapper : (UpdateVehicleMutation.UpdateVehicleData) -> Car {
+        override fun invoke(it: UpdateVehicleMutation.UpdateVehicleData): Car {
             // Update and create responses carry the vehicle in the same fragment, so both convert
             // with the same toCar.
-            return it.updateVehicle!!.vehicle!!.fragments().vehicleFragment.toCar()
+            return it.updateVehicle!!.vehicle!!.fragments.vehicleFragment.toCar()
         }
     }
 
@@ -112,14 +112,14 @@ class CarService(private val apolloClient: ApolloClient,
         override fun invoke(data: GetVehiclesQuery.Data): List<Car> {
             // A null vehicles list throws; an empty one yields an empty list of cars.
             return data.vehicles!!
-                    .map { it.fragments().vehicleFragment }
+                    .map { it.fragments.vehicleFragment }
                     .map { it.toCar() }
         }
     }
 
     private object CreateCarMapper : (CreateVehicleMutation.Data) -> Car {
         override fun invoke(it: CreateVehicleMutation.Data): Car {
-            return it.createVehicle!!.vehicle!!.fragments().vehicleFragment.toCar()
+            return it.createVehicle!!.vehicle!!.fragments.vehicleFragment.toCar()
         }
     }
 }

@@ -32,7 +32,7 @@ public final class PlacesRepositoryFactory implements Factory<FavoritePlaceRepos
   public FavoritePlaceRepository createRepository() {
     // serviceProvider is asked before the repository is constructed, so if the service provider
     // throws, no repository is created.
-    return MembersInjectors.a(membersInjector, new FavoritePlaceRepository(serviceProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new FavoritePlaceRepository(serviceProvider.get()));
   }
 
   public static Factory<FavoritePlaceRepository> create(MembersInjector<FavoritePlaceRepository> membersInjector,

@@ -25,12 +25,12 @@ class FavoritePlaceService(
   fun fetchFavoritePlaces(): Single<Result<List<FavoritePlace>>> =
     Rx2Apollo.from(apolloClient.query(GetPlacesQuery.builder().build()))
       .compose(apolloToResult())
-      .compose(mapResult {
+      .compose(mapResult<GetPlacesQuery.Data, List<FavoritePlace>> {
         val results = mutableListOf<FavoritePlace>()
         // A missing places list throws here. Entries whose conversion gives null are skipped, so
         // the list can be shorter than the response.
         it.places!!.forEach {
-          val favoritePlace = it.fragments().placeFragment.toFavoritePlace()
+          val favoritePlace = it.fragments.placeFragment.toFavoritePlace()
           if (favoritePlace != null) results.add(favoritePlace)
         }
         results
@@ -39,11 +39,11 @@ class FavoritePlaceService(
       .firstOrError()
 
   fun createPlace(place: FavoritePlace): Single<Result<FavoritePlace>> {
-    val mutation = CreatePlaceMutation.builder().name(place.title).type(place.type.toFavoritePlaceTypeName()).location(place.address.toLocationInput()).build()
+    val mutation = CreatePlaceMutation.builder().setName(place.title).setType(place.type.toFavoritePlaceTypeName()).setLocation(place.address.toLocationInput()).build()
     // The mapping dereferences createPlace and place with !!, so a response without them throws.
     return Rx2Apollo.from(apolloClient.mutate(mutation))
       .compose(apolloToResult())
-      .compose(mapResult { it.createPlace!!.place!!.fragments().placeFragment.toFavoritePlace() })
+      .compose(mapResult { it.createPlace!!.place!!.fragments.placeFragment.toFavoritePlace() })
       .compose(errorHandler.mapBackendErrors())
       .firstOrError()
   }
@@ -52,7 +52,7 @@ class FavoritePlaceService(
    * The response body is ignored. Success carries only Unit.
    */
   fun deleteFavoritePlace(id: String): Single<Result<Unit>> =
-    Rx2Apollo.from(apolloClient.mutate(DeletePlaceMutation.builder().id(id).build()))
+    Rx2Apollo.from(apolloClient.mutate(DeletePlaceMutation.builder().setId(id).build()))
       .compose(apolloToResult())
       .compose(mapResult { Unit })
       .compose(errorHandler.mapBackendErrors())
@@ -61,10 +61,10 @@ class FavoritePlaceService(
   fun updatePlace(place: FavoritePlace): Single<Result<FavoritePlace>> {
     // The id must be non-null. The repository sends only places that have an id here.
     val mutation = UpdatePlaceMutation.builder()
-      .id(place.id!!)
-      .name(place.title)
-      .type(place.type.toFavoritePlaceTypeName())
-      .location(place.address.toLocationInput())
+      .setId(place.id!!)
+      .setName(place.title)
+      .setType(place.type.toFavoritePlaceTypeName())
+      .setLocation(place.address.toLocationInput())
       .build()
     return Rx2Apollo.from(apolloClient.mutate(mutation))
       .compose(apolloToResult())

@@ -11,10 +11,10 @@ import org.lorvalia.android.network.ErrorMapper;
  * time. It keeps no instance of its own.
  */
 public final class PlacesServiceFactory implements Factory<FavoritePlaceService> {
-    private final Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+    private final Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
     private final Provider<ErrorMapper> networkClientProvider;
 
-    public PlacesServiceFactory(Provider<com.apollographql.apollo.b_2> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
+    public PlacesServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
         // Checked only when the JVM runs with assertions enabled. Otherwise a null provider fails
         // on the first get().
         assert apolloClientProvider != null;
@@ -32,7 +32,7 @@ public final class PlacesServiceFactory implements Factory<FavoritePlaceService>
         return new FavoritePlaceService(apolloClientProvider.get(), networkClientProvider.get());
     }
 
-    public static Factory<FavoritePlaceService> create(Provider<com.apollographql.apollo.b_2> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
+    public static Factory<FavoritePlaceService> create(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
         return new PlacesServiceFactory(apolloClientProvider, networkClientProvider);
     }
 }
