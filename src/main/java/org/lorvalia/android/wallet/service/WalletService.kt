@@ -14,11 +14,12 @@ import org.lorvalia.android.common.extension.toBankName
 import org.lorvalia.android.common.extension.toCurrency
 import org.lorvalia.android.common.extension.toMoney
 import org.lorvalia.android.common.extension.toPayPackage
-import org.lorvalia.android.common.extension.toPayPackageType
+import org.lorvalia.android.common.extension.toTypePayPackageType
 import org.lorvalia.android.common.extension.toPaytmAccount
 import org.lorvalia.android.common.extension.toStripeAccount
 import org.lorvalia.android.common.extension.toTopUpPaytmResponse
 import org.lorvalia.android.common.extension.toTransactionGroup
+import org.lorvalia.android.common.extension.toWalletCurrency
 import org.lorvalia.android.network.ErrorMapper
 import org.lorvalia.android.wallet.AccountQuery
 import org.lorvalia.android.wallet.BanksQuery
@@ -62,13 +63,13 @@ class WalletService(
         // wallet.
         return Rx2Apollo.from(apolloClient.query(WalletQuery.builder().build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.defaultWallet()!!.fragments().walletFragment() })
+            .compose(mapResult { it.defaultWallet!!.fragments.walletFragment })
             .compose(mapResult {
                 Wallet(
-                    id = it.id(),
-                    currency = it.currency().toCurrency(),
-                    balance = it.balance().fragments().moneyFragment().toMoney(),
-                    promoBalance = it.promoBalance().fragments().moneyFragment().toMoney()
+                    id = it.id,
+                    currency = it.currency.toWalletCurrency(),
+                    balance = it.balance.fragments.moneyFragment.toMoney(),
+                    promoBalance = it.promoBalance.fragments.moneyFragment.toMoney()
                 )
             })
             .compose(errorHandler.mapBackendErrors())
@@ -80,7 +81,7 @@ class WalletService(
             .compose(apolloToResult())
             .compose(mapResult {
                 // Groups that fail to convert are reported and skipped
-                it.transactionGroups()!!.mapNotNull {
+                it.transactionGroups!!.mapNotNull {
                     // Catching each group separately keeps one unconvertible group from failing
                     // the whole history. If every group fails, the result is an empty list.
                     try {
@@ -99,9 +100,9 @@ class WalletService(
      * Returns the id of the transaction group created by redeeming the code.
      */
     fun applyPromoCode(promoCode: String): Single<Result<String>> {
-        return Rx2Apollo.from(apolloClient.mutate(PromoCodeMutation.builder().promoCode(promoCode).build()))
+        return Rx2Apollo.from(apolloClient.mutate(PromoCodeMutation.builder().setPromoCode(promoCode).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.usePromoCode()!!.transactionGroup().id() })
+            .compose(mapResult { it.usePromoCode!!.transactionGroup.id })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -111,16 +112,16 @@ class WalletService(
      * in the response throws during mapping.
      */
     fun createStripeAccount(token: String): Single<Result<StripeAccount>> {
-        return Rx2Apollo.from(apolloClient.mutate(StripeTokenMutation.builder().token(token).build()))
+        return Rx2Apollo.from(apolloClient.mutate(StripeTokenMutation.builder().cardToken(token).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.createStripeAccount()!!.stripeAccount()!!.fragments().stripeFragment() })
+            .compose(mapResult { it.createStripeAccount!!.stripeAccount!!.fragments.stripeFragment })
             .compose(mapResult { it.toStripeAccount() })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
 
     fun topUpAccount(accountId: String, amount: Int): Single<Result<Unit>> {
-        return Rx2Apollo.from(apolloClient.mutate(TopUpMutation.builder().accountId(accountId).amount(amount).build()))
+        return Rx2Apollo.from(apolloClient.mutate(TopUpMutation.builder().accountId(accountId).amountCents(amount).build()))
             .compose(apolloToResult())
             .compose(mapResult { })
             .compose(errorHandler.mapBackendErrors())
@@ -132,9 +133,9 @@ class WalletService(
      * passed in.
      */
     fun deleteAccount(id: String): Single<Result<String>> {
-        return Rx2Apollo.from(apolloClient.mutate(DeleteBankAccountMutation.builder().id(id).build()))
+        return Rx2Apollo.from(apolloClient.mutate(DeleteBankAccountMutation.builder().setId(id).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.deleteAccount()!!.account()!!.id() })
+            .compose(mapResult { it.deleteAccount!!.account!!.id })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -143,9 +144,9 @@ class WalletService(
      * Returns the id of the transaction group recorded for the withdrawal.
      */
     fun withdraw(accountId: String, amount: Int): Single<Result<String>> {
-        return Rx2Apollo.from(apolloClient.mutate(WithdrawMutation.builder().accountId(accountId).amount(amount).build()))
+        return Rx2Apollo.from(apolloClient.mutate(WithdrawMutation.builder().setAccountId(accountId).setAmountCents(amount).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.withdraw()!!.fragments().transactionFragment().transactionGroup().id() })
+            .compose(mapResult { it.withdrawal!!.fragments.withdrawFragment.transactionGroup.id })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -192,7 +193,7 @@ class WalletService(
         // PAY_IN, PAY_OUT and PAYTM.
         return Rx2Apollo.from(apolloClient.query(buildAccountQuery("PAY_IN")))
             .compose(apolloToResult())
-            .compose(mapResult { it.accounts()!!.map { it!!.toAccount() } })
+            .compose(mapResult { it.accounts!!.map { it!!.toAccount() } })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -200,7 +201,7 @@ class WalletService(
     fun getPayOutAccounts(): Single<Result<List<Account>>> {
         return Rx2Apollo.from(apolloClient.query(buildAccountQuery("PAY_OUT")))
             .compose(apolloToResult())
-            .compose(mapResult { it.accounts()!!.map { it!!.toAccount() } })
+            .compose(mapResult { it.accounts!!.map { it!!.toAccount() } })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -208,7 +209,7 @@ class WalletService(
     fun getPaytmAccount(): Single<Result<PaytmAccount>> {
         return Rx2Apollo.from(apolloClient.query(buildAccountQuery("PAYTM")))
             .compose(apolloToResult())
-            .compose(mapResult { it.accounts()!![0].toAccount() as PaytmAccount })
+            .compose(mapResult { it.accounts!![0].toAccount() as PaytmAccount })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -216,9 +217,9 @@ class WalletService(
     private fun buildAccountQuery(type: String) = AccountQuery.builder().type(type).build()
 
     fun getPayPackages(type: PayPackageType): Single<Result<List<PayPackage>>> {
-        return Rx2Apollo.from(apolloClient.query(TopUpPackagesQuery.builder().type(type.toPayPackageType()).build()))
+        return Rx2Apollo.from(apolloClient.query(TopUpPackagesQuery.builder().setType(type.toTypePayPackageType()).build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.packages()!!.map { it.fragments().payPackageFragment().toPayPackage() } })
+            .compose(mapResult { it.packages!!.map { it.fragments.payPackageFragment.toPayPackage() } })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -227,27 +228,27 @@ class WalletService(
      * Returns only the accountType string of each pay-in method.
      */
     fun getPayInMethods(): Single<Result<List<String>>> {
-        return Rx2Apollo.from(apolloClient.query(PaymentMethodsQuery.builder().type("PAY_IN").build()))
+        return Rx2Apollo.from(apolloClient.query(PaymentMethodsQuery.builder().setType("PAY_IN").build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.paymentMethods()!!.map(PaymentMethodsQuery.PaymentMethod::accountType) })
+            .compose(mapResult { it.paymentMethods!!.map(PaymentMethodsQuery.PaymentMethod2::getAccountType) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
 
     fun getPayOutMethods(): Single<Result<List<String>>> {
-        return Rx2Apollo.from(apolloClient.query(PaymentMethodsQuery.builder().type("PAY_OUT").build()))
+        return Rx2Apollo.from(apolloClient.query(PaymentMethodsQuery.builder().setType("PAY_OUT").build()))
             .compose(apolloToResult())
-            .compose(mapResult { it.paymentMethods()!!.map(PaymentMethodsQuery.PaymentMethod::accountType) })
+            .compose(mapResult { it.paymentMethods!!.map(PaymentMethodsQuery.PaymentMethod2::getAccountType) })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
 
     fun sendPaytmOtp(email: String, phoneNumber: String): Single<Result<String>> {
         return Rx2Apollo.from(apolloClient.mutate(
-            SendPaytmOtpMutation.builder().email(email).phoneNumber(phoneNumber).build()
+            SendPaytmOtpMutation.builder().setEmail(email).setPhoneNumber(phoneNumber).build()
         ))
             .compose(apolloToResult())
-            .compose(mapResult { it.sendPaytmOtp()!!.reference() })
+            .compose(mapResult { it.sendPaytmOtp!!.reference })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
@@ -257,19 +258,19 @@ class WalletService(
      */
     fun verifyPaytmOtp(reference: String, smsCode: String): Single<Result<PaytmAccount>> {
         return Rx2Apollo.from(apolloClient.mutate(
-            VerifyPaytmOtpMutation.builder().smsCode(smsCode).reference(reference).build()
+            VerifyPaytmOtpMutation.builder().setOtp(smsCode).setReference(reference).build()
         ))
             .compose(apolloToResult())
-            .compose(mapResult { it.verifyPaytmOtp()!!.paytmAccount().fragments().paytmFragment().toPaytmAccount() })
+            .compose(mapResult { it.verifyPaytmOtp!!.paytmAccount.fragments.paytmFragment.toPaytmAccount() })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
 
     fun topUpPaytm(account: PaytmAccount, amount: Int): Single<Result<TopUpPaytmResponse>> {
         // Only the account's id is sent. Its other fields do not affect the request.
-        return Rx2Apollo.from(apolloClient.mutate(TopUpPaytmMutation.builder().accountId(account.id).amount(amount).build()))
+        return Rx2Apollo.from(apolloClient.mutate(TopUpPaytmMutation.builder().setAccountId(account.id).setAmountCents(amount).build()))
             .compose(apolloToResult())
-            .compose(mapResult { data -> data.topUpPaytm()!!.toTopUpPaytmResponse() })
+            .compose(mapResult { data -> data.topUpPaytm!!.toTopUpPaytmResponse() })
             .compose(errorHandler.mapBackendErrors())
             .firstOrError()
     }
