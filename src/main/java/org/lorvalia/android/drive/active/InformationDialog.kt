@@ -2,7 +2,7 @@ package org.lorvalia.android.drive.active
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.app.a_2
+import android.support.v7.app.AppCompatDialog
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -21,7 +21,7 @@ import org.lorvalia.android.common.extension.setTextOrHide
  * A dialog built from a Model that reports, through observeResult(), whether a primary button or a
  * cancel closed it.
  */
-class InformationDialog(context: Context, private val model: Model) : a_2(context) {
+class InformationDialog(context: Context, private val model: Model) : AppCompatDialog(context) {
 
     enum class Result { BUTTON_CLICK, CANCEL }
     enum class Style { SUCCESS, WARNING, NEUTRAL }
@@ -108,7 +108,7 @@ class InformationDialog(context: Context, private val model: Model) : a_2(contex
         super.onAttachedToWindow()
         // Makes the window background transparent so only the layout's own backgrounds are
         // visible.
-        window.setBackgroundDrawableResource(R.color.transparent)
+        window!!.setBackgroundDrawableResource(R.color.transparent)
     }
 
     data class Model(

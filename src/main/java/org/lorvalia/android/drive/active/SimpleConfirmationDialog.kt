@@ -130,7 +130,7 @@ class SimpleConfirmationDialog : DialogFragment() {
         }
         fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
-        addFragment(this, manager, TAG)
+        addFragment(manager, TAG)
         return resultSubject
     }
 
