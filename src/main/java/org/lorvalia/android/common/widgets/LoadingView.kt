@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.support.annotation.DrawableRes
-import android.support.v4.view.b.b_2
+import android.support.v4.view.animation.FastOutSlowInInterpolator
 import android.support.v7.content.res.AppCompatResources
 import android.util.AttributeSet
 import android.view.View
@@ -18,7 +18,7 @@ import com.apollographql.apollo.exception.ApolloNetworkException
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
-import org.lorvalia.android.Styleables.styleable
+import org.lorvalia.android.R.styleable
 import org.lorvalia.android.common.ConnectivityRetrier
 import org.lorvalia.android.common.DelayedVisibilityController
 import org.lorvalia.android.common.extension.findDimen
@@ -87,7 +87,7 @@ class LoadingView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
                 progressBar.visibility = View.VISIBLE
                 alpha = 1.0f
             }
-        }, if (withDelay) DelayedVisibilityController.defaultShowDelay else 0)
+        }, if (withDelay) DelayedVisibilityController.showDelay else 0)
     }
 
     fun hide() {
@@ -191,7 +191,7 @@ class LoadingView(context: Context, attributeSet: AttributeSet) : FrameLayout(co
             // The radius reaches the corners from the centre: a 300x400 view gives hypot(150, 200)
             // = 250.
             revealAnimator = ViewAnimationUtils.createCircularReveal(backgroundTarget, width / 2, height / 2, 0f, Math.hypot(width.toDouble() / 2, height.toDouble() / 2).toFloat())
-            revealAnimator?.interpolator = b_2()
+            revealAnimator?.interpolator = FastOutSlowInInterpolator()
             revealAnimator?.start()
 
             block()
