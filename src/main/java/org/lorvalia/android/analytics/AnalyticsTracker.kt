@@ -72,5 +72,10 @@ class AnalyticsTracker(private val preferences: SharedPreferences,
         localyticsTracker.createEvent("RideFeedView").send()
     }
 
+    // Sign-up met an email that has no account yet.
+    fun onEmailNotFound() {
+        localyticsTracker.createEvent("EmailNotFound").send()
+    }
+
     companion object {}
 }

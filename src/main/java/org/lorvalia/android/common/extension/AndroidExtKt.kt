@@ -13,6 +13,7 @@ import android.text.Html
 import android.text.SpannedString
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
@@ -174,4 +175,9 @@ fun Context.getFormattedHtmlText(resId: Int, vararg formatArgs: Any?): CharSeque
 	// arguments are not escaped, so any markup in them is parsed too.
 	val html = Html.toHtml(SpannedString(getText(resId)))
 	return Html.fromHtml(String.format(html, *formatArgs))
+}
+
+// Lays the window's content out behind the status bar, which itself stays shown.
+fun Window.immersive() {
+	decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 }

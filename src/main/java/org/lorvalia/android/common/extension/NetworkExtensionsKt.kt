@@ -53,6 +53,11 @@ fun Context.openCustomTab(url: String) {
     customTabIntent.launchUrl(this, Uri.parse(url))
 }
 
+// Opens the url in whatever app handles it, usually the browser.
+fun openUrl(context: Context, url: String) {
+    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+}
+
 /**
  * Stored as one length entry plus one entry per item, e.g. key "ids" with two items gives
  * "ids_length"=2, "ids_item0" and "ids_item1".

@@ -13,7 +13,7 @@ import butterknife.ButterKnife
 import com.jakewharton.rxbinding2.widget.textChanges
 import io.reactivex.Observable
 import org.lorvalia.android.R
-import org.lorvalia.android.Styleables.styleable
+import org.lorvalia.android.R.styleable
 import org.lorvalia.android.common.extension.findView
 
 class TextInputLayoutWrapper(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
@@ -45,7 +45,7 @@ class TextInputLayoutWrapper(context: Context, attrs: AttributeSet) : LinearLayo
     fun textChanges(): Observable<String> = editInput.textChanges().map { it.toString() }
 
     private fun applyAttributes() {
-        val array = context.obtainStyledAttributes(attributes, org.lorvalia.android.common.widgets.TextInputLayoutWrapper)
+        val array = context.obtainStyledAttributes(attributes, styleable.TextInputLayoutWrapper)
         val hintText = array.getString(4)
         setHint(hintText)
         editInput.inputType = array.getInt(2, InputType.TYPE_CLASS_TEXT)
@@ -76,7 +76,7 @@ class TextInputLayoutWrapper(context: Context, attrs: AttributeSet) : LinearLayo
         textInput.isHintAnimationEnabled = true
     }
 
-    private fun setHint(s: String) {
+    private fun setHint(s: String?) {
         textInput.hint = s
     }
 

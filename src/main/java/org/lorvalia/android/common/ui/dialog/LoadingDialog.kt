@@ -55,17 +55,17 @@ class LoadingDialog(context: Context, private val immersiveStatusBar: Boolean = 
         // The transparent status bar is applied only on API 23 and up, and only when the caller
         // asks for it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && immersiveStatusBar) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.setStatusBarColor(Color.TRANSPARENT)
-            window.immersive()
+            window!!.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window!!.setStatusBarColor(Color.TRANSPARENT)
+            window!!.immersive()
         }
         setContentView(R.layout.loading_dialog)
         // Stretch the window to the whole screen so the dim and the touch handling cover the full
         // display.
-        val params = window.attributes
+        val params = window!!.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
-        window.attributes = params
+        window!!.attributes = params
     }
 
     /**
@@ -101,11 +101,11 @@ class LoadingDialog(context: Context, private val immersiveStatusBar: Boolean = 
     }
 
     private fun dimBackground() {
-        window.setDimAmount(0.7f)
+        window!!.setDimAmount(0.7f)
     }
 
     private fun clearDim() {
-        window.setDimAmount(0.0f)
+        window!!.setDimAmount(0.0f)
     }
 
     fun showError(message: Int, callback: () -> Unit = {}) {
@@ -198,7 +198,7 @@ class LoadingDialog(context: Context, private val immersiveStatusBar: Boolean = 
 
     }
 
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Touches are forwarded only while a result is showing, so a tap during progress can't end
         // a result early.
         if (errorIcon.visibility == View.VISIBLE || successIcon.visibility == View.VISIBLE) {
