@@ -1,6 +1,7 @@
 package org.lorvalia.android.common;
 
 import org.lorvalia.android.common.ui.dialog.LoadingDialog;
+import org.lorvalia.android.common.ui.dialog.LoadingDialog.Companion.ResultState;
 
 /** Lookup table from {@link LoadingDialog.Companion.ResultState} ordinals to switch cases. */
 public final class LoadingDialogSwitchMap {
@@ -10,10 +11,10 @@ public final class LoadingDialogSwitchMap {
    * below stay 0 and match no case.
    */
   public static final int[] $SwitchMap$org$lorvalia$android$common$LoadingDialog$Companion$ResultState =
-      new int[LoadingDialog.Companion.ResultState.values().length];
+      new int[ResultState.values().length];
 
   static {
-    $SwitchMap$org$lorvalia$android$common$LoadingDialog$Companion$ResultState[LoadingDialog.Companion.ResultState.SUCCESS.ordinal()] = 1;
-    $SwitchMap$org$lorvalia$android$common$LoadingDialog$Companion$ResultState[LoadingDialog.Companion.ResultState.ERROR.ordinal()] = 2;
+    $SwitchMap$org$lorvalia$android$common$LoadingDialog$Companion$ResultState[ResultState.SUCCESS.ordinal()] = 1;
+    $SwitchMap$org$lorvalia$android$common$LoadingDialog$Companion$ResultState[ResultState.ERROR.ordinal()] = 2;
   }
 }
