@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,15 +25,12 @@ import org.lorvalia.android.common.extension.bindParentActivity
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.showErrorToast
 import org.lorvalia.android.common.widgets.LoadingView
-import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.book.DriveDetailsEvent
-import org.lorvalia.android.drive.edit.EditRideScreenActivity
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripFeedItem
 import org.lorvalia.android.drive.model.TripRole
-import org.lorvalia.android.drive.routine.EditRoutineActivity
 import org.lorvalia.android.feed.di.FeedComponent
 import org.lorvalia.android.home.HomeActivity
 import java.util.Date
@@ -130,15 +128,15 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
     }
 
     override fun showTripDetails(trip: Trip) {
-        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = trip.id))
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
     }
 
     override fun openUpcomingTrip(tripId: String) {
-        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = tripId, startDrive = true))
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
     }
 
     override fun openStartedTrip(tripId: String) {
-        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = tripId, finishDrive = true))
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
     }
 
     override fun showEmptyState() {
@@ -197,26 +195,19 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
     }
 
     override fun shareTrip(trip: Trip) {
-        EditRideScreenActivity.start(parentActivity, trip)
+        startActivity(Intent().setClassName(parentActivity, "org.lorvalia.android.drive.edit.EditRideScreenActivity").putExtra("org.lorvalia.android.drive.edit.EditRideScreen::TRIP_ARGUMENT", trip))
     }
 
     override fun openCreateTrip() {
-        DriveActivity.start(requireContext())
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
     }
 
     override fun openTripForm(origin: Address, destination: Address, role: TripRole, time: Date) {
-        DriveActivity.start(
-                context = requireContext(),
-                arguments = DriveActivity.Arguments.CreateTrip(
-                        origin = origin,
-                        destination = destination,
-                        role = role,
-                        time = time
-                ))
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
     }
 
     override fun openTripMessages(trip: Trip) {
-        EditRoutineActivity.start(requireContext(), EditRoutineActivity.Arguments.CreateRoutine(trip))
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.routine.EditRoutineActivity"))
     }
 
     private val newRideButton: FloatingActionButton by bindView(R.id.trip_feed_new_trip_button)

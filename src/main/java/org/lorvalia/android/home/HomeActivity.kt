@@ -27,24 +27,16 @@ import org.lorvalia.android.R
 import org.lorvalia.android.analytics.AnalyticsTracker
 import org.lorvalia.android.analytics.VerificationReminderTask
 import org.lorvalia.android.chat.ChatIconPresenter
-import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.common.Cancelable
 import org.lorvalia.android.common.extension.bindApp
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.loadUserAvatar
 import org.lorvalia.android.common.module.ContextModule
-import org.lorvalia.android.drive.DriveActivity
-import org.lorvalia.android.drive.routine.RoutineListActivity
 import org.lorvalia.android.feed.TripFeedFragment
-import org.lorvalia.android.history.HistoryActivity
 import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
-import org.lorvalia.android.profile.ProfileScreenActivity
-import org.lorvalia.android.referral.ReferralActivity
-import org.lorvalia.android.settings.SettingsActivity
 import org.lorvalia.android.user.model.User
-import org.lorvalia.android.wallet.ActualWalletScreenActivity
 
 class HomeActivity : AppCompatActivity(),
         NavigationView.OnNavigationItemSelectedListener,
@@ -173,22 +165,22 @@ class HomeActivity : AppCompatActivity(),
         when (item.itemId) {
             R.id.drawer_new_trip -> {
                 eventTracker.rideCreateTracker.trackRideCreateView("New", "Menu")
-                DriveActivity.start(this)
+                startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.DriveActivity"))
             }
-            R.id.drawer_wallet -> ActualWalletScreenActivity.start(this)
-            R.id.drawer_ride_history -> HistoryActivity.start(this)
+            R.id.drawer_wallet -> startActivity(Intent().setClassName(this, "org.lorvalia.android.wallet.ActualWalletScreenActivity"))
+            R.id.drawer_ride_history -> startActivity(Intent().setClassName(this, "org.lorvalia.android.history.HistoryActivity"))
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {
                 eventTracker.profileTracker.trackRoutinesView("Menu")
-                RoutineListActivity.start(this)
+                startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.routine.RoutineListActivity").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
             }
             R.id.drawer_settings -> {
                 eventTracker.paymentTracker.trackSettingsView()
-                SettingsActivity.start(this)
+                startActivity(Intent().setClassName(this, "org.lorvalia.android.settings.SettingsActivity"))
             }
             R.id.drawer_share -> {
                 eventTracker.shareTracker.trackEarnFreeRidesClicked()
-                ReferralActivity.start(this)
+                startActivity(Intent().setClassName(this, "org.lorvalia.android.referral.ReferralActivity"))
             }
             R.id.drawer_customer_care -> showCustomerCare()
         }
@@ -203,10 +195,10 @@ class HomeActivity : AppCompatActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> drawerLayout.openDrawer(Gravity.START)
-            R.id.option_chat -> ConversationListActivity.start(this)
+            R.id.option_chat -> startActivity(Intent().setClassName(this, "org.lorvalia.android.chat.ConversationListActivity"))
             R.id.option_routine -> {
                 eventTracker.profileTracker.trackRoutinesView("RideFeed")
-                RoutineListActivity.start(this)
+                startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.routine.RoutineListActivity").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
             }
         }
         // Every id is reported as handled, so unmatched items never reach the superclass.
@@ -231,7 +223,7 @@ class HomeActivity : AppCompatActivity(),
 
         drawerClickableView.setOnClickListener {
             eventTracker.paymentTracker.trackSettingsProfileView()
-            ProfileScreenActivity.start(this, user.id)
+            startActivity(Intent().setClassName(this, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", user.id))
         }
 
         if (user.isVerified) {

@@ -150,7 +150,7 @@ public final class FeedComponent implements FeedItemListener {
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          component.getBackgroundScheduler(),
+          component.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

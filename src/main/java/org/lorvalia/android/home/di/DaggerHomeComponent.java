@@ -239,17 +239,17 @@ public final class DaggerHomeComponent implements HomeComponent {
     this.driveService = new DriveServiceProvider(builder.appComponent);
     this.userSession = new UserSessionProvider(builder.appComponent);
     this.notificationService = new NotificationServiceProvider(builder.appComponent);
-    // Needs userSession, ioScheduler and notificationService, all assigned above.
+    // Needs userSession, mainScheduler and notificationService, all assigned above.
     // MembersInjectors.noOp() means nothing is injected into the presenter's fields after its
     // constructor runs, so all it receives comes through these constructor arguments.
     this.homeActivityPresenter =
         HomeActivityPresenterFactory.create(
-            MembersInjectors.noOp(), userSession, ioScheduler, notificationService);
+            MembersInjectors.noOp(), userSession, mainScheduler, notificationService);
     // Assigned here, ahead of the remaining AppComponent providers, because chatIconPresenter on
     // the next statement consumes it.
     this.chatService = new ChatServiceProvider(builder.appComponent);
     this.chatIconPresenter =
-        ChatIconPresenterFactory.create(MembersInjectors.noOp(), ioScheduler, chatService);
+        ChatIconPresenterFactory.create(MembersInjectors.noOp(), mainScheduler, chatService);
     this.placesSettings = new PlacesSettingsProvider(builder.appComponent);
     this.reactiveLocation = new ReactiveLocationProvider(builder.appComponent);
     this.pattern = new PatternProvider(builder.appComponent);

@@ -282,10 +282,10 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
         NotificationDismissedReceiver_MembersInjector.create(notificationService);
 
     // The presenter gets no member injection, only constructor arguments, which is why the members
-    // injector is a no-op. It receives the io scheduler and the push notification store.
+    // injector is a no-op. It receives the main scheduler and the push notification store.
     this.notificationCenterPresenter =
         NotificationCenterPresenterFactory.create(
-            MembersInjectors.noOp(), ioScheduler, notificationService);
+            MembersInjectors.noOp(), mainScheduler, notificationService);
 
     // Must come after the presenter provider is assigned. The activity injector captures that
     // field's value at this point.
