@@ -1,0 +1,27 @@
+package org.lorvalia.android
+
+import android.preference.PreferenceManager
+import org.lorvalia.backend.BackendServer
+import org.lorvalia.backend.BackendStore
+
+/**
+ * The app as the tests run it (named in robolectric.properties): it starts the backend stand-in on
+ * loopback and points the app at it before the app builds its component. [prepare] runs first, so
+ * a test's own subclass can put data into the store and preferences in place.
+ */
+open class TestApp : App() {
+
+    lateinit var backend: BackendServer
+
+    override fun onCreate() {
+        backend = BackendServer().start()
+        prepare(backend.store())
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString("NetworkModule::SERVER_URL_KEY", backend.url())
+                .commit()
+        super.onCreate()
+    }
+
+    open fun prepare(store: BackendStore) {
+    }
+}
