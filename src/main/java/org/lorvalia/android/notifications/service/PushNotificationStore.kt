@@ -158,7 +158,7 @@ class PushNotificationStore(private val ioScheduler: Scheduler,
     @Synchronized private fun add(title: String, message: String, uri: String, groupId: String?) {
         val current = subject.value!!
         val notification = PushNotification(
-                id = (current.map { it.id }.max() ?: 0) + 1,
+                id = (current.map { it.id }.maxOrNull() ?: 0) + 1,
                 time = Date(),
                 title = title,
                 message = message,

@@ -157,7 +157,7 @@ public final class FetchUserComponent implements FetchUserActivityInjector {
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          component.getBackgroundScheduler(),
+          component.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

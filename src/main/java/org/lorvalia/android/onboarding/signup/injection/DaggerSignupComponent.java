@@ -236,7 +236,7 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
 
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

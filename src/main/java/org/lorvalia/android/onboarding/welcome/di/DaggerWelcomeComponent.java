@@ -299,7 +299,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
             getAnalyticsTrackerProvider,
             getNetworkClientProvider,
             getReferralManagerProvider,
-            ioSchedulerProvider);
+            computationSchedulerProvider);
 
     // ReferralMessageBuilderFactory gets the referral and app-context providers. The result is
     // held in welcomeRepositoryProvider and fed into WelcomeInteractorFactory on the next
