@@ -1,6 +1,6 @@
 package org.lorvalia.android.drive.book.model
 
-import org.lorvalia.android.common.map.route.RouteRenderer
+import org.lorvalia.android.common.map.route.RouteAnimatedPolyline
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.drive.model.Route
 
@@ -12,7 +12,7 @@ sealed class MapRoute {
     data class WalkingRoute(
         val start: Coordinate,
         val end: Coordinate,
-        val style: RouteRenderer.RouteRenderOptions
+        val style: RouteAnimatedPolyline.RouteStyle
     ) : MapRoute()
 
     data class DriverRoute(
@@ -21,6 +21,6 @@ sealed class MapRoute {
 
     data class SharedRoute(
         val route: Route,
-        val style: RouteRenderer.RouteRenderOptions
+        val style: RouteAnimatedPolyline.RouteStyle
     ) : MapRoute()
 }
