@@ -54,7 +54,7 @@ class StartupTest {
         val welcome = AppDriver.next()!!
 
         enterSignInCode(welcome, "4711")
-        AppDriver.waitUntil { component.getUserSession().isLoggedIn() }
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
 
         val token = component.getNetworkClient().getAuthToken()
         assertEquals(user.id, app.backend.store().userIdForToken(token))
