@@ -2,6 +2,7 @@ package org.lorvalia.android
 
 import android.preference.PreferenceManager
 import android.support.v4.app.DialogFragment
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
@@ -73,6 +74,31 @@ class HomeTest {
         AppDriver.waitUntil { feed.adapter?.itemCount == 1 }
         val store = app.backend.store()
         assertEquals(1, store.tripsOf(store.users()[0].id).count { it.status == BackendStore.CANCELLED })
+    }
+
+    @Test
+    @Config(application = StartupTest.TokenApp::class)
+    fun feedShowsItsEmptyStateWithoutRides() {
+        val home = openHome()
+        val loading = home.findViewById<View>(R.id.smart_loading_view)!!
+        AppDriver.waitUntil { AppDriver.texts(loading).contains(home.getString(R.string.trip_feed_empty_title)) }
+        assertEquals(0, home.feed().adapter!!.itemCount)
+    }
+
+    @Test
+    fun pullToRefreshShowsARideAddedSince() {
+        val home = openHome()
+        val feed = home.feed()
+        AppDriver.waitUntil { feed.adapter?.itemCount == 2 }
+
+        val store = app.backend.store()
+        val place = BackendStore.Location("Station", 52.53, 13.37)
+        store.addTrip(store.users()[0].id, BackendStore.DRIVER, place, place, Date(System.currentTimeMillis() + 3 * 86_400_000L))
+        val swipe = home.findViewById<SwipeRefreshLayout>(R.id.trip_feed_swipe)!!
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+
+        AppDriver.waitUntil { feed.adapter?.itemCount == 3 }
     }
 
     @Test

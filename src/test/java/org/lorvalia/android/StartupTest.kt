@@ -37,6 +37,25 @@ class StartupTest {
         }
     }
 
+    /** A token the backend doesn't know, as after the backend has signed the user out. */
+    class StaleTokenApp : TestApp() {
+        override fun prepare(store: BackendStore) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString(AuthenticationManager.PREF_AUTH_TOKEN, "stale-token")
+                    .commit()
+        }
+    }
+
+    /** A token stored the way an older version of the app kept it. */
+    class LegacyTokenApp : TestApp() {
+        override fun prepare(store: BackendStore) {
+            val user = store.addUser("Ada", "Lovelace", "+4915112345678")
+            PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString(AuthenticationManager.PREF_AUTH_TOKEN_LEGACY, "{\"api_token\": \"${store.issueToken(user.id)}\"}")
+                    .commit()
+        }
+    }
+
     private val app get() = AppDriver.app
     private val component get() = app.component
 
@@ -109,6 +128,31 @@ class StartupTest {
         AppDriver.waitUntil { component.getUserSession().hasFirstName() }
         AppDriver.launch()
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    @Config(application = StaleTokenApp::class)
+    fun tokenTheBackendRejectsSignsOutAndStartsOver() {
+        AppDriver.launch()
+        assertTrue(AppDriver.next() is FetchUserActivity)
+
+        AppDriver.waitUntil { component.getNetworkClient().getAuthToken() == null }
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(AppDriver.next() is EntryActivity)
+        assertTrue(AppDriver.next() is WelcomeScreenActivity)
+    }
+
+    @Test
+    @Config(application = LegacyTokenApp::class)
+    fun legacyTokenIsMigratedAndUsed() {
+        AppDriver.launch()
+        assertTrue(AppDriver.next() is FetchUserActivity)
+
+        val preferences = PreferenceManager.getDefaultSharedPreferences(app)
+        assertFalse(preferences.contains(AuthenticationManager.PREF_AUTH_TOKEN_LEGACY))
+        val token = preferences.getString(AuthenticationManager.PREF_AUTH_TOKEN, null)
+        assertEquals(app.backend.store().users()[0].id, app.backend.store().userIdForToken(token))
+        AppDriver.waitUntil { component.getUserSession().isLoggedIn() }
     }
 
     private fun enterSignInCode(welcome: android.app.Activity, code: String) {
