@@ -1,5 +1,6 @@
 package org.lorvalia.android
 
+import android.content.Intent
 import android.preference.PreferenceManager
 import android.support.v4.app.DialogFragment
 import android.support.v4.widget.SwipeRefreshLayout
@@ -112,13 +113,18 @@ class HomeTest {
     }
 
     @Test
-    fun notificationCentreListsAndSwipeRemovesANotification() {
+    fun notificationCentreListsOpensAndSwipeRemovesANotification() {
         val store = app.component.getNotificationService()
         store.showGeneralNotification("Ride booked", "Ada booked a seat")
         val centre = AppDriver.start(NotificationCenterActivity.newIntent(app))
         val list = centre.findViewById<RecyclerView>(R.id.notification_center_list)!!
         AppDriver.waitUntil { list.adapter?.itemCount == 1 }
         assertTrue(AppDriver.texts(centre).contains("Ada booked a seat"))
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(DeepLinks.rootUrl(), opened.dataString)
 
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().first()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
