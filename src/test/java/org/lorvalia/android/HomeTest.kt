@@ -1,7 +1,6 @@
 package org.lorvalia.android
 
 import android.content.Intent
-import android.preference.PreferenceManager
 import android.support.v4.app.DialogFragment
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.feed.TripFeedViewHolder
 import org.lorvalia.android.home.HomeActivity
-import org.lorvalia.android.network.AuthenticationManager
 import org.lorvalia.android.notifications.NotificationCenterActivity
 import org.lorvalia.backend.BackendStore
 import org.lorvalia.backend.OperationException
@@ -28,17 +26,15 @@ import org.robolectric.annotation.Config
 class HomeTest {
 
     /** A signed-in user with a ride as driver tomorrow and one as passenger the day after. */
-    class RidesApp : TestApp() {
+    open class RidesApp : StartupTest.TokenApp() {
         override fun prepare(store: BackendStore) {
-            val user = store.addUser("Ada", "Lovelace", "+4915112345678")
+            super.prepare(store)
+            val user = store.users()[0]
             val home = BackendStore.Location("Home", 52.52, 13.40)
             val work = BackendStore.Location("Work", 52.50, 13.45)
             val day = 86_400_000L
             store.addTrip(user.id, BackendStore.DRIVER, home, work, Date(System.currentTimeMillis() + day))
             store.addTrip(user.id, BackendStore.PASSENGER, work, home, Date(System.currentTimeMillis() + 2 * day))
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString(AuthenticationManager.PREF_AUTH_TOKEN, store.issueToken(user.id))
-                    .commit()
         }
     }
 

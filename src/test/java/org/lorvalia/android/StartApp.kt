@@ -1,11 +1,8 @@
 package org.lorvalia.android
 
 import android.app.Activity
-import android.preference.PreferenceManager
-import java.util.Date
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.lorvalia.android.network.AuthenticationManager
 import org.lorvalia.backend.BackendStore
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -20,17 +17,9 @@ import org.robolectric.annotation.Config
 @Config(application = StartApp.SeededApp::class)
 class StartApp {
 
-    class SeededApp : TestApp() {
+    class SeededApp : HomeTest.RidesApp() {
         override fun prepare(store: BackendStore) {
-            if (System.getProperty("start.signedIn") != "true") return
-            val user = store.addUser("Ada", "Lovelace", "+4915112345678")
-            val home = BackendStore.Location("Home", 52.52, 13.40)
-            val work = BackendStore.Location("Work", 52.50, 13.45)
-            store.addTrip(user.id, BackendStore.DRIVER, home, work, Date(System.currentTimeMillis() + 86_400_000))
-            store.addTrip(user.id, BackendStore.PASSENGER, work, home, Date(System.currentTimeMillis() + 2 * 86_400_000))
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString(AuthenticationManager.PREF_AUTH_TOKEN, store.issueToken(user.id))
-                    .commit()
+            if (System.getProperty("start.signedIn") == "true") super.prepare(store)
         }
     }
 

@@ -28,21 +28,16 @@ import org.robolectric.shadows.ShadowDialog
 class StartupTest {
 
     /** A signed-in app: the store's user has a token, but the app has no stored user yet. */
-    class TokenApp : TestApp() {
+    open class TokenApp : TestApp() {
         override fun prepare(store: BackendStore) {
-            val user = store.addUser("Ada", "Lovelace", "+4915112345678")
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString(AuthenticationManager.PREF_AUTH_TOKEN, store.issueToken(user.id))
-                    .commit()
+            storeToken(store.issueToken(store.addUser("Ada", "Lovelace", "+4915112345678").id))
         }
     }
 
     /** A token the backend doesn't know, as after the backend has signed the user out. */
     class StaleTokenApp : TestApp() {
         override fun prepare(store: BackendStore) {
-            PreferenceManager.getDefaultSharedPreferences(this).edit()
-                    .putString(AuthenticationManager.PREF_AUTH_TOKEN, "stale-token")
-                    .commit()
+            storeToken("stale-token")
         }
     }
 

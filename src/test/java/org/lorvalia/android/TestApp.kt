@@ -1,6 +1,7 @@
 package org.lorvalia.android
 
 import android.preference.PreferenceManager
+import org.lorvalia.android.network.AuthenticationManager
 import org.lorvalia.backend.BackendServer
 import org.lorvalia.backend.BackendStore
 
@@ -23,5 +24,12 @@ open class TestApp : App() {
     }
 
     open fun prepare(store: BackendStore) {
+    }
+
+    /** Stores an API token where the app keeps it, as a signed-in app would have it. */
+    fun storeToken(token: String) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(AuthenticationManager.PREF_AUTH_TOKEN, token)
+                .commit()
     }
 }
