@@ -1,6 +1,8 @@
 package org.lorvalia.android.di
 
 import org.koin.core.module.Module
+import org.lorvalia.android.Navigator
+import org.lorvalia.android.analytics.EventTracker
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -38,4 +40,6 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { component.getLocalCache() }
     single { component.getDriveCreator() }
     single { component.getReferralManager() }
+    single { Navigator() }
+    single { EventTracker(get()) }
 })

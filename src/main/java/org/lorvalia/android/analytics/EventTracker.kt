@@ -1,0 +1,4 @@
+package org.lorvalia.android.analytics
+
+/** The newer screens' analytics events, each group as its screens name it. */
+class EventTracker(private val tracker: AnalyticsTracker)
