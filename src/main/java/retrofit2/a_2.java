@@ -5,9 +5,9 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
-import okhttp3.v;
+import okhttp3.ResponseBody;
 
-import retrofit2.a.w;
+import retrofit2.http.Streaming;
 
 /**
  * Built-in converters. Each one is stateless and shared through its static field a.
@@ -15,10 +15,10 @@ import retrofit2.a.w;
 final class a_2 extends retrofit2.d.a_2 {
     
     @Override
-    public retrofit2.d<v, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (type == v.class) {
-            // c.a returns the value unchanged and open. a_3.a closes it once m.a(value) returns.
-            return m.a(annotations, w.class)
+    public retrofit2.d<ResponseBody, ?> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+        if (type == ResponseBody.class) {
+            // c.a returns the value unchanged and open. a_3.a buffers it and closes it.
+            return Utils.isAnnotationPresent(annotations, Streaming.class)
                 ? c.a
                 : a_3.a;
         }
@@ -34,42 +34,42 @@ final class a_2 extends retrofit2.d.a_2 {
     public retrofit2.d<?, RequestBody> a(Type type, Annotation[] annotations, Annotation[] methodAnnotations,
                                          Retrofit retrofit) {
         // Any RequestBody subtype passes through unchanged.
-        if (RequestBody.class.isAssignableFrom(m.a(type))) {
+        if (RequestBody.class.isAssignableFrom(Utils.getRawType(type))) {
             return b_2.a;
         }
         return null;
     }
 
-    static final class c implements retrofit2.d<v, v> {
+    static final class c implements retrofit2.d<ResponseBody, ResponseBody> {
 
         static final c a = new c();
 
         @Override
-        public v a(v value) throws IOException {
+        public ResponseBody a(ResponseBody value) throws IOException {
             return value;
         }
     }
 
-    static final class a_3 implements retrofit2.d<v, v> {
+    static final class a_3 implements retrofit2.d<ResponseBody, ResponseBody> {
         
         static final a_3 a = new a_3();
 
         @Override
-        public v a(v value) throws IOException {
+        public ResponseBody a(ResponseBody value) throws IOException {
             try {
-                return m.a(value);
+                return Utils.buffer(value);
             } finally {
                 value.close();
             }
         }
     }
 
-    static final class e implements retrofit2.d<v, Void> {
+    static final class e implements retrofit2.d<ResponseBody, Void> {
         
         static final e a = new e();
 
         @Override
-        public Void a(v value) throws IOException {
+        public Void a(ResponseBody value) throws IOException {
             value.close();
             return null;
         }

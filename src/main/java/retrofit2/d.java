@@ -5,7 +5,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 import okhttp3.RequestBody;
-import okhttp3.v;
+import okhttp3.ResponseBody;
 
 /**
  * 数据转换的接口
@@ -24,10 +24,10 @@ public interface d<F, T> {
     abstract class a_2 {
 
         /**
-         * Returns a {@link d} for converting a {@link v} to {@code type}, or null if
+         * Returns a {@link d} for converting a {@link ResponseBody} to {@code type}, or null if
          * {@code type} cannot be handled by this factory.
          */
-        public d<v, ?> a(Type type, Annotation[] annotations,
+        public d<ResponseBody, ?> a(Type type, Annotation[] annotations,
                                                             Retrofit retrofit) {
             // Each factory method returns null by default, so a subclass overrides only the
             // conversions it supports. Null means the type is not handled.

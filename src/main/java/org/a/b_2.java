@@ -6,7 +6,7 @@ package org.a;
 public interface b_2<T> {
     void a(Throwable throwable);
 
-    void a(c handle);
+    void a(org.reactivestreams.Subscription handle);
 
     void b(T item);
 

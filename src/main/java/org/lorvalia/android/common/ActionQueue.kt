@@ -26,6 +26,11 @@ class ActionQueue {
         if (!scheduled) schedule()
     }
 
+    // Runs the action at once when nothing waits before it, else queues it behind the others.
+    fun runOrEnqueue(action: () -> Unit) {
+        if (pending.isEmpty()) action() else enqueue(action)
+    }
+
     // Drops whatever is still waiting and queues this action alone.
     fun replaceWith(action: () -> Unit) {
         clear()

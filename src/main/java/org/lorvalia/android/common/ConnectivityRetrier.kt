@@ -21,6 +21,8 @@ class ConnectivityRetrier(private val context: Context) {
                 .subscribe { retry() }
     }
 
+    fun retryOnFailure(retry: () -> Unit) = retryWhenConnected(retry)
+
     fun cancel() {
         pending?.dispose()
         pending = null

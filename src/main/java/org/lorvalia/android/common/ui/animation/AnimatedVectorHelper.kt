@@ -34,6 +34,17 @@ class AnimatedVectorHelper {
         }
     }
 
+    private var attached: Pair<ImageView, Int>? = null
+
+    /** Keeps the view and drawable that start() plays, over and over. */
+    fun attach(image: ImageView, @DrawableRes drawableRes: Int) {
+        attached = image to drawableRes
+    }
+
+    fun start() {
+        attached?.let { start(it.first, it.second, isRepeat = true) }
+    }
+
     fun stop() {
         repeat = false
         drawable?.unregisterAnimationCallback(callback)

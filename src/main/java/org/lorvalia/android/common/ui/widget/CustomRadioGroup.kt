@@ -42,7 +42,7 @@ class CustomRadioGroup @JvmOverloads constructor(context: Context, attributeSet:
     }
 
     private fun setChildChecked(id: Int, checked: Boolean) {
-        findViewById(id)?.let { child ->
+        findViewById<View>(id)?.let { child ->
             if (child is CustomCheckableView) {
                 child.setChecked(checked)
             }

@@ -117,7 +117,7 @@ class LoadingView(
                     // uiMode must already be read here, since the fallback colour depends on it.
                     loadingBackgroundDrawable =
                             if (hasValue(UiResources.Styleable.LoadingView_loadingBackground)) {
-                                getDrawable(UiResources.Styleable.LoadingView_loadingBackground)
+                                getDrawable(UiResources.Styleable.LoadingView_loadingBackground)!!
                             } else {
                                 ColorDrawable(ContextCompat.getColor(context, if (uiMode == UiMode.OVERLAY) {
                                     UiResources.ColorRes.bone_grey
@@ -155,6 +155,7 @@ class LoadingView(
     private fun applyUiMode(mode: UiMode) {
         when (mode) {
             UiMode.OVERLAY -> backgroundView.alpha = 0.7f
+            UiMode.FULLSCREEN -> Unit
         }
     }
 
@@ -257,7 +258,7 @@ class LoadingView(
 
             AnimatorSet().apply {
                 duration = 350L
-                interpolator = android.support.v4.view.b.b()
+                interpolator = android.support.v4.view.animation.FastOutSlowInInterpolator()
                 playTogether(circularReveal, alphaAnim)
                 start()
             }

@@ -64,7 +64,7 @@ class TextInputLayoutWrapper(context: Context, attrs: AttributeSet) : LinearLayo
     private fun applyAttributes() {
         val array = context.obtainStyledAttributes(attributes, UiResources.Styleable.TextInputLayoutWrapper)
 
-        val hint: String = array.getString(UiResources.Styleable.TextInputLayoutWrapper_hint)
+        val hint: String = array.getString(UiResources.Styleable.TextInputLayoutWrapper_hint) ?: ""
         setHint(hint)
 
         editInput.inputType = array.getInt(UiResources.Styleable.TextInputLayoutWrapper_android_inputType, EditorInfo.TYPE_CLASS_TEXT)

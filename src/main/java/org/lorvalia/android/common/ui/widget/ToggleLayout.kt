@@ -6,7 +6,7 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.support.v4.content.ContextCompat
-import android.support.v4.view.b.b
+import android.support.v4.view.animation.FastOutSlowInInterpolator
 import android.support.v7.content.res.AppCompatResources
 import android.support.v7.widget.AppCompatImageView
 import android.util.AttributeSet
@@ -51,8 +51,8 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
         applyAttributes(attrs)
 
         val subscription = selectionSubject
-                .h()
-                .d(Consumer(fun(position: Int) {
+                .distinctUntilChanged()
+                .subscribe(Consumer(fun(position: Int) {
                     moveIndicator(position)
                     updateItemColours(position)
                 }))
@@ -61,7 +61,7 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     override fun onDetachedFromWindow() {
-        disposables.a()
+        disposables.clear()
         super.onDetachedFromWindow()
     }
 
@@ -98,11 +98,11 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
         // At position 1, item 1 fades from copy to white and item 0 from white to copy. Any other
         // position does the reverse.
         if (position == 1) {
-            deselectItem(container.children.get(1))
-            selectItem(container.children.get(0))
+            deselectItem(container.children.elementAt(1))
+            selectItem(container.children.elementAt(0))
         } else {
-            selectItem(container.children.get(1))
-            deselectItem(container.children.get(0))
+            selectItem(container.children.elementAt(1))
+            deselectItem(container.children.elementAt(0))
         }
     }
 
@@ -116,8 +116,8 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     private fun animateItemColours(view: View, fromColour: Int, toColour: Int) {
-        val title = view.findViewById<TextView>(UiResources.IdRes.title)
-        val image = view.findViewById<AppCompatImageView>(UiResources.IdRes.image)
+        val title = view.findViewById<TextView>(UiResources.IdRes.title)!!
+        val image = view.findViewById<AppCompatImageView>(UiResources.IdRes.image)!!
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener { valueAnimator ->
             val evaluator = ArgbEvaluator()
@@ -129,13 +129,13 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
         }
 
         animator.duration = 140
-        animator.interpolator = b()
+        animator.interpolator = FastOutSlowInInterpolator()
         animator.start()
     }
 
     // Scales and moves the indicator under the item once the item has been laid out
     private fun moveIndicator(position: Int) {
-        val view = container.children.get(position)
+        val view = container.children.elementAt(position)
         // A pivot at the left edge makes scaling grow the indicator rightward from its start.
         // Translation then only has to line up left edges.
         indicator.pivotX = 0f
@@ -146,7 +146,7 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
                         val animator = indicator.animate()
                                 .scaleX(view.width.toFloat() / indicator.width)
                                 .translationX(if (position == 0) 0f else view.x - indicator.x)
-                        animator.interpolator = b()
+                        animator.interpolator = FastOutSlowInInterpolator()
                         animator.duration = if (animated) 140 else 0
                         animated = true
                         animator.start()
@@ -166,8 +166,8 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
 
     private fun createItemView(item: ToggleItem): View {
         val view = LayoutInflater.from(context).inflate(UiResources.LayoutRes.toggle_item, this, false)
-        val title = view.findViewById<TextView>(UiResources.IdRes.title)
-        val image = view.findViewById<ImageView>(UiResources.IdRes.image)
+        val title = view.findViewById<TextView>(UiResources.IdRes.title)!!
+        val image = view.findViewById<ImageView>(UiResources.IdRes.image)!!
         title.text = item.title
         image.setImageDrawable(AppCompatResources.getDrawable(context, item.resId))
         return view
