@@ -5,6 +5,7 @@ import com.crashlytics.android.Crashlytics
 import com.squareup.moshi.JsonAdapter
 import com.zendesk.sdk.model.access.AnonymousIdentity
 import com.zendesk.sdk.network.impl.ZendeskConfig
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.subjects.BehaviorSubject
@@ -78,6 +79,13 @@ class UserSessionManager(
     fun userStream(): Observable<User> {
         return userSubject
     }
+
+    fun user(): Observable<User> = userStream()
+
+    /** The stored user now, if one is signed in. */
+    fun currentUser(): Maybe<User> = userSubject.firstElement()
+
+    fun updateCachedUser(user: User) = saveUser(user)
 
     fun saveUser(user: User) {
         // Persisted before emitting, so subscribers can rely on the stored copy.
