@@ -1,12 +1,14 @@
 // Stand-in for Google Maps' GoogleMap (com.google.android.gms:play-services-maps), whose real jar
 // needs Google Play services on the device. Only the members the app calls: a map of a given size in
 // pixels that keeps its camera, its lines and its marker click listener; the view showing the map
-// reports marker clicks through onMarkerClick.
+// reports marker clicks through onMarkerClick. It also keeps its markers, padding, UI settings and the
+// listeners for camera idle, map and line clicks; each camera move ends in a camera idle call.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -39,6 +41,11 @@ public final class GoogleMap {
 
   public void moveCamera(CameraUpdate update) {
     cameraPosition = update.apply(this);
+    // Like the real map, a finished move is followed by a camera idle call.
+    OnCameraIdleListener listener = onCameraIdleListener;
+    if (listener != null) {
+      listener.onCameraIdle();
+    }
   }
 
   public Polyline addPolyline(PolylineOptions options) {
@@ -59,5 +66,54 @@ public final class GoogleMap {
 
   public interface OnMarkerClickListener {
     boolean onMarkerClick(Marker marker);
+  }
+
+  private final UiSettings uiSettings = new UiSettings();
+  private final List<Marker> markers = new CopyOnWriteArrayList<>();
+  private OnCameraIdleListener onCameraIdleListener;
+  private OnPolylineClickListener onPolylineClickListener;
+  private OnMapClickListener onMapClickListener;
+  private int[] padding = new int[4];
+
+  public UiSettings getUiSettings() {
+    return uiSettings;
+  }
+
+  public void animateCamera(CameraUpdate update) {
+    moveCamera(update);
+  }
+
+  public Marker addMarker(MarkerOptions options) {
+    Marker marker = new Marker(options, markers);
+    markers.add(marker);
+    return marker;
+  }
+
+  public void setPadding(int left, int top, int right, int bottom) {
+    padding = new int[] {left, top, right, bottom};
+  }
+
+  public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+    onCameraIdleListener = listener;
+  }
+
+  public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+    onPolylineClickListener = listener;
+  }
+
+  public void setOnMapClickListener(OnMapClickListener listener) {
+    onMapClickListener = listener;
+  }
+
+  public interface OnCameraIdleListener {
+    void onCameraIdle();
+  }
+
+  public interface OnPolylineClickListener {
+    void onPolylineClick(Polyline polyline);
+  }
+
+  public interface OnMapClickListener {
+    void onMapClick(LatLng point);
   }
 }

@@ -474,7 +474,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.googlePlacesApi =
         org.lorvalia.android.common.module.DriveApiFactory.create(
-            builder.commonModule, placesOkHttpClient);
+            builder.commonModule, placesOkHttpClient, sharedPreferences);
 
     // placesService and placeSearchRepository both sit on googlePlacesApi and backgroundScheduler,
     // so those two must be assigned first.

@@ -11,7 +11,7 @@ internal object LatLngToBounds : Function<LatLng, List<LatLng>> {
      * 0.7 km east-west.
      */
     override fun apply(it: LatLng) = listOf(
-        latLngOf(it, lat = it.latitude - 0.005, lng = it.longitude - 0.005),
-        latLngOf(it, lat = it.latitude + 0.005, lng = it.longitude + 0.005)
+        it.latLngOf(lat = it.latitude - 0.005, lng = it.longitude - 0.005),
+        it.latLngOf(lat = it.latitude + 0.005, lng = it.longitude + 0.005)
     )
 }

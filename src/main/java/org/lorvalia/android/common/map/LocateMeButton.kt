@@ -8,7 +8,7 @@ import android.location.Location
 import android.support.design.widget.FloatingActionButton
 import android.util.AttributeSet
 import com.google.android.gms.location.LocationRequest
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import com.patloew.rxlocation.RxLocation
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -20,11 +20,11 @@ import io.reactivex.subjects.PublishSubject
 
 class LocateMeButton @JvmOverloads constructor(context: Context, attributes: AttributeSet? = null, defStyleAttr: Int = 0) :
     FloatingActionButton(context, attributes, defStyleAttr) {
-    private val locationRequest: LocationRequest = LocationRequest.a().a(LocationRequest.PRIORITY_HIGH_ACCURACY)
+    private val locationRequest: LocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
     private val disposables = CompositeDisposable()
 
-    private val locationSubject = PublishSubject.a<Location>()
+    private val locationSubject = PublishSubject.create<Location>()
 
     private val rxLocationLazy = lazy { RxLocation(context) }
 
@@ -55,17 +55,17 @@ class LocateMeButton @JvmOverloads constructor(context: Context, attributes: Att
         if (!isInEditMode) {
             // On click: ask for the location permission, then settings, then emit the last known location
             disposables += RxView.clicks(this)
-                .map(VoidToUnit)
-                .b { rxPermissions.b(Manifest.permission.ACCESS_FINE_LOCATION) }
-                .a(TruthPredicate)
-                .b { rxLocation.b().a(locationRequest).d() }
-                .b { rxLocation.a().a().a(1L).a(Maybe.a()).w_() }
+                .map(AnyToUnit)
+                .flatMap { rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION) }
+                .filter(TruthPredicate)
+                .flatMap { rxLocation.settings().checkAndHandleResolution(locationRequest).toObservable() }
+                .flatMap { rxLocation.location().lastLocation().retry(1L).onErrorResumeNext(Maybe.empty<Location>()).toObservable() }
                 .subscribe { locationSubject.onNext(it) }
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.c()
+        disposables.clear()
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import dagger.internal.Factory;
 
-import io.reactivex.k;
+import io.reactivex.Maybe;
 
 import javax.inject.Provider;
 
@@ -15,11 +15,11 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * from their providers each time and caches neither.
  */
 public final class LocationPresenterFactory implements Factory<MapBoundsProvider> {
-  private final Provider<k<Location>> locationSource;
+  private final Provider<Maybe<Location>> locationSource;
 
   private final Provider<UserSessionManager> userRepository;
 
-  public LocationPresenterFactory(Provider<k<Location>> locationSource,
+  public LocationPresenterFactory(Provider<Maybe<Location>> locationSource,
       Provider<UserSessionManager> userRepository) {
     assert locationSource != null;
     this.locationSource = locationSource;
@@ -32,7 +32,7 @@ public final class LocationPresenterFactory implements Factory<MapBoundsProvider
     return new MapBoundsProvider(locationSource.get(), userRepository.get());
   }
 
-  public static Factory<MapBoundsProvider> create(Provider<k<Location>> locationSource,
+  public static Factory<MapBoundsProvider> create(Provider<Maybe<Location>> locationSource,
       Provider<UserSessionManager> userRepository) {
     return new LocationPresenterFactory(locationSource, userRepository);
   }

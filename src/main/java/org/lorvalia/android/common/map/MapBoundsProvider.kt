@@ -17,13 +17,13 @@ class MapBoundsProvider(
      * around it; otherwise bounds come from the phone country.
      */
     fun loadBounds(): Single<List<LatLng>> {
-        return lastKnownLocation.c(LocationToLatLng).c(LatLngToBounds)
-            .b(when {
+        return lastKnownLocation.map(LocationToLatLng).map(LatLngToBounds)
+            .switchIfEmpty(when {
                 // Logged-out users get the default bounds without reading the user stream.
-                userService.isLoggedOut() -> Maybe.a(defaultBounds())
-                else -> userService.userStream().e(1L).map(UserToPhoneCountry).b {
+                userService.isLoggedOut() -> Maybe.just(defaultBounds())
+                else -> userService.userStream().take(1L).map(UserToPhoneCountry).flatMap {
                     Observable.just(boundsForCountry(it))
-                }.h()
+                }.firstElement()
             })
             .toSingle()
     }

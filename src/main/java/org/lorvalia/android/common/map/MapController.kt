@@ -62,10 +62,10 @@ class MapController(private val mapBounds: MapBoundsProvider,
                 .subscribe { moveSubject.onNext(it) }
             withMap {
                 with(it.uiSettings) {
-                    a(false)
-                    f(false)
-                    e(false)
-                    d(false)
+                    setCompassEnabled(false)
+                    setMapToolbarEnabled(false)
+                    setMyLocationButtonEnabled(false)
+                    setIndoorLevelPickerEnabled(false)
                 }
             }
         }
@@ -74,10 +74,10 @@ class MapController(private val mapBounds: MapBoundsProvider,
     fun setUiEnabled(enabled: Boolean) {
         withMap {
             with(it.uiSettings) {
-                b(enabled)
+                setScrollGesturesEnabled(enabled)
             }
             with(it.uiSettings) {
-                c(enabled)
+                setZoomGesturesEnabled(enabled)
             }
             if (!enabled) {
                 // Returning true consumes the click and suppresses the default marker behaviour
@@ -96,16 +96,16 @@ class MapController(private val mapBounds: MapBoundsProvider,
                     // Without an explicit update, the camera fits the loaded bounds with zero edge
                     // padding.
                     mapBounds.loadBounds()
-                        .map { CameraUpdateFactory.newLatLngBounds(boundsOf(it), 0) }
+                        .map { CameraUpdateFactory.newLatLngBounds(it.boundsOf(), 0) }
                         .map { map to it }
                 }
             }
-            .subscribe { (m, u) -> m.a(u) }
+            .subscribe { (m, u) -> m.moveCamera(u) }
     }
 
-    fun withMap(body: (GoogleMap) -> Unit) {
+    fun withMap(body: GoogleMap.(GoogleMap) -> Unit) {
         // Work queued here is dropped if detach runs before the map is ready.
-        disposables += mapReady().subscribe { body(it) }
+        disposables += mapReady().subscribe { map: GoogleMap -> body(map, map) }
     }
 
     // Each settled move first emits Empty, then the resolved address of the latest location.

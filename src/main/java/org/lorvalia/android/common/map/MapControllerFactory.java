@@ -2,7 +2,7 @@ package org.lorvalia.android.common.map;
 
 import dagger.internal.Factory;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -17,10 +17,10 @@ public final class MapControllerFactory implements Factory<MapController> {
 
   private final Provider<PlacesService> driveCreateService;
 
-  private final Provider<v> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   public MapControllerFactory(Provider<MapBoundsProvider> mapPresenter,
-      Provider<PlacesService> driveCreateService, Provider<v> scheduler) {
+      Provider<PlacesService> driveCreateService, Provider<Scheduler> scheduler) {
     // These asserts are skipped unless assertions are enabled, so by default null providers are
     // not rejected here.
     assert mapPresenter != null;
@@ -37,7 +37,7 @@ public final class MapControllerFactory implements Factory<MapController> {
   }
 
   public static Factory<MapController> create(Provider<MapBoundsProvider> mapPresenter,
-      Provider<PlacesService> driveCreateService, Provider<v> scheduler) {
+      Provider<PlacesService> driveCreateService, Provider<Scheduler> scheduler) {
     return new MapControllerFactory(mapPresenter, driveCreateService, scheduler);
   }
 }

@@ -1,6 +1,7 @@
 package org.lorvalia.android.common.module
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.google.firebase.iid.FirebaseInstanceId
 import io.reactivex.Scheduler
 import io.reactivex.subjects.BehaviorSubject
@@ -30,9 +31,10 @@ class NetworkModule {
 
     fun providePlacesRepository(googlePlacesApi: GooglePlacesApi, scheduler: Scheduler): PlacesService = GooglePlacesRepository(googlePlacesApi, scheduler)
 
-    fun providePlacesApi(okHttpClient: OkHttpClient): GooglePlacesApi =
+    // The stored value under PLACES_URL_KEY overrides the default Places host when present.
+    fun providePlacesApi(okHttpClient: OkHttpClient, preferences: SharedPreferences): GooglePlacesApi =
             Retrofit.Builder()
-                    .baseUrl("https://maps.googleapis.com")
+                    .baseUrl(preferences.getString(PLACES_URL_KEY, "https://maps.googleapis.com")!!)
                     .client(okHttpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create())
@@ -48,5 +50,9 @@ class NetworkModule {
         }
         return subject
 
+    }
+
+    companion object {
+        private const val PLACES_URL_KEY = "NetworkModule::PLACES_URL_KEY"
     }
 }

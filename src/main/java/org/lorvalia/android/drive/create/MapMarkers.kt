@@ -83,7 +83,7 @@ class MapMarkers(private val mapLayer: MapController, private val context: Conte
      * absent key changes nothing.
      */
     private fun deleteMarker(key: String) {
-        markers[key]?.a()
+        markers[key]?.remove()
         markers.remove(key)
     }
 
@@ -113,8 +113,8 @@ class MapMarkers(private val mapLayer: MapController, private val context: Conte
             MarkerOptions()
                 .position(coordinate.toLatLng())
                 .icon(icon)
-                .a(anchorU, anchorV)
-                .a(rotation)
+                .anchor(anchorU, anchorV)
+                .rotation(rotation)
         )
         // Null when no data is given; click handlers can read it back from Marker.tag.
         marker.tag = data
@@ -124,9 +124,9 @@ class MapMarkers(private val mapLayer: MapController, private val context: Conte
     }
 
     fun clear() {
-        disposables.c()
+        disposables.clear()
         mapLayer.withMap {
-            markers.forEach { (_, marker) -> marker.a() }
+            markers.forEach { (_, marker) -> marker.remove() }
             markers.clear()
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -15,7 +16,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.jakewharton.rxbinding2.view.RxView
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Maybe
@@ -26,8 +27,8 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
-import org.lorvalia.android.common.ui.dialog.RxInputDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
+import org.lorvalia.android.common.auth.InputDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.drive.create.di.DriveCreateComponentImpl
 import rx_activity_result2.RxActivityResult
@@ -39,7 +40,7 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
      * Emits the address only for RESULT_OK. Any other result code completes the Maybe empty. A
      * null prefill is sent as an empty string.
      */
-    fun launchForResult(activity: Activity, prefilledAddress: String?, screenTitle: String): Maybe<org.lorvalia.android.drive.model.Address> = RxActivityResult
+    fun launchForResult(activity: FragmentActivity, prefilledAddress: String?, screenTitle: String): Maybe<org.lorvalia.android.drive.model.Address> = RxActivityResult
         .on(activity)
         .startIntent(createIntent(activity, prefilledAddress.orEmpty(), screenTitle))
         .filter(ResultOkFilter)
@@ -49,7 +50,7 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
     /**
      * Runs through the host activity, so the result is delivered to that activity.
      */
-    fun launchFromFragment(fragment: Fragment, prefilledAddress: String?, screenTitle: String): Maybe<org.lorvalia.android.drive.model.Address> = launchForResult(fragment.activity, prefilledAddress, screenTitle)
+    fun launchFromFragment(fragment: Fragment, prefilledAddress: String?, screenTitle: String): Maybe<org.lorvalia.android.drive.model.Address> = launchForResult(fragment.activity!!, prefilledAddress, screenTitle)
 
     private fun createIntent(context: Context, prefilledAddress: String, screenTitle: String): Intent = Intent(context, SearchAddressActivity::class.java).apply {
       putExtra(EXTRA_PREFILLED_ADDRESS, prefilledAddress)
@@ -62,12 +63,12 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
      */
     private fun extractAddress(intent: Intent) = intent.getSerializableExtra(EXTRA_RESULT_LATLNG) as org.lorvalia.android.drive.model.Address
 
-    private object ResultOkFilter : Predicate<Result<Activity>> {
-      override fun test(it: Result<Activity>): Boolean = it.resultCode() == Activity.RESULT_OK
+    private object ResultOkFilter : Predicate<Result<FragmentActivity>> {
+      override fun test(it: Result<FragmentActivity>): Boolean = it.resultCode() == Activity.RESULT_OK
     }
 
-    private object ResultAddressMapper : Function<Result<Activity>, org.lorvalia.android.drive.model.Address> {
-      override fun apply(it: Result<Activity>): org.lorvalia.android.drive.model.Address = extractAddress(it.data())
+    private object ResultAddressMapper : Function<Result<FragmentActivity>, org.lorvalia.android.drive.model.Address> {
+      override fun apply(it: Result<FragmentActivity>): org.lorvalia.android.drive.model.Address = extractAddress(it.data())
     }
 
     /**
@@ -110,7 +111,7 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
       setText(this@SearchAddressActivity.intent.getStringExtra(SearchAddressActivity.EXTRA_PREFILLED_ADDRESS), TextView.BufferType.EDITABLE)
       // Move the cursor to the end of the prefilled text once the field has been laid out
       RxView.layoutChanges(inputText)
-          .map(VoidToUnit)
+          .map(AnyToUnit)
           .take(1)
           .subscribe {
             inputText.setSelection(inputText.text.length, 0)
@@ -146,13 +147,13 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
       .skipInitialValue()
       .map(TextMapper)
 
-  override fun itemActions(): Observable<SearchAddressAdapter.AddressAction> = itemActions
-  override fun queryResults(defaultText: String): Maybe<String?> = RxInputDialog.create(
+  override fun observeItemActions(): Observable<SearchAddressAdapter.AddressAction> = itemActions
+  override fun queryResults(defaultText: String): Maybe<String> = InputDialog.create(
       this@SearchAddressActivity,
-      RxInputDialog.InputDialogConfig(
+      InputDialog.Options(
           defaultText = defaultText,
-          title = getString(R.string.places_edit_dialog_title),
-          okText = getString(R.string.action_save))
+          titleText = getString(R.string.places_edit_dialog_title),
+          positiveButtonText = getString(R.string.action_save))
   )
 
   /**
@@ -169,7 +170,7 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
     inputText.setSelection(input.length)
   }
 
-  override fun showItems(items: List<SearchAddressAdapter.SearchItem>) = adapter.setItems(items)
+  override fun showItems(items: List<SearchAddressAdapter.SearchItem>) { adapter.items = items }
   override fun showLoading() {
     emptyView.visibility = View.VISIBLE
   }

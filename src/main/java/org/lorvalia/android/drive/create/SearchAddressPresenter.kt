@@ -12,13 +12,13 @@ import org.lorvalia.android.common.auth.flatMapResult
 import org.lorvalia.android.common.auth.mapValue
 import org.lorvalia.android.common.auth.unwrapSingleData
 import org.lorvalia.android.common.extension.toCoordinate
-import org.lorvalia.android.drive.create.SearchResultsAdapter.AddressAction
-import org.lorvalia.android.drive.create.SearchResultsAdapter.AddressAction.BookmarkAction
-import org.lorvalia.android.drive.create.SearchResultsAdapter.AddressAction.FillAction
-import org.lorvalia.android.drive.create.SearchResultsAdapter.AddressAction.SelectAction
-import org.lorvalia.android.drive.create.SearchResultsAdapter.Item
-import org.lorvalia.android.drive.create.SearchResultsAdapter.Item.FavoriteItem
-import org.lorvalia.android.drive.create.SearchResultsAdapter.Item.SearchResult
+import org.lorvalia.android.drive.create.SearchAddressAdapter.AddressAction
+import org.lorvalia.android.drive.create.SearchAddressAdapter.AddressAction.Bookmark as BookmarkAction
+import org.lorvalia.android.drive.create.SearchAddressAdapter.AddressAction.Fill as FillAction
+import org.lorvalia.android.drive.create.SearchAddressAdapter.AddressAction.Select as SelectAction
+import org.lorvalia.android.drive.create.SearchAddressAdapter.SearchItem as Item
+import org.lorvalia.android.drive.create.SearchAddressAdapter.SearchItem.Favorite as FavoriteItem
+import org.lorvalia.android.drive.create.SearchAddressAdapter.SearchItem.SearchResult
 import org.lorvalia.android.drive.create.data.Prediction
 import org.lorvalia.android.drive.create.service.PlacesService
 import org.lorvalia.android.drive.model.Address
@@ -114,7 +114,7 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
                             // switchMap drops a pending lookup when another item is selected. On a
                             // failed lookup the screen still closes, but no address is returned.
                             when (it) {
-                                is SearchResult -> addressService.getLatLng(it.prediction.reference)
+                                is SearchResult -> addressService.getPlaceLocation(it.prediction.reference)
                                         .toObservable()
                                         .mapValue { latLng -> Address(latLng.toCoordinate(), it.prediction.description) }
                                 is FavoriteItem -> Observable.just(Result.Success(it.place.address))
@@ -136,7 +136,7 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
                         .observeOn(mainScheduler)
                         .doOnNext { view.showNoResults() }
                         .switchMap { (title, prediction) ->
-                            addressService.getLatLng(prediction.reference)
+                            addressService.getPlaceLocation(prediction.reference)
                                     .toObservable()
                                     .mapValue { latLng ->
                                         createFavoritePlace(title, prediction.description, latLng)
@@ -152,7 +152,7 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
      * running.
      */
     private fun searchPredictions(query: String): Observable<List<Prediction>> {
-        return addressService.getSuggestions(query, lastLocation)
+        return addressService.autocomplete(query, lastLocation)
                 .unwrapSingleData()
                 .onErrorReturnItem(emptyList())
                 .toObservable()
@@ -208,10 +208,10 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
     }
 
     private fun toFavoriteItems(it: List<FavoritePlace>) =
-            it.map { Item.FavoriteItem(it) }
+            it.map { FavoriteItem(it) }
 
     private fun toPredictionItems(predictions: List<Prediction>, favorites: List<FavoritePlace>) =
-            predictions.map { Item.SearchResult(it, isFavorite(it, favorites)) }
+            predictions.map { SearchResult(it, isFavorite(it, favorites)) }
 
     /**
      * Matching is by exact text. createFavoritePlace stores the prediction description as the

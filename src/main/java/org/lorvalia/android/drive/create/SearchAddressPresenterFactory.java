@@ -6,8 +6,8 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.p;
-import io.reactivex.v;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -29,13 +29,13 @@ public final class SearchAddressPresenterFactory implements Factory<SearchAddres
      * Supplies a p<Location> that is taken once per get() and handed to the presenter's
      * constructor.
      */
-    private final Provider<p<Location>> locationProvider;
+    private final Provider<Observable<Location>> locationProvider;
 
     private final Provider<FavoritePlaceRepository> placesProvider;
 
-    private final Provider<v> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
-    public SearchAddressPresenterFactory(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<p<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<v> schedulerProvider) {
+    public SearchAddressPresenterFactory(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<Observable<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<Scheduler> schedulerProvider) {
         // Assertions fire only when enabled, so a null here may otherwise surface only at get().
         assert membersInjector != null;
         this.membersInjector = membersInjector;
@@ -59,7 +59,7 @@ public final class SearchAddressPresenterFactory implements Factory<SearchAddres
         return MembersInjectors.<SearchAddressPresenter>injectMembers(membersInjector, new SearchAddressPresenter(userManagerProvider.get(), createServiceProvider.get(), locationProvider.get(), placesProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<SearchAddressPresenter> create(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<p<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<v> schedulerProvider) {
+    public static Factory<SearchAddressPresenter> create(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<Observable<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<Scheduler> schedulerProvider) {
         return new SearchAddressPresenterFactory(membersInjector, userManagerProvider, createServiceProvider, locationProvider, placesProvider, schedulerProvider);
     }
 }

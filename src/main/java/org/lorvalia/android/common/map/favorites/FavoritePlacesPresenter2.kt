@@ -42,7 +42,7 @@ class FavoritePlacesPresenter2(
     }
 
     private fun removeAllMarkers() {
-        markersLayer.clear2()
+        markersLayer.clear()
     }
 
     /**

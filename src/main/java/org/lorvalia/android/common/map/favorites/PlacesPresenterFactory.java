@@ -2,7 +2,7 @@ package org.lorvalia.android.common.map.favorites;
 
 import dagger.internal.Factory;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -20,11 +20,11 @@ public final class PlacesPresenterFactory implements Factory<FavoritePlacesPrese
 
   private final Provider<FavoritePlaceRepository> placesRepository;
 
-  private final Provider<v> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   public PlacesPresenterFactory(Provider<UserSessionManager> userRepository,
       Provider<MapMarkers> driveCreator, Provider<FavoritePlaceRepository> placesRepository,
-      Provider<v> scheduler) {
+      Provider<Scheduler> scheduler) {
     assert userRepository != null;
     this.userRepository = userRepository;
     assert driveCreator != null;
@@ -45,7 +45,7 @@ public final class PlacesPresenterFactory implements Factory<FavoritePlacesPrese
 
   public static Factory<FavoritePlacesPresenter2> create(
       Provider<UserSessionManager> userRepository, Provider<MapMarkers> driveCreator,
-      Provider<FavoritePlaceRepository> placesRepository, Provider<v> scheduler) {
+      Provider<FavoritePlaceRepository> placesRepository, Provider<Scheduler> scheduler) {
     return new PlacesPresenterFactory(userRepository, driveCreator, placesRepository, scheduler);
   }
 }

@@ -10,12 +10,12 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import org.lorvalia.android.common.map.MapController
-import org.lorvalia.android.common.map.route.define.PickerHelperWrapperView
+import org.lorvalia.android.common.map.route.define.DefineRouteHintView
 
 class MapPickerController(context: Context, private val mapLayer: MapController) {
 
     private val disposables = CompositeDisposable()
-    private val pickerView by lazy { PickerHelperWrapperView(context) }
+    private val pickerView by lazy { DefineRouteHintView(context) }
     private var container: ViewGroup? = null
     // Emits the map's camera target each time the picker is clicked.
     val cameraTargets: Subject<LatLng> = PublishSubject.create()
@@ -78,7 +78,7 @@ class MapPickerController(context: Context, private val mapLayer: MapController)
     }
 
     private fun subscribePickerClicks() {
-        pickerView.pickerClicks()
+        pickerView.getPickerClicks()
                 .subscribe {
                     mapLayer.withMap {
                         // Reads the camera target when the click happens, not a cached position.

@@ -61,25 +61,25 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * None of these providers cache. Every get() calls into the AppComponent again, so whether
    * callers share one instance is decided entirely by how the AppComponent scopes that binding.
    */
-  private Provider<io.reactivex.v> ioScheduler;
+  private Provider<io.reactivex.Scheduler> ioScheduler;
 
-  private Provider<io.reactivex.v> computationScheduler;
+  private Provider<io.reactivex.Scheduler> computationScheduler;
 
-  private Provider<io.reactivex.a_2> completable;
+  private Provider<io.reactivex.Completable> completable;
 
   private Provider<AnalyticsTracker> analytics;
 
-  private Provider<com.patloew.rxlocation.j> locationClient;
+  private Provider<com.patloew.rxlocation.RxLocation> locationClient;
 
   private Provider<Pattern> pattern;
 
   private Provider<LayerAuthManager> distanceCalculator;
 
-  private Provider<io.reactivex.p<Location>> locationSingle;
+  private Provider<io.reactivex.Observable<Location>> locationSingle;
 
   private Provider<RemoteConfigManager> userSession;
 
-  private Provider<io.reactivex.k<Location>> locationObservable;
+  private Provider<io.reactivex.Maybe<Location>> locationObservable;
 
   private Provider<StateRelay> repositoryAb;
 
@@ -109,7 +109,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
 
   private Provider<Context> context;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<SharedPreferences> sharedPreferences;
 
@@ -119,7 +119,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
 
   private Provider<CommonDataSource> commonApi;
 
-  private Provider<io.reactivex.subjects.b_2<String>> stringSubject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<AppLifecycleObserver> appLifecycleObserver;
 
@@ -235,7 +235,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     this.notificationDismissedInjector =
         NotificationDismissedReceiver_MembersInjector.create(notificationService);
     // The no-op members injector means the presenter receives nothing beyond its constructor
-    // arguments. ioScheduler here is the provider backed by AppComponent.getBackgroundScheduler.
+    // arguments. Its main scheduler is the provider backed by AppComponent.getUiScheduler.
     this.searchAddressPresenterProvider =
         SearchAddressPresenterFactory.create(
             MembersInjectors.noOp(),
@@ -243,7 +243,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
             driveCreateService,
             locationSingle,
             placesData,
-            ioScheduler);
+            computationScheduler);
     // Wraps the presenter provider, so it must be created after it.
     this.searchAddressActivityInjector =
         SearchAddressActivityMembersInjector.create(searchAddressPresenterProvider);
@@ -254,7 +254,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * surfaces here as a NullPointerException.
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return ioScheduler.get();
   }
 
@@ -262,12 +262,12 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * Goes through SchedulerProvider to AppComponent.getUiScheduler.
    */
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return computationScheduler.get();
   }
 
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return completable.get();
   }
 
@@ -277,7 +277,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return locationClient.get();
   }
 
@@ -300,7 +300,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * the search-address presenter.
    */
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationSingle.get();
   }
 
@@ -310,7 +310,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return locationObservable.get();
   }
 
@@ -385,7 +385,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClient.get();
   }
 
@@ -410,7 +410,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return stringSubject.get();
   }
 
@@ -447,7 +447,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * injects again and re-reads every provider involved.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appInjector.injectMembers(app);
   }
 
@@ -456,17 +456,17 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * again repeats the injection.
    */
   @Override
-  public void injectFirebaseMessagingService(WunderFirebaseMessagingService service) {
+  public void inject(WunderFirebaseMessagingService service) {
     firebaseMessagingInjector.injectMembers(service);
   }
 
   @Override
-  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectNotificationDismissedReceiver(NotificationDismissedReceiver receiver) {
+  public void inject(NotificationDismissedReceiver receiver) {
     notificationDismissedInjector.injectMembers(receiver);
   }
 
@@ -484,7 +484,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * this shape. They are static, so each keeps a reference only to the AppComponent and none to
    * this component.
    */
-  private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class MainSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
@@ -492,7 +492,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return provideMainScheduler();
     }
 
@@ -500,7 +500,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
      * Throws NullPointerException with the message below if the AppComponent returns null, so a
      * missing upstream binding fails at the point of use.
      */
-    public io.reactivex.v provideMainScheduler() {
+    public io.reactivex.Scheduler provideMainScheduler() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getBackgroundScheduler(),
       "Cannot return null from a non-@Nullable component method");
     }
@@ -509,7 +509,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   /**
    * Adapts AppComponent.getUiScheduler; same null rule as MainSchedulerProvider.
    */
-  private static class SchedulerProvider implements Provider<io.reactivex.v> {
+  private static class SchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -517,17 +517,17 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return provideScheduler();
     }
 
-    public io.reactivex.v provideScheduler() {
+    public io.reactivex.Scheduler provideScheduler() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getUiScheduler(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+  private static class CompletableProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent appComponent;
 
     CompletableProvider(AppComponent appComponent) {
@@ -535,11 +535,11 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return provideCompletable();
     }
 
-    public io.reactivex.a_2 provideCompletable() {
+    public io.reactivex.Completable provideCompletable() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getCompletable(),
       "Cannot return null from a non-@Nullable component method");
     }
@@ -563,7 +563,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
   }
 
-  private static class LocationClientProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class LocationClientProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent appComponent;
 
     LocationClientProvider(AppComponent appComponent) {
@@ -571,11 +571,11 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return provideLocationClient();
     }
 
-    public com.patloew.rxlocation.j provideLocationClient() {
+    public com.patloew.rxlocation.RxLocation provideLocationClient() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getRxLocation(),
       "Cannot return null from a non-@Nullable component method");
     }
@@ -625,7 +625,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * Adapts AppComponent.getLocationUpdates; this is the location source used by the search-address
    * presenter.
    */
-  private static class LocationProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationProvider implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent appComponent;
 
     LocationProvider(AppComponent appComponent) {
@@ -633,11 +633,11 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return provideLocationSingle();
     }
 
-    public io.reactivex.p<Location> provideLocationSingle() {
+    public io.reactivex.Observable<Location> provideLocationSingle() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getLocationUpdates(),
       "Cannot return null from a non-@Nullable component method");
     }
@@ -661,7 +661,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
   }
 
-  private static class LocationObservableProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LocationObservableProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent appComponent;
 
     LocationObservableProvider(AppComponent appComponent) {
@@ -669,11 +669,11 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return provideLocationObservable();
     }
 
-    public io.reactivex.k<Location> provideLocationObservable() {
+    public io.reactivex.Maybe<Location> provideLocationObservable() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getLastKnownLocation(),
       "Cannot return null from a non-@Nullable component method");
     }
@@ -944,7 +944,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -952,11 +952,11 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return provideApolloClient();
     }
 
-    public com.apollographql.apollo.b_2 provideApolloClient() {
+    public com.apollographql.apollo.ApolloClient provideApolloClient() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getApolloClient(),
       "Cannot return null from a non-@Nullable component method");
     }
@@ -1038,7 +1038,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   private static class StringSubjectProvider
-      implements Provider<io.reactivex.subjects.b_2<String>> {
+      implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent appComponent;
 
     StringSubjectProvider(AppComponent appComponent) {
@@ -1046,11 +1046,11 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return provideStringSubject();
     }
 
-    public io.reactivex.subjects.b_2<String> provideStringSubject() {
+    public io.reactivex.subjects.BehaviorSubject<String> provideStringSubject() {
       return dagger.internal.Preconditions.checkNotNull(appComponent.getStringSubject(),
       "Cannot return null from a non-@Nullable component method");
     }

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.plusAssign
 
 import org.lorvalia.android.BasePresenter
-import org.lorvalia.android.common.Result2
+import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.extension.toCoordinate
 import org.lorvalia.android.common.extension.toLatLng
 import org.lorvalia.android.common.map.MapLayer.AddressChange
@@ -45,7 +45,7 @@ class MapPickerFragmentPresenter(
             .doOnNext { view.clearPendingAddress() }
             .flatMap { location ->
                 addressService.fromLocation(location).observeOn(AndroidSchedulers.mainThread()).toObservable().map { result ->
-                    if (result is Result2.Success) {
+                    if (result is Result.Success) {
                         location.toCoordinate() to result.value
                     } else {
                         // A failed lookup yields an empty address name, so the stream keeps
