@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import org.lorvalia.android.network.AuthenticationManager
 import org.lorvalia.backend.BackendServer
 import org.lorvalia.backend.BackendStore
+import org.lorvalia.places.PlacesServer
 
 /**
  * The app as the tests run it (named in robolectric.properties): it starts the backend stand-in on
@@ -14,11 +15,15 @@ open class TestApp : App() {
 
     lateinit var backend: BackendServer
 
+    lateinit var places: PlacesServer
+
     override fun onCreate() {
         backend = BackendServer().start()
+        places = PlacesServer().start()
         prepare(backend.store())
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("NetworkModule::SERVER_URL_KEY", backend.url())
+                .putString("NetworkModule::PLACES_URL_KEY", places.url())
                 .commit()
         super.onCreate()
     }
