@@ -17,7 +17,7 @@ class ActionSheetPresenter(private val workWeekService: WorkWeekService) : BaseP
         // render() must run before bindActions(), since every handler reads the lateinit viewState
         // and would throw if it were unset.
         disposables += view.initialState()
-                .e(1)
+                .take(1)
                 .subscribe {
                     render(it)
                     bindActions()
@@ -33,7 +33,7 @@ class ActionSheetPresenter(private val workWeekService: WorkWeekService) : BaseP
                         timeInMillis = viewState.time
                     }
                 }
-                .b { view.showTimePicker(it) }
+                .flatMap { view.showTimePicker(it) }
                 .map(TimeMillisMapper)
                 .subscribe {
                     render(viewState.copy(time = it))
@@ -45,7 +45,7 @@ class ActionSheetPresenter(private val workWeekService: WorkWeekService) : BaseP
                         timeInMillis = viewState.time
                     }
                 }
-                .b { view.showDatePicker(it, Calendar.getInstance()) }
+                .flatMap { view.showDatePicker(it, Calendar.getInstance()) }
                 .map(DateMillisMapper)
                 .subscribe {
                     render(viewState.copy(time = it))
@@ -53,7 +53,7 @@ class ActionSheetPresenter(private val workWeekService: WorkWeekService) : BaseP
 
         disposables += view.patternAreaClicks()
                 .map { viewState.pattern }
-                .b { view.showPatternPicker(it) }
+                .flatMap { view.showPatternPicker(it) }
                 .subscribe {
                     // An empty selection turns repeat off but falls back to the work week, so the
                     // stored pattern is never empty.

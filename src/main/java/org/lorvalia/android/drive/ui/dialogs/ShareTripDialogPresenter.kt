@@ -5,7 +5,7 @@ import io.reactivex.rxkotlin.addTo
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.drive.model.TripMapModel
 
-class ShareTripDialogPresenter : BasePresenter<ShareTripView>() {
+class ShareTripDialogPresenter : BasePresenter<ShareTripDialogPresenter.ShareTripView>() {
 
     interface ShareTripView : BaseView {
         fun showTripMapModel(tripMapModel: TripMapModel)

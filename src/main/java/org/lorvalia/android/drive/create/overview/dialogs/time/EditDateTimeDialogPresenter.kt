@@ -65,21 +65,22 @@ class EditDateTimeDialogPresenter : BasePresenter<EditDateTimeDialogPresenter.Vi
 
     private fun renderTime(millis: Long, is24Hour: Boolean) {
         if (is24Hour) {
-            view().setTimeFormat("HH:mm", millis)
-            view().setTwentyFourHourMode()
+            view.setTimeFormat("HH:mm", millis)
+            view.setTwentyFourHourMode()
         } else {
             // "hh" runs 01–12, so 13:05 shows as "01:05" and the upper-cased AM/PM label ("PM") is
             // needed to tell it apart.
-            view().setTimeFormat("hh:mm", millis)
-            view().setTwelveHourMode()
-            view().setAmPmLabel(DateFormat.format("a", millis).toString().toUpperCase())
+            view.setTimeFormat("hh:mm", millis)
+            view.setTwelveHourMode()
+            view.setAmPmLabel(DateFormat.format("a", millis).toString().toUpperCase())
         }
     }
 
     private fun setSelectedMillis(millis: Long) {
-        view().setTimeMillis(millis)
+        view.setTimeMillis(millis)
     }
 
+    @JvmName("updateViewState")
     private fun setViewState(viewState: DateTimeDialogArgument) {
         this.viewState = viewState
     }
