@@ -1,17 +1,17 @@
 package org.lorvalia.android.drive.book
 
 import android.view.View
-import io.reactivex.subjects.b_2
-import org.lorvalia.android.drive.book.TripAction.AcceptTripAction
+import io.reactivex.subjects.PublishSubject
+import org.lorvalia.android.drive.book.DriveBookAction.AcceptTripAction
 import org.lorvalia.android.drive.model.Trip
 
-internal class CallClickListener(private val subject: b_2<DriveDetailsEvent>,
+internal class CallClickListener(private val subject: PublishSubject<DriveDetailsEvent>,
                                  private val trip: Trip) : View.OnClickListener {
     /**
      * Emits AcceptTripAction for the trip bound at construction, with "ExpandedCard" as the second
      * argument.
      */
     override fun onClick(view: View?) {
-        subject.a_(AcceptTripAction(trip, "ExpandedCard"))
+        subject.onNext(AcceptTripAction(trip, "ExpandedCard"))
     }
 }

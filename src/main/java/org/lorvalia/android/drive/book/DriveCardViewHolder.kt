@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import java.util.Date
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ViewState
@@ -40,7 +40,7 @@ abstract class DriveCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * The steps run in this order: loading state, user row, subclass content, then the item click.
      * bindContent may override the shared views set earlier.
      */
-    fun bind(wrapper: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>) {
+    fun bind(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         bindLoadingState(wrapper.viewState)
         bindUser(wrapper.trip)
         bindContent(wrapper, subject)
@@ -50,7 +50,7 @@ abstract class DriveCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun bindUser(trip: Trip) {
         // Forced visible on every bind because recycled holders keep the previous state.
         userInfoGroup.visibility = View.VISIBLE
-        avatar.loadUserAvatar(user = trip.user, showBorder = false)
+        avatar.loadUserAvatar(user = trip.user, openProfileOnClick = false)
         favoriteIcon.visibility = if (trip.user.isFavorite) View.VISIBLE else View.GONE
         // first name followed by the last name's initial
         if (trip.user.lastName.isNotEmpty())
@@ -71,7 +71,7 @@ abstract class DriveCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Subclasses fill price, buttons and the time row here. The subject is passed so buttons can
      * send events to it.
      */
-    abstract fun bindContent(wrapper: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>)
+    abstract fun bindContent(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>)
 
     /**
      * Reuses the time row for the plate, in grey with no icon.
@@ -118,16 +118,16 @@ abstract class DriveCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         imgTime.visibility = View.GONE
     }
 
-    private fun bindItemClick(subject: b_2<DriveDetailsEvent>, trip: Trip) {
+    private fun bindItemClick(subject: PublishSubject<DriveDetailsEvent>, trip: Trip) {
         // Each bind replaces the listener, so a click always reports the trip from the latest
         // bind.
-        itemView.setOnClickListener { subject.a_(DriveBookAction.ShowOnMapAction(trip, "MapView")) }
+        itemView.setOnClickListener { subject.onNext(DriveBookAction.ShowOnMapAction(trip, "MapView")) }
     }
 
     /**
      * Only wrapper.trip is used.
      */
-    protected fun emitSelected(wrapper: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>, source: String) {
-        subject.a_(DriveBookAction.SelectTripAction(wrapper.trip, source))
+    protected fun emitSelected(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>, source: String) {
+        subject.onNext(DriveBookAction.SelectTripAction(wrapper.trip, source))
     }
 }

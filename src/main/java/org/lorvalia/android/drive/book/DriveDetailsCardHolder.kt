@@ -3,7 +3,7 @@ package org.lorvalia.android.drive.book
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.bindView
@@ -30,7 +30,7 @@ class DriveDetailsCardHolder(view: View) : BaseDriveCardViewHolder(view) {
      * Applies the view state before filling in any data. Every field is set on each call because
      * holders are reused for other trips.
      */
-    fun bind(wrapper: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>) {
+    fun bind(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         applyViewState(wrapper.viewState)
         val trip = wrapper.trip
         this.avatar.loadUserAvatar(trip.user)
@@ -52,11 +52,11 @@ class DriveDetailsCardHolder(view: View) : BaseDriveCardViewHolder(view) {
         bindChatClick(trip, subject)
     }
 
-    private fun bindChatClick(trip: Trip, subject: b_2<DriveDetailsEvent>) {
+    private fun bindChatClick(trip: Trip, subject: PublishSubject<DriveDetailsEvent>) {
         this.imgChat.setOnClickListener(ChatClickListener(subject, trip))
     }
 
-    private fun bindCallClick(trip: Trip, subject: b_2<DriveDetailsEvent>) {
+    private fun bindCallClick(trip: Trip, subject: PublishSubject<DriveDetailsEvent>) {
         this.imgCall.setOnClickListener(CallClickListener(subject, trip))
     }
 

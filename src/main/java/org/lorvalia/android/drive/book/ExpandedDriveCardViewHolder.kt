@@ -1,29 +1,29 @@
 package org.lorvalia.android.drive.book
 
 import android.view.View
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.buildCheckedText
 import org.lorvalia.android.common.extension.setOnSafeClickListener
-import org.lorvalia.android.drive.book.InvitationAction.AcceptRequest
-import org.lorvalia.android.drive.book.InvitationAction.CancelOffer
-import org.lorvalia.android.drive.book.InvitationAction.OfferRide
-import org.lorvalia.android.drive.book.TripAction.CancelTripAction
-import org.lorvalia.android.drive.book.TripAction.EditTripAction
-import org.lorvalia.android.drive.book.TripAction.OpenTripAction
-import org.lorvalia.android.drive.book.TripAction.SelectTripAction
+import org.lorvalia.android.drive.book.DriverAction.AcceptRequest
+import org.lorvalia.android.drive.book.DriverAction.CancelOffer
+import org.lorvalia.android.drive.book.DriverAction.OfferRide
+import org.lorvalia.android.drive.book.DriveBookAction.CancelTripAction
+import org.lorvalia.android.drive.book.DriveBookAction.EditTripAction
+import org.lorvalia.android.drive.book.DriveBookAction.OpenTripAction
+import org.lorvalia.android.drive.book.DriveBookAction.SelectTripAction
 import org.lorvalia.android.drive.book.service.GeocodeCache
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
 import org.lorvalia.android.drive.model.InvitationStatus
 import org.lorvalia.android.drive.model.Trip
 
 class ExpandedDriveCardViewHolder(view: View, adjustedLocationsService: GeocodeCache) :
-        BaseExpandedDriveCardViewHolder(view, adjustedLocationsService) {
+        ExpandedDriveCardViewHolder2(view, adjustedLocationsService) {
 
     /**
      * Button actions are bound first, then the title from the status, then the driver price.
      */
-    override fun bindExpanded(wrapper: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>) {
+    override fun bindExpanded(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         bindActions(wrapper, subject)
         bindPassengerStatus(wrapper.trip)
         txtRoutePrice.text = wrapper.trip.driverGets.formatted
@@ -49,72 +49,72 @@ class ExpandedDriveCardViewHolder(view: View, adjustedLocationsService: GeocodeC
      * carries nothing over. Any unlisted status keeps the buttons exactly as the last bind left
      * them.
      */
-    private fun bindActions(content: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>) {
+    private fun bindActions(content: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         val trip = content.trip
         when (trip.status) {
             InvitationStatus.RECOMMENDED -> {
-                primaryButton.isEnabled = true
-                primaryButton.visibility = View.VISIBLE
-                secondaryButton.visibility = View.VISIBLE
-                primaryButton.setText(R.string.action_offer_ride)
-                primaryButton.setOnSafeClickListener {
-                    subject.a_(OfferRide(trip, "ExpandedCard"))
+                btnPrimary.isEnabled = true
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnPrimary.setText(R.string.action_offer_ride)
+                btnPrimary.setOnSafeClickListener {
+                    subject.onNext(OfferRide(trip, "ExpandedCard"))
                 }
                 // Dismiss emits SelectTripAction rather than a separate dismiss event.
-                secondaryButton.setText(R.string.action_dismiss)
-                secondaryButton.setOnSafeClickListener {
-                    subject.a_(SelectTripAction(content.trip, "ExpandedCard"))
+                btnSecondary.setText(R.string.action_dismiss)
+                btnSecondary.setOnSafeClickListener {
+                    subject.onNext(SelectTripAction(content.trip, "ExpandedCard"))
                 }
             }
             InvitationStatus.OFFERED -> {
                 // A disabled button also has its listener cleared, so no stale action from an
                 // earlier bind can fire.
-                primaryButton.isEnabled = false
-                primaryButton.visibility = View.VISIBLE
-                secondaryButton.visibility = View.VISIBLE
-                primaryButton.setText(
-                        itemView.context.buildCheckedText(R.string.action_disabled_offered, checkMarkerSize.toInt(), false))
-                secondaryButton.setText(R.string.action_cancel_offer)
-                primaryButton.setOnClickListener(null)
-                secondaryButton.setOnSafeClickListener {
-                    subject.a_(CancelOffer(trip, "ExpandedCard"))
+                btnPrimary.isEnabled = false
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnPrimary.setText(
+                        buildCheckedText(itemView.context, R.string.action_disabled_offered, checkMarkerSize.toInt(), false))
+                btnSecondary.setText(R.string.action_cancel_offer)
+                btnPrimary.setOnClickListener(null)
+                btnSecondary.setOnSafeClickListener {
+                    subject.onNext(CancelOffer(trip, "ExpandedCard"))
                 }
             }
             InvitationStatus.REQUESTED -> {
-                primaryButton.isEnabled = true
-                primaryButton.visibility = View.VISIBLE
-                secondaryButton.visibility = View.VISIBLE
-                primaryButton.setText(R.string.action_accept_request)
+                btnPrimary.isEnabled = true
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnPrimary.setText(R.string.action_accept_request)
                 // Decline emits OpenTripAction, not a decline event.
-                secondaryButton.setText(R.string.action_decline)
-                primaryButton.setOnSafeClickListener {
-                    subject.a_(AcceptRequest(trip, "ExpandedCard"))
+                btnSecondary.setText(R.string.action_decline)
+                btnPrimary.setOnSafeClickListener {
+                    subject.onNext(AcceptRequest(trip, "ExpandedCard"))
                 }
-                secondaryButton.setOnSafeClickListener {
-                    subject.a_(OpenTripAction(trip, "ExpandedCard"))
+                btnSecondary.setOnSafeClickListener {
+                    subject.onNext(OpenTripAction(trip, "ExpandedCard"))
                 }
             }
             InvitationStatus.CONFIRMED -> {
-                primaryButton.isEnabled = false
-                primaryButton.visibility = View.VISIBLE
-                secondaryButton.visibility = View.VISIBLE
-                primaryButton.text = itemView.context.buildCheckedText(
+                btnPrimary.isEnabled = false
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnPrimary.text = buildCheckedText(itemView.context, 
                         R.string.action_disabled_confirmed, checkMarkerSize.toInt())
-                secondaryButton.setText(R.string.action_cancel_pickup)
-                primaryButton.setOnClickListener(null)
-                secondaryButton.setOnSafeClickListener {
-                    subject.a_(CancelTripAction(trip, "ExpandedCard"))
+                btnSecondary.setText(R.string.action_cancel_pickup)
+                btnPrimary.setOnClickListener(null)
+                btnSecondary.setOnSafeClickListener {
+                    subject.onNext(CancelTripAction(trip, "ExpandedCard"))
                 }
             }
             // Final states offer only "got it", which emits EditTripAction.
             InvitationStatus.DECLINED, InvitationStatus.CANCELLED, InvitationStatus.REVOKED -> {
-                primaryButton.isEnabled = true
-                primaryButton.visibility = View.VISIBLE
+                btnPrimary.isEnabled = true
+                btnPrimary.visibility = View.VISIBLE
                 // INVISIBLE rather than GONE, so the primary button keeps its place in the layout.
-                secondaryButton.visibility = View.INVISIBLE
-                primaryButton.setText(R.string.action_got_it)
-                primaryButton.setOnSafeClickListener {
-                    subject.a_(EditTripAction(trip, "ExpandedCard"))
+                btnSecondary.visibility = View.INVISIBLE
+                btnPrimary.setText(R.string.action_got_it)
+                btnPrimary.setOnSafeClickListener {
+                    subject.onNext(EditTripAction(trip, "ExpandedCard"))
                 }
             }
             else -> {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.support.v4.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.bindDimen
@@ -45,7 +45,7 @@ abstract class ExpandedDriveCardViewHolder2(view: View, private val adjustedLoca
      * Binds one card state in order, with the subclass hook last so bindExpanded can override
      * anything the shared steps have set.
      */
-    open fun bind(wrapper: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>) {
+    open fun bind(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         updateLoadingState(wrapper.viewState)
         bindTrip(wrapper.ownTrip, wrapper.trip, subject)
         bindClickListeners(wrapper.trip, subject)
@@ -56,14 +56,14 @@ abstract class ExpandedDriveCardViewHolder2(view: View, private val adjustedLoca
      * Called on every bind. The holder may be recycled, so implementations should set every view
      * they touch rather than rely on earlier values.
      */
-    abstract fun bindExpanded(content: DriveDetailsWrapper.Content, subject: b_2<DriveDetailsEvent>)
+    abstract fun bindExpanded(content: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>)
 
 
     /**
      * Listeners are replaced on each bind so each click reports the trip currently shown, not one
      * from a previous binding of a recycled holder.
      */
-    private fun bindClickListeners(trip: Trip, subject: b_2<DriveDetailsEvent>) {
+    private fun bindClickListeners(trip: Trip, subject: PublishSubject<DriveDetailsEvent>) {
         imgChat.setOnClickListener(ChatClickListener(subject, trip))
         imgCall.setOnClickListener(CallClickListener(subject, trip))
         txtOriginAddress.setOnClickListener(OriginClickListener(subject, trip))
@@ -79,35 +79,35 @@ abstract class ExpandedDriveCardViewHolder2(view: View, private val adjustedLoca
         favoriteImage.setImageResource(R.drawable.ic_favorite_border_white_24dp)
     }
 
-    private class ChatClickListener(private val subject: b_2<DriveDetailsEvent>,
+    private class ChatClickListener(private val subject: PublishSubject<DriveDetailsEvent>,
                                     private val trip: Trip) : View.OnClickListener {
         override fun onClick(view: View) {
             subject.onNext(DriveBookAction.ClaimTripAction(trip, "ExpandedCard"))
         }
     }
 
-    private class CallClickListener(private val subject: b_2<DriveDetailsEvent>,
+    private class CallClickListener(private val subject: PublishSubject<DriveDetailsEvent>,
                                     private val trip: Trip) : View.OnClickListener {
         override fun onClick(view: View) {
             subject.onNext(DriveBookAction.AcceptTripAction(trip, "ExpandedCard"))
         }
     }
 
-    private class OriginClickListener(private val subject: b_2<DriveDetailsEvent>,
+    private class OriginClickListener(private val subject: PublishSubject<DriveDetailsEvent>,
                                       private val trip: Trip) : View.OnClickListener {
         override fun onClick(view: View) {
             subject.onNext(DriveBookAction.ShareTripAction(trip, "ExpandedCard"))
         }
     }
 
-    private class DestinationClickListener(private val subject: b_2<DriveDetailsEvent>,
+    private class DestinationClickListener(private val subject: PublishSubject<DriveDetailsEvent>,
                                            private val trip: Trip) : View.OnClickListener {
         override fun onClick(view: View) {
             subject.onNext(DriveBookAction.DeleteTripAction(trip, "ExpandedCard"))
         }
     }
 
-    private class AvatarClickListener(private val subject: b_2<DriveDetailsEvent>,
+    private class AvatarClickListener(private val subject: PublishSubject<DriveDetailsEvent>,
                                       private val trip: Trip) : View.OnClickListener {
 
         override fun onClick(view: View) {
@@ -115,7 +115,7 @@ abstract class ExpandedDriveCardViewHolder2(view: View, private val adjustedLoca
         }
     }
 
-    private class FavoriteClickListener(private val subject: b_2<DriveDetailsEvent>,
+    private class FavoriteClickListener(private val subject: PublishSubject<DriveDetailsEvent>,
                                         private val trip: Trip) : View.OnClickListener {
 
         override fun onClick(view: View) {
@@ -136,8 +136,8 @@ abstract class ExpandedDriveCardViewHolder2(view: View, private val adjustedLoca
         txtTitle.setTextColor(ContextCompat.getColor(itemView.context, colorRes))
     }
 
-    private fun bindTrip(ownTrip: Trip, trip: Trip, subject: b_2<DriveDetailsEvent>) {
-        avatar.loadUserAvatar(trip.user, showBorder = false)
+    private fun bindTrip(ownTrip: Trip, trip: Trip, subject: PublishSubject<DriveDetailsEvent>) {
+        avatar.loadUserAvatar(trip.user, openProfileOnClick = false)
         avatar.setOnClickListener(AvatarClickListener(subject, trip))
         txtName.text = "${trip.user.firstName} ${trip.user.lastName}"
 
@@ -177,7 +177,7 @@ abstract class ExpandedDriveCardViewHolder2(view: View, private val adjustedLoca
         imgCall.alpha = 1.0F
         addressGroup.visibility = View.VISIBLE
         noAddressView.visibility = View.GONE
-        txtRouteTime.text = formatTime(trip.time, itemView.context)
+        txtRouteTime.text = trip.time.formatTime(itemView.context)
 
 
         // Disposes lookups still pending from an earlier binding, so a late result can't write an

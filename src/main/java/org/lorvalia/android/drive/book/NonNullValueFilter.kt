@@ -6,5 +6,5 @@ object NonNullValueFilter : Predicate<MarkerAction> {
     /**
      * blockingGet blocks the calling thread until marker yields. Keep this off the main thread.
      */
-    override fun test(it: MarkerAction) = it.marker.blockingGet() != null
+    override fun test(it: MarkerAction) = it.marker.tag != null
 }

@@ -1,13 +1,13 @@
 package org.lorvalia.android.drive.book
 
 import android.view.View
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.drive.model.Trip
 
 /**
  * Secondary button for CONFIRMED; holds the trip captured at bind time.
  */
-internal class PassengerCancelClick(private val subject: b_2<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+internal class PassengerCancelClick(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
 
     override fun onClick(v: View) {
         subject.onNext(DriveBookAction.CancelTripAction(trip, "ListView"))

@@ -1,7 +1,7 @@
 package org.lorvalia.android.drive.book
 
 import android.view.View
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.drive.model.InvitationStatus
 import org.lorvalia.android.drive.model.Trip
@@ -11,7 +11,7 @@ import org.lorvalia.android.drive.model.Trip
  */
 class PassengerViewHolder(view: View) : TripViewHolder(view) {
 
-    override fun bindActions(trip: Trip, subject: b_2<DriveDetailsEvent>) {
+    override fun bindActions(trip: Trip, subject: PublishSubject<DriveDetailsEvent>) {
         txtPrice.text = trip.passengerPays.formatted
 
         // Buttons are bound before the status line; both follow the same trip.status.
@@ -41,7 +41,7 @@ class PassengerViewHolder(view: View) : TripViewHolder(view) {
      * Every branch sets both buttons' visibility. A hidden button keeps its old listener and is
      * unreachable only because it is GONE.
      */
-    private fun bindButtons(trip: Trip, subject: b_2<DriveDetailsEvent>) {
+    private fun bindButtons(trip: Trip, subject: PublishSubject<DriveDetailsEvent>) {
         when (trip.status) {
             InvitationStatus.RECOMMENDED -> {
                 btnPrimary.visibility = View.VISIBLE

@@ -1,7 +1,7 @@
 package org.lorvalia.android.drive.book
 
 import android.view.View
-import io.reactivex.subjects.Subject
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.buildCheckedText
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
@@ -14,7 +14,7 @@ import org.lorvalia.android.drive.model.Trip
  */
 class RideOfferViewHolder(view: View) : DriveCardViewHolder(view) {
 
-    override fun bindContent(wrapper: DriveDetailsWrapper.Content, subject: Subject<DriveDetailsEvent>) {
+    override fun bindContent(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         bindButtons(wrapper, subject)
         bindUser(wrapper.trip)
     }
@@ -25,20 +25,20 @@ class RideOfferViewHolder(view: View) : DriveCardViewHolder(view) {
             // statuses hide the price.
             RECOMMENDED, OFFERED, REQUESTED, CONFIRMED -> {
                 showTime(trip.time)
-                txtPrice2.visibility = View.VISIBLE
-                txtPrice2.text = trip.driverGets.formatted
+                txtPrice.visibility = View.VISIBLE
+                txtPrice.text = trip.driverGets.formatted
             }
             CANCELLED -> {
                 showError(itemView.context.getString(R.string.passenger_view_holder_pax_cancelled))
-                txtPrice2.visibility = View.GONE
+                txtPrice.visibility = View.GONE
             }
             REVOKED -> {
                 showNeutralMessage(itemView.context.getString(R.string.passenger_view_holder_pax_revoked))
-                txtPrice2.visibility = View.GONE
+                txtPrice.visibility = View.GONE
             }
             DECLINED -> {
                 showError(itemView.context.getString(R.string.passenger_view_holder_pax_declined))
-                txtPrice2.visibility = View.GONE
+                txtPrice.visibility = View.GONE
             }
             else -> {}
         }
@@ -49,77 +49,77 @@ class RideOfferViewHolder(view: View) : DriveCardViewHolder(view) {
      * label, and REQUESTED gets accept and decline. Any status not listed leaves the buttons as a
      * previous bind set them.
      */
-    private fun bindButtons(wrapper: DriveDetailsWrapper.Content, subject: Subject<DriveDetailsEvent>) {
+    private fun bindButtons(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         val trip = wrapper.trip
         when (trip.status) {
             RECOMMENDED -> {
-                btnPrimary3.visibility = View.VISIBLE
-                btnSecondary3.visibility = View.VISIBLE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.GONE
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.GONE
 
-                btnPrimary3.setText(R.string.action_offer_ride)
-                btnPrimary3.setOnClickListener(RideOfferClickListener(subject, trip))
+                btnPrimary.setText(R.string.action_offer_ride)
+                btnPrimary.setOnClickListener(RideOfferClickListener(subject, trip))
 
-                btnSecondary3.setText(R.string.action_dismiss)
+                btnSecondary.setText(R.string.action_dismiss)
                 // Dismiss emits the ordinary selection event instead of a dedicated dismiss event.
-                btnSecondary3.setOnClickListener { emitSelected(wrapper, subject, "MapView") }
+                btnSecondary.setOnClickListener { emitSelected(wrapper, subject, "MapView") }
             }
             OFFERED -> {
-                btnPrimary3.visibility = View.GONE
-                btnSecondary3.visibility = View.GONE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.VISIBLE
-                btnFullWidthChecked2.text = buildCheckedText(itemView.context, R.string.action_disabled_offered, status3Color.toInt(), true)
+                btnPrimary.visibility = View.GONE
+                btnSecondary.visibility = View.GONE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.VISIBLE
+                btnFullWidthChecked.text = buildCheckedText(itemView.context, R.string.action_disabled_offered, checkMarkerSize.toInt(), true)
             }
             REQUESTED -> {
-                btnPrimary3.visibility = View.VISIBLE
-                btnSecondary3.visibility = View.VISIBLE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.GONE
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.GONE
 
-                btnPrimary3.setText(R.string.action_accept_request)
-                btnSecondary3.setText(R.string.action_decline)
-                btnPrimary3.setOnClickListener(RideAcceptRequestClickListener(subject, trip))
+                btnPrimary.setText(R.string.action_accept_request)
+                btnSecondary.setText(R.string.action_decline)
+                btnPrimary.setOnClickListener(RideAcceptRequestClickListener(subject, trip))
                 // Accepting emits AcceptRequest. Declining only emits OpenTripAction, so the trip
                 // opens rather than being declined here.
-                btnSecondary3.setOnClickListener(RideDeclineRequestClickListener(subject, trip))
+                btnSecondary.setOnClickListener(RideDeclineRequestClickListener(subject, trip))
             }
             CONFIRMED -> {
-                btnPrimary3.visibility = View.GONE
-                btnSecondary3.visibility = View.GONE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.VISIBLE
-                btnFullWidthChecked2.text = buildCheckedText(itemView.context, R.string.action_disabled_confirmed, status3Color.toInt(), true)
+                btnPrimary.visibility = View.GONE
+                btnSecondary.visibility = View.GONE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.VISIBLE
+                btnFullWidthChecked.text = buildCheckedText(itemView.context, R.string.action_disabled_confirmed, checkMarkerSize.toInt(), true)
             }
             CANCELLED, DECLINED, REVOKED -> {
-                btnPrimary3.visibility = View.GONE
-                btnSecondary3.visibility = View.GONE
-                btnFullWidth2.visibility = View.VISIBLE
-                btnFullWidthChecked2.visibility = View.GONE
+                btnPrimary.visibility = View.GONE
+                btnSecondary.visibility = View.GONE
+                btnFullWidth.visibility = View.VISIBLE
+                btnFullWidthChecked.visibility = View.GONE
 
-                btnFullWidth2.setText(R.string.action_got_it)
+                btnFullWidth.setText(R.string.action_got_it)
                 // "Got it" emits EditTripAction for the cancelled, declined or revoked trip.
-                btnFullWidth2.setOnClickListener(RideOfferGotItClickListener(subject, trip))
+                btnFullWidth.setOnClickListener(RideOfferGotItClickListener(subject, trip))
             }
             else -> {}
         }
     }
 
-    private class RideOfferClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View?) = subject.onNext(OfferRideAction(trip, "MapView"))
+    private class RideOfferClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View?) = subject.onNext(DriverAction.OfferRide(trip, "MapView"))
     }
 
-    private class RideAcceptRequestClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View?) = subject.onNext(AcceptRequest(trip, "MapView"))
+    private class RideAcceptRequestClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View?) = subject.onNext(DriverAction.AcceptRequest(trip, "MapView"))
     }
 
-    private class RideDeclineRequestClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View) = subject.onNext(OpenTripAction(trip, "MapView"))
+    private class RideDeclineRequestClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View) = subject.onNext(DriveBookAction.OpenTripAction(trip, "MapView"))
     }
 
-    private class RideOfferGotItClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View) = subject.onNext(EditTripAction(trip, "MapView"))
+    private class RideOfferGotItClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View) = subject.onNext(DriveBookAction.EditTripAction(trip, "MapView"))
     }
 
 }

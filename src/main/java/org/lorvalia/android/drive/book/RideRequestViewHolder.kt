@@ -1,7 +1,7 @@
 package org.lorvalia.android.drive.book
 
 import android.view.View
-import io.reactivex.subjects.Subject
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.buildCheckedText
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
@@ -16,7 +16,7 @@ import org.lorvalia.android.drive.model.TripStatus
  */
 class RideRequestViewHolder(view: View) : DriveCardViewHolder(view) {
 
-    override fun bindContent(wrapper: DriveDetailsWrapper.Content, subject: Subject<DriveDetailsEvent>) {
+    override fun bindContent(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         // Buttons are bound before the status text. Both switch on the same trip status.
         bindButtons(wrapper, subject)
         bindStatus(wrapper)
@@ -40,20 +40,20 @@ class RideRequestViewHolder(view: View) : DriveCardViewHolder(view) {
                     // message.
                     showTime(trip.time)
                 }
-                txtPrice2.visibility = View.VISIBLE
-                txtPrice2.text = trip.passengerPays.formatted
+                txtPrice.visibility = View.VISIBLE
+                txtPrice.text = trip.passengerPays.formatted
             }
             CANCELLED -> {
                 showError(itemView.context.getString(R.string.passenger_view_holder_dax_cancelled))
-                txtPrice2.visibility = View.GONE
+                txtPrice.visibility = View.GONE
             }
             REVOKED -> {
                 showNeutralMessage(itemView.context.getString(R.string.passenger_view_holder_dax_revoked))
-                txtPrice2.visibility = View.GONE
+                txtPrice.visibility = View.GONE
             }
             DECLINED -> {
                 showError(itemView.context.getString(R.string.passenger_view_holder_dax_declined))
-                txtPrice2.visibility = View.GONE
+                txtPrice.visibility = View.GONE
             }
             else -> {
             }
@@ -65,62 +65,62 @@ class RideRequestViewHolder(view: View) : DriveCardViewHolder(view) {
      * whatever the last bind left visible. Any status not listed leaves the buttons exactly as
      * that earlier bind set them.
      */
-    private fun bindButtons(wrapper: DriveDetailsWrapper.Content, subject: Subject<DriveDetailsEvent>) {
+    private fun bindButtons(wrapper: DriveDetailsWrapper.Content, subject: PublishSubject<DriveDetailsEvent>) {
         val trip = wrapper.trip
         when (trip.status) {
             InvitationStatus.RECOMMENDED -> {
-                btnPrimary3.visibility = View.VISIBLE
-                btnSecondary3.visibility = View.VISIBLE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.GONE
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.GONE
 
-                btnPrimary3.setText(R.string.action_request_ride)
+                btnPrimary.setText(R.string.action_request_ride)
                 // Tapping the request button on a RECOMMENDED card emits ConfirmTripAction.
-                btnPrimary3.setOnClickListener(RideRequestClickListener(subject, trip))
+                btnPrimary.setOnClickListener(RideRequestClickListener(subject, trip))
 
-                btnSecondary3.setText(R.string.action_dismiss)
+                btnSecondary.setText(R.string.action_dismiss)
                 // Dismiss does not emit a dedicated event. It sends the same selection event as
                 // tapping the card, tagged "MapView".
-                btnSecondary3.setOnClickListener { emitSelected(wrapper, subject, "MapView") }
+                btnSecondary.setOnClickListener { emitSelected(wrapper, subject, "MapView") }
             }
             InvitationStatus.OFFERED -> {
-                btnPrimary3.visibility = View.VISIBLE
-                btnSecondary3.visibility = View.VISIBLE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.GONE
+                btnPrimary.visibility = View.VISIBLE
+                btnSecondary.visibility = View.VISIBLE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.GONE
 
-                btnPrimary3.setText(R.string.action_accept_offer)
-                btnSecondary3.setText(R.string.action_decline)
+                btnPrimary.setText(R.string.action_accept_offer)
+                btnSecondary.setText(R.string.action_decline)
                 // Accepting an offer emits RequestTripAction. Declining only emits OpenTripAction,
                 // so the trip opens rather than being declined here.
-                btnPrimary3.setOnClickListener(RideAcceptOfferClickListener(subject, trip))
-                btnSecondary3.setOnClickListener(RideDeclineClickListener(subject, trip))
+                btnPrimary.setOnClickListener(RideAcceptOfferClickListener(subject, trip))
+                btnSecondary.setOnClickListener(RideDeclineClickListener(subject, trip))
             }
             REQUESTED -> {
-                btnPrimary3.visibility = View.GONE
-                btnSecondary3.visibility = View.GONE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.VISIBLE
+                btnPrimary.visibility = View.GONE
+                btnSecondary.visibility = View.GONE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.VISIBLE
                 // REQUESTED and CONFIRMED show only a disabled, checked label with no click
                 // listener.
-                btnFullWidthChecked2.text = buildCheckedText(itemView.context, R.string.action_disabled_requested, status3Color.toInt(), true)
+                btnFullWidthChecked.text = buildCheckedText(itemView.context, R.string.action_disabled_requested, checkMarkerSize.toInt(), true)
             }
             CONFIRMED -> {
-                btnPrimary3.visibility = View.GONE
-                btnSecondary3.visibility = View.GONE
-                btnFullWidth2.visibility = View.GONE
-                btnFullWidthChecked2.visibility = View.VISIBLE
-                btnFullWidthChecked2.text = buildCheckedText(itemView.context, R.string.action_disabled_confirmed, status3Color.toInt(), true)
+                btnPrimary.visibility = View.GONE
+                btnSecondary.visibility = View.GONE
+                btnFullWidth.visibility = View.GONE
+                btnFullWidthChecked.visibility = View.VISIBLE
+                btnFullWidthChecked.text = buildCheckedText(itemView.context, R.string.action_disabled_confirmed, checkMarkerSize.toInt(), true)
             }
             CANCELLED, DECLINED, REVOKED -> {
-                btnPrimary3.visibility = View.GONE
-                btnSecondary3.visibility = View.GONE
-                btnFullWidth2.visibility = View.VISIBLE
-                btnFullWidthChecked2.visibility = View.GONE
+                btnPrimary.visibility = View.GONE
+                btnSecondary.visibility = View.GONE
+                btnFullWidth.visibility = View.VISIBLE
+                btnFullWidthChecked.visibility = View.GONE
 
-                btnFullWidth2.setText(R.string.action_got_it)
+                btnFullWidth.setText(R.string.action_got_it)
                 // After a cancel, decline or revoke, "Got it" emits EditTripAction for that trip.
-                btnFullWidth2.setOnClickListener(RideRequestGotItClickListener(subject, trip))
+                btnFullWidth.setOnClickListener(RideRequestGotItClickListener(subject, trip))
             }
             else -> {}
         }
@@ -130,20 +130,20 @@ class RideRequestViewHolder(view: View) : DriveCardViewHolder(view) {
      * Each listener keeps the trip it was built with, so every bind must set a new listener. Every
      * event is tagged with the source "MapView".
      */
-    private class RideRequestClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View?) = subject.onNext(ConfirmTripAction(trip, "MapView"))
+    private class RideRequestClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View?) = subject.onNext(SourcedTripAction.ConfirmTripAction(trip, "MapView"))
     }
 
-    private class RideAcceptOfferClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View?) = subject.onNext(RequestTripAction(trip, "MapView"))
+    private class RideAcceptOfferClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View?) = subject.onNext(SourcedTripAction.RequestTripAction(trip, "MapView"))
     }
 
-    private class RideDeclineClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View) = subject.onNext(OpenTripAction(trip, "MapView"))
+    private class RideDeclineClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View) = subject.onNext(DriveBookAction.OpenTripAction(trip, "MapView"))
     }
 
-    private class RideRequestGotItClickListener(private val subject: Subject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
-        override fun onClick(v: View) = subject.onNext(EditTripAction(trip, "MapView"))
+    private class RideRequestGotItClickListener(private val subject: PublishSubject<DriveDetailsEvent>, private val trip: Trip) : View.OnClickListener {
+        override fun onClick(v: View) = subject.onNext(DriveBookAction.EditTripAction(trip, "MapView"))
     }
 
 }

@@ -17,7 +17,7 @@ class TripListFilter {
     /**
      * Casts both arguments to Trip, so use with any other type throws ClassCastException.
      */
-    class StatusComparator<in T> : Comparator<T> {
+    class StatusComparator<T> : Comparator<T> {
         override fun compare(o: T, o1: T): Int {
             val firstTrip = o as Trip
             val secondTrip = o1 as Trip

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.bindView
@@ -37,7 +37,7 @@ abstract class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Holders are recycled, so every call rewrites the spinner, avatar, name and, through
      * bindActions, price, buttons and status.
      */
-    fun bind(trip: Trip, viewState: ViewState, subject: b_2<DriveDetailsEvent>) {
+    fun bind(trip: Trip, viewState: ViewState, subject: PublishSubject<DriveDetailsEvent>) {
         bindLoading(viewState)
 
         bindUser(trip)
@@ -47,7 +47,7 @@ abstract class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private fun bindUser(trip: Trip) {
         Glide.with(itemView)
             .load(trip.user.avatarUrl)
-            .apply(RequestOptions.a())
+            .apply(RequestOptions.circleCropTransform())
             .into(avatar)
 
         txtName.text = trip.user.firstName
@@ -88,5 +88,5 @@ abstract class TripViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         imgTime.setColorFilter(PorterDuffColorFilter(ContextCompat.getColor(itemView.context, R.color.grey), PorterDuff.Mode.SRC_IN))
     }
 
-    abstract fun bindActions(trip: Trip, subject: b_2<DriveDetailsEvent>)
+    abstract fun bindActions(trip: Trip, subject: PublishSubject<DriveDetailsEvent>)
 }

@@ -6,5 +6,5 @@ object ValueExtractor : Function<MarkerAction, Any?> {
     /**
      * Subscribes to marker again and blocks, separately from the check in NonNullValueFilter.
      */
-    override fun apply(it: MarkerAction): Any? = it.marker.blockingGet()
+    override fun apply(it: MarkerAction): Any? = it.marker.tag
 }

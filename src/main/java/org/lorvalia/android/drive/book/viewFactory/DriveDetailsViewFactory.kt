@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.drive.book.ActionViewHolder
 import org.lorvalia.android.drive.book.BookingAction
@@ -70,7 +70,7 @@ class DriveDetailsViewFactory : ViewFactory {
    * The casts rely on the holder matching the wrapper, as getViewType and createViewHolder
    * arrange. A mismatch throws ClassCastException. Placeholder holders are not bound.
    */
-  override fun bindViewHolder(holder: RecyclerView.ViewHolder, driveDetailsWrapper: DriveDetailsWrapper, subject: b_2<DriveDetailsEvent>) {
+  override fun bindViewHolder(holder: RecyclerView.ViewHolder, driveDetailsWrapper: DriveDetailsWrapper, subject: PublishSubject<DriveDetailsEvent>) {
     if (holder is TripViewHolder) {
       val content = driveDetailsWrapper as DriveDetailsWrapper.Content
       holder.bind(content.trip, content.viewState, subject)

@@ -3,7 +3,7 @@ package org.lorvalia.android.drive.book.viewFactory
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.drive.book.ActionViewHolder
 import org.lorvalia.android.drive.book.BookingAction
@@ -64,7 +64,7 @@ class DriveViewFactory : ViewFactory {
     override fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         driveDetailsWrapper: DriveDetailsWrapper,
-        subject: b_2<DriveDetailsEvent>
+        subject: PublishSubject<DriveDetailsEvent>
     ) {
         // The casts rely on holder and wrapper matching. Holders that match no branch, such as
         // placeholders, are not bound.

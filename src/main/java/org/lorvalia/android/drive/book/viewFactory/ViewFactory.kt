@@ -2,7 +2,7 @@ package org.lorvalia.android.drive.book.viewFactory
 
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.drive.book.DriveDetailsEvent
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
 
@@ -17,6 +17,6 @@ interface ViewFactory {
     fun bindViewHolder(
         holder: RecyclerView.ViewHolder,
         driveDetailsWrapper: DriveDetailsWrapper,
-        subject: b_2<DriveDetailsEvent>
+        subject: PublishSubject<DriveDetailsEvent>
     )
 }

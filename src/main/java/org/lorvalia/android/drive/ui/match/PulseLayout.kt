@@ -130,7 +130,7 @@ class PulseLayout : FrameLayout {
 
     inner class AnimValueHolder
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         // Pulses are drawn before the children, so they appear behind them.
         canvas?.let {
             for (a in pulses) {

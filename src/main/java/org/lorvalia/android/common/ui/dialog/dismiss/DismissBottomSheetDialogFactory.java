@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
 
   private final Provider<ReasonsAdapter> dataSourceProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<DismissBottomSheetDialogPresenter> presenterProvider;
 
@@ -31,7 +31,7 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
       MembersInjector<DismissBottomSheet> membersInjector,
       Provider<Context> contextProvider,
       Provider<ReasonsAdapter> dataSourceProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<DismissBottomSheetDialogPresenter> presenterProvider) {
     // With assertions disabled these checks do nothing, and a null provider shows up only when
     // get() dereferences it.
@@ -59,7 +59,7 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
       MembersInjector<DismissBottomSheet> membersInjector,
       Provider<Context> contextProvider,
       Provider<ReasonsAdapter> dataSourceProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<DismissBottomSheetDialogPresenter> presenterProvider) {
     return new DismissBottomSheetDialogFactory(membersInjector, contextProvider, dataSourceProvider, schedulerProvider, presenterProvider);
   }

@@ -65,6 +65,7 @@ class DismissBottomSheetDialogPresenter(private val mainScheduler: Scheduler, pr
                         // Both options carry the don't-like-person id; the flag is true only for
                         // the positive option.
                         ViewStates.BLOCK_USER -> v.submitMatch(DismissMatchRequest(reason.id, reason.type == REASON_INDEX_POSITIVE))
+                        null -> {}
                     }
                 }
 
@@ -97,10 +98,10 @@ class DismissBottomSheetDialogPresenter(private val mainScheduler: Scheduler, pr
         // Cancels an in-flight request so repeated taps never run parallel fetches. This request
         // is kept outside disposables and is disposed in detachView.
         disposable.dispose()
-        disposable = driveService.dismissReasons()
+        disposable = driveService.fetchDismissReasons()
             .observeOn(mainScheduler)
             .doOnSubscribe { view.showLoading() }
-            .subscribe {
+            .subscribe { it ->
                 // On failure the step stays ASK_WHY, so tapping again retries.
                 when (it) {
                     is Result.Success -> {

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -17,13 +17,13 @@ import org.lorvalia.android.drive.service.DriveService;
 public final class DismissBottomSheetDialogPresenterFactory implements Factory<DismissBottomSheetDialogPresenter> {
   private final MembersInjector<DismissBottomSheetDialogPresenter> membersInjector;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<DriveService> driveServiceProvider;
 
   public DismissBottomSheetDialogPresenterFactory(
       MembersInjector<DismissBottomSheetDialogPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<DriveService> driveServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -43,7 +43,7 @@ public final class DismissBottomSheetDialogPresenterFactory implements Factory<D
 
   public static Factory<DismissBottomSheetDialogPresenter> create(
       MembersInjector<DismissBottomSheetDialogPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<DriveService> driveServiceProvider) {
     return new DismissBottomSheetDialogPresenterFactory(membersInjector, schedulerProvider, driveServiceProvider);
   }

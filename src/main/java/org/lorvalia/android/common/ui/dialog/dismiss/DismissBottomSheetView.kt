@@ -32,15 +32,15 @@ internal class DismissBottomSheetView(private val targetActivity: Context,
     val requestSubject: Subject<DismissMatchRequest> = PublishSubject.create()
 
     private val title: TextView by lazy {
-        dialogView.findViewById<TextView>(R.id.title)
+        dialogView.findViewById<TextView>(R.id.title)!!
     }
 
     private val recyclerView: RecyclerView by lazy {
-        dialogView.findViewById<RecyclerView>(R.id.recycler)
+        dialogView.findViewById<RecyclerView>(R.id.recycler)!!
     }
 
     private val loadingView: LoadingView by lazy {
-        dialogView.findViewById<LoadingView>(R.id.loading_view)
+        dialogView.findViewById<LoadingView>(R.id.loading_view)!!
     }
 
 
@@ -75,8 +75,8 @@ internal class DismissBottomSheetView(private val targetActivity: Context,
 
     override fun itemClicks(): Observable<DismissReasonsItem> = adapter.clickSubject
 
-    override val userName: String
-        get() = recommendation.user.firstName
+    override fun getUserName(): String =
+        recommendation.user.firstName
 
     override fun showLoading() {
         loadingView.showLoading()

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
@@ -34,7 +34,7 @@ class ReasonViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(item: DismissReasonsItem, clickSubject: PublishSubject<DismissReasonsItem>) {
         RxView.clicks(dismissReasonView)
-                .map(VoidToUnit)
+                .map(AnyToUnit)
                 .subscribe(ClickListener(clickSubject, item))
         dismissReasonText.text = item.title
         item.iconId?.let {
