@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.Subject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.formatTime
@@ -35,7 +35,7 @@ class RoutineCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Holders are recycled, so each bind sets every visible state again, including badge, alpha
      * and menu.
      */
-    fun bind(routineWrapper: RoutineWrapper, actionSubject: b_2<RoutineEvent>) {
+    fun bind(routineWrapper: RoutineWrapper, actionSubject: Subject<RoutineEvent>) {
         // The overlay covers the card while its state is loading
         overlay.visibility = if (routineWrapper.viewState == ViewState.Loading) View.VISIBLE else View.GONE
         val routineTrip = routineWrapper.routineTrip
@@ -51,7 +51,7 @@ class RoutineCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             else -> {
             }
         }
-        timeText.text = formatTime(routineTrip.time, itemView.context)
+        timeText.text = formatTime(routineTrip.time.time, itemView.context)
         // A missing origin or destination shows empty text rather than keeping the previous card's
         // address.
         originText.text = routineTrip.origin?.address ?: ""
@@ -59,7 +59,7 @@ class RoutineCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Days are joined with ", ". An empty list shows a placeholder string instead of blank
         // text.
         if (routineTrip.days.isNotEmpty()) {
-            daysText.text = routineTrip.days.joinToString { getShortDayName(it, itemView.context) }
+            daysText.text = routineTrip.days.joinToString { it.getShortDayName(itemView.context) }
         } else {
             daysText.text = itemView.context.getString(R.string.routine_no_commute_days)
         }
@@ -84,34 +84,34 @@ class RoutineCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Each access calls findViewById again; nothing is cached.
      */
-    val iconImage: ImageView get() = itemView.findViewById(R.id.routine_card_icon)
-    val roleText: TextView get() = itemView.findViewById(R.id.routine_card_role)
-    val daysText: TextView get() = itemView.findViewById(R.id.routine_card_days)
-    val timeText: TextView get() = itemView.findViewById(R.id.routine_card_time)
-    val originText: TextView get() = itemView.findViewById(R.id.routine_card_origin)
-    val destinationText: TextView get() = itemView.findViewById(R.id.routine_card_destination)
-    val optionButton: ImageButton get() = itemView.findViewById(R.id.routine_options)
-    val pausedBadge: View get() = itemView.findViewById(R.id.routine_card_badge)
-    val lineImage: View get() = itemView.findViewById(R.id.routine_card_line)
-    val container: View get() = itemView.findViewById(R.id.routine_card_container)
-    val overlay: View get() = itemView.findViewById(R.id.routine_card_overlay)
+    val iconImage: ImageView get() = itemView.findViewById(R.id.routine_card_icon)!!
+    val roleText: TextView get() = itemView.findViewById(R.id.routine_card_role)!!
+    val daysText: TextView get() = itemView.findViewById(R.id.routine_card_days)!!
+    val timeText: TextView get() = itemView.findViewById(R.id.routine_card_time)!!
+    val originText: TextView get() = itemView.findViewById(R.id.routine_card_origin)!!
+    val destinationText: TextView get() = itemView.findViewById(R.id.routine_card_destination)!!
+    val optionButton: ImageButton get() = itemView.findViewById(R.id.routine_options)!!
+    val pausedBadge: View get() = itemView.findViewById(R.id.routine_card_badge)!!
+    val lineImage: View get() = itemView.findViewById(R.id.routine_card_line)!!
+    val container: View get() = itemView.findViewById(R.id.routine_card_container)!!
+    val overlay: View get() = itemView.findViewById(R.id.routine_card_overlay)!!
 
-    class MenuItemClickListener(val actionSubject: b_2<RoutineEvent>, val routineWrapper: RoutineWrapper) : PopupMenu.OnMenuItemClickListener {
+    class MenuItemClickListener(val actionSubject: Subject<RoutineEvent>, val routineWrapper: RoutineWrapper) : PopupMenu.OnMenuItemClickListener {
         override fun onMenuItemClick(item: MenuItem): Boolean {
             when (item.itemId) {
-                R.id.routine_card_delete -> actionSubject.a_(RoutineEvent.Delete(routineWrapper))
-                R.id.routine_card_edit -> actionSubject.a_(RoutineEvent.Edit(routineWrapper))
-                R.id.routine_card_resume -> actionSubject.a_(RoutineEvent.Resume(routineWrapper))
-                R.id.routine_card_pause -> actionSubject.a_(RoutineEvent.Pause(routineWrapper))
+                R.id.routine_card_delete -> actionSubject.onNext(RoutineEvent.Delete(routineWrapper))
+                R.id.routine_card_edit -> actionSubject.onNext(RoutineEvent.Edit(routineWrapper))
+                R.id.routine_card_resume -> actionSubject.onNext(RoutineEvent.Resume(routineWrapper))
+                R.id.routine_card_pause -> actionSubject.onNext(RoutineEvent.Pause(routineWrapper))
             }
             // Every item, including ids not listed above, is reported as handled.
             return true
         }
     }
 
-    class ContainerClickListener(val actionSubject: b_2<RoutineEvent>, val routineWrapper: RoutineWrapper) : View.OnClickListener {
+    class ContainerClickListener(val actionSubject: Subject<RoutineEvent>, val routineWrapper: RoutineWrapper) : View.OnClickListener {
         override fun onClick(v: View) {
-            actionSubject.a_(RoutineEvent.Select(routineWrapper))
+            actionSubject.onNext(RoutineEvent.Select(routineWrapper))
         }
     }
 }

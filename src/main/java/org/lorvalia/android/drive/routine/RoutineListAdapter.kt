@@ -21,7 +21,7 @@ class RoutineListAdapter : RecyclerView.Adapter<RoutineCardViewHolder>() {
     private val actionsSubject: Subject<RoutineEvent> = PublishSubject.create()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoutineCardViewHolder =
-        LayoutInflater.from(parent.context).inflate(R.layout.routine_list_card, parent, false).let(RoutineCardViewHolder.Companion::invoke)
+        LayoutInflater.from(parent.context).inflate(R.layout.routine_list_card, parent, false).let(::RoutineCardViewHolder)
 
     override fun getItemCount(): Int = routines.size
 

@@ -30,23 +30,23 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
         super.attachView(view)
         // Only this first fetch shows the loading view, because LoadingConsumer runs when the
         // fetch is subscribed; Reload fetches without it.
-        disposables += routinesInteractor.fetchTrips().doOnSubscribe(LoadingConsumer(view)).observeOn(mainScheduler).subscribe { handleRoutinesResult(it) }
+        disposables += routinesInteractor.fetchTrips().doOnSubscribe(LoadingConsumer(view)).observeOn(mainScheduler).subscribe { result -> handleRoutinesResult(result) }
 
         disposables += view.actions().ofType(RoutineEvent::class.java).subscribe {
             event ->
             when (event) {
-                is RoutineEvent.Open -> {
-                    eventTracker.profileTracker.routineOpened()
-                    // Open sends the trip with paused = false and Edit sends it with paused =
+                is RoutineEvent.Pause -> {
+                    eventTracker.profileTracker.trackRoutinePaused()
+                    // Pause sends the trip with active = false and Resume sends it with active =
                     // true.
                     updateRoutine(event.routine, false)
                 }
-                is RoutineEvent.Edit -> updateRoutine(event.routine, true)
-                is RoutineEvent.Select -> confirmDelete(event.routine)
-                is RoutineEvent.Delete, is RoutineEvent.Remove -> {
-                    // Delete and Remove only track the removal and notify the view, with no
+                is RoutineEvent.Resume -> updateRoutine(event.routine, true)
+                is RoutineEvent.Delete -> confirmDelete(event.routine)
+                is RoutineEvent.Edit, is RoutineEvent.Select -> {
+                    // Edit and Select only track the event and open the editor, with no
                     // service call.
-                    eventTracker.profileTracker.routineRemoved(event.routine.routineTrip)
+                    eventTracker.profileTracker.trackRoutineView(event.routine.routineTrip)
                     view.showRoutineUpdated(event.routine.routineTrip)
                 }
             }
@@ -55,9 +55,9 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
         disposables += view.actions().ofType(RoutineListAction::class.java).subscribe {
             action ->
             when (action) {
-                is RoutineListAction.Reload -> disposables += routinesInteractor.fetchTrips().observeOn(mainScheduler).subscribe { handleRoutinesResult(it) }
+                is RoutineListAction.Reload -> disposables += routinesInteractor.fetchTrips().observeOn(mainScheduler).subscribe { result -> handleRoutinesResult(result) }
                 is RoutineListAction.Navigate -> {
-                    eventTracker.profileTracker.screenOpened("RideRoutines")
+                    eventTracker.profileTracker.trackRoutineAddView("RideRoutines")
                     view.showContent()
                 }
             }
@@ -85,23 +85,23 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
         }
     }
 
-    private fun updateRoutine(routine: RoutineWrapper, paused: Boolean) {
-        // copy changes only paused, and a Success replaces the wrapper's trip with the one the
+    private fun updateRoutine(routine: RoutineWrapper, active: Boolean) {
+        // copy changes only active, and a Success replaces the wrapper's trip with the one the
         // service returns.
-        disposables += routinesInteractor.updateTrip(routine.routineTrip.copy(paused = paused))
+        disposables += routinesInteractor.updateTrip(routine.routineTrip.copy(active = active))
             .observeOn(mainScheduler)
             .doOnSubscribe {
                 // The card is marked Loading and redrawn before the request runs.
                 routine.viewState = ViewState.Loading
                 view.showRoutines(routines)
             }
-            .a(ResetStateAction(routine))
-            .subscribe {
-                if (it is Result.Success) {
-                    routine.routineTrip = it.data
+            .doOnTerminate(ResetStateAction(routine))
+            .subscribe { result ->
+                if (result is Result.Success) {
+                    routine.routineTrip = result.data
                     view.showRoutines(routines)
-                } else if (it is Result.Failure) {
-                    view.showError(it.throwable)
+                } else if (result is Result.Failure) {
+                    view.showError(result.throwable)
                 }
             }
     }
@@ -110,15 +110,15 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
     private fun confirmDelete(routine: RoutineWrapper) {
         // deleteRequests is a Maybe, so each confirmation deletes at most once.
         view.deleteRequests().subscribe {
-            eventTracker.profileTracker.deleteRequested()
+            eventTracker.profileTracker.trackRoutineDeleted()
             disposables += routinesInteractor.deleteTrip(routine.routineTrip)
                 .observeOn(mainScheduler)
                 .doOnSubscribe {
                     routine.viewState = ViewState.Loading
                     view.showRoutines(routines)
                 }
-                .subscribe {
-                    if (it is Result.Success) {
+                .subscribe { result ->
+                    if (result is Result.Success) {
                         // Only a Success drops the wrapper from the list.
                         routines = routines.filter { it != routine }
                         view.showRoutines(routines)

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import org.lorvalia.android.analytics.AnalyticsTracker;
 import org.lorvalia.android.drive.routine.service.RoutineTripService;
@@ -22,11 +22,11 @@ public final class RoutineListPresenter_Factory implements Factory<RoutineListPr
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public RoutineListPresenter_Factory(MembersInjector<RoutineListPresenter> membersInjector,
       Provider<RoutineTripService> routeServiceProvider,
-      Provider<AnalyticsTracker> analyticsProvider, Provider<v> schedulerProvider) {
+      Provider<AnalyticsTracker> analyticsProvider, Provider<Scheduler> schedulerProvider) {
     // Asserts run only when assertions are enabled. Otherwise a null provider surfaces on the
     // first get().
     assert membersInjector != null;
@@ -52,7 +52,7 @@ public final class RoutineListPresenter_Factory implements Factory<RoutineListPr
   public static Factory<RoutineListPresenter> create(
       MembersInjector<RoutineListPresenter> membersInjector,
       Provider<RoutineTripService> routeServiceProvider,
-      Provider<AnalyticsTracker> analyticsProvider, Provider<v> schedulerProvider) {
+      Provider<AnalyticsTracker> analyticsProvider, Provider<Scheduler> schedulerProvider) {
     return new RoutineListPresenter_Factory(
         membersInjector, routeServiceProvider, analyticsProvider, schedulerProvider);
   }

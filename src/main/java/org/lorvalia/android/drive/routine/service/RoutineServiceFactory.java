@@ -11,11 +11,11 @@ import org.lorvalia.android.network.ErrorMapper;
  * reuse depends on the providers themselves.
  */
 public final class RoutineServiceFactory implements Factory<RoutineTripService> {
-    private final Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+    private final Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
 
     private final Provider<ErrorMapper> networkProvider;
 
-    public RoutineServiceFactory(Provider<com.apollographql.apollo.b_2> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
+    public RoutineServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
         // These asserts run only when the JVM has assertions enabled; without them a null provider
         // fails at the first get().
         assert apolloClientProvider != null;
@@ -29,7 +29,7 @@ public final class RoutineServiceFactory implements Factory<RoutineTripService> 
         return new RoutineTripService(apolloClientProvider.get(), networkProvider.get());
     }
 
-    public static Factory<RoutineTripService> create(Provider<com.apollographql.apollo.b_2> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
+    public static Factory<RoutineTripService> create(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
         return new RoutineServiceFactory(apolloClientProvider, networkProvider);
     }
 }
