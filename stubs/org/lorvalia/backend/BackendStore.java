@@ -266,4 +266,59 @@ public final class BackendStore {
             out.append((char) (v + 63));
         }
     }
+
+    // region Trip templates (routines)
+
+    private final Map<String, TripTemplate> tripTemplates = new LinkedHashMap<>();
+
+    public synchronized TripTemplate addTripTemplate(String userId) {
+        requireUser(userId);
+        TripTemplate template = new TripTemplate(String.valueOf(nextId++), userId);
+        tripTemplates.put(template.id, template);
+        return template;
+    }
+
+    public synchronized TripTemplate tripTemplate(String id) {
+        return id == null ? null : tripTemplates.get(id);
+    }
+
+    public synchronized TripTemplate removeTripTemplate(String id) {
+        return tripTemplates.remove(id);
+    }
+
+    /** The user's routines in the order they were added. */
+    public synchronized List<TripTemplate> tripTemplatesOf(String userId) {
+        List<TripTemplate> result = new ArrayList<>();
+        for (TripTemplate template : tripTemplates.values()) {
+            if (template.userId.equals(userId)) {
+                result.add(template);
+            }
+        }
+        return result;
+    }
+
+    /** A routine: the days it repeats on, its places and time. Dates are kept as the app sent them. */
+    public static final class TripTemplate {
+        public final String id;
+        public final String userId;
+        public boolean active = true;
+        public String startDate;
+        public String endDate;
+        /** Monday first. */
+        public final boolean[] days = new boolean[7];
+        public Location origin;
+        public Location destination;
+        /** DRIVER or PASSENGER. */
+        public String role = DRIVER;
+        public String routePolyline = "";
+        public int seats = 1;
+        public String time;
+
+        TripTemplate(String id, String userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
+    // endregion
 }
