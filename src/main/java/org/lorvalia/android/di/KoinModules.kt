@@ -42,4 +42,4 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { component.getReferralManager() }
     single { Navigator() }
     single { EventTracker(get()) }
-})
+}, driveEditKoinModule)

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class DefineRoutePresenterFactory implements Factory<DefineRoutePre
   public DefineRoutePresenter get() {
     // Each call builds a new presenter with whatever scheduler the provider returns at that
     // moment.
-    return MembersInjectors.a(membersInjector, new DefineRoutePresenter(scheduler.get()));
+    return MembersInjectors.injectMembers(membersInjector, new DefineRoutePresenter(scheduler.get()));
   }
 
   public static Factory<DefineRoutePresenter> create(

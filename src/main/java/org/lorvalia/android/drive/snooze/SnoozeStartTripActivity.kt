@@ -8,7 +8,7 @@ import android.support.v4.app.TaskStackBuilder
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import org.lorvalia.android.R
-import org.lorvalia.android.common.extension.setStatusBarTransparent
+import org.lorvalia.android.common.extension.immersive
 
 class SnoozeStartTripActivity : AppCompatActivity() {
 
@@ -35,7 +35,7 @@ class SnoozeStartTripActivity : AppCompatActivity() {
     setContentView(R.layout.fragment_container)
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-      window.setStatusBarTransparent()
+      window.immersive()
       window.statusBarColor = ContextCompat.getColor(this, R.color.light_grey)
     }
 
@@ -43,7 +43,7 @@ class SnoozeStartTripActivity : AppCompatActivity() {
     // fragment, so navigating again would add a duplicate.
     if (savedInstanceState == null) {
       SnoozeNavigation.navigateTo(
-          intent.extras.getString("org.lorvalia.android.feed:SnoozeStartTripActivity:TRIP_ID"),
+          intent.extras!!.getString("org.lorvalia.android.feed:SnoozeStartTripActivity:TRIP_ID")!!,
           supportFragmentManager,
           R.id.container
       )

@@ -18,7 +18,7 @@ import org.lorvalia.android.drive.edit.service.FetchTripFeedItem
 import org.lorvalia.android.drive.edit.service.SnoozeRideRequest
 import org.lorvalia.android.drive.edit.service.SnoozeRideUseCase
 import org.lorvalia.android.drive.edit.service.StartRideUseCase
-import org.lorvalia.android.drive.model.TripFeedItem
+import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripStatus
 
 internal class SnoozeStartTripPresenter(
@@ -133,7 +133,7 @@ internal class SnoozeStartTripPresenter(
 
     fun showError(error: Throwable)
 
-    fun showTrip(trip: TripFeedItem.Trip)
+    fun showTrip(trip: Trip)
 
     fun showSuccess()
 

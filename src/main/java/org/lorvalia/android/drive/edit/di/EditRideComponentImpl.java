@@ -3,14 +3,14 @@ package org.lorvalia.android.drive.edit.di;
 import android.content.Context;
 import android.location.Location;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.k;
-import io.reactivex.v;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -165,7 +165,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
 
     // wrapped so that every consumer in this component shares one map controller
     this.mapControllerProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             MapControllerFactory.create(mapBoundsProvider, placesServiceProvider, schedulerProvider));
 
     // The route layer, route drawer and markers all take the single wrapped mapControllerProvider

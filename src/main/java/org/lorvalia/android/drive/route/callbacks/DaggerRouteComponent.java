@@ -91,25 +91,25 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   /**
    * Every field is assigned exactly once, inside initialize, and none is reassigned afterwards.
    */
-  private Provider<io.reactivex.v> backgroundSchedulerProvider;
+  private Provider<io.reactivex.Scheduler> backgroundSchedulerProvider;
 
-  private Provider<io.reactivex.v> uiSchedulerProvider;
+  private Provider<io.reactivex.Scheduler> uiSchedulerProvider;
 
-  private Provider<io.reactivex.a_2> completableProvider;
+  private Provider<io.reactivex.Completable> completableProvider;
 
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private Provider<com.patloew.rxlocation.j> rxLocationProvider;
+  private Provider<com.patloew.rxlocation.RxLocation> rxLocationProvider;
 
   private Provider<Pattern> emailPatternProvider;
 
   private Provider<LayerAuthManager> layerAuthManagerProvider;
 
-  private Provider<io.reactivex.p<Location>> locationUpdatesProvider;
+  private Provider<io.reactivex.Observable<Location>> locationUpdatesProvider;
 
   private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-  private Provider<io.reactivex.k<Location>> lastKnownLocationProvider;
+  private Provider<io.reactivex.Maybe<Location>> lastKnownLocationProvider;
 
   private Provider<StateRelay> stateRelayProvider;
 
@@ -139,7 +139,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
   private Provider<Context> appContextProvider;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -149,7 +149,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
   private Provider<CommonDataSource> commonDataSourceProvider;
 
-  private Provider<io.reactivex.subjects.b_2<String>> stringSubjectProvider;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubjectProvider;
 
   private Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
@@ -367,7 +367,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     // provider below takes this same field: the route layer, route drawer, picker, helper layer,
     // markers and the activity injector. So this assignment has to stay ahead of all of them.
     this.mapControllerProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             MapControllerFactory.create(
                 mapBoundsProvider, placesServiceProvider, backgroundSchedulerProvider));
 
@@ -432,17 +432,17 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
    * A null result fails with NullPointerException and the message from the wrapper's get().
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return backgroundSchedulerProvider.get();
   }
 
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return uiSchedulerProvider.get();
   }
 
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return completableProvider.get();
   }
 
@@ -452,7 +452,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return rxLocationProvider.get();
   }
 
@@ -467,7 +467,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationUpdatesProvider.get();
   }
 
@@ -477,7 +477,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return lastKnownLocationProvider.get();
   }
 
@@ -552,7 +552,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClientProvider.get();
   }
 
@@ -577,7 +577,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return stringSubjectProvider.get();
   }
 
@@ -684,7 +684,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
    * AppComponent method. A null return throws NullPointerException with the shown message instead
    * of passing null into a factory.
    */
-  private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class MainSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
@@ -692,12 +692,12 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements Provider<io.reactivex.v> {
+  private static class SchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -705,12 +705,12 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+  private static class CompletableProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent appComponent;
 
     CompletableProvider(AppComponent appComponent) {
@@ -718,7 +718,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(appComponent.getCompletable(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -736,7 +736,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
   }
 
-  private static class LocationClientProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class LocationClientProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent appComponent;
 
     LocationClientProvider(AppComponent appComponent) {
@@ -744,7 +744,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return Preconditions.checkNotNull(appComponent.getRxLocation(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -775,7 +775,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
   }
 
-  private static class LocationProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationProvider implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent appComponent;
 
     LocationProvider(AppComponent appComponent) {
@@ -783,7 +783,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return Preconditions.checkNotNull(appComponent.getLocationUpdates(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -801,7 +801,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
   }
 
-  private static class LocationObservableProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LocationObservableProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent appComponent;
 
     LocationObservableProvider(AppComponent appComponent) {
@@ -809,7 +809,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return Preconditions.checkNotNull(appComponent.getLastKnownLocation(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1000,7 +1000,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
   }
 
-  private static class ApolloProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloProvider(AppComponent appComponent) {
@@ -1008,7 +1008,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1065,7 +1065,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
   }
 
-  private static class SubjectProvider implements Provider<io.reactivex.subjects.b_2<String>> {
+  private static class SubjectProvider implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent appComponent;
 
     SubjectProvider(AppComponent appComponent) {
@@ -1073,7 +1073,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(appComponent.getStringSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -83,25 +83,25 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * appComponentErrorReporterProvider holds a LayerAuthManager read through getErrorReporter().
  */
 public final class DaggerRoutineComponent implements EditRoutineActivityInjector {
-  private Provider<io.reactivex.v> ioSchedulerProvider;
+  private Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
-  private Provider<io.reactivex.v> mainSchedulerProvider;
+  private Provider<io.reactivex.Scheduler> mainSchedulerProvider;
 
-  private Provider<io.reactivex.a_2> appComponentCompletableProvider;
+  private Provider<io.reactivex.Completable> appComponentCompletableProvider;
 
   private Provider<AnalyticsTracker> appComponentAnalyticsTrackerProvider;
 
-  private Provider<com.patloew.rxlocation.j> appComponentRxLocationProvider;
+  private Provider<com.patloew.rxlocation.RxLocation> appComponentRxLocationProvider;
 
   private Provider<Pattern> appComponentEmailPatternProvider;
 
   private Provider<LayerAuthManager> appComponentErrorReporterProvider;
 
-  private Provider<io.reactivex.p<Location>> appComponentLocationUpdatesProvider;
+  private Provider<io.reactivex.Observable<Location>> appComponentLocationUpdatesProvider;
 
   private Provider<RemoteConfigManager> appComponentAppConfigProvider;
 
-  private Provider<io.reactivex.k<Location>> appComponentLastKnownLocationProvider;
+  private Provider<io.reactivex.Maybe<Location>> appComponentLastKnownLocationProvider;
 
   private Provider<StateRelay> appComponentTripRepositoryProvider;
 
@@ -131,7 +131,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   private Provider<Context> appComponentAppContextProvider;
 
-  private Provider<com.apollographql.apollo.b_2> appComponentApolloClientProvider;
+  private Provider<com.apollographql.apollo.ApolloClient> appComponentApolloClientProvider;
 
   private Provider<SharedPreferences> appComponentSharedPreferencesProvider;
 
@@ -141,7 +141,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   private Provider<CommonDataSource> appComponentLocalCacheProvider;
 
-  private Provider<io.reactivex.subjects.b_2<String>> appComponentStringSubjectProvider;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> appComponentStringSubjectProvider;
 
   private Provider<AppLifecycleObserver> appComponentLifecycleObserverProvider;
 
@@ -414,7 +414,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
     // Cached: the map helpers and the activity share one map controller
     this.mapControllerProvider =
-        dagger.internal.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             MapControllerFactory.create(
                 locationPresenterProvider, appComponentDriveCreateServiceProvider, ioSchedulerProvider));
 
@@ -454,7 +454,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
    * NullPointerException.
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return ioSchedulerProvider.get();
   }
 
@@ -463,12 +463,12 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
    * tells the two apart, so the compiler cannot catch them being swapped.
    */
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return mainSchedulerProvider.get();
   }
 
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return appComponentCompletableProvider.get();
   }
 
@@ -478,7 +478,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return appComponentRxLocationProvider.get();
   }
 
@@ -493,7 +493,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return appComponentLocationUpdatesProvider.get();
   }
 
@@ -503,7 +503,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return appComponentLastKnownLocationProvider.get();
   }
 
@@ -582,7 +582,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return appComponentApolloClientProvider.get();
   }
 
@@ -607,7 +607,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return appComponentStringSubjectProvider.get();
   }
 
@@ -793,7 +793,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
   }
 
-  private static class StringSubjectProvider implements Provider<io.reactivex.subjects.b_2<String>> {
+  private static class StringSubjectProvider implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent appComponent;
 
     StringSubjectProvider(AppComponent appComponent) {
@@ -801,7 +801,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
           appComponent.getStringSubject(),
           "Cannot return null from a non-@Nullable component method");
@@ -868,7 +868,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -876,7 +876,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(),
           "Cannot return null from a non-@Nullable component method");
@@ -1093,7 +1093,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
   }
 
-  private static class LocationSingleProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LocationSingleProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent appComponent;
 
     LocationSingleProvider(AppComponent appComponent) {
@@ -1101,7 +1101,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return Preconditions.checkNotNull(
           appComponent.getLastKnownLocation(),
           "Cannot return null from a non-@Nullable component method");
@@ -1123,7 +1123,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
   }
 
-  private static class LocationObservableProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationObservableProvider implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent appComponent;
 
     LocationObservableProvider(AppComponent appComponent) {
@@ -1131,7 +1131,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return Preconditions.checkNotNull(
           appComponent.getLocationUpdates(),
           "Cannot return null from a non-@Nullable component method");
@@ -1172,7 +1172,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
   }
 
-  private static class ReactiveLocationProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class ReactiveLocationProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent appComponent;
 
     ReactiveLocationProvider(AppComponent appComponent) {
@@ -1180,7 +1180,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return Preconditions.checkNotNull(
           appComponent.getRxLocation(),
           "Cannot return null from a non-@Nullable component method");
@@ -1202,7 +1202,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
   }
 
-  private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+  private static class CompletableProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent appComponent;
 
     CompletableProvider(AppComponent appComponent) {
@@ -1210,7 +1210,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
           appComponent.getCompletable(),
           "Cannot return null from a non-@Nullable component method");
@@ -1220,7 +1220,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   /**
    * Read only by getUiScheduler(). None of the factories in initialize receive it.
    */
-  private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class MainSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     MainSchedulerProvider(AppComponent appComponent) {
@@ -1228,7 +1228,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
@@ -1239,7 +1239,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
    * Feeds the edit routine presenter, the route fetching presenter and the map controller, as well
    * as getBackgroundScheduler().
    */
-  private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class IoSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final AppComponent appComponent;
 
     IoSchedulerProvider(AppComponent appComponent) {
@@ -1247,7 +1247,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getBackgroundScheduler(),
           "Cannot return null from a non-@Nullable component method");
