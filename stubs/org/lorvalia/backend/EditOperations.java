@@ -28,6 +28,8 @@ final class EditOperations {
     static void register(BackendServer server) {
         server.handle("UpdateDrive", EditOperations::updateDrive);
         server.handle("FetchRoutes", EditOperations::fetchRoutes);
+        server.handle("GetTripWithInvitationsById", EditOperations::tripById);
+        server.handle("StartTrip", EditOperations::startTrip);
     }
 
     /** Changes one of the signed-in user's trips that has not started. */
@@ -56,6 +58,37 @@ final class EditOperations {
         payload.add("trip", tripJson);
         JsonObject data = new JsonObject();
         data.add("updateTrip", payload);
+        return data;
+    }
+
+    /** drive/book/service/TripService: one trip by id, the user's own or one shown to them. */
+    static JsonObject tripById(OperationRequest request) throws OperationException {
+        request.requireUser();
+        BackendStore.Trip trip = request.store.trip(request.string("id"));
+        if (trip == null) {
+            throw new OperationException("Trip not found", "tripNotFound");
+        }
+        JsonObject data = new JsonObject();
+        data.add("trip", ResponseJson.tripWithInvitations(request.store, trip));
+        return data;
+    }
+
+    /** Starts one of the signed-in user's trips that is due (upcoming or scheduled). */
+    static JsonObject startTrip(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        BackendStore.Trip trip = request.store.trip(request.string("tripID"));
+        if (trip == null || !trip.userId.equals(user.id)) {
+            throw new OperationException("Trip not found", "tripNotFound");
+        }
+        if (!BackendStore.SCHEDULED.equals(trip.status) && !BackendStore.UPCOMING.equals(trip.status)) {
+            throw new OperationException("Trip can no longer be started", "tripNotStartable");
+        }
+        trip.status = BackendStore.STARTED;
+        trip.startedAt = new Date();
+        JsonObject payload = ResponseJson.typed("StartTripPayload");
+        payload.add("trip", ResponseJson.tripWithInvitations(request.store, trip));
+        JsonObject data = new JsonObject();
+        data.add("startTrip", payload);
         return data;
     }
 

@@ -45,14 +45,18 @@ class SnoozeStartTripFragment : Fragment(), SnoozeStartTripPresenter.SnoozeStart
         super.onDestroyView()
     }
 
-    override fun actions(): Observable<BookAction> {
+    /** One set of click listeners, shared by every subscriber of the presenter. */
+    private val actions: Observable<BookAction> by lazy {
         val root = view!!
-        return Observable.merge(
+        Observable.merge<BookAction>(
             root.findViewById<View>(R.id.snooze_start_now)!!.clicks().map { ScreenAction.StartNowButtonClicks },
             root.findViewById<View>(R.id.snooze_snooze)!!.clicks().map { ScreenAction.SnoozeButtonClicks },
             root.findViewById<View>(R.id.snooze_cancel_ride)!!.clicks().map { ScreenAction.CancelRideClicks },
             retryButton.clicks().map { ScreenAction.RetryClicks })
+            .share()
     }
+
+    override fun actions(): Observable<BookAction> = actions
 
     override fun showProgress(messageId: Int) {
         buttons.visibility = View.GONE
