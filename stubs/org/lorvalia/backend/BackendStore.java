@@ -266,4 +266,105 @@ public final class BackendStore {
             out.append((char) (v + 63));
         }
     }
+
+    // region Settings: vehicles, favourite places, blocked users and favourite carpoolers
+
+    /** The fare rules the car settings read (vehicleSetting), in cents. */
+    public int defaultFare = 500;
+    public int fareInterval = 50;
+    public int minFare = 100;
+    public int maxFare = 1000;
+    private final Map<String, List<Vehicle>> vehiclesByUser = new LinkedHashMap<>();
+    private final Map<String, Place> places = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> blockedByUser = new LinkedHashMap<>();
+    private final Map<String, java.util.Set<String>> favoritesByUser = new LinkedHashMap<>();
+    private final Map<String, String> phoneNumbersByCode = new LinkedHashMap<>();
+
+    public synchronized List<Vehicle> vehiclesOf(String userId) {
+        List<Vehicle> list = vehiclesByUser.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            vehiclesByUser.put(userId, list);
+        }
+        return list;
+    }
+
+    public synchronized Vehicle addVehicle(String userId, String description, String licensePlate, String color, Integer seats, Integer fare) {
+        requireUser(userId);
+        Vehicle vehicle = new Vehicle(String.valueOf(nextId++), description, licensePlate, color, seats, fare);
+        vehiclesOf(userId).add(vehicle);
+        return vehicle;
+    }
+
+    public synchronized Place addPlace(String userId, String name, String type, Location location) {
+        requireUser(userId);
+        Place place = new Place(String.valueOf(nextId++), userId, name, type, location);
+        places.put(place.id, place);
+        return place;
+    }
+
+    public synchronized Place place(String id) {
+        return id == null ? null : places.get(id);
+    }
+
+    public synchronized void removePlace(String id) {
+        places.remove(id);
+    }
+
+    public synchronized List<Place> placesOf(String userId) {
+        List<Place> result = new ArrayList<>();
+        for (Place place : places.values()) {
+            if (place.userId.equals(userId)) {
+                result.add(place);
+            }
+        }
+        return result;
+    }
+
+    /** The ids of the users that the user has blocked; change it to block or unblock. */
+    public synchronized java.util.Set<String> blockedBy(String userId) {
+        return setOf(blockedByUser, userId);
+    }
+
+    /** The ids of the user's favourite carpoolers; change it to add or remove one. */
+    public synchronized java.util.Set<String> favoritesOf(String userId) {
+        return setOf(favoritesByUser, userId);
+    }
+
+    private java.util.Set<String> setOf(Map<String, java.util.Set<String>> map, String userId) {
+        requireUser(userId);
+        java.util.Set<String> set = map.get(userId);
+        if (set == null) {
+            set = new java.util.LinkedHashSet<>();
+            map.put(userId, set);
+        }
+        return set;
+    }
+
+    /** A phone sign-in code that proves the given phone number (what a phone number change sends). */
+    public synchronized void addPhoneCode(String code, String phoneNumber) {
+        phoneNumbersByCode.put(code, phoneNumber);
+    }
+
+    public synchronized String phoneNumberForCode(String code) {
+        return code == null ? null : phoneNumbersByCode.get(code);
+    }
+
+    public static final class Place {
+        public final String id;
+        public final String userId;
+        public String name;
+        public String type;
+        public Location location;
+
+        Place(String id, String userId, String name, String type, Location location) {
+            this.id = id;
+            this.userId = userId;
+            this.name = name;
+            this.type = type;
+            this.location = location;
+        }
+    }
+
+    // endregion
 }

@@ -2,7 +2,7 @@ package org.lorvalia.android.favoriteCarpoolers
 
 import io.reactivex.Maybe
 import io.reactivex.Observable
-import org.lorvalia.android.job.Scheduler
+import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.plusAssign
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.common.Result
@@ -23,12 +23,12 @@ class FavoriteCarpoolersScreenPresenter constructor(private val launchSource: La
         getFavoredCarpoolers()
 
         disposables += view.itemClicks()
-                .b(ClickEvent.RemoveClick::class.java)
-                .d(UnfavoriteMapper(view))
+                .ofType(ClickEvent.RemoveClick::class.java)
+                .flatMapMaybe(UnfavoriteMapper(view))
                 .subscribe { unFavoriteUser(it) }
 
         disposables += view.itemClicks()
-                .b(ClickEvent.SelectClick::class.java)
+                .ofType(ClickEvent.SelectClick::class.java)
                 .subscribe { clickEvent ->
                     when (launchSource) {
                         LaunchSource.CHAT_SCREEN -> view.openChat(clickEvent.user)
@@ -43,9 +43,9 @@ class FavoriteCarpoolersScreenPresenter constructor(private val launchSource: La
 
     private fun getFavoredCarpoolers() {
         disposables += userInteractor.getFavoriteCarpoolers()
-                .a(mainScheduler)
-                .a { view.showLoading() }
-                .c { result ->
+                .observeOn(mainScheduler)
+                .doOnSubscribe { view.showLoading() }
+                .subscribe { result ->
                     if (result is Result.Success) {
                         // An empty list skips hideLoading, because the loading view itself shows
                         // the empty state.
@@ -63,10 +63,10 @@ class FavoriteCarpoolersScreenPresenter constructor(private val launchSource: La
     }
 
     private fun unFavoriteUser(user: User) {
-        disposables += userInteractor.unFavoriteCarpooler(user.id)
-                .a(mainScheduler)
-                .a { view.hideLoadingDialog() }
-                .c { result ->
+        disposables += userInteractor.removeFavoriteCarpooler(user.id)
+                .observeOn(mainScheduler)
+                .doOnSubscribe { view.hideLoadingDialog() }
+                .subscribe { result ->
                     if (result is Result.Success) {
                         // Only the displayed list is updated; the carpoolers are not reloaded from
                         // the service.

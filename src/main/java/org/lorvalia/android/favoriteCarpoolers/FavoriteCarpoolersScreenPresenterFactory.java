@@ -4,11 +4,11 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import org.lorvalia.android.onboarding.signup.service.SignupService;
+import org.lorvalia.android.onboarding.signup.service.SignUpService;
 
 /**
  * Each get() constructs a fresh presenter and runs member injection on it before returning it.
@@ -16,13 +16,13 @@ import org.lorvalia.android.onboarding.signup.service.SignupService;
 public final class FavoriteCarpoolersScreenPresenterFactory implements Factory<FavoriteCarpoolersScreenPresenter> {
   private final MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector;
   private final Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider;
-  private final Provider<v> schedulerProvider;
-  private final Provider<SignupService> signupServiceProvider;
+  private final Provider<Scheduler> schedulerProvider;
+  private final Provider<SignUpService> signupServiceProvider;
 
   /**
    * Null providers are rejected here only when assertions are enabled.
    */
-  public FavoriteCarpoolersScreenPresenterFactory(MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector, Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider, Provider<v> schedulerProvider, Provider<SignupService> signupServiceProvider) {
+  public FavoriteCarpoolersScreenPresenterFactory(MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector, Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider, Provider<Scheduler> schedulerProvider, Provider<SignUpService> signupServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert launchSourceProvider != null;
@@ -41,7 +41,7 @@ public final class FavoriteCarpoolersScreenPresenterFactory implements Factory<F
     return MembersInjectors.injectMembers(membersInjector, new FavoriteCarpoolersScreenPresenter(launchSourceProvider.get(), schedulerProvider.get(), signupServiceProvider.get()));
   }
 
-  public static Factory<FavoriteCarpoolersScreenPresenter> create(MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector, Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider, Provider<v> schedulerProvider, Provider<SignupService> signupServiceProvider) {
+  public static Factory<FavoriteCarpoolersScreenPresenter> create(MembersInjector<FavoriteCarpoolersScreenPresenter> membersInjector, Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSourceProvider, Provider<Scheduler> schedulerProvider, Provider<SignUpService> signupServiceProvider) {
     return new FavoriteCarpoolersScreenPresenterFactory(membersInjector, launchSourceProvider, schedulerProvider, signupServiceProvider);
   }
 }

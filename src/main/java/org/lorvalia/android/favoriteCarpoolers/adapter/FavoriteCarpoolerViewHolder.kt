@@ -32,7 +32,7 @@ class FavoriteCarpoolerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             remove.visibility = View.GONE
         }
         clickableView.setOnClickListener { clickSubject.onNext(ClickEvent.SelectClick(user)) }
-        avatar.loadUserAvatar(user, animate = false)
+        avatar.loadUserAvatar(user)
     }
 
     /**

@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.Optional
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.isReleaseBuild

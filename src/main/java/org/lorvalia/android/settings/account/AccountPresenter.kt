@@ -40,7 +40,7 @@ class AccountPresenter(private val userService: UserSessionManager,
             view.openWelcomeScreen()
         }.addTo(disposables)
 
-        userService.user()
+        userService.userStream()
                 .observeOn(mainScheduler)
                 .doOnNext { eventTracker.paymentTracker.trackAccountView(it)
                 }

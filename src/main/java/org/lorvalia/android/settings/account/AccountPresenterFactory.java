@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
 
   private final Provider<UserSessionManager> userProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<EmailValidator> emailValidatorProvider;
 
@@ -34,7 +34,7 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
   private final Provider<LogoutManager> accountProvider;
 
   public AccountPresenterFactory(MembersInjector<AccountPresenter> membersInjector,
-      Provider<UserSessionManager> userProvider, Provider<v> schedulerProvider,
+      Provider<UserSessionManager> userProvider, Provider<Scheduler> schedulerProvider,
       Provider<EmailValidator> emailValidatorProvider, Provider<SignUpService> signupServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider, Provider<LogoutManager> accountProvider) {
     // These asserts only fire with assertions enabled. Otherwise a null provider is stored and
@@ -76,7 +76,7 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
    */
   public static Factory<AccountPresenter> create(MembersInjector<AccountPresenter> membersInjector,
       Provider<UserSessionManager> userProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<EmailValidator> emailValidatorProvider,
       Provider<SignUpService> signupServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider,

@@ -21,7 +21,7 @@ import io.reactivex.rxkotlin.toObservable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.bindViews
 import org.lorvalia.android.common.ui.dialog.confirmDiscard
@@ -30,7 +30,7 @@ import org.lorvalia.android.drive.active.InformationDialog
 import org.lorvalia.android.settings.car.CarSettingsPresenter.ViewState
 import org.lorvalia.android.settings.car.di.DaggerCarSettingsComponent
 
-class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.CarSettingsView {
+class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
 
   private val toolbar: Toolbar by bindView(R.id.settings_car_toolbar)
 
@@ -251,7 +251,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.CarSetting
     color = colorText.text.toString(),
     licensePlate = licensePlateText.text.toString(),
     seats = seatsBar.progress + 1,
-    fare = fareText.text.toString())
+    fareInWords = fareText.text.toString())
 
   companion object {
 

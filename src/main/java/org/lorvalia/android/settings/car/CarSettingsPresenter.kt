@@ -27,11 +27,11 @@ class CarSettingsPresenter(
     private val settingsRepository: SettingsRepository
 ) : BasePresenter<CarSettingsPresenter.View>() {
     interface View : BasePresenter.View {
-        fun fareUpClicks(): Observable<Unit>
-        fun fareDownClicks(): Observable<Unit>
+        fun decreaseFareClicks(): Observable<Unit>
+        fun increaseFareClicks(): Observable<Unit>
         fun retryClicks(): Observable<Unit>
-        fun saveClicks(): Observable<ViewState>
         fun doneClicks(): Observable<ViewState>
+        fun cancelClicks(): Observable<ViewState>
         fun setModel(model: String)
         fun setColor(color: String)
         fun setLicensePlate(licensePlate: String)
@@ -40,7 +40,7 @@ class CarSettingsPresenter(
         fun setFareWords(fareWords: String)
         fun showLoading()
         fun hideLoading()
-        fun showError(throwable: Throwable)
+        fun setError(throwable: Throwable)
         fun showCarSettings()
         fun showSaving()
         fun hideSaving()
@@ -78,17 +78,17 @@ class CarSettingsPresenter(
         super.attachView(view)
         fetchCarAndSettings()
         disposables.addAll(
-            view.saveClicks().filter(this::updateFormState)
+            view.doneClicks().filter(this::updateFormState)
                 .doOnNext(ShowCarSettingsConsumer(view)).map { buildCar(currentCar, it) }
                 .doOnNext { eventTracker.paymentTracker.trackCarEdited(initialCar, it) }
                 .flatMap { carRepository.saveCar(it).toObservable() }
                 .observeOn(mainScheduler).subscribe { showCarsResult(it) },
-            view.fareUpClicks()
+            view.decreaseFareClicks()
                 .map { clampSeats(currentCar.fare) }
                 .doOnNext { currentCar = currentCar.copy(fare = it) }
                 .map { formatFare(it) }
                 .subscribe(FareTextConsumer(view)),
-            view.fareDownClicks()
+            view.increaseFareClicks()
                 .map { clampFare(currentCar.fare) }
                 .doOnNext { currentCar = currentCar.copy(fare = it) }
                 .map { formatFare(it) }
@@ -96,18 +96,18 @@ class CarSettingsPresenter(
             view.retryClicks().subscribe { fetchCarAndSettings() })
         // Before a car is shown, done finishes at once. observeCarChanges later clears this
         // subscription and replaces it.
-        subscriptions.add(view.doneClicks().subscribe(FinishOnStateConsumer(view)))
+        subscriptions.add(view.cancelClicks().subscribe(FinishOnStateConsumer(view)))
     }
 
     private fun fetchCarAndSettings() {
         // Settings are fetched first because the cars step may need settings.defaultFare.
-        disposables.add(flatMapResult(fetchSettings(), { fetchCars() })
+        disposables.add(fetchSettings().flatMapResult { fetchCars() }
             .doOnSubscribe { view.showLoading() }
             .subscribe {
                 if (it is Result.Success<Car>) {
                     showCar(it.data)
                 } else if (it is Result.Failure) {
-                    view.showError(it.throwable)
+                    view.setError(it.throwable)
                 }
             })
     }
@@ -115,7 +115,7 @@ class CarSettingsPresenter(
     private fun fetchCars(): Observable<Result<Car>> {
         // take(1) uses only the first repository emission, so later emissions cannot overwrite
         // edits in progress.
-        val carObservable = carRepository.get().take(1).map(CarListUnwrapper).observeOn(mainScheduler)
+        val carObservable = carRepository.observeData().take(1).map(CarListUnwrapper).observeOn(mainScheduler)
         // An empty list yields a default car with a null id.
         return carObservable.mapValue { if (!it.isEmpty()) it[0] else createDefaultCar() }
     }
@@ -125,7 +125,7 @@ class CarSettingsPresenter(
     }
 
     private fun fetchSettings(): Observable<Result<Settings>> {
-        return settingsRepository.get()
+        return settingsRepository.observeData()
             .take(1)
             .map(SettingsUnwrapper)
             .observeOn(mainScheduler)
@@ -170,7 +170,7 @@ class CarSettingsPresenter(
     private fun observeCarChanges() {
         // Drops the immediate-finish handler from attachView so that only one done handler runs.
         subscriptions.clear()
-        subscriptions.add(view.doneClicks().map { buildCar(currentCar, it) }
+        subscriptions.add(view.cancelClicks().map { buildCar(currentCar, it) }
             .switchMap { if (it != initialCar) view.confirmDiscard().toObservable() else Observable.just(Unit) }
             .subscribe { view.finish() })
     }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -18,14 +18,14 @@ import org.lorvalia.android.settings.car.data.SettingsRepository;
  */
 public final class CarSettingsPresenterFactory implements Factory<CarSettingsPresenter> {
   private final MembersInjector<CarSettingsPresenter> membersInjector;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<CarRepository> settingsRepositoryProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
   private final Provider<SettingsRepository> fareProvider;
 
   public CarSettingsPresenterFactory(
       MembersInjector<CarSettingsPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<CarRepository> settingsRepositoryProvider,
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<SettingsRepository> fareProvider) {
@@ -60,7 +60,7 @@ public final class CarSettingsPresenterFactory implements Factory<CarSettingsPre
 
   public static Factory<CarSettingsPresenter> create(
       MembersInjector<CarSettingsPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<CarRepository> settingsRepositoryProvider,
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<SettingsRepository> fareProvider) {

@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.auth.InputDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getAppComponent
@@ -36,11 +36,11 @@ import org.lorvalia.android.settings.places.di.DaggerPlacesComponent
 
 class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView {
     companion object {
-        fun launch(context: Context, place: FavoritePlace? = null) {
+        fun start(context: Context, place: FavoritePlace? = null) {
             val intent = Intent(context, EditPlaceActivity::class.java)
             // The place is put in the intent only when one is given; otherwise getPlace returns
             // whatever the intent yields without it.
-            place?.let { intent.putFavoritePlace(it) }
+            place?.let { putFavoritePlace(intent, it) }
             context.startActivity(intent)
         }
     }
@@ -111,7 +111,7 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
     }
 
     override fun getPlace(): FavoritePlace? {
-        return intent.favoritePlace
+        return getFavoritePlace(intent)
     }
 
     override fun getDefaultTitle(): String {
@@ -144,7 +144,7 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
 
     override fun titleEdits(): Maybe<String> {
         // The dialog starts with the current title text.
-        return InputDialog.create(this, InputDialog.InputDialogConfig(titleFloatingText.text,
+        return InputDialog.create(this, InputDialog.Options(titleFloatingText.text,
                 getString(R.string.places_edit_dialog_title)))
     }
 

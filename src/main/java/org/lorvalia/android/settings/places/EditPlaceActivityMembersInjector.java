@@ -36,7 +36,7 @@ public final class EditPlaceActivityMembersInjector implements MembersInjector<E
     // presenter is set before mapController, so if the presenter provider throws, mapController
     // stays unset.
     instance.presenter = presenterProvider.get();
-    instance.mapController = mapProvider.get();
+    instance.mapLayer = mapProvider.get();
   }
 
   public void injectActivity(EditPlaceActivity instance) {

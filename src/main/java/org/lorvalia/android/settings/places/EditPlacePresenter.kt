@@ -35,8 +35,9 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
     }
 
     interface EditPlaceView : BasePresenter.View2 {
-        var title: String
-        val place: FavoritePlace?
+        fun getDefaultTitle(): String
+        fun setTitle(title: String)
+        fun getPlace(): FavoritePlace?
         fun showTitleRes(res: Int)
         fun showLocation(location: LatLng)
         fun showAddress(address: String)
@@ -62,7 +63,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
 
         // This must come after super.attachView, because defaultState reads view.title. It also
         // seeds viewStates before any pick stream can call latestViewState.
-        initialPlace = view.place?.toEditModel() ?: defaultState()
+        initialPlace = view.getPlace()?.let { toEditModel(it) } ?: defaultState()
         emitViewState(initialPlace)
         // A null id means the place is new, so the screen shows the add title instead of the edit
         // title.
@@ -92,7 +93,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
         // distinctUntilChanged keeps an unchanged field from being pushed to the view again when
         // another field is edited.
         disposables.addAll(
-                viewStates.mapToNotNull { it.title }.distinctUntilChanged().subscribe { view.title = it },
+                viewStates.mapToNotNull { it.title }.distinctUntilChanged().subscribe { view.setTitle(it) },
                 viewStates.mapToNotNull { it.address }.distinctUntilChanged().subscribe { applyAddressTitle(it) },
                 viewStates.mapToNotNull { it.type }.distinctUntilChanged().subscribe { view.showType(it) }
         )
@@ -104,12 +105,12 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
                 .filter { it.isComplete() }
                 .map { it.toFavoritePlace() }
                 .flatMap {
-                    if (it.title != view.title) Observable.just(it)
+                    if (it.title != view.getDefaultTitle()) Observable.just(it)
                     else view.titleEdits().toObservable().map { favoritePlace -> it.copy(title = favoritePlace) }
                 }
                 .doOnNext { view.showSaved() }
                 .flatMap { repository.savePlace(it).toObservable().observeOn(mainScheduler) }
-                .doOnNext { eventTracker.searchTracker.onPlaceSaved() }
+                .doOnNext { eventTracker.searchTracker.trackPlaceSaved() }
                 .subscribe {
                     when (it) {
                         is Result.Success -> view.closeScreen()
@@ -122,14 +123,14 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
      * This is null until the first emitViewState call, so it must only be read after attachView
      * has emitted an initial state.
      */
-    private fun latestViewState(): NullableFavoritePlace = viewStates.value;
+    private fun latestViewState(): NullableFavoritePlace = viewStates.value!!;
 
     private fun emitViewState(state: NullableFavoritePlace) {
         viewStates.onNext(state)
     }
 
     private fun defaultState(): NullableFavoritePlace {
-        return NullableFavoritePlace(title = view.title, type = FavoritePlaceType.DEFAULT)
+        return NullableFavoritePlace(title = view.getDefaultTitle(), type = FavoritePlaceType.DEFAULT)
     }
 
     /**

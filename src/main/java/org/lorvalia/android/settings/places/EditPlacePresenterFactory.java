@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -19,10 +19,10 @@ public final class EditPlacePresenterFactory implements Factory<EditPlacePresent
   private final MembersInjector<EditPlacePresenter> membersInjector;
   private final Provider<FavoritePlaceRepository> repositoryProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public EditPlacePresenterFactory(MembersInjector<EditPlacePresenter> membersInjector,
-      Provider<FavoritePlaceRepository> repositoryProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<v> schedulerProvider) {
+      Provider<FavoritePlaceRepository> repositoryProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<Scheduler> schedulerProvider) {
     // These asserts are skipped unless assertions are enabled. In that case a null provider is
     // kept and only fails inside createPresenter.
     assert membersInjector != null;
@@ -43,10 +43,10 @@ public final class EditPlacePresenterFactory implements Factory<EditPlacePresent
   public EditPlacePresenter createPresenter() {
     // The providers are asked in constructor-argument order: repository, analytics, scheduler. If
     // one of them throws, no presenter is built and the later providers are not asked.
-    return MembersInjectors.a(membersInjector, new EditPlacePresenter(repositoryProvider.get(), analyticsProvider.get(), schedulerProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new EditPlacePresenter(repositoryProvider.get(), analyticsProvider.get(), schedulerProvider.get()));
   }
 
-  public static Factory<EditPlacePresenter> create(MembersInjector<EditPlacePresenter> membersInjector, Provider<FavoritePlaceRepository> repositoryProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<v> schedulerProvider) {
+  public static Factory<EditPlacePresenter> create(MembersInjector<EditPlacePresenter> membersInjector, Provider<FavoritePlaceRepository> repositoryProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<Scheduler> schedulerProvider) {
       return new EditPlacePresenterFactory(membersInjector, repositoryProvider, analyticsProvider, schedulerProvider);
   }
 }

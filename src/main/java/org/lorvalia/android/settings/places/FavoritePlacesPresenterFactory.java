@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -17,10 +17,10 @@ import org.lorvalia.android.settings.places.data.FavoritePlaceRepository;
 public final class FavoritePlacesPresenterFactory implements Factory<FavoritePlacesPresenter> {
   private final MembersInjector<FavoritePlacesPresenter> membersInjector;
   private final Provider<FavoritePlaceRepository> repositoryProvider;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public FavoritePlacesPresenterFactory(MembersInjector<FavoritePlacesPresenter> membersInjector,
-      Provider<FavoritePlaceRepository> repositoryProvider, Provider<v> schedulerProvider) {
+      Provider<FavoritePlaceRepository> repositoryProvider, Provider<Scheduler> schedulerProvider) {
     // These asserts only run when assertions are enabled, so a null argument may not be caught
     // here.
     assert membersInjector != null;
@@ -37,10 +37,10 @@ public final class FavoritePlacesPresenterFactory implements Factory<FavoritePla
   }
 
   public FavoritePlacesPresenter createPresenter() {
-    return MembersInjectors.a(membersInjector, new FavoritePlacesPresenter(repositoryProvider.get(), schedulerProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new FavoritePlacesPresenter(repositoryProvider.get(), schedulerProvider.get()));
   }
 
-  public static Factory<FavoritePlacesPresenter> create(MembersInjector<FavoritePlacesPresenter> membersInjector, Provider<FavoritePlaceRepository> repositoryProvider, Provider<v> schedulerProvider) {
+  public static Factory<FavoritePlacesPresenter> create(MembersInjector<FavoritePlacesPresenter> membersInjector, Provider<FavoritePlaceRepository> repositoryProvider, Provider<Scheduler> schedulerProvider) {
       return new FavoritePlacesPresenterFactory(membersInjector, repositoryProvider, schedulerProvider);
   }
 }

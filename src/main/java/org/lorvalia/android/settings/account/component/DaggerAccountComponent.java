@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.regex.Pattern;
 
@@ -42,7 +42,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
  */
 public final class DaggerAccountComponent implements AccountInjector {
     private Provider<UserSessionManager> userProvider;
-    private Provider<v> schedulerProvider;
+    private Provider<Scheduler> schedulerProvider;
     private Provider<Pattern> patternProvider;
     private Provider<EmailValidator> preferencesProvider;
     private Provider<com.apollographql.apollo.b_2> apolloClientProvider;
@@ -338,7 +338,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
     }
 
-    private static class SchedulerProvider implements Provider<v> {
+    private static class SchedulerProvider implements Provider<Scheduler> {
         private final AppComponent appComponent;
 
         SchedulerProvider(AppComponent appComponent) {
@@ -349,7 +349,7 @@ public final class DaggerAccountComponent implements AccountInjector {
          * The type v is returned exactly as AppComponent's getBackgroundScheduler gives it.
          */
         @Override
-        public v get() {
+        public Scheduler get() {
             return Preconditions.checkNotNull(
                     appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
         }

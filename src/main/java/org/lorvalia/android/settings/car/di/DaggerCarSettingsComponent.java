@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,7 +22,7 @@ import org.lorvalia.android.settings.car.data.SettingsRepository;
  * presenter is fetched from that parent component.
  */
 public final class DaggerCarSettingsComponent implements CarSettingsInjector {
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<CarRepository> carSettingsProvider;
 
@@ -103,11 +103,11 @@ public final class DaggerCarSettingsComponent implements CarSettingsInjector {
    * Each provider asks the parent again on every get(), so whether instances are shared is decided
    * by AppComponent, not here. A null from the parent fails with the message below.
    */
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
     }
 

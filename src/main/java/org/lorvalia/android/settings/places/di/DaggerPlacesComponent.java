@@ -6,8 +6,8 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.k;
-import io.reactivex.v;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -36,7 +36,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class DaggerPlacesComponent implements PlacesInjector {
   private Provider<FavoritePlaceRepository> repositoryProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<FavoritePlacesPresenter> favoritePlacesPresenterProvider;
 
@@ -44,7 +44,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
 
   private Provider<EditPlacePresenter> editPlacePresenterProvider;
 
-  private Provider<k<Location>> locationProvider;
+  private Provider<Maybe<Location>> locationProvider;
 
   private Provider<UserSessionManager> userProvider;
 
@@ -78,10 +78,10 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     // and the map controller, and repositoryProvider by both presenters.
     this.repositoryProvider = new RepositoryProvider(builder.component);
     this.schedulerProvider = new SchedulerProvider(builder.component);
-    this.favoritePlacesPresenterProvider = FavoritePlacesPresenterFactory.create(MembersInjectors.a(), repositoryProvider, schedulerProvider);
+    this.favoritePlacesPresenterProvider = FavoritePlacesPresenterFactory.create(MembersInjectors.noOp(), repositoryProvider, schedulerProvider);
     this.favoritePlacesActivityInjector = FavoritePlacesActivityMembersInjector.create(favoritePlacesPresenterProvider);
     this.analyticsProvider = new AnalyticsProvider(builder.component);
-    this.editPlacePresenterProvider = EditPlacePresenterFactory.create(MembersInjectors.a(), repositoryProvider, analyticsProvider, schedulerProvider);
+    this.editPlacePresenterProvider = EditPlacePresenterFactory.create(MembersInjectors.noOp(), repositoryProvider, analyticsProvider, schedulerProvider);
     this.locationProvider = new LocationProvider(builder.component);
     this.userProvider = new UserProvider(builder.component);
     // mapHelperProvider is built from the location and user providers, so both must be assigned on
@@ -90,7 +90,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     this.createServiceProvider = new DriveServiceProvider(builder.component);
     // Only the map controller factory goes through dagger.internal.a_2.a. The presenter factories
     // do not, so each injection builds new presenters.
-    this.mapProvider = dagger.internal.a_2.a(MapControllerFactory.create(mapHelperProvider, createServiceProvider, schedulerProvider));
+    this.mapProvider = dagger.internal.DoubleCheck.provider(MapControllerFactory.create(mapHelperProvider, createServiceProvider, schedulerProvider));
     this.editPlaceActivityInjector = EditPlaceActivityMembersInjector.create(editPlacePresenterProvider, mapProvider);
   }
 
@@ -118,8 +118,8 @@ public final class DaggerPlacesComponent implements PlacesInjector {
       return new DaggerPlacesComponent(this);
     }
 
-    public Builder component(AppComponent component) {
-      this.component = Preconditions.a(component);
+    public Builder initialize(AppComponent component) {
+      this.component = Preconditions.checkNotNull(component);
       return this;
     }
   }
@@ -141,11 +141,11 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     }
 
     public AnalyticsTracker provide() {
-      return Preconditions.a(component.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getAnalyticsTracker(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LocationProvider implements Provider<k<Location>> {
+  private static class LocationProvider implements Provider<Maybe<Location>> {
     private final AppComponent component;
 
     LocationProvider(AppComponent component) {
@@ -153,12 +153,12 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     }
 
     @Override
-    public k<Location> get() {
+    public Maybe<Location> get() {
       return provide();
     }
 
-    public k<Location> provide() {
-      return Preconditions.a(component.getLastKnownLocation(), "Cannot return null from a non-@Nullable component method");
+    public Maybe<Location> provide() {
+      return Preconditions.checkNotNull(component.getLastKnownLocation(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -175,7 +175,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     }
 
     public UserSessionManager provide() {
-      return Preconditions.a(component.getUserSession(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getUserSession(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -196,7 +196,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     }
 
     public PlacesService provide() {
-      return Preconditions.a(component.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -216,11 +216,11 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     }
 
     public FavoritePlaceRepository provide() {
-      return Preconditions.a(component.getPlacesStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPlacesStore(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent component;
 
     SchedulerProvider(AppComponent component) {
@@ -228,12 +228,12 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return provide();
     }
 
-    public v provide() {
-      return Preconditions.a(component.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler provide() {
+      return Preconditions.checkNotNull(component.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

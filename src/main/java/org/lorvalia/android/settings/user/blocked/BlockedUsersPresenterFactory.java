@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import org.lorvalia.android.onboarding.signup.service.SignUpService;
 public final class BlockedUsersPresenterFactory implements Factory<BlockedUsersPresenter> {
   private final MembersInjector<BlockedUsersPresenter> membersInjector;
 
-  private final Provider<v> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   private final Provider<SignUpService> signupService;
 
@@ -26,7 +26,7 @@ public final class BlockedUsersPresenterFactory implements Factory<BlockedUsersP
    */
   public BlockedUsersPresenterFactory(
       MembersInjector<BlockedUsersPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<SignUpService> signupServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -46,7 +46,7 @@ public final class BlockedUsersPresenterFactory implements Factory<BlockedUsersP
 
   public static Factory<BlockedUsersPresenter> create(
       MembersInjector<BlockedUsersPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<SignUpService> signupServiceProvider) {
     return new BlockedUsersPresenterFactory(membersInjector, schedulerProvider, signupServiceProvider);
   }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ import org.lorvalia.android.settings.user.blocked.list.BlockedUsersStoreFactory;
 public final class BlockedUsersComponentImpl implements BlockedUsersScreenInjector {
   private Provider<BlockedUsersAdapter> blockedUsersStore;
 
-  private Provider<v> scheduler;
+  private Provider<Scheduler> scheduler;
 
   private Provider<com.apollographql.apollo.b_2> apolloClient;
 
@@ -102,7 +102,7 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
    * Reads the AppComponent on every get(). A null from getBackgroundScheduler() fails at injection
    * time, not at build().
    */
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -110,7 +110,7 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return provideScheduler();
     }
 

@@ -36,6 +36,6 @@ class BlockedUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // shows rather than one it showed earlier.
         unblock.setOnClickListener { clickSubject.onNext(UserAction.Unblock(user)) }
         clickableView.setOnClickListener { clickSubject.onNext(UserAction.Click(user)) }
-        avatar.loadUserAvatar(user, setStroke = false)
+        avatar.loadUserAvatar(user)
     }
 }

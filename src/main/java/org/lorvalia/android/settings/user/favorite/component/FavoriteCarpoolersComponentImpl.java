@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -32,7 +32,7 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
 
   private Provider<FavoriteCarpoolersAdapter> favoriteCarpoolersFactory;
 
-  private Provider<v> scheduler;
+  private Provider<Scheduler> scheduler;
 
   private Provider<com.apollographql.apollo.b_2> apolloClient;
 
@@ -118,7 +118,7 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -126,7 +126,7 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return provideScheduler();
     }
 

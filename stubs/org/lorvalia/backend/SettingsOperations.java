@@ -1,0 +1,231 @@
+// Part of the stand-in for the app's GraphQL backend (see BackendServer): the settings screens'
+// operations (account, car, favourite places, blocked users, favourite carpoolers).
+package org.lorvalia.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+final class SettingsOperations {
+
+    private SettingsOperations() {
+    }
+
+    static void register(BackendServer server) {
+        server.handle("UpdateUser", SettingsOperations::updateUser);
+        server.handle("UpdatePhoneNumber", SettingsOperations::updatePhoneNumber);
+        server.handle("Settings", SettingsOperations::settings);
+        server.handle("GetVehicles", SettingsOperations::vehicles);
+        server.handle("CreateVehicle", SettingsOperations::createVehicle);
+        server.handle("UpdateVehicle", SettingsOperations::updateVehicle);
+        server.handle("GetPlaces", SettingsOperations::places);
+        server.handle("CreatePlace", SettingsOperations::createPlace);
+        server.handle("UpdatePlace", SettingsOperations::updatePlace);
+        server.handle("DeletePlace", SettingsOperations::deletePlace);
+        server.handle("BlockedUsers", SettingsOperations::blockedUsers);
+        server.handle("UnblockUser", SettingsOperations::unblockUser);
+        server.handle("favoriteCarpoolers", SettingsOperations::favoriteCarpoolers);
+        server.handle("removeFavoriteCarpooler", SettingsOperations::removeFavoriteCarpooler);
+    }
+
+    /** onboarding/phonenumber/UpdateUserMutation: writes the given profile fields of the user. */
+    static JsonObject updateUser(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        String email = request.string("email");
+        if (email == null || !email.contains("@")) {
+            throw new OperationException("Invalid email", "invalidEmail");
+        }
+        user.firstName = request.string("firstName");
+        user.lastName = request.string("lastName");
+        user.email = email;
+        if (request.variables.has("gender")) user.gender = request.string("gender");
+        if (request.variables.has("avatar")) user.avatar = request.string("avatar");
+        if (request.variables.has("jobTitle")) user.jobTitle = request.string("jobTitle");
+        if (request.variables.has("companyName")) user.companyName = request.string("companyName");
+        if (request.variables.has("aboutMe")) user.aboutMe = request.string("aboutMe");
+        return payload("updateUser", "UpdateUserPayload", "user", ResponseJson.user(request.store, user));
+    }
+
+    /** UpdatePhoneNumberMutation: a phone sign-in code gives the user the phone number it proves. */
+    static JsonObject updatePhoneNumber(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        String phoneNumber = request.store.phoneNumberForCode(request.string("input"));
+        if (phoneNumber == null) {
+            throw new OperationException("Invalid authorization code", "invalidAuthorizationCode");
+        }
+        user.phoneNumber = phoneNumber;
+        return payload("updatePhoneNumber", "UpdatePhoneNumberPayload", "user", ResponseJson.user(request.store, user));
+    }
+
+    /** settings/car/SettingsQuery: the fare rules. */
+    static JsonObject settings(OperationRequest request) throws OperationException {
+        request.requireUser();
+        JsonObject setting = ResponseJson.typed("VehicleSetting");
+        setting.addProperty("defaultFare", request.store.defaultFare);
+        setting.addProperty("fareInterval", request.store.fareInterval);
+        setting.addProperty("minFare", request.store.minFare);
+        setting.addProperty("maxFare", request.store.maxFare);
+        JsonObject data = new JsonObject();
+        data.add("vehicleSetting", setting);
+        return data;
+    }
+
+    static JsonObject vehicles(OperationRequest request) throws OperationException {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Vehicle vehicle : request.store.vehiclesOf(request.requireUser().id)) {
+            list.add(ResponseJson.vehicle(vehicle));
+        }
+        JsonObject data = new JsonObject();
+        data.add("vehicles", list);
+        return data;
+    }
+
+    static JsonObject createVehicle(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        BackendStore.Vehicle vehicle = request.store.addVehicle(user.id, null, null, null, null, null);
+        writeVehicle(request, vehicle);
+        return payload("createVehicle", "CreateVehiclePayload", "vehicle", ResponseJson.vehicle(vehicle));
+    }
+
+    static JsonObject updateVehicle(OperationRequest request) throws OperationException {
+        BackendStore.Vehicle vehicle = null;
+        for (BackendStore.Vehicle each : request.store.vehiclesOf(request.requireUser().id)) {
+            if (each.id.equals(request.string("id"))) vehicle = each;
+        }
+        if (vehicle == null) {
+            throw new OperationException("No such vehicle", "notFound");
+        }
+        writeVehicle(request, vehicle);
+        return payload("updateVehicle", "UpdateVehiclePayload", "vehicle", ResponseJson.vehicle(vehicle));
+    }
+
+    private static void writeVehicle(OperationRequest request, BackendStore.Vehicle vehicle) {
+        vehicle.description = request.string("description");
+        vehicle.licensePlate = request.string("licensePlate");
+        vehicle.color = request.string("color");
+        vehicle.seats = integer(request.variables.get("seats"));
+        vehicle.fare = integer(request.variables.get("fare"));
+    }
+
+    static JsonObject places(OperationRequest request) throws OperationException {
+        JsonArray list = new JsonArray();
+        for (BackendStore.Place place : request.store.placesOf(request.requireUser().id)) {
+            list.add(place(place));
+        }
+        JsonObject data = new JsonObject();
+        data.add("places", list);
+        return data;
+    }
+
+    static JsonObject createPlace(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        BackendStore.Place place = request.store.addPlace(user.id, request.string("name"), request.string("type"), location(request));
+        return payload("createPlace", "CreatePlacePayload", "place", place(place));
+    }
+
+    static JsonObject updatePlace(OperationRequest request) throws OperationException {
+        BackendStore.Place place = ownPlace(request);
+        place.name = request.string("name");
+        place.type = request.string("type");
+        place.location = location(request);
+        return payload("updatePlace", "UpdatePlacePayload", "place", place(place));
+    }
+
+    static JsonObject deletePlace(OperationRequest request) throws OperationException {
+        BackendStore.Place place = ownPlace(request);
+        request.store.removePlace(place.id);
+        JsonObject json = ResponseJson.typed("Place");
+        json.addProperty("id", place.id);
+        return payload("deletePlace", "DeletePlacePayload", "place", json);
+    }
+
+    static JsonObject blockedUsers(OperationRequest request) throws OperationException {
+        JsonObject data = new JsonObject();
+        data.add("blockedUsers", users(request, request.store.blockedBy(request.requireUser().id)));
+        return data;
+    }
+
+    static JsonObject unblockUser(OperationRequest request) throws OperationException {
+        BackendStore.User other = otherUser(request);
+        request.store.blockedBy(request.requireUser().id).remove(other.id);
+        JsonObject json = ResponseJson.typed("User");
+        json.addProperty("id", other.id);
+        return payload("unblockUser", "UnblockUserPayload", "user", json);
+    }
+
+    /** favoriteCarpoolers(limit, offset): a page of the user's favourite carpoolers. */
+    static JsonObject favoriteCarpoolers(OperationRequest request) throws OperationException {
+        JsonArray all = users(request, request.store.favoritesOf(request.requireUser().id));
+        Integer offset = integer(request.variables.get("offset"));
+        Integer limit = integer(request.variables.get("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset == null ? 0 : offset; i < all.size() && (limit == null || page.size() < limit); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("favoriteCarpoolers", page);
+        return data;
+    }
+
+    static JsonObject removeFavoriteCarpooler(OperationRequest request) throws OperationException {
+        BackendStore.User other = otherUser(request);
+        request.store.favoritesOf(request.requireUser().id).remove(other.id);
+        JsonObject json = ResponseJson.user(request.store, other);
+        json.addProperty("isFavorite", false);
+        return payload("removeFavoriteCarpooler", "RemoveFavoriteCarpoolerPayload", "user", json);
+    }
+
+    private static JsonArray users(OperationRequest request, Iterable<String> ids) {
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            BackendStore.User user = request.store.user(id);
+            if (user != null) list.add(ResponseJson.user(request.store, user));
+        }
+        return list;
+    }
+
+    private static BackendStore.User otherUser(OperationRequest request) throws OperationException {
+        BackendStore.User other = request.store.user(request.string("id"));
+        if (other == null) {
+            throw new OperationException("No such user", "notFound");
+        }
+        return other;
+    }
+
+    private static BackendStore.Place ownPlace(OperationRequest request) throws OperationException {
+        BackendStore.Place place = request.store.place(request.string("id"));
+        if (place == null || !place.userId.equals(request.requireUser().id)) {
+            throw new OperationException("No such place", "notFound");
+        }
+        return place;
+    }
+
+    private static BackendStore.Location location(OperationRequest request) {
+        JsonObject input = request.variables.getAsJsonObject("location");
+        return new BackendStore.Location(BackendServer.string(input, "address"),
+                input.get("latitude").getAsDouble(), input.get("longitude").getAsDouble());
+    }
+
+    private static JsonObject place(BackendStore.Place place) {
+        JsonObject json = ResponseJson.typed("Place");
+        json.addProperty("id", place.id);
+        json.addProperty("name", place.name);
+        json.addProperty("type", place.type);
+        json.add("location", ResponseJson.location(place.location));
+        return json;
+    }
+
+    private static Integer integer(JsonElement value) {
+        return value == null || value.isJsonNull() ? null : value.getAsInt();
+    }
+
+    private static JsonObject payload(String field, String typename, String name, JsonObject value) {
+        JsonObject payload = ResponseJson.typed(typename);
+        payload.add(name, value);
+        JsonObject data = new JsonObject();
+        data.add(field, payload);
+        return data;
+    }
+}
