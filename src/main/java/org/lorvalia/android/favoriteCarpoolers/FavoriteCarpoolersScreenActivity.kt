@@ -41,11 +41,11 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_user_screen_list)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // The flag set by Launcher.launch picks the launch source handed to the component. A
         // missing flag reads as false, which means SETTINGS.
-        val launchSource = when (intent.extras.getBoolean("openChat")) {
+        val launchSource = when (intent.extras!!.getBoolean("openChat")) {
             true -> FavoriteCarpoolersScreenPresenter.LaunchSource.CHAT_SCREEN
             else -> FavoriteCarpoolersScreenPresenter.LaunchSource.SETTINGS
         }
@@ -109,7 +109,7 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
     override fun showEmptyView() {
         // Uses the same openChat flag that chose the launch source, so the text matches what a
         // selected user would open.
-        val description = when (intent.extras.getBoolean("openChat")) {
+        val description = when (intent.extras!!.getBoolean("openChat")) {
             true -> getString(R.string.favorite_carpoolers_screen_empty_view_description_from_chat)
             else -> getString(R.string.favorite_carpoolers_screen_empty_view_description)
         }

@@ -23,7 +23,7 @@ import org.lorvalia.android.settings.car.CarSettingsActivity
 import org.lorvalia.android.settings.component.DaggerSettingsComponent
 import org.lorvalia.android.settings.places.FavoritePlacesActivity
 import org.lorvalia.android.settings.user.blocked.BlockedUsersScreenActivity
-import org.lorvalia.android.user.UserSessionManager
+import org.lorvalia.android.user.di.UserSessionManager
 import org.lorvalia.android.user.model.User
 
 class SettingsActivity : AppCompatActivity() {
@@ -48,25 +48,25 @@ class SettingsActivity : AppCompatActivity() {
         setContentView(R.layout.settings_activity)
         setSupportActionBar(toolbar)
         // The non-null assertion relies on setSupportActionBar above having installed the toolbar.
-        supportActionBar!!.a(true)
-        supportActionBar!!.a(R.string.settings_title)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(R.string.settings_title)
 
         // Listeners read the injected fields, but they only run on clicks, after the injection at
         // the end of onCreate.
         profileText.setOnClickListener {
-            userService.userStream().c(Consumer<User> {
+            userService.userStream().subscribe(Consumer<User> {
                 eventTracker.paymentTracker.trackProfileEditView(it, "Settings")
             })
             EditProfileScreenActivity.launcher.start(this)
         }
 
         accountText.setOnClickListener {
-            AccountActivity.launcher.start(this)
+            AccountActivity.start(this)
         }
 
         carSettingsText.setOnClickListener {
             eventTracker.paymentTracker.trackCarView("Settings")
-            CarSettingsActivity.create(this)
+            CarSettingsActivity.start(this)
         }
 
         locationsText.setOnClickListener {
@@ -78,7 +78,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         favoriteText.setOnClickListener {
-            FavoriteCarpoolersScreenActivity.launcher.start(this)
+            FavoriteCarpoolersScreenActivity.launch(this)
         }
 
         // Injection runs last. This is fine because no field is read before a click, and clicks
@@ -105,7 +105,7 @@ class SettingsActivity : AppCompatActivity() {
      */
     override fun finish() {
         super.finish()
-        transitionBack(this)
+        transitionBack()
     }
 
     companion object {

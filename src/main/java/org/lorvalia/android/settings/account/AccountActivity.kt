@@ -105,7 +105,7 @@ class AccountActivity : AppCompatActivity(), AccountPresenter.View2 {
      * the subject.
      */
     override fun doneButtonClicked(): Observable<String> =
-            doneClickSubject.map { emailText.text }
+            doneClickSubject.map { emailText.getText() }
 
     override fun setDoneEnabled(enabled: Boolean) {
         // Stays null until onCreateOptionsMenu has run, so calls made before then have no effect.
@@ -123,7 +123,7 @@ class AccountActivity : AppCompatActivity(), AccountPresenter.View2 {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> closeSubject.onNext(Unit)
-            R.id.menu_done -> doneClickSubject.onNext(emailText.text)
+            R.id.menu_done -> doneClickSubject.onNext(emailText.getText())
         }
         // Returns true for every item, so the superclass never handles home itself. Closing always
         // goes through the presenter's discard check.
@@ -131,7 +131,7 @@ class AccountActivity : AppCompatActivity(), AccountPresenter.View2 {
     }
 
     override fun setEmail(email: String) {
-        emailText.text = email
+        emailText.setText(email)
     }
 
     override fun setPhoneNumber(phoneNumber: String) {
@@ -142,7 +142,7 @@ class AccountActivity : AppCompatActivity(), AccountPresenter.View2 {
         // Animates the error appearing or disappearing within layoutAccount.
         TransitionManager.beginDelayedTransition(layoutAccount)
         if (show)
-            emailText.error = getString(R.string.edit_profile_screen_enter_valid_email)
+            emailText.setError(getString(R.string.edit_profile_screen_enter_valid_email))
         else
             emailText.clearError()
     }
@@ -167,7 +167,7 @@ class AccountActivity : AppCompatActivity(), AccountPresenter.View2 {
 
     override fun closeClickObservable(): Observable<Unit> = closeSubject
 
-    override fun currentEmail(): String = emailText.text
+    override fun currentEmail(): String = emailText.getText()
 
     override fun showDiscardDialog(): Maybe<Unit> = DiscardDialog.confirmDiscard(this,
             getString(R.string.account_edit_discard_dialog_message))

@@ -24,7 +24,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.bindViews
-import org.lorvalia.android.common.ui.dialog.confirmDiscard
+import org.lorvalia.android.common.ui.dialog.DiscardDialog
 import org.lorvalia.android.common.widgets.LoadingView
 import org.lorvalia.android.drive.active.InformationDialog
 import org.lorvalia.android.settings.car.CarSettingsPresenter.ViewState
@@ -143,7 +143,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
   override fun cancelClicks() = cancelSubject
 
   override fun confirmDiscard(): Maybe<Unit> =
-    confirmDiscard(this, getString(R.string.settings_car_discard_dialog_message))
+    DiscardDialog.confirmDiscard(this, getString(R.string.settings_car_discard_dialog_message))
 
   override fun setModel(model: String) {
     modelText.text = model
@@ -238,7 +238,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
       getString(R.string.car_settings_dialog_fare_description),
       getString(R.string.action_ok))
     // Any result from the fare dialog closes the activity.
-    InformationDialog(this, model).observeResult().subscribe {
+    InformationDialog(this, model).observeResult().subscribe { _ ->
       finish()
     }
   }

@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getFormattedString
 import org.lorvalia.android.common.extension.hideKeyboard
-import org.lorvalia.android.common.extension.resetTransition
+import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.settings.EmergencyContactsAdapter
@@ -77,10 +77,10 @@ class EmergencyContactsScreenActivity : AppCompatActivity(), EmergencyContactsSc
      */
     override fun finish() {
         super.finish()
-        resetTransition()
+        transitionBack()
     }
 
-    override fun intents(): Observable<EmergencyContactsAction> {
+    override fun actions(): Observable<EmergencyContactsAction> {
         val contactAction = contactsAdapter.itemClicks()
         val addNewAction = addNewButton.clicks().map { EmergencyContactsAction.EditAction }
         val emptyAction = loadingView.emptyActionEvents().map { EmergencyContactsAction.EditAction }
@@ -107,7 +107,7 @@ class EmergencyContactsScreenActivity : AppCompatActivity(), EmergencyContactsSc
                 .onErrorComplete()
     }
 
-    override fun showContacts(data: List<EmergencyContactItem>, visible: Boolean) {
+    override fun showContacts(data: List<EmergencyContact>, visible: Boolean) {
         loadingView.hide()
         // The add button shows only when the presenter passes visible. Every other state in this
         // view hides it.
@@ -153,7 +153,7 @@ class EmergencyContactsScreenActivity : AppCompatActivity(), EmergencyContactsSc
     }
 
     override fun showErrorDialog(throwable: Throwable) {
-        loadingDialog.showErrorThrowable(throwable)
+        loadingDialog.showError(throwable)
     }
 
     // Reads the display name and phone number of the picked contact.

@@ -48,12 +48,12 @@ class EmergencyContactsScreenPresenter(private val contactsInteractor: ContactsI
             .subscribe(ContactSaveConsumer(view))
     }
 
-    private class ContactsLoadedConsumer(private val view: EmergencyContactsView) : Consumer<Resource<List<EmergencyContact2>>> {
-        override fun accept(t: Resource<List<EmergencyContact2>>) {
+    private class ContactsLoadedConsumer(private val view: EmergencyContactsView) : Consumer<Resource<List<EmergencyContact>>> {
+        override fun accept(t: Resource<List<EmergencyContact>>) {
             handleResult(t)
         }
 
-        private fun handleResult(result: Resource<List<EmergencyContact2>>) {
+        private fun handleResult(result: Resource<List<EmergencyContact>>) {
             when (result) {
                 is Resource.Loading -> view.hideContacts()
                 is Resource.Success -> {
@@ -66,7 +66,7 @@ class EmergencyContactsScreenPresenter(private val contactsInteractor: ContactsI
                         view.showEmptyState()
                     }
                 }
-                is Resource.Failure -> view.showError(result.throwable)
+                is Resource.Failure -> view.showError(result.error)
             }
         }
     }
@@ -92,21 +92,21 @@ class EmergencyContactsScreenPresenter(private val contactsInteractor: ContactsI
             when (result) {
                 is Resource.Loading -> view.showProgress()
                 is Resource.Success -> view.hideProgress()
-                is Resource.Failure -> view.showErrorDialog(result.throwable)
+                is Resource.Failure -> view.showErrorDialog(result.error)
             }
         }
     }
 
-    private class ContactSaveConsumer(private val view: EmergencyContactsView) : Consumer<Resource<EmergencyContact2>> {
-        override fun accept(t: Resource<EmergencyContact2>) {
+    private class ContactSaveConsumer(private val view: EmergencyContactsView) : Consumer<Resource<EmergencyContact>> {
+        override fun accept(t: Resource<EmergencyContact>) {
             handleResult(t)
         }
 
-        private fun handleResult(result: Resource<EmergencyContact2>) {
+        private fun handleResult(result: Resource<EmergencyContact>) {
             when (result) {
                 is Resource.Loading -> view.showProgress()
                 is Resource.Success -> view.hideProgress()
-                is Resource.Failure -> view.showErrorDialog(result.throwable)
+                is Resource.Failure -> view.showErrorDialog(result.error)
             }
         }
     }
@@ -122,15 +122,15 @@ class EmergencyContactsScreenPresenter(private val contactsInteractor: ContactsI
         }
 
         private fun reloadContacts(action: EmergencyContactsAction.EditAction): Observable<EmergencyContact> {
-            return view.requestContact().d()
+            return view.requestContact().toObservable()
         }
     }
 
     interface EmergencyContactsView : BasePresenter.BaseView {
         fun actions(): Observable<EmergencyContactsAction>
         fun showError(throwable: Throwable)
-        fun showContacts(contacts: List<EmergencyContact2>, hideAddButton: Boolean)
-        fun requestContact(): io.reactivex.i<EmergencyContact>
+        fun showContacts(contacts: List<EmergencyContact>, hideAddButton: Boolean)
+        fun requestContact(): io.reactivex.Maybe<EmergencyContact>
         fun showErrorDialog(throwable: Throwable)
         fun hideContacts()
         fun showEmptyState()

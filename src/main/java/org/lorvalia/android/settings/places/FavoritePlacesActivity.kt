@@ -96,7 +96,7 @@ class FavoritePlacesActivity : AppCompatActivity(), FavoritePlacesPresenter.View
      * The empty-state button and the action button both open a new place.
      */
     override fun emptyClicks(): Observable<Unit> {
-        return loadingView.emptyClicks()
+        return loadingView.actionClicks()
                 .mergeWith(actionButton.clicks())
     }
 

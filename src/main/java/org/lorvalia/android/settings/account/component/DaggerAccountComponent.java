@@ -346,12 +346,12 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
 
         /**
-         * The type v is returned exactly as AppComponent's getBackgroundScheduler gives it.
+         * The scheduler is returned exactly as AppComponent's getUiScheduler gives it.
          */
         @Override
         public Scheduler get() {
             return Preconditions.checkNotNull(
-                    appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -108,7 +108,7 @@ public final class DaggerCarSettingsComponent implements CarSettingsInjector {
 
     @Override
     public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
 
     SchedulerProvider(AppComponent appComponent) {

@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
@@ -80,7 +80,7 @@ class BlockedUsersScreenActivity : AppCompatActivity(), BlockedUsersPresenter.Bl
 
     private fun setupDivider() {
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
-        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_padding))
+        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_padding)!!)
         recyclerView.addItemDecoration(divider)
     }
 
@@ -171,7 +171,7 @@ class BlockedUsersScreenActivity : AppCompatActivity(), BlockedUsersPresenter.Bl
 
             context.startActivity(Intent(context, BlockedUsersScreenActivity::class.java))
             // Throws ClassCastException unless the context is an AppCompatActivity.
-            transitionForward(context as AppCompatActivity)
+            (context as AppCompatActivity).transitionForward()
         }
     }
 
@@ -181,7 +181,7 @@ class BlockedUsersScreenActivity : AppCompatActivity(), BlockedUsersPresenter.Bl
     override fun finish() {
         super.finish()
 
-        transitionBack(this)
+        transitionBack()
     }
 
     override fun onDestroy() {

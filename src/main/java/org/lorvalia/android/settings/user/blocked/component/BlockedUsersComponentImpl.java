@@ -99,7 +99,7 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
   }
 
   /**
-   * Reads the AppComponent on every get(). A null from getBackgroundScheduler() fails at injection
+   * Reads the AppComponent on every get(). A null from getUiScheduler() fails at injection
    * time, not at build().
    */
   private static class SchedulerProvider implements Provider<Scheduler> {
@@ -114,8 +114,8 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
       return provideScheduler();
     }
 
-    public v provideScheduler() {
-      return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler provideScheduler() {
+      return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -131,11 +131,11 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
     }
 
     /**
-     * A null from getBackgroundScheduler() surfaces on each get(), during inject(), not when the
+     * A null from getUiScheduler() surfaces on each get(), during inject(), not when the
      * component is built.
      */
-    public v provideScheduler() {
-      return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler provideScheduler() {
+      return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
