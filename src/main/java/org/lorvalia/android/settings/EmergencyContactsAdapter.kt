@@ -38,8 +38,8 @@ class EmergencyContactsAdapter : RecyclerView.Adapter<EmergencyContactsAdapter.C
     }
 
     class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById(R.id.emergency_contact_name)
-        val number: TextView = view.findViewById(R.id.emergency_contact_number)
-        val delete: View = view.findViewById(R.id.emergency_contact_delete)
+        val name: TextView = view.findViewById(R.id.emergency_contact_name)!!
+        val number: TextView = view.findViewById(R.id.emergency_contact_number)!!
+        val delete: View = view.findViewById(R.id.emergency_contact_delete)!!
     }
 }

@@ -79,6 +79,7 @@ class EmergencyContactsScreenPresenter(private val contactsInteractor: ContactsI
         private fun handleResult(result: Resource<Unit>) {
             when (result) {
                 is Resource.Loading -> view.hideContacts()
+                else -> {}
             }
         }
     }
