@@ -42,6 +42,17 @@ public final class CameraUpdateFactory {
     };
   }
 
+  /** Centres the given point at the given zoom; tilt and bearing stay. */
+  public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
+    return new CameraUpdate() {
+      @Override
+      CameraPosition apply(GoogleMap map) {
+        CameraPosition current = map.getCameraPosition();
+        return new CameraPosition(latLng, zoom, current.tilt, current.bearing);
+      }
+    };
+  }
+
   private static double mercatorY(double latitude) {
     double sin = Math.sin(Math.toRadians(Math.max(-85.05112878, Math.min(85.05112878, latitude))));
     return Math.log((1 + sin) / (1 - sin)) / 2;

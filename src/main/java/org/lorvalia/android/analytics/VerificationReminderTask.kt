@@ -1,11 +1,11 @@
 package org.lorvalia.android.analytics
 
 import android.content.Context
-import android.content.Intent
 import android.content.SharedPreferences
 import io.reactivex.Scheduler
 import org.lorvalia.android.R
 import org.lorvalia.android.drive.active.InformationDialog
+import org.lorvalia.android.settings.account.AccountActivity
 import org.lorvalia.android.user.di.UserSessionManager
 import java.util.Calendar
 
@@ -60,7 +60,7 @@ class VerificationReminderTask(private val mainScheduler: Scheduler,
                 .observeResult()
                 .subscribe { result ->
                     if (result == InformationDialog.Result.BUTTON_CLICK) {
-                        context.startActivity(Intent().setClassName(context, "org.lorvalia.android.settings.account.AccountActivity"))
+                        AccountActivity.start(context)
                     }
                 }
 

@@ -159,7 +159,7 @@ class EmergencyContactsScreenActivity : AppCompatActivity(), EmergencyContactsSc
     // Reads the display name and phone number of the picked contact.
     private fun queryContact(uri: Uri): EmergencyContact {
         val projection = arrayOf(ContactsContract.Data.MIMETYPE, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER)
-        val cursor = contentResolver.query(uri, projection, null, null, null)
+        val cursor = contentResolver.query(uri, projection, null, null, null)!!
         val nameColumnIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)
         val numberColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
         // use closes the cursor even when reading a column throws. That exception then reaches

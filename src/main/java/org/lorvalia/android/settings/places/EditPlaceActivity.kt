@@ -119,12 +119,12 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
     }
 
     override fun locationPicks(): Observable<LatLng> {
-        return locateMeButton.locationUpdates().map { it.toLatLng() }
+        return locateMeButton.locationUpdates.map { it.toLatLng() }
     }
 
     override fun addressPicks(): Observable<Address> {
         return mapLayer.observeLocation()
-                .ofType(MapController.MapEvent.LocationChanged::class.java)
+                .ofType(MapController.MapEvent.Data::class.java)
                 .map { it.data }
                 .map { (latLng, address) -> Address(latLng.toCoordinate(), address) }
     }

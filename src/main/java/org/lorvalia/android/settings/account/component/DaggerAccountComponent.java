@@ -45,7 +45,7 @@ public final class DaggerAccountComponent implements AccountInjector {
     private Provider<Scheduler> schedulerProvider;
     private Provider<Pattern> patternProvider;
     private Provider<EmailValidator> preferencesProvider;
-    private Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+    private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
     private Provider<StateRelay> repositoryAdapterProvider;
     private Provider<ErrorMapper> networkServiceProvider;
     private Provider<SignUpService> signUpServiceProvider;
@@ -310,7 +310,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
     }
 
-    private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+    private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
         private final AppComponent appComponent;
 
         ApolloClientProvider(AppComponent appComponent) {
@@ -318,7 +318,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
 
         @Override
-        public com.apollographql.apollo.b_2 get() {
+        public com.apollographql.apollo.ApolloClient get() {
             return Preconditions.checkNotNull(
                     appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
         }
