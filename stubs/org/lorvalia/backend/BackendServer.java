@@ -45,6 +45,7 @@ public final class BackendServer {
         DriveCreateOperations.register(this);
         RoutineOperations.register(this);
         EditOperations.register(this);
+        SettingsOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
