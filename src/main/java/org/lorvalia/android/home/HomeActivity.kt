@@ -37,6 +37,7 @@ import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
 import org.lorvalia.android.user.model.User
+import org.lorvalia.android.wallet.ActualWalletScreenActivity
 
 class HomeActivity : AppCompatActivity(),
         NavigationView.OnNavigationItemSelectedListener,
@@ -167,7 +168,7 @@ class HomeActivity : AppCompatActivity(),
                 eventTracker.rideCreateTracker.trackRideCreateView("New", "Menu")
                 startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.DriveActivity"))
             }
-            R.id.drawer_wallet -> startActivity(Intent().setClassName(this, "org.lorvalia.android.wallet.ActualWalletScreenActivity"))
+            R.id.drawer_wallet -> ActualWalletScreenActivity.start(this)
             R.id.drawer_ride_history -> startActivity(Intent().setClassName(this, "org.lorvalia.android.history.HistoryActivity"))
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {

@@ -19,7 +19,7 @@ import org.lorvalia.android.wallet.model.Wallet
 class ActualWalletPresenter(private val walletRepository: WalletRepository,
                             private val transactionsRepository: TransactionGroupsRepository,
                             private val mainScheduler: Scheduler) :
-        BasePresenter<ActualWalletView>() {
+        BasePresenter<ActualWalletPresenter.ActualWalletView>() {
 
     override fun attachView(view: ActualWalletView) {
         super.attachView(view)
@@ -71,8 +71,8 @@ class ActualWalletPresenter(private val walletRepository: WalletRepository,
             walletResult is Result.Failure -> view.showError(walletResult.throwable)
             transactionsResult is Result.Failure -> view.showError(transactionsResult.throwable)
             else -> {
-                showWallet((walletResult as Result.Data).data)
-                showTransactions((transactionsResult as Result.Data).data)
+                showWallet((walletResult as Result.Success).data)
+                showTransactions((transactionsResult as Result.Success).data)
                 view.hideLoading()
             }
         }

@@ -80,7 +80,7 @@ class ActualWalletScreenActivity : AppCompatActivity(), ActualWalletPresenter.Ac
         DaggerWalletComponent.builder()
                 .setApplicationComponent((application as App).component)
                 .build()
-                .initialize(this)
+                .inject(this)
         presenter.attachView(this)
 
         recycler.layoutManager = LinearLayoutManager(this)

@@ -83,7 +83,7 @@ class TransactionListAdapter : RecyclerView.Adapter<TransactionListAdapter.Trans
         
         fun getTitle(): String = item.title
 
-        fun getFormattedDate(): String = formatDayAndTime(item.timestamp, itemView.getContext())
+        fun getFormattedDate(): String = item.timestamp.formatDayAndTime(itemView.getContext())
 
         fun getFormattedAmount(): String = item.money.formattedSigned
 

@@ -39,7 +39,7 @@ class TransactionSummaryActivity : AppCompatActivity(), TransactionSummaryPresen
             context.startActivity(Intent(context, TransactionSummaryActivity::class.java)
                     .putExtra(extraKey, transaction as Serializable))
             (context as? Activity)?.let {
-                transitionForward(it)
+                it.transitionForward()
             }
         }
 
@@ -69,9 +69,9 @@ class TransactionSummaryActivity : AppCompatActivity(), TransactionSummaryPresen
         // The presenter is an @Inject lateinit property, so injection has to run before attachView
         // touches it.
         DaggerTransactionSummaryComponent.builder()
-                .setApplicationComponent((getApplication() as App).getComponent())
+                .setApplicationComponent((getApplication() as App).component())
                 .build()
-                .initialize(this)
+                .inject(this)
 
         presenter.attachView(this)
 
@@ -99,7 +99,7 @@ class TransactionSummaryActivity : AppCompatActivity(), TransactionSummaryPresen
      */
     override fun finish() {
         super<AppCompatActivity>.finish()
-        transitionBack(this)
+        transitionBack()
     }
 
     /**
@@ -128,7 +128,7 @@ class TransactionSummaryActivity : AppCompatActivity(), TransactionSummaryPresen
     }
 
     override fun setDate(date: Date) {
-        dateText.setText(formatDayAndTime(date, this))
+        dateText.setText(date.formatDayAndTime(this))
     }
 
     override fun setAmount(amount: String) {

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -18,12 +18,12 @@ public final class WalletPresenterFactory implements Factory<ActualWalletPresent
     private final MembersInjector<ActualWalletPresenter> membersInjector;
     private final Provider<WalletRepository> walletRepository;
     private final Provider<TransactionGroupsRepository> transactionRepository;
-    private final Provider<v> scheduler;
+    private final Provider<Scheduler> scheduler;
 
     /**
      * These asserts are checked only when assertions are enabled.
      */
-    public WalletPresenterFactory(MembersInjector<ActualWalletPresenter> membersInjector, Provider<WalletRepository> walletRepository, Provider<TransactionGroupsRepository> transactionRepository, Provider<v> scheduler) {
+    public WalletPresenterFactory(MembersInjector<ActualWalletPresenter> membersInjector, Provider<WalletRepository> walletRepository, Provider<TransactionGroupsRepository> transactionRepository, Provider<Scheduler> scheduler) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert walletRepository != null;
@@ -41,7 +41,7 @@ public final class WalletPresenterFactory implements Factory<ActualWalletPresent
         return MembersInjectors.injectMembers(membersInjector, new ActualWalletPresenter(walletRepository.get(), transactionRepository.get(), scheduler.get()));
     }
 
-    public static Factory<ActualWalletPresenter> create(MembersInjector<ActualWalletPresenter> membersInjector, Provider<WalletRepository> walletRepository, Provider<TransactionGroupsRepository> transactionRepository, Provider<v> scheduler) {
+    public static Factory<ActualWalletPresenter> create(MembersInjector<ActualWalletPresenter> membersInjector, Provider<WalletRepository> walletRepository, Provider<TransactionGroupsRepository> transactionRepository, Provider<Scheduler> scheduler) {
         return new WalletPresenterFactory(membersInjector, walletRepository, transactionRepository, scheduler);
     }
 }

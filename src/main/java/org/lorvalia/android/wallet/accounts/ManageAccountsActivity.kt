@@ -53,10 +53,10 @@ class ManageAccountsActivity : AppCompatActivity(), ManageAccountsPresenter.Mana
         ): Maybe<Unit> {
             return rx_activity_result2.RxActivityResult
                 .on(targetActivity)
-                .a(createIntent(targetActivity, itemType))
-                .a(ResultOkPredicate)
-                .h()
-                .c(ResultToUnitMapper)
+                .startIntent(createIntent(targetActivity, itemType))
+                .filter(ResultOkPredicate)
+                .firstElement()
+                .map(ResultToUnitMapper)
         }
     }
 
@@ -74,26 +74,26 @@ class ManageAccountsActivity : AppCompatActivity(), ManageAccountsPresenter.Mana
         setSupportActionBar(toolbar)
         // This throws if the extra is missing. The when below needs no else because it covers
         // every ItemType.
-        val itemType = intent.extras.getSerializable(itemTypesKey) as ItemType
+        val itemType = intent.extras!!.getSerializable(itemTypesKey) as ItemType
         val title: CharSequence = when (itemType) {
             ItemType.PAY_OUT -> getString(R.string.manage_accounts_payout_title)
             ItemType.PAY_IN -> getString(R.string.manage_accounts_payin_title)
         }
         setTitle(title)
-        supportActionBar!!.a(true)
-        supportActionBar!!.b(R.drawable.ic_close_grey_24dp)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_grey_24dp)
         val sourceFactory = AccountsSourceFactory(itemType)
         // Injection must finish before attachView, because presenter is lateinit and is assigned
         // only by this component.
         AccountsComponentImpl
             .builder()
-            .initialize(sourceFactory)
+            .accountsModule(sourceFactory)
             .appComponent(getAppComponent(this))
             .build()
             .inject(this)
         // A retry from the loading view is sent as CloseAction, which the presenter handles by
         // reloading the accounts.
-        loading.retries().c(Consumer { subject.onNext(AccountAction.CloseAction) })
+        loading.retries().subscribe(Consumer { subject.onNext(AccountAction.CloseAction) })
         // Attach last. The presenter subscribes to actions() and shows loading at once, which
         // needs the content view already set.
         presenter.attachView(this)
@@ -110,7 +110,7 @@ class ManageAccountsActivity : AppCompatActivity(), ManageAccountsPresenter.Mana
         BankDetailsScreenActivity.startForResult(this, account)
 
     override fun observeAddCreditCardScreen(): Maybe<StripeAccount> =
-        AddCreditCardScreenActivity.startForResult(this)
+        AddCreditCardScreenActivity.observeResult(this)
 
     override fun observePaytmScreen(): Maybe<Unit> = PaytmActivity.startForResult(this)
 

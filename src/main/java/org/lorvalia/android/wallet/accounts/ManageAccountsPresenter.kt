@@ -1,6 +1,6 @@
 package org.lorvalia.android.wallet.accounts
 
-import b.a.a_2
+import timber.log.Timber
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -33,30 +33,30 @@ class ManageAccountsPresenter(
         // The first load starts before the action subscription, as soon as the view attaches.
         loadLinkedAccounts()
         view.actions()
-            .a(mainScheduler)
-            .c {
+            .observeOn(mainScheduler)
+            .subscribe {
                 when (it) {
                     is AccountAction.AddAccountAction -> {
-                        a_2.a("AddAccountAction id:${it.name}")
+                        Timber.d("AddAccountAction id:${it.name}")
                         openAccountScreen(it.name)
                     }
                     is AccountAction.RemoveAccountAction -> {
-                        a_2.a("RemoveAccountAction id:${it.id}")
+                        Timber.d("RemoveAccountAction id:${it.id}")
                         deleteAccount(it.id)
                     }
                     is AccountAction.EditBankAccountAction -> {
-                        a_2.a("EditBankAccountAction id:${it.bankAccount.accountNumber}")
+                        Timber.d("EditBankAccountAction id:${it.bankAccount.accountNumber}")
                         openBankAccount(it.bankAccount)
                     }
                     is AccountAction.ResetAction -> {
-                        a_2.a("FinishActivity")
+                        Timber.d("FinishActivity")
                         // Back and home both end here. The result tells whether anything changed
                         // during this visit.
                         view.finishScreen(success = refreshRequired)
                     }
 
                     is AccountAction.CloseAction -> {
-                        a_2.a("Refresh")
+                        Timber.d("Refresh")
                         loadLinkedAccounts()
                     }
                 }
@@ -66,9 +66,9 @@ class ManageAccountsPresenter(
     private fun loadLinkedAccounts() {
         view.showLoading()
         interactor
-            .fetchLinkedAccounts()
-            .a(mainScheduler)
-            .c { result ->
+            .getAccounts()
+            .observeOn(mainScheduler)
+            .subscribe { result ->
                 handleAccountsResult(result)
             }.addTo(disposables)
     }
@@ -82,8 +82,8 @@ class ManageAccountsPresenter(
             "PhpBankAccount",
             "MyrBankAccount" ->
                 view.observeBankAccountScreen()
-                    .a(mainScheduler)
-                    .d { result ->
+                    .observeOn(mainScheduler)
+                    .subscribe { result ->
                         refreshRequired = true
                         // This marks a change and reloads, so the new account appears and its type
                         // leaves the available list.
@@ -92,15 +92,15 @@ class ManageAccountsPresenter(
 
             "StripeAccount" ->
                 view.observeAddCreditCardScreen()
-                    .a(mainScheduler)
-                    .d { result ->
+                    .observeOn(mainScheduler)
+                    .subscribe { result ->
                         refreshRequired = true
                         loadLinkedAccounts()
                     }.addTo(disposables)
             "PaytmAccount" ->
                 view.observePaytmScreen()
-                    .a(mainScheduler)
-                    .d { result ->
+                    .observeOn(mainScheduler)
+                    .subscribe { result ->
                         refreshRequired = true
                         loadLinkedAccounts()
                     }.addTo(disposables)
@@ -112,9 +112,9 @@ class ManageAccountsPresenter(
 
         interactor
             .deleteAccount(id)
-            .d()
-            .a(mainScheduler)
-            .c { result ->
+            .toObservable()
+            .observeOn(mainScheduler)
+            .subscribe { result ->
                 refreshRequired = true
                 // The reload runs from this callback, so the list is rebuilt only after the delete
                 // call returns.
@@ -125,7 +125,7 @@ class ManageAccountsPresenter(
 
     private fun openBankAccount(existingAccount: BankAccount) {
         view.observeBankAccountScreen(existingAccount)
-            .d { result ->
+            .subscribe { result ->
                 refreshRequired = true
                 loadLinkedAccounts()
             }.addTo(disposables)
@@ -133,9 +133,9 @@ class ManageAccountsPresenter(
 
     private fun loadAvailableAccounts(accounts: List<Account>) {
         interactor
-            .fetchAvailableAccounts()
-            .a(mainScheduler)
-            .c { result -> handleAvailableAccounts(result, accounts) }
+            .getPaymentMethods()
+            .observeOn(mainScheduler)
+            .subscribe { result -> handleAvailableAccounts(result, accounts) }
             .addTo(disposables)
     }
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -12,12 +12,12 @@ import org.lorvalia.android.wallet.accounts.source.AccountsSource;
 
 public final class ManageAccountsPresenterFactory implements Factory<ManageAccountsPresenter> {
   private final MembersInjector<ManageAccountsPresenter> membersInjector;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<AccountsSource> accountsRepositoryProvider;
 
   public ManageAccountsPresenterFactory(
       MembersInjector<ManageAccountsPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<AccountsSource> accountsRepositoryProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider fails later, when
     // get() is called.
@@ -42,7 +42,7 @@ public final class ManageAccountsPresenterFactory implements Factory<ManageAccou
 
   public static Factory<ManageAccountsPresenter> create(
       MembersInjector<ManageAccountsPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<AccountsSource> accountsRepositoryProvider) {
     return new ManageAccountsPresenterFactory(
         membersInjector, schedulerProvider, accountsRepositoryProvider);

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.Subject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.wallet.model.Account
@@ -33,7 +33,7 @@ class PaymentMethodView : FrameLayout {
     private val addBtn by bindView<Button>(R.id.payment_methods_view_add_button)
     private val secondaryBtn by bindView<Button>(R.id.payment_methods_view_secondary_button)
 
-    fun bindType(type: String, subject: b_2<AccountAction>) {
+    fun bindType(type: String, subject: Subject<AccountAction>) {
         // A type string with no match here leaves the image and texts from any earlier bind
         // unchanged.
         when (type) {
@@ -57,7 +57,7 @@ class PaymentMethodView : FrameLayout {
         bindAddButton(subject, type)
     }
 
-    fun bindAccount(account: Account, subject: b_2<AccountAction>) {
+    fun bindAccount(account: Account, subject: Subject<AccountAction>) {
         when (account) {
             is StripeAccount -> {
                 image.setImageResource(R.drawable.ic_credit_card_grey_24dp)
@@ -86,28 +86,28 @@ class PaymentMethodView : FrameLayout {
         }
     }
 
-    private fun bindAddButton(subject: b_2<AccountAction>, name: String) {
+    private fun bindAddButton(subject: Subject<AccountAction>, name: String) {
         addBtn.visibility = View.VISIBLE
         // Each bind sets both buttons' visibility and clears the other button's listener. A view
         // bound again then shows one button, and the hidden one cannot send an earlier action.
         secondaryBtn.visibility = View.GONE
-        addBtn.setOnClickListener { subject.a_(AccountAction.AddAccountAction(name)) }
+        addBtn.setOnClickListener { subject.onNext(AccountAction.AddAccountAction(name)) }
         secondaryBtn.setOnClickListener(null)
     }
 
-    private fun bindRemoveButton(subject: b_2<AccountAction>, account: Account) {
+    private fun bindRemoveButton(subject: Subject<AccountAction>, account: Account) {
         secondaryBtn.setText(R.string.action_remove)
         secondaryBtn.visibility = View.VISIBLE
         addBtn.visibility = View.GONE
-        secondaryBtn.setOnClickListener { subject.a_(AccountAction.RemoveAccountAction(account.id)) }
+        secondaryBtn.setOnClickListener { subject.onNext(AccountAction.RemoveAccountAction(account.id)) }
         addBtn.setOnClickListener(null)
     }
 
-    private fun bindEditButton(subject: b_2<AccountAction>, account: BankAccount) {
+    private fun bindEditButton(subject: Subject<AccountAction>, account: BankAccount) {
         secondaryBtn.setText(R.string.action_edit)
         secondaryBtn.visibility = View.VISIBLE
         addBtn.visibility = View.GONE
-        secondaryBtn.setOnClickListener { subject.a_(AccountAction.EditBankAccountAction(account)) }
+        secondaryBtn.setOnClickListener { subject.onNext(AccountAction.EditBankAccountAction(account)) }
         addBtn.setOnClickListener(null)
     }
 

@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  * Used by ManageAccountsActivity.startForResult so that only RESULT_OK results go on; any other
  * code is rejected.
  */
-object ResultOkPredicate : Predicate<rx_activity_result2.e<AppCompatActivity>> {
-    override fun test(it: rx_activity_result2.e<AppCompatActivity>): Boolean = it.a() == Activity.RESULT_OK
+object ResultOkPredicate : Predicate<rx_activity_result2.Result<AppCompatActivity>> {
+    override fun test(it: rx_activity_result2.Result<AppCompatActivity>): Boolean = it.resultCode() == Activity.RESULT_OK
 }

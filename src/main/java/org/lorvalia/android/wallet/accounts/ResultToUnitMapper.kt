@@ -6,6 +6,6 @@ import io.reactivex.functions.Function
 /**
  * Drops the result payload; callers of startForResult learn only that the screen succeeded.
  */
-object ResultToUnitMapper : Function<rx_activity_result2.e<AppCompatActivity>, Unit> {
-    override fun apply(nothing: rx_activity_result2.e<AppCompatActivity>) = Unit
+object ResultToUnitMapper : Function<rx_activity_result2.Result<AppCompatActivity>, Unit> {
+    override fun apply(nothing: rx_activity_result2.Result<AppCompatActivity>) = Unit
 }

@@ -34,7 +34,7 @@ public final class DaggerTransactionSummaryComponent
 
     this.presenterProvider =
         TransactionSummaryPresenterFactory.create(
-            MembersInjectors.<TransactionSummaryPresenter>a());
+            MembersInjectors.<TransactionSummaryPresenter>noOp());
 
     this.transactionSummaryActivityMembersInjector =
         TransactionSummaryActivityMembersInjector.create(presenterProvider);
@@ -62,7 +62,7 @@ public final class DaggerTransactionSummaryComponent
     }
 
     public DaggerTransactionSummaryComponentBuilder setApplicationComponent(AppComponent applicationComponent) {
-      this.applicationComponent = dagger.internal.b_2.a(applicationComponent);
+      this.applicationComponent = dagger.internal.Preconditions.checkNotNull(applicationComponent);
       return this;
     }
   }

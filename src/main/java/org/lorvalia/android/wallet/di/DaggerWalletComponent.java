@@ -3,7 +3,7 @@ package org.lorvalia.android.wallet.di;
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,7 +26,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
 
   private Provider<TransactionGroupsRepository> commonRepositoryProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<ActualWalletPresenter> presenterProvider;
 
@@ -55,7 +55,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
         new SchedulerProvider(builder.applicationComponent);
     this.presenterProvider =
         WalletPresenterFactory.create(
-            MembersInjectors.<ActualWalletPresenter>a(),
+            MembersInjectors.<ActualWalletPresenter>noOp(),
             transactionRepositoryProvider,
             commonRepositoryProvider,
             schedulerProvider);
@@ -85,7 +85,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
     }
 
     public DaggerWalletComponentBuilder setApplicationComponent(AppComponent applicationComponent) {
-      this.applicationComponent = dagger.internal.b_2.a(applicationComponent);
+      this.applicationComponent = dagger.internal.Preconditions.checkNotNull(applicationComponent);
       return this;
     }
   }
@@ -94,7 +94,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
    * In this provider and the two below, each get() asks AppComponent again, and nothing is cached
    * in the provider.
    */
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent applicationComponent;
 
     SchedulerProvider(AppComponent applicationComponent) {
@@ -102,12 +102,12 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return provideScheduler();
     }
 
-    public v provideScheduler() {
-      return dagger.internal.b_2.a(applicationComponent.getBackgroundScheduler(),
+    public Scheduler provideScheduler() {
+      return dagger.internal.Preconditions.checkNotNull(applicationComponent.getUiScheduler(),
                                    "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -125,7 +125,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
     }
 
     public TransactionGroupsRepository provideRepository() {
-      return dagger.internal.b_2.a(applicationComponent.getCarRepository(),
+      return dagger.internal.Preconditions.checkNotNull(applicationComponent.getCarRepository(),
                                    "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -143,7 +143,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
     }
 
     public WalletRepository provideWalletRepository() {
-      return dagger.internal.b_2.a(applicationComponent.getUserRepository(),
+      return dagger.internal.Preconditions.checkNotNull(applicationComponent.getUserRepository(),
                                    "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -80,7 +80,7 @@ class PaytmActivity : AppCompatActivity(), PaytmActivityPresenter.PaytmView {
         layoutPhoneNumber.visibility = View.VISIBLE
         layoutSmsCode.visibility = View.GONE
         // Clears any earlier send error when the user returns here through retry.
-        inputPhoneNumber.error = ""
+        inputPhoneNumber.setError("")
         phoneNumberContinueBtn.requestFocus()
     }
 
@@ -88,8 +88,8 @@ class PaytmActivity : AppCompatActivity(), PaytmActivityPresenter.PaytmView {
         layoutSmsCode.visibility = View.VISIBLE
         layoutPhoneNumber.visibility = View.GONE
         // Each visit starts with an empty code and no error from a previous attempt.
-        inputSMSCode.text = ""
-        inputSMSCode.error = ""
+        inputSMSCode.setText("")
+        inputSMSCode.setError("")
         inputSMSCode.requestFocus()
     }
 

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.regex.Pattern;
 
@@ -21,14 +21,14 @@ public final class PaytmActivityPresenterFactory implements Factory<PaytmActivit
   private final Provider<UserSessionManager> userProvider;
   private final Provider<WalletService> walletServiceProvider;
   private final Provider<Pattern> patternProvider;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public PaytmActivityPresenterFactory(
       MembersInjector<PaytmActivityPresenter> membersInjector,
       Provider<UserSessionManager> userProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<Pattern> patternProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // Asserts run only with assertions enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -63,7 +63,7 @@ public final class PaytmActivityPresenterFactory implements Factory<PaytmActivit
       Provider<UserSessionManager> userProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<Pattern> patternProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new PaytmActivityPresenterFactory(
         membersInjector, userProvider, walletServiceProvider, patternProvider, schedulerProvider);
   }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.d.w
+import android.support.transition.TransitionManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.MenuItem
@@ -15,10 +15,10 @@ import io.reactivex.Observable
 import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getErrorMessage
-import org.lorvalia.android.common.extension.hideKeyboard
+import org.lorvalia.android.common.extension.hideSoftInput
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
 import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
@@ -37,7 +37,7 @@ class PromoCodeScreenActivity : AppCompatActivity(), PromoCodeScreenPresenter.Pr
 
         setContentView(R.layout.layout_promo_code_screen)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         // Injection has to run before attachView, because presenter is lateinit and reading it
         // earlier throws.
@@ -83,14 +83,14 @@ class PromoCodeScreenActivity : AppCompatActivity(), PromoCodeScreenPresenter.Pr
      */
     override fun redeemClicks(): Observable<String> = redeem
             .clicks()
-            .map { promoCodeInput.text }
-            .doOnNext { redeem.clearFocus(); redeem.hideKeyboard() }
+            .map { promoCodeInput.getText() }
+            .doOnNext { redeem.clearFocus(); redeem.hideSoftInput() }
 
     override fun showError(error: Throwable) {
-        w.a(layout)
+        TransitionManager.beginDelayedTransition(layout)
         // If no message can be derived from the error, the generic invalid-code text is shown.
         val errorMessage = error.getErrorMessage(this) ?: getString(R.string.promo_code_screen_code_is_not_valid)
-        promoCodeInput.error = errorMessage
+        promoCodeInput.setError(errorMessage)
     }
 
     override fun disableRedeemButton() {
@@ -104,7 +104,7 @@ class PromoCodeScreenActivity : AppCompatActivity(), PromoCodeScreenPresenter.Pr
     override fun promoTextChanges() = promoCodeInput.textChanges()
 
     override fun clearError() {
-        w.a(layout)
+        TransitionManager.beginDelayedTransition(layout)
         promoCodeInput.clearError()
     }
 

@@ -2,6 +2,7 @@ package org.lorvalia.android.wallet.promoCode
 
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.plusAssign
 import javax.inject.Inject
 import org.lorvalia.android.BasePresenter
@@ -38,10 +39,10 @@ class PromoCodeScreenPresenter @Inject constructor(
      * Each emitted click starts its own request; nothing here cancels an earlier one.
      */
     private fun redeemCode(promoCode: String) {
-        disposables += paymentInteractor.redeemPromoCode(promoCode)
+        disposables += paymentInteractor.applyPromoCode(promoCode)
                 .observeOn(mainScheduler)
                 .doOnSubscribe { view.showLoading() }
-                .subscribe {
+                .subscribe(Consumer {
                     when (it) {
                         is Result.Success -> {
                             eventManager.emit(AppState.Empty)
@@ -54,6 +55,6 @@ class PromoCodeScreenPresenter @Inject constructor(
                             view.showError(it.throwable)
                         }
                     }
-                }
+                })
     }
 }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -20,14 +20,14 @@ public final class PromoCodeScreenPresenterFactory implements Factory<PromoCodeS
 
   private final Provider<WalletService> serviceProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<StateRelay> repositoryProvider;
 
   public PromoCodeScreenPresenterFactory(
       MembersInjector<PromoCodeScreenPresenter> membersInjector,
       Provider<WalletService> serviceProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<StateRelay> repositoryProvider) {
     // Java asserts only run when assertions are enabled. Otherwise a null provider is stored and
     // fails with a NullPointerException at the first get().
@@ -54,7 +54,7 @@ public final class PromoCodeScreenPresenterFactory implements Factory<PromoCodeS
   public static Factory<PromoCodeScreenPresenter> create(
       MembersInjector<PromoCodeScreenPresenter> membersInjector,
       Provider<WalletService> serviceProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<StateRelay> repositoryProvider) {
       return new PromoCodeScreenPresenterFactory(
           membersInjector, serviceProvider, schedulerProvider, repositoryProvider);

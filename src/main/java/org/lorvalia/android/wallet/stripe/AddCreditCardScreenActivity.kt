@@ -18,13 +18,13 @@ import io.reactivex.functions.Predicate
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.wallet.model.StripeAccount
 import org.lorvalia.android.wallet.stripe.di.DaggerAddCreditCardComponent
 import org.lorvalia.android.wallet.stripe.di.StripeProvider
 import org.lorvalia.android.wallet.topup.TopUpScreenActivity
-import org.lorvalia.android.common.Result
+import rx_activity_result2.Result
 import rx_activity_result2.RxActivityResult
 
 class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPresenter.View {
@@ -35,7 +35,7 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
             return RxActivityResult.on(targetActivity)
                     .startIntent(createIntent(targetActivity))
                     .filter(ResultOkFilter)
-                    .h()
+                    .firstElement()
                     .map(ResultAccountMapper)
         }
 
@@ -64,7 +64,7 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
                 val intent = it.data()
                 // Reads the key that finishWithAccount writes, so both sides must keep using
                 // EXTRA_STRIPE_ACCOUNT. A value of another type makes the cast throw.
-                return intent.extras.getSerializable(TopUpScreenActivity.EXTRA_STRIPE_ACCOUNT) as StripeAccount
+                return intent.extras!!.getSerializable(TopUpScreenActivity.accountKey) as StripeAccount
             }
         }
     }
@@ -85,14 +85,14 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
 
         setSupportActionBar(toolbar)
         title = getString(R.string.add_card_screen_title)
-        supportActionBar!!.a(true)
-        supportActionBar!!.b(R.drawable.ic_close_grey_24dp)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_grey_24dp)
 
         // Injection must run before attachView below, because presenter is a lateinit set by this
         // component.
         DaggerAddCreditCardComponent
                 .builder()
-                .stripeProvider(StripeProvider(this))
+                .stripeModule(StripeProvider(this))
                 .appComponent((application as App).component)
                 .build()
                 .inject(this)
@@ -124,7 +124,7 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
 
     override fun finishWithAccount(account: StripeAccount) {
         val bundle = Bundle()
-        bundle.putSerializable(TopUpScreenActivity.EXTRA_STRIPE_ACCOUNT, account)
+        bundle.putSerializable(TopUpScreenActivity.accountKey, account)
         // Sets the result only. The Activity is closed later, from onSaveSuccess.
         setResult(RESULT_OK, Intent().apply { putExtras(bundle) })
     }
@@ -136,14 +136,14 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
 
     override fun isCardValid(): Boolean {
         // A null card counts as invalid.
-        return cardInput.card?.b() ?: false
+        return cardInput.card?.validateCard() ?: false
     }
 
     override fun showMessage(messageId: Int) {
         Snackbar.make(cardInput, getString(messageId), Snackbar.LENGTH_LONG).show()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             // Closing from the toolbar sets no result, so the RESULT_OK filter in observeResult
             // drops it.

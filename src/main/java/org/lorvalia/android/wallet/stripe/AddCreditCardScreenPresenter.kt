@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.plusAssign
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.R
 import org.lorvalia.android.common.Result
-import org.lorvalia.android.common.auth.RxStripe
+import org.lorvalia.android.common.auth.StripeTokenSource
 import org.lorvalia.android.common.auth.flatMapResult
 import org.lorvalia.android.wallet.model.StripeAccount
 import org.lorvalia.android.wallet.service.WalletService
@@ -72,7 +72,7 @@ class AddCreditCardScreenPresenter(private val stripe: Stripe,
      * observed on mainScheduler because they touch the view.
      */
     private fun exchange4Token(card: Card) {
-        val tokenSubscription = RxStripe.create(stripe, card)
+        val tokenSubscription = StripeTokenSource.createTokenSingle(stripe, card)
                 .toObservable()
                 .flatMapResult { token: Token -> paymentInteractor.createStripeAccount(token.id).toObservable() }
                 .observeOn(mainScheduler)

@@ -1,12 +1,12 @@
 package org.lorvalia.android.wallet.stripe;
 
-import com.stripe.android.m;
+import com.stripe.android.Stripe;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -20,17 +20,17 @@ public final class AddCreditCardScreenPresenterFactory
     implements Factory<AddCreditCardScreenPresenter> {
   private final MembersInjector<AddCreditCardScreenPresenter> membersInjector;
 
-  private final Provider<m> stripeProvider;
+  private final Provider<Stripe> stripeProvider;
 
   private final Provider<WalletService> serviceProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public AddCreditCardScreenPresenterFactory(
       MembersInjector<AddCreditCardScreenPresenter> membersInjector,
-      Provider<m> stripeProvider,
+      Provider<Stripe> stripeProvider,
       Provider<WalletService> serviceProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // These asserts only run with assertions enabled. Otherwise a null provider is stored and
     // fails with a NullPointerException at the first get().
     assert membersInjector != null;
@@ -55,9 +55,9 @@ public final class AddCreditCardScreenPresenterFactory
 
   public static Factory<AddCreditCardScreenPresenter> create(
       MembersInjector<AddCreditCardScreenPresenter> membersInjector,
-      Provider<m> stripeProvider,
+      Provider<Stripe> stripeProvider,
       Provider<WalletService> serviceProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
       return new AddCreditCardScreenPresenterFactory(
           membersInjector, stripeProvider, serviceProvider, schedulerProvider);
   }

@@ -36,7 +36,7 @@ abstract class PaymentMethodRowView(
         attached = true
         radioGroup.addView(this)
         // The radio itself is not clickable; a click on the whole row selects it in the group
-        clicks().c(Consumer { radioGroup.select(this) })
+        clicks().subscribe(Consumer { radioGroup.select(this) })
     }
 
     fun bind(data: Any) {

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.support.d.w
+import android.support.transition.TransitionManager
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.r
+import android.support.v7.widget.AppCompatRadioButton
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
@@ -24,7 +24,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.widgets.LoadingView
@@ -40,7 +40,7 @@ import org.lorvalia.android.wallet.topup.injection.DaggerTopUpComponent
  * Acts as the presenter's view. Every user input is pushed into one subject and exposed through
  * actions(). The presenter is attached in onCreate and detached in onDestroy.
  */
-class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
+class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View {
     companion object Launcher {
         val accountKey = "account"
 
@@ -73,7 +73,7 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_grey_24dp)
         DaggerTopUpComponent.builder()
-                .appComponent((application as App).component)
+                .component((application as App).component)
                 .build()
                 .inject(this)
 
@@ -95,14 +95,14 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
                             packagesRadioGroup.checkedRadioButtonId
                     )
                     // The tag is the PayPackage stored on each row in showPayPackagesList.
-                    val payPackage = selectedView.tag as PayPackage
+                    val payPackage = selectedView!!.tag as PayPackage
                     val amountCents = payPackage.money.amountCents
                     amountCents
                 }
                 .subscribe { subject.onNext(TopUpAction.TopUpClicked(it)) }
 
         // Only rows whose data is an Account produce an action; any other row is ignored.
-        paymentsRadioGroup.checks()
+        paymentsRadioGroup.observeSelection()
                 .map { it.data }
                 .ofType(Account::class.java)
                 .subscribe { selected -> subject.onNext(TopUpAction.PaymentMethodClicked(selected)) }
@@ -126,13 +126,13 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
     }
 
     override fun showPaymentMethods() {
-        w.a(layoutForm)
+        TransitionManager.beginDelayedTransition(layoutForm)
         actionCreditAdd.visibility = View.GONE
         actionManageAccount.visibility = View.VISIBLE
     }
 
     override fun showNoPaymentMethods() {
-        w.a(layoutForm)
+        TransitionManager.beginDelayedTransition(layoutForm)
         actionCreditAdd.visibility = View.VISIBLE
         actionManageAccount.visibility = View.GONE
     }
@@ -163,7 +163,7 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
     }
 
     override fun manageAccountClicks(): Observable<Unit> {
-        return ManageAccountsActivity.open(this, ItemType.PAY_IN).toObservable()
+        return ManageAccountsActivity.startForResult(this, ItemType.PAY_IN).toObservable()
     }
 
     override fun showPayPackagesList(payPackages: List<PayPackage>) {
@@ -172,20 +172,20 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
         packagesRadioGroup.removeAllViews()
 
         payPackages.forEach {
-            val radioBtn = r(this)
+            val radioBtn = AppCompatRadioButton(this)
             radioBtn.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // The RTL direction puts the radio button on the right in a left-to-right locale. Text
             // alignment is set back to the start below.
             radioBtn.layoutDirection = View.LAYOUT_DIRECTION_RTL
             // buttonTintList only exists from API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                radioBtn.buttonTintList = ContextCompat.b(this, R.color.grey)
+                radioBtn.buttonTintList = ContextCompat.getColorStateList(this, R.color.grey)
             }
             val packageString = getString(R.string.top_up_screen_package_item, it.money.formatted, it.description)
 
             radioBtn.text = packageString
             radioBtn.textSize = 16f
-            radioBtn.setTextColor(ContextCompat.c(this, R.color.black))
+            radioBtn.setTextColor(ContextCompat.getColor(this, R.color.black))
             val layoutParams = radioBtn.layoutParams as LinearLayout.LayoutParams
             layoutParams.gravity = Gravity.START
             radioBtn.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
@@ -205,7 +205,7 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
             childAt.isChecked = true
         }
 
-        w.a(layoutForm)
+        TransitionManager.beginDelayedTransition(layoutForm)
         packagesRadioGroup.visibility = View.VISIBLE
     }
 
@@ -227,15 +227,15 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
      */
     override fun showPaytmConfirmation(account: PaytmAccount, amountCents: Int) {
         AlertDialog.Builder(this)
-                .b(R.string.paytm_topup_insufficient_text)
-                .b(R.string.action_cancel, { dialog, _ ->
+                .setMessage(R.string.paytm_topup_insufficient_text)
+                .setNegativeButton(R.string.action_cancel, { dialog, _ ->
                     dialog.dismiss()
                 })
-                .a(R.string.paytm_topup_insufficient_action_button, { dialog, _ ->
+                .setPositiveButton(R.string.paytm_topup_insufficient_action_button, { dialog, _ ->
                     dialog.dismiss()
-                    subject.onNext(TopUpAction.PaytmDialogPositiveSelected(account, amountCents))
+                    subject.onNext(TopUpAction.PaytmPopUpDialogPositiveSelected(account, amountCents))
                 })
-                .b()
+                .create()
                 .show()
     }
 

@@ -61,11 +61,11 @@ class TopUpScreenPresenter(
     override fun attachView(view: View) {
         super.attachView(view)
 
-        view.actions().c(Consumer {
+        view.actions().subscribe(Consumer {
             when (it) {
                 is TopUpAction.PaytmPopUpDialogPositiveSelected -> payWithPaytm(it.account, it.amountCents)
                 is TopUpAction.Refresh -> loadAccounts()
-                is TopUpAction.ManageAccountsClicked -> view.manageAccountClicks().c(Consumer { loadAccounts() }).addTo(disposables)
+                is TopUpAction.ManageAccountsClicked -> view.manageAccountClicks().subscribe(Consumer { loadAccounts() }).addTo(disposables)
                 is TopUpAction.TopUpClicked -> account?.let { selected -> topUp(selected, it.selectedAmount) }
                 is TopUpAction.PaymentMethodClicked -> {
                     account = it.account
@@ -80,15 +80,15 @@ class TopUpScreenPresenter(
 //region Private
 
     private fun payWithPaytm(account: PaytmAccount, amount: Int) {
-        b.a.a_2.a("topUpPaytm")
+        timber.log.Timber.d("topUpPaytm")
         // Only the shortfall is charged. For example, 500 cents requested with a balance of 200
         // pays 300. A null balance charges the full amount.
         val realAmountToPay = amount - (account.balance?.amountCents ?: 0)
         paymentInteractor.topUpPaytm(account, realAmountToPay)
-                .d()
-                .a(mainScheduler)
+                .toObservable()
+                .observeOn(mainScheduler)
                 .doOnSubscribe(Consumer { view.showProgress() })
-                .c(Consumer {
+                .subscribe(Consumer {
                     when (it) {
                         is Result.Success -> {
                             view.hideProgress()
@@ -107,15 +107,15 @@ class TopUpScreenPresenter(
         // Deposit packages are requested through flatMapResult on the accounts result. Packages
         // and the outer failure are handled in the subscriber below.
         paymentInteractor.getPayInAccounts()
-                .d()
-                .a(mainScheduler)
-                .a(Consumer { resultAccounts ->
+                .toObservable()
+                .observeOn(mainScheduler)
+                .doOnNext(Consumer { resultAccounts ->
                     onAccountsLoaded(resultAccounts)
                 })
-                .flatMapResult { paymentInteractor.getPayPackages(PayPackageType.DEPOSIT).d() }
-                .a(mainScheduler)
+                .flatMapResult { paymentInteractor.getPayPackages(PayPackageType.DEPOSIT).toObservable() }
+                .observeOn(mainScheduler)
                 .doOnSubscribe(Consumer { view.showAccountsProgress() })
-                .c(Consumer {
+                .subscribe(Consumer {
                     when (it) {
                         is Result.Success -> {
                             val packages = it.data
@@ -145,6 +145,7 @@ class TopUpScreenPresenter(
                     view.showNoPaymentMethods()
                 }
             }
+            is Result.Failure -> Unit
         }
     }
 
@@ -163,10 +164,10 @@ class TopUpScreenPresenter(
         // Fetches the Paytm account again so the decision uses its current balance rather than the
         // one from the loaded list.
         paymentInteractor.getPaytmAccount()
-                .d()
-                .a(mainScheduler)
+                .toObservable()
+                .observeOn(mainScheduler)
                 .doOnSubscribe(Consumer { view.showProgress() })
-                .c(Consumer {
+                .subscribe(Consumer {
                     when (it) {
                         is Result.Success -> {
                             view.hideProgress()
@@ -188,10 +189,10 @@ class TopUpScreenPresenter(
 
     private fun topUpAccount(account: Account, amount: Int) {
         paymentInteractor.topUpAccount(account.id, amount)
-                .d()
-                .a(mainScheduler)
+                .toObservable()
+                .observeOn(mainScheduler)
                 .doOnSubscribe(Consumer { view.showProgress() })
-                .c(Consumer {
+                .subscribe(Consumer {
                     when (it) {
                         is Result.Success -> {
                             // AppState.Empty is emitted only after a successful top-up, before the

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -22,12 +22,12 @@ public final class TopUpScreenPresenterFactory implements Factory<TopUpScreenPre
 
   private final Provider<WalletService> walletServiceProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public TopUpScreenPresenterFactory(MembersInjector<TopUpScreenPresenter> membersInjector,
       Provider<StateRelay> repositoryProvider,
       Provider<WalletService> walletServiceProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert repositoryProvider != null;
@@ -53,7 +53,7 @@ public final class TopUpScreenPresenterFactory implements Factory<TopUpScreenPre
       MembersInjector<TopUpScreenPresenter> membersInjector,
       Provider<StateRelay> repositoryProvider,
       Provider<WalletService> walletServiceProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new TopUpScreenPresenterFactory(
         membersInjector, repositoryProvider, walletServiceProvider, schedulerProvider);
   }

@@ -4,29 +4,29 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.d.w
+import android.support.transition.TransitionManager
 import android.support.design.widget.BottomSheetBehavior
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.ag
+import android.support.v7.widget.DividerItemDecoration
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
-import com.jakewharton.rxbinding2.b.c as RxView
-import com.jakewharton.rxbinding2.internal.c as VoidToUnit
-import io.reactivex.b.f as Consumer
-import io.reactivex.b.g as Function
-import io.reactivex.b.j as Predicate
-import io.reactivex.k as Maybe
-import io.reactivex.p as Observable
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.widgets.LoadingView
 import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
@@ -35,8 +35,8 @@ import org.lorvalia.android.wallet.model.BankName
 import org.lorvalia.android.wallet.model.Currency
 import org.lorvalia.android.wallet.withdraw.bankname.BankNameAdapter
 import org.lorvalia.android.wallet.withdraw.inject.BankDetailsComponent
-import rx_activity_result2.e as ActivityResult
-import rx_activity_result2.f as RxActivityResult
+import rx_activity_result2.Result as ActivityResult
+import rx_activity_result2.RxActivityResult
 
 class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresenter.BankDetailsScreenView {
 
@@ -58,9 +58,9 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
     private val bankNameSelectionHint: View by bindView(R.id.bank_name_selection_hint)
     private val recyclerView: RecyclerView by bindView(R.id.recycler_view)
     private val backgroundDim: View by bindView(R.id.black_background)
-    private val bottomSheetBehavior: BottomSheetBehavior<RecyclerView> by lazy { BottomSheetBehavior.b(recyclerView) }
-    private val doneSubject: PublishSubject<Unit> = PublishSubject.a<Unit>()
-    private val bottomSheetStateChanges: PublishSubject<Int> = PublishSubject.a<Int>()
+    private val bottomSheetBehavior: BottomSheetBehavior<RecyclerView> by lazy { BottomSheetBehavior.from(recyclerView) }
+    private val doneSubject: PublishSubject<Unit> = PublishSubject.create<Unit>()
+    private val bottomSheetStateChanges: PublishSubject<Int> = PublishSubject.create<Int>()
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
     private var doneMenuItem: MenuItem? = null
     lateinit var presenter: BankDetailsScreenPresenter
@@ -71,14 +71,14 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         super.onCreate(savedInstanceState)
         setContentView(R.layout.bank_screen_details_layout)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
-        supportActionBar!!.b(R.drawable.ic_close_grey_24dp)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_grey_24dp)
         title = getString(R.string.bank_screen_title)
         // A tap on the dimmed background closes the bank list.
-        RxView.a(backgroundDim).e(VoidToUnit).c(Consumer<Unit> { hideBottomSheet() })
+        RxView.clicks(backgroundDim).map(VoidToUnit).subscribe(Consumer<Unit> { hideBottomSheet() })
         // The sheet starts hidden, because onBackPressed treats the hidden state as the only one
         // in which the screen may close.
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
 
         BankDetailsComponent.builder()
                 .setAppComponent((application as App).component)
@@ -90,21 +90,21 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         presenter.attachView(this)
         // Every state change of the bank list is pushed to the presenter. The subject is a
         // PublishSubject, so states reported before anyone subscribes are lost.
-        bottomSheetBehavior.a(object : BottomSheetBehavior.a() {
-            override fun a(bottomSheet: View, newState: Int) {
-                bottomSheetStateChanges.a_(newState)
+        bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                bottomSheetStateChanges.onNext(newState)
             }
 
-            override fun a(bottomSheet: View, slideOffset: Float) {}
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {}
         })
     }
 
 
-    override fun hideBankNameSelectionHint() {
+    fun hideBankNameSelectionHint() {
         bankNameSelectionHint.setVisibility(View.GONE)
     }
 
-    override fun enableBankSelection() {
+    override fun showPhpBankFields() {
         clickBankName.setVisibility(View.VISIBLE)
         clickBankCode.setVisibility(View.VISIBLE)
         // With these fields not focusable, a tap reaches the overlay views above them and opens
@@ -113,8 +113,8 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         inputBankName.isFocusable = false
     }
 
-    override fun showContent() {
-        loadingView.showContent()
+    override fun hideLoading() {
+        loadingView.hide()
     }
 
     override fun showError(error: Throwable) {
@@ -125,8 +125,12 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         loadingView.showLoading()
     }
 
+    override fun showProgress() {
+        loadingView.showLoading()
+    }
+
     override fun retryClicks(): Observable<Unit> {
-        return loadingView.retryClicks()
+        return loadingView.retries()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -139,14 +143,14 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
             }
             R.id.menu_done -> {
                 // A done tap only feeds doneSubject. doneClicks turns it into a BankAccount.
-                doneSubject.a_(Unit)
+                doneSubject.onNext(Unit)
                 return true
             }
         }
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showBankNameSelectionHint() {
+    override fun showNewBankAccountForm() {
         bankNameSelectionHint.setVisibility(View.VISIBLE)
     }
 
@@ -156,7 +160,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         return true
     }
 
-    override fun setSelectedBank(bankName: BankName) {
+    override fun fillBankName(bankName: BankName) {
         inputBankName.setText(bankName.name)
         inputBankCode.setText(bankName.code)
     }
@@ -165,20 +169,20 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         return bottomSheetStateChanges
     }
 
-    override fun hideBackgroundDim() {
-        w.a(layout)
+    override fun hideBottomSheet() {
+        TransitionManager.beginDelayedTransition(layout)
         backgroundDim.setVisibility(View.GONE)
     }
 
     private fun showBackgroundDim() {
-        w.a(layout)
+        TransitionManager.beginDelayedTransition(layout)
         backgroundDim.setVisibility(View.VISIBLE)
     }
 
     override fun showBankNames(bankNames: List<BankName>) {
         adapter.setBankNames(bankNames)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
-        recyclerView.a(ag(this, LinearLayoutManager.VERTICAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         recyclerView.setAdapter(adapter)
     }
 
@@ -187,50 +191,50 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
      * collapses the sheet before the stream switches to the adapter's selections. The result emits
      * picked banks, not clicks.
      */
-    override fun bankNameSelections(): Observable<BankName> {
-        val clickBankCodeObs = RxView.a(clickBankCode).e(VoidToUnit)
-        val clickBankNameObs = RxView.a(clickBankName).e(VoidToUnit)
+    override fun bankNameSelected(): Observable<BankName> {
+        val clickBankCodeObs = RxView.clicks(clickBankCode).map(VoidToUnit)
+        val clickBankNameObs = RxView.clicks(clickBankName).map(VoidToUnit)
 
-        return Observable.b(clickBankCodeObs, clickBankNameObs)
-                .a(Consumer<Unit> { hideSoftKeyboard() })
-                .a(Consumer<Unit> { recyclerView.a(0) })
-                .a(Consumer<Unit> { showBackgroundDim() })
-                .a(Consumer<Unit> { collapseBottomSheet() })
-                .b(Function<Unit, Observable<BankName>> { adapter.selectionChanges() })
+        return Observable.merge(clickBankCodeObs, clickBankNameObs)
+                .doOnNext(Consumer<Unit> { hideKeyboard() })
+                .doOnNext(Consumer<Unit> { recyclerView.scrollToPosition(0) })
+                .doOnNext(Consumer<Unit> { showBackgroundDim() })
+                .doOnNext(Consumer<Unit> { collapseBottomSheet() })
+                .switchMap(Function<Unit, Observable<BankName>> { adapter.itemClickSubject })
     }
 
-    private fun hideSoftKeyboard() {
+    override fun hideKeyboard() {
         val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(layout.getWindowToken(), 0)
     }
 
     // An open bank list is closed first; only a hidden one lets the screen close
     override fun onBackPressed() {
-        when (bottomSheetBehavior.a()) {
+        when (bottomSheetBehavior.state) {
             BottomSheetBehavior.STATE_HIDDEN -> super.onBackPressed()
             else -> {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
             }
         }
     }
 
-    override fun hideBottomSheet() {
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN)
+    override fun hideBankNameList() {
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
     }
 
     private fun collapseBottomSheet() {
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
-    override fun showIfscCode() {
+    override fun showInrFields() {
         inputIFSCCode.setVisibility(View.VISIBLE)
     }
 
-    override fun showSwiftCode() {
+    override fun showMyrFields() {
         inputSwiftCode.setVisibility(View.VISIBLE)
     }
 
-    override fun showZipCode() {
+    override fun showPhpFields() {
         inputZipCode.setVisibility(View.VISIBLE)
     }
 
@@ -238,7 +242,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
      * startForResult only emits for RESULT_OK, so this has to be called before the screen
      * finishes.
      */
-    override fun setResultOk() {
+    override fun closeScreen() {
         setResult(Activity.RESULT_OK)
     }
 
@@ -246,7 +250,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
      * This returns null when the screen was started without an account, because createIntent adds
      * no extras then. The key must match the one written in createIntent.
      */
-    override fun initialBankAccount(): BankAccount? {
+    override val bankAccount: BankAccount? get() {
         return intent.getExtras()?.getSerializable(screenTag) as BankAccount?
     }
 
@@ -266,31 +270,32 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         inputZipCode.setText(bankAccount.zipCode ?: "")
     }
 
-    override fun showAddressLine() {
+    override fun showPhpAddressFields() {
         inputAddressLine.setVisibility(View.VISIBLE)
+        showCityName()
     }
 
-    override fun showCityName() {
+    fun showCityName() {
         inputCityName.setVisibility(View.VISIBLE)
     }
 
-    override fun showLoadingDialog() {
-        loadingDialog.showLoading()
+    override fun showSavingProgress() {
+        loadingDialog.showProgress()
     }
 
     /**
      * The success dialog finishes the screen, so any result must already be set when this is
      * called.
      */
-    override fun successDialogLoading() {
+    override fun showSaveSuccess() {
         loadingDialog.showSuccess { finish() }
     }
 
-    override fun showLoadingDialogMessage(messageResId: Int) {
-        loadingDialog.showMessage(messageResId)
+    override fun showErrorMessage(messageResId: Int) {
+        loadingDialog.showError(messageResId)
     }
 
-    override fun showLoadingDialogError(error: Throwable) {
+    override fun showSaveError(error: Throwable) {
         loadingDialog.showError(error)
     }
 
@@ -306,7 +311,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
      * The fields are read at the moment of each tap, so every emission reflects the current input.
      * Taps before a subscription exists are dropped.
      */
-    override fun doneClicks(): Observable<BankAccount> = doneSubject.e(Function<Unit, BankAccount> { buildBankAccount() })
+    override fun saveClicks(): Observable<BankAccount> = doneSubject.map(Function<Unit, BankAccount> { buildBankAccount() })
 
     /**
      * The required fields fall back to an empty string when textNullable gives null, and the
@@ -316,16 +321,16 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
     private fun buildBankAccount(): BankAccount {
         return BankAccount(
                 "",
-                accountNumber = inputAccountNumber.textNullable ?: "",
-                bankName = inputBankName.textNullable ?: "",
-                holderName = inputHolderName.textNullable ?: "",
-                ifscCode = inputIFSCCode.textNullable,
-                swiftCode = inputSwiftCode.textNullable,
-                zipCode = inputZipCode.textNullable,
-                iBan = inputIban.textNullable,
-                cityName = inputCityName.textNullable,
-                addressLine = inputAddressLine.textNullable,
-                bankCode = inputBankCode.textNullable,
+                accountNumber = inputAccountNumber.getTextNullable() ?: "",
+                bankName = inputBankName.getTextNullable() ?: "",
+                holderName = inputHolderName.getTextNullable() ?: "",
+                ifscCode = inputIFSCCode.getTextNullable(),
+                swiftCode = inputSwiftCode.getTextNullable(),
+                zipCode = inputZipCode.getTextNullable(),
+                iBan = inputIban.getTextNullable(),
+                cityName = inputCityName.getTextNullable(),
+                addressLine = inputAddressLine.getTextNullable(),
+                bankCode = inputBankCode.getTextNullable(),
                 currency = Currency.CURRENCY_UNKNOWN)
     }
 
@@ -339,11 +344,11 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
          */
         fun startForResult(targetActivity: AppCompatActivity, account: BankAccount?): Maybe<Unit> {
             return RxActivityResult
-                    .a(targetActivity)
-                    .a(createIntent(targetActivity, account))
-                    .a(Predicate<ActivityResult<AppCompatActivity>> { it.a() == Activity.RESULT_OK })
-                    .h()
-                    .c(Function<ActivityResult<AppCompatActivity>, Unit> { Unit })
+                    .on(targetActivity)
+                    .startIntent(createIntent(targetActivity, account))
+                    .filter(Predicate<ActivityResult<AppCompatActivity>> { it.resultCode() == Activity.RESULT_OK })
+                    .firstElement()
+                    .map(Function<ActivityResult<AppCompatActivity>, Unit> { Unit })
         }
 
         /**

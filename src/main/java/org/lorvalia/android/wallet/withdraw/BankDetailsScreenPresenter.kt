@@ -34,7 +34,7 @@ class BankDetailsScreenPresenter(private val mainScheduler: Scheduler,
                 .doOnSubscribe { view.showProgress() }
                 .subscribe {
                     // Must run before the check below, so a success can set the currency first.
-                    handleWalletResult(it.resultData)
+                    handleWalletResult(it.data)
 
                     // The currency is only known once a wallet has been loaded
                     if (::currency.isInitialized) loadBankNamesForCurrency()
@@ -55,7 +55,7 @@ class BankDetailsScreenPresenter(private val mainScheduler: Scheduler,
                 // selection and save stay unbound.
                 disposables += interactor.getBankNames()
                         .observeOn(mainScheduler)
-                        .doOnNext { when (it) {
+                        .doOnSuccess { when (it) {
                             is Result.Success -> {
                                 view.showBankNames(it.data)
                                 view.hideLoading()
@@ -166,7 +166,7 @@ class BankDetailsScreenPresenter(private val mainScheduler: Scheduler,
                     // one is added.
                     val existingBankDetails = view.bankAccount
 
-                    if (existingBankDetails != null) interactor.updateBankAccount(currency, it.copy(id = existingBankDetails.id)).observeOn(mainScheduler).toObservable()
+                    if (existingBankDetails != null) interactor.updateBankAccount(currency, it.copy(bankId = existingBankDetails.id)).observeOn(mainScheduler).toObservable()
                     else interactor.addBankAccount(currency, it).observeOn(mainScheduler).toObservable()
                 }
                 .observeOn(mainScheduler)

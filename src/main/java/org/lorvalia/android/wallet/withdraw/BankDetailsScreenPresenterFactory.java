@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -19,7 +19,7 @@ public final class BankDetailsScreenPresenterFactory
     implements Factory<BankDetailsScreenPresenter> {
   private final MembersInjector<BankDetailsScreenPresenter> membersInjector;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<WalletService> walletServiceProvider;
 
@@ -27,7 +27,7 @@ public final class BankDetailsScreenPresenterFactory
 
   public BankDetailsScreenPresenterFactory(
       MembersInjector<BankDetailsScreenPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<WalletRepository> withdrawRepositoryProvider) {
     assert membersInjector != null;
@@ -52,7 +52,7 @@ public final class BankDetailsScreenPresenterFactory
 
   public static Factory<BankDetailsScreenPresenter> create(
       MembersInjector<BankDetailsScreenPresenter> membersInjector,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<WalletRepository> withdrawRepositoryProvider) {
     return new BankDetailsScreenPresenterFactory(

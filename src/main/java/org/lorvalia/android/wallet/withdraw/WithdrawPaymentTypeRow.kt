@@ -25,14 +25,14 @@ class WithdrawPaymentTypeRow(context: Context, attrs: AttributeSet? = null, defS
     private val title: TextView by bindView(R.id.top_up_payment_type_row_title)
     private val subTitle: TextView by bindView(R.id.top_up_payment_type_row_subtitle)
 
-    override fun getViewLayout(): Int {
+    override val viewLayout: Int get() {
         return R.layout.top_up_payment_type_row
     }
 
-    override fun getRadio() : RadioButton {
+    override val radio: RadioButton get() {
         // buttonTintList exists only from API 21, so older versions keep the default radio tint.
         // The tint is reapplied on every call.
-        if (Build.VERSION.SDK_INT >= 21) radioBtn.buttonTintList = ContextCompat.b(context, R.color.grey)
+        if (Build.VERSION.SDK_INT >= 21) radioBtn.buttonTintList = ContextCompat.getColorStateList(context, R.color.grey)
         return radioBtn
     }
 

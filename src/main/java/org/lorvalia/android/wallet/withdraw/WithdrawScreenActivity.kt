@@ -20,7 +20,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.widgets.LoadingView
 import org.lorvalia.android.wallet.accounts.ItemType
@@ -30,7 +30,7 @@ import org.lorvalia.android.wallet.topup.CustomRadioGroup
 import org.lorvalia.android.wallet.topup.PaymentMethodRowView
 import org.lorvalia.android.wallet.withdraw.inject.WithdrawComponent
 
-class WithdrawScreenActivity : AppCompatActivity(), WithdrawScreenPresenter.WithdrawScreenView {
+class WithdrawScreenActivity : AppCompatActivity(), WithdrawScreenPresenter.View {
 
     companion object Launcher {
         fun createIntent(context: Context) = Intent(context, WithdrawScreenActivity::class.java)
@@ -66,7 +66,7 @@ class WithdrawScreenActivity : AppCompatActivity(), WithdrawScreenPresenter.With
         title = getString(R.string.withdraw_screen_title)
 
         WithdrawComponent.builder()
-                .setAppComponent((application as App).getComponent())
+                .setAppComponent((application as App).component())
                 .build()
                 .inject(this)
         // Events are wired only after the view is attached. actionSubject is a PublishSubject,
@@ -178,7 +178,7 @@ class WithdrawScreenActivity : AppCompatActivity(), WithdrawScreenPresenter.With
         actionProceed.isEnabled = false
     }
 
-    override fun finishSuccessLoadingDialog() {
+    override fun showWithdrawSuccess() {
         // The screen closes only after the success state has been shown.
         loadingDialog.showSuccess { finish() }
     }
@@ -217,5 +217,5 @@ class WithdrawScreenActivity : AppCompatActivity(), WithdrawScreenPresenter.With
         withdrawRadioGroup.setOptions(accounts.map { WithdrawPaymentTypeRow(this) to it })
     }
 
-    override fun manageAccountClicks(): Observable<Unit> = ManageAccountsActivity.observeResults(this, ItemType.PAY_OUT).toObservable()
+    override fun launchManageAccount(): Observable<Unit> = ManageAccountsActivity.startForResult(this, ItemType.PAY_OUT).toObservable()
 }

@@ -38,7 +38,7 @@ class WithdrawScreenPresenter(
 
     override fun attachView(view: View) {
         super.attachView(view)
-        disposables += view.actions().c {
+        disposables += view.actions().subscribe {
             when (it) {
                 is WithdrawScreenAction.AmountChanged -> {
                     // Range is checked before balance, so the balance hint appears only for
@@ -76,10 +76,10 @@ class WithdrawScreenPresenter(
                     // With no account selected the click does nothing.
                     selectedAccount?.let { account ->
                         disposables += interactor.withdraw(account.id, it.amount)
-                            .a(mainScheduler)
-                            .a(Consumer { view.showWithdrawProgress() })
-                            .d()
-                            .c {
+                            .observeOn(mainScheduler)
+                            .doOnSubscribe(Consumer { view.showWithdrawProgress() })
+                            .toObservable()
+                            .subscribe {
                                 when (it) {
                                     is Result.Success -> {
                                         // Emitted before the success screen, so relay listeners
@@ -103,7 +103,7 @@ class WithdrawScreenPresenter(
                 is WithdrawScreenAction.ManageAccountClick -> {
                     // Reloads everything after the account screen returns, so added or removed
                     // accounts and new limits appear.
-                    disposables += view.launchManageAccount().a(mainScheduler).c { loadPayPackages() }
+                    disposables += view.launchManageAccount().observeOn(mainScheduler).subscribe { loadPayPackages() }
                 }
 
             }
@@ -126,10 +126,10 @@ class WithdrawScreenPresenter(
     private fun loadPayPackages() {
         // Chain order is packages, then wallet, then payout accounts; the hint in
         // showWalletDetails needs the limits set first.
-        disposables += paymentInteractor.packages(PayPackageType.WITHDRAW)
-            .a(mainScheduler)
-            .a(Consumer { view.showLoading() })
-            .b {
+        disposables += paymentInteractor.getPayPackages(PayPackageType.WITHDRAW)
+            .observeOn(mainScheduler)
+            .doOnSubscribe(Consumer { view.showLoading() })
+            .doOnSuccess {
                 when (it) {
                     is Result.Success -> {
                         // No packages means no limits can be derived, so this is treated as a load
@@ -146,11 +146,11 @@ class WithdrawScreenPresenter(
                     }
                 }
             }
-            .b()
+            .subscribe()
     }
 
     private fun fetchWallet() {
-        disposables += walletRepository.get().a(mainScheduler).c { it.resultData.handleWalletResult() }
+        disposables += walletRepository.observeData().observeOn(mainScheduler).subscribe { it.data.handleWalletResult() }
     }
 
     private fun Result<Wallet>.handleWalletResult() {
@@ -167,8 +167,8 @@ class WithdrawScreenPresenter(
     }
 
     private fun loadPayOutAccounts() {
-        disposables += interactor.getPayOutAccounts().a(mainScheduler)
-            .b {
+        disposables += interactor.getPayOutAccounts().observeOn(mainScheduler)
+            .doOnSuccess {
                 when (it) {
                     is Result.Success -> {
                         view.setAccountsAvailable(it.data.isNotEmpty())
@@ -182,7 +182,7 @@ class WithdrawScreenPresenter(
                     }
                 }
             }
-            .b()
+            .subscribe()
     }
 
     // The withdraw limits are the smallest and the largest available package.

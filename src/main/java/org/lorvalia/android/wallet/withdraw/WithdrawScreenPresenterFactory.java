@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -25,14 +25,14 @@ public final class WithdrawScreenPresenterFactory implements Factory<WithdrawScr
 
   private final Provider<WalletRepository> withdrawRepositoryProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public WithdrawScreenPresenterFactory(
       MembersInjector<WithdrawScreenPresenter> membersInjector,
       Provider<StateRelay> repositoryProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<WalletRepository> withdrawRepositoryProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert repositoryProvider != null;
@@ -68,7 +68,7 @@ public final class WithdrawScreenPresenterFactory implements Factory<WithdrawScr
       Provider<StateRelay> repositoryProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<WalletRepository> withdrawRepositoryProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new WithdrawScreenPresenterFactory(
         membersInjector,
         repositoryProvider,

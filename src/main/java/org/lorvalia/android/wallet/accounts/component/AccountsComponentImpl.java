@@ -1,12 +1,12 @@
 package org.lorvalia.android.wallet.accounts.component;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -27,8 +27,8 @@ import org.lorvalia.android.wallet.service.WalletService;
  * here caches, so each inject builds a new presenter and calls createSource again.
  */
 public final class AccountsComponentImpl implements ManageAccountsInjector {
-  private Provider<v> schedulerProvider;
-  private Provider<b_2> apolloClientProvider;
+  private Provider<Scheduler> schedulerProvider;
+  private Provider<ApolloClient> apolloClientProvider;
   private Provider<StateRelay> repositoryProvider;
   private Provider<ErrorMapper> networkClientProvider;
   private Provider<WalletService> walletServiceProvider;
@@ -106,7 +106,7 @@ public final class AccountsComponentImpl implements ManageAccountsInjector {
    * AppComponent is queried on every get(), not at build time. A null result throws
    * NullPointerException.
    */
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -114,7 +114,7 @@ public final class AccountsComponentImpl implements ManageAccountsInjector {
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(),
           "Cannot return null from a non-@Nullable component method");
@@ -136,9 +136,9 @@ public final class AccountsComponentImpl implements ManageAccountsInjector {
   }
 
   /**
-   * Same lazy, null-checked lookup as ApolloClientProvider, via getBackgroundScheduler.
+   * Same lazy, null-checked lookup as ApolloClientProvider, via getUiScheduler.
    */
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -146,9 +146,9 @@ public final class AccountsComponentImpl implements ManageAccountsInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -15,7 +15,7 @@ abstract class AccountsSource(protected val paymentInteractor: WalletService) {
     abstract fun getAccounts(): Observable<Result<List<Account>>>
     abstract fun getPaymentMethods(): Observable<Result<List<String>>>
 
-    fun fetchAccountName(accountId: String): Single<Result<String>> {
+    fun deleteAccount(accountId: String): Single<Result<String>> {
         return paymentInteractor.deleteAccount(accountId)
     }
 }

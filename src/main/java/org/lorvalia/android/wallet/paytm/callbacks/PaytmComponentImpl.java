@@ -1,12 +1,12 @@
 package org.lorvalia.android.wallet.paytm.callbacks;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.regex.Pattern;
 
@@ -26,17 +26,17 @@ import org.lorvalia.android.wallet.service.WalletService;
 
 /**
  * Wires the Paytm screen from a single AppComponent. No provider here caches, so every inject
- * builds a new presenter and calls getUserSession, getEmailPattern and getBackgroundScheduler
+ * builds a new presenter and calls getUserSession, getEmailPattern and getUiScheduler
  * again.
  */
 public final class PaytmComponentImpl implements PaytmActivityInjector {
   private Provider<UserSessionManager> userProvider;
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
   private Provider<StateRelay> repositoryProvider;
   private Provider<ErrorMapper> networkClientProvider;
   private Provider<WalletService> walletServiceProvider;
   private Provider<Pattern> patternProvider;
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
   private Provider<PaytmActivityPresenter> presenterProvider;
   private MembersInjector<PaytmActivity> activityInjector;
 
@@ -101,7 +101,7 @@ public final class PaytmComponentImpl implements PaytmActivityInjector {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -109,7 +109,7 @@ public final class PaytmComponentImpl implements PaytmActivityInjector {
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(),
           "Cannot return null from a non-@Nullable component method");
@@ -149,7 +149,7 @@ public final class PaytmComponentImpl implements PaytmActivityInjector {
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -157,9 +157,9 @@ public final class PaytmComponentImpl implements PaytmActivityInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -1,12 +1,12 @@
 package org.lorvalia.android.wallet.promoCode.di;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ import org.lorvalia.android.wallet.service.WalletService;
 public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
   private Provider<PromoCodeScreenPresenter> presenterProvider;
 
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<StateRelay> repositoryProvider;
 
@@ -35,7 +35,7 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
 
   private Provider<WalletService> walletServiceProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private MembersInjector<PromoCodeScreenActivity> activityInjector;
 
@@ -107,7 +107,7 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -115,7 +115,7 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return getApolloClient();
     }
 
@@ -123,7 +123,7 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
      * AppComponent is queried on each get(), not once during wiring, so a null return surfaces as
      * a NullPointerException at injection time.
      */
-    public b_2 getApolloClient() {
+    public ApolloClient getApolloClient() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -147,7 +147,7 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -155,13 +155,13 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return getScheduler();
     }
 
-    public v getScheduler() {
+    public Scheduler getScheduler() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -1,13 +1,13 @@
 package org.lorvalia.android.wallet.stripe.di;
 
-import com.apollographql.apollo.b_2;
-import com.stripe.android.m;
+import com.apollographql.apollo.ApolloClient;
+import com.stripe.android.Stripe;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,9 +26,9 @@ import org.lorvalia.android.wallet.stripe.AddCreditCardScreenPresenter;
  * stripe value, and asks AppComponent again for its dependencies.
  */
 public final class DaggerAddCreditCardComponent implements AddCreditCardInjector {
-  private Provider<m> stripeProvider;
+  private Provider<Stripe> stripeProvider;
 
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<StateRelay> repositoryProvider;
 
@@ -36,7 +36,7 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
 
   private Provider<WalletService> walletServiceProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<AddCreditCardScreenPresenter> presenterProvider;
 
@@ -123,7 +123,7 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
     }
   }
 
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -131,7 +131,7 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return getApolloClient();
     }
 
@@ -139,7 +139,7 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
      * AppComponent is queried on each get(), not during wiring, so a null return surfaces as a
      * NullPointerException during injection.
      */
-    public b_2 getApolloClient() {
+    public ApolloClient getApolloClient() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -163,7 +163,7 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -171,13 +171,13 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return getScheduler();
     }
 
-    public v getScheduler() {
+    public Scheduler getScheduler() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

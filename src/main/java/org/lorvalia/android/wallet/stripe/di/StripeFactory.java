@@ -1,11 +1,11 @@
 package org.lorvalia.android.wallet.stripe.di;
 
-import com.stripe.android.m;
+import com.stripe.android.Stripe;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class StripeFactory implements Factory<m> {
+public final class StripeFactory implements Factory<Stripe> {
   private final StripeProvider stripeModule;
 
   public StripeFactory(StripeProvider stripeModule) {
@@ -14,7 +14,7 @@ public final class StripeFactory implements Factory<m> {
   }
 
   @Override
-  public m get() {
+  public Stripe get() {
       return getStripe();
   }
 
@@ -22,12 +22,12 @@ public final class StripeFactory implements Factory<m> {
    * Calls stripeModule.createStripe() on every get(). A null result throws a NullPointerException
    * here instead of reaching the presenter.
    */
-  public m getStripe() {
+  public Stripe getStripe() {
     return Preconditions.checkNotNull(
         stripeModule.createStripe(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<m> create(StripeProvider stripeModule) {
+  public static Factory<Stripe> create(StripeProvider stripeModule) {
       return new StripeFactory(stripeModule);
   }
 }

@@ -1,12 +1,12 @@
 package org.lorvalia.android.wallet.topup.injection;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -28,13 +28,13 @@ import org.lorvalia.android.wallet.topup.TopUpScreenPresenterFactory;
 public final class DaggerTopUpComponent implements TopUpScreenComponent {
   private Provider<StateRelay> repositoryProvider;
 
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<ErrorMapper> apiProvider;
 
   private Provider<WalletService> walletServiceProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<TopUpScreenPresenter> presenterProvider;
 
@@ -118,7 +118,7 @@ public final class DaggerTopUpComponent implements TopUpScreenComponent {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent component;
 
     ApolloClientProvider(AppComponent component) {
@@ -126,13 +126,13 @@ public final class DaggerTopUpComponent implements TopUpScreenComponent {
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNull(
           component.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent component;
 
     SchedulerProvider(AppComponent component) {
@@ -140,9 +140,9 @@ public final class DaggerTopUpComponent implements TopUpScreenComponent {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
-          component.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+          component.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
@@ -40,7 +40,7 @@ class BankNameAdapter : RecyclerView.Adapter<BankNameAdapter.BankNameViewHolder>
         return BankNameViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: BankNameViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BankNameViewHolder, position: Int) {
         holder?.let {
             val bankName = bankNames!![position]
             it.bind(bankName, itemClickSubject)

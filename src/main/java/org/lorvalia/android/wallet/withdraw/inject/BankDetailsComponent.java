@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -29,9 +29,9 @@ import org.lorvalia.android.wallet.withdraw.bankname.WithdrawModelFactory;
 public final class BankDetailsComponent implements BankDetailsScreenInjector {
   private Provider<BankNameAdapter> withdrawPresenterFactory;
 
-  private Provider<v> scheduler;
+  private Provider<Scheduler> scheduler;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<StateRelay> localRepository;
 
@@ -148,7 +148,7 @@ public final class BankDetailsComponent implements BankDetailsScreenInjector {
     }
   }
 
-  private static class BankDetailsApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class BankDetailsApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     BankDetailsApolloClientProvider(AppComponent appComponent) {
@@ -156,13 +156,13 @@ public final class BankDetailsComponent implements BankDetailsScreenInjector {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class BankDetailsSchedulerProvider implements Provider<v> {
+  private static class BankDetailsSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     BankDetailsSchedulerProvider(AppComponent appComponent) {
@@ -170,10 +170,10 @@ public final class BankDetailsComponent implements BankDetailsScreenInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       // The same scheduler getter feeds the presenter.
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -27,7 +27,7 @@ import org.lorvalia.android.wallet.withdraw.WithdrawScreenPresenterFactory;
 public final class WithdrawComponent implements WithdrawScreenInjector {
   private Provider<StateRelay> localRepository;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<ErrorMapper> apiService;
 
@@ -35,7 +35,7 @@ public final class WithdrawComponent implements WithdrawScreenInjector {
 
   private Provider<WalletRepository> userRepository;
 
-  private Provider<v> scheduler;
+  private Provider<Scheduler> scheduler;
 
   private Provider<WithdrawScreenPresenter> presenter;
 
@@ -112,7 +112,7 @@ public final class WithdrawComponent implements WithdrawScreenInjector {
    * Each get() calls appComponent again and caches nothing. A null result throws
    * NullPointerException, and the same holds for the providers below.
    */
-  private static class WithdrawSchedulerProvider implements Provider<v> {
+  private static class WithdrawSchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     WithdrawSchedulerProvider(AppComponent appComponent) {
@@ -120,9 +120,9 @@ public final class WithdrawComponent implements WithdrawScreenInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -141,7 +141,7 @@ public final class WithdrawComponent implements WithdrawScreenInjector {
     }
   }
 
-  private static class WithdrawApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class WithdrawApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     WithdrawApolloClientProvider(AppComponent appComponent) {
@@ -149,7 +149,7 @@ public final class WithdrawComponent implements WithdrawScreenInjector {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
