@@ -266,4 +266,7 @@ public final class BackendStore {
             out.append((char) (v + 63));
         }
     }
+
+    /** Wallets, payment accounts and transactions (WalletOperations). */
+    public final WalletStore wallet = new WalletStore();
 }
