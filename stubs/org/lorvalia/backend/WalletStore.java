@@ -74,10 +74,15 @@ public final class WalletStore {
         return reference;
     }
 
-    /** The code last sent for a reference (what the user reads in the SMS). */
-    public synchronized String otpCode(String reference) {
-        PaytmOtp otp = otps.get(reference);
-        return otp == null ? null : otp.code;
+    /** The code last sent to a phone number (what the user reads in the SMS), or null. */
+    public synchronized String otpSentTo(String phoneNumber) {
+        String code = null;
+        for (PaytmOtp otp : otps.values()) {
+            if (otp.phoneNumber.equals(phoneNumber)) {
+                code = otp.code;
+            }
+        }
+        return code;
     }
 
     synchronized PaytmOtp otp(String reference) {
@@ -93,6 +98,10 @@ public final class WalletStore {
     /** The Paytm payment page stand-in that this store's orders are paid on. */
     public PaytmPaymentPage paymentPage() {
         return paymentPage;
+    }
+
+    public synchronized List<PaytmOrder> orders() {
+        return new ArrayList<>(orders.values());
     }
 
     public synchronized PaytmOrder order(String id) {

@@ -1,18 +1,34 @@
 package org.lorvalia.android
 
+import android.app.Activity
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioGroup
+import com.stripe.android.view.CardInputWidget
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.wallet.ActualWalletScreenActivity
 import org.lorvalia.android.wallet.TransactionSummaryActivity
+import org.lorvalia.android.wallet.accounts.ManageAccountsActivity
+import org.lorvalia.android.wallet.promoCode.PromoCodeScreenActivity
+import org.lorvalia.android.wallet.stripe.AddCreditCardScreenActivity
+import org.lorvalia.android.wallet.topup.TopUpScreenActivity
+import org.lorvalia.android.wallet.withdraw.BankDetailsScreenActivity
+import org.lorvalia.android.wallet.withdraw.WithdrawScreenActivity
 import org.lorvalia.backend.BackendStore
+import org.lorvalia.backend.WalletStore
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The wallet, from the drawer: balance, transactions, top-up, withdraw, accounts, card, promo code, Paytm. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,17 +36,30 @@ import org.robolectric.annotation.Config
 class WalletTest {
 
     /** A signed-in user whose wallet was topped up with 30 € and got 5 € of promo credit. */
-    class WalletApp : StartupTest.TokenApp() {
+    open class WalletApp : StartupTest.TokenApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
             val id = store.users()[0].id
             store.wallet.book(id, "TOP_UP", "Top up", "Visa *4242", 3000, false)
             store.wallet.book(id, "BONUS", "Promo code", "WELCOME", 500, true)
+            store.wallet.addPromoCode("SPRING10", 1000)
+        }
+    }
+
+    /** The same wallet with a stored card and a bank account. */
+    class AccountsApp : WalletApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            val accounts = store.wallet.wallet(store.users()[0].id).accounts
+            accounts.add(WalletStore.Account("card-1", WalletStore.STRIPE).apply { last4 = "4242"; brand = "Visa" })
+            accounts.add(WalletStore.Account("bank-1", WalletStore.REGULAR_BANK).apply {
+                accountNumber = "DE89370400440532013000"; bankName = "Testbank"; holderName = "Ada Lovelace"
+            })
         }
     }
 
     private val app get() = AppDriver.app
-    private val store get() = app.backend.store()
+    private val wallet get() = app.backend.store().wallet.wallet(app.backend.store().users()[0].id)
 
     private fun openWallet(): ActualWalletScreenActivity {
         AppDriver.launch()
@@ -38,19 +67,154 @@ class WalletTest {
         AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val home = AppDriver.next() as HomeActivity
         home.findViewById<NavigationView>(R.id.trip_feed_navigation_view)!!.menu.performIdentifierAction(R.id.drawer_wallet, 0)
-        return AppDriver.next() as ActualWalletScreenActivity
+        val screen = AppDriver.next() as ActualWalletScreenActivity
+        AppDriver.waitUntil { AppDriver.texts(screen).contains("€ 35") }
+        return screen
     }
+
+    /** The screen the app starts next, once its start has come through the main looper. */
+    private fun nextScreen(): Activity {
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        return AppDriver.next()!!
+    }
+
+    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
+
+    private fun openTopUp(): TopUpScreenActivity {
+        click(openWallet(), R.id.action_top_up_header)
+        val topUp = AppDriver.next() as TopUpScreenActivity
+        AppDriver.waitUntil { topUp.findViewById<RadioGroup>(R.id.radio_group)!!.checkedRadioButtonId != -1 }
+        return topUp
+    }
+
+    /** Manage accounts for paying in, from the top-up screen (its add or manage button). */
+    private fun openPayInAccounts(): ManageAccountsActivity {
+        val topUp = openTopUp()
+        click(topUp, if (wallet.accounts.isEmpty()) R.id.action_credit_add else R.id.action_credit_manage_accounts)
+        return nextScreen() as ManageAccountsActivity
+    }
+
+    private fun rows(accounts: ManageAccountsActivity) = accounts.findViewById<ViewGroup>(R.id.manage_account_list)!!
+
+    private fun dialogTexts() = AppDriver.texts(ShadowDialog.getLatestDialog().window!!.decorView)
 
     @Test
     fun drawerOpensBalanceAndTransactionsAndATransactionOpensItsSummary() {
-        val wallet = openWallet()
-        val list = wallet.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val screen = openWallet()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
         AppDriver.waitUntil { list.adapter?.itemCount == 2 }
-        assertTrue(AppDriver.texts(wallet).containsAll(listOf("€ 35", "Including € 5 of promo credit", "Promo code", "+€ 5", "Top up")))
+        assertTrue(AppDriver.texts(screen).containsAll(listOf("Including € 5 of promo credit", "Promo code", "+€ 5", "Top up")))
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val summary = AppDriver.next() as TransactionSummaryActivity
         assertEquals("Bonus", summary.title)
         assertTrue(AppDriver.texts(summary).containsAll(listOf("Promo code", "WELCOME", "+€ 5")))
+    }
+
+    @Test
+    @Config(application = AccountsApp::class)
+    fun topUpWithTheStoredCardAddsThePackageToTheBalance() {
+        val topUp = openTopUp()
+        val methods = topUp.findViewById<ViewGroup>(R.id.payment_types_radio_group)!!
+        assertEquals(1, methods.childCount)
+        assertTrue(AppDriver.texts(methods).containsAll(listOf("Visa", "*4242")))
+        assertFalse(topUp.findViewById<View>(R.id.action_proceed)!!.isEnabled)
+
+        methods.getChildAt(0).performClick()
+        click(topUp, R.id.action_proceed)
+        AppDriver.waitUntil { wallet.balanceCents == 4500 }
+        assertEquals("TOP_UP", wallet.transactions[0].type)
+    }
+
+    @Test
+    @Config(application = AccountsApp::class)
+    fun withdrawRefusesMoreThanTheWithdrawableBalanceAndPaysOutToTheBankAccount() {
+        click(openWallet(), R.id.action_withdraw)
+        val withdraw = AppDriver.next() as WithdrawScreenActivity
+        val rows = withdraw.findViewById<ViewGroup>(R.id.withdraw_types_radio_group)!!
+        AppDriver.waitUntil { rows.childCount == 1 }
+        rows.getChildAt(0).performClick()
+        val amount = withdraw.findViewById<EditText>(R.id.edit_amount)!!
+        val proceed = withdraw.findViewById<View>(R.id.action_proceed)!!
+
+        amount.setText("40")
+        assertTrue(AppDriver.texts(withdraw).contains("Available to withdraw: € 30"))
+        assertFalse(proceed.isEnabled)
+
+        amount.setText("20")
+        assertTrue(proceed.isEnabled)
+        proceed.performClick()
+        AppDriver.waitUntil { wallet.balanceCents == 1500 }
+        assertEquals("WITHDRAWAL", wallet.transactions[0].type)
+    }
+
+    @Test
+    @Config(application = AccountsApp::class)
+    fun manageAccountsListsTheCardAndRemovesIt() {
+        val accounts = openPayInAccounts()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Remove") }
+        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_secondary_button)!!.performClick()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
+        assertTrue(wallet.accounts.none { it.type == WalletStore.STRIPE })
+    }
+
+    @Test
+    fun bankDetailsRefuseAnEmptyRequiredFieldAndCreateTheAccount() {
+        click(openWallet(), R.id.action_withdraw)
+        val withdraw = AppDriver.next() as WithdrawScreenActivity
+        AppDriver.waitUntil { withdraw.findViewById<View>(R.id.action_account_add)!!.visibility == View.VISIBLE }
+        click(withdraw, R.id.action_account_add)
+        val accounts = nextScreen() as ManageAccountsActivity
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
+        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_add_button)!!.performClick()
+        val bank = nextScreen() as BankDetailsScreenActivity
+        fun field(id: Int) = bank.findViewById<TextInputLayoutWrapper>(id)!!
+        field(R.id.holder_name).setText("Ada Lovelace")
+        field(R.id.account_number).setText("DE89370400440532013000")
+        AppDriver.waitUntil { shadowOf(bank).clickMenuItem(R.id.menu_done); ShadowDialog.getLatestDialog() != null }
+        AppDriver.waitUntil { dialogTexts().contains("Please fill in all the fields") }
+        assertTrue(wallet.accounts.isEmpty())
+
+        field(R.id.bank_name).setText("Testbank")
+        shadowOf(bank).clickMenuItem(R.id.menu_done)
+        AppDriver.waitUntil { wallet.accounts.size == 1 }
+        assertEquals("Testbank", wallet.accounts[0].bankName)
+    }
+
+    @Test
+    fun addCardRefusesAnInvalidNumberAndRegistersTheProcessorsToken() {
+        val accounts = openPayInAccounts()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
+        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_add_button)!!.performClick()
+        val add = nextScreen() as AddCreditCardScreenActivity
+        val card = add.findViewById<CardInputWidget>(R.id.card_input_widget)!!
+        card.setCardNumber("4242424242424241")
+        card.setExpiryDate(12, 2030)
+        card.setCvcCode("123")
+        shadowOf(add).clickMenuItem(R.id.menu_done)
+        AppDriver.waitUntil { true }
+        assertTrue(wallet.accounts.isEmpty())
+        assertFalse(add.isFinishing)
+
+        card.setCardNumber("4242424242424242")
+        shadowOf(add).clickMenuItem(R.id.menu_done)
+        AppDriver.waitUntil { wallet.accounts.size == 1 }
+        assertEquals("4242", wallet.accounts[0].last4)
+    }
+
+    @Test
+    fun promoCodeAddsItsCreditAndAnUnknownOneShowsTheBackendError() {
+        val screen = openWallet()
+        shadowOf(screen).clickMenuItem(R.id.menu_promo)
+        val promo = AppDriver.next() as PromoCodeScreenActivity
+        val input = promo.findViewById<TextInputLayoutWrapper>(R.id.text_input_promo_code)!!
+        input.setText("NOPE")
+        click(promo, R.id.button_redeem)
+        AppDriver.waitUntil { AppDriver.texts(promo).contains("This promo code does not exist") }
+
+        input.setText("SPRING10")
+        click(promo, R.id.button_redeem)
+        AppDriver.waitUntil { wallet.promoCents == 1500 }
+        assertEquals(4500, wallet.balanceCents)
     }
 }
