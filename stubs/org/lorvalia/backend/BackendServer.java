@@ -46,6 +46,7 @@ public final class BackendServer {
         RoutineOperations.register(this);
         EditOperations.register(this);
         SettingsOperations.register(this);
+        WalletOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */

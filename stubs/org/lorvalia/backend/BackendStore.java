@@ -422,4 +422,7 @@ public final class BackendStore {
     }
 
     // endregion
+
+    /** Wallets, payment accounts and transactions (WalletOperations). */
+    public final WalletStore wallet = new WalletStore();
 }
