@@ -42,6 +42,7 @@ public final class BackendServer {
         this.store = store;
         UserOperations.register(this);
         TripOperations.register(this);
+        ProfileOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
@@ -50,6 +51,13 @@ public final class BackendServer {
             handlers.put(operationName, handler);
         }
         return this;
+    }
+
+    /** Whether a handler is registered for the operation name. */
+    public boolean handles(String operationName) {
+        synchronized (handlers) {
+            return handlers.containsKey(operationName);
+        }
     }
 
     /** Starts on a free port of 127.0.0.1. */

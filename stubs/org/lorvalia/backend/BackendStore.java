@@ -266,4 +266,59 @@ public final class BackendStore {
             out.append((char) (v + 63));
         }
     }
+
+    // region Profile: reviews, block reasons, blocks, phone sign-in codes, Facebook tokens
+
+    /** Reviews that users wrote about each other (ReviewsForUserQuery reads them). */
+    public final List<Review> reviews = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Reasons the app offers, each of a type such as "block_user" (ReasonsQuery). */
+    public final List<Reason> reasons = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Each block a user made (BlockUserMutation); UnblockUserMutation removes it. */
+    public final List<Block> blocks = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Phone sign-in codes, as the phone verification gives them, and the numbers they verify. */
+    public final Map<String, String> phoneNumbersByCode = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Facebook access tokens and the Facebook user ids they stand for. */
+    public final Map<String, String> facebookIdsByToken = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public static final class Review {
+        public final String authorId;
+        public final String userId;
+        public final int rating;
+        public final String comment;
+
+        public Review(String authorId, String userId, int rating, String comment) {
+            this.authorId = authorId;
+            this.userId = userId;
+            this.rating = rating;
+            this.comment = comment;
+        }
+    }
+
+    public static final class Reason {
+        public final String id;
+        public final String key;
+        public final String type;
+        public final String defaultText;
+
+        public Reason(String id, String key, String type, String defaultText) {
+            this.id = id;
+            this.key = key;
+            this.type = type;
+            this.defaultText = defaultText;
+        }
+    }
+
+    public static final class Block {
+        public final String userId;
+        public final String blockedUserId;
+        public final String reasonId;
+        public final String reasonText;
+
+        Block(String userId, String blockedUserId, String reasonId, String reasonText) {
+            this.userId = userId;
+            this.blockedUserId = blockedUserId;
+            this.reasonId = reasonId;
+            this.reasonText = reasonText;
+        }
+    }
 }

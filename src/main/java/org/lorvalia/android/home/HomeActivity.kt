@@ -36,6 +36,7 @@ import org.lorvalia.android.feed.TripFeedFragment
 import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
+import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.user.model.User
 
 class HomeActivity : AppCompatActivity(),
@@ -223,7 +224,7 @@ class HomeActivity : AppCompatActivity(),
 
         drawerClickableView.setOnClickListener {
             eventTracker.paymentTracker.trackSettingsProfileView()
-            startActivity(Intent().setClassName(this, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", user.id))
+            ProfileScreenActivity.start(this, user.id)
         }
 
         if (user.isVerified) {

@@ -155,7 +155,7 @@ class FullScreenPhotoActivity : AppCompatActivity() {
     }
 
     private fun loadPhoto(photoPath: String) {
-        val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)
+        val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 
         Glide.with(imageView).load(photoPath)
                 .apply(requestOptions)

@@ -33,7 +33,7 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getAppComponent
 import org.lorvalia.android.common.widgets.LoadingView
@@ -77,8 +77,8 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         fun awaitUserResult(targetActivity: AppCompatActivity, userId: String): Maybe<User> =
                 RxActivityResult.on(targetActivity)
                         .startIntent(createIntent(targetActivity, userId))
-                        .a(OkResultFilter)
-                        .e(ResultUserMapper).firstElement()
+                        .filter(OkResultFilter)
+                        .map(ResultUserMapper).firstElement()
 
         object OkResultFilter : Predicate<Result<AppCompatActivity>> {
             // Any result code other than RESULT_OK, including a back press, is filtered out.
@@ -89,7 +89,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
             override fun apply(it: Result<AppCompatActivity>) : User {
                 // Relies on updateUser having stored the User under "USER". If the extra is
                 // missing or not a User, the cast throws.
-                return it.data().extras.getSerializable("USER") as User
+                return it.data().extras!!.getSerializable("USER") as User
             }
 
         }
@@ -157,7 +157,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         super.onCreate(savedInstanceState)
         setContentView(R.layout.profile_screen_layout)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar.setTitleTextColor(white)
         title = getString(R.string.profile_screen_profile)
         // Must run after setContentView, because appBar is looked up from the inflated layout.
@@ -184,7 +184,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         }
     }
 
-    override fun getRequestedUserId(): String? {
+    override val requestedUserId: String? get() {
         return intent.getStringExtra(Launcher.userIdKey)
     }
 
@@ -205,7 +205,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     }
 
     override fun setUserId(userId: String) {
-        comments.setUserId(userId)
+        comments.loadComments(userId)
     }
 
     override fun hideEditButton() {
@@ -218,7 +218,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         unblockMenuItem?.isVisible = false
     }
 
-    override fun showUnblockButton() {
+    override fun showUnBlockButton() {
         blockMenuItem?.isVisible = false
         unblockMenuItem?.isVisible = true
     }
@@ -248,8 +248,8 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     override fun setAvatarUrl(url: String) {
         Glide.with(this)
                 .load(url)
-                .a(com.bumptech.glide.request.e().f().a(R.drawable.person_flat_avatar))
-                .a(com.bumptech.glide.load.resource.b.c.c())
+                .apply(com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.person_flat_avatar))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(imageView)
     }
 
@@ -296,7 +296,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         return userActionsSubject
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Home finishes the screen, and the item still falls through to the checks below and to
         // super.
         if (item != null && item.itemId == android.R.id.home) {
@@ -332,7 +332,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         loadingDialog.showError(error)
     }
 
-    override fun observeBlockDialog(user: User): Maybe<Unit> =
+    override fun showBlockScreen(user: User): Maybe<Unit> =
             BlockUserScreenActivity.startForResult(this, user.id, user.firstName)
 
     override fun showProgress() {
@@ -343,7 +343,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         loadingDialog.showSuccess {}
     }
 
-    override fun confirmUnblock(user: User): Maybe<User> {
+    override fun showUnBlockDialog(user: User): Maybe<User> {
         val dialog = SimpleConfirmationDialog.newInstance(ConfirmationDialogModel(
                 title = getString(R.string.unblock_user),
                 description = getString(R.string.unblock_screen_description, user.firstName),
@@ -376,9 +376,9 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         return RxAppBarLayout.offsetChanges(appBar)
     }
 
-    override fun retryClicks(): Observable<Unit> = loadingView.retryClicks()
+    override fun getRetryObservable(): Observable<Unit> = loadingView.retries()
 
-    override fun getAppbarHeight(): Int {
+    override val appbarHeight: Int get() {
         // The number of pixels the app bar can collapse, used as the full range for offset
         // changes.
         return appBar.totalScrollRange

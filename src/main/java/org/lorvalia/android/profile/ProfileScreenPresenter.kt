@@ -56,15 +56,15 @@ class ProfileScreenPresenter(
             if (item is ProfileItem.Footer) {
                 showBlockDialog()
             } else if (item is ProfileItem.Spacer) {
-                eventTracker.feedTracker.trackFavoriteAdded("Profile")
+                eventTracker.feedTracker.trackAddedToFavorites("Profile")
                 addFavorite(user)
             } else if (item is ProfileItem.Empty) {
-                eventTracker.feedTracker.trackFavoriteRemoved("Profile")
+                eventTracker.feedTracker.trackRemovedFromFavorites("Profile")
                 removeFavorite(user)
             } else if (item is ProfileItem.Divider) {
                 showUnblockDialog()
             } else if (item is ProfileItem.Header) {
-                eventTracker.paymentTracker.track(user, "Profile")
+                eventTracker.paymentTracker.trackProfileEditView(user, "Profile")
                 view.finish2()
             }
         }
@@ -185,7 +185,7 @@ class ProfileScreenPresenter(
 
     private fun fetchUser(userId: String) {
         disposables += userInteractor
-                .getUser(userId)
+                .fetchUser(userId)
                 .observeOn(mainScheduler)
                 .toObservable()
                 .doOnSubscribe {

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -20,13 +20,13 @@ public final class ProfileScreenPresenterFactory implements Factory<ProfileScree
   private final MembersInjector<ProfileScreenPresenter> membersInjector;
   private final Provider<SignUpService> signupServiceProvider;
   private final Provider<UserSessionManager> userRepositoryProvider;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
 
   public ProfileScreenPresenterFactory(MembersInjector<ProfileScreenPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
       Provider<UserSessionManager> userRepositoryProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<AnalyticsTracker> analyticsProvider) {  
     // These null checks are skipped unless assertions are enabled.
     assert membersInjector != null;
@@ -58,7 +58,7 @@ public final class ProfileScreenPresenterFactory implements Factory<ProfileScree
       MembersInjector<ProfileScreenPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
       Provider<UserSessionManager> userRepositoryProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<AnalyticsTracker> analyticsProvider) {
     return new ProfileScreenPresenterFactory(
         membersInjector,

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import org.lorvalia.android.R
-import android.content.Intent
+import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.settings.car.data.Car
 import org.lorvalia.android.user.model.User
 
@@ -29,7 +29,7 @@ fun ImageView.loadUserAvatar(
     if (openProfileOnClick) {
         setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                context.startActivity(Intent().setClassName(context, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", userCopy.id))
+                ProfileScreenActivity.Launcher.start(context, userCopy.id)
             }
         })
         setCircleBackground()

@@ -121,7 +121,7 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private MembersInjector<WunderFirebaseMessagingService> messagingMembersInjector;
 
-    private Provider<com.apollographql.apollo.b_2> apolloClient;
+    private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
     private Provider<String> userAgent;
 
@@ -371,7 +371,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 getApolloClient() {
+    public com.apollographql.apollo.ApolloClient getApolloClient() {
         return apolloClient.get();
     }
 
@@ -466,7 +466,7 @@ public final class HistoryComponentImpl implements HistoryView {
      * every get(), so it holds no instance of its own. The getter it calls, not the provider's
      * name, decides the binding.
      */
-    private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+    private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
         private final AppComponent component;
 
         ApolloClientProvider(AppComponent component) {
@@ -474,13 +474,13 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public com.apollographql.apollo.b_2 get() {
+        public com.apollographql.apollo.ApolloClient get() {
             // get() and the public provide method are the same call, and both apply the null
             // check.
             return provideApolloClient();
         }
 
-        public com.apollographql.apollo.b_2 provideApolloClient() {
+        public com.apollographql.apollo.ApolloClient provideApolloClient() {
             // A null from the AppComponent throws NullPointerException with this message on the
             // first get(), not when the component is built.
             return Preconditions.checkNotNull(component.getApolloClient(), "Cannot return null from a non-@Nullable component method");

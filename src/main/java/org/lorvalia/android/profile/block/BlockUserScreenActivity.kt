@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.d.w
+import android.support.transition.TransitionManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.Menu
@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxRadioGroup
 import io.reactivex.Maybe
@@ -24,12 +24,12 @@ import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.childrenList
 import org.lorvalia.android.common.model.ReasonItem
 import org.lorvalia.android.common.widgets.LoadingView
-import org.lorvalia.android.common.widgets.TextStartRadioButton
+import org.lorvalia.android.common.widgets.PaddedRadioButton
 import org.lorvalia.android.profile.block.injection.DaggerBlockUserComponent
 import org.lorvalia.android.profile.block.model.BlockRequest
 import rx_activity_result2.RxActivityResult
@@ -66,7 +66,7 @@ class BlockUserScreenActivity : AppCompatActivity(), BlockUserScreenPresenter.Bl
 
             return RxActivityResult.on(targetActivity)
                     .startIntent(intent)
-                    .filter({ it.a() == Activity.RESULT_OK })
+                    .filter({ it.resultCode() == Activity.RESULT_OK })
                     .map({})
                     .firstElement()
         }
@@ -90,9 +90,9 @@ class BlockUserScreenActivity : AppCompatActivity(), BlockUserScreenPresenter.Bl
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_block_report_screen)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar!!.b(R.drawable.ic_close_grey_24dp)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_grey_24dp)
 
         // Injection must finish before attachView, and the layout must already be set, because
         // attaching subscribes to view streams right away.
@@ -106,7 +106,7 @@ class BlockUserScreenActivity : AppCompatActivity(), BlockUserScreenPresenter.Bl
     }
 
     override fun userName(): String {
-        return intent.extras.getString(USER_NAME)
+        return intent.extras!!.getString(USER_NAME)!!
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -143,7 +143,7 @@ class BlockUserScreenActivity : AppCompatActivity(), BlockUserScreenPresenter.Bl
 
     override fun showError(error: Throwable) = loadingDialog.showError(error)
 
-    override fun showError(resId: Int) = loadingDialog.showMessageResource(resId)
+    override fun showError(resId: Int) = loadingDialog.showError(resId)
 
     override fun radioCheckedChanges() = RxRadioGroup.checkedChanges(radioReasons)
 
@@ -161,7 +161,7 @@ class BlockUserScreenActivity : AppCompatActivity(), BlockUserScreenPresenter.Bl
     }
 
     override fun otherReasonClicks(): Observable<Unit> = RxView.clicks(otherReasonText)
-            .map(VoidToUnit)
+            .map(AnyToUnit)
             .doOnNext {
                 otherReasonText.isFocusableInTouchMode = true
                 otherReasonText.requestFocus()
@@ -187,28 +187,28 @@ class BlockUserScreenActivity : AppCompatActivity(), BlockUserScreenPresenter.Bl
     private fun readSelectedReasonId(): String? {
         // Returns null when nothing is checked, for example after clearReasonRadio(). The button's
         // tag holds the reason id set in showReasons().
-        val checkedRadio = radioReasons.findViewById(radioReasons.checkedRadioButtonId) as TextStartRadioButton?
+        val checkedRadio = radioReasons.findViewById(radioReasons.checkedRadioButtonId) as PaddedRadioButton?
         return checkedRadio?.tag as String?
     }
 
     override fun showReasons(reasons: List<ReasonItem>) {
 
-        w.a(radioReasons)
+        TransitionManager.beginDelayedTransition(radioReasons)
 
         // Each reason id is stored as the button tag so readSelectedReasonId() can map the checked
         // button back to an id.
         reasons.forEach {
-            val radioButton = TextStartRadioButton(this)
+            val radioButton = PaddedRadioButton(this)
             radioButton.tag = it.id
             radioButton.text = it.defaultText
             radioReasons.addView(radioButton)
         }
 
-        (radioReasons.childrenList[0] as TextStartRadioButton).isChecked = true
+        (radioReasons.childrenList[0] as PaddedRadioButton).isChecked = true
         radioReasons.visibility = View.VISIBLE
     }
 
-    private fun readUserId(): String = intent.extras.getString(USER_ID)
+    private fun readUserId(): String = intent.extras!!.getString(USER_ID)!!
 
     override fun showContent() = loadingView.hide()
 

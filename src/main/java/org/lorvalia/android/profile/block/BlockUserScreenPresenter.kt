@@ -52,7 +52,7 @@ class BlockUserScreenPresenter(private val userInteractor: SignUpService, privat
 
         disposables += userInteractor.blockUser(blockRequest)
                 .observeOn(mainScheduler)
-                .subscribe({
+                .subscribe({ it ->
                     when (it) {
                         is Result.Success -> view.finishWithSuccess()
                         is Result.Failure -> view.showError(it.throwable)
@@ -66,7 +66,7 @@ class BlockUserScreenPresenter(private val userInteractor: SignUpService, privat
         disposables += userInteractor.getBlockReasons()
                 .observeOn(mainScheduler)
                 .doOnSubscribe({ view.showLoading() })
-                .subscribe({
+                .subscribe({ it ->
                     when (it) {
                         is Result.Success -> {
                             // The list is filled before the loader is hidden.

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -17,12 +17,12 @@ import org.lorvalia.android.onboarding.signup.service.SignUpService;
 public final class BlockUserScreenPresenterFactory implements Factory<BlockUserScreenPresenter> {
   private final MembersInjector<BlockUserScreenPresenter> membersInjector;
   private final Provider<SignUpService> signupServiceProvider;
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public BlockUserScreenPresenterFactory(
       MembersInjector<BlockUserScreenPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
-      Provider<v> schedulerProvider) {  
+      Provider<Scheduler> schedulerProvider) {  
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert signupServiceProvider != null;
@@ -43,7 +43,7 @@ public final class BlockUserScreenPresenterFactory implements Factory<BlockUserS
   public static Factory<BlockUserScreenPresenter> create(
       MembersInjector<BlockUserScreenPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new BlockUserScreenPresenterFactory(
         membersInjector, signupServiceProvider, schedulerProvider);
   }

@@ -45,7 +45,7 @@ class ProfileCommentsView @JvmOverloads constructor(context: Context, attrs: Att
 
         // A new component and presenter are built on every call, bound to this userId.
         DaggerProfileCommentsComponent.builder()
-                .holder(InjectorHolder(ProfileCommentsArgument(userId)))
+                .injectorHolder(InjectorHolder(ProfileCommentsArgument(userId)))
                 .appComponent(getAppComponent())
                 .build()
                 .inject(this)

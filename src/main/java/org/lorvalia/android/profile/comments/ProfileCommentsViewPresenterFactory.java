@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -17,14 +17,14 @@ import org.lorvalia.android.onboarding.signup.service.SignUpService;
 public final class ProfileCommentsViewPresenterFactory implements Factory<ProfileCommentsViewPresenter> {
     private final MembersInjector<ProfileCommentsViewPresenter> membersInjector;
     private final Provider<SignUpService> signupService;
-    private final Provider<v> scheduler;
+    private final Provider<Scheduler> scheduler;
     private final Provider<ProfileCommentsArgument> commentsRepository;
 
     /**
      * The asserts only run when assertions are enabled. Otherwise a null provider is stored and
      * fails later, on the first get().
      */
-    public ProfileCommentsViewPresenterFactory(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<v> scheduler, Provider<ProfileCommentsArgument> commentsRepository) {
+    public ProfileCommentsViewPresenterFactory(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<Scheduler> scheduler, Provider<ProfileCommentsArgument> commentsRepository) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert signupService != null;
@@ -42,7 +42,7 @@ public final class ProfileCommentsViewPresenterFactory implements Factory<Profil
         return MembersInjectors.injectMembers(membersInjector, new ProfileCommentsViewPresenter(signupService.get(), scheduler.get(), commentsRepository.get()));
     }
 
-    public static Factory<ProfileCommentsViewPresenter> create(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<v> scheduler, Provider<ProfileCommentsArgument> commentsRepository) {
+    public static Factory<ProfileCommentsViewPresenter> create(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<Scheduler> scheduler, Provider<ProfileCommentsArgument> commentsRepository) {
         return new ProfileCommentsViewPresenterFactory(membersInjector, signupService, scheduler, commentsRepository);
     }
 }

@@ -34,7 +34,7 @@ class ReviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         avatar.loadUserAvatar(review.user)
         name.text = review.user.firstName
         comment.text = review.comment
-        ratingBar.rating = review.rating
+        ratingBar.rating = review.rating.toFloat()
     }
 
 

@@ -61,8 +61,8 @@ class EditProfilePresenter(
 
         // The when covers both EditProfileAction subtypes.
         disposables += view.actions()
-                .b(EditProfileAction::class.java)
-                .c { action ->
+                .ofType(EditProfileAction::class.java)
+                .subscribe { action ->
                     when (action) {
                         EditProfileAction.ConnectFacebookAction -> connectFacebook()
                         EditProfileAction.ConfirmFacebookAction -> confirmFacebook()
@@ -70,24 +70,24 @@ class EditProfilePresenter(
                 }
 
         disposables += view.phoneClicks()
-                .b { view.phoneNumberChanges().w_() }
-                .a(mainScheduler)
-                .a { it.isSome }
-                .a { view.showMessage(R.string.edit_profile_screen_updating_phone) }
-                .b {
+                .flatMap { view.phoneNumberChanges().toObservable() }
+                .observeOn(mainScheduler)
+                .filter { it.isSome }
+                .doOnNext { view.showMessage(R.string.edit_profile_screen_updating_phone) }
+                .flatMap {
                     // it.getOrThrow() needs a present number, which is why isSome is checked
                     // earlier in the chain.
                     userInteractor
                             .signUpWithFacebook(it.getOrThrow())
-                            .d()
-                            .a(mainScheduler)
-                            .b { view.showProgress() }
+                            .toObservable()
+                            .observeOn(mainScheduler)
+                            .doOnSubscribe { view.showProgress() }
                 }
-                .c { handleSaveResult(it) }
+                .subscribe { handleSaveResult(it) }
 
         disposables += userService.userStream()
-                .a(mainScheduler)
-                .c {
+                .observeOn(mainScheduler)
+                .subscribe {
                     // Order matters: showUser sets user before observeFormChanges, whose mapping
                     // reads user!!.email.
                     showUser(it)
@@ -96,8 +96,8 @@ class EditProfilePresenter(
 
         disposables += view
                 .saveClicks()
-                .a { view.showProgress() }
-                .b {
+                .doOnNext { view.showProgress() }
+                .flatMap {
                     // The email sent is the loaded user's, not the form's.
                     val signUpData = view.getSignupData()
                     // avatar is null unless a photo was picked. A picked photo is loaded and sent
@@ -110,10 +110,10 @@ class EditProfilePresenter(
                         companyName = signUpData.companyName,
                         aboutMe = signUpData.aboutMe,
                         avatar = photoUri?.let { encodeImage(view.loadBitmap(it)) })
-                        .a(mainScheduler)
-                        .d()
+                        .observeOn(mainScheduler)
+                        .toObservable()
                 }
-                .c {
+                .subscribe {
                     when (it) {
                         is Result.Success -> {
                             onUserUpdated(it.data)
@@ -124,7 +124,7 @@ class EditProfilePresenter(
 
         // The picked uri is kept until save. Its presence alone makes hasChanges true.
         disposables += view.changePhotoClicks()
-                .c { uri ->
+                .subscribe { uri ->
                     photoUri = uri
                     view.showPhoto(uri)
                 }
@@ -132,8 +132,8 @@ class EditProfilePresenter(
         // With unsaved changes, finish waits for a discard confirmation. Otherwise a single Unit
         // finishes at once.
         disposables += view.backClicks()
-                .b { if (hasChanges()) view.confirmDiscardClicks().w_() else Observable.just(Unit) }
-                .c { view.finish() }
+                .flatMap { if (hasChanges()) view.confirmDiscardClicks().toObservable() else Observable.just(Unit) }
+                .subscribe { view.finish() }
     }
 
     /**
@@ -146,11 +146,11 @@ class EditProfilePresenter(
                 .flatMapResult { loginResult ->
                     userInteractor
                             .connectToFacebook(loginResult.accessToken.token)
-                            .a(mainScheduler)
-                            .a { view.showProgress() }
-                            .d()
+                            .observeOn(mainScheduler)
+                            .doOnSubscribe { view.showProgress() }
+                            .toObservable()
                 }
-                .c {
+                .subscribe {
                     when (it) {
                         is Result.Success -> {
                             view.hideProgress()
@@ -172,14 +172,14 @@ class EditProfilePresenter(
      */
     private fun confirmFacebook() {
         disposables += view.observeConfirmFacebook()
-                .b {
+                .flatMapObservable {
                     userInteractor
                             .disconnectFacebook()
-                            .a(mainScheduler)
-                            .a { view.showProgress() }
-                            .d()
+                            .observeOn(mainScheduler)
+                            .doOnSubscribe { view.showProgress() }
+                            .toObservable()
                 }
-                .c {
+                .subscribe {
                     when (it) {
                         is Result.Success -> {
                             view.showFacebookError()
@@ -219,7 +219,7 @@ class EditProfilePresenter(
     private fun handleSaveResult(result: Result<User>) = when (result) {
         is Result.Success -> {
             val user = result.data
-            eventTracker.paymentTracker.onPhoneNumberUpdated(user)
+            eventTracker.paymentTracker.trackPhoneEdited(user)
             userService.saveUser(user)
             view.hideProgress()
         }
@@ -232,8 +232,8 @@ class EditProfilePresenter(
 
     private fun observeFormChanges() {
         disposables += view.formChanges()
-            .e { it.copy(email = user!!.email) }
-            .c { validateSignupData(it) }
+            .map { it.copy(email = user!!.email) }
+            .subscribe { validateSignupData(it) }
     }
 
     /**
@@ -249,7 +249,7 @@ class EditProfilePresenter(
     }
 
     private fun onUserUpdated(updatedUser: User) {
-        eventTracker.paymentTracker.onProfileUpdated(updatedUser)
+        eventTracker.paymentTracker.trackProfileEdited(updatedUser)
         userService.saveUser(updatedUser)
         view.showProfileUpdated()
     }
@@ -291,9 +291,9 @@ class EditProfilePresenter(
         fun setVerified(verified: Boolean)
         fun showPhoneNumber(phoneNumber: String)
         fun showProfileUpdated()
-        fun showProgress()
+        override fun showProgress()
         fun showAvatar(avatarUrl: String)
-        fun hideProgress()
+        override fun hideProgress()
         fun finish()
         fun showFirstName(name : String)
         fun formChanges(): Observable<SignUpData>

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,13 +26,13 @@ public final class EditProfilePresenterFactory implements Factory<EditProfilePre
     private final Provider<EmailValidator> permissionChecker;
     private final Provider<SignUpService> signupService;
     private final Provider<AnalyticsTracker> analytics;
-    private final Provider<v> scheduler;
+    private final Provider<Scheduler> scheduler;
 
     /**
      * Asserts only run with assertions enabled. Without them a null provider is accepted here and
      * fails on the first get().
      */
-    public EditProfilePresenterFactory(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> permissionChecker, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<v> scheduler) {
+    public EditProfilePresenterFactory(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> permissionChecker, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<Scheduler> scheduler) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert userSessionManager != null;
@@ -54,7 +54,7 @@ public final class EditProfilePresenterFactory implements Factory<EditProfilePre
         return MembersInjectors.injectMembers(membersInjector, new EditProfilePresenter(userSessionManager.get(), permissionChecker.get(), signupService.get(), analytics.get(), scheduler.get()));
     }
 
-    public static Factory<EditProfilePresenter> create(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> permissionChecker, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<v> scheduler) {
+    public static Factory<EditProfilePresenter> create(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> permissionChecker, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<Scheduler> scheduler) {
         return new EditProfilePresenterFactory(membersInjector, userSessionManager, permissionChecker, signupService, analytics, scheduler);
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import com.mlsdev.rximagepicker.RxImagePicker
 import com.mlsdev.rximagepicker.Sources
@@ -40,7 +40,7 @@ import javax.inject.Inject
 
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.Optional
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.loginWithAccountKit
@@ -100,7 +100,7 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
      */
     override fun actions(): Observable<DriveDetailsEvent> = resultSubject
 
-    override fun hideInfoMessage() = Unit
+    fun hideInfoMessage() = Unit
 
     override fun showInfoMessage(messageResId: Int) {
     }
@@ -136,7 +136,14 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
         doneMenuItem?.isEnabled = true
     }
 
-    override fun showLoading() {
+    override fun showSignupValid() {
+        clearFirstNameError()
+        clearLastNameError()
+    }
+
+    override fun showSignupInvalid() = Unit
+
+    fun showLoading() {
         loadingDialog.show()
     }
 
@@ -154,13 +161,13 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
      */
     override fun getSignupData(): SignUpData {
         return SignUpData(
-                telephone = "",
+                email = "",
                 firstName = inputFirstName.getText(),
                 lastName = inputLastName.getText(),
                 gender = UserGender.MALE,
                 jobTitle = inputJobTitle.getText(),
-                company = inputCompanyName.getText(),
-                about = inputAboutMe.getText())
+                companyName = inputCompanyName.getText(),
+                aboutMe = inputAboutMe.getText())
     }
 
     override fun saveClicks(): Observable<Unit> = saveClicks
@@ -180,7 +187,7 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
         facebookDisconnectButton.visibility = View.VISIBLE
     }
 
-    override fun observeFacebookLogin(): Observable<Result<LoginResult>> = FacebookLogin.from(this)
+    override fun observeFacebookLogin(): Observable<Result<LoginResult>> = FacebookLogin.login(this)
 
     /**
      * The Facebook session and the current access token are both cleared after an error, so the
@@ -229,9 +236,9 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
         presenter.attachView(this)
     }
 
-    override fun phoneNumberChanges(): Maybe<Optional<String>> = loginWithAccountKit()
+    override fun phoneNumberChanges(): Maybe<Optional<String>> = loginWithAccountKit(this)
 
-    override fun phoneClicks(): Observable<Unit> = RxView.clicks(phoneNumberLayout).map(VoidToUnit)
+    override fun phoneClicks(): Observable<Unit> = RxView.clicks(phoneNumberLayout).map(AnyToUnit)
 
     /**
      * The view is detached when the activity is destroyed, so the presenter stops calling into
@@ -269,7 +276,7 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
         }
     }
 
-    override fun showSuccessAndFinish() {
+    override fun showProfileUpdated() {
         // finish() runs only from the success dialog's callback, so the success state is shown
         // before the screen closes.
         loadingDialog.showSuccess { finish() }
@@ -283,11 +290,11 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
 
     // Lets the user take or pick a photo, then crops it to a square before emitting it
     override fun changePhotoClicks(): Observable<Uri> = RxView.clicks(actionChangeProfilePhoto)
-            .map(VoidToUnit)
+            .map(AnyToUnit)
             .flatMapMaybe { _ ->
-                ItemPicker.create(this,
+                ItemPicker.create(this, arrayOf(
                         getString(R.string.edit_profile_take_photo),
-                        getString(R.string.edit_profile_pick_from_gallery))
+                        getString(R.string.edit_profile_pick_from_gallery)))
             }
             .flatMap { position -> RxImagePicker.with(this).requestImage(if (position == 0) Sources.CAMERA else Sources.GALLERY) }
             .flatMap { sourceUri ->
@@ -313,7 +320,7 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
             }
 
     override fun showPhoto(uri: Uri) {
-        Glide.with(this).load(uri).apply(RequestOptions.a()).into(imageViewProfile)
+        Glide.with(this).load(uri).apply(RequestOptions.circleCropTransform()).into(imageViewProfile)
     }
 
     /**
@@ -328,13 +335,13 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
 
             BiFunction<String, String, SignUpData> { firstName, lastName ->
                 SignUpData(
-                        telephone = "",
+                        email = "",
                         firstName = firstName,
                         lastName = lastName,
                         gender = UserGender.MALE,
                         jobTitle = inputJobTitle.getText(),
-                        company = inputCompanyName.getText(),
-                        about = inputAboutMe.getText())
+                        companyName = inputCompanyName.getText(),
+                        aboutMe = inputAboutMe.getText())
             })
             .skip(1)
 
@@ -359,7 +366,7 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
     }
 
     override fun showAvatar(url: String) {
-        Glide.with(this).load(url).apply(RequestOptions.a()).into(imageViewProfile)
+        Glide.with(this).load(url).apply(RequestOptions.circleCropTransform()).into(imageViewProfile)
     }
 
     override fun showFirstName(firstName: String) {
@@ -377,12 +384,12 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
         inputFirstName.setError(getString(resId))
     }
 
-    override fun clearFirstNameError() {
+    fun clearFirstNameError() {
         TransitionManager.beginDelayedTransition(layoutProfile)
         inputFirstName.clearError()
     }
 
-    override fun clearLastNameError() {
+    fun clearLastNameError() {
         TransitionManager.beginDelayedTransition(layoutProfile)
         inputLastName.clearError()
     }

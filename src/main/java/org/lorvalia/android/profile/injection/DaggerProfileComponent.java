@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -31,12 +31,12 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * builds new objects and every get() asks AppComponent again.
  */
 public final class DaggerProfileComponent implements ProfileScreenInjector {
-  private Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
   private Provider<StateRelay> repositoryProvider;
   private Provider<ErrorMapper> networkServiceProvider;
   private Provider<SignUpService> signupServiceProvider;
   private Provider<UserSessionManager> userRepositoryProvider;
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
   private Provider<AnalyticsTracker> analyticsProvider;
   private Provider<ProfileScreenPresenter> presenterProvider;
   private Provider<Context> contextProvider;
@@ -111,14 +111,14 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
       return new DaggerProfileComponent(this);
     }
 
-    public ProfileComponentBuilder setModule(ContextHolder module) {
+    public ProfileComponentBuilder contextHolder(ContextHolder module) {
       // Null is rejected at set time with a NullPointerException, so build's checks only catch a
       // setter that was never called.
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
-    public ProfileComponentBuilder setAppComponent(AppComponent appComponent) {
+    public ProfileComponentBuilder appComponent(AppComponent appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
@@ -128,7 +128,7 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
    * Each of these wrappers calls AppComponent on every get() and throws NullPointerException if
    * the result is null.
    */
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -136,11 +136,11 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return apolloClient();
     }
     
-    public com.apollographql.apollo.b_2 apolloClient() {
+    public com.apollographql.apollo.ApolloClient apolloClient() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -182,7 +182,7 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -190,13 +190,13 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return scheduler();
     }
     
-    public v scheduler() {
+    public Scheduler scheduler() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

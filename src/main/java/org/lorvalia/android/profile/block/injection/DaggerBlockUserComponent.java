@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -24,11 +24,11 @@ import org.lorvalia.android.profile.block.BlockUserScreenPresenterFactory;
  * Context or user session involved. Every inject builds a new presenter.
  */
 public final class DaggerBlockUserComponent implements BlockUserScreenComponent {
-  private Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
   private Provider<StateRelay> repositoryProvider;
   private Provider<ErrorMapper> networkServiceProvider;
   private Provider<SignUpService> signupServiceProvider;
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
   private Provider<BlockUserScreenPresenter> presenterProvider;
   private MembersInjector<BlockUserScreenActivity> injector;
 
@@ -82,7 +82,7 @@ public final class DaggerBlockUserComponent implements BlockUserScreenComponent 
       return new DaggerBlockUserComponent(this);
     }
 
-    public BlockUserComponentBuilder setAppComponent(AppComponent appComponent) {
+    public BlockUserComponentBuilder appComponent(AppComponent appComponent) {
       // Null is refused here with a NullPointerException before build is reached.
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
@@ -93,7 +93,7 @@ public final class DaggerBlockUserComponent implements BlockUserScreenComponent 
    * These wrappers query AppComponent on each get() and turn a null result into a
    * NullPointerException.
    */
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -101,11 +101,11 @@ public final class DaggerBlockUserComponent implements BlockUserScreenComponent 
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return apolloClient();
     }
     
-    public com.apollographql.apollo.b_2 apolloClient() {
+    public com.apollographql.apollo.ApolloClient apolloClient() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -129,7 +129,7 @@ public final class DaggerBlockUserComponent implements BlockUserScreenComponent 
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -137,13 +137,13 @@ public final class DaggerBlockUserComponent implements BlockUserScreenComponent 
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return scheduler();
     }
     
-    public v scheduler() {
+    public Scheduler scheduler() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

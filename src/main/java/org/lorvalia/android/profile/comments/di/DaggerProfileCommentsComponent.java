@@ -4,11 +4,11 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import org.lorvalia.android.common.repository.store.StateRelay;
 import org.lorvalia.android.di.AppComponent;
@@ -27,7 +27,7 @@ import org.lorvalia.android.profile.comments.ProfileCommentsViewPresenterFactory
  * Nothing is fetched from them until some provider's get() runs.
  */
 public final class DaggerProfileCommentsComponent implements ProfileCommentsInjector {
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<StateRelay> stateRelayProvider;
 
@@ -35,7 +35,7 @@ public final class DaggerProfileCommentsComponent implements ProfileCommentsInje
 
   private Provider<SignUpService> signUpServiceProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<ProfileCommentsArgument> argumentProvider;
 
@@ -88,7 +88,7 @@ public final class DaggerProfileCommentsComponent implements ProfileCommentsInje
    * Calls AppComponent on every get() and keeps no result. A null return becomes a
    * NullPointerException with the message below.
    */
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -96,13 +96,13 @@ public final class DaggerProfileCommentsComponent implements ProfileCommentsInje
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return provide();
     }
 
-    public v provide() {
+    public Scheduler provide() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -126,7 +126,7 @@ public final class DaggerProfileCommentsComponent implements ProfileCommentsInje
     }
   }
 
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -134,11 +134,11 @@ public final class DaggerProfileCommentsComponent implements ProfileCommentsInje
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return provide();
     }
 
-    public b_2 provide() {
+    public ApolloClient provide() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(),
           "Cannot return null from a non-@Nullable component method");

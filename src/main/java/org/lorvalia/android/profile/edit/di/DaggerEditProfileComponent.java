@@ -4,13 +4,13 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.regex.Pattern;
 
 import javax.inject.Provider;
 
-import com.apollographql.apollo.b_2;
+import com.apollographql.apollo.ApolloClient;
 
 import org.lorvalia.android.analytics.AnalyticsTracker;
 import org.lorvalia.android.common.EmailValidator;
@@ -38,7 +38,7 @@ public final class DaggerEditProfileComponent implements EditProfileInjector {
 
   private Provider<EmailValidator> emailValidatorProvider;
 
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<StateRelay> stateRelayProvider;
 
@@ -48,7 +48,7 @@ public final class DaggerEditProfileComponent implements EditProfileInjector {
 
   private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<EditProfilePresenter> presenterProvider;
 
@@ -108,7 +108,7 @@ public final class DaggerEditProfileComponent implements EditProfileInjector {
    * Each nested provider forwards to one AppComponent getter on every get(). It turns a null
    * result into a NullPointerException with the message below.
    */
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -116,11 +116,11 @@ public final class DaggerEditProfileComponent implements EditProfileInjector {
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return provide();
     }
 
-    public b_2 provide() {
+    public ApolloClient provide() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(),
           "Cannot return null from a non-@Nullable component method");
@@ -165,7 +165,7 @@ public final class DaggerEditProfileComponent implements EditProfileInjector {
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -173,13 +173,13 @@ public final class DaggerEditProfileComponent implements EditProfileInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return provide();
     }
 
-    public v provide() {
+    public Scheduler provide() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

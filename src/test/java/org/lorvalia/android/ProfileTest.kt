@@ -1,0 +1,112 @@
+package org.lorvalia.android
+
+import android.app.Activity
+import android.support.design.widget.NavigationView
+import android.support.v4.app.DialogFragment
+import android.view.View
+import android.widget.RadioGroup
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.android.profile.ProfileScreenActivity
+import org.lorvalia.android.profile.block.BlockUserScreenActivity
+import org.lorvalia.backend.BackendStore
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Profiles: the user's own, a carpooler's with favourite and block, and profile edits. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ProfileTest.ReviewedApp::class)
+class ProfileTest {
+
+    /** Ada, signed in, with a review from Grace, and the reasons offered for blocking. */
+    class ReviewedApp : StartupTest.TokenApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            val ada = store.users()[0]
+            ada.aboutMe = "Mathematician"
+            val grace = store.addUser("Grace", "Hopper", "+4915100000002")
+            store.reviews.add(BackendStore.Review(grace.id, ada.id, 5, "Punctual and friendly"))
+            store.reasons.add(BackendStore.Reason("r1", "spam", "block_user", "Sends spam"))
+            store.reasons.add(BackendStore.Reason("r2", "rude", "block_user", "Was rude"))
+        }
+    }
+
+    private val app get() = AppDriver.app
+    private val store get() = app.backend.store()
+
+    private fun openOwnProfile(): ProfileScreenActivity {
+        AppDriver.launch()
+        AppDriver.next()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val home = AppDriver.next() as HomeActivity
+        val header = home.findViewById<NavigationView>(R.id.trip_feed_navigation_view)!!.getHeaderView(0)
+        AppDriver.waitUntil { header.findViewById<android.widget.TextView>(R.id.drawer_header_name)!!.text == "Ada" }
+        header.findViewById<View>(R.id.drawer_clickable_view)!!.performClick()
+        val profile = AppDriver.next() as ProfileScreenActivity
+        AppDriver.waitUntil { AppDriver.texts(profile).contains("Punctual and friendly") }
+        return profile
+    }
+
+    /** Grace's profile, opened from her avatar on her review of Ada. */
+    private fun openReviewersProfile(own: ProfileScreenActivity = openOwnProfile()): ProfileScreenActivity {
+        own.findViewById<View>(R.id.profile_comment_avatar)!!.performClick()
+        val profile = AppDriver.next() as ProfileScreenActivity
+        AppDriver.waitUntil { AppDriver.texts(profile).contains("Grace Hopper") }
+        return profile
+    }
+
+    @Test
+    fun ownProfileShowsTheUserAndReviewsAndACarpoolerCanBeFavourited() {
+        val own = openOwnProfile()
+        assertTrue(AppDriver.texts(own).containsAll(listOf("Ada Lovelace", "Mathematician", "Grace")))
+
+        val grace = openReviewersProfile(own)
+        shadowOf(grace).clickMenuItem(R.id.menu_favorite)
+        AppDriver.waitUntil { store.users()[1].isFavorite }
+        shadowOf(grace).clickMenuItem(R.id.menu_un_favorite)
+        AppDriver.waitUntil { confirmation(grace) != null }
+        confirmation(grace)!!.view!!.findViewById<View>(R.id.simple_confirmation_positive_button_warning)!!.performClick()
+        AppDriver.waitUntil { !store.users()[1].isFavorite }
+    }
+
+    @Test
+    fun blockingNeedsAReasonAndTheProfileUnblocks() {
+        val grace = openReviewersProfile()
+        shadowOf(grace).clickMenuItem(R.id.menu_block)
+        val request = shadowOf(app).peekNextStartedActivity()
+        val block = AppDriver.next() as BlockUserScreenActivity
+        val reasons = block.findViewById<RadioGroup>(R.id.radio_group)!!
+        AppDriver.waitUntil { reasons.childCount == 2 }
+
+        // Tapping the free-text reason clears the chosen one: with no text, nothing is sent.
+        block.findViewById<View>(R.id.other_reason_edit_text)!!.performClick()
+        shadowOf(block).clickMenuItem(R.id.menu_block)
+        AppDriver.waitUntil { AppDriver.texts(block.window.decorView.rootView).isNotEmpty() }
+        assertTrue(store.blocks.isEmpty())
+
+        reasons.check(reasons.getChildAt(1).id)
+        shadowOf(block).clickMenuItem(R.id.menu_block)
+        AppDriver.waitUntil { store.blocks.size == 1 }
+        assertEquals("r2", store.blocks[0].reasonId)
+        AppDriver.waitUntil { block.isFinishing }
+        shadowOf(grace).receiveResult(request, shadowOf(block).resultCode, shadowOf(block).resultIntent)
+
+        AppDriver.waitUntil { shadowOf(grace).optionsMenu?.findItem(R.id.menu_unblock)?.isVisible == true }
+        shadowOf(grace).clickMenuItem(R.id.menu_unblock)
+        AppDriver.waitUntil { confirmation(grace) != null }
+        confirmation(grace)!!.view!!.findViewById<View>(R.id.simple_confirmation_positive_button_success)!!.performClick()
+        AppDriver.waitUntil { !store.users()[1].isBlocked }
+        assertTrue(store.blocks.isEmpty())
+        assertFalse(shadowOf(grace).optionsMenu!!.findItem(R.id.menu_unblock).isVisible)
+    }
+
+    private fun confirmation(activity: Activity): DialogFragment? =
+            (activity as android.support.v4.app.FragmentActivity).supportFragmentManager.fragments
+                    .filterIsInstance<DialogFragment>()
+                    .firstOrNull()
+}
