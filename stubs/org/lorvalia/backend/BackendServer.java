@@ -47,6 +47,7 @@ public final class BackendServer {
         EditOperations.register(this);
         SettingsOperations.register(this);
         WalletOperations.register(this);
+        ProfileOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
@@ -55,6 +56,13 @@ public final class BackendServer {
             handlers.put(operationName, handler);
         }
         return this;
+    }
+
+    /** Whether a handler is registered for the operation name. */
+    public boolean handles(String operationName) {
+        synchronized (handlers) {
+            return handlers.containsKey(operationName);
+        }
     }
 
     /** Starts on a free port of 127.0.0.1. */
