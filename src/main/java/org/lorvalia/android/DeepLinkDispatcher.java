@@ -114,7 +114,7 @@ public final class DeepLinkDispatcher {
                                 // minus one, is used. With three intents, for example, that is
                                 // index 2.
                                 if (taskStackBuilder.getIntentCount() != 0) {
-                                    intent = taskStackBuilder.a(taskStackBuilder.getIntentCount() - 1);
+                                    intent = taskStackBuilder.editIntentAt(taskStackBuilder.getIntentCount() - 1);
                                 } else {
                                     return sendResult(activity, false, uri, "Could not deep link to method: " + entry.getMethod() + " intents length == 0");
                                 }
@@ -126,7 +126,7 @@ public final class DeepLinkDispatcher {
                             if (method.getReturnType().equals(TaskStackBuilder.class)) {
                                 taskStackBuilder = (TaskStackBuilder) method.invoke(clazz, new Object[]{activity, bundle});
                                 if (taskStackBuilder.getIntentCount() != 0) {
-                                    intent = taskStackBuilder.a(taskStackBuilder.getIntentCount() - 1);
+                                    intent = taskStackBuilder.editIntentAt(taskStackBuilder.getIntentCount() - 1);
                                 } else {
                                     return sendResult(activity, false, uri, "Could not deep link to method: " + entry.getMethod() + " intents length == 0");
                                 }
@@ -154,7 +154,7 @@ public final class DeepLinkDispatcher {
                     }
                     // Only the path without a builder calls startActivity directly.
                     if (taskStackBuilder != null) {
-                        taskStackBuilder.b();
+                        taskStackBuilder.startActivities();
                     } else {
                         activity.startActivity(intent);
                     }
@@ -188,6 +188,6 @@ public final class DeepLinkDispatcher {
         if (failed) {
             intent.putExtra("com.airbnb.deeplinkdispatch.EXTRA_ERROR_MESSAGE", error);
         }
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -8,7 +8,7 @@ class DeepLinks {
          * Every builder prefixes this root, which already ends with a slash, so the paths below
          * start without one.
          */
-        private val rootUrl = "wunder://wunder.org/"
+        private val rootUrl = "carpool://carpool.example/"
 
         fun myRidesUrl(): String = rootUrl + "my_rides"
 

@@ -36,6 +36,7 @@ import org.lorvalia.android.feed.TripFeedFragment
 import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
+import org.lorvalia.android.referral.ReferralActivity
 import org.lorvalia.android.user.model.User
 
 class HomeActivity : AppCompatActivity(),
@@ -180,7 +181,7 @@ class HomeActivity : AppCompatActivity(),
             }
             R.id.drawer_share -> {
                 eventTracker.shareTracker.trackEarnFreeRidesClicked()
-                startActivity(Intent().setClassName(this, "org.lorvalia.android.referral.ReferralActivity"))
+                ReferralActivity.start(this)
             }
             R.id.drawer_customer_care -> showCustomerCare()
         }

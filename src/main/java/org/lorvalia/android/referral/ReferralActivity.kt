@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.d.w
+import android.support.transition.TransitionManager
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.MenuItem
@@ -23,7 +23,7 @@ import org.lorvalia.android.common.extension.getAppComponent
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
 import org.lorvalia.android.common.widgets.LoadingView
-import org.lorvalia.android.referral.branch.extension.addReferrerMetadata
+import org.lorvalia.android.referral.branch.addReferrerMetadata
 import org.lorvalia.android.referral.component.DaggerReferralComponent
 import org.lorvalia.android.user.model.User
 
@@ -67,7 +67,7 @@ class ReferralActivity : AppCompatActivity(), ReferralPresenter.View {
         // is set.
         presenter.attachView(this)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
@@ -99,7 +99,7 @@ class ReferralActivity : AppCompatActivity(), ReferralPresenter.View {
     }
 
     override fun showReferralContent() {
-        w.a(referralLayout)
+        TransitionManager.beginDelayedTransition(referralLayout)
         referralAmountBlock.visibility = android.view.View.VISIBLE
     }
 
@@ -113,7 +113,7 @@ class ReferralActivity : AppCompatActivity(), ReferralPresenter.View {
     }
 
     override fun share(amount: String, user: User) {
-        eventTracker.shareTracker.onShared()
+        eventTracker.shareTracker.trackFirebaseReferral()
 
         // The canonical identifier is "user/" plus the id, so user 42 gives "user/42".
         val buo = BranchUniversalObject()

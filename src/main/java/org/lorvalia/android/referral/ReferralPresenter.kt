@@ -11,12 +11,12 @@ import org.lorvalia.android.common.Result
 import org.lorvalia.android.onboarding.signup.service.SignUpService
 import org.lorvalia.android.referral.model.ReferralAmount
 import org.lorvalia.android.user.model.User
-import org.lorvalia.android.user.service.UserService
+import org.lorvalia.android.user.di.UserSessionManager
 
 /**
  * Loads the referral amounts, renders them, and wires sharing once a load succeeds.
  */
-class ReferralPresenter(private val userService: UserService,
+class ReferralPresenter(private val userService: UserSessionManager,
                         private val userInteractor: SignUpService,
                         private val mainScheduler: Scheduler,
                         private val eventTracker: AnalyticsTracker) : BasePresenter<ReferralPresenter.View>() {
@@ -34,10 +34,10 @@ class ReferralPresenter(private val userService: UserService,
     }
 
     private fun getReferralAmount() {
-        userInteractor.referralAmount()
-                .a(mainScheduler)
-                .a { view.showLoading() }
-                .c {
+        userInteractor.getReferralAmount()
+                .observeOn(mainScheduler)
+                .doOnSubscribe { view.showLoading() }
+                .subscribe { it ->
                     // Only Success hides the loading view. Failure shows the error and leaves
                     // retry available, and any other Result is ignored.
                     if (it is Result.Success) {
@@ -67,16 +67,16 @@ class ReferralPresenter(private val userService: UserService,
 
     private fun bindShareAction(bonusAmount: String) {
         // The description shows the amount as soon as this single value is subscribed.
-        val bonusAmounts = Observable.just(bonusAmount).a { view.showAmountInDescription(it) }
+        val bonusAmounts = Observable.just(bonusAmount).doOnNext { view.showAmountInDescription(it) }
 
         // Taking one user fixes the pair, so the zip emits at most once.
-        val userOnce = userService.user().take(1)
+        val userOnce = userService.userStream().take(1)
 
         // Every share click re-emits the same pair, so each click records a started share and then
         // opens sharing.
         val result = bonusAmounts.zipWith(userOnce, PairCombiner)
-                .b { pair -> view.shareClicks().map { pair } }
-                .a { eventTracker.shareTracker.onShareStarted() }
+                .flatMap { pair -> view.shareClicks().map { pair } }
+                .doOnNext { eventTracker.shareTracker.trackInviteFriendsClicked() }
                 .subscribe { view.share(it.first, it.second) }
 
         disposables.add(result)

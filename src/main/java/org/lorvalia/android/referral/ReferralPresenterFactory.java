@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -23,13 +23,13 @@ public final class ReferralPresenterFactory implements Factory<ReferralPresenter
 
   private final Provider<SignUpService> signupServiceProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
   public ReferralPresenterFactory(MembersInjector<ReferralPresenter> membersInjector,
       Provider<UserSessionManager> userProvider, Provider<SignUpService> signupServiceProvider,
-      Provider<v> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
+      Provider<Scheduler> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
     // These asserts only run with assertions enabled. Otherwise a null provider is stored and
     // fails later as a NullPointerException in get().
     assert membersInjector != null;
@@ -65,7 +65,7 @@ public final class ReferralPresenterFactory implements Factory<ReferralPresenter
       MembersInjector<ReferralPresenter> membersInjector,
       Provider<UserSessionManager> userProvider,
       Provider<SignUpService> signupServiceProvider,
-      Provider<v> schedulerProvider,
+      Provider<Scheduler> schedulerProvider,
       Provider<AnalyticsTracker> analyticsProvider) {
     return new ReferralPresenterFactory(
         membersInjector, userProvider, signupServiceProvider, schedulerProvider, analyticsProvider);

@@ -31,7 +31,7 @@ class DeviceAlreadyUsedActivity : AppCompatActivity() {
         Glide
             .with(image)
             .load(intent.getStringExtra("org.lorvalia.android.extras.AVATAR"))
-            .apply(RequestOptions.b())
+            .apply(RequestOptions.circleCropTransform())
             .into(image)
 
         subtitle.text = getString(R.string.device_already_used_subtitle, intent.getStringExtra("org.lorvalia.android.extras.PHONE"))

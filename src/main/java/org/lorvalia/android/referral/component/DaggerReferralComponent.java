@@ -148,7 +148,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
 
     @Override
     public Scheduler get() {
-      return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.app.FragmentActivity
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.view.Menu
@@ -12,16 +13,13 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 
-import io.reactivex.b.g
-import io.reactivex.b.l
-import io.reactivex.i
+import io.reactivex.Maybe
 
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.showKeyboard
-import org.lorvalia.android.resources.AppResources
+import org.lorvalia.android.resources.R as AppResources
 
-import rx_activity_result2.e
-import rx_activity_result2.f
+import rx_activity_result2.RxActivityResult
 
 class EditMessageActivity : AppCompatActivity() {
 
@@ -33,12 +31,12 @@ class EditMessageActivity : AppCompatActivity() {
                 .putExtra(KEY_MESSAGE, message)
 
         // Opens the editor and emits the edited message once the user confirms it.
-        fun requestMessage(activity: Activity, message: String): i<String> = f
-                .a(activity)
-                .a(createIntent(activity, message))
-                .a(l<e<Activity>> { it.a() == Activity.RESULT_OK })
-                .i()
-                .d(g<e<Activity>, String> { it.b().getStringExtra(KEY_RESULT_MESSAGE) })
+        fun requestMessage(activity: Activity, message: String): Maybe<String> = RxActivityResult
+                .on(activity as FragmentActivity)
+                .startIntent(createIntent(activity, message))
+                .filter { it.resultCode() == Activity.RESULT_OK }
+                .firstElement()
+                .map { it.data().getStringExtra(KEY_RESULT_MESSAGE) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,10 +44,10 @@ class EditMessageActivity : AppCompatActivity() {
         setContentView(AppResources.layout.edit_message_activity)
 
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The up arrow is replaced by a close icon; pressing it behaves like back.
-        supportActionBar!!.b(AppResources.drawable.ic_close_white_24dp)
-        supportActionBar!!.a(AppResources.string.edit_message_screen_title)
+        supportActionBar!!.setHomeAsUpIndicator(AppResources.drawable.ic_close_white_24dp)
+        supportActionBar!!.setTitle(AppResources.string.edit_message_screen_title)
         input.setText(intent.getStringExtra(KEY_MESSAGE), TextView.BufferType.EDITABLE)
         // Put the cursor after the existing text so typing appends rather than prepends.
         input.setSelection(input.length())
