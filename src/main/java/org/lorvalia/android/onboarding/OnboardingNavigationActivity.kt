@@ -94,12 +94,12 @@ class OnboardingNavigationActivity : AppCompatActivity(), OnboardingNavigator {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         with(dataHolder) {
-            setRole(savedInstanceState.getSerializable("org.lorvalia.android.extras.ROLE") as OnboardingRole)
+            updateRole(savedInstanceState.getSerializable("org.lorvalia.android.extras.ROLE") as OnboardingRole)
             (savedInstanceState.getSerializable("org.lorvalia.android.extras.HOME_ADDRESS") as? Address)?.let {
-                setHomeAddress(it)
+                updateHomeAddress(it)
             }
             (savedInstanceState.getSerializable("org.lorvalia.android.extras.WORK_ADDRESS") as? Address)?.let {
-                setWorkAddress(it)
+                updateWorkAddress(it)
             }
         }
         super.onRestoreInstanceState(savedInstanceState)

@@ -9,7 +9,7 @@ import org.lorvalia.android.BasePresenter.BaseView
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.onboarding.OnboardingData
 import org.lorvalia.android.onboarding.OnboardingDataHolder
-import org.lorvalia.android.onboarding.OnboardingResources.OnboardingAddressType
+import org.lorvalia.android.onboarding.R.string as OnboardingAddressType
 
 class AddressSetupPresenter(
         private val dataHolder: OnboardingDataHolder) : BasePresenter<AddressSetupPresenter.AddressSetupView>() {

@@ -6,16 +6,16 @@ import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.BasePresenter.BaseView
 import org.lorvalia.android.user.model.User
 import org.lorvalia.android.user.model.hasAvatar
-import org.lorvalia.android.user.service.UserService
+import org.lorvalia.android.user.di.UserSessionManager
 
-class PostSignupGreetingPresenter(private val userService: UserService) :
+class PostSignupGreetingPresenter(private val userService: UserSessionManager) :
         BasePresenter<PostSignupGreetingPresenter.PostSignupGreetingView>() {
     override fun attachView(view: PostSignupGreetingView) {
         super.attachView(view)
 
         // Each user emission redraws the greeting until the presenter's disposables are cleared.
         disposables() += userService
-                .user()
+                .userStream()
                 .subscribe(GreetingUserConsumer(view))
     }
 

@@ -13,11 +13,11 @@ import org.lorvalia.android.onboarding.R
 import org.lorvalia.android.onboarding.role.service.RolesSelectionInteractor
 import org.lorvalia.android.settings.places.data.FavoritePlace
 import org.lorvalia.android.settings.places.data.FavoritePlaceType
-import org.lorvalia.android.settings.places.data.FavoritePlacesRepository
+import org.lorvalia.android.settings.places.data.FavoritePlaceRepository
 
 class SummaryPresenter(private val dataHolder: OnboardingDataHolder,
                        private val rolesSelectionInteractor: RolesSelectionInteractor,
-                       private val placesRepository: FavoritePlacesRepository)
+                       private val placesRepository: FavoritePlaceRepository)
     : BasePresenter<SummaryPresenter.SummaryView>() {
 
     override fun attachView(view: SummaryPresenter.SummaryView) {
@@ -64,14 +64,14 @@ class SummaryPresenter(private val dataHolder: OnboardingDataHolder,
      */
     private fun saveHomeAddress(address: Address?): Observable<Unit> = when (address) {
         null -> Observable.just(Unit)
-        else -> placesRepository.create(FavoritePlace(name = view.getString(R.string.places_type_home),
-                address = address, type = FavoritePlaceType.HOME)).toObservable().map { Unit }
+        else -> placesRepository.savePlace(FavoritePlace(title = view.getString(R.string.places_type_home),
+                address = address, type = FavoritePlaceType.DEFAULT)).toObservable().map { Unit }
     }
 
     private fun saveWorkAddress(address: Address?): Observable<Unit> = when (address) {
         null -> Observable.just(Unit)
-        else -> placesRepository.create(FavoritePlace(name = view.getString(R.string.places_type_work),
-                address = address, type = FavoritePlaceType.WORK)).toObservable().map { Unit }
+        else -> placesRepository.savePlace(FavoritePlace(title = view.getString(R.string.places_type_work),
+                address = address, type = FavoritePlaceType.DEFAULT)).toObservable().map { Unit }
     }
 
     private fun updateRole(role: OnboardingRole): Observable<Unit> = rolesSelectionInteractor.updateRole(RoleMapper.map(role)).toObservable().map { Unit }

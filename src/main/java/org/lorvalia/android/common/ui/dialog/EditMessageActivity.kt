@@ -17,7 +17,7 @@ import io.reactivex.Maybe
 
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.showKeyboard
-import org.lorvalia.android.resources.R as AppResources
+import org.lorvalia.android.resources.AppResources
 
 import rx_activity_result2.RxActivityResult
 
