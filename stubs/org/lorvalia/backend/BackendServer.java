@@ -42,6 +42,14 @@ public final class BackendServer {
         this.store = store;
         UserOperations.register(this);
         TripOperations.register(this);
+        OnboardingOperations.register(this);
+    }
+
+    /** Whether a handler for the operation name is registered. */
+    public boolean handles(String operationName) {
+        synchronized (handlers) {
+            return handlers.containsKey(operationName);
+        }
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
@@ -103,6 +111,8 @@ public final class BackendServer {
             String token = bearerToken(exchange.getRequestHeaders().getFirst("Authorization"));
             try {
                 respond(exchange, 200, answer(body, token));
+            } catch (HttpStatusException e) {
+                respond(exchange, e.status, e.body);
             } catch (RuntimeException e) {
                 respond(exchange, 500, errors(new OperationException("Internal error: " + e, "internalError")));
             }

@@ -266,4 +266,82 @@ public final class BackendStore {
             out.append((char) (v + 63));
         }
     }
+
+    // region Onboarding: e-mail codes, Facebook accounts, referrals
+
+    private final Map<String, String> emailsByCode = new LinkedHashMap<>();
+    private final Map<String, String> facebookIdsByToken = new LinkedHashMap<>();
+    /** What each side of a referral gets, for the referrals a user has made. */
+    public Money referralBonus = new Money("EUR", "€", 500);
+
+    /** Adds the code that an e-mail login for the address hands out (what VerifyEmail sends). */
+    public synchronized void addEmailCode(String email, String code) {
+        emailsByCode.put(code, email);
+    }
+
+    public synchronized String emailForCode(String code) {
+        return code == null ? null : emailsByCode.get(code);
+    }
+
+    /** Adds the access token that a Facebook login of the Facebook account hands out. */
+    public synchronized void addFacebookToken(String token, String facebookId) {
+        facebookIdsByToken.put(token, facebookId);
+    }
+
+    public synchronized String facebookIdForToken(String token) {
+        return token == null ? null : facebookIdsByToken.get(token);
+    }
+
+    /** The first user with the e-mail address (in any case), or null. */
+    public synchronized User userWithEmail(String email) {
+        for (User user : users.values()) {
+            if (email != null && email.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user the Facebook account is linked to, or null. */
+    public synchronized User userWithFacebookId(String facebookId) {
+        for (User user : users.values()) {
+            if (facebookId != null && facebookId.equals(user.facebookId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The users who signed up with the user's id as referrer. */
+    public synchronized List<User> referredBy(String userId) {
+        List<User> result = new ArrayList<>();
+        for (User user : users.values()) {
+            if (userId.equals(user.referrerId)) {
+                result.add(user);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Moves the session of the token to another user, the account a verified e-mail belongs to:
+     * the phone number goes with it and the account the token had is dropped.
+     */
+    public synchronized void mergeInto(String fromUserId, User into) {
+        if (fromUserId.equals(into.id)) {
+            return;
+        }
+        User from = users.remove(fromUserId);
+        if (from != null) {
+            into.phoneNumber = from.phoneNumber;
+            into.phoneCountry = from.phoneCountry;
+        }
+        for (Map.Entry<String, String> entry : userIdsByToken.entrySet()) {
+            if (entry.getValue().equals(fromUserId)) {
+                entry.setValue(into.id);
+            }
+        }
+    }
+
+    // endregion
 }
