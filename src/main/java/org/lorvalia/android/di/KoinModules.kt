@@ -43,3 +43,5 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { Navigator() }
     single { EventTracker(get()) }
 }, driveEditKoinModule, settingsKoinModule)
+},
+    onboardingKoinModule)
