@@ -42,6 +42,7 @@ public final class BackendServer {
         this.store = store;
         UserOperations.register(this);
         TripOperations.register(this);
+        ChatOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */

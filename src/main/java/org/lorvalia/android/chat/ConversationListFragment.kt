@@ -7,7 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import com.calroto.atlas.AtlasConversationsRecyclerView
-import com.calroto.atlas.adapters.b_2
+import com.calroto.atlas.adapters.AtlasConversationsAdapter
+import com.calroto.atlas.messagetypes.generic.GenericCellFactory
+import com.calroto.atlas.messagetypes.location.LocationCellFactory
+import com.calroto.atlas.messagetypes.singlepartimage.SinglePartImageCellFactory
+import com.calroto.atlas.messagetypes.text.TextCellFactory
+import com.calroto.atlas.messagetypes.threepartimage.ThreePartImageCellFactory
+import com.calroto.atlas.util.picasso.requesthandlers.MessagePartRequestHandler
 import com.calroto.atlas.util.views.SwipeableItem
 import com.calroto.sdk.LayerClient
 import com.calroto.sdk.messaging.Conversation
@@ -35,7 +41,7 @@ class ConversationListFragment : Fragment(), ConversationListPresenter.Conversat
         // Injection has to finish here, before attachView below, because attachView calls back
         // into this view and uses the presenter straight away.
         DaggerChatComponent.builder()
-                .appComponent((activity.application as App).component)
+                .appComponent((activity!!.application as App).component)
                 .build()
                 .inject(this)
 
@@ -54,29 +60,29 @@ class ConversationListFragment : Fragment(), ConversationListPresenter.Conversat
     override fun onClientReady(client: LayerClient) {
         // A new Picasso instance is built for every client, and its request handler is created
         // from that same client.
-        val picasso = Picasso.Builder(context)
-                .addRequestHandler(com.calroto.atlas.util.b.a.a_2(client))
+        val picasso = Picasso.Builder(context!!)
+                .addRequestHandler(MessagePartRequestHandler(client))
                 .build()
 
         conversationList
-                .a(client, picasso)
-                .a(object : b_2.a_2 {
-                    override fun b(adapter: b_2?, conversation: Conversation?): Boolean {
+                .init(client, picasso)
+                .setOnConversationClickListener(object : AtlasConversationsAdapter.OnConversationClickListener {
+                    override fun onConversationLongClick(adapter: AtlasConversationsAdapter?, conversation: Conversation?): Boolean {
                         return false
                     }
 
-                    override fun a(adapter: b_2?, conversation: Conversation) {
-                        ConversationActivity.start(activity, conversation.id)
+                    override fun onConversationClick(adapter: AtlasConversationsAdapter?, conversation: Conversation) {
+                        ConversationActivity.start(activity!!, conversation.id)
                     }
                 })
-                .a(ConversationDeleter())
-                .a(
-                        com.calroto.atlas.a.d.a_2(),
+                .setOnConversationSwipeListener(ConversationDeleter())
+                .addCellFactories(
+                        TextCellFactory(),
                         PlainTextMessageFilter(),
-                        com.calroto.atlas.a.c.a_2(client, picasso),
-                        com.calroto.atlas.a.e.b_2(client, picasso),
-                        com.calroto.atlas.a.b.a_2(picasso),
-                        com.calroto.atlas.a.a.a_2()
+                        SinglePartImageCellFactory(client, picasso),
+                        ThreePartImageCellFactory(client, picasso),
+                        LocationCellFactory(picasso),
+                        GenericCellFactory()
                 )
     }
 
@@ -86,7 +92,7 @@ class ConversationListFragment : Fragment(), ConversationListPresenter.Conversat
      * changes come through, each as the adapter's current itemCount.
      */
     override fun observeDataChanges(): Observable<Int> {
-        val adapter = conversationList.adapter
+        val adapter = conversationList.adapter!!
         return Observable.merge(
                 RxRecyclerViewAdapter.dataChanges(adapter).skipInitialValue(),
                 adapter.dataChanges().skipInitialValue()
@@ -105,8 +111,8 @@ class ConversationListFragment : Fragment(), ConversationListPresenter.Conversat
         loadingView.showEmpty(R.drawable.ic_chat_bubble_outline_white_40dp, getString(R.string.conversation_list_empty_title), getString(R.string.conversation_list_empty_description))
     }
 
-    internal class ConversationDeleter : SwipeableItem.a_2<Conversation>() {
-        override fun a(conversation: Conversation, position: Int) {
+    internal class ConversationDeleter : SwipeableItem.OnSwipeListener<Conversation>() {
+        override fun onSwipe(conversation: Conversation, direction: Int) {
             // ALL_MY_DEVICES deletes the conversation on every device of this user, not only on
             // this one.
             conversation.delete(LayerClient.DeletionMode.ALL_MY_DEVICES)

@@ -13,7 +13,7 @@ import org.lorvalia.android.common.auth.mapValue
 import org.lorvalia.android.common.auth.onNextValue
 import org.lorvalia.android.common.auth.wrapData
 import org.lorvalia.android.common.extension.layerSyncEvents
-import org.lorvalia.android.common.extension.logError
+import org.lorvalia.android.common.extension.reportException
 
 class ConversationListPresenter(
         private val rxLayerClient: LayerAuthManager,
@@ -27,10 +27,10 @@ class ConversationListPresenter(
         // Loading stays visible until a count arrives. An error from the client is only logged, so
         // loading never clears in that case.
         view.showLoading()
-        disposables += rxLayerClient.client()
-                .a(mainScheduler)
-                .c { syncFunction() }
-                .subscribe(::onClientReady, { logError(it) })
+        disposables += rxLayerClient.observeAuthenticatedClient()
+                .observeOn(mainScheduler)
+                .doOnSuccess { syncFunction() }
+                .subscribe(::onClientReady, { reportException(it) })
     }
 
     fun onClientReady(client: LayerClient) {
@@ -39,7 +39,7 @@ class ConversationListPresenter(
         // Whichever comes first wins: a sync event, counted as 0 items, or a data change. This way
         // an empty list still ends loading.
         disposables += Observable
-                .a(
+                .merge(
                         client.layerSyncEvents().mapValue { 0 },
                         view.observeDataChanges().wrapData()
                 )

@@ -4,11 +4,12 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import kotlin.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.lorvalia.android.chat.service.UnreadCountRepository;
 import org.lorvalia.android.common.auth.LayerAuthManager;
@@ -24,11 +25,11 @@ import org.lorvalia.android.common.auth.LayerAuthManager;
 public final class ConversationListPresenterFactory implements Factory<ConversationListPresenter> {
     private final MembersInjector<ConversationListPresenter> membersInjector;
     private final Provider<LayerAuthManager> dependencyProvider;
-    private final Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider;
-    private final Provider<v> schedulerProvider;
+    private final Provider<Function0<Unit>> callbackProvider;
+    private final Provider<Scheduler> schedulerProvider;
     private final Provider<UnreadCountRepository> chatServiceProvider;
 
-    public ConversationListPresenterFactory(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public ConversationListPresenterFactory(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         // These checks apply only with assertions enabled. In normal runs a null provider throws a
         // NullPointerException at createPresenter instead.
         assert membersInjector != null;
@@ -48,7 +49,7 @@ public final class ConversationListPresenterFactory implements Factory<Conversat
         return createPresenter();
     }
 
-    public static Factory<ConversationListPresenter> create(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public static Factory<ConversationListPresenter> create(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         return new ConversationListPresenterFactory(membersInjector, dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
     }
 

@@ -25,7 +25,7 @@ class ConversationPresenter(
     private val syncFunction: () -> Unit,
     private val mainScheduler: Scheduler,
     private val messageCountRepository: UnreadCountRepository
-) : BasePresenter<ConversationView>() {
+) : BasePresenter<ConversationPresenter.ConversationView>() {
 
     override fun attachView(view: ConversationView) {
         super.attachView(view)
@@ -36,6 +36,7 @@ class ConversationPresenter(
         disposables.addAll(
             rxLayerClient
                 .observeAuthenticatedClient()
+                .toObservable()
                 .observeOn(mainScheduler)
                 .doOnNext { syncFunction() }
                 .doOnNext { syncConversations(it) }
@@ -118,7 +119,7 @@ class ConversationPresenter(
      * The filter runs before UnwrapUri, so getOrThrow only ever sees a present value.
      */
     private object UriPresentFilter : Predicate<Optional<Uri>> {
-        override fun test(optional: Optional<Uri>): Boolean = optional.isSome()
+        override fun test(optional: Optional<Uri>): Boolean = optional.isSome
     }
 
     private object UnwrapUri : Function<Optional<Uri>, Uri> {
@@ -136,7 +137,7 @@ class ConversationPresenter(
     }
 
     private object ConversationLoadFilter : Predicate<Optional<Conversation>> {
-        override fun test(optional: Optional<Conversation>): Boolean = optional.isSome()
+        override fun test(optional: Optional<Conversation>): Boolean = optional.isSome
     }
 
     private object UnwrapLoadedConversation : Function<Optional<Conversation>, Conversation> {
@@ -144,7 +145,7 @@ class ConversationPresenter(
     }
 
     private object StringPresentFilter : Predicate<Optional<String>> {
-        override fun test(optional: Optional<String>): Boolean = optional.isSome()
+        override fun test(optional: Optional<String>): Boolean = optional.isSome
     }
 
     private object UnwrapString : Function<Optional<String>, String> {
@@ -157,7 +158,7 @@ class ConversationPresenter(
     }
 
     private object ParticipantConversationFilter : Predicate<Optional<Conversation>> {
-        override fun test(optional: Optional<Conversation>): Boolean = optional.isSome()
+        override fun test(optional: Optional<Conversation>): Boolean = optional.isSome
     }
 
     private object UnwrapConversation : Function<Optional<Conversation>, Conversation> {

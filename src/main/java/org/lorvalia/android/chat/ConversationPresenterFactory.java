@@ -4,11 +4,12 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import kotlin.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.lorvalia.android.chat.service.UnreadCountRepository;
 import org.lorvalia.android.common.auth.LayerAuthManager;
@@ -24,11 +25,11 @@ import org.lorvalia.android.common.auth.LayerAuthManager;
 public final class ConversationPresenterFactory implements Factory<ConversationPresenter> {
     private final MembersInjector<ConversationPresenter> membersInjector;
     private final Provider<LayerAuthManager> dependencyProvider;
-    private final Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider;
-    private final Provider<v> schedulerProvider;
+    private final Provider<Function0<Unit>> callbackProvider;
+    private final Provider<Scheduler> schedulerProvider;
     private final Provider<UnreadCountRepository> chatServiceProvider;
 
-    public ConversationPresenterFactory(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public ConversationPresenterFactory(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         // Asserts guard against null providers only when assertions are on. Otherwise the failure
         // appears on the first get().
         assert membersInjector != null;
@@ -48,7 +49,7 @@ public final class ConversationPresenterFactory implements Factory<ConversationP
         return createPresenter();
     }
 
-    public static Factory<ConversationPresenter> create(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider, Provider<v> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public static Factory<ConversationPresenter> create(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         return new ConversationPresenterFactory(membersInjector, dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
     }
 

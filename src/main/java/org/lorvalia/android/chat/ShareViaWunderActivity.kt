@@ -8,10 +8,12 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import com.jakewharton.rxbinding2.view.RxView
 import com.calroto.atlas.AtlasConversationsRecyclerView
+import com.calroto.atlas.adapters.AtlasConversationsAdapter
+import com.calroto.atlas.util.picasso.requesthandlers.MessagePartRequestHandler
 import com.calroto.sdk.LayerClient
 import com.calroto.sdk.messaging.Conversation
 import com.squareup.picasso.Picasso
@@ -89,8 +91,8 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
      * Emits the adapter's current item count after each data change.
      */
     override fun observeDataChanges(): Observable<Int> {
-        return RxRecyclerViewAdapter.dataChanges(contacts.adapter).b()
-            .map { contacts.adapter.itemCount }
+        return RxRecyclerViewAdapter.dataChanges(contacts.adapter!!).skipInitialValue()
+            .map { contacts.adapter!!.itemCount }
     }
 
     override fun observeItemClicks(): Observable<Conversation> = itemClicks
@@ -106,16 +108,16 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
     override fun showEmptyState() {
         loadingView.showEmpty(R.drawable.ic_chat_bubble_outline_white_40dp,
             title = getString(R.string.conversation_list_empty_title),
-            subtitle = getString(R.string.conversation_list_empty_description))
+            description = getString(R.string.conversation_list_empty_description))
     }
 
     override fun showRecipientName(name: String) {
         selectedText.text = getString(R.string.send_to_name, name)
         // Only the first selection animates in. Later selections just replace the text.
         if (selectedText.visibility != View.VISIBLE) {
-            onLaidOut(selectedText)
-                .b { selectedText.visibility = View.VISIBLE }
-                .c {
+            selectedText.onLaidOut()
+                .doOnSubscribe { selectedText.visibility = View.VISIBLE }
+                .subscribe {
                     // Starts one full height below its resting place, then slides up over 200 ms.
                     selectedText.translationY = selectedText.height.toFloat()
                     selectedText.animate()
@@ -127,9 +129,9 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
         }
 
         if (sendButton.visibility != View.VISIBLE) {
-            onLaidOut(sendButton)
-                .b { sendButton.visibility = View.VISIBLE }
-                .c {
+            sendButton.onLaidOut()
+                .doOnSubscribe { sendButton.visibility = View.VISIBLE }
+                .subscribe {
                     // Grows from zero to full size over 200 ms.
                     sendButton.scaleX = 0f
                     sendButton.scaleY = 0f
@@ -144,16 +146,16 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
 
     override fun showContacts(client: LayerClient) {
         val picasso = Picasso.Builder(this)
-            .a(com.calroto.atlas.util.b.a.a(client))
+            .addRequestHandler(MessagePartRequestHandler(client))
             .build()
 
-        contacts.a(client, picasso).a(object : com.calroto.atlas.adapters.b.a {
+        contacts.init(client, picasso).setOnConversationClickListener(object : AtlasConversationsAdapter.OnConversationClickListener {
             // Selections are pushed into itemClicks so the presenter can observe them.
-            override fun a(adapter: com.calroto.atlas.adapters.b, conversation: Conversation) {
+            override fun onConversationClick(adapter: AtlasConversationsAdapter, conversation: Conversation) {
                 itemClicks.onNext(conversation)
             }
 
-            override fun b(adapter: com.calroto.atlas.adapters.b?, conversation: Conversation?) = false
+            override fun onConversationLongClick(adapter: AtlasConversationsAdapter?, conversation: Conversation?) = false
         })
     }
 }

@@ -1,7 +1,7 @@
 package org.lorvalia.android.chat
 
 import android.net.Uri
-import com.calroto.atlas.util.b
+import com.calroto.atlas.util.Util
 import com.calroto.sdk.LayerClient
 import com.calroto.sdk.messaging.Conversation
 import io.reactivex.Observable
@@ -14,7 +14,7 @@ import org.lorvalia.android.common.extension.reportException
 class ShareViaWunderPresenter(
     private val rxLayerClient: LayerAuthManager,
     private val interactor: MessageSender,
-    private val formatter: b,
+    private val formatter: Util,
     private val mainScheduler: Scheduler
 ) : BasePresenter<ShareViaWunderPresenter.View>() {
 
@@ -24,23 +24,23 @@ class ShareViaWunderPresenter(
         // Once the authenticated client arrives, this shows contacts, settles the empty state and
         // names each picked recipient. A send click then sends and opens the conversation. Errors
         // are reported and end the subscription, so later clicks do nothing.
-        disposables.a(rxLayerClient.observeAuthenticatedClient()
-            .a(mainScheduler)
+        disposables.add(rxLayerClient.observeAuthenticatedClient()
+            .observeOn(mainScheduler)
             .doOnSubscribe { view.showLoading() }
-            .c { client -> view.showContacts(client) }
-            .b { client ->
-                observeItemCount(client).a { setEmptyState(it) }.map { client }
+            .doOnSuccess { client -> view.showContacts(client) }
+            .flatMapObservable { client ->
+                observeItemCount(client).doOnNext { setEmptyState(it) }.map { client }
             }
-            .b { client ->
+            .switchMap { client ->
                 view.observeItemClicks()
-                    .a { conversation -> view.showRecipientName(getConversationTitle(client, conversation)) }
+                    .doOnNext { conversation -> view.showRecipientName(getConversationTitle(client, conversation)) }
                     .map { conversation -> conversation to client }
             }
-            .b { pair ->
+            .switchMap { pair ->
                 view.observeSendClicks()
                     .map { pair }
             }
-            .b { (conversation, client) ->
+            .switchMap { (conversation, client) ->
                 buildSendObservable(client, conversation)
                     .map { conversation }
             }
@@ -62,11 +62,11 @@ class ShareViaWunderPresenter(
      * decided once per client.
      */
     private fun observeItemCount(client: LayerClient): Observable<Int> = view.observeDataChanges()
-        .c(client.layerSyncEvents().map { 0 })
+        .mergeWith(client.layerSyncEvents().map { 0 })
         .take(1)
 
     private fun getConversationTitle(client: LayerClient, conversation: Conversation): String {
-        return formatter.a(client, conversation)
+        return formatter.getConversationTitle(client, conversation)
     }
 
     // Sends the shared image if there is one, otherwise the shared text.

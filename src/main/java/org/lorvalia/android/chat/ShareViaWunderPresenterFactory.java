@@ -4,11 +4,11 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import com.calroto.atlas.util.b_2;
+import com.calroto.atlas.util.Util;
 
 import org.lorvalia.android.common.auth.LayerAuthManager;
 
@@ -24,10 +24,10 @@ public final class ShareViaWunderPresenterFactory implements Factory<ShareViaWun
     private final MembersInjector<ShareViaWunderPresenter> membersInjector;
     private final Provider<LayerAuthManager> dependencyProvider;
     private final Provider<MessageSender> helperProvider;
-    private final Provider<b_2> atlasProvider;
-    private final Provider<v> schedulerProvider;
+    private final Provider<Util> atlasProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
-    public ShareViaWunderPresenterFactory(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<b_2> atlasProvider, Provider<v> schedulerProvider) {
+    public ShareViaWunderPresenterFactory(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<Util> atlasProvider, Provider<Scheduler> schedulerProvider) {
         // Null checks are active only with assertions enabled. A null provider otherwise throws a
         // NullPointerException in createPresenter.
         assert membersInjector != null;
@@ -47,7 +47,7 @@ public final class ShareViaWunderPresenterFactory implements Factory<ShareViaWun
         return createPresenter();
     }
 
-    public static Factory<ShareViaWunderPresenter> create(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<b_2> atlasProvider, Provider<v> schedulerProvider) {
+    public static Factory<ShareViaWunderPresenter> create(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<Util> atlasProvider, Provider<Scheduler> schedulerProvider) {
         return new ShareViaWunderPresenterFactory(membersInjector, dependencyProvider, helperProvider, atlasProvider, schedulerProvider);
     }
 

@@ -27,6 +27,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.analytics.AnalyticsTracker
 import org.lorvalia.android.analytics.VerificationReminderTask
 import org.lorvalia.android.chat.ChatIconPresenter
+import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.common.Cancelable
 import org.lorvalia.android.common.extension.bindApp
 import org.lorvalia.android.common.extension.bindView
@@ -195,7 +196,7 @@ class HomeActivity : AppCompatActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> drawerLayout.openDrawer(Gravity.START)
-            R.id.option_chat -> startActivity(Intent().setClassName(this, "org.lorvalia.android.chat.ConversationListActivity"))
+            R.id.option_chat -> ConversationListActivity.start(this)
             R.id.option_routine -> {
                 eventTracker.profileTracker.trackRoutinesView("RideFeed")
                 startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.routine.RoutineListActivity").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))

@@ -6,13 +6,14 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
-import kotlin.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import com.calroto.atlas.util.b_2;
+import com.calroto.atlas.util.Util;
 
 import org.lorvalia.android.SessionManager_Factory;
 import org.lorvalia.android.StartupRouter;
@@ -47,9 +48,9 @@ public final class DaggerChatComponent implements ChatComponent {
 
     private Provider<Context> contextProvider;
 
-    private Provider<kotlin.jvm.a.a_2<e_2>> callbackProvider;
+    private Provider<Function0<Unit>> callbackProvider;
 
-    private Provider<v> schedulerProvider;
+    private Provider<Scheduler> schedulerProvider;
 
     private Provider<UnreadCountRepository> chatServiceProvider;
 
@@ -63,7 +64,7 @@ public final class DaggerChatComponent implements ChatComponent {
 
     private Provider<MessageSender> chatHelperProvider;
 
-    private Provider<b_2> atlasProvider;
+    private Provider<Util> atlasProvider;
 
     private Provider<ShareViaWunderPresenter> shareViaWunderPresenterProvider;
 
@@ -110,7 +111,7 @@ public final class DaggerChatComponent implements ChatComponent {
         this.conversationPresenterProvider = ConversationPresenterFactory.create(
                 MembersInjectors.<ConversationPresenter>noOp(), dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
         this.conversationActivityMembersInjector = ConversationActivityMembersInjector.create(conversationPresenterProvider);
-        // MessageSender and b_2 are unscoped here, so every ShareViaWunderPresenter receives its
+        // MessageSender and Util are unscoped here, so every ShareViaWunderPresenter receives its
         // own instances.
         this.chatHelperProvider = ChatHelperFactory.create(contextProvider);
         this.atlasProvider = ProvideAtlasFactory.create(builder.chatModule);
@@ -221,9 +222,10 @@ public final class DaggerChatComponent implements ChatComponent {
     }
 
     /**
-     * The v from getBackgroundScheduler() is shared by all three presenter factories.
+     * The Scheduler from getUiScheduler() is shared by all three presenter factories, which observe
+     * on it.
      */
-    private static class SchedulerProvider implements Provider<v> {
+    private static class SchedulerProvider implements Provider<Scheduler> {
         private final AppComponent appComponent;
 
         SchedulerProvider(AppComponent appComponent) {
@@ -231,12 +233,12 @@ public final class DaggerChatComponent implements ChatComponent {
         }
 
         @Override
-        public v get() {
+        public Scheduler get() {
             return provideScheduler();
         }
 
-        public v provideScheduler() {
-            return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+        public Scheduler provideScheduler() {
+            return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -3,7 +3,7 @@ package org.lorvalia.android.chat.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.calroto.atlas.util.b_2;
+import com.calroto.atlas.util.Util;
 
 /**
  * Calls ChatModule.provideAtlasUtil on every get(). A null result throws a NullPointerException
@@ -13,7 +13,7 @@ import com.calroto.atlas.util.b_2;
         "unchecked",
         "rawtypes"
 })
-public final class ProvideAtlasFactory implements Factory<b_2> {
+public final class ProvideAtlasFactory implements Factory<Util> {
     private final ChatModule module;
 
     public ProvideAtlasFactory(ChatModule module) {
@@ -22,15 +22,15 @@ public final class ProvideAtlasFactory implements Factory<b_2> {
     }
 
     @Override
-    public b_2 get() {
+    public Util get() {
         return provideAtlas();
     }
 
-    public static Factory<b_2> create(ChatModule module) {
+    public static Factory<Util> create(ChatModule module) {
         return new ProvideAtlasFactory(module);
     }
 
-    public b_2 provideAtlas() {
+    public Util provideAtlas() {
         return Preconditions.checkNotNull(module.provideAtlasUtil(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

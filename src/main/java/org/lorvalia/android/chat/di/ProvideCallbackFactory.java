@@ -7,7 +7,8 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import kotlin.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps ChatModule.provideFcmSimulator. Each get() fetches the Context first, then calls the
@@ -17,7 +18,7 @@ import kotlin.e_2;
         "unchecked",
         "rawtypes"
 })
-public final class ProvideCallbackFactory implements Factory<kotlin.jvm.a.a_2<e_2>> {
+public final class ProvideCallbackFactory implements Factory<Function0<Unit>> {
     private final ChatModule module;
     private final Provider<Context> contextProvider;
 
@@ -29,15 +30,15 @@ public final class ProvideCallbackFactory implements Factory<kotlin.jvm.a.a_2<e_
     }
 
     @Override
-    public kotlin.jvm.a.a_2<e_2> get() {
+    public Function0<Unit> get() {
         return provideCallback();
     }
 
-    public static Factory<kotlin.jvm.a.a_2<e_2>> create(ChatModule module, Provider<Context> contextProvider) {
+    public static Factory<Function0<Unit>> create(ChatModule module, Provider<Context> contextProvider) {
         return new ProvideCallbackFactory(module, contextProvider);
     }
 
-    public kotlin.jvm.a.a_2<e_2> provideCallback() {
+    public Function0<Unit> provideCallback() {
         // A null from the module method is rejected here, so consumers of the callback never
         // receive null.
         return Preconditions.checkNotNull(module.provideFcmSimulator(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

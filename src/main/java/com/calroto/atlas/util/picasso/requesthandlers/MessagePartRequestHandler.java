@@ -7,17 +7,19 @@ import com.calroto.sdk.LayerClient;
 import com.calroto.sdk.messaging.MessagePart;
 import com.calroto.sdk.query.Queryable;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.q;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okio.Okio;
+
 /**
  * Picasso handler that loads message-part content for layer: URIs through the LayerClient.
  */
-public class MessagePartRequestHandler extends s {
+public class MessagePartRequestHandler extends RequestHandler {
     private final LayerClient mLayerClient;
 
     public MessagePartRequestHandler(LayerClient layerClient) {
@@ -25,8 +27,8 @@ public class MessagePartRequestHandler extends s {
     }
 
     @Override
-    public boolean canHandleRequest(q data) {
-        Uri uri = data.d;
+    public boolean canHandleRequest(Request data) {
+        Uri uri = data.uri;
         if (!"layer".equals(uri.getScheme())) {
             return false;
         }
@@ -41,8 +43,8 @@ public class MessagePartRequestHandler extends s {
     }
 
     @Override
-    public a_2 load(q request, int networkPolicy) throws IOException {
-        Queryable queryable = mLayerClient.get(request.d);
+    public Result load(Request request, int networkPolicy) throws IOException {
+        Queryable queryable = mLayerClient.get(request.uri);
 
         // The URI may resolve to something other than a part, in which case no result is returned.
         if (!(queryable instanceof MessagePart)) {
@@ -53,7 +55,7 @@ public class MessagePartRequestHandler extends s {
 
         // Content already held locally is served without a download.
         if (part.isContentReady()) {
-            return new a_2(part.getDataStream(), Picasso.LoadedFrom.DISK);
+            return new Result(Okio.source(part.getDataStream()), Picasso.LoadedFrom.DISK);
         }
 
         // Blocks this loader thread for up to three minutes; false means the part is not
@@ -63,6 +65,6 @@ public class MessagePartRequestHandler extends s {
             return null;
         }
 
-        return new a_2(part.getDataStream(), Picasso.LoadedFrom.NETWORK);
+        return new Result(Okio.source(part.getDataStream()), Picasso.LoadedFrom.NETWORK);
     }
 }
