@@ -1,0 +1,164 @@
+package org.lorvalia.android
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.helper.ItemTouchHelper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import com.calroto.atlas.AtlasMessageComposer
+import com.calroto.sdk.LayerClient
+import com.calroto.sdk.exceptions.LayerException
+import com.calroto.sdk.listeners.LayerAuthenticationListener
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.lorvalia.android.chat.ConversationActivity
+import org.lorvalia.android.chat.ConversationListActivity
+import org.lorvalia.android.chat.service.IdentifyUserMutation
+import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.backend.BackendStore
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Chat: the conversation list, a conversation, sharing into one, and chat pushes. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartupTest.TokenApp::class)
+class ChatTest {
+
+    private val app get() = AppDriver.app
+    private val store get() = app.backend.store()
+
+    /** Bob signed in to the chat on his own client, as the other side of Ada's conversations. */
+    private fun bob(): LayerClient {
+        val bob = store.addUser("Bob", "Builder", "+4915100000002")
+        val token = store.issueToken(bob.id)
+        val client = LayerClient.newInstance(app, "bob", LayerClient.Options())
+        client.registerAuthenticationListener(object : LayerAuthenticationListener {
+            override fun onAuthenticationChallenge(client: LayerClient, nonce: String) {
+                val body = JSONObject().put("operationName", "IdentifyUser")
+                        .put("query", IdentifyUserMutation(nonce).queryDocument())
+                        .put("variables", JSONObject().put("nonce", nonce))
+                val request = Request.Builder().url(app.backend.url()).header("Authorization", "Bearer $token")
+                        .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
+                val answer = JSONObject(OkHttpClient().newCall(request).execute().body()!!.string())
+                client.answerAuthenticationChallenge(answer.getJSONObject("data").getJSONObject("identifyUser").getString("token"))
+            }
+
+            override fun onAuthenticated(client: LayerClient, userId: String?) {}
+            override fun onDeauthenticated(client: LayerClient?) {}
+            override fun onAuthenticationError(client: LayerClient?, e: LayerException?) {}
+        })
+        client.connect()
+        client.authenticate()
+        return client
+    }
+
+    private fun LayerClient.say(text: String) {
+        val conversation = try {
+            newConversationWithUserIds(store.users()[0].id)
+        } catch (e: com.calroto.sdk.exceptions.LayerConversationException) {
+            e.conversation
+        }
+        conversation.send(newMessage(newMessagePart(text)))
+    }
+
+    private fun openHome(): HomeActivity {
+        AppDriver.launch()
+        AppDriver.next()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        return AppDriver.next() as HomeActivity
+    }
+
+    private fun HomeActivity.chatIcon(): Int =
+            HomeActivity::class.java.getDeclaredField("chatIconRes").apply { isAccessible = true }.getInt(this)
+
+    private fun ConversationListActivity.list() = findViewById<RecyclerView>(R.id.chat_conversation_list)!!
+
+    private fun openList(home: HomeActivity): ConversationListActivity {
+        shadowOf(home).clickMenuItem(R.id.option_chat)
+        val list = AppDriver.next() as ConversationListActivity
+        AppDriver.waitUntil { list.list().adapter?.itemCount ?: 0 > 0 }
+        return list
+    }
+
+    private fun openConversation(list: ConversationListActivity): ConversationActivity {
+        list.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return AppDriver.next() as ConversationActivity
+    }
+
+    private fun ConversationActivity.send(text: String) {
+        val composer = findViewById<AtlasMessageComposer>(R.id.conversation_composer)!!
+        (composer.getChildAt(0) as EditText).setText(text)
+        (composer.getChildAt(1) as Button).performClick()
+    }
+
+    @Test
+    fun listShowsConversationsWithTheirLastMessageAndTheBadgeFollowsTheUnreadCount() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        val home = openHome()
+        AppDriver.waitUntil { home.chatIcon() == R.drawable.ic_chat_unread_grey_24dp }
+
+        val list = openList(home)
+        assertTrue(AppDriver.texts(list).containsAll(listOf("Bob Builder", "Hi Ada")))
+
+        val conversation = openConversation(list)
+        AppDriver.waitUntil { AppDriver.texts(conversation).contains("Hi Ada") }
+        AppDriver.waitUntil { home.chatIcon() == R.drawable.ic_chat_grey_24dp }
+    }
+
+    @Test
+    fun conversationShowsTheOtherSideAndSendsOnlyNonEmptyMessages() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        val conversation = openConversation(openList(openHome()))
+        AppDriver.waitUntil { AppDriver.texts(conversation).containsAll(listOf("Bob Builder", "Hi Ada")) }
+
+        conversation.send("   ")
+        conversation.send("Hello Bob")
+        AppDriver.waitUntil { AppDriver.texts(conversation).contains("Hello Bob") }
+        val messages = bob.conversations.single().messages
+        assertEquals(listOf("Hi Ada", "Hello Bob"), messages.map { String(it.messageParts[0].data) })
+        assertEquals(1, bob.conversations.single().totalUnreadMessageCount)
+    }
+
+    @Test
+    fun swipingAConversationRemovesItAndShowsTheEmptyState() {
+        bob().say("Hi Ada")
+        val list = openList(openHome())
+        val recycler = list.list()
+        val swipe = (0 until recycler.itemDecorationCount).map { recycler.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(swipe) as ItemTouchHelper.Callback
+        callback.onSwiped(recycler.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+
+        AppDriver.waitUntil { AppDriver.texts(list).contains(list.getString(R.string.conversation_list_empty_title)) }
+        assertEquals(0, recycler.adapter!!.itemCount)
+    }
+
+    @Test
+    fun sharedTextIsSentToThePickedConversation() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        openHome()
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this ride")
+        val target = app.packageManager.queryIntentActivities(share, 0).single().activityInfo
+        val screen = AppDriver.start(share.setClassName(app, target.name))
+        val contacts = screen.findViewById<RecyclerView>(R.id.share_via_wunder_contacts_list)!!
+        AppDriver.waitUntil { contacts.adapter?.itemCount == 1 }
+
+        contacts.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppDriver.waitUntil { AppDriver.texts(screen).contains("Send to Bob Builder") }
+        screen.findViewById<View>(R.id.share_via_wunder_fab)!!.performClick()
+
+        AppDriver.waitUntil { bob.conversations.single().lastMessage.messageParts[0].data.let(::String) == "Look at this ride" }
+        assertTrue(AppDriver.next() is ConversationActivity)
+    }
+}
