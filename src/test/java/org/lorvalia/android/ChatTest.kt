@@ -1,6 +1,9 @@
 package org.lorvalia.android
 
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
@@ -10,6 +13,7 @@ import com.calroto.atlas.AtlasMessageComposer
 import com.calroto.sdk.LayerClient
 import com.calroto.sdk.exceptions.LayerException
 import com.calroto.sdk.listeners.LayerAuthenticationListener
+import com.google.firebase.messaging.RemoteMessage
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -23,7 +27,10 @@ import org.lorvalia.android.chat.ConversationActivity
 import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
 import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.android.notifications.WunderFirebaseMessagingService
+import org.lorvalia.android.notifications.service.NotificationPoster
 import org.lorvalia.backend.BackendStore
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -160,5 +167,27 @@ class ChatTest {
 
         AppDriver.waitUntil { bob.conversations.single().lastMessage.messageParts[0].data.let(::String) == "Look at this ride" }
         assertTrue(AppDriver.next() is ConversationActivity)
+    }
+
+    @Test
+    fun aChatPushShowsItsNotificationForTheConversationAndTheBadgeFollows() {
+        val bob = bob()
+        val home = openHome()
+        AppDriver.waitUntil { home.chatIcon() == R.drawable.ic_chat_grey_24dp }
+        bob.say("Are you on your way?")
+        val conversationId = bob.conversations.single().id.toString()
+
+        val push = Bundle().apply {
+            putString("layer", JSONObject().put("conversation_identifier", conversationId).toString())
+            putString("alert", "Bob: Are you on your way?")
+        }
+        Robolectric.setupService(WunderFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage(push))
+
+        AppDriver.waitUntil { home.chatIcon() == R.drawable.ic_chat_unread_grey_24dp }
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Bob: Are you on your way?", shadowOf(notification).contentText)
+        val opens = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(conversationId, opens.getStringExtra(NotificationPoster.EXTRA_CONVERSATION_ID))
     }
 }
