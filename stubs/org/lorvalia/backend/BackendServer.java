@@ -56,6 +56,7 @@ public final class BackendServer {
         synchronized (handlers) {
             return handlers.containsKey(operationName);
         }
+        ChatOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
