@@ -42,4 +42,5 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { component.getReferralManager() }
     single { Navigator() }
     single { EventTracker(get()) }
-})
+    single { component.getLocationUpdates() }
+}, activeDriveKoinModule)

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import io.reactivex.Observable
+import org.lorvalia.android.drive.model.Coordinate
 
 /**
  * The provider is only a label; time, accuracy and altitude stay unset.
@@ -48,3 +49,5 @@ fun getLatLngBounds(array: List<LatLng>): LatLngBounds {
     // build() throws when the list is empty.
     return builder.build()
 }
+
+fun Location.toLocationData(): Coordinate = Coordinate(latitude, longitude)

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import org.lorvalia.android.drive.service.DriveService;
  * injection builds a new presenter and asks AppComponent again for its dependencies.
  */
 public final class DaggerActiveDriveComponent implements RideNavigator {
-    private Provider<v> schedulerProvider;
+    private Provider<Scheduler> schedulerProvider;
     private Provider<DriveService> rideServiceProvider;
     private Provider<RatingPresenter> ratingPresenterProvider;
     private MembersInjector<RatingActivity> ratingActivityMembersInjector;
@@ -101,7 +101,7 @@ public final class DaggerActiveDriveComponent implements RideNavigator {
         }
     }
 
-    private static class SchedulerProvider implements Provider<v> {
+    private static class SchedulerProvider implements Provider<Scheduler> {
         private final AppComponent appComponent;
 
         SchedulerProvider(AppComponent appComponent) {
@@ -109,12 +109,12 @@ public final class DaggerActiveDriveComponent implements RideNavigator {
         }
 
         @Override
-        public v get() {
+        public Scheduler get() {
             return provideScheduler();
         }
 
-        public v provideScheduler() {
-            return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+        public Scheduler provideScheduler() {
+            return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

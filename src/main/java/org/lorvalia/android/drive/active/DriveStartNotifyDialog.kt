@@ -29,11 +29,11 @@ class DriveStartNotifyDialog: DialogFragment() {
 
         // Only place the arguments get set; a dialog built with the bare constructor has none and
         // fails in onViewCreated.
-        fun newInstance(titleResource: Int, descriptionResource: Int): DriveStartNotifyDialog {
+        fun create(titleId: Int, messageId: Int): DriveStartNotifyDialog {
             val dialog = DriveStartNotifyDialog()
             val bundle = Bundle()
-            bundle.putInt(titleKey, titleResource)
-            bundle.putInt(descriptionKey, descriptionResource)
+            bundle.putInt(titleKey, titleId)
+            bundle.putInt(descriptionKey, messageId)
             dialog.arguments = bundle
             return dialog
         }
@@ -49,10 +49,10 @@ class DriveStartNotifyDialog: DialogFragment() {
         return inflater.inflate(R.layout.drive_start_notify_dialog_fragment, container, false)
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title.setText(arguments.getInt(titleKey, 0))
-        description.setText(arguments.getInt(descriptionKey, 0))
+        title.setText(arguments!!.getInt(titleKey, 0))
+        description.setText(arguments!!.getInt(descriptionKey, 0))
         button.setOnClickListener { dismiss() }
     }
 

@@ -4,6 +4,8 @@ import org.lorvalia.android.drive.model.InvitationStatus
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.wallet.model.Money
 
+object FeeCalculator {
+
 fun calculateFee(trip: Trip, predicate: (Trip) -> Boolean): Money {
     return sumMatchingDriverGets(trip, predicate)
 }
@@ -20,6 +22,7 @@ private fun sumMatchingDriverGets(trip: Trip, predicate: (Trip) -> Boolean): Mon
         matchingTrips.map { it.driverGets }.reduceRight { money, acc -> money + acc }
     } else {
         // nothing matched: zero amount in the fee's currency
-        trip.fee.copy(amount = 0)
+        trip.fee.copy(amountCents = 0)
     }
+}
 }

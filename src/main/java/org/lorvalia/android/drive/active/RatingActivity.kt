@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.an
+import android.support.v7.widget.LinearSnapHelper
 import android.view.MenuItem
 import android.widget.Button
 import android.widget.Scroller
@@ -29,7 +29,7 @@ import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.SpacingItemDecoration
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
@@ -59,7 +59,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
      * ratingActions are lost.
      */
     private val subject: Subject<DriveDetailsEvent> = PublishSubject.create()
-    private val snapHelper = an()
+    private val snapHelper = LinearSnapHelper()
 
     @Inject
     lateinit var presenter: RatingPresenter
@@ -102,7 +102,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
     private fun setupRecycler() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        snapHelper.a(recyclerView)
+        snapHelper.attachToRecyclerView(recyclerView)
 
         val spacing = SpacingItemDecoration(avatarItemMargin.toInt())
         recyclerView.addItemDecoration(spacing)
@@ -122,7 +122,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
         )
 
         recyclerView.scrollEvents().subscribe {
-            recyclerView.childrenList().forEach {
+            recyclerView.childrenList.forEach {
                 val center = it.x + it.width / 2
                 val fullCenter = screenWidth / 2
                 // Fades by distance from the screen centre: with fullCenter 540, a child centred
@@ -148,7 +148,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
             .observeOn(AndroidSchedulers.mainThread())
             .filter { it == 0 }
 
-        Observable.a(rating, scrolling)
+        Observable.merge(rating, scrolling)
             .doOnNext { Timber.d(it.toString()) }
             .compose(ObservableTransformer<Serializable, RateTripWrapper> { it.filterRatings() })
             .subscribe { subject.onNext(RatingAction.RateTrip(it)) }
@@ -169,7 +169,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
             subject.onNext(RatingAction.Comment(it.toString()))
         }
 
-        button.clicks().subscribe { subject.onNext(RatingAction.Submit()) }
+        button.clicks().subscribe { subject.onNext(RatingAction.Skip()) }
     }
 
     override fun onDestroy() {
@@ -177,20 +177,20 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
         presenter.detachView()
     }
 
-    override fun showRatings(users: List<RateTripWrapper>) {
+    override fun showUsers(users: List<RateTripWrapper>) {
         adapter.trips = users
     }
 
     /**
      * Key must match createIntent; the cast fails if the extra is absent.
      */
-    override fun getTrip(): Trip = intent.extras.getSerializable("com.lorvalia.android.extras.KEY_TRIP") as Trip
+    override val ride: Trip get() = intent.extras!!.getSerializable("com.lorvalia.android.extras.KEY_TRIP") as Trip
 
-    override fun showButtonText(messageId: Int) {
+    override fun showButtonLabel(messageId: Int) {
         button.setText(messageId)
     }
 
-    override fun showName(name: String) {
+    override fun showPassengerName(name: String) {
         nameText.text = getString(R.string.rate_user_title, name)
         commentText.hint = getString(R.string.rate_user_hint, name)
     }
@@ -203,7 +203,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
         commentText.text = comment
     }
 
-    override fun scrollTo(position: Int) {
+    override fun scrollToPosition(position: Int) {
         val current = recyclerView.findFirstVisiblePosition()
         val max = adapter.trips.size
         // Out-of-range targets, or no visible item, leave the list where it is.
@@ -213,7 +213,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
 
         val scroll = calculateScroll(current, position)
 
-        recyclerView.b(
+        recyclerView.fling(
             scroll,
             0
         )
@@ -228,7 +228,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
         val smoothScroller = Scroller(this, DecelerateInterpolator())
         val sign = Integer.signum(position - current)
 
-        val flingThreshold = snapHelper.a()
+        val flingThreshold = avatarSize / 2
 
 
         (100..6000 step 100).forEach {
@@ -241,7 +241,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
 
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         loadingDialog.showProgress()
     }
 
@@ -258,10 +258,10 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun showSummary(users: List<RateTripWrapper>, trip: Trip) {
+    override fun onRatingsSubmitted(users: List<RateTripWrapper>, trip: Trip) {
         // Progress is hidden before leaving; finish keeps Back from returning to this screen.
         loadingDialog.hideProgress()
-        RideSummaryActivity.LAUNCHER.start(this@RatingActivity, trip, users, true)
+        RideSummaryActivity.Launcher.start(this@RatingActivity, trip, users, true)
         finish()
     }
 
@@ -272,6 +272,6 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
             .filter { it in 0 until adapter.trips.size }
             .map { adapter.trips[it] }
 
-    override fun ratingActions(): Observable<DriveDetailsEvent> = Observable.merge(subject, adapter.clicks)
+    override fun actions(): Observable<DriveDetailsEvent> = Observable.merge(subject, adapter.getClicks())
 
 }

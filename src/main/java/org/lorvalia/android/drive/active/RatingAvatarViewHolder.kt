@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.subjects.Subject
 import org.lorvalia.android.R
+import com.bumptech.glide.request.RequestOptions
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.loadUserAvatar
 import org.lorvalia.android.drive.book.Action
@@ -19,7 +20,7 @@ class RatingAvatarViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     fun bind(wrapper: RateTripWrapper, subject: Subject<Action>) {
 
-        avatarImage.loadUserAvatar(user = wrapper.trip.user, loadAsRounded = false)
+        avatarImage.loadUserAvatar(user = wrapper.trip.user, requestOptions = RequestOptions())
 
         // Each tap emits a ProfileTap carrying this row's wrapper.
         avatarImage.clicks()

@@ -23,8 +23,8 @@ class RatingPresenter(
         super.attachView(view)
 
         disposables += view.actions()
-            .b(RatingAction::class.java)
-            .c {
+            .ofType(RatingAction::class.java)
+            .subscribe {
                 when (it) {
                     is RatingAction.RateTrip -> {
                         selectedUser = it.wrapper
@@ -75,9 +75,9 @@ class RatingPresenter(
     private fun submitRatings() {
         // The whole list is sent at once, edited or not.
         disposables += driveService.rateTrips(view.ride.id, users)
-            .a(mainScheduler)
-            .a { view.showLoading() }
-            .c {
+            .observeOn(mainScheduler)
+            .doOnSubscribe { view.showLoading() }
+            .subscribe { it ->
                 when (it) {
                     is Result.Success -> view.onRatingsSubmitted(users, it.data)
                     is Result.Failure -> view.showError(it.throwable)

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import org.lorvalia.android.drive.service.DriveService;
 public final class RatingPresenterFactory implements Factory<RatingPresenter> {
     private final MembersInjector<RatingPresenter> membersInjector;
     private final Provider<DriveService> rideServiceProvider;
-    private final Provider<v> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     @Override
     public RatingPresenter get() {
@@ -23,7 +23,7 @@ public final class RatingPresenterFactory implements Factory<RatingPresenter> {
     public RatingPresenterFactory(
             MembersInjector<RatingPresenter> membersInjector,
             Provider<DriveService> rideServiceProvider,
-            Provider<v> schedulerProvider) {
+            Provider<Scheduler> schedulerProvider) {
         // These asserts run only with assertions enabled. Otherwise a null argument shows up as a
         // NullPointerException in get().
         assert membersInjector != null;
@@ -48,7 +48,7 @@ public final class RatingPresenterFactory implements Factory<RatingPresenter> {
     public static Factory<RatingPresenter> create(
             MembersInjector<RatingPresenter> membersInjector,
             Provider<DriveService> rideServiceProvider,
-            Provider<v> schedulerProvider) {
+            Provider<Scheduler> schedulerProvider) {
         return new RatingPresenterFactory(membersInjector, rideServiceProvider, schedulerProvider);
     }
 }

@@ -81,12 +81,12 @@ class RideSummaryActivity : AppCompatActivity(), RideSummaryPresenter.RideSummar
         DaggerActiveDriveComponent.builder()
                 .appComponent((application as App).component)
                 .build()
-                .initialize(this)
+                .openSummary(this)
 
         // Read before anything else uses it, because finish() consults it to decide whether to
         // play the back transition. createIntent always writes this extra, so extras is non-null
         // when launched through Launcher.
-        isAfterRating = intent.extras.getBoolean(KEY_IS_AFTER_RATING)
+        isAfterRating = intent.extras!!.getBoolean(KEY_IS_AFTER_RATING)
         setSupportActionBar(toolbar)
         // After rating, a close icon replaces the up arrow. Both go through onBackPressed via the
         // home item.
@@ -130,10 +130,10 @@ class RideSummaryActivity : AppCompatActivity(), RideSummaryPresenter.RideSummar
      */
     override fun getTrip(): Trip = intent.extras!!.getSerializable(KEY_TRIP) as Trip
 
-    override fun getRatings(): List<RateTripWrapper> = intent.extras.getSerializableList(KEY_USERS)
+    override fun getRatings(): List<RateTripWrapper> = intent.extras!!.getSerializableList<RateTripWrapper>(KEY_USERS)!!
 
     override fun showTime(time: Date) {
-        timeText.text = formatDayAndTime(time, this)
+        timeText.text = formatDayAndTime(time.time, this)
     }
 
     override fun showRole(role: TripRole) {
@@ -177,9 +177,9 @@ class RideSummaryActivity : AppCompatActivity(), RideSummaryPresenter.RideSummar
     }
 
     override fun showStartAndEnd(start: Date, date: Date?) {
-        routeStartTimeText.text = formatTime(start, this)
+        routeStartTimeText.text = formatTime(start.time, this)
         // A missing finish time leaves the field blank instead of showing a stale value.
-        routeFinishTimeText.text = date?.let { formatTime(it, this) } ?: ""
+        routeFinishTimeText.text = date?.let { formatTime(it.time, this) } ?: ""
     }
 
     override fun showAddresses(origin: String, destination: String) {
@@ -192,7 +192,7 @@ class RideSummaryActivity : AppCompatActivity(), RideSummaryPresenter.RideSummar
             TripRole.DAX -> getString(R.string.role_driver)
             TripRole.PAX -> getString(R.string.passengers)
         }
-        carpoolersAdapter.setTrips(carpoolers)
+        carpoolersAdapter.trips = carpoolers
     }
 
     /**

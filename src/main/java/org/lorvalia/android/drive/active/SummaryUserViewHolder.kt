@@ -26,7 +26,7 @@ class SummaryUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val trip = wrapper.trip
         avatar.loadUserAvatar(user = trip.user)
         txtName.text = trip.user.firstName
-        ratingBar.rating = wrapper.rating
+        ratingBar.rating = wrapper.rating.toFloat()
 
         // Rows are recycled, so each handled branch sets the visibility of the views it uses; the
         // else branch leaves them as the previous binding set them.

@@ -12,8 +12,8 @@ import io.reactivex.functions.Function
 import io.reactivex.internal.disposables.DisposableHelper
 import io.reactivex.rxkotlin.Observables
 import org.koin.android.ext.android.inject
-import org.koin.standalone.KoinComponent
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 import org.lorvalia.android.common.extension.toLocationData
 import org.lorvalia.android.common.map.model.LiveLocation
 import org.lorvalia.android.drive.service.RealtimeDatabaseService
@@ -79,7 +79,7 @@ class LiveTrackingAndroidService : Service() {
       return Service.START_NOT_STICKY
     }
 
-    val tripId = intent.getStringExtra(EXTRA_TRIP_ID)
+    val tripId = intent.getStringExtra(EXTRA_TRIP_ID)!!
     Logger.log("%s onStartCommand called with startId: %s, tripID: %s", "LiveTrackingAndroidService:", startId, tripId)
     // Restores the tracked trip after the system restarts the service with the redelivered intent,
     // when the companion state may have been lost.
