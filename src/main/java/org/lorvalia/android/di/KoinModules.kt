@@ -45,3 +45,5 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
 }, driveEditKoinModule, settingsKoinModule)
 },
     onboardingKoinModule)
+    single { component.getLocationUpdates() }
+}, activeDriveKoinModule)
