@@ -49,13 +49,6 @@ public final class BackendServer {
         WalletOperations.register(this);
         ProfileOperations.register(this);
         OnboardingOperations.register(this);
-    }
-
-    /** Whether a handler for the operation name is registered. */
-    public boolean handles(String operationName) {
-        synchronized (handlers) {
-            return handlers.containsKey(operationName);
-        }
         ChatOperations.register(this);
     }
 

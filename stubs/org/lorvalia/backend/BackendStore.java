@@ -333,7 +333,7 @@ public final class BackendStore {
     private final Map<String, Place> places = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> blockedByUser = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> favoritesByUser = new LinkedHashMap<>();
-    private final Map<String, String> phoneNumbersByCode = new LinkedHashMap<>();
+    final Map<String, String> phoneNumbersByCode = new LinkedHashMap<>();
 
     public synchronized List<Vehicle> vehiclesOf(String userId) {
         List<Vehicle> list = vehiclesByUser.get(userId);
@@ -434,10 +434,6 @@ public final class BackendStore {
     public final List<Reason> reasons = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each block a user made (BlockUserMutation); UnblockUserMutation removes it. */
     public final List<Block> blocks = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Phone sign-in codes, as the phone verification gives them, and the numbers they verify. */
-    public final Map<String, String> phoneNumbersByCode = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Facebook access tokens and the Facebook user ids they stand for. */
-    public final Map<String, String> facebookIdsByToken = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static final class Review {
         public final String authorId;
@@ -484,7 +480,7 @@ public final class BackendStore {
     // region Onboarding: e-mail codes, Facebook accounts, referrals
 
     private final Map<String, String> emailsByCode = new LinkedHashMap<>();
-    private final Map<String, String> facebookIdsByToken = new LinkedHashMap<>();
+    final Map<String, String> facebookIdsByToken = new LinkedHashMap<>();
     /** What each side of a referral gets, for the referrals a user has made. */
     public Money referralBonus = new Money("EUR", "€", 500);
 

@@ -42,8 +42,5 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { component.getReferralManager() }
     single { Navigator() }
     single { EventTracker(get()) }
-}, driveEditKoinModule, settingsKoinModule)
-},
-    onboardingKoinModule)
     single { component.getLocationUpdates() }
-}, activeDriveKoinModule)
+}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule)
