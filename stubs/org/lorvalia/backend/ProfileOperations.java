@@ -67,6 +67,7 @@ final class ProfileOperations {
         BackendStore.User self = request.requireUser();
         BackendStore.User user = otherUser(request, self);
         user.isFavorite = favorite;
+        if (favorite) request.store.favoritesOf(self.id).add(user.id); else request.store.favoritesOf(self.id).remove(user.id);
         return payload(request, field, user);
     }
 
@@ -104,6 +105,7 @@ final class ProfileOperations {
         }
         request.store.blocks.add(new BackendStore.Block(self.id, user.id, reasonId, reasonText));
         user.isBlocked = true;
+        request.store.blockedBy(self.id).add(user.id);
         return idPayload("blockUser", user);
     }
 
@@ -113,6 +115,7 @@ final class ProfileOperations {
         BackendStore.User user = otherUser(request, self);
         request.store.blocks.removeIf(b -> b.userId.equals(self.id) && b.blockedUserId.equals(user.id));
         user.isBlocked = false;
+        request.store.blockedBy(self.id).remove(user.id);
         return idPayload("unblockUser", user);
     }
 

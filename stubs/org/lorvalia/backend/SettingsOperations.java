@@ -149,7 +149,10 @@ final class SettingsOperations {
 
     static JsonObject unblockUser(OperationRequest request) throws OperationException {
         BackendStore.User other = otherUser(request);
-        request.store.blockedBy(request.requireUser().id).remove(other.id);
+        String self = request.requireUser().id;
+        request.store.blockedBy(self).remove(other.id);
+        request.store.blocks.removeIf(b -> b.userId.equals(self) && b.blockedUserId.equals(other.id));
+        other.isBlocked = false;
         JsonObject json = ResponseJson.typed("User");
         json.addProperty("id", other.id);
         return payload("unblockUser", "UnblockUserPayload", "user", json);
@@ -172,6 +175,7 @@ final class SettingsOperations {
     static JsonObject removeFavoriteCarpooler(OperationRequest request) throws OperationException {
         BackendStore.User other = otherUser(request);
         request.store.favoritesOf(request.requireUser().id).remove(other.id);
+        other.isFavorite = false;
         JsonObject json = ResponseJson.user(request.store, other);
         json.addProperty("isFavorite", false);
         return payload("removeFavoriteCarpooler", "RemoveFavoriteCarpoolerPayload", "user", json);
