@@ -42,6 +42,32 @@ public final class CameraUpdateFactory {
     };
   }
 
+  /** Centres the point at the given zoom, keeping tilt and bearing. */
+  public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
+    return new CameraUpdate() {
+      @Override
+      CameraPosition apply(GoogleMap map) {
+        CameraPosition current = map.getCameraPosition();
+        return new CameraPosition(latLng, zoom, current.tilt, current.bearing);
+      }
+    };
+  }
+
+  /** Moves the centre by the given pixels at the current zoom (Web Mercator). */
+  public static CameraUpdate scrollBy(final float xPixel, final float yPixel) {
+    return new CameraUpdate() {
+      @Override
+      CameraPosition apply(GoogleMap map) {
+        CameraPosition current = map.getCameraPosition();
+        double worldPixels = TILE_SIZE * Math.pow(2, current.zoom);
+        double lng = current.target.longitude + xPixel / worldPixels * 360.0;
+        double y = mercatorY(current.target.latitude) - yPixel / worldPixels * 2 * Math.PI;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(y)));
+        return new CameraPosition(new LatLng(lat, lng), current.zoom, current.tilt, current.bearing);
+      }
+    };
+  }
+
   private static double mercatorY(double latitude) {
     double sin = Math.sin(Math.toRadians(Math.max(-85.05112878, Math.min(85.05112878, latitude))));
     return Math.log((1 + sin) / (1 - sin)) / 2;

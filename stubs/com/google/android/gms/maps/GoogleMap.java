@@ -83,6 +83,14 @@ public final class GoogleMap {
     moveCamera(update);
   }
 
+  /** Moves at once (there is no animation here), then reports the move finished. */
+  public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+    moveCamera(update);
+    if (callback != null) {
+      callback.onFinish();
+    }
+  }
+
   public Marker addMarker(MarkerOptions options) {
     Marker marker = new Marker(options, markers);
     markers.add(marker);
@@ -103,6 +111,12 @@ public final class GoogleMap {
 
   public void setOnMapClickListener(OnMapClickListener listener) {
     onMapClickListener = listener;
+  }
+
+  public interface CancelableCallback {
+    void onFinish();
+
+    void onCancel();
   }
 
   public interface OnCameraIdleListener {

@@ -1,5 +1,6 @@
 package org.lorvalia.android.drive.create
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.TabLayout
 import android.support.transition.TransitionManager
@@ -13,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.jakewharton.rxbinding2.support.design.widget.selections
 import com.jakewharton.rxbinding2.view.clicks
@@ -29,12 +31,12 @@ import javax.inject.Inject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.Cancelable
 import org.lorvalia.android.common.DateTimePickers
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.activityProperty
 import org.lorvalia.android.common.extension.attachTabStyling
 import org.lorvalia.android.common.extension.dimenProperty
 import org.lorvalia.android.common.extension.formatDayAndTime
-import org.lorvalia.android.common.extension.laidOut
+import org.lorvalia.android.common.extension.onLaidOut
 import org.lorvalia.android.common.extension.setTabIcons
 import org.lorvalia.android.common.extension.toCoordinate
 import org.lorvalia.android.common.extension.viewProperty
@@ -48,7 +50,6 @@ import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Route
 import org.lorvalia.android.drive.model.TripRole
 import org.lorvalia.android.onboarding.welcome.GetStartedDialogFragment
-import org.lorvalia.android.settings.car.CarSettingsActivity
 
 class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
 
@@ -111,7 +112,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
   /**
    * lazy defers reading context until first use, when the fragment is attached.
    */
-  private val dialog: LoadingDialog by lazy { LoadingDialog(context) }
+  private val dialog: LoadingDialog by lazy { LoadingDialog(context!!) }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     return inflater.inflate(R.layout.drive_create_fragment, container, false)
@@ -138,13 +139,13 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
     // The map padding uses the toolbar and sheet heights taken when the map reports ready. Any
     // later size change goes through onBottomSheetLaidOut.
     disposables += parentActivity.mapLayer.mapReady()
-        .subscribe {
+        .subscribe { _: GoogleMap ->
           parentActivity.setMapPadding(0, toolbar.height, 0, bottomSheet.height)
           parentActivity.showLocateMeButton()
         }
   }
 
-  override fun showRouteSummary(origin: Address, destination: Address, route: Route) {
+  override fun showRouteSummary(origin: Address, destination: Address, route: Route?) {
     routeHelperLayer.requestRoute(origin, destination, route)
   }
 
@@ -176,7 +177,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
     routeHelperLayer.clearRoute()
     routeHelperLayer.hideRoutes()
     routeHelperLayer.detachFromMap()
-    parentActivity.markersLayer.clear2()
+    parentActivity.markersLayer.clear()
     presenter.detachView()
     parentActivity.hideLocateMeButton()
     // clear() keeps the container usable for a recreated view, whereas dispose() would dispose
@@ -184,14 +185,14 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
     disposables.clear()
   }
 
-  override fun getCreateTripArguments(): DriveActivity.Arguments.CreateTrip {
+  override val createTripArguments: DriveActivity.Arguments.CreateTrip get() {
     // This requires creation through newInstance. Without it arguments is null and the call
     // throws.
-    return arguments.getSerializable(argumentKey) as DriveActivity.Arguments.CreateTrip
+    return arguments!!.getSerializable(argumentKey) as DriveActivity.Arguments.CreateTrip
   }
 
   override fun originMapMoves(): Observable<LatLng> {
-    return parentActivity.mapLayer.cameraMoves()
+    return parentActivity.mapLayer.observeMoves()
         .debounce(200, TimeUnit.MILLISECONDS)
   }
 
@@ -231,17 +232,17 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
   }
 
   override fun showStartTime(time: Long) {
-    startTime.text = time.formatDayAndTime(context)
+    startTime.text = formatDayAndTime(time, context!!)
   }
 
   override fun showCarModel(model: String) {
     carModelText.text = model
-    carModelText.setTextColor(ContextCompat.getColor(context, R.color.black))
+    carModelText.setTextColor(ContextCompat.getColor(context!!, R.color.black))
   }
 
   override fun showCarModelPrompt() {
     carModelText.text = getString(R.string.drive_create_car_model_empty)
-    carModelText.setTextColor(ContextCompat.getColor(context, R.color.grey))
+    carModelText.setTextColor(ContextCompat.getColor(context!!, R.color.grey))
   }
 
   override fun showRole(role: TripRole) {
@@ -310,11 +311,11 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
   }
 
   override fun showRouteEnabled() {
-    parentActivity.bindLocateMeButtonClicks()
+    parentActivity.bindLocateMeClicks()
   }
 
   override fun showOriginPinRequired() {
-    parentActivity.mapLayer.whenReady {
+    parentActivity.mapLayer.withMap {
       // Scrolls by scrollDistance on both axes over 400ms. It runs only after the map is ready,
       // and no completion callback is needed.
       it.animateCamera(CameraUpdateFactory.scrollBy(scrollDistance, scrollDistance), 400, null)
@@ -323,7 +324,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
 
   override fun focusMap(latLng: LatLng) {
     // Zoom 16 gives a close street-level view. The move is instant, with no animation.
-    parentActivity.mapLayer.whenReady { it.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f)) }
+    parentActivity.mapLayer.withMap { it.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f)) }
   }
 
   override fun showOriginPin(latLng: LatLng) {
@@ -332,7 +333,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
         latLng.toCoordinate(),
         R.drawable.pin_passenger_green_20dp,
         "ORIGIN",
-        tag = "ORIGIN")
+        data = "ORIGIN")
   }
 
   override fun showDestinationPin(latLng: LatLng) {
@@ -343,7 +344,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
         latLng.toCoordinate(),
         R.drawable.pin_car_green_20dp,
         "ORIGIN",
-        tag = "ORIGIN")
+        data = "ORIGIN")
   }
 
   override fun hidePinLocation() {
@@ -360,7 +361,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
         latLng.toCoordinate(),
         R.drawable.pin_destination_green_20dp,
         "DESTINATION",
-        tag = "DESTINATION")
+        data = "DESTINATION")
   }
 
   override fun hidePin() {
@@ -368,7 +369,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
     parentActivity.markersLayer.removeMarker("DESTINATION")
   }
 
-  override fun enableSubmitAndShowRoute() {
+  override fun hideLoading() {
     val parent = bottomSheet.parent as ViewGroup
     // This must run before the visibility change so the change is animated. The hide path below
     // has no transition and changes at once.
@@ -377,7 +378,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
     onBottomSheetLaidOut()
   }
 
-  override fun disableSubmitAndHideRoute() {
+  override fun showLoading() {
     removeableWidgets.visibility = View.GONE
     onBottomSheetLaidOut()
   }
@@ -387,7 +388,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
     // Measures the sheet after its next layout. A visibility change resizes it, so the picker and
     // map padding must wait for the new height. requestLayout is skipped while a pass is running,
     // and take(1) ends the subscription after one change.
-    disposables += bottomSheet.laidOut()
+    disposables += bottomSheet.onLaidOut()
         .flatMap {
           if (!bottomSheet.isInLayout) bottomSheet.requestLayout()
           bottomSheet.layoutChanges()
@@ -402,7 +403,9 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
         }
   }
 
-  override fun showRouteButton() {
+  override fun showOriginMissing() = hideRouteButton()
+
+  fun showRouteButton() {
     arrowImage.setImageResource(R.drawable.ic_swap_horiz_grey_24dp)
     arrowImage.isClickable = true
     // The swap icon is tappable and gets its own uniform padding, truncated to whole pixels.
@@ -421,11 +424,11 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
   }
 
   override fun showRouteSelection() {
-    CarSettingsActivity.start(activity)
+    startActivity(Intent().setClassName(activity!!, "org.lorvalia.android.settings.car.CarSettingsActivity"))
   }
 
   override fun showDefaultState() {
-    activity.finish()
+    activity!!.finish()
   }
 
   override fun showTimePicker() {
@@ -474,15 +477,15 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
   }
 
   override fun observeTimeChanged(initialTime: Calendar): Maybe<Calendar> {
-    return DateTimePickers.observeDateTime(activity, initialTime, Calendar.getInstance())
+    return DateTimePickers.observeDateTime(activity!!, initialTime, Calendar.getInstance())
   }
 
-  override fun observeOriginAddress(query: String): Maybe<LatLng> {
+  override fun observeOriginAddress(query: String?): Maybe<LatLng> {
     return SearchAddressActivity.launchFromFragment(this, query, getString(R.string.search_address_title_origin))
         .map(OriginLatLngMapper)
   }
 
-  override fun observeDestinationAddress(query: String): Maybe<LatLng> {
+  override fun observeDestinationAddress(query: String?): Maybe<LatLng> {
     return SearchAddressActivity.launchFromFragment(this, query, getString(R.string.search_address_title_destination))
         .map(DestinationLatLngMapper)
   }

@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposables
-import io.reactivex.k
+import io.reactivex.Maybe
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Calendar
@@ -49,11 +49,11 @@ class CreateDrivePresenter(
         private const val TWO_HOURS = 2 * 60 * 60 * 1000L
     }
 
-    private val viewStateSubject = BehaviorSubject.d(ViewState())
+    private val viewStateSubject = BehaviorSubject.createDefault(ViewState())
 
-    private var viewDisposable = Disposables.a()
+    private var viewDisposable = Disposables.empty()
 
-    private val viewStates = viewStateSubject.a(mainScheduler)
+    private val viewStates = viewStateSubject.observeOn(mainScheduler)
 
     override fun attachView(view: View2) {
         super.attachView(view)
@@ -63,10 +63,10 @@ class CreateDrivePresenter(
         // A requested time in the past is raised to now, and a missing time falls back to now.
         // Both cases use the single `now` read above.
         val nextStartTime = arguments.time?.let { Math.max(it.time, now) } ?: now
-        val initialState = viewStateSubject.b()
+        val initialState = viewStateSubject.value!!
         // The default start is two hours after that instant. For example, a requested time of now
         // − 1 h gives a start of now + 7,200,000 ms.
-        viewStateSubject.a_(initialState.copy(
+        viewStateSubject.onNext(initialState.copy(
                 startTime = TWO_HOURS + nextStartTime,
                 isGuest = userService.isLoggedOut(),
                 originPinSet = arguments.origin?.coordinate != null,
@@ -75,56 +75,56 @@ class CreateDrivePresenter(
                 destinationPinSet = arguments.destination?.coordinate != null,
                 destinationLocation = arguments.destination?.coordinate?.toLatLng(),
                 destinationAddress = arguments.destination?.address,
-                role = arguments.role ?: driveService.lastRole()
+                role = arguments.role ?: driveService.getPreferredRole()
         ))
         // The "origin missing" prompt appears when either endpoint lacks a coordinate, not only
         // the origin.
         if (arguments.origin?.coordinate == null || arguments.destination?.coordinate == null)
             view.showOriginMissing()
-        view.showRole(viewStateSubject.b().role)
+        view.showRole(viewStateSubject.value!!.role)
 
         disposables.addAll(
-                view.originMapMoves().c {
+                view.originMapMoves().subscribe {
                     // Map moves update the origin until its pin is set, then the destination. Once
                     // both pins are set, moves change nothing.
-                    if (!viewStateSubject.b().originPinSet) {
-                        viewStateSubject.a_(viewStateSubject.b().copy(originLocation = it))
-                    } else if (!viewStateSubject.b().destinationPinSet) {
-                        viewStateSubject.a_(viewStateSubject.b().copy(destinationLocation = it))
+                    if (!viewStateSubject.value!!.originPinSet) {
+                        viewStateSubject.onNext(viewStateSubject.value!!.copy(originLocation = it))
+                    } else if (!viewStateSubject.value!!.destinationPinSet) {
+                        viewStateSubject.onNext(viewStateSubject.value!!.copy(destinationLocation = it))
                     }
                 },
                 view.destinationMapMoves()
-                        .c(1000, TimeUnit.MILLISECONDS)
-                        .a(mainScheduler)
-                        .c(this::onLocationPicked),
+                        .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(mainScheduler)
+                        .subscribe(this::onLocationPicked),
 
-                view.roleChanges().c {
-                    viewStateSubject.a_(viewStateSubject.b().copy(role = it))
+                view.roleChanges().subscribe {
+                    viewStateSubject.onNext(viewStateSubject.value!!.copy(role = it))
                 },
-                view.originConfirmClicks().c { observeOriginAddress() },
-                view.destinationConfirmClicks().c { observeDestinationAddress() },
-                view.originFieldClicks().c { onAddressesReady() },
+                view.originConfirmClicks().subscribe { observeOriginAddress() },
+                view.destinationConfirmClicks().subscribe { observeDestinationAddress() },
+                view.originFieldClicks().subscribe { onAddressesReady() },
                 view.destinationFieldClicks()
-                        .b { viewStates.e(1) }
-                        .a { if (it.isGuest) view.showTimePicker() }
-                        .a { !it.isGuest }
-                        .b {
+                        .flatMap { viewStates.take(1) }
+                        .doOnNext { if (it.isGuest) view.showTimePicker() }
+                        .filter { !it.isGuest }
+                        .flatMap {
                             // A driver with no car model does not create a trip on this path. The
                             // flow goes to tracking and route selection instead.
                             if (it.role == TripRole.DAX && it.carModel.isEmpty()) {
                                 view.timeChanges()
-                                    .c { trackCreateRide() }
-                                    .b { Observable.e<Result<Trip>>() }
+                                    .doOnSuccess { trackCreateRide() }
+                                    .flatMapObservable { Observable.empty<Result<Trip>>() }
                             } else {
                                 // requestTrip needs origin, destination and a selected route to be
                                 // present, or it throws.
-                                requestTrip().b {
+                                requestTrip().doOnSubscribe {
                                     view.showSearching()
                                 }
                             }
                         }
-                        .a(mainScheduler)
-                        .c {
+                        .observeOn(mainScheduler)
+                        .subscribe {
                             // A created trip is handed to the parent presenter for booking. A
                             // failure is only shown to the user.
                             when (it) {
@@ -133,112 +133,112 @@ class CreateDrivePresenter(
                             }
                         },
                 view.timeFieldClicks()
-                        .b { pickStartTime(viewStateSubject.b().startTime).w_() }
-                        .c { viewStateSubject.a_(viewStateSubject.b().copy(startTime = it)) },
+                        .flatMap { pickStartTime(viewStateSubject.value!!.startTime).toObservable() }
+                        .subscribe { viewStateSubject.onNext(viewStateSubject.value!!.copy(startTime = it)) },
                 view.submitClicks()
-                        .c(1000, TimeUnit.MILLISECONDS)
-                        .a(mainScheduler)
-                        .c { trackCreateRide() },
-                view.cancelClicks().c {
+                        .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(mainScheduler)
+                        .subscribe { trackCreateRide() },
+                view.cancelClicks().subscribe {
                     onMapPinConfirmed()
                 },
-                view.closeClicks().c {
+                view.closeClicks().subscribe {
                     showRouteSummary()
                 },
 
                 // Changes
-                viewStates.e { it.originPinSet to it.destinationPinSet }
-                        .g()
-                        .c { (originSet, destinationSet) ->
+                viewStates.map { it.originPinSet to it.destinationPinSet }
+                        .distinctUntilChanged()
+                        .subscribe { (originSet, destinationSet) ->
                             showFloatingPin(originSet, destinationSet)
                             showPinHint(originSet, destinationSet)
                             showSubmitState(originSet, destinationSet)
                             showRouteButton(originSet, destinationSet)
                         },
 
-                viewStates.e { it.originPinSet && it.destinationPinSet }
-                        .g()
-                        .c {
+                viewStates.map { it.originPinSet && it.destinationPinSet }
+                        .distinctUntilChanged()
+                        .subscribe {
                             // Both pins set opens the route summary. Clearing either pin hides the
                             // searching state.
                             if (it) showRouteSummary()
                             else view.hideSearching()
                         },
 
-                viewStates.e { it.originLocation.toOptional() }
-                        .g()
-                        .a { it.isSome() }.e { it.getOrThrow() }
-                        .i { addressService.reverseGeocode(it).d() }
-                        .a(mainScheduler)
-                        .c { viewStateSubject.a_(viewStateSubject.b().copy(originAddress = it)) },
+                viewStates.map { it.originLocation.toOptional() }
+                        .distinctUntilChanged()
+                        .filter { it.isSome }.map { it.getOrThrow() }
+                        .switchMap { addressService.reverseGeocode(it).toObservable() }
+                        .observeOn(mainScheduler)
+                        .subscribe { viewStateSubject.onNext(viewStateSubject.value!!.copy(originAddress = it)) },
 
-                viewStates.e { it.destinationLocation.toOptional() }
-                        .g()
-                        .a { it.isSome() }.e { it.getOrThrow() }
-                        .i { addressService.reverseGeocode(it).d() }
-                        .a(mainScheduler)
-                        .c { viewStateSubject.a_(viewStateSubject.b().copy(destinationAddress = it)) },
+                viewStates.map { it.destinationLocation.toOptional() }
+                        .distinctUntilChanged()
+                        .filter { it.isSome }.map { it.getOrThrow() }
+                        .switchMap { addressService.reverseGeocode(it).toObservable() }
+                        .observeOn(mainScheduler)
+                        .subscribe { viewStateSubject.onNext(viewStateSubject.value!!.copy(destinationAddress = it)) },
 
-                viewStates.e { Triple(it.originPinSet, it.originLocation, it.role) }
-                        .g()
-                        .c { (pinSet, pin, role) -> showRoleMarker(pinSet, pin, role) },
+                viewStates.map { Triple(it.originPinSet, it.originLocation, it.role) }
+                        .distinctUntilChanged()
+                        .subscribe { (pinSet, pin, role) -> showRoleMarker(pinSet, pin, role) },
 
-                viewStates.e { it.destinationPinSet to it.destinationLocation }
-                        .g()
-                        .c { (pinSet, pin) -> showPinLocation(pinSet, pin) },
+                viewStates.map { it.destinationPinSet to it.destinationLocation }
+                        .distinctUntilChanged()
+                        .subscribe { (pinSet, pin) -> showPinLocation(pinSet, pin) },
 
-                viewStates.e { it.originAddress ?: "" }
-                        .g()
-                        .c { view.showOriginAddress(it) },
+                viewStates.map { it.originAddress ?: "" }
+                        .distinctUntilChanged()
+                        .subscribe { view.showOriginAddress(it) },
 
-                viewStates.e { it.destinationAddress ?: "" }
-                        .g()
-                        .c { view.showDestinationAddress(it) },
+                viewStates.map { it.destinationAddress ?: "" }
+                        .distinctUntilChanged()
+                        .subscribe { view.showDestinationAddress(it) },
 
-                viewStates.c { showStartTime(it.startTime) },
+                viewStates.subscribe { showStartTime(it.startTime) },
 
-                viewStates.e { it.selectedRoute.toOptional() }
-                        .g()
-                        .c { if (it.isSome()) view.hideLoading() else view.showLoading() },
+                viewStates.map { it.selectedRoute.toOptional() }
+                        .distinctUntilChanged()
+                        .subscribe { if (it.isSome) view.hideLoading() else view.showLoading() },
 
-                viewStates.e { it.originPinSet to it.destinationPinSet }
-                        .g()
-                        .b(50, TimeUnit.MILLISECONDS)
-                        .a(mainScheduler)
-                        .c { (set1, set2) -> showFloatingHint(set1, set2) },
+                viewStates.map { it.originPinSet to it.destinationPinSet }
+                        .distinctUntilChanged()
+                        .debounce(50, TimeUnit.MILLISECONDS)
+                        .observeOn(mainScheduler)
+                        .subscribe { (set1, set2) -> showFloatingHint(set1, set2) },
 
-                viewStates.e { it.role to it.isGuest }
-                        .g()
-                        .c { (role, isGuest) -> updateRoleHint(role, isGuest) },
+                viewStates.map { it.role to it.isGuest }
+                        .distinctUntilChanged()
+                        .subscribe { (role, isGuest) -> updateRoleHint(role, isGuest) },
 
-                viewStates.e { it.carModel }
-                        .g()
-                        .c { showCarModel(it) }
+                viewStates.map { it.carModel }
+                        .distinctUntilChanged()
+                        .subscribe { showCarModel(it) }
         )
         // The car model is only loaded for logged-in users. Only the first car's model is used,
         // and an empty car list leaves carModel as "".
         if (!userService.isLoggedOut()) {
-            disposables += carRepository.get()
-                .a { it.state == Repository.State.IDLE }
-                .e { it.data }.b(Result.Success::class.java).e { it.data as List<Car> }
-                .a { it.isNotEmpty() }.e { it[0].model }
-                .c { viewStateSubject.a_(viewStateSubject.b().copy(carModel = it)) }
+            disposables += carRepository.observeData()
+                .filter { it.state == Repository.State.IDLE }
+                .map { it.data }.ofType(Result.Success::class.java).map { it.data as List<Car> }
+                .filter { it.isNotEmpty() }.map { it[0].model }
+                .subscribe { viewStateSubject.onNext(viewStateSubject.value!!.copy(carModel = it)) }
         }
-        disposables += view.routeSelectionChanges().c { viewStateSubject.a_(viewStateSubject.b().copy(selectedRoute = it)) }
+        disposables += view.routeSelectionChanges().subscribe { viewStateSubject.onNext(viewStateSubject.value!!.copy(selectedRoute = it)) }
     }
 
     private fun trackCreateRide() {
-        eventTracker.paymentTracker.trackEvent("CreateRide")
+        eventTracker.paymentTracker.trackCarView("CreateRide")
         view.showRouteSelection()
     }
 
     override fun detachView() {
         super.detachView()
-        viewDisposable.a()
+        viewDisposable.dispose()
     }
 
     private fun requestTrip(): Observable<Result<Trip>> {
-        val state = viewStateSubject.b()
+        val state = viewStateSubject.value!!
         // The `!!` here throws if no origin has been picked.
         eventTracker.rideCreateTracker.trackRideCreated(state.role, state.originLocation!!)
         val originLocation = Address(state.originLocation!!.toCoordinate(), state.originAddress)
@@ -247,8 +247,8 @@ class CreateDrivePresenter(
         // A trip cannot be requested before a route is selected. The role saved here is what
         // lastRole() supplies when the arguments carry no role.
         return driveService.createTrip(originLocation, destinationLocation, startTime, state.role, state.selectedRoute!!)
-                .a { driveService.saveLastRole(state.role) }
-                .d()
+                .doOnSuccess { driveService.setPreferredRole(state.role) }
+                .toObservable()
     }
 
     private fun onTripCreated(trip: Trip) {
@@ -260,9 +260,9 @@ class CreateDrivePresenter(
      * The picker starts at the current start time, and the chosen value comes back as epoch
      * milliseconds.
      */
-    private fun pickStartTime(time: Long): k<Long> {
+    private fun pickStartTime(time: Long): Maybe<Long> {
         val calendar = Calendar.getInstance().apply { timeInMillis = time }
-        return view.observeTimeChanged(calendar).c { it.timeInMillis }
+        return view.observeTimeChanged(calendar).map { it.timeInMillis }
     }
 
     /**
@@ -270,19 +270,19 @@ class CreateDrivePresenter(
      * together with the whole destination. With neither set, it returns to the default state.
      */
     fun onMapPinConfirmed() {
-        if (viewStateSubject.b().destinationPinSet) {
-            viewStateSubject.a_(viewStateSubject.b().copy(destinationPinSet = false))
+        if (viewStateSubject.value!!.destinationPinSet) {
+            viewStateSubject.onNext(viewStateSubject.value!!.copy(destinationPinSet = false))
             // This relies on a set destination pin always having a location. onLocationPicked sets
             // both together.
-            view.focusMap(viewStateSubject.b().destinationLocation!!)
-        } else if (viewStateSubject.b().originPinSet) {
-            viewStateSubject.a_(viewStateSubject.b().copy(
+            view.focusMap(viewStateSubject.value!!.destinationLocation!!)
+        } else if (viewStateSubject.value!!.originPinSet) {
+            viewStateSubject.onNext(viewStateSubject.value!!.copy(
                     originPinSet = false,
                     destinationAddress = null,
                     destinationLocation = null
             ))
             // Clearing the origin also drops the destination, so both are picked again in order.
-            view.focusMap(viewStateSubject.b().originLocation!!)
+            view.focusMap(viewStateSubject.value!!.originLocation!!)
         } else {
             view.showDefaultState()
         }
@@ -293,23 +293,23 @@ class CreateDrivePresenter(
      */
     private fun onLocationPicked(coordinates: LatLng) {
         when {
-            !viewStateSubject.b().originPinSet -> {
-                viewStateSubject.a_(viewStateSubject.b().copy(originLocation = coordinates, originPinSet = true))
+            !viewStateSubject.value!!.originPinSet -> {
+                viewStateSubject.onNext(viewStateSubject.value!!.copy(originLocation = coordinates, originPinSet = true))
                 view.showOriginPinRequired()
             }
             // A pick after both pins are set throws IllegalStateException.
-            viewStateSubject.b().destinationPinSet -> error("Shouldn't be here")
+            viewStateSubject.value!!.destinationPinSet -> error("Shouldn't be here")
             else -> {
-                viewStateSubject.a_(viewStateSubject.b().copy(destinationLocation = coordinates, destinationPinSet = true))
+                viewStateSubject.onNext(viewStateSubject.value!!.copy(destinationLocation = coordinates, destinationPinSet = true))
             }
         }
     }
 
     private fun showRouteSummary() {
         // Both locations must be non-null, otherwise this throws.
-        val origin = viewStateSubject.b().originLocation!!.toCoordinate()
-        val destination = viewStateSubject.b().destinationLocation!!.toCoordinate()
-        view.showRouteSummary(Address(origin), Address(destination), viewStateSubject.b().selectedRoute)
+        val origin = viewStateSubject.value!!.originLocation!!.toCoordinate()
+        val destination = viewStateSubject.value!!.destinationLocation!!.toCoordinate()
+        view.showRouteSummary(Address(origin), Address(destination), viewStateSubject.value!!.selectedRoute)
     }
 
     private fun updateRoleHint(role: TripRole, isGuest: Boolean) {
@@ -332,8 +332,8 @@ class CreateDrivePresenter(
     private fun observeOriginAddress() {
         // Re-picking the origin resets the destination completely, so it has to be chosen again
         // after the new origin.
-        viewStateSubject.a_(viewStateSubject.b().copy(originPinSet = false, destinationAddress = null, destinationLocation = null, destinationPinSet = false))
-        viewDisposable = view.observeOriginAddress(viewStateSubject.b().originAddress).d {
+        viewStateSubject.onNext(viewStateSubject.value!!.copy(originPinSet = false, destinationAddress = null, destinationLocation = null, destinationPinSet = false))
+        viewDisposable = view.observeOriginAddress(viewStateSubject.value!!.originAddress).subscribe {
             view.focusMap(it)
         }
     }
@@ -341,25 +341,25 @@ class CreateDrivePresenter(
     private fun observeDestinationAddress() {
         // Confirming the destination before the origin is set only marks the origin as set. The
         // destination lookup does not open.
-        if (!viewStateSubject.b().originPinSet) {
-            viewStateSubject.a_(viewStateSubject.b().copy(originPinSet = true))
+        if (!viewStateSubject.value!!.originPinSet) {
+            viewStateSubject.onNext(viewStateSubject.value!!.copy(originPinSet = true))
             view.showOriginPinRequired()
         } else {
-            viewStateSubject.a_(viewStateSubject.b().copy(destinationPinSet = false))
+            viewStateSubject.onNext(viewStateSubject.value!!.copy(destinationPinSet = false))
             // This replaces any earlier lookup held in viewDisposable, so only the latest one is
             // kept there.
-            viewDisposable = view.observeDestinationAddress(viewStateSubject.b().destinationAddress).d {
+            viewDisposable = view.observeDestinationAddress(viewStateSubject.value!!.destinationAddress).subscribe {
                 view.focusMap(it)
             }
         }
     }
 
     private fun onAddressesReady() {
-        val state = viewStateSubject.b()
+        val state = viewStateSubject.value!!
         // Origin and destination are swapped only when both pins are set. The pin flags stay as
         // they are, because both are already true.
         if (state.originPinSet && state.destinationPinSet) {
-            viewStateSubject.a_(state.copy(
+            viewStateSubject.onNext(state.copy(
                     originAddress = state.destinationAddress,
                     originLocation = state.destinationLocation,
 
@@ -464,13 +464,13 @@ class CreateDrivePresenter(
 
         fun destinationMapMoves(): Observable<LatLng>
 
-        fun observeTimeChanged(time: Calendar): k<Calendar>
+        fun observeTimeChanged(time: Calendar): Maybe<Calendar>
 
         fun showTimePicker()
 
         fun timeFieldClicks(): Observable<Unit>
 
-        fun timeChanges(): k<Unit>
+        fun timeChanges(): Maybe<Unit>
 
         fun focusMap(location: LatLng)
 
@@ -490,9 +490,9 @@ class CreateDrivePresenter(
 
         fun submitClicks(): Observable<Unit>
 
-        fun observeDestinationAddress(address: String?): k<LatLng>
+        fun observeDestinationAddress(address: String?): Maybe<LatLng>
 
-        fun observeOriginAddress(address: String?): k<LatLng>
+        fun observeOriginAddress(address: String?): Maybe<LatLng>
 
         fun showError(throwable: Throwable)
 
