@@ -1,6 +1,7 @@
 package org.lorvalia.android
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,5 +50,22 @@ class DriveCreateTest {
         AppDriver.waitUntil { search.isFinishing }
         shadowOf(home).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
         assertEquals(Address(Coordinate(52.5219, 13.4132), "Alexanderplatz, Berlin, Germany"), chosen)
+    }
+
+    @Test
+    fun searchShowsNoResultsWhenNoPlaceMatches() {
+        app.places.add("Alexanderplatz", "Berlin, Germany", 52.5219, 13.4132)
+        val home = openHome()
+        SearchAddressActivity.launchForResult(home, "", "From").subscribe()
+        val search = AppDriver.next() as SearchAddressActivity
+        val list = search.findViewById<RecyclerView>(R.id.search_address_result_list)!!
+        val empty = search.findViewById<View>(R.id.search_address_empty_view)!!
+
+        search.findViewById<EditText>(R.id.search_address_input_text)!!.setText("alexanderplatz")
+        AppDriver.waitUntil { list.adapter!!.itemCount == 1 && list.visibility == View.VISIBLE }
+        search.findViewById<EditText>(R.id.search_address_input_text)!!.setText("nowhere street")
+        AppDriver.waitUntil { empty.visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.visibility)
+        assertEquals(false, search.isFinishing)
     }
 }
