@@ -42,27 +42,27 @@ class CreateDriveOverviewPresenter(private val routeMigrationProcessor: RouteMig
         compositeDisposable += view.retryClicks()
             .startWith(Observable.just(Unit))
             .flatMap {
-                routeMigrationProcessor.process(tripState)
+                routeMigrationProcessor.migrate(tripState)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ViewStateConsumer(view))
     }
 
     /**
-     * TripRole has to stay covered by DAX and PAX for this when to return a value. isRepeat picks
+     * TripRole has to stay covered by DAX and PAX for this when to return a value. repeat picks
      * the plural label.
      */
     private fun getActionResId(tripState: DriveOverviewTripState): Int {
         return when (tripState.role) {
             TripRole.DAX -> {
-                if (tripState.isRepeat) {
+                if (tripState.repeat) {
                     R.string.action_offer_rides_plural
                 } else {
                     R.string.action_offer_ride_singular
                 }
             }
             TripRole.PAX -> {
-                if (tripState.isRepeat) {
+                if (tripState.repeat) {
                     R.string.action_find_rides_plural
                 } else {
                     R.string.action_find_ride_singular
