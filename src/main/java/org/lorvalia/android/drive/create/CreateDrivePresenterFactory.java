@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -24,7 +24,7 @@ public final class CreateDrivePresenterFactory implements Factory<CreateDrivePre
 
     private final Provider<DrivePresenter> drivePresenterProvider;
 
-    private final Provider<v> schedulerProvider;
+    private final Provider<Scheduler> schedulerProvider;
 
     /**
      * Despite its name, this supplies the PlacesService passed as the presenter's third
@@ -40,7 +40,7 @@ public final class CreateDrivePresenterFactory implements Factory<CreateDrivePre
 
     private final Provider<AnalyticsTracker> analyticsProvider;
 
-    public CreateDrivePresenterFactory(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<v> schedulerProvider, Provider<PlacesService> createServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carSettingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
+    public CreateDrivePresenterFactory(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<Scheduler> schedulerProvider, Provider<PlacesService> createServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carSettingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
         // Asserts fire only with assertions enabled; otherwise a null argument is stored and
         // surfaces at get().
         assert membersInjector != null;
@@ -69,7 +69,7 @@ public final class CreateDrivePresenterFactory implements Factory<CreateDrivePre
         return MembersInjectors.<CreateDrivePresenter>injectMembers(membersInjector, new CreateDrivePresenter(drivePresenterProvider.get(), schedulerProvider.get(), createServiceProvider.get(), driveServiceProvider.get(), userManagerProvider.get(), carSettingsProvider.get(), analyticsProvider.get()));
     }
 
-    public static Factory<CreateDrivePresenter> create(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<v> schedulerProvider, Provider<PlacesService> createServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carSettingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
+    public static Factory<CreateDrivePresenter> create(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<Scheduler> schedulerProvider, Provider<PlacesService> createServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carSettingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
         return new CreateDrivePresenterFactory(membersInjector, drivePresenterProvider, schedulerProvider, createServiceProvider, driveServiceProvider, userManagerProvider, carSettingsProvider, analyticsProvider);
     }
 }

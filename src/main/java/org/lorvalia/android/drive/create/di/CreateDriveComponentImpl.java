@@ -89,7 +89,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
 
   private Provider<CommonDataSource> commonDataSource;
 
-  private Provider<io.reactivex.subjects.b_2<String>> stringSubject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<AppLifecycleObserver> appLifecycleObserver;
 
@@ -143,25 +143,25 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
 
   private MembersInjector<CreateDriveFragment> createDriveInjector;
 
-  private Provider<io.reactivex.v> backgroundScheduler;
+  private Provider<io.reactivex.Scheduler> backgroundScheduler;
 
-  private Provider<io.reactivex.v> uiScheduler;
+  private Provider<io.reactivex.Scheduler> uiScheduler;
 
-  private Provider<io.reactivex.a_2> completable;
+  private Provider<io.reactivex.Completable> completable;
 
   private Provider<AnalyticsTracker> analyticsTracker;
 
-  private Provider<com.patloew.rxlocation.j> rxLocation;
+  private Provider<com.patloew.rxlocation.RxLocation> rxLocation;
 
   private Provider<Pattern> emailPattern;
 
   private Provider<LayerAuthManager> layerAuthManager;
 
-  private Provider<io.reactivex.p<Location>> locationUpdates;
+  private Provider<io.reactivex.Observable<Location>> locationUpdates;
 
   private Provider<RemoteConfigManager> remoteConfig;
 
-  private Provider<io.reactivex.k<Location>> lastKnownLocation;
+  private Provider<io.reactivex.Maybe<Location>> lastKnownLocation;
 
   private Provider<StateRelay> stateRelay;
 
@@ -191,7 +191,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
 
   private Provider<Context> appContext;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   /**
    * Reached only from Builder.build(), which has already rejected a missing parent. The assert
@@ -308,7 +308,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
         CreateDrivePresenterFactory.create(
             MembersInjectors.<CreateDrivePresenter>noOp(),
             drivePresenterProvider,
-            backgroundScheduler,
+            uiScheduler,
             placesService,
             driveService,
             userSessionManager,
@@ -358,17 +358,17 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
    * parent surfaces here as a NullPointerException.
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return backgroundScheduler.get();
   }
 
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return uiScheduler.get();
   }
 
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return completable.get();
   }
 
@@ -378,7 +378,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return rxLocation.get();
   }
 
@@ -397,7 +397,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationUpdates.get();
   }
 
@@ -407,7 +407,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return lastKnownLocation.get();
   }
 
@@ -489,7 +489,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClient.get();
   }
 
@@ -514,7 +514,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return stringSubject.get();
   }
 
@@ -549,22 +549,22 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
    * injectors.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appMembersInjector.injectMembers(app);
   }
 
   @Override
-  public void injectFirebaseMessagingService(WunderFirebaseMessagingService service) {
+  public void inject(WunderFirebaseMessagingService service) {
     firebaseMessagingServiceInjector.injectMembers(service);
   }
 
   @Override
-  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectNotificationDismissedReceiver(NotificationDismissedReceiver receiver) {
+  public void inject(NotificationDismissedReceiver receiver) {
     notificationDismissedInjector.injectMembers(receiver);
   }
 
@@ -682,7 +682,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final DriveComponent component;
 
     ApolloClientProvider(DriveComponent component) {
@@ -690,7 +690,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(
           component.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
@@ -793,7 +793,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
   }
 
-  private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+  private static class CompletableProvider implements Provider<io.reactivex.Completable> {
     private final DriveComponent component;
 
     CompletableProvider(DriveComponent component) {
@@ -801,13 +801,13 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
           component.getCompletable(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class ComputationSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class ComputationSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final DriveComponent component;
 
     ComputationSchedulerProvider(DriveComponent component) {
@@ -815,7 +815,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
           component.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
@@ -913,7 +913,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
   }
 
-  private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+  private static class IoSchedulerProvider implements Provider<io.reactivex.Scheduler> {
     private final DriveComponent component;
 
     IoSchedulerProvider(DriveComponent component) {
@@ -921,7 +921,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(
           component.getBackgroundScheduler(),
           "Cannot return null from a non-@Nullable component method");
@@ -933,7 +933,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
    * and passes it to no factory.
    */
   private static class LifecycleSubjectProvider
-      implements Provider<io.reactivex.subjects.b_2<String>> {
+      implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final DriveComponent component;
 
     LifecycleSubjectProvider(DriveComponent component) {
@@ -941,13 +941,13 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
           component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LocationFlowableProvider implements Provider<io.reactivex.k<Location>> {
+  private static class LocationFlowableProvider implements Provider<io.reactivex.Maybe<Location>> {
     private final DriveComponent component;
 
     LocationFlowableProvider(DriveComponent component) {
@@ -955,14 +955,14 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return Preconditions.checkNotNull(
           component.getLastKnownLocation(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class LocationObservableProvider implements Provider<io.reactivex.p<Location>> {
+  private static class LocationObservableProvider implements Provider<io.reactivex.Observable<Location>> {
     private final DriveComponent component;
 
     LocationObservableProvider(DriveComponent component) {
@@ -970,7 +970,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return Preconditions.checkNotNull(
           component.getLocationUpdates(),
           "Cannot return null from a non-@Nullable component method");
@@ -1118,7 +1118,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
   }
 
-  private static class RxLocationProvider implements Provider<com.patloew.rxlocation.j> {
+  private static class RxLocationProvider implements Provider<com.patloew.rxlocation.RxLocation> {
     private final DriveComponent component;
 
     RxLocationProvider(DriveComponent component) {
@@ -1126,7 +1126,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return Preconditions.checkNotNull(
           component.getRxLocation(), "Cannot return null from a non-@Nullable component method");
     }
