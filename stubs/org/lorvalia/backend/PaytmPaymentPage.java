@@ -28,7 +28,7 @@ public final class PaytmPaymentPage {
         this.store = store;
     }
 
-    synchronized String url() throws IOException {
+    public synchronized String url() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", this::exchange);

@@ -1,6 +1,8 @@
 package org.lorvalia.android
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.support.v7.app.AlertDialog
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -18,8 +20,10 @@ import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.wallet.ActualWalletScreenActivity
 import org.lorvalia.android.wallet.TransactionSummaryActivity
 import org.lorvalia.android.wallet.accounts.ManageAccountsActivity
+import org.lorvalia.android.wallet.paytm.PaytmActivity
 import org.lorvalia.android.wallet.promoCode.PromoCodeScreenActivity
 import org.lorvalia.android.wallet.stripe.AddCreditCardScreenActivity
+import org.lorvalia.android.wallet.topup.PaytmTopUpWebViewScreenActivity
 import org.lorvalia.android.wallet.topup.TopUpScreenActivity
 import org.lorvalia.android.wallet.withdraw.BankDetailsScreenActivity
 import org.lorvalia.android.wallet.withdraw.WithdrawScreenActivity
@@ -29,6 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 /** The wallet, from the drawer: balance, transactions, top-up, withdraw, accounts, card, promo code, Paytm. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +65,25 @@ class WalletTest {
         }
     }
 
+    /** A wallet in rupees, where Paytm is offered, for a user with an email address. */
+    open class RupeeApp : WalletApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            store.users()[0].email = "ada@example.com"
+            store.wallet.wallet(store.users()[0].id).apply { currency = "INR"; currencySymbol = "₹" }
+        }
+    }
+
+    /** The rupee wallet with a linked Paytm account holding nothing. */
+    class PaytmApp : RupeeApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            store.wallet.wallet(store.users()[0].id).accounts.add(WalletStore.Account("paytm-1", WalletStore.PAYTM).apply {
+                phoneNumber = "+919876543210"; paytmBalanceCents = 0
+            })
+        }
+    }
+
     private val app get() = AppDriver.app
     private val wallet get() = app.backend.store().wallet.wallet(app.backend.store().users()[0].id)
 
@@ -68,7 +94,7 @@ class WalletTest {
         val home = AppDriver.next() as HomeActivity
         home.findViewById<NavigationView>(R.id.trip_feed_navigation_view)!!.menu.performIdentifierAction(R.id.drawer_wallet, 0)
         val screen = AppDriver.next() as ActualWalletScreenActivity
-        AppDriver.waitUntil { AppDriver.texts(screen).contains("€ 35") }
+        AppDriver.waitUntil { AppDriver.texts(screen).any { it.endsWith(" 35") } }
         return screen
     }
 
@@ -216,5 +242,65 @@ class WalletTest {
         click(promo, R.id.button_redeem)
         AppDriver.waitUntil { wallet.promoCents == 1500 }
         assertEquals(4500, wallet.balanceCents)
+    }
+
+    @Test
+    @Config(application = RupeeApp::class)
+    fun paytmIsLinkedWithTheSmsCodeAndAWrongCodeIsRefused() {
+        val accounts = openPayInAccounts()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Paytm") }
+        rows(accounts).getChildAt(1).findViewById<View>(R.id.payment_methods_view_add_button)!!.performClick()
+        val paytm = nextScreen() as PaytmActivity
+        fun input(id: Int) = paytm.findViewById<TextInputLayoutWrapper>(id)!!
+        AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_phone_number)!!.isShown }
+        AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_phone_number_action_button)!!.isEnabled }
+        click(paytm, R.id.paytm_phone_number_action_button)
+        AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_sms_code)!!.isShown }
+
+        val phone = app.backend.store().users()[0].phoneNumber
+        val code = app.backend.store().wallet.otpSentTo(phone)!!
+        input(R.id.paytm_sms_code_input).setText(if (code == "000000") "111111" else "000000")
+        AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_sms_code_action_continue)!!.isEnabled }
+        click(paytm, R.id.paytm_sms_code_action_continue)
+        AppDriver.waitUntil { AppDriver.texts(paytm).contains("The code is not valid") }
+        assertTrue(wallet.accounts.isEmpty())
+
+        input(R.id.paytm_sms_code_input).setText(code)
+        click(paytm, R.id.paytm_sms_code_action_continue)
+        AppDriver.waitUntil { paytm.isFinishing }
+        assertEquals(phone, wallet.accounts.single { it.type == WalletStore.PAYTM }.phoneNumber)
+    }
+
+    @Test
+    @Config(application = PaytmApp::class)
+    fun paytmTopUpGoesThroughItsPaymentPageWhichStaysUnpaidUntilPaid() {
+        val topUp = openTopUp()
+        val methods = topUp.findViewById<ViewGroup>(R.id.payment_types_radio_group)!!
+        methods.getChildAt(0).performClick()
+        click(topUp, R.id.action_proceed)
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val web = nextScreen() as PaytmTopUpWebViewScreenActivity
+
+        val page = app.backend.store().wallet.paymentPage()
+        val order = app.backend.store().wallet.orders().single()
+        val form = "ORDER_ID=${order.id}&CALLBACK_URL=" + URLEncoder.encode(page.url() + "/done", "UTF-8")
+        fun post(): HttpURLConnection = (URL(page.url() + "/pay").openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            doOutput = true
+            outputStream.use { it.write(form.toByteArray()) }
+        }
+        val unpaid = post()
+        assertEquals(200, unpaid.responseCode)
+        assertTrue(unpaid.inputStream.reader().readText().contains("Payment pending"))
+        assertEquals(3000, wallet.balanceCents - wallet.promoCents)
+
+        page.pay(order.id)
+        val paid = post()
+        assertEquals(302, paid.responseCode)
+        assertEquals(4000, wallet.balanceCents - wallet.promoCents)
+        shadowOf(web.webView).webViewClient.onPageStarted(web.webView, paid.getHeaderField("Location"), null)
+        assertTrue(web.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(web).resultCode)
     }
 }
