@@ -253,11 +253,14 @@ class WalletTest {
         val paytm = nextScreen() as PaytmActivity
         fun input(id: Int) = paytm.findViewById<TextInputLayoutWrapper>(id)!!
         AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_phone_number)!!.isShown }
-        AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_phone_number_action_button)!!.isEnabled }
+        val phone = "+919876543210"
+        input(R.id.paytm_phone_number_input).setText(phone)
+        input(R.id.paytm_email_address_input).setText("ada@example.com")
+        val typed = System.currentTimeMillis()
+        AppDriver.waitUntil { System.currentTimeMillis() - typed > 500 && paytm.findViewById<View>(R.id.paytm_phone_number_action_button)!!.isEnabled }
         click(paytm, R.id.paytm_phone_number_action_button)
         AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_sms_code)!!.isShown }
 
-        val phone = app.backend.store().users()[0].phoneNumber
         val code = app.backend.store().wallet.otpSentTo(phone)!!
         input(R.id.paytm_sms_code_input).setText(if (code == "000000") "111111" else "000000")
         AppDriver.waitUntil { paytm.findViewById<View>(R.id.paytm_sms_code_action_continue)!!.isEnabled }

@@ -63,7 +63,7 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
             private fun extractAccount(it: Result<AppCompatActivity>): StripeAccount {
                 val intent = it.data()
                 // Reads the key that finishWithAccount writes, so both sides must keep using
-                // EXTRA_STRIPE_ACCOUNT. A value of another type makes the cast throw.
+                // accountKey. A value of another type makes the cast throw.
                 return intent.extras!!.getSerializable(TopUpScreenActivity.accountKey) as StripeAccount
             }
         }

@@ -142,7 +142,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
                 return true
             }
             R.id.menu_done -> {
-                // A done tap only feeds doneSubject. doneClicks turns it into a BankAccount.
+                // A done tap only feeds doneSubject. saveClicks turns it into a BankAccount.
                 doneSubject.onNext(Unit)
                 return true
             }
@@ -314,7 +314,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
     override fun saveClicks(): Observable<BankAccount> = doneSubject.map(Function<Unit, BankAccount> { buildBankAccount() })
 
     /**
-     * The required fields fall back to an empty string when textNullable gives null, and the
+     * The required fields fall back to an empty string when getTextNullable gives null, and the
      * optional fields stay null. The currency is not taken from input and is always
      * CURRENCY_UNKNOWN.
      */
@@ -353,7 +353,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
 
         /**
          * The account is attached only when non-null, and it is stored under screenTag so
-         * initialBankAccount can read it back.
+         * bankAccount can read it back.
          */
         private fun createIntent(context: Context, bankAccount: BankAccount?): Intent {
             val intent = Intent(context, BankDetailsScreenActivity::class.java)
