@@ -106,8 +106,8 @@ class WalletTest {
 
     private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
 
-    private fun openTopUp(): TopUpScreenActivity {
-        click(openWallet(), R.id.action_top_up_header)
+    private fun openTopUp(screen: ActualWalletScreenActivity = openWallet()): TopUpScreenActivity {
+        click(screen, R.id.action_top_up_header)
         val topUp = AppDriver.next() as TopUpScreenActivity
         AppDriver.waitUntil { topUp.findViewById<RadioGroup>(R.id.radio_group)!!.checkedRadioButtonId != -1 }
         return topUp
@@ -140,7 +140,8 @@ class WalletTest {
     @Test
     @Config(application = AccountsApp::class)
     fun topUpWithTheStoredCardAddsThePackageToTheBalance() {
-        val topUp = openTopUp()
+        val screen = openWallet()
+        val topUp = openTopUp(screen)
         val methods = topUp.findViewById<ViewGroup>(R.id.payment_types_radio_group)!!
         assertEquals(1, methods.childCount)
         assertTrue(AppDriver.texts(methods).containsAll(listOf("Visa", "*4242")))
@@ -150,6 +151,7 @@ class WalletTest {
         click(topUp, R.id.action_proceed)
         AppDriver.waitUntil { wallet.balanceCents == 4500 }
         assertEquals("TOP_UP", wallet.transactions[0].type)
+        AppDriver.waitUntil { AppDriver.texts(screen).contains("€ 45") }
     }
 
     @Test
