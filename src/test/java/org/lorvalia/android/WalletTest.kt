@@ -210,6 +210,25 @@ class WalletTest {
     }
 
     @Test
+    @Config(application = AccountsApp::class)
+    fun editingTheBankAccountUpdatesIt() {
+        click(openWallet(), R.id.action_withdraw)
+        val withdraw = AppDriver.next() as WithdrawScreenActivity
+        AppDriver.waitUntil { withdraw.findViewById<View>(R.id.action_account_manage)!!.visibility == View.VISIBLE }
+        click(withdraw, R.id.action_account_manage)
+        val accounts = nextScreen() as ManageAccountsActivity
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Edit") }
+        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_secondary_button)!!.performClick()
+        val bank = nextScreen() as BankDetailsScreenActivity
+        val name = bank.findViewById<TextInputLayoutWrapper>(R.id.bank_name)!!
+        AppDriver.waitUntil { name.getText() == "Testbank" }
+        name.setText("Otherbank")
+        shadowOf(bank).clickMenuItem(R.id.menu_done)
+        AppDriver.waitUntil { wallet.account("bank-1")!!.bankName == "Otherbank" }
+        assertEquals(2, wallet.accounts.size)
+    }
+
+    @Test
     fun addCardRefusesAnInvalidNumberAndRegistersTheProcessorsToken() {
         val accounts = openPayInAccounts()
         AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
