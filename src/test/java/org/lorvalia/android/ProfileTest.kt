@@ -13,6 +13,14 @@ import org.junit.runner.RunWith
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.profile.block.BlockUserScreenActivity
+import org.lorvalia.android.profile.edit.EditProfileScreenActivity
+import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
+import com.mlsdev.rximagepicker.RxImagePicker
+import android.content.DialogInterface
+import android.graphics.Bitmap
+import android.support.v7.app.AlertDialog
+import android.widget.EditText
+import org.robolectric.shadows.ShadowDialog
 import org.lorvalia.backend.BackendStore
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +37,8 @@ class ProfileTest {
             super.prepare(store)
             val ada = store.users()[0]
             ada.aboutMe = "Mathematician"
+            ada.facebookId = "fb-ada"
+            store.phoneNumbersByCode["424242"] = "+4917000000001"
             val grace = store.addUser("Grace", "Hopper", "+4915100000002")
             store.reviews.add(BackendStore.Review(grace.id, ada.id, 5, "Punctual and friendly"))
             store.reasons.add(BackendStore.Reason("r1", "spam", "block_user", "Sends spam"))
@@ -103,6 +113,60 @@ class ProfileTest {
         AppDriver.waitUntil { !store.users()[1].isBlocked }
         assertTrue(store.blocks.isEmpty())
         assertFalse(shadowOf(grace).optionsMenu!!.findItem(R.id.menu_unblock).isVisible)
+    }
+
+    @Test
+    fun editProfileSavesNamesPhotoPhoneAndFacebook() {
+        val own = openOwnProfile()
+        shadowOf(own).clickMenuItem(R.id.menu_edit)
+        val edit = AppDriver.next() as EditProfileScreenActivity
+        val firstName = edit.findViewById<TextInputLayoutWrapper>(R.id.always_text_input_first_name)!!
+        AppDriver.waitUntil { firstName.getText() == "Ada" }
+        val ada = store.users()[0]
+
+        edit.findViewById<View>(R.id.edit_profile_facebook_disconnect)!!.performClick()
+        AppDriver.waitUntil { ada.facebookId == null }
+        val connect = edit.findViewById<View>(R.id.edit_profile_facebook_connect)!!
+        AppDriver.waitUntil { connect.visibility == View.VISIBLE }
+        store.facebookIdsByToken["fb-token"] = "fb-ada-2"
+        connect.performClick()
+        AppDriver.waitUntil { ShadowDialog.getShownDialogs().any { it is android.app.AlertDialog } }
+        val tokenDialog = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>().last()
+        firstEditText(tokenDialog.window!!.decorView)!!.setText("fb-token")
+        tokenDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { ada.facebookId == "fb-ada-2" }
+
+        edit.findViewById<View>(R.id.phone_number_layout)!!.performClick()
+        AppDriver.waitUntil { lastAlert() != null }
+        val codeDialog = lastAlert()!!
+        firstEditText(codeDialog.window!!.decorView)!!.setText("424242")
+        codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { ada.phoneNumber == "+4917000000001" }
+
+        val photo = RxImagePicker.imageFile(app)
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        edit.findViewById<View>(R.id.edit_profile_photo_button)!!.performClick()
+        AppDriver.waitUntil { lastAlert() !== codeDialog }
+        val sources = lastAlert()!!.listView
+        sources.performItemClick(sources.adapter.getView(1, null, sources), 1, 1)
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val cropRequest = shadowOf(app).peekNextStartedActivity()
+        val crop = AppDriver.next()!!
+        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+
+        firstName.setText("Augusta")
+        shadowOf(edit).clickMenuItem(R.id.menu_done)
+        AppDriver.waitUntil { ada.firstName == "Augusta" }
+        assertTrue(ada.avatar.startsWith("data:image/jpeg;base64,"))
+        assertEquals("Mathematician", ada.aboutMe)
+    }
+
+    private fun lastAlert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()
+
+    private fun firstEditText(view: View): EditText? = when (view) {
+        is EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { firstEditText(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 
     private fun confirmation(activity: Activity): DialogFragment? =
