@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.android.profile.FullScreenPhotoActivity
 import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.profile.block.BlockUserScreenActivity
 import org.lorvalia.android.profile.edit.EditProfileScreenActivity
@@ -159,6 +160,19 @@ class ProfileTest {
         AppDriver.waitUntil { ada.firstName == "Augusta" }
         assertTrue(ada.avatar.startsWith("data:image/jpeg;base64,"))
         assertEquals("Mathematician", ada.aboutMe)
+    }
+
+    /** Nothing opens the full-screen photo yet: it starts from its own intent. */
+    @Test
+    fun fullScreenPhotoShowsThePhotoAndClosesOnTapOrWithoutOne() {
+        val file = java.io.File(app.cacheDir, "avatar.jpg")
+        file.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        val photo = AppDriver.start(android.content.Intent(app, FullScreenPhotoActivity::class.java).putExtra("photo_path", file.path))
+        assertFalse(photo.isFinishing)
+        photo.findViewById<View>(R.id.image_view)!!.performClick()
+        assertTrue(photo.isFinishing)
+        val none = AppDriver.start(android.content.Intent(app, FullScreenPhotoActivity::class.java).putExtra("photo_path", ""))
+        assertTrue(none.isFinishing)
     }
 
     private fun lastAlert() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull()
