@@ -53,16 +53,6 @@ public final class CameraUpdateFactory {
     };
   }
 
-  /** Centres the point at the given zoom, keeping tilt and bearing. */
-  public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
-    return new CameraUpdate() {
-      @Override
-      CameraPosition apply(GoogleMap map) {
-        CameraPosition current = map.getCameraPosition();
-        return new CameraPosition(latLng, zoom, current.tilt, current.bearing);
-      }
-    };
-  }
 
   /** Moves the centre by the given pixels at the current zoom (Web Mercator). */
   public static CameraUpdate scrollBy(final float xPixel, final float yPixel) {
