@@ -43,6 +43,7 @@ public final class BackendServer {
         UserOperations.register(this);
         TripOperations.register(this);
         DriveCreateOperations.register(this);
+        BookOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */

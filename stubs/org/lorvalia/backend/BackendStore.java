@@ -266,4 +266,93 @@ public final class BackendStore {
             out.append((char) (v + 63));
         }
     }
+
+    // region Invitations, dismissed matches and dismiss reasons (BookOperations)
+
+    private final Map<String, Invitation> invitations = new LinkedHashMap<>();
+    /** "ownTripId/dismissedTripId" of each match its trip's owner dismissed. */
+    private final java.util.Set<String> dismissedMatches = new java.util.HashSet<>();
+    private final List<Reason> dismissReasons = new ArrayList<>();
+
+    /** Adds an invitation between a driver's trip (offer) and a passenger's trip (request). */
+    public synchronized Invitation addInvitation(Trip offer, Trip request, String senderId) {
+        Invitation invitation = new Invitation(String.valueOf(nextId++), offer.id, request.id, senderId, new Date());
+        invitations.put(invitation.id, invitation);
+        return invitation;
+    }
+
+    public synchronized Invitation invitation(String id) {
+        return id == null ? null : invitations.get(id);
+    }
+
+    /** The invitations the trip takes part in, oldest first. */
+    public synchronized List<Invitation> invitationsOf(String tripId) {
+        List<Invitation> result = new ArrayList<>();
+        for (Invitation invitation : invitations.values()) {
+            if (invitation.offerTripId.equals(tripId) || invitation.requestTripId.equals(tripId)) {
+                result.add(invitation);
+            }
+        }
+        return result;
+    }
+
+    /** Every trip in the order it was added. */
+    public synchronized List<Trip> trips() {
+        return new ArrayList<>(trips.values());
+    }
+
+    public synchronized void dismissMatch(String ownTripId, String dismissedTripId) {
+        dismissedMatches.add(ownTripId + "/" + dismissedTripId);
+    }
+
+    public synchronized boolean isMatchDismissed(String ownTripId, String tripId) {
+        return dismissedMatches.contains(ownTripId + "/" + tripId);
+    }
+
+    public synchronized Reason addDismissReason(String key, String type, String text) {
+        Reason reason = new Reason(String.valueOf(nextId++), key, type, text);
+        dismissReasons.add(reason);
+        return reason;
+    }
+
+    public synchronized List<Reason> dismissReasons() {
+        return new ArrayList<>(dismissReasons);
+    }
+
+    public static final class Invitation {
+        public final String id;
+        public final String offerTripId;
+        public final String requestTripId;
+        public final String senderId;
+        public final Date insertedAt;
+        public Date confirmedAt;
+        public Date driverCancelledAt;
+        public Date passengerCancelledAt;
+        public Date driverDismissedAt;
+        public Date passengerDismissedAt;
+
+        Invitation(String id, String offerTripId, String requestTripId, String senderId, Date insertedAt) {
+            this.id = id;
+            this.offerTripId = offerTripId;
+            this.requestTripId = requestTripId;
+            this.senderId = senderId;
+            this.insertedAt = insertedAt;
+        }
+    }
+
+    public static final class Reason {
+        public final String id;
+        public final String key;
+        public final String type;
+        public final String defaultText;
+
+        Reason(String id, String key, String type, String defaultText) {
+            this.id = id;
+            this.key = key;
+            this.type = type;
+            this.defaultText = defaultText;
+        }
+    }
+
+    // endregion
 }

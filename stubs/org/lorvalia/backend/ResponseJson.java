@@ -70,8 +70,7 @@ public final class ResponseJson {
     /** A trip with its invitations list, as the feed and the trip mutations select it. */
     public static JsonObject tripWithInvitations(BackendStore store, BackendStore.Trip trip) {
         JsonObject json = trip(store, trip);
-        // The store keeps no invitations yet, so every trip has none.
-        json.add("invitations", new JsonArray());
+        json.add("invitations", BookOperations.invitations(store, trip));
         return json;
     }
 

@@ -13,9 +13,9 @@ import android.view.ViewGroup
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
-import io.reactivex.disposables.a_2
-import io.reactivex.k
-import io.reactivex.p
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import java.io.Serializable
 import java.util.Date
 import javax.inject.Inject
@@ -32,7 +32,6 @@ import org.lorvalia.android.common.map.LocateMeButton
 import org.lorvalia.android.common.map.MapController
 import org.lorvalia.android.common.module.ContextModule
 import org.lorvalia.android.drive.book.DriveDetailsFragment
-import org.lorvalia.android.drive.create.CreateDriveFragment
 import org.lorvalia.android.drive.create.MapMarkers
 import org.lorvalia.android.drive.injection.DaggerDriveComponent
 import org.lorvalia.android.drive.injection.DriveComponent
@@ -55,7 +54,7 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
             context.startActivity(createIntent(context, arguments))
             val activity = context as? Activity
             if (activity != null) {
-                transitionForward(activity)
+                activity.transitionForward()
             }
         }
 
@@ -71,10 +70,10 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
     @Inject lateinit var presenter: DrivePresenter
     @Inject lateinit var mapLayer: MapController
     @Inject lateinit var markersLayer: MapMarkers
-    @Inject lateinit var locationObservable: k<Location>
+    @Inject lateinit var locationObservable: Maybe<Location>
 
-    private val disposables = a_2()
-    private val locateMeButton by bindView<LocateMeButton>(R.id.map_locate_me_button)
+    private val disposables = CompositeDisposable()
+    private val locateMeButton: LocateMeButton by bindView(R.id.map_locate_me_button)
     private val locateMeButtonMargin by bindDimen(R.dimen.grid_1)
     private var currentFragment: Fragment? = null
 
@@ -115,7 +114,7 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
         component.inject(this)
 
         // The layout's R.id.map must be a SupportMapFragment, or this cast throws.
-        mapFragment = supportFragmentManager.a(R.id.map) as SupportMapFragment
+        mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
 
         // The map is attached before the presenter, because attachView subscribes locate-me clicks
         // that move the camera through mapLayer.
@@ -127,13 +126,13 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.clear()
         mapLayer.detach()
         presenter.detachView()
     }
 
-    override fun observeLocateMeClicks(): p<LatLng> {
-        return locateMeButton.observe().map { it.toLatLng() }
+    override fun observeLocateMeClicks(): Observable<LatLng> {
+        return locateMeButton.locationUpdates.map { it.toLatLng() }
     }
 
     // The shown fragment handles back first when it can be cancelled.
@@ -153,22 +152,25 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
 
     override fun showCreateTrip(arguments: Arguments.CreateTrip) {
         // Kept so onBackPressed can offer the back press to this fragment.
-        currentFragment = CreateDriveFragment.factory.newInstance(arguments)
-        supportFragmentManager.a()
-                .a(R.id.content_frame, currentFragment)
-                .c()
+        // The create form comes into the build together with its component; until then it is
+        // created by its class name, with the arguments under the key its newInstance uses.
+        currentFragment = Fragment.instantiate(this, "org.lorvalia.android.drive.create.CreateDriveFragment",
+                Bundle().apply { putSerializable("org.lorvalia.android.extras.ARGUMENT", arguments) })
+        supportFragmentManager.beginTransaction()
+                .add(R.id.content_frame, currentFragment!!)
+                .commit()
     }
 
     override fun showBookTrip(arguments: Arguments.BookTrip) {
         currentFragment = DriveDetailsFragment.newInstance(arguments)
-        supportFragmentManager.a()
-                .a(R.id.content_frame, currentFragment)
-                .c()
+        supportFragmentManager.beginTransaction()
+                .add(R.id.content_frame, currentFragment!!)
+                .commit()
     }
 
     override fun animateCamera(latLng: LatLng) {
         // Zoom 16 is a close, street-level view.
-        mapLayer.withMap { b(CameraUpdateFactory.newLatLngZoom(latLng, 16f)) }
+        mapLayer.withMap { animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f)) }
     }
 
     // Keeps the locate-me button above the map's bottom padding.
@@ -192,7 +194,7 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
     fun bindLocateMeClicks() {
         // The click waits until the button has been laid out.
         locateMeButton.onLaidOut()
-                .c {
+                .subscribe {
                     locateMeButton.performClick()
                 }
     }
@@ -206,6 +208,6 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
 
     fun finishWithTransition(withTransition: Boolean) {
         super.finish()
-        if (withTransition) transitionBack(this)
+        if (withTransition) transitionBack()
     }
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 
 import dagger.MembersInjector;
 
-import io.reactivex.k;
+import io.reactivex.Maybe;
 
 import javax.inject.Provider;
 
@@ -16,13 +16,13 @@ import org.lorvalia.android.drive.create.MapMarkers;
  */
 public final class DriveActivityMembersInjector implements MembersInjector<DriveActivity> {
   private final Provider<DrivePresenter> presenterProvider;
-  private final Provider<k<Location>> locationsProvider;
+  private final Provider<Maybe<Location>> locationsProvider;
   private final Provider<MapController> mapControllerProvider;
   private final Provider<MapMarkers> navigatorProvider;
 
   public DriveActivityMembersInjector(
       Provider<DrivePresenter> presenterProvider,
-      Provider<k<Location>> locationsProvider,
+      Provider<Maybe<Location>> locationsProvider,
       Provider<MapController> mapControllerProvider,
       Provider<MapMarkers> navigatorProvider) {
     // Asserts run only with assertions enabled; otherwise a null provider is stored and fails at
@@ -39,7 +39,7 @@ public final class DriveActivityMembersInjector implements MembersInjector<Drive
 
   public static MembersInjector<DriveActivity> create(
       Provider<DrivePresenter> presenterProvider,
-      Provider<k<Location>> locationsProvider,
+      Provider<Maybe<Location>> locationsProvider,
       Provider<MapController> mapControllerProvider,
       Provider<MapMarkers> navigatorProvider) {
     return new DriveActivityMembersInjector(

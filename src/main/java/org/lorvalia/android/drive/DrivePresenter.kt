@@ -1,7 +1,7 @@
 package org.lorvalia.android.drive
 
 import com.google.android.gms.maps.model.LatLng
-import io.reactivex.p
+import io.reactivex.Observable
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.drive.DriveActivity.Arguments
 import org.lorvalia.android.drive.model.Trip
@@ -12,7 +12,7 @@ class DrivePresenter : BasePresenter<DrivePresenter.View2>() {
         fun animateCamera(latLng: LatLng)
         fun showBookTrip(arguments: Arguments.BookTrip)
         fun showCreateTrip(arguments: Arguments.CreateTrip)
-        fun observeLocateMeClicks(): p<LatLng>
+        fun observeLocateMeClicks(): Observable<LatLng>
         fun getArguments(): Arguments
     }
 
@@ -26,7 +26,7 @@ class DrivePresenter : BasePresenter<DrivePresenter.View2>() {
             is Arguments.BookTrip -> view.showBookTrip(arguments)
         }
 
-        disposables.a(view.observeLocateMeClicks().c { view.animateCamera(it) })
+        disposables.add(view.observeLocateMeClicks().subscribe { view.animateCamera(it) })
     }
 
     fun bookTrip(trip: Trip) {

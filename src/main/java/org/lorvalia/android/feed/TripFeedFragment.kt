@@ -25,6 +25,7 @@ import org.lorvalia.android.common.extension.bindParentActivity
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.showErrorToast
 import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.book.DriveDetailsEvent
 import org.lorvalia.android.drive.model.Address
@@ -128,15 +129,15 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
     }
 
     override fun showTripDetails(trip: Trip) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
+        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = trip.id))
     }
 
     override fun openUpcomingTrip(tripId: String) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
+        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = tripId, startDrive = true))
     }
 
     override fun openStartedTrip(tripId: String) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
+        DriveActivity.start(requireContext(), DriveActivity.Arguments.BookTrip(tripId = tripId, finishDrive = true))
     }
 
     override fun showEmptyState() {
@@ -199,11 +200,18 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
     }
 
     override fun openCreateTrip() {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
+        DriveActivity.start(requireContext())
     }
 
     override fun openTripForm(origin: Address, destination: Address, role: TripRole, time: Date) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.DriveActivity"))
+        DriveActivity.start(
+                context = requireContext(),
+                arguments = DriveActivity.Arguments.CreateTrip(
+                        origin = origin,
+                        destination = destination,
+                        role = role,
+                        time = time
+                ))
     }
 
     override fun openTripMessages(trip: Trip) {

@@ -32,6 +32,7 @@ import org.lorvalia.android.common.extension.bindApp
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.loadUserAvatar
 import org.lorvalia.android.common.module.ContextModule
+import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.feed.TripFeedFragment
 import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
@@ -165,7 +166,7 @@ class HomeActivity : AppCompatActivity(),
         when (item.itemId) {
             R.id.drawer_new_trip -> {
                 eventTracker.rideCreateTracker.trackRideCreateView("New", "Menu")
-                startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.DriveActivity"))
+                DriveActivity.start(this)
             }
             R.id.drawer_wallet -> startActivity(Intent().setClassName(this, "org.lorvalia.android.wallet.ActualWalletScreenActivity"))
             R.id.drawer_ride_history -> startActivity(Intent().setClassName(this, "org.lorvalia.android.history.HistoryActivity"))

@@ -25,4 +25,8 @@ sealed class BookingAction : DriveDetailsEvent(){
     class CloseAction : BookingAction()
 
     class FinishAction : BookingAction()
+    object PrimaryAction : BookingAction()
+    object OpenDetailsAction : BookingAction()
+    object CancelRideAction : BookingAction()
+    object PayAction : BookingAction()
 }

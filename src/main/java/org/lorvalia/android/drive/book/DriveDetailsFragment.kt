@@ -1,10 +1,12 @@
 package org.lorvalia.android.drive.book
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.design.widget.TabLayout
+import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.PagerAdapter
@@ -15,7 +17,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
 import android.support.v7.widget.Toolbar
-import android.support.v7.widget.ay
+import android.support.v7.widget.LinearSnapHelper
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -38,13 +40,12 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import rx_activity_result2.RxActivityResult
 import java.util.Date
 import org.lorvalia.android.R
 import org.lorvalia.android.chat.ChatIconPresenter
-import org.lorvalia.android.chat.ConversationActivity
-import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.common.EndlessScrollListener
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.SpacingItemDecoration
 import org.lorvalia.android.common.extension.bindActivity
 import org.lorvalia.android.common.extension.bindDimen
@@ -52,33 +53,26 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.dataChanges
 import org.lorvalia.android.common.extension.findFirstVisiblePosition
 import org.lorvalia.android.common.extension.formatDayAndTime
-import org.lorvalia.android.common.extension.setCustomTabViews
+import org.lorvalia.android.common.extension.attachTabStyling
 import org.lorvalia.android.common.extension.setTabIcons
 import org.lorvalia.android.common.extension.toLatLng
 import org.lorvalia.android.common.extension.zoomToWaypoints
-import org.lorvalia.android.common.map.route.RouteMapLayer
+import org.lorvalia.android.common.map.route.RouteAnimatedPolyline
 import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheet
 import org.lorvalia.android.drive.DriveActivity
-import org.lorvalia.android.drive.active.DriveStartNotifyDialog
 import org.lorvalia.android.drive.active.InformationDialog
-import org.lorvalia.android.drive.active.RatingActivity
-import org.lorvalia.android.drive.active.RideSummaryActivity
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.book.di.BookModule
-import org.lorvalia.android.drive.book.di.DaggerDriveDetailsComponent
-import org.lorvalia.android.drive.book.di.DriveDetailsComponent
-import org.lorvalia.android.drive.book.viewFactory.DriveDetailsDriveViewFactory
+import org.lorvalia.android.drive.book.di.BookCardListener
+import org.lorvalia.android.drive.book.di.DaggerDriveBookComponent
+import org.lorvalia.android.drive.book.viewFactory.DriveViewFactory
 import org.lorvalia.android.drive.book.viewFactory.DriveDetailsViewFactory
-import org.lorvalia.android.drive.create.addIconMarker
-import org.lorvalia.android.drive.create.addStarMarker
-import org.lorvalia.android.drive.edit.EditRideScreenActivity
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
 import org.lorvalia.android.drive.model.PaymentMethod
 import org.lorvalia.android.drive.model.Route
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripRole
-import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.user.model.User
 
 class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDetailsPresenter.DriveDetailsView {
@@ -104,8 +98,8 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     lateinit var presenter: DriveDetailsPresenter
     lateinit var chatIconPresenter: ChatIconPresenter
 
-    private lateinit var solidMainRoutingLayer: RouteMapLayer
-    private lateinit var solidAlternativeRouteLayer: RouteMapLayer
+    private lateinit var solidMainRoutingLayer: RouteAnimatedPolyline
+    private lateinit var solidAlternativeRouteLayer: RouteAnimatedPolyline
     private val parentActivity: DriveActivity by bindActivity()
     private val actionButton: Button by bindView(R.id.drive_details_action_button)
     private val layoutListHeader: LinearLayout by bindView(R.id.drive_details_matches_list_header)
@@ -129,7 +123,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     private val viewpager: ViewPager by bindView(R.id.drive_details_tabs_viewpager)
     private val tabLayout: TabLayout by bindView(R.id.drive_details_tab_layout)
 
-    private val matchedAdapter = DriveDetailsAdapter(DriveDetailsDriveViewFactory())
+    private val matchedAdapter = DriveDetailsAdapter(DriveViewFactory())
     private val routeAdapter = DriveDetailsAdapter(DriveDetailsViewFactory())
     private val driveDetailsCardHeight by bindDimen(R.dimen.drive_details_card_height)
     private val grid2 by bindDimen(R.dimen.grid_2)
@@ -138,7 +132,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     private var expandedCardsDialog: ExpandedCardsListDialogFragment? = null
     lateinit var dismissBottomSheetDialog: DismissBottomSheet
 
-    lateinit var component: DriveDetailsComponent
+    lateinit var component: BookCardListener
 
     /**
      * Starts as already disposed, so onDestroyView can dispose it even if the map never emitted.
@@ -159,20 +153,20 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.drive_details_fragment, container, false)
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        component = DaggerDriveDetailsComponent.builder()
-                .bookModule(BookModule())
-                .appComponent(parentActivity.component())
+        component = DaggerDriveBookComponent.builder()
+                .driveBookModule(BookModule())
+                .parentComponent(parentActivity.component)
                 .build()
 
         // Injection must run before anything touches presenter, chatIconPresenter,
         // expandedPagerAdapter or dismissBottomSheetDialog, which are lateinit and filled here.
-        component.inject(this)
+        component.onHeaderAction(this)
 
         parentActivity.setSupportActionBar(toolbar)
-        parentActivity.supportActionBar!!.a(true)
+        parentActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setupSwipeRefresh()
 
         setupTabs()
@@ -184,15 +178,15 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         // and clearMap use the lateinit route layers, which would throw if the presenter drove the
         // view earlier.
         subscription =
-                parentActivity.mapLayer.map().subscribe {
+                parentActivity.mapLayer.mapReady().subscribe { map ->
                     bindUserActionStreams()
-                    initMap(it)
+                    initMap(map)
                     presenter.attachView(this)
                 }
     }
 
     private fun setupSwipeRefresh() {
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(context, R.color.success))
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.success))
     }
 
     override fun onDestroyView() {
@@ -204,8 +198,8 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     private fun initMap(map: GoogleMap) {
-        solidMainRoutingLayer = RouteMapLayer(context, map, 2, RouteMapLayer.RouteStyle.MainRouteStyle)
-        solidAlternativeRouteLayer = RouteMapLayer(context, map, 1, RouteMapLayer.RouteStyle.AlternativeRouteStyle)
+        solidMainRoutingLayer = RouteAnimatedPolyline(requireContext(), map, 2, RouteAnimatedPolyline.RouteStyle.PrimaryRouteStyle)
+        solidAlternativeRouteLayer = RouteAnimatedPolyline(requireContext(), map, 1, RouteAnimatedPolyline.RouteStyle.AlternativeRouteStyle)
     }
 
     private fun setupTabs() {
@@ -222,12 +216,12 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
                 }
             }
 
-            override fun isViewFromObject(view: View?, obj: Any?): Boolean = view == obj
+            override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
             override fun getCount(): Int = 2
 
             override fun getPageTitle(position: Int): CharSequence =
-                context.getString(
+                requireContext().getString(
                         if (position == 0) R.string.drive_details_route_tab else R.string.drive_details_matches_tab
                 )
         }
@@ -241,12 +235,12 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         // setupWithViewPager rebuilds the tabs from the adapter titles, so custom tab views and
         // icons must be applied after it.
         tabLayout.setupWithViewPager(viewpager)
-        tabLayout.setCustomTabViews()
+        tabLayout.attachTabStyling()
         tabLayout.setTabIcons(R.drawable.ic_route_grey_24dp, R.drawable.ic_passenger_grey_24dp)
     }
 
-    override fun showBookTrip(trip: Trip) {
-        EditRideScreenActivity.start(parentActivity, trip)
+    override fun showTripDetails(trip: Trip) {
+        startActivity(Intent().setClassName(parentActivity, "org.lorvalia.android.drive.edit.EditRideScreenActivity").putExtra("org.lorvalia.android.drive.edit.EditRideScreen::TRIP_ARGUMENT", trip))
     }
 
     override fun editTripClicks(): Observable<Unit> = editMenuItemSubject.flatMap { it.clicks() }
@@ -265,7 +259,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         view.addItemDecoration(SpacingItemDecoration(marginBetweenCards.toInt()))
         view.adapter = routeAdapter
 
-        ay().a(view)
+        LinearSnapHelper().attachToRecyclerView(view)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -285,16 +279,16 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
             // Up navigation closes the whole activity and consumes the event. Other items fall
             // through to super.
             android.R.id.home -> {
-                activity.finish()
+                activity!!.finish()
                 return true
             }
-            R.id.drive_details_menu_cancel -> actionSubject.onNext(DriveBookAction.CancelClick())
-            R.id.drive_details_menu_chat -> ConversationListActivity.start(context)
+            R.id.drive_details_menu_cancel -> showCancelTripDialog()
+            R.id.drive_details_menu_chat -> startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.chat.ConversationListActivity"))
         }
         return super.onOptionsItemSelected(item)
     }
 
-    override fun setTabIconsForRole(role: TripRole) {
+    override fun showRole(role: TripRole) {
         tabLayout.setTabIcons(R.drawable.ic_route_grey_24dp,
                 if (role == TripRole.DAX) R.drawable.ic_passenger_grey_24dp else R.drawable.ic_car_grey_24dp)
     }
@@ -306,7 +300,11 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         }
     }
 
-    override fun openProfileScreen(user: User): Maybe<User> = ProfileScreenActivity.show(parentActivity, user.id)
+    override fun openProfileScreen(user: User): Maybe<User> =
+            RxActivityResult.on(parentActivity)
+                    .startIntent(Intent().setClassName(parentActivity, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", user.id))
+                    .filter { it.resultCode() == Activity.RESULT_OK }
+                    .map { it.data().extras!!.getSerializable("USER") as User }.firstElement()
 
     /**
      * Map padding keeps map content clear of the overlays. Top is mapPaddingTop plus the toolbar
@@ -325,20 +323,20 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
 
     private fun bindUserActionStreams() {
         swipeRefresh.refreshes()
-                .subscribe { actionSubject.onNext(DriveBookAction.Refresh) }
+                .subscribe { actionSubject.onNext(BookingAction.RetryAction) }
 
         actionButton.clicks()
-                .subscribe { actionSubject.onNext(DriveBookAction.Action()) }
+                .subscribe { actionSubject.onNext(BookingAction.PrimaryAction) }
 
-        parentActivity.markerLayer.setOnMarkerClickListener { actionSubject.onNext(MarkerAction.MarkerSelected(it)) }
+        parentActivity.mapLayer.withMap { setOnMarkerClickListener { actionSubject.onNext(MarkerAction.MarkerSelectedAction(it)); false } }
 
         // The visible trip is reported after each change of the map-list data and each time the
         // map list settles to idle. Both paths go through contentStream, so only an in-range card
         // is reported.
-        val firstContent = routeAdapter.dataChanges().compose { upstream -> contentStream(upstream) }.e(1L)
-        Observable.a(firstContent, mapRecyclerView.scrollStateChanges().filter { it == RecyclerView.SCROLL_STATE_IDLE })
+        val firstContent = routeAdapter.dataChanges().compose { upstream -> contentStream(upstream) }.take(1L)
+        Observable.merge(firstContent, mapRecyclerView.scrollStateChanges().filter { it == RecyclerView.SCROLL_STATE_IDLE })
                 .compose { upstream -> contentStream(upstream) }
-                .subscribe { content -> actionSubject.onNext(TripAction.TripOnly(content.trip)) }
+                .subscribe { content -> actionSubject.onNext(TripOnlyAction.TripOnlyOpenAction(content.trip)) }
 
         // Each list gets its own endless-scroll listener. A load-more signal from either list
         // becomes one LoadMore event.
@@ -347,8 +345,8 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         mapRecyclerView.addOnScrollListener(d1)
         matchedRecyclerView.addOnScrollListener(d2)
         Observable
-                .b(d1.loadMoreSubject, d2.loadMoreSubject)
-                .subscribe { actionSubject.onNext(DriveBookAction.LoadMore) }
+                .merge(d1.loadMoreSubject, d2.loadMoreSubject)
+                .subscribe { actionSubject.onNext(BookingAction.RefreshAction) }
     }
 
     // Maps each upstream emission to the trip card currently shown in the map list
@@ -357,13 +355,13 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
                 .map { mapRecyclerView.findFirstVisiblePosition() }
                 .filter { it in 0 until routeAdapter.items.size }
                 .map { routeAdapter.items[it] }
-                .b(DriveDetailsWrapper.Content::class.java)
+                .ofType(DriveDetailsWrapper.Content::class.java)
 
     /**
      * Each when is exhaustive over PaymentMethod, so adding a method fails to compile until every
      * branch covers it.
      */
-    override fun showPaymentDialog(price: String, paymentMethod: PaymentMethod, driver: User) {
+    override fun showPayment(price: String, paymentMethod: PaymentMethod, driver: User) {
         val style = InformationDialog.Style.SUCCESS
         val title = getString(R.string.payment_confirmation_title)
         val message = when (paymentMethod) {
@@ -387,20 +385,21 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
 
         val back = getString(R.string.back)
 
-        InformationDialog(context, InformationDialog.Model(
+        InformationDialog(requireContext(), InformationDialog.Model(
                 style = style,
                 title = title,
-                drawableRes = drawableRes,
-                message = message,
-                body = body,
-                confirm = confirm,
-                back = back
+                imageRes = drawableRes,
+                bodyTitle = message,
+                bodyMessage = body,
+                primaryButtonText = confirm,
+                secondaryButtonText = back
         )).observeResult()
                 .filter { it == InformationDialog.Result.BUTTON_CLICK }
-                .subscribe { actionSubject.onNext(DriveBookAction.Dismiss()) }
+                .subscribe { _ -> actionSubject.onNext(BookingAction.PayAction) }
     }
 
-    override fun showPaymentMethod(paymentMethod: PaymentMethod) {
+    override fun showPaymentMethod(paymentMethod: PaymentMethod?) {
+        if (paymentMethod == null) return
         val style = InformationDialog.Style.SUCCESS
         val title = getString(R.string.payment_information_title)
         val message = when (paymentMethod) {
@@ -417,17 +416,17 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
             PaymentMethod.WALLET -> R.drawable.ic_wallet_payment_white_48dp
         }
         val back = getString(R.string.action_ok)
-        InformationDialog(context, InformationDialog.Model(
+        InformationDialog(requireContext(), InformationDialog.Model(
                 style = style,
                 title = title,
-                drawableRes = drawableRes,
-                message = message,
-                body = body,
-                back = back
+                imageRes = drawableRes,
+                bodyTitle = message,
+                bodyMessage = body,
+                secondaryButtonText = back
         )).observeResult().subscribe()
     }
 
-    override fun showCancelTripDialog() {
+    fun showCancelTripDialog() {
         val title = getString(R.string.drive_details_cancel_trip_dialog_title)
         val message = getString(R.string.drive_details_cancel_trip_dialog_bold_text)
         val positiveButton = getString(R.string.drive_details_cancel_trip_dialog_positive_button)
@@ -437,12 +436,12 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         val m = SimpleConfirmationDialog.ConfirmationDialogModel(title, message, null, "", positiveButton, negativeButton, drawableRes, style)
 
         // Every result the dialog emits is sent as a Cancel action.
-        SimpleConfirmationDialog.create(m)
-                .show(childFragmentManager).subscribe { actionSubject.onNext(DriveBookAction.Cancel()) }
+        SimpleConfirmationDialog.newInstance(m)
+                .show(childFragmentManager).subscribe { actionSubject.onNext(BookingAction.CancelRideAction) }
     }
 
     override fun showTime(date: Date) {
-        parentActivity.title = date.formatDayAndTime(context)
+        parentActivity.title = date.formatDayAndTime(requireContext())
     }
 
     override fun setTitle(titleRes: Int) {
@@ -459,7 +458,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         // Enables the options menu and rebuilds it, so the edit, cancel and chat items reflect the
         // current state.
         setHasOptionsMenu(true)
-        activity.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     /**
@@ -476,34 +475,30 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     override fun showDriverStarted() {
-        DriveStartNotifyDialog.create(
-                titleId = R.string.drive_active_notify_start_dax_title,
-                messageId = R.string.drive_active_notify_start_dax_description).show(fragmentManager)
+        showStartNotifyDialog(R.string.drive_active_notify_start_dax_title, R.string.drive_active_notify_start_dax_description)
     }
 
     override fun showPassengerStarted() {
-        DriveStartNotifyDialog.create(
-                titleId = R.string.drive_active_notify_ready_pax_title,
-                messageId = R.string.drive_active_notify_ready_pax_description).show(fragmentManager)
+        showStartNotifyDialog(R.string.drive_active_notify_ready_pax_title, R.string.drive_active_notify_ready_pax_description)
     }
 
-    override fun showContentMessage(message: String) {
+    override fun showDebugText(message: String) {
     }
 
-    override fun showMessageText(resId: Int) {
-        actionButton.text = context.getString(resId)
+    override fun setButtonText(resId: Int) {
+        actionButton.text = requireContext().getString(resId)
     }
 
-    override fun showFinishedTrip() {
+    override fun showPrimaryAction() {
         // Showing the button adds its height to the bottom map padding.
         actionButton.visibility = View.VISIBLE
         updateBottomPadding()
     }
 
-    override fun showDismissTrip(recommendation: Trip) {
+    override fun showTripSummary(recommendation: Trip) {
         // Each dismissal request chosen in the sheet is sent tagged with the "MapView" source.
         dismissBottomSheetDialog.showForTrip(recommendation).subscribe { request ->
-            actionSubject.onNext(MatchAction.DismissMatch(recommendation, request, "MapView"))
+            actionSubject.onNext(DriveBookAction.DismissMatchAction(recommendation, request, "MapView"))
         }
     }
 
@@ -512,7 +507,13 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         updateBottomPadding()
     }
 
-    override fun clickActionButton() {
+    override fun showFinishedTrip(trip: Trip) = openRideDetails(trip)
+
+    override fun closeScreen(enable: Boolean) = parentActivity.finishWithTransition(enable)
+
+    override fun showNoActions() = hideActionButtons()
+
+    fun clickActionButton() {
         actionButton.performClick()
     }
 
@@ -537,18 +538,18 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     /**
      * Only works for fragments built through newInstance. Other arguments make the cast fail.
      */
-    override fun getTripArguments(): DriveActivity.Arguments.BookTrip = arguments.getSerializable(argumentKey) as DriveActivity.Arguments.BookTrip
+    override fun getTripArguments(): DriveActivity.Arguments.BookTrip = arguments!!.getSerializable(argumentKey) as DriveActivity.Arguments.BookTrip
 
     /**
      * Ends the pull-to-refresh indicator and gives the same list to all three adapters. A null
      * position leaves the scroll where it is.
      */
-    override fun setItems(integer: Int?, newList: List<DriveDetailsWrapper>) {
+    override fun showContentList(integer: Int?, newList: List<DriveDetailsWrapper>) {
         swipeRefresh.isRefreshing = false
-        matchedAdapter.setItems(newList)
-        routeAdapter.setItems(newList)
-        expandedPagerAdapter.setItems(newList)
-        integer?.let { mapRecyclerView.a(integer) }
+        matchedAdapter.items = newList
+        routeAdapter.items = newList
+        expandedPagerAdapter.items = newList
+        integer?.let { mapRecyclerView.scrollToPosition(integer) }
     }
 
     /**
@@ -558,7 +559,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
      */
     override fun collapseDetails() {
         mapRecyclerView.visibility = View.GONE
-        expandedCardsDialog = ExpandedCardsListDialogFragment.create(mapRecyclerView.findFirstVisiblePosition())
+        expandedCardsDialog = ExpandedCardsListDialogFragment.newInstance(mapRecyclerView.findFirstVisiblePosition())
         expandedCardsDialog?.show(childFragmentManager)!!.subscribe { action ->
             with(viewpager) {
                 alpha = 0f
@@ -581,18 +582,18 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
      * The presenter receives the tab, menu, button and scroll actions together with the events of
      * all three adapters as one stream.
      */
-    override fun getActionEvents(): Observable<DriveDetailsEvent> = Observable.merge(actionSubject, matchedAdapter.observe(), routeAdapter.observe(), expandedPagerAdapter.observe())
+    override fun actions(): Observable<DriveDetailsEvent> = Observable.merge(actionSubject, matchedAdapter.getActions(), routeAdapter.getActions(), expandedPagerAdapter.getActions())
 
     /**
      * indexOf compares with equals. An item that is not in the list (-1) is ignored.
      */
-    override fun moveToItem(detailsView: DriveDetailsWrapper, smooth: Boolean) {
+    override fun viewPagerMoveToItem(detailsView: DriveDetailsWrapper, smooth: Boolean) {
         val indexOf = routeAdapter.items.indexOf(detailsView)
         if (indexOf >= 0) {
             if (smooth) {
-                mapRecyclerView.c(indexOf)
+                mapRecyclerView.smoothScrollToPosition(indexOf)
             } else {
-                mapRecyclerView.a(indexOf)
+                mapRecyclerView.scrollToPosition(indexOf)
             }
         }
     }
@@ -603,36 +604,36 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         }
     }
 
-    override fun showRoute(route: Route) {
-        solidMainRoutingLayer.show(route)
+    override fun showRoute(route: Route?) {
+        route?.let { solidMainRoutingLayer.show(it) }
     }
 
     override fun showPickup(coordinate: Coordinate, active: Boolean) {
         // The star and icon markers use separate tags and are drawn at zIndex 1, above the driver
         // markers, which use the default.
-        parentActivity.markerLayer.addStarMarker(coordinate, "WP_PASSENGER_PICKUP_PIN", zIndex = 1f)
-        parentActivity.markerLayer.addIconMarker(coordinate, if (active) R.drawable.pin_passenger_green_40dp else R.drawable.pin_passenger_grey_40dp, "PASSENGER_PICKUP_PIN", 1f, zIndex = 1f)
+        parentActivity.markersLayer.addStarMarker(coordinate, "WP_PASSENGER_PICKUP_PIN")
+        parentActivity.markersLayer.addIconMarker(coordinate, if (active) R.drawable.pin_passenger_green_40dp else R.drawable.pin_passenger_grey_40dp, "PASSENGER_PICKUP_PIN", 1f)
     }
 
     override fun showDropoff(coordinate: Coordinate, active: Boolean) {
-        parentActivity.markerLayer.addStarMarker(coordinate, "WP_PASSENGER_DROPOFF_PIN", zIndex = 1f)
-        parentActivity.markerLayer.addIconMarker(coordinate, if (active) R.drawable.pin_destination_green_40dp else R.drawable.pin_destination_grey_40dp, "PASSENGER_DROPOFF_PIN", 1f, zIndex = 1f)
+        parentActivity.markersLayer.addStarMarker(coordinate, "WP_PASSENGER_DROPOFF_PIN")
+        parentActivity.markersLayer.addIconMarker(coordinate, if (active) R.drawable.pin_destination_green_40dp else R.drawable.pin_destination_grey_40dp, "PASSENGER_DROPOFF_PIN", 1f)
     }
 
     override fun showOrigin(coordinate: Coordinate, active: Boolean) {
-        parentActivity.markerLayer.addIconMarker(coordinate, if (active) R.drawable.ic_driver_location_green else R.drawable.ic_driver_location, "DRIVER_ORIGIN_PIN", 0.5f)
+        parentActivity.markersLayer.addIconMarker(coordinate, if (active) R.drawable.ic_driver_location_green else R.drawable.ic_driver_location, "DRIVER_ORIGIN_PIN", 0.5f)
     }
 
     override fun showDestination(coordinate: Coordinate, active: Boolean) {
-        parentActivity.markerLayer.addIconMarker(coordinate, if (active) R.drawable.ic_static_destination_location_green else R.drawable.ic_static_destination_location_grey, "DRIVER_DESTINATION_PIN", 0.5f)
+        parentActivity.markersLayer.addIconMarker(coordinate, if (active) R.drawable.ic_static_destination_location_green else R.drawable.ic_static_destination_location_grey, "DRIVER_DESTINATION_PIN", 0.5f)
     }
 
     override fun showOriginPin(coordinate: Coordinate, active: Boolean) {
-        parentActivity.markerLayer.addIconMarker(coordinate, if (active) R.drawable.ic_static_pickup_location_green else R.drawable.ic_static_pickup_location_grey, "PASSENGER_ORIGIN_PIN", 0.5f)
+        parentActivity.markersLayer.addIconMarker(coordinate, if (active) R.drawable.ic_static_pickup_location_green else R.drawable.ic_static_pickup_location_grey, "PASSENGER_ORIGIN_PIN", 0.5f)
     }
 
     override fun showDestinationPin(coordinate: Coordinate, active: Boolean) {
-        parentActivity.markerLayer.addIconMarker(coordinate, if (active) R.drawable.ic_static_destination_location_green else R.drawable.ic_static_destination_location_grey, "PASSENGER_DESTINATION_PIN", 0.5f)
+        parentActivity.markersLayer.addIconMarker(coordinate, if (active) R.drawable.ic_static_destination_location_green else R.drawable.ic_static_destination_location_grey, "PASSENGER_DESTINATION_PIN", 0.5f)
     }
 
     /**
@@ -640,8 +641,8 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
      * coexist. For example, trip "42" gives "RECOMMENDED_PASSENGER_PICKUP_PIN_42".
      */
     override fun showPassengerPickup(coordinate: Coordinate, tripID: String, active: Boolean) {
-        parentActivity.markerLayer.addStarMarker(coordinate, "WP_RECOMMENDED_PASSENGER_PICKUP_PIN_" + tripID, tripID)
-        parentActivity.markerLayer.addIconMarker(coordinate, if (active) R.drawable.pin_passenger_green_20dp else R.drawable.pin_passenger_grey_20dp, "RECOMMENDED_PASSENGER_PICKUP_PIN_" + tripID, tripIdentifier = tripID)
+        parentActivity.markersLayer.addStarMarker(coordinate, "WP_RECOMMENDED_PASSENGER_PICKUP_PIN_" + tripID)
+        parentActivity.markersLayer.addIconMarker(coordinate, if (active) R.drawable.pin_passenger_green_20dp else R.drawable.pin_passenger_grey_20dp, "RECOMMENDED_PASSENGER_PICKUP_PIN_" + tripID, data = tripID)
     }
 
     /**
@@ -650,15 +651,15 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     override fun clearMap() {
         solidMainRoutingLayer.clear()
         solidAlternativeRouteLayer.clear()
-        parentActivity.markerLayer.clear()
+        parentActivity.markersLayer.clear()
     }
 
     override fun openRideDetails(trip: Trip) {
-        RatingActivity.start(context, trip)
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.active.RatingActivity").putExtra("com.lorvalia.android.extras.KEY_TRIP", trip))
     }
 
-    override fun openConversation(userId: String) {
-        ConversationActivity.start(activity, userId)
+    override fun showMessageText(userId: String) {
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.chat.ConversationActivity").putExtra("USER_ID", userId))
     }
 
     override fun openCreateScreen(argument: DriveActivity.Arguments.CreateTrip) {
@@ -669,15 +670,15 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
      * ACTION_DIAL only pre-fills the dialer and places no call, so no call permission is needed.
      */
     override fun callPhone(phoneNumber: String) {
-        context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
     }
 
     override fun showPaymentScreen(trip: Trip) {
-        RideSummaryActivity.start(context, trip, showPaymentOnly = true)
+        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.active.RideSummaryActivity").putExtra("com.lorvalia.android.extras.KEY_TRIP", trip))
     }
 
-    override fun setFinishEnabled(enabled: Boolean) {
-        parentActivity.setFinishEnabled(enabled)
+    fun setFinishEnabled(enabled: Boolean) {
+        actionButton.isEnabled = enabled
     }
 
     /**
@@ -702,14 +703,14 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
      */
     override fun setChatIcon(iconRes: Int) {
         chatIconRes = iconRes
-        activity.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     /**
      * Returns null when no card is visible (position -1) or the position is past the end of the
      * list.
      */
-    override fun getVisibleTrip(): Trip? {
+    override fun getSelectedTrip(): Trip? {
         val position = mapRecyclerView.findFirstVisiblePosition()
         val size = routeAdapter.items.size
         return if (position < 0 || size <= position) {
@@ -740,5 +741,15 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
             intent.data = Uri.parse(uri)
             startActivity(intent)
         }
+    }
+
+    // The start-notify dialog comes in with the active-ride screens; it is created by its class name.
+    private fun showStartNotifyDialog(titleId: Int, messageId: Int) {
+        val arguments = Bundle().apply {
+            putInt("org.lorvalia.android.extras.TITLE_KEY", titleId)
+            putInt("org.lorvalia.android.extras.DESCRIPTION_KEY", messageId)
+        }
+        (Fragment.instantiate(requireContext(), "org.lorvalia.android.drive.active.DriveStartNotifyDialog", arguments) as DialogFragment)
+                .show(fragmentManager, "DriveStartNotifyDialog")
     }
 }

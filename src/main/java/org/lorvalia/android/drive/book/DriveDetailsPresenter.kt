@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.plusAssign
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import b.a.a_2
+import timber.log.Timber
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.R
 import org.lorvalia.android.analytics.AnalyticsTracker
@@ -57,7 +57,7 @@ class DriveDetailsPresenter(
 
     bindViewActions()
 
-    val arguments = view.getArguments()
+    val arguments = view.getTripArguments()
 
     // The edit button is set from the argument trip before repository data arrives.
     arguments.trip?.let { updateEditButton(it) }
@@ -66,7 +66,7 @@ class DriveDetailsPresenter(
         .subscribe {
           // This relies on renderTrip having set currentTrip. A click before the first render
           // throws because the property is lateinit.
-          eventTracker.rideEditTracker.trackOpen(currentTrip, "RideDetails")
+          eventTracker.rideEditTracker.trackRideEditView(currentTrip, "RideDetails")
           view.showTripDetails(currentTrip)
         }
 
@@ -94,7 +94,7 @@ class DriveDetailsPresenter(
 
             // A failure while the repository is still loading keeps the spinner, and any other
             // failure shows the error.
-            val viewState = if (state == Repository.State.LOADING) ViewState.Loading else ViewState.ERROR(
+            val viewState = if (state == Repository.State.LOADING) ViewState.Loading else ViewState.Failure(
                 data.throwable)
             changeViewState(viewState)
           }
@@ -102,7 +102,7 @@ class DriveDetailsPresenter(
 
     arguments.trip?.let {
 
-      tripRepository.setTripId(it.id)
+      tripRepository.tripId = it.id
 
       renderTrip(
           data = it,
@@ -117,18 +117,18 @@ class DriveDetailsPresenter(
       val tripId = arguments.tripId ?: throw IllegalStateException(
           "DriveDetails view called with no params")
 
-      tripRepository.setTripId(tripId)
+      tripRepository.tripId = tripId
 
       refreshTrip()
     }
   }
 
   private fun changeViewState(newState: ViewState) {
-    a_2.a("changeViewState old:${viewState.javaClass.name}, new:${newState.javaClass.name}")
+    Timber.d("changeViewState old:${viewState.javaClass.name}, new:${newState.javaClass.name}")
 
     // Setting the same state twice does not re-render the list.
     if (newState != viewState) {
-      a_2.a("changeViewState changed old:${viewState.javaClass.name}, new:${newState.javaClass.name}")
+      Timber.d("changeViewState changed old:${viewState.javaClass.name}, new:${newState.javaClass.name}")
       viewState = newState
       showContent()
     }
@@ -138,7 +138,7 @@ class DriveDetailsPresenter(
     // Requests run only after the first render, only while the state is Loading, and only when the
     // previous page subscription reports disposed, so at most one page request is in flight.
     if (tracked && viewState == ViewState.Loading && disposable.isDisposed) {
-      disposable = driveService.getTripRecommendations(currentTrip, page + 1)
+      disposable = driveService.getTripPage(currentTrip, page + 1)
           .observeOn(mainScheduler)
           .subscribe { result ->
             when (result) {
@@ -151,7 +151,7 @@ class DriveDetailsPresenter(
                 refreshList()
               }
 
-              is Result.Failure<*> -> changeViewState(ViewState.ERROR(result.throwable))
+              is Result.Failure<*> -> changeViewState(ViewState.Failure(result.throwable))
             }
           }
     }
@@ -258,6 +258,7 @@ class DriveDetailsPresenter(
 
       TripStatus.STARTED ->
         view.setTitle(R.string.drive_details_title_active_ride)
+      else -> Unit
     }
   }
 
@@ -344,7 +345,7 @@ class DriveDetailsPresenter(
 
   private fun updateEditButton(trip: Trip) {
     // Editing needs both an editable trip and the remote flag.
-    view.setEditEnabled(trip.isEditable && remoteConfig.getBoolean("feature_edit_ride"))
+    view.setEditEnabled(trip.isEditable() && remoteConfig.getBoolean("feature_edit_ride"))
   }
 
   private fun payTrip() {
@@ -467,8 +468,9 @@ class DriveDetailsPresenter(
     // an empty row, and Idle adds nothing.
     when (viewState) {
       is ViewState.Loading -> viewItemsList += DriveDetailsWrapper.Loading()
-      is ViewState.ERROR -> viewItemsList += DriveDetailsWrapper.Error((viewState as ViewState.ERROR).throwable)
+      is ViewState.Failure -> viewItemsList += DriveDetailsWrapper.Error((viewState as ViewState.Failure).throwable)
       is ViewState.Done -> viewItemsList += DriveDetailsWrapper.Empty()
+      is ViewState.Idle -> Unit
     }
 
     view.showContentList(currentPosition, viewItemsList)
@@ -496,7 +498,7 @@ class DriveDetailsPresenter(
       }.toMutableList()
     }
 
-    a_2.a("filterList viewItemsList:${contentList.size}")
+    Timber.d("filterList viewItemsList:${contentList.size}")
   }
 
   override fun detachView() {
@@ -574,40 +576,40 @@ class DriveDetailsPresenter(
         .filter { !view.isBusy() }
         .ofType(DriveBookAction::class.java)
         .subscribe { action ->
-          a_2.a("action:$action")
+          Timber.d("action:$action")
           when (action) {
-            is DriverAction.OfferRide, is TripAction.ConfirmTripAction -> {
-              eventTracker.rideFeedTracker.trackAccept(currentTrip.role, action.source)
+            is DriverAction.OfferRide, is SourcedTripAction.ConfirmTripAction -> {
+              eventTracker.rideFeedTracker.trackRideInvited(currentTrip.role, action.source)
               acceptInvite(action.trip.id)
             }
-            is DriverAction.CancelOffer, is TripAction.RejectTripAction -> {
-              eventTracker.rideFeedTracker.trackDecline(currentTrip.role, action.source)
+            is DriverAction.CancelOffer, is SourcedTripAction.RejectTripAction -> {
+              eventTracker.rideFeedTracker.trackRideDeclined(currentTrip.role, action.source)
               cancelTrip(action.trip.id)
             }
             is DriveBookAction.OpenTripAction -> {
-              eventTracker.rideFeedTracker.trackOpen(currentTrip.role, action.source)
+              eventTracker.rideFeedTracker.trackRideInviteRevoked(currentTrip.role, action.source)
               cancelTrip(action.trip.id)
             }
             is DriveBookAction.CancelTripAction -> {
-              eventTracker.rideFeedTracker.trackCancel(currentTrip.role, action.source)
+              eventTracker.rideFeedTracker.trackRidePickupCancelled(currentTrip.role, action.source)
               cancelTrip(action.trip.id)
             }
 
-            is DriverAction.AcceptRequest, is TripAction.RequestTripAction -> {
-              eventTracker.rideFeedTracker.trackRequest(currentTrip.role, action.source)
+            is DriverAction.AcceptRequest, is SourcedTripAction.RequestTripAction -> {
+              eventTracker.rideFeedTracker.trackRideConfirmed(currentTrip.role, action.source)
               confirmTrip(action.trip.id)
             }
             is DriveBookAction.AcceptTripAction -> {
-              eventTracker.rideFeedTracker.trackContact(currentTrip.role, "Call")
+              eventTracker.rideFeedTracker.trackRideInteraction(currentTrip.role, "Call")
               view.callPhone(action.trip.user.phoneNumber)
             }
 
             is DriveBookAction.ClaimTripAction -> {
-              eventTracker.rideFeedTracker.trackContact(currentTrip.role, "Chat")
+              eventTracker.rideFeedTracker.trackRideInteraction(currentTrip.role, "Chat")
               view.showMessageText(action.trip.user.id)
             }
             is DriveBookAction.EditTripAction -> {
-              eventTracker.rideFeedTracker.trackEdit(currentTrip.role, action.source)
+              eventTracker.rideFeedTracker.trackRideCancellationDismissed(currentTrip.role, action.source)
               dismissTrip(action.trip.id)
             }
             is DriveBookAction.SelectTripAction -> {
@@ -615,7 +617,7 @@ class DriveDetailsPresenter(
             }
 
             is DriveBookAction.DismissMatchAction -> {
-              eventTracker.rideFeedTracker.trackDismiss(currentTrip.role, action.source)
+              eventTracker.rideFeedTracker.trackRideDismissed(currentTrip.role, action.source)
               dismissRecommendation(action.trip.id, action.request.reasonId, action.request.blockUser)
             }
 
@@ -626,13 +628,13 @@ class DriveDetailsPresenter(
             }
 
             is DriveBookAction.ShareTripAction -> {
-              eventTracker.rideFeedTracker.trackContact(currentTrip.role, "Navigation")
+              eventTracker.rideFeedTracker.trackRideInteraction(currentTrip.role, "Navigation")
               action.trip.pickup?.let {
                 view.navigateToLocation(it.coordinate, action.trip.user)
               }
             }
             is DriveBookAction.DeleteTripAction -> {
-              eventTracker.rideFeedTracker.trackContact(currentTrip.role, "Navigation")
+              eventTracker.rideFeedTracker.trackRideInteraction(currentTrip.role, "Navigation")
               action.trip.dropoff?.let {
                 view.navigateToLocation(it.coordinate, action.trip.user)
               }
@@ -644,15 +646,15 @@ class DriveDetailsPresenter(
         .filter { !view.isBusy() }
         .ofType(BookingAction::class.java)
         .subscribe { action ->
-          a_2.a("action:$action")
+          Timber.d("action:$action")
           when (action) {
             is BookingAction.OpenDetailsAction -> {
-              eventTracker.rideCancelTracker.trackDetailsOpened(currentTrip.role, "RideDetails")
-              view.openRideDetails()
+              eventTracker.rideCancelTracker.trackRideCancelView(currentTrip.role, "RideDetails")
+              view.openRideDetails(currentTrip)
             }
 
             is BookingAction.CancelRideAction -> {
-              eventTracker.rideCancelTracker.trackCancelConfirmed()
+              eventTracker.rideCancelTracker.trackRideCancelled()
               disposables += driveService.cancelTrip(currentTrip.id)
                   .toObservable()
                   .observeOn(mainScheduler)
@@ -674,11 +676,11 @@ class DriveDetailsPresenter(
             is BookingAction.RetryAction -> refreshTrip()
             is BookingAction.RefreshAction -> loadNextPage()
             is BookingAction.TripEditAction -> {
-              eventTracker.feedTracker.trackOpen("ExpandedCard")
+              eventTracker.feedTracker.trackAddedToFavorites("ExpandedCard")
               favoriteUser(action.trip)
             }
             is BookingAction.TripShareAction -> {
-              eventTracker.feedTracker.trackClose("ExpandedCard")
+              eventTracker.feedTracker.trackRemovedFromFavorites("ExpandedCard")
               unfavoriteUser(action.trip)
             }
             is BookingAction.TripDetailsAction -> {
@@ -698,6 +700,7 @@ class DriveDetailsPresenter(
                     }
                   }
             }
+            else -> Unit
           }
         }
 
@@ -705,7 +708,7 @@ class DriveDetailsPresenter(
     disposables += view.actions()
         .ofType(BookingAction::class.java)
         .subscribe { action ->
-          a_2.a("action:$action")
+          Timber.d("action:$action")
           when (action) {
             is BookingAction.PrimaryAction -> {
               // A non-DAX needs a confirmed counterpart. That counterpart is what requestPayment
@@ -735,23 +738,24 @@ class DriveDetailsPresenter(
                 }
               }
             }
+            else -> Unit
           }
         }
 
     // Only the last marker click within 500 ms moves the pager. Tags that are not String ids, or
     // ids no longer listed, are dropped.
     disposables += view.actions()
-        .ofType(MarkerClickAction::class.java)
+        .ofType(MarkerAction::class.java)
         .debounce(500, TimeUnit.MILLISECONDS)
         .observeOn(mainScheduler)
-        .filter { it.tag != null }
-        .map { it.tag!! }
+        .filter(NonNullValueFilter)
+        .map(ValueExtractor)
         .ofType(String::class.java)
         .map { findContentIndex(it) }
         .filter { it != -1 }
         .map { contentList[it] }
         .subscribe { item ->
-          a_2.a("map action")
+          Timber.d("map action")
           view.viewPagerMoveToItem(item)
         }
 
@@ -761,7 +765,7 @@ class DriveDetailsPresenter(
         .debounce(500, TimeUnit.MILLISECONDS)
         .observeOn(mainScheduler)
         .subscribe { action ->
-          a_2.a("map action")
+          Timber.d("map action")
           updateMap(action.trip)
         }
 
@@ -770,7 +774,7 @@ class DriveDetailsPresenter(
         .ofType(ContentEvent::class.java)
         .observeOn(mainScheduler)
         .subscribe { event ->
-          a_2.a("expanded list action")
+          Timber.d("expanded list action")
           eventTracker.rideTracker.trackRideMapView(currentTrip.role)
           view.clearContent()
           view.viewPagerMoveToItem(event.wrapper, false)
@@ -799,11 +803,11 @@ class DriveDetailsPresenter(
     if (selectedIndex != -1) {
       val item = contentList[selectedIndex]
 
-      a_2.a("nnnnnn invite detailsView.tripID:${item.trip.id}")
+      Timber.d("nnnnnn invite detailsView.tripID:${item.trip.id}")
 
       setContentLoading(item)
 
-      disposables += driveService.acceptInvitation(currentTrip, item.trip)
+      disposables += driveService.createInvitation(currentTrip, item.trip)
           .delaySubscription()
           .observeOn(mainScheduler)
           .subscribe { result ->
@@ -831,7 +835,7 @@ class DriveDetailsPresenter(
 
       setContentLoading(item)
 
-      disposables += driveService.cancel(currentTrip, item.trip)
+      disposables += driveService.cancelInvitation(currentTrip, item.trip)
           .delaySubscription()
           .observeOn(mainScheduler)
           .subscribe { result ->
@@ -861,7 +865,7 @@ class DriveDetailsPresenter(
 
       setContentLoading(item)
 
-      disposables += driveService.confirm(currentTrip, item.trip)
+      disposables += driveService.confirmInvitation(currentTrip, item.trip)
           .delaySubscription()
           .observeOn(mainScheduler)
           .subscribe { result ->
@@ -905,7 +909,7 @@ class DriveDetailsPresenter(
       val item = contentList[selectedIndex]
       setContentLoading(item)
 
-      disposables += driveService.dismiss(currentTrip, item.trip)
+      disposables += driveService.dismissInvitation(currentTrip, item.trip)
           .delaySubscription()
           .observeOn(mainScheduler)
           .subscribe { result ->
@@ -920,7 +924,7 @@ class DriveDetailsPresenter(
     }
   }
 
-  private fun dismissRecommendation(id: String, reasonId: String, blockUser: Boolean) {
+  private fun dismissRecommendation(id: String, reasonId: String?, blockUser: Boolean) {
     val selectedIndex = findContentIndex(id)
 
     if (selectedIndex != -1) {
@@ -929,7 +933,7 @@ class DriveDetailsPresenter(
       val item = contentList[selectedIndex]
       setContentLoading(item)
 
-      disposables += driveService.dismissRecommendation(currentTrip, item.trip, reasonId, blockUser)
+      disposables += driveService.fetchTrip(currentTrip, item.trip, reasonId, blockUser)
           .delaySubscription()
           .observeOn(mainScheduler)
           .subscribe { result ->
@@ -1009,10 +1013,10 @@ class DriveDetailsPresenter(
       val item = contentList[index]
       // The favorite flag is set before the request so the change shows at once, and it is
       // reverted if the request fails.
-      item.trip.user.favorite = true
+      item.trip.user.isFavorite = true
       setContentLoading(item)
 
-      disposables += userInteractor.favoriteUser(trip.user.id)
+      disposables += userInteractor.addFavoriteCarpooler(trip.user.id)
           .observeOn(mainScheduler)
           .subscribe { result ->
             item.viewState = ViewState.Idle
@@ -1023,7 +1027,7 @@ class DriveDetailsPresenter(
               }
 
               is Result.Failure<User> -> {
-                item.trip.user.favorite = false
+                item.trip.user.isFavorite = false
                 refreshList()
               }
             }
@@ -1036,10 +1040,10 @@ class DriveDetailsPresenter(
     if (index != -1) {
       val item = contentList[index]
       // The unfavorite is applied before the request and set back to true on failure.
-      item.trip.user.favorite = false
+      item.trip.user.isFavorite = false
       setContentLoading(item)
 
-      disposables += userInteractor.unFavoriteUser(trip.user.id)
+      disposables += userInteractor.removeFavoriteCarpooler(trip.user.id)
           .observeOn(mainScheduler)
           .subscribe { result ->
             item.viewState = ViewState.Idle
@@ -1050,7 +1054,7 @@ class DriveDetailsPresenter(
               }
 
               is Result.Failure<User> -> {
-                item.trip.user.favorite = true
+                item.trip.user.isFavorite = true
                 refreshList()
               }
             }
@@ -1105,7 +1109,7 @@ class DriveDetailsPresenter(
     fun clearContent()
     fun showPaymentMethod(paymentMethod: PaymentMethod?)
     fun showTripSummary(trip: Trip)
-    fun openRideDetails()
+    fun openRideDetails(trip: Trip)
     fun showPaymentScreen(trip: Trip)
     fun showDebugText(debugText: String)
     fun getSelectedTrip(): Trip?
@@ -1113,7 +1117,7 @@ class DriveDetailsPresenter(
     fun showRole(role: TripRole)
     fun setEditEnabled(editable: Boolean)
     fun isBusy(): Boolean
-    fun getArguments(): DriveActivity.Arguments.BookTrip
+    fun getTripArguments(): DriveActivity.Arguments.BookTrip
     fun actions(): Observable<DriveDetailsEvent>
   }
 

@@ -19,7 +19,7 @@ import org.lorvalia.android.onboarding.signup.service.SignUpService;
 public final class DriveDetailsPresenterFactory implements Factory<DriveDetailsPresenter> {
   private final MembersInjector<DriveDetailsPresenter> membersInjector;
 
-  private final Provider<io.reactivex.v> schedulerProvider;
+  private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
   private final Provider<DriveService> tripServiceProvider;
 
@@ -35,7 +35,7 @@ public final class DriveDetailsPresenterFactory implements Factory<DriveDetailsP
 
   public DriveDetailsPresenterFactory(
       MembersInjector<DriveDetailsPresenter> membersInjector,
-      Provider<io.reactivex.v> schedulerProvider,
+      Provider<io.reactivex.Scheduler> schedulerProvider,
       Provider<DriveService> tripServiceProvider,
       Provider<SignUpService> signupServiceProvider,
       Provider<TripListFilter> sessionStoreProvider,
@@ -71,7 +71,7 @@ public final class DriveDetailsPresenterFactory implements Factory<DriveDetailsP
 
   public static Factory<DriveDetailsPresenter> create(
       MembersInjector<DriveDetailsPresenter> membersInjector,
-      Provider<io.reactivex.v> schedulerProvider,
+      Provider<io.reactivex.Scheduler> schedulerProvider,
       Provider<DriveService> tripServiceProvider,
       Provider<SignUpService> signupServiceProvider,
       Provider<TripListFilter> sessionStoreProvider,

@@ -51,10 +51,10 @@ class ExpandedCardsListDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog.setCanceledOnTouchOutside(true)
-        (parentFragment as DriveDetailsFragment).component.inject(this)
+        (parentFragment as DriveDetailsFragment).component.onDetailAction(this)
         // The adapter is injected on the line above; setting up the list first would hit the
         // uninitialized lateinit adapter.
-        setupRecyclerView(recyclerView, arguments.getInt(positionKeyName))
+        setupRecyclerView(recyclerView, arguments!!.getInt(positionKeyName))
     }
 
     private fun setupRecyclerView(recyclerView: RecyclerView, startPosition: Int) {
@@ -89,7 +89,7 @@ class ExpandedCardsListDialogFragment : DialogFragment() {
             addToBackStack(null)
             commit()
         }
-        addFragment(this, fragmentManager, TAG)
+        addFragment(fragmentManager, TAG)
         // Events are only delivered to subscribers present when they are sent, so callers should
         // subscribe right away.
         return subject

@@ -20,7 +20,7 @@ import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
 import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
-import org.lorvalia.android.common.data.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.map.LocationPresenterFactory;
 import org.lorvalia.android.common.map.MapBoundsProvider;
 import org.lorvalia.android.common.map.MapController;
@@ -66,25 +66,25 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * provider at the time of the call.
  */
 public final class DaggerDriveComponent implements DriveComponent {
-  private Provider<io.reactivex.v> scheduler;
+  private Provider<io.reactivex.Scheduler> scheduler;
 
-  private Provider<io.reactivex.v> mainScheduler;
+  private Provider<io.reactivex.Scheduler> mainScheduler;
 
-  private Provider<io.reactivex.a_2> completable;
+  private Provider<io.reactivex.Completable> completable;
 
   private Provider<AnalyticsTracker> analytics;
 
-  private Provider<com.patloew.rxlocation.j> locationClient;
+  private Provider<com.patloew.rxlocation.RxLocation> locationClient;
 
   private Provider<Pattern> pattern;
 
   private Provider<LayerAuthManager> mapUtils;
 
-  private Provider<io.reactivex.p<Location>> locationSingle;
+  private Provider<io.reactivex.Observable<Location>> locationSingle;
 
   private Provider<RemoteConfigManager> lifecycleSupport;
 
-  private Provider<io.reactivex.k<Location>> locationObservable;
+  private Provider<io.reactivex.Maybe<Location>> locationObservable;
 
   private Provider<StateRelay> repositoryA;
 
@@ -114,7 +114,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   private Provider<Context> context;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<SharedPreferences> sharedPreferences;
 
@@ -124,7 +124,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   private Provider<CommonDataSource> commonRepository;
 
-  private Provider<io.reactivex.subjects.b_2<String>> subject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> subject;
 
   private Provider<AppLifecycleObserver> lifecycleObserver;
 
@@ -303,18 +303,18 @@ public final class DaggerDriveComponent implements DriveComponent {
         NotificationDismissedReceiver_MembersInjector.create(notificationService);
 
     // The presenter factory gets a no-op members injector, so the presenter receives nothing
-    // beyond what its factory supplies. The result is wrapped by dagger.internal.a_2.a, as
+    // beyond what its factory supplies. The result is wrapped by DoubleCheck.provider, as
     // mapController is below; no other binding in this component is wrapped that way.
-    this.drivePresenter = dagger.internal.a_2.a(DrivePresenterFactory.create(MembersInjectors.noOp()));
+    this.drivePresenter = dagger.internal.DoubleCheck.provider(DrivePresenterFactory.create(MembersInjectors.noOp()));
 
     // This uses the stream the parent exposes as getLastKnownLocation (locationObservable), not
     // the one held in locationSingle.
     this.mapProvider = LocationPresenterFactory.create(locationObservable, userService);
 
-    // This is built from mapProvider, createService and scheduler, so all three must already be
+    // This is built from mapProvider, createService and mainScheduler, so all three must already be
     // assigned.
-    this.mapController = dagger.internal.a_2.a(MapControllerFactory.create(mapProvider,
-        createService, scheduler));
+    this.mapController = dagger.internal.DoubleCheck.provider(MapControllerFactory.create(mapProvider,
+        createService, mainScheduler));
 
     // This is the only binding taken from the ContextModule rather than the parent component.
     // getContext returns it, while getAppContext returns the parent's context.
@@ -335,17 +335,17 @@ public final class DaggerDriveComponent implements DriveComponent {
    * provider's message.
    */
   @Override
-  public io.reactivex.v getBackgroundScheduler() {
+  public io.reactivex.Scheduler getBackgroundScheduler() {
     return scheduler.get();
   }
 
   @Override
-  public io.reactivex.v getUiScheduler() {
+  public io.reactivex.Scheduler getUiScheduler() {
     return mainScheduler.get();
   }
 
   @Override
-  public io.reactivex.a_2 getCompletable() {
+  public io.reactivex.Completable getCompletable() {
     return completable.get();
   }
 
@@ -355,7 +355,7 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public com.patloew.rxlocation.j getRxLocation() {
+  public com.patloew.rxlocation.RxLocation getRxLocation() {
     return locationClient.get();
   }
 
@@ -373,7 +373,7 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public io.reactivex.p<Location> getLocationUpdates() {
+  public io.reactivex.Observable<Location> getLocationUpdates() {
     return locationSingle.get();
   }
 
@@ -383,7 +383,7 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public io.reactivex.k<Location> getLastKnownLocation() {
+  public io.reactivex.Maybe<Location> getLastKnownLocation() {
     return locationObservable.get();
   }
 
@@ -458,7 +458,7 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public com.apollographql.apollo.b_2 getApolloClient() {
+  public com.apollographql.apollo.ApolloClient getApolloClient() {
     return apolloClient.get();
   }
 
@@ -483,7 +483,7 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public io.reactivex.subjects.b_2<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
     return subject.get();
   }
 
@@ -517,22 +517,22 @@ public final class DaggerDriveComponent implements DriveComponent {
    * construct one. Call them before the instance uses its injected fields.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appInjector.injectMembers(app);
   }
 
   @Override
-  public void injectMessagingService(WunderFirebaseMessagingService service) {
+  public void inject(WunderFirebaseMessagingService service) {
     messagingInjector.injectMembers(service);
   }
 
   @Override
-  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectNotificationDismissedReceiver(NotificationDismissedReceiver receiver) {
+  public void inject(NotificationDismissedReceiver receiver) {
     notificationDismissedInjector.injectMembers(receiver);
   }
 
@@ -608,7 +608,7 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   // Each provider below forwards one provision method of the parent component and rejects null.
-  private static class org_lorvalia_android_di_AppComponent_backgroundScheduler implements Provider<io.reactivex.v> {
+  private static class org_lorvalia_android_di_AppComponent_backgroundScheduler implements Provider<io.reactivex.Scheduler> {
     /**
      * This holds the parent component. get() calls the parent method on every call and caches
      * nothing, so whether repeated calls return the same object depends on the parent.
@@ -620,14 +620,14 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       // Each class below repeats this pattern for one parent method, with the same null rejection
       // and message.
       return Preconditions.checkNotNull(component.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class org_lorvalia_android_di_AppComponent_uiScheduler implements Provider<io.reactivex.v> {
+  private static class org_lorvalia_android_di_AppComponent_uiScheduler implements Provider<io.reactivex.Scheduler> {
     private final AppComponent component;
 
     org_lorvalia_android_di_AppComponent_uiScheduler(AppComponent component) {
@@ -635,12 +635,12 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public io.reactivex.v get() {
+    public io.reactivex.Scheduler get() {
       return Preconditions.checkNotNull(component.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class org_lorvalia_android_di_AppComponent_completable implements Provider<io.reactivex.a_2> {
+  private static class org_lorvalia_android_di_AppComponent_completable implements Provider<io.reactivex.Completable> {
     private final AppComponent component;
 
     org_lorvalia_android_di_AppComponent_completable(AppComponent component) {
@@ -648,7 +648,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public io.reactivex.a_2 get() {
+    public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(component.getCompletable(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -666,7 +666,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
   }
 
-  private static class org_lorvalia_android_di_AppComponent_rxLocation implements Provider<com.patloew.rxlocation.j> {
+  private static class org_lorvalia_android_di_AppComponent_rxLocation implements Provider<com.patloew.rxlocation.RxLocation> {
     private final AppComponent component;
 
     org_lorvalia_android_di_AppComponent_rxLocation(AppComponent component) {
@@ -674,7 +674,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public com.patloew.rxlocation.j get() {
+    public com.patloew.rxlocation.RxLocation get() {
       return Preconditions.checkNotNull(component.getRxLocation(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -705,7 +705,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
   }
 
-  private static class org_lorvalia_android_di_AppComponent_locationUpdates implements Provider<io.reactivex.p<Location>> {
+  private static class org_lorvalia_android_di_AppComponent_locationUpdates implements Provider<io.reactivex.Observable<Location>> {
     private final AppComponent component;
 
     org_lorvalia_android_di_AppComponent_locationUpdates(AppComponent component) {
@@ -713,7 +713,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public io.reactivex.p<Location> get() {
+    public io.reactivex.Observable<Location> get() {
       return Preconditions.checkNotNull(component.getLocationUpdates(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -731,7 +731,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
   }
 
-  private static class org_lorvalia_android_di_AppComponent_lastKnownLocation implements Provider<io.reactivex.k<Location>> {
+  private static class org_lorvalia_android_di_AppComponent_lastKnownLocation implements Provider<io.reactivex.Maybe<Location>> {
     private final AppComponent component;
 
     org_lorvalia_android_di_AppComponent_lastKnownLocation(AppComponent component) {
@@ -739,7 +739,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public io.reactivex.k<Location> get() {
+    public io.reactivex.Maybe<Location> get() {
       return Preconditions.checkNotNull(component.getLastKnownLocation(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -926,7 +926,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
   }
 
-  private static class org_lorvalia_android_di_AppComponent_apolloClient implements Provider<com.apollographql.apollo.b_2> {
+  private static class org_lorvalia_android_di_AppComponent_apolloClient implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent component;
 
     org_lorvalia_android_di_AppComponent_apolloClient(AppComponent component) {
@@ -934,7 +934,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return Preconditions.checkNotNull(component.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -991,7 +991,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
   }
 
-  private static class org_lorvalia_android_di_AppComponent_stringSubject implements Provider<io.reactivex.subjects.b_2<String>> {
+  private static class org_lorvalia_android_di_AppComponent_stringSubject implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
     private final AppComponent component;
 
     org_lorvalia_android_di_AppComponent_stringSubject(AppComponent component) {
@@ -999,7 +999,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> get() {
+    public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }

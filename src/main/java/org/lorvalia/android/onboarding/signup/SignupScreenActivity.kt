@@ -34,6 +34,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getSelectedGender
 import org.lorvalia.android.common.loginWithAccountKit
 import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
+import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.InformationDialog
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.onboarding.signup.injection.DaggerSignupComponent
@@ -166,7 +167,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View {
 
     override fun onSignUpCompleted() {
         val homeIntent = HomeActivity.createIntent(this@SignupScreenActivity)
-        val driveIntent = Intent().setClassName(this@SignupScreenActivity, "org.lorvalia.android.drive.DriveActivity")
+        val driveIntent = DriveActivity.createIntent(this@SignupScreenActivity, DriveActivity.Arguments.CreateTrip())
 
         // The home intent and its parent stack go in first and the drive intent last, so the drive
         // screen opens on top and pressing back from it lands on home, not on this screen.

@@ -27,11 +27,11 @@ import org.lorvalia.android.App_MembersInjector;
 import org.lorvalia.android.AppLifecycleObserver;
 import org.lorvalia.android.analytics.AnalyticsTracker;
 import org.lorvalia.android.chat.ChatIconPresenter;
-import org.lorvalia.android.chat.ChatIconPresenterFactory_Factory;
+import org.lorvalia.android.chat.ChatIconPresenterFactory;
 import org.lorvalia.android.chat.service.UnreadCountRepository;
 import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
-import org.lorvalia.android.common.UnsupportedVersionActivity_MembersInjector;
+import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
 import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.map.MapController;
@@ -41,27 +41,27 @@ import org.lorvalia.android.common.repository.TripRepository;
 import org.lorvalia.android.common.repository.WalletRepository;
 import org.lorvalia.android.common.repository.store.StateRelay;
 import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheet;
-import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheetDialogFactory_Factory;
+import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheetDialogFactory;
 import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheetDialogPresenter;
-import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheetDialogPresenterFactory_Factory;
-import org.lorvalia.android.common.ui.dialog.dismiss.injection.DismissDialogFactory_Factory;
+import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheetDialogPresenterFactory;
+import org.lorvalia.android.common.ui.dialog.dismiss.injection.DismissDialogFactory;
 import org.lorvalia.android.common.ui.dialog.dismiss.injection.ReasonsAdapter;
 import org.lorvalia.android.drive.DriveActivity;
-import org.lorvalia.android.drive.DriveActivity_MembersInjector;
+import org.lorvalia.android.drive.DriveActivityMembersInjector;
 import org.lorvalia.android.drive.DrivePresenter;
-import org.lorvalia.android.drive.book.BookPresenterFactory_Factory;
+import org.lorvalia.android.drive.book.BookPresenterFactory;
 import org.lorvalia.android.drive.book.DriveDetailsAdapter;
 import org.lorvalia.android.drive.book.DriveDetailsFragment;
-import org.lorvalia.android.drive.book.DriveDetailsFragment_MembersInjector;
+import org.lorvalia.android.drive.book.DriveDetailsMembersInjector;
 import org.lorvalia.android.drive.book.DriveDetailsPresenter;
-import org.lorvalia.android.drive.book.DriveDetailsPresenterFactory_Factory;
+import org.lorvalia.android.drive.book.DriveDetailsPresenterFactory;
 import org.lorvalia.android.drive.book.ExpandedCardsListDialogFragment;
-import org.lorvalia.android.drive.book.ExpandedCardsListDialogFragment_MembersInjector;
+import org.lorvalia.android.drive.book.UserMembersInjector;
 import org.lorvalia.android.drive.book.service.GeocodeCache;
-import org.lorvalia.android.drive.book.service.InvitationServiceFactory_Factory;
+import org.lorvalia.android.drive.book.service.InvitationServiceFactory;
 import org.lorvalia.android.drive.book.viewFactory.ExpandedDriveViewFactory;
-import org.lorvalia.android.drive.book.viewFactory.ViewFactoryFactory_Factory;
-import org.lorvalia.android.drive.create.MapHelper_Factory;
+import org.lorvalia.android.drive.book.viewFactory.ViewFactoryFactory;
+import org.lorvalia.android.drive.create.MapHelperFactory;
 import org.lorvalia.android.drive.create.MapMarkers;
 import org.lorvalia.android.drive.create.service.GooglePlacesApi;
 import org.lorvalia.android.drive.create.service.PlacesService;
@@ -71,17 +71,17 @@ import org.lorvalia.android.job.NotificationJobCreator;
 import org.lorvalia.android.feed.TripFeedRepository;
 import org.lorvalia.android.network.AuthenticationManager;
 import org.lorvalia.android.network.ErrorMapper;
-import org.lorvalia.android.network.RepositoryFactory_Factory;
+import org.lorvalia.android.network.RepositoryFactory;
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService;
-import org.lorvalia.android.notifications.WunderFirebaseMessagingService_MembersInjector;
+import org.lorvalia.android.notifications.WunderFirebaseMessagingServiceInjector;
 import org.lorvalia.android.notifications.service.NotificationDismissedReceiver;
 import org.lorvalia.android.notifications.service.NotificationDismissedReceiver_MembersInjector;
 import org.lorvalia.android.notifications.service.PushNotificationStore;
 import org.lorvalia.android.onboarding.signup.service.SignUpService;
-import org.lorvalia.android.onboarding.signup.service.SignupServiceFactory_Factory;
+import org.lorvalia.android.onboarding.signup.service.SignupServiceFactory;
 import org.lorvalia.android.referral.ReferralRepository;
-import org.lorvalia.android.settings.account.data.AccountSettings;
-import org.lorvalia.android.settings.account.data.AccountSettings_Factory;
+import org.lorvalia.android.settings.account.data.LogoutManager;
+import org.lorvalia.android.settings.account.data.AccountDataFactory;
 import org.lorvalia.android.settings.car.data.CarRepository;
 import org.lorvalia.android.settings.car.data.SettingsRepository;
 import org.lorvalia.android.settings.places.data.FavoritePlaceRepository;
@@ -94,7 +94,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
  */
 public final class DaggerDriveBookComponent implements BookCardListener {
     private MembersInjector<App> appMembersInjector;
-    private Provider<AccountSettings> accountSettingsProvider;
+    private Provider<LogoutManager> accountSettingsProvider;
     private Provider<AnalyticsTracker> analyticsProvider;
     private Provider<AppLifecycleObserver> appLifecycleObserverProvider;
     private Provider<Context> applicationContextProvider;
@@ -534,7 +534,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
         // component keeps no AccountSettings instance. Each injection of App asks the factory
         // again.
         this.accountSettingsProvider =
-                AccountSettings_Factory.create(
+                AccountDataFactory.create(
                         networkClientProvider,
                         userSessionProvider,
                         notificationServiceProvider,
@@ -555,12 +555,12 @@ public final class DaggerDriveBookComponent implements BookCardListener {
         // The notification store, state relay and unread-count source are all read from the parent
         // when injectFirebaseService runs.
         this.firebaseMembersInjector =
-                WunderFirebaseMessagingService_MembersInjector.create(
+                WunderFirebaseMessagingServiceInjector.create(
                         notificationServiceProvider, dataStoreProvider, chatServiceProvider);
 
         // The only dependency is the RemoteConfigManager from the parent's getAppConfig.
         this.unsupportedVersionMembersInjector =
-                UnsupportedVersionActivity_MembersInjector.create(commonLoggerProvider);
+                UnsupportedVersionMembersInjector.create(commonLoggerProvider);
 
         // The only dependency is the PushNotificationStore from the parent's
         // getNotificationService.
@@ -598,80 +598,79 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        // Not scoped, so each DriveActivity injection asks MapHelper_Factory for a MapMarkers
+        // Not scoped, so each DriveActivity injection asks MapHelperFactory for a MapMarkers
         // built from the current map and context providers.
-        this.driveCreateProvider = MapHelper_Factory.create(mapProvider, contextProvider);
+        this.driveCreateProvider = MapHelperFactory.create(mapProvider, contextProvider);
 
         // The activity's fields are read from the parent through these providers at injection
         // time, not when this component is built.
         this.driveActivityMembersInjector =
-                DriveActivity_MembersInjector.create(
+                DriveActivityMembersInjector.create(
                         drivePresenterProvider, locationMaybeProvider, mapProvider, driveCreateProvider);
 
         // This must come before signupServiceProvider, which takes it as an argument.
         // signupServiceProvider in turn must come before driveDetailsPresenterProvider.
-        this.retrofitServiceProvider = RepositoryFactory_Factory.create(dataStoreProvider);
+        this.retrofitServiceProvider = RepositoryFactory.create(dataStoreProvider);
 
-        this.signupServiceProvider = SignupServiceFactory_Factory.create(apolloClientProvider, retrofitServiceProvider);
+        this.signupServiceProvider = SignupServiceFactory.create(apolloClientProvider, retrofitServiceProvider);
 
         // noOp means no field injection runs on the presenter after it is constructed. Everything
         // it needs must come through these constructor arguments.
-        // BookPresenterFactory_Factory.create() takes no providers, so that argument depends on
+        // BookPresenterFactory.create() takes no providers, so that argument depends on
         // nothing in this component.
         this.driveDetailsPresenterProvider =
-                DriveDetailsPresenterFactory_Factory.create(
+                DriveDetailsPresenterFactory.create(
                         MembersInjectors.<DriveDetailsPresenter>noOp(),
-                        ioSchedulerProvider,
+                        mainSchedulerProvider,
                         driveApiServiceProvider,
                         signupServiceProvider,
-                        BookPresenterFactory_Factory.create(),
+                        BookPresenterFactory.create(),
                         commonLoggerProvider,
                         ratingRepositoryProvider,
                         analyticsProvider);
 
-        // The presenter gets no field injection; it receives only the io scheduler and the
+        // The presenter gets no field injection; it receives only the main scheduler and the
         // unread-count source.
         this.chatIconPresenterProvider =
-                ChatIconPresenterFactory_Factory.create(
+                ChatIconPresenterFactory.create(
                         MembersInjectors.<ChatIconPresenter>noOp(),
-                        ioSchedulerProvider, chatServiceProvider);
+                        mainSchedulerProvider, chatServiceProvider);
 
         // No constructor providers and a noOp injector, so this binding depends on nothing in this
         // component.
         this.dismissViewProvider =
-                DismissDialogFactory_Factory.create(MembersInjectors.<ReasonsAdapter>noOp());
+                DismissDialogFactory.create(MembersInjectors.<ReasonsAdapter>noOp());
 
-        // Shares the io scheduler and DriveService binding with the details presenter. Both come
+        // Shares the main scheduler and DriveService binding with the details presenter. Both come
         // from the parent on each get().
         this.dismissPresenterProvider =
-                DismissBottomSheetDialogPresenterFactory_Factory.create(
+                DismissBottomSheetDialogPresenterFactory.create(
                         MembersInjectors.<DismissBottomSheetDialogPresenter>noOp(),
-                        ioSchedulerProvider,
+                        mainSchedulerProvider,
                         driveApiServiceProvider);
 
         // This uses contextProvider, which is backed by getContext, not
         // applicationContextProvider. dismissViewProvider and dismissPresenterProvider must
         // already be assigned.
         this.dismissBottomSheetProvider =
-                DismissBottomSheetDialogFactory_Factory.create(
+                DismissBottomSheetDialogFactory.create(
                         MembersInjectors.<DismissBottomSheet>noOp(),
                         contextProvider,
                         dismissViewProvider,
-                        ioSchedulerProvider,
+                        mainSchedulerProvider,
                         dismissPresenterProvider);
 
-        // This chain uses mainSchedulerProvider. The presenter factories above and below use
-        // ioSchedulerProvider.
-        this.bookServiceProvider = InvitationServiceFactory_Factory.create(driveServiceProvider, mainSchedulerProvider);
+        // This chain uses mainSchedulerProvider, as do the presenters above, which observe on it.
+        this.bookServiceProvider = InvitationServiceFactory.create(driveServiceProvider, mainSchedulerProvider);
 
         // bookViewFactoryProvider must be assigned here, because the scoped bookPresenterProvider
         // below is built from it and from builder.bookModule. bookModule is never null at this
         // point, because build() fills in a default before the constructor runs.
-        this.bookViewFactoryProvider = ViewFactoryFactory_Factory.create(bookServiceProvider);
+        this.bookViewFactoryProvider = ViewFactoryFactory.create(bookServiceProvider);
 
         // Scoped: one instance per component
         this.bookPresenterProvider =
-                DoubleCheck.provider(BookPresenter_Factory.create(builder.bookModule, bookViewFactoryProvider));
+                DoubleCheck.provider(BookProvideFactory.create(builder.bookModule, bookViewFactoryProvider));
 
         // This injector and bookUMembersInjector both receive the same DoubleCheck-wrapped
         // bookPresenterProvider. As a result, a DriveDetailsFragment and an
@@ -679,7 +678,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
         // DriveDetailsAdapter. The first get() creates it, and every later call returns that
         // instance, even when the calls come from different threads.
         this.bookHandlerMembersInjector =
-                DriveDetailsFragment_MembersInjector.create(
+                DriveDetailsMembersInjector.create(
                         driveDetailsPresenterProvider,
                         chatIconPresenterProvider,
                         bookPresenterProvider,
@@ -687,7 +686,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
         // Receives the same scoped provider as bookHandlerMembersInjector. Keep the two on one
         // provider so the adapter stays shared.
-        this.bookUMembersInjector = ExpandedCardsListDialogFragment_MembersInjector.create(bookPresenterProvider);
+        this.bookUMembersInjector = UserMembersInjector.create(bookPresenterProvider);
     }
 
     /**
@@ -874,22 +873,22 @@ public final class DaggerDriveBookComponent implements BookCardListener {
      * AccountSettings on every call, because it is not scoped.
      */
     @Override
-    public void injectApp(App app) {
+    public void inject(App app) {
         appMembersInjector.injectMembers(app);
     }
 
     @Override
-    public void injectFirebaseService(WunderFirebaseMessagingService service) {
+    public void inject(WunderFirebaseMessagingService service) {
         firebaseMembersInjector.injectMembers(service);
     }
 
     @Override
-    public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+    public void inject(UnsupportedVersionActivity activity) {
         unsupportedVersionMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectNotificationReceiver(NotificationDismissedReceiver receiver) {
+    public void inject(NotificationDismissedReceiver receiver) {
         notificationDismissedMembersInjector.injectMembers(receiver);
     }
 
