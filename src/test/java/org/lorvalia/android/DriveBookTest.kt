@@ -37,6 +37,21 @@ class DriveBookTest {
         }
     }
 
+    /** The signed-in user as a passenger, with a driver's offer for her ride. */
+    class OfferedApp : StartupTest.TokenApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            val passenger = store.users()[0]
+            val bob = store.addUser("Bob", "Driver", "+4915100000003")
+            val tomorrow = Date(System.currentTimeMillis() + 86_400_000L)
+            val home = BackendStore.Location("Home", 52.52, 13.40)
+            val work = BackendStore.Location("Work", 52.50, 13.45)
+            val own = store.addTrip(passenger.id, BackendStore.PASSENGER, home, work, tomorrow)
+            val offer = store.addTrip(bob.id, BackendStore.DRIVER, home, work, tomorrow)
+            store.addInvitation(offer, own, bob.id)
+        }
+    }
+
     private val app get() = AppDriver.app
 
     private fun openRideFromFeed(): DriveActivity {
@@ -68,5 +83,18 @@ class DriveBookTest {
         AppDriver.waitUntil { store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id).isNotEmpty() }
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         assertEquals(store.users()[0].id, invitation.senderId)
+    }
+
+    @Test
+    @Config(application = OfferedApp::class)
+    fun thePassengerAcceptsTheDriversOffer() {
+        val drive = openRideFromFeed()
+        val cards = drive.findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
+        AppDriver.waitUntil { cards.buttonWithText("Action accept offer") != null }
+        assertTrue(AppDriver.texts(drive).contains("Bob D"))
+        cards.buttonWithText("Action accept offer")!!.performClick()
+        val store = app.backend.store()
+        val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
+        AppDriver.waitUntil { invitation.confirmedAt != null }
     }
 }
