@@ -50,6 +50,7 @@ public final class BackendServer {
         ProfileOperations.register(this);
         OnboardingOperations.register(this);
         ChatOperations.register(this);
+        BookOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
