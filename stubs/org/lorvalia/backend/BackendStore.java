@@ -333,7 +333,7 @@ public final class BackendStore {
     private final Map<String, Place> places = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> blockedByUser = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> favoritesByUser = new LinkedHashMap<>();
-    final Map<String, String> phoneNumbersByCode = new LinkedHashMap<>();
+    public final Map<String, String> phoneNumbersByCode = new LinkedHashMap<>();
 
     public synchronized List<Vehicle> vehiclesOf(String userId) {
         List<Vehicle> list = vehiclesByUser.get(userId);
@@ -480,7 +480,7 @@ public final class BackendStore {
     // region Onboarding: e-mail codes, Facebook accounts, referrals
 
     private final Map<String, String> emailsByCode = new LinkedHashMap<>();
-    final Map<String, String> facebookIdsByToken = new LinkedHashMap<>();
+    public final Map<String, String> facebookIdsByToken = new LinkedHashMap<>();
     /** What each side of a referral gets, for the referrals a user has made. */
     public Money referralBonus = new Money("EUR", "€", 500);
 
@@ -628,19 +628,6 @@ public final class BackendStore {
         }
     }
 
-    public static final class Reason {
-        public final String id;
-        public final String key;
-        public final String type;
-        public final String defaultText;
-
-        Reason(String id, String key, String type, String defaultText) {
-            this.id = id;
-            this.key = key;
-            this.type = type;
-            this.defaultText = defaultText;
-        }
-    }
 
     // endregion
 }

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.support.v4.app.NotificationCompat
 import android.support.v4.app.NotificationManagerCompat
+import org.lorvalia.android.drive.active.service.LiveTrackingAndroidService
 import org.lorvalia.android.R
 import org.lorvalia.android.notifications.model.ChatPushNotification
 import org.lorvalia.android.notifications.model.PushNotification
@@ -81,6 +82,10 @@ class NotificationPoster(private val context: Context) {
     fun cancelTrip(tripId: String) = manager.cancel(TRIP_TAG_PREFIX + tripId, TRIP_NOTIFICATION_ID)
 
     fun cancelAll() = manager.cancelAll()
+
+    fun startTracking(tripId: String) = LiveTrackingAndroidService.startTracking(context, tripId)
+
+    fun stopTracking(tripId: String) = LiveTrackingAndroidService.stopTracking(context, tripId)
 
     private fun builder(title: String, message: String, uri: String) = builder(title, message, viewIntent(uri))
 

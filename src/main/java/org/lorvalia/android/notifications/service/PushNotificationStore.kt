@@ -118,8 +118,15 @@ class PushNotificationStore(private val ioScheduler: Scheduler,
      */
     fun updateTripNotification(trip: Trip) {
         when (trip.tripStatus) {
-            TripStatus.STARTED -> showTrip(trip)
-            TripStatus.FINISHED, TripStatus.COMPLETED, TripStatus.CANCELLED, TripStatus.EXPIRED -> cancelTrip(trip.id)
+            TripStatus.STARTED -> {
+                showTrip(trip)
+                // The driver's location is shared live while the ride runs.
+                if (trip.role == TripRole.DAX) mainScheduler.scheduleDirect { notificationPoster.startTracking(trip.id) }
+            }
+            TripStatus.FINISHED, TripStatus.COMPLETED, TripStatus.CANCELLED, TripStatus.EXPIRED -> {
+                cancelTrip(trip.id)
+                mainScheduler.scheduleDirect { notificationPoster.stopTracking(trip.id) }
+            }
             TripStatus.SCHEDULED, TripStatus.UPCOMING -> {
             }
         }
