@@ -53,4 +53,38 @@ public final class CameraUpdateFactory {
     }
     return Math.log(Math.max(pixels, 1) / TILE_SIZE / fraction) / Math.log(2);
   }
+
+  public static CameraUpdate newLatLng(final LatLng latLng) {
+    return new CameraUpdate() {
+      @Override
+      CameraPosition apply(GoogleMap map) {
+        CameraPosition current = map.getCameraPosition();
+        return new CameraPosition(latLng, current.zoom, current.tilt, current.bearing);
+      }
+    };
+  }
+
+  public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
+    return new CameraUpdate() {
+      @Override
+      CameraPosition apply(GoogleMap map) {
+        CameraPosition current = map.getCameraPosition();
+        return new CameraPosition(latLng, zoom, current.tilt, current.bearing);
+      }
+    };
+  }
+
+  /** Moves the target by the given pixels at the current zoom (right and down are positive). */
+  public static CameraUpdate scrollBy(final float xPixel, final float yPixel) {
+    return new CameraUpdate() {
+      @Override
+      CameraPosition apply(GoogleMap map) {
+        CameraPosition current = map.getCameraPosition();
+        double degreesPerPixel = 360.0 / (TILE_SIZE * Math.pow(2, current.zoom));
+        LatLng target = new LatLng(current.target.latitude - yPixel * degreesPerPixel,
+            current.target.longitude + xPixel * degreesPerPixel);
+        return new CameraPosition(target, current.zoom, current.tilt, current.bearing);
+      }
+    };
+  }
 }

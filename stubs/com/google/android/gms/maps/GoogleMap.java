@@ -83,6 +83,20 @@ public final class GoogleMap {
     moveCamera(update);
   }
 
+  /** Moves at once and tells the callback the move has finished. */
+  public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+    moveCamera(update);
+    if (callback != null) {
+      callback.onFinish();
+    }
+  }
+
+  public interface CancelableCallback {
+    void onFinish();
+
+    void onCancel();
+  }
+
   public Marker addMarker(MarkerOptions options) {
     Marker marker = new Marker(options, markers);
     markers.add(marker);

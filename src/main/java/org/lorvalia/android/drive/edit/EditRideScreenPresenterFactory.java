@@ -24,7 +24,7 @@ public final class EditRideScreenPresenterFactory implements Factory<EditRideScr
 
   private final Provider<CarRepository> carSettingsProvider;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   public EditRideScreenPresenterFactory(
       MembersInjector<EditRideScreenPresenter> membersInjector,
@@ -32,7 +32,7 @@ public final class EditRideScreenPresenterFactory implements Factory<EditRideScr
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<DriveService> tripServiceProvider,
       Provider<CarRepository> carSettingsProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     // Asserts only run with assertions enabled. Without them, a null provider is stored here and
     // fails at get() instead.
     assert membersInjector != null;
@@ -77,7 +77,7 @@ public final class EditRideScreenPresenterFactory implements Factory<EditRideScr
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<DriveService> tripServiceProvider,
       Provider<CarRepository> carSettingsProvider,
-      Provider<v> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     return new EditRideScreenPresenterFactory(
         membersInjector, repositoryProvider, analyticsProvider, tripServiceProvider, carSettingsProvider, schedulerProvider);
   }

@@ -10,10 +10,10 @@ import javax.inject.Provider;
 
 public final class DefineRoutePresenterFactory implements Factory<DefineRoutePresenter> {
   private final MembersInjector<DefineRoutePresenter> membersInjector;
-  private final Provider<v> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   public DefineRoutePresenterFactory(
-      MembersInjector<DefineRoutePresenter> membersInjector, Provider<v> scheduler) {
+      MembersInjector<DefineRoutePresenter> membersInjector, Provider<Scheduler> scheduler) {
     // Asserts run only when assertions are enabled. Otherwise a null provider is stored and fails
     // later, in get().
     assert membersInjector != null;
@@ -30,7 +30,7 @@ public final class DefineRoutePresenterFactory implements Factory<DefineRoutePre
   }
 
   public static Factory<DefineRoutePresenter> create(
-      MembersInjector<DefineRoutePresenter> membersInjector, Provider<v> scheduler) {
+      MembersInjector<DefineRoutePresenter> membersInjector, Provider<Scheduler> scheduler) {
     return new DefineRoutePresenterFactory(membersInjector, scheduler);
   }
 }

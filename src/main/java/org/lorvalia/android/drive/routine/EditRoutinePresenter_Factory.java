@@ -20,7 +20,7 @@ public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePr
 
   private final MembersInjector<EditRoutinePresenter> membersInjector;
 
-  private final Provider<v> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<RoutineTripService> routeServiceProvider;
 
@@ -31,7 +31,7 @@ public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePr
   private final Provider<DriveService> driveServiceProvider;
 
   public EditRoutinePresenter_Factory(MembersInjector<EditRoutinePresenter> membersInjector,
-      Provider<v> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
+      Provider<Scheduler> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<CarRepository> carSettingsRepositoryProvider,
       Provider<DriveService> driveServiceProvider) {
@@ -71,7 +71,7 @@ public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePr
    */
   public static Factory<EditRoutinePresenter> create(
       MembersInjector<EditRoutinePresenter> membersInjector,
-      Provider<v> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
+      Provider<Scheduler> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider,
       Provider<CarRepository> carSettingsRepositoryProvider,
       Provider<DriveService> driveServiceProvider) {

@@ -47,7 +47,7 @@ class RouteFetchingPresenter(
         // Drops the previous request first so a slower earlier response can never deliver stale
         // routes after a newer one.
         routeSubscription.dispose()
-        routeSubscription = routesInteractor.execute(origin, destination)
+        routeSubscription = routesInteractor.getRoutes(origin, destination)
             .observeOn(mainScheduler)
             .doOnSubscribe(Consumer {
                 view.showLoading()

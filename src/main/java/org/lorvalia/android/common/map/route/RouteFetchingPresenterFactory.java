@@ -19,12 +19,12 @@ public final class RouteFetchingPresenterFactory implements Factory<RouteFetchin
 
   private final Provider<GetRoutesInteractor> getRoutesInteractor;
 
-  private final Provider<v> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   public RouteFetchingPresenterFactory(
       MembersInjector<RouteFetchingPresenter> membersInjector,
       Provider<GetRoutesInteractor> getRoutesInteractor,
-      Provider<v> scheduler) {
+      Provider<Scheduler> scheduler) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert getRoutesInteractor != null;
@@ -44,7 +44,7 @@ public final class RouteFetchingPresenterFactory implements Factory<RouteFetchin
   public static Factory<RouteFetchingPresenter> create(
       MembersInjector<RouteFetchingPresenter> membersInjector,
       Provider<GetRoutesInteractor> getRoutesInteractor,
-      Provider<v> scheduler) {
+      Provider<Scheduler> scheduler) {
     return new RouteFetchingPresenterFactory(membersInjector, getRoutesInteractor, scheduler);
   }
 }

@@ -48,7 +48,7 @@ internal class RouteMapView(
         // The presenter subscribes to actionsSubject here, after the card is in the hierarchy it
         // will show and hide.
         presenter.attachView(this)
-        disposables += mapLayer.mapPaddingChanges()
+        disposables += mapLayer.observePadding()
             .subscribe(Consumer {
                 applyPadding(it.left, it.top, it.right, it.bottom)
             })

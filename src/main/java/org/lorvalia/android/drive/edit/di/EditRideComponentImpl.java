@@ -58,7 +58,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
 
   private Provider<CarRepository> carSettingsProvider;
 
-  private Provider<v> schedulerProvider;
+  private Provider<Scheduler> schedulerProvider;
 
   private Provider<EditRideScreenPresenter> presenterProvider;
 
@@ -66,7 +66,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
 
   private Provider<CommonDataSource> commonDataSourceProvider;
 
-  private Provider<b_2> apolloClientProvider;
+  private Provider<ApolloClient> apolloClientProvider;
 
   private Provider<ErrorMapper> errorMapperProvider;
 
@@ -76,7 +76,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
 
   private Provider<RouteFetchingPresenter> routeFetchingPresenterProvider;
 
-  private Provider<k<Location>> locationObservableProvider;
+  private Provider<Maybe<Location>> locationObservableProvider;
 
   private Provider<UserSessionManager> userProvider;
 
@@ -202,7 +202,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
    * return throws NullPointerException with the given message instead of passing null on. The
    * other AppComponent-backed providers below follow the same rule.
    */
-  private static class ApolloClientProvider implements Provider<b_2> {
+  private static class ApolloClientProvider implements Provider<ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -210,7 +210,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     }
 
     @Override
-    public b_2 get() {
+    public ApolloClient get() {
       return Preconditions.checkNotNull(
           appComponent.getApolloClient(),
           "Cannot return null from a non-@Nullable component method");
@@ -262,7 +262,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     }
   }
 
-  private static class LocationObservableProvider implements Provider<k<Location>> {
+  private static class LocationObservableProvider implements Provider<Maybe<Location>> {
     private final AppComponent appComponent;
 
     LocationObservableProvider(AppComponent appComponent) {
@@ -270,7 +270,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     }
 
     @Override
-    public k<Location> get() {
+    public Maybe<Location> get() {
       return Preconditions.checkNotNull(
           appComponent.getLastKnownLocation(),
           "Cannot return null from a non-@Nullable component method");
@@ -322,7 +322,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     }
   }
 
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -330,7 +330,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return Preconditions.checkNotNull(
           appComponent.getBackgroundScheduler(),
           "Cannot return null from a non-@Nullable component method");

@@ -19,16 +19,16 @@ class DefineRouteHelperLayer(
     /**
      * Created on first use, including through addressSubject or locationSubject.
      */
-    private val delegate: DefineRouteHelperLayerDelegate by lazy {
-        DefineRouteHelperLayerDelegate(mapLayer, pickerHelperLayer, context)
+    private val delegate: DefineRouteMapHelper by lazy {
+        DefineRouteMapHelper(mapLayer, pickerHelperLayer, context)
     }
 
     private var currentMode = 0
 
-    val addressSubject: BehaviorSubject<Pair<DefineRouteState, String>>
+    val addressSubject: BehaviorSubject<Pair<DefineRouteState, String?>>
         get() = delegate.addressLineSubject
 
-    val locationSubject: BehaviorSubject<Pair<DefineRouteState, LatLng>>
+    val locationSubject: BehaviorSubject<Pair<DefineRouteState, LatLng?>>
         get() = delegate.locationSubject
 
     data class PredefinedData(val origin: Address, val destination: Address?, val initialState: DefineRouteState)
@@ -59,15 +59,15 @@ class DefineRouteHelperLayer(
      * With initialState ORIGIN, destination must be non-null, or the presenter throws.
      */
     fun publishPredefinedData(origin: Address, destination: Address?, initialState: DefineRouteState) {
-        delegate.predefinedLocationsSubject.a_(PredefinedData(origin, destination, initialState))
+        delegate.predefinedLocationsSubject.onNext(PredefinedData(origin, destination, initialState))
     }
 
     fun publishLocations(origin: LatLng, destination: LatLng) {
-        delegate.routeLocationsSubject.a_(origin to destination)
+        delegate.routeLocationsSubject.onNext(origin to destination)
     }
 
     fun publishState(state: DefineRouteState) {
-        delegate.stateSubject.a_(state)
+        delegate.stateSubject.onNext(state)
     }
 
     /**

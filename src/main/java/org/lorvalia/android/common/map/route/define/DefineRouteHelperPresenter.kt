@@ -36,7 +36,7 @@ class DefineRouteHelperPresenter(private val addressService: PlacesService) : Ba
         super.attachView(view)
         updateView()
 
-        disposables += view.updateLocationObservable().c { (origin, destination) ->
+        disposables += view.updateLocationObservable().subscribe { (origin, destination) ->
             this.origin = origin
             this.destination = destination
         }
@@ -44,7 +44,7 @@ class DefineRouteHelperPresenter(private val addressService: PlacesService) : Ba
         // When a preset destination is waiting and the origin is being picked, one click sets the
         // origin, applies the preset as destination and ends in HIDDEN. The view is not refreshed
         // in between.
-        disposables += view.pickerClicked().c { location ->
+        disposables += view.pickerClicked().subscribe { location ->
             val fromPicker = pickedLocation != null && state == DefineRouteState.ORIGIN
             if (fromPicker) {
                 // reset the pin before the preset destination is applied below
@@ -69,12 +69,12 @@ class DefineRouteHelperPresenter(private val addressService: PlacesService) : Ba
         }
         // Setting both fields makes checkStateChanged return false until a click moves the state
         // on.
-        disposables += view.stateObservable().c { state ->
+        disposables += view.stateObservable().subscribe { state ->
             lastState = state
             this.state = state
             updateView()
         }
-        disposables += view.predefinedLocationObservable().d { (origin, destination, initialState) ->
+        disposables += view.predefinedLocationObservable().subscribe { (origin, destination, initialState) ->
             lastState = initialState
             this.origin = origin.coordinate.toLatLng()
             this.destination = null
@@ -107,7 +107,7 @@ class DefineRouteHelperPresenter(private val addressService: PlacesService) : Ba
 
             updateView()
         }
-        disposables += view.mapMovesObservable().b(200, TimeUnit.MILLISECONDS).c {
+        disposables += view.mapMovesObservable().debounce(200, TimeUnit.MILLISECONDS).subscribe {
             // Once both points are set, map moves trigger no address lookup.
             if (state != HIDDEN) {
                 fetchAddress(state, it)
@@ -233,8 +233,8 @@ class DefineRouteHelperPresenter(private val addressService: PlacesService) : Ba
      */
     private fun fetchAddress(state: DefineRouteState, location: LatLng) {
         disposables += addressService.reverseGeocode(location)
-            .a { it.isNotEmpty() }
-            .d { address ->
+            .filter { it.isNotEmpty() }
+            .subscribe { address ->
                 if (address != null) {
                     view!!.showAddress(state to address)
                 }

@@ -7,13 +7,14 @@ import com.google.android.gms.maps.model.LatLng
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.map.MapController
 import org.lorvalia.android.common.map.picker.MapPickerController
 import org.lorvalia.android.common.map.route.define.DefineRouteHelperPresenter.DefineRouteState
-import org.lorvalia.android.common.map.route.define.PredefinedLocations.PredefinedData
+import org.lorvalia.android.common.map.route.define.DefineRouteHelperLayer.PredefinedData
 
 internal class DefineRouteMapHelper(
         private val mapLayer: MapController,
@@ -30,8 +31,8 @@ internal class DefineRouteMapHelper(
      * These are PublishSubjects, so nothing is replayed: subscribers get only values emitted after
      * they subscribe.
      */
-    val addressLineSubject: Subject<Pair<DefineRouteState, String>> = PublishSubject.create()
-    val locationSubject: Subject<Pair<DefineRouteState, LatLng>> = PublishSubject.create()
+    val addressLineSubject: BehaviorSubject<Pair<DefineRouteState, String?>> = BehaviorSubject.create()
+    val locationSubject: BehaviorSubject<Pair<DefineRouteState, LatLng?>> = BehaviorSubject.create()
     val predefinedLocationsSubject: Subject<PredefinedData> = PublishSubject.create()
     val routeLocationsSubject: Subject<Pair<LatLng, LatLng>> = PublishSubject.create()
     val stateSubject: Subject<DefineRouteState> = PublishSubject.create()
@@ -81,7 +82,7 @@ internal class DefineRouteMapHelper(
         return predefinedLocationsSubject.firstElement()
     }
 
-    override fun pickerClickedObservable(): Observable<LatLng> {
+    override fun pickerClicked(): Observable<LatLng> {
         return pickerHelperLayer.cameraTargets
     }
 
@@ -89,11 +90,11 @@ internal class DefineRouteMapHelper(
         return mapLayer.observeMoves()
     }
 
-    override fun showLocation(location: Pair<DefineRouteState, LatLng>) {
+    override fun showLocation(location: Pair<DefineRouteState, LatLng?>) {
         locationSubject.onNext(location)
     }
 
-    override fun showAddress(addressLine: Pair<DefineRouteState, String>) {
+    override fun showAddress(addressLine: Pair<DefineRouteState, String?>) {
         addressLineSubject.onNext(addressLine)
     }
 
