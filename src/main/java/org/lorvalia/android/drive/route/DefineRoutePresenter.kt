@@ -25,7 +25,7 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 	private var originAddress: String? = null
 	private var destinationAddress: String? = null
 	private var route: Route? = null
-	private var disposable: Disposable = Disposables.a()
+	private var disposable: Disposable = Disposables.disposed()
 
 	interface DefineRouteView : BasePresenter.View2 {
 		val tripRole: TripRole
@@ -34,7 +34,7 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 		fun observeSwapClicks(): Observable<Unit>
 		fun locateMeButtonClicks(): Observable<LatLng>
 		fun mapMoves(): Observable<Unit>
-		fun addressChangesObservable(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String>>
+		fun addressChangesObservable(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String?>>
 		fun pickedLocationChanges(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, LatLng>>
 		fun routeSelectionChanges(): Observable<Route>
 		fun saveClicks(): Observable<Unit>
@@ -73,11 +73,11 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 		}
 
 		disposables += view.mapMoves()
-				.c { disposable.a() }
+				.subscribe { disposable.dispose() }
 		// The `!!` uses below rely on the preceding check that both endpoints are set.
 		disposables += view.observeSwapClicks()
-				.a { origin != null && destination != null }
-				.c {
+				.filter { origin != null && destination != null }
+				.subscribe {
 					// Endpoints and addresses are swapped before fitting and drawing, so the route
 					// is drawn in the new direction.
 					swapEndpointsAndClearRoute()
@@ -88,23 +88,23 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 					renderViewState()
 				}
 		disposables += view.locateMeButtonClicks()
-				.c { lng -> view.animateCamera(lng) }
+				.subscribe { lng -> view.animateCamera(lng) }
 		disposables += view.observeOriginClicks()
-				.b { view.geocodeOrigin(originAddress).w_() }
-				.c { lng ->
+				.flatMap { view.geocodeOrigin(originAddress).toObservable() }
+				.subscribe { lng ->
 					view.setPickerState(DefineRouteHelperPresenter.DefineRouteState.ORIGIN)
 					applyState(false, DefineRouteHelperPresenter.DefineRouteState.ORIGIN, lng)
 				}
 		disposables += view.observeDestinationClicks()
-				.b { view.geocodeDestination(destinationAddress).w_() }
-				.c { lng ->
+				.flatMap { view.geocodeDestination(destinationAddress).toObservable() }
+				.subscribe { lng ->
 					view.setPickerState(DefineRouteHelperPresenter.DefineRouteState.DESTINATION)
 					applyState(false, DefineRouteHelperPresenter.DefineRouteState.DESTINATION, lng)
 				}
 
 		disposables += view.addressChangesObservable()
-				.a(mainScheduler)
-				.c { (state, address) ->
+				.observeOn(mainScheduler)
+				.subscribe { (state, address) ->
 					when (state) {
 						ORIGIN -> {
 							originAddress = address
@@ -114,11 +114,13 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 							destinationAddress = address
 							view.setDestinationAddress(destinationAddress.orEmpty())
 						}
+						else -> {
+						}
 					}
 				}
 
 		disposables += view.pickedLocationChanges()
-				.c { (state, latLng) ->
+				.subscribe { (state, latLng) ->
 					when (state) {
 						ORIGIN -> {
 							origin = latLng
@@ -128,14 +130,16 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 							destination = latLng
 							applyState(true, DESTINATION, destination)
 						}
+						else -> {
+						}
 					}
 				}
 
 		// Save needs origin, destination and a selected route; address text may be null in the
 		// saved Address.
 		disposables += view.saveClicks()
-				.a { origin != null && destination != null && route != null }
-				.c {
+				.filter { origin != null && destination != null && route != null }
+				.subscribe {
 					val originCoordinate = Address(origin!!.toCoordinate(), originAddress)
 					val destinationCoordinate = Address(destination!!.toCoordinate(), destinationAddress)
 					view.saveRoute(originCoordinate, destinationCoordinate, route!!)
@@ -144,8 +148,8 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 		// The route selected here is kept until the destination is reset or the endpoints are
 		// swapped.
 		disposables += view.routeSelectionChanges()
-				.a { view.showRouteSummary() }
-				.c { route = it }
+				.doOnNext { view.showRouteSummary() }
+				.subscribe { route = it }
 	}
 
 	private fun renderViewState() {
@@ -204,6 +208,8 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 					resetDestination()
 					view.animateCamera(latLng!!)
 				}
+			}
+			else -> {
 			}
 		}
 	}
@@ -270,6 +276,6 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 	 */
 	override fun detachView() {
 		super.detachView()
-		disposable.a()
+		disposable.dispose()
 	}
 }

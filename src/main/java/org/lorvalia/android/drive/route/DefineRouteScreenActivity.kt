@@ -45,18 +45,18 @@ import rx_activity_result2.RxActivityResult
 
 class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.DefineRouteView {
 
-    companion object Launcher {
-        private fun parseResult(intent: Intent): DefineRouteScreenDataResult {
+    companion object LAUNCHER {
+        private fun parseResult(intent: Intent): Result {
             // The casts are non-null. saveRoute always writes "origin", "destination" and "route",
             // so a RESULT_OK intent from this screen carries all three.
             val origin = intent.getSerializableExtra("origin") as Address
             val destination = intent.getSerializableExtra("destination") as Address
             val route = intent.getSerializableExtra("route") as Route
-            return DefineRouteScreenDataResult(origin, destination, route)
+            return Result(origin, destination, route)
         }
 
-        fun startForResult(activity: AppCompatActivity, origin: Address?, destination: Address?, tripRole: TripRole, initialState: DefineRouteHelperPresenter.DefineRouteState): Maybe<DefineRouteScreenDataResult> {
-            transitionForward(activity)
+        fun pickRoute(activity: AppCompatActivity, origin: Address?, destination: Address?, tripRole: TripRole, initialState: DefineRouteHelperPresenter.DefineRouteState): Maybe<Result> {
+            activity.transitionForward()
             // Only RESULT_OK results pass the filter. If the user backs out, the Maybe completes
             // empty and never calls parseResult.
             return RxActivityResult.on(activity).startIntent(createIntent(activity, origin, destination, tripRole, initialState)).filter { it.resultCode() == Activity.RESULT_OK }
@@ -139,10 +139,10 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
     // Restores origin, destination and picker state handed over by the caller.
     private fun applyIntentState() {
         if (intent.extras != null) {
-            val origin = intent.extras.getSerializable("origin") as Address?
-            val destination = intent.extras.getSerializable("destination") as Address?
+            val origin = intent.extras!!.getSerializable("origin") as Address?
+            val destination = intent.extras!!.getSerializable("destination") as Address?
             if (origin != null) {
-                val initialState = intent.extras.getSerializable("initial_state") as DefineRouteHelperPresenter.DefineRouteState
+                val initialState = intent.extras!!.getSerializable("initial_state") as DefineRouteHelperPresenter.DefineRouteState
                 defineRouteHelperLayer.publishPredefinedData(origin, destination, initialState)
             }
         }
@@ -153,8 +153,8 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
     }
 
 
-    override fun observeMapMoves(): Observable<Unit> {
-        return mapLayer.mapMoves().map { }
+    override fun mapMoves(): Observable<Unit> {
+        return mapLayer.observeMoves().map { }
     }
 
     /**
@@ -187,13 +187,13 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
         }
     }
 
-    override fun getTripRole(): TripRole = intent.extras.getSerializable("tripRole") as TripRole
+    override val tripRole: TripRole get() = intent.extras!!.getSerializable("tripRole") as TripRole
 
     override fun onBackPressed() {
         // The helper layer gets the first chance to handle back. The screen closes, with the
         // reverse transition, only when the layer returns false.
         if (!defineRouteHelperLayer.onBackPressed()) {
-            transitionBack(this)
+            transitionBack()
             super.onBackPressed()
         }
     }
@@ -243,13 +243,13 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
 
     override fun observeSwapClicks(): Observable<Unit> = imageSwap.clicks()
 
-    override fun showDestinationLayout() {
+    override fun hideDestinationPin() {
         TransitionManager.beginDelayedTransition(bottomSheetLayout)
         destinationLayout.visibility = View.VISIBLE
         imageSwap.visibility = View.VISIBLE
     }
 
-    override fun observeLocateMeClicks(): Observable<LatLng> = locateMeButton.observe().map { it.toLatLng() }
+    override fun locateMeButtonClicks(): Observable<LatLng> = locateMeButton.locationUpdates.map { it.toLatLng() }
 
     override fun hideSaveButton() {
         // This guard skips the transition and the padding recalculation when the button is already
@@ -275,12 +275,12 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
         // This uses the same "WP_ORIGIN"/"ORIGIN" tags as showOriginPin but a passenger pin, so
         // clearMarkers removes either variant.
         markersLayer.addWaypointMarker(location.toCoordinate(), "WP_ORIGIN", "WP_ORIGIN")
-        markersLayer.addIconMarker(location.toCoordinate(), R.drawable.pin_passenger_green_20dp, "ORIGIN", tag = "ORIGIN")
+        markersLayer.addIconMarker(location.toCoordinate(), R.drawable.pin_passenger_green_20dp, "ORIGIN", data = "ORIGIN")
     }
 
     override fun showOriginPin(location: LatLng) {
         markersLayer.addWaypointMarker(location.toCoordinate(), "WP_ORIGIN", "WP_ORIGIN")
-        markersLayer.addIconMarker(location.toCoordinate(), R.drawable.pin_car_green_20dp, "ORIGIN", tag = "ORIGIN")
+        markersLayer.addIconMarker(location.toCoordinate(), R.drawable.pin_car_green_20dp, "ORIGIN", data = "ORIGIN")
     }
 
     /**
@@ -293,7 +293,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
 
     override fun showDestinationPin(location: LatLng) {
         markersLayer.addWaypointMarker(location.toCoordinate(), "WP_DESTINATION", "WP_DESTINATION")
-        markersLayer.addIconMarker(location.toCoordinate(), R.drawable.pin_destination_green_20dp, "DESTINATION", tag = "DESTINATION")
+        markersLayer.addIconMarker(location.toCoordinate(), R.drawable.pin_destination_green_20dp, "DESTINATION", data = "DESTINATION")
     }
 
     override fun clearRoute() {
@@ -309,7 +309,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
         routeHelperLayer.requestRoute(Address(origin.toCoordinate()), Address(destination.toCoordinate()), null)
     }
 
-    override fun observeRouteSelection(): Observable<Route> = routeHelperLayer.routeSelections()
+    override fun routeSelectionChanges(): Observable<Route> = routeHelperLayer.routeSelections()
 
     override fun setDestinationAddress(address: String) {
         if (address.isEmpty()) {
@@ -347,10 +347,10 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
      * This is an unchecked cast of the helper layer's subject to the element type the presenter
      * expects.
      */
-    override fun observeAddressChanges(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String?>> =
+    override fun addressChangesObservable(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String?>> =
             defineRouteHelperLayer.addressSubject as Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String?>>
 
-    override fun observePickedLocationChanges(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, LatLng>> =
+    override fun pickedLocationChanges(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, LatLng>> =
             defineRouteHelperLayer.locationSubject as Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, LatLng>>
 
     override fun requestLocationPermission() {
@@ -371,5 +371,5 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
         }
     }
 
-    data class DefineRouteScreenDataResult(val origin: Address, val destination: Address, val route: Route)
+    data class Result(val origin: Address, val destination: Address, val route: Route)
 }
