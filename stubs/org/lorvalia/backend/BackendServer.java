@@ -43,6 +43,7 @@ public final class BackendServer {
         UserOperations.register(this);
         TripOperations.register(this);
         RoutineOperations.register(this);
+        DriveCreateOperations.register(this);
         EditOperations.register(this);
     }
 

@@ -83,18 +83,12 @@ public final class GoogleMap {
     moveCamera(update);
   }
 
-  /** Moves at once and tells the callback the move has finished. */
+  /** Moves at once (there is no animation here), then reports the move finished. */
   public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
     moveCamera(update);
     if (callback != null) {
       callback.onFinish();
     }
-  }
-
-  public interface CancelableCallback {
-    void onFinish();
-
-    void onCancel();
   }
 
   public Marker addMarker(MarkerOptions options) {
@@ -117,6 +111,12 @@ public final class GoogleMap {
 
   public void setOnMapClickListener(OnMapClickListener listener) {
     onMapClickListener = listener;
+  }
+
+  public interface CancelableCallback {
+    void onFinish();
+
+    void onCancel();
   }
 
   public interface OnCameraIdleListener {
