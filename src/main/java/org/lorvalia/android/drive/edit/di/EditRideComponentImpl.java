@@ -15,7 +15,7 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 import org.lorvalia.android.analytics.AnalyticsTracker;
-import org.lorvalia.android.common.data.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.map.MapBoundsProvider;
 import org.lorvalia.android.common.map.MapController;
 import org.lorvalia.android.common.map.MapControllerFactory;

@@ -21,7 +21,7 @@ import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
 import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
-import org.lorvalia.android.common.cache.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.map.LocationPresenterFactory;
 import org.lorvalia.android.common.map.MapBoundsProvider;
 import org.lorvalia.android.common.map.MapController;
@@ -358,7 +358,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     // listed here.
     this.routeFetchingPresenterProvider =
         RouteFetchingPresenterFactory.create(
-            MembersInjectors.noOp(), getRoutesInteractorProvider, backgroundSchedulerProvider);
+            MembersInjectors.noOp(), getRoutesInteractorProvider, uiSchedulerProvider);
 
     this.mapBoundsProvider =
         LocationPresenterFactory.create(lastKnownLocationProvider, userSessionManagerProvider);
@@ -393,7 +393,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
         DefineRouteHelperPresenterFactory.create(MembersInjectors.noOp(), placesServiceProvider);
 
     this.defineRouteHelperLayerProvider =
-        DefineRouteHelperFactory.newFactory(
+        DefineRouteHelperFactory.create(
             mapControllerProvider,
             mapPickerControllerProvider,
             defineRouteHelperPresenterProvider,
@@ -402,10 +402,10 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     this.mapMarkersProvider =
         MapHelperFactory.create(mapControllerProvider, contextProvider);
 
-    // noOp() again. The presenter receives only the scheduler from backgroundSchedulerProvider,
-    // which is the getBackgroundScheduler result from appComponent.
+    // noOp() again. The presenter receives only the scheduler from uiSchedulerProvider,
+    // which is the getUiScheduler result from appComponent.
     this.defineRoutePresenterProvider =
-        DefineRoutePresenterFactory.create(MembersInjectors.noOp(), backgroundSchedulerProvider);
+        DefineRoutePresenterFactory.create(MembersInjectors.noOp(), uiSchedulerProvider);
 
     this.favoritePlacesPresenterProvider =
         PlacesPresenterFactory.create(

@@ -28,7 +28,7 @@ import org.lorvalia.android.analytics.AnalyticsTracker;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
 import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
-import org.lorvalia.android.common.data.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.repository.HistoryRepository;
 import org.lorvalia.android.common.repository.TransactionGroupsRepository;
