@@ -42,9 +42,14 @@ public final class BackendServer {
         this.store = store;
         UserOperations.register(this);
         TripOperations.register(this);
-        RoutineOperations.register(this);
         DriveCreateOperations.register(this);
+        RoutineOperations.register(this);
         EditOperations.register(this);
+        SettingsOperations.register(this);
+        WalletOperations.register(this);
+        ProfileOperations.register(this);
+        OnboardingOperations.register(this);
+        ChatOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
@@ -53,6 +58,13 @@ public final class BackendServer {
             handlers.put(operationName, handler);
         }
         return this;
+    }
+
+    /** Whether a handler is registered for the operation name. */
+    public boolean handles(String operationName) {
+        synchronized (handlers) {
+            return handlers.containsKey(operationName);
+        }
     }
 
     /** Starts on a free port of 127.0.0.1. */
@@ -106,6 +118,8 @@ public final class BackendServer {
             String token = bearerToken(exchange.getRequestHeaders().getFirst("Authorization"));
             try {
                 respond(exchange, 200, answer(body, token));
+            } catch (HttpStatusException e) {
+                respond(exchange, e.status, e.body);
             } catch (RuntimeException e) {
                 respond(exchange, 500, errors(new OperationException("Internal error: " + e, "internalError")));
             }

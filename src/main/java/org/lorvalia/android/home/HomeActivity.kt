@@ -27,6 +27,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.analytics.AnalyticsTracker
 import org.lorvalia.android.analytics.VerificationReminderTask
 import org.lorvalia.android.chat.ChatIconPresenter
+import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.common.Cancelable
 import org.lorvalia.android.common.extension.bindApp
 import org.lorvalia.android.common.extension.bindView
@@ -36,7 +37,10 @@ import org.lorvalia.android.feed.TripFeedFragment
 import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
+import org.lorvalia.android.profile.ProfileScreenActivity
+import org.lorvalia.android.referral.ReferralActivity
 import org.lorvalia.android.user.model.User
+import org.lorvalia.android.wallet.ActualWalletScreenActivity
 
 class HomeActivity : AppCompatActivity(),
         NavigationView.OnNavigationItemSelectedListener,
@@ -167,7 +171,7 @@ class HomeActivity : AppCompatActivity(),
                 eventTracker.rideCreateTracker.trackRideCreateView("New", "Menu")
                 startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.DriveActivity"))
             }
-            R.id.drawer_wallet -> startActivity(Intent().setClassName(this, "org.lorvalia.android.wallet.ActualWalletScreenActivity"))
+            R.id.drawer_wallet -> ActualWalletScreenActivity.start(this)
             R.id.drawer_ride_history -> startActivity(Intent().setClassName(this, "org.lorvalia.android.history.HistoryActivity"))
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {
@@ -180,7 +184,7 @@ class HomeActivity : AppCompatActivity(),
             }
             R.id.drawer_share -> {
                 eventTracker.shareTracker.trackEarnFreeRidesClicked()
-                startActivity(Intent().setClassName(this, "org.lorvalia.android.referral.ReferralActivity"))
+                ReferralActivity.start(this)
             }
             R.id.drawer_customer_care -> showCustomerCare()
         }
@@ -195,7 +199,7 @@ class HomeActivity : AppCompatActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> drawerLayout.openDrawer(Gravity.START)
-            R.id.option_chat -> startActivity(Intent().setClassName(this, "org.lorvalia.android.chat.ConversationListActivity"))
+            R.id.option_chat -> ConversationListActivity.start(this)
             R.id.option_routine -> {
                 eventTracker.profileTracker.trackRoutinesView("RideFeed")
                 startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.routine.RoutineListActivity").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
@@ -223,7 +227,7 @@ class HomeActivity : AppCompatActivity(),
 
         drawerClickableView.setOnClickListener {
             eventTracker.paymentTracker.trackSettingsProfileView()
-            startActivity(Intent().setClassName(this, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", user.id))
+            ProfileScreenActivity.start(this, user.id)
         }
 
         if (user.isVerified) {
