@@ -37,7 +37,7 @@ import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.common.DateTimePickers
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindApp
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
@@ -61,9 +61,8 @@ import org.lorvalia.android.drive.route.DefineRouteScreenActivity
 import org.lorvalia.android.drive.routine.component.DaggerRoutineComponent
 import org.lorvalia.android.drive.routine.model.Day
 import org.lorvalia.android.drive.routine.model.RoutineTrip
-import org.lorvalia.android.settings.car.CarSettingsActivity
 
-class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutineView {
+class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.View {
 
     private val container: ConstraintLayout by bindView(id = R.id.routine_edit_container)
 
@@ -127,8 +126,8 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
         // Injection must run before presenter, mapLayer, routeHelperLayer or markersLayer are
         // touched. Each of them is lateinit and throws if read before this point.
         DaggerRoutineComponent.builder()
-            .contextModule(ContextModule(this))
-            .appComponent(app.component)
+            .setCommonModule(ContextModule(this))
+            .setAppComponent(app.component)
             .build()
             .inject(this)
 
@@ -155,7 +154,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
         routeHelperLayer.attachToMap(mapFragment.view as ViewGroup)
         mapLayer.setUiEnabled(true)
         // Each camera update also scrolls the form to the bottom.
-        mapLayer.updateCamera { scrollToBottom() }
+        mapLayer.onMapChanged { scrollToBottom() }
         mapLayer.withMap { resizeMapFrame() }
     }
 
@@ -244,7 +243,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
         // Every direct child of the container is greyed to 0.5 alpha and disabled when inactive,
         // except the header, the activation row and the end-date views; the end-date views have
         // their own three-state rule below.
-        val elementsToGreyAndDisable = container.childrenList().filterNot {
+        val elementsToGreyAndDisable = container.childrenList.filterNot {
             listOf(
                 toolbar,
                 appbar,
@@ -379,7 +378,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
     }
 
     override fun showRoutineInfo() {
-        CarSettingsActivity.start(this)
+        startActivity(Intent().setClassName(this, "org.lorvalia.android.settings.car.CarSettingsActivity"))
     }
 
     override fun showError(error: Throwable) {
@@ -387,7 +386,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
     }
 
     override fun showErrorMessage(messageRes: Int) {
-        loadingDialog.showMessageResource(messageRes)
+        loadingDialog.showError(messageRes)
     }
 
     override fun showPaxOrigin(latLng: LatLng) {
@@ -398,7 +397,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
             latLng.toCoordinate(),
             R.drawable.pin_passenger_green_20dp,
             "ORIGIN",
-            tag = "ORIGIN"
+            data = "ORIGIN"
         )
     }
 
@@ -408,7 +407,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
             latLng.toCoordinate(),
             R.drawable.pin_car_green_20dp,
             "ORIGIN",
-            tag = "ORIGIN"
+            data = "ORIGIN"
         )
     }
 
@@ -428,7 +427,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
             latLng.toCoordinate(),
             R.drawable.pin_destination_green_20dp,
             "DESTINATION",
-            tag = "DESTINATION"
+            data = "DESTINATION"
         )
     }
 
@@ -437,7 +436,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
         markersLayer.removeMarker("DESTINATION")
     }
 
-    override fun getArguments(): Arguments {
+    override val arguments: Arguments get() {
         // Expects the extra written by createIntent. Starting the activity without it makes the
         // extra null, and this cast then throws.
         return intent.getSerializableExtra(KEY_ARGUMENTS) as Arguments
@@ -488,16 +487,16 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
         return DefineRouteScreenActivity.LAUNCHER.pickRoute(this, origin, destination, tripRole, initialState)
     }
 
-    override fun showDaysForm(): Observable<Unit> {
+    override fun closeClicks(): Observable<Unit> {
         return upSubject
     }
 
     override fun pickTime(time: Calendar): Maybe<Calendar> {
-        return DateTimePickers.pickers.pickTime(this, time)
+        return DateTimePickers.observeTimePicker(this, time)
     }
 
     override fun pickDate(date: Calendar, minDate: Calendar): Maybe<Calendar> {
-        return DateTimePickers.pickers.pickDate(this, date, minDate)
+        return DateTimePickers.observeDatePicker(this, date, minDate)
     }
 
     override fun startDateClicks(): Observable<Unit> {
@@ -586,7 +585,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
     }
 
 
-    override fun hideSoftInput() {
+    override fun showCreateMode() {
         mapLayer.updateCamera()
     }
 
@@ -629,7 +628,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.EditRoutin
         lateinit var sundaySwitch: SwitchCompat
     }
 
-    companion object EditRoutineLauncher {
+    companion object LAUNCHER {
         private const val KEY_ARGUMENTS = "keyArgument"
 
         /**

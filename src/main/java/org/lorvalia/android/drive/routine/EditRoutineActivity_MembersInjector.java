@@ -56,8 +56,8 @@ public final class EditRoutineActivity_MembersInjector implements MembersInjecto
     // routeSelectionCoordinator, mapHelperProvider fills mapController, and tripCreatorProvider
     // fills mapMarkers.
     instance.presenter = presenterProvider.get();
-    instance.routeSelectionCoordinator = routeControllerProvider.get();
-    instance.mapController = mapHelperProvider.get();
-    instance.mapMarkers = tripCreatorProvider.get();
+    instance.routeHelperLayer = routeControllerProvider.get();
+    instance.mapLayer = mapHelperProvider.get();
+    instance.markersLayer = tripCreatorProvider.get();
   }
 }

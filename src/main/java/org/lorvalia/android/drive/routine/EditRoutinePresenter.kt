@@ -77,7 +77,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
                         endDate = null,
                         origin = arguments.trip?.origin,
                         destination = arguments.trip?.destination,
-                        role = arguments.trip?.role ?: driveService.defaultRole(),
+                        role = arguments.trip?.role ?: driveService.getPreferredRole(),
                         time = arguments.trip?.time ?: defaultRouteTime(),
                         route = arguments.trip?.route
                 )
@@ -266,11 +266,11 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
                             // outcome.
                             val resultObservable = when (mode) {
                                 Mode.CREATE -> {
-                                    eventTracker.profileTracker.trackRoutineCreated(currentRoutine.role)
+                                    eventTracker.profileTracker.trackRoutineAdded(currentRoutine.role)
                                     routinesInteractor.createTrip(currentRoutine)
                                 }
                                 Mode.EDIT -> {
-                                    eventTracker.profileTracker.trackRoutineUpdated(currentRoutine)
+                                    eventTracker.profileTracker.trackRoutineEdited(currentRoutine)
                                     routinesInteractor.updateTrip(currentRoutine)
                                 }
                             }
@@ -302,7 +302,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
      * states and failures never reach subscribers.
      */
     private fun carRepositoryObservable(): Observable<List<Car>> =
-            carRepository.observeCars()
+            carRepository.observeData()
                     .observeOn(mainScheduler)
                     .filter(IdleCarsPredicate)
                     .map(ResourceToResultMapper)
@@ -455,7 +455,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
      * Shared by car clicks and the no-car confirmation.
      */
     private fun trackRoutineScreen() {
-        eventTracker.paymentTracker.trackOpened("Routine")
+        eventTracker.paymentTracker.trackCarView("Routine")
         view.showRoutineInfo()
     }
 
@@ -543,7 +543,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
 
         fun setTitle(titleRes: Int)
 
-        fun showRouteDetails(origin: Address?, destination: Address?, route: Route?)
+        fun showRouteDetails(origin: Address, destination: Address, route: Route?)
         fun showErrorMessage(stringRes: Int)
         fun hideEndDate()
 

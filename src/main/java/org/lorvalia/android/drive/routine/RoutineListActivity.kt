@@ -23,7 +23,7 @@ import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ListSpacingDecoration
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindApp
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
@@ -74,7 +74,7 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
         //  Add item
 
         Observable.merge(newRoutineButton.clicks(), loadingView.actionClicks())
-                .subscribe { actionSubject.onNext(RoutineListEvent.Navigate) }
+                .subscribe { actionSubject.onNext(RoutineListAction.Navigate) }
 
         // Attached in onCreate, before onStart pushes its first Reload; a PublishSubject drops
         // anything sent while nobody is subscribed.
@@ -84,14 +84,14 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
         Observable.merge(
                 swipeRefresh.refreshes(),
                 loadingView.retries().doOnNext { showLoading() })
-                .subscribe { actionSubject.onNext(RoutineListEvent.Reload) }
+                .subscribe { actionSubject.onNext(RoutineListAction.Reload) }
 
     }
 
     override fun onStart() {
         super.onStart()
         // Runs on every return to the foreground, so the list refreshes after leaving the editor.
-        actionSubject.onNext(RoutineListEvent.Reload)
+        actionSubject.onNext(RoutineListAction.Reload)
     }
 
     override fun showContent() {
@@ -107,7 +107,7 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
         swipeRefresh.isEnabled = true
         swipeRefresh.isRefreshing = false
         newRoutineButton.visibility = View.VISIBLE
-        adapter.setRoutines(list)
+        adapter.routines = list
     }
 
     override fun showLoading() {
@@ -129,10 +129,10 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
         swipeRefresh.isEnabled = true
         swipeRefresh.isRefreshing = false
         loadingView.showEmpty(
-                icon = R.drawable.ic_search_white_48dp,
+                iconRes = R.drawable.ic_search_white_48dp,
                 title = getString(R.string.ride_routine_empty_title),
                 description = getString(R.string.ride_routine_empty_description),
-                buttonText = R.string.ride_routine_empty_button)
+                actionText = R.string.ride_routine_empty_button)
     }
 
     override fun showLoadError(error: Throwable) {
@@ -187,7 +187,7 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
         presenter.detachView()
     }
 
-    override fun actions(): Observable<DriveDetailsEvent> = Observable.merge(actionSubject, adapter.observe())
+    override fun actions(): Observable<DriveDetailsEvent> = Observable.merge(actionSubject, adapter.actions())
 
     companion object {
 

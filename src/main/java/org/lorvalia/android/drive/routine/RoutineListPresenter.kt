@@ -152,7 +152,7 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
         fun showEmptyState()
         fun showRoutines(trips: List<RoutineWrapper>)
         fun showRoutineUpdated(tripUpdated: RoutineTrip)
-        fun showError(it: Throwable?)
+        fun showError(it: Throwable)
         fun showLoadError(throwable: Throwable)
         fun deleteRequests(): Maybe<Unit>
         fun actions(): Observable<DriveDetailsEvent>

@@ -369,7 +369,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
     this.mapControllerProvider =
         dagger.internal.DoubleCheck.provider(
             MapControllerFactory.create(
-                mapBoundsProvider, placesServiceProvider, backgroundSchedulerProvider));
+                mapBoundsProvider, placesServiceProvider, uiSchedulerProvider));
 
     this.routeFetchingLayerProvider =
         RouteOverlayFactory.create(contextProvider, routeFetchingPresenterProvider, mapControllerProvider);
@@ -412,7 +412,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
             userSessionManagerProvider,
             mapMarkersProvider,
             favoritePlaceRepositoryProvider,
-            backgroundSchedulerProvider);
+            uiSchedulerProvider);
 
     // The activity's six injected members come from these providers. All but
     // defineRoutePresenterProvider depend on mapControllerProvider, directly or through another

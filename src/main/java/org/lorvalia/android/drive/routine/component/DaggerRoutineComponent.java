@@ -371,12 +371,11 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
         RoutineServiceFactory.create(appComponentApolloClientProvider, repositoryFactoryProvider);
 
     // The no-op members injector means the presenter receives only these constructor arguments; no
-    // fields are injected afterwards. It runs on ioSchedulerProvider. mainSchedulerProvider is not
-    // passed to it.
+    // fields are injected afterwards. It observes on mainSchedulerProvider.
     this.editRoutinePresenterProvider =
         EditRoutinePresenter_Factory.create(
             MembersInjectors.<EditRoutinePresenter>noOp(),
-            ioSchedulerProvider,
+            mainSchedulerProvider,
             routineServiceProvider,
             appComponentAnalyticsTrackerProvider,
             appComponentCarSettingsStoreProvider,
@@ -400,12 +399,12 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
             appComponentLocalCacheProvider, createServiceProvider);
 
     // Like the routine presenter, this gets no member injection, only the routes interactor and
-    // the IO scheduler provider.
+    // the main scheduler provider.
     this.routeFetchingPresenterProvider =
         RouteFetchingPresenterFactory.create(
             MembersInjectors.<RouteFetchingPresenter>noOp(),
             getRoutesInteractorProvider,
-            ioSchedulerProvider);
+            mainSchedulerProvider);
 
     // Must precede the map controller, which takes it as its first argument.
     this.locationPresenterProvider =
@@ -416,7 +415,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     this.mapControllerProvider =
         dagger.internal.DoubleCheck.provider(
             MapControllerFactory.create(
-                locationPresenterProvider, appComponentDriveCreateServiceProvider, ioSchedulerProvider));
+                locationPresenterProvider, appComponentDriveCreateServiceProvider, mainSchedulerProvider));
 
     // The overlay, drawer and map helper all receive the same mapControllerProvider field, as does
     // the activity injector below. Passing a fresh MapControllerFactory provider to any one of
@@ -641,22 +640,22 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
    * several instances shares the same underlying providers.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appMembersInjector.injectMembers(app);
   }
 
   @Override
-  public void injectMessagingService(WunderFirebaseMessagingService service) {
+  public void inject(WunderFirebaseMessagingService service) {
     wunderFirebaseMessagingServiceMembersInjector.injectMembers(service);
   }
 
   @Override
-  public void injectUnsupportedVersion(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectDismissedReceiver(NotificationDismissedReceiver receiver) {
+  public void inject(NotificationDismissedReceiver receiver) {
     notificationDismissedReceiverMembersInjector.injectMembers(receiver);
   }
 

@@ -49,8 +49,9 @@ import org.lorvalia.android.drive.service.DriveService;
 import org.lorvalia.android.job.NotificationJobCreator;
 import org.lorvalia.android.feed.TripFeedRepository;
 import org.lorvalia.android.network.AuthenticationManager;
+import org.lorvalia.android.network.ErrorMapper;
 import org.lorvalia.android.network.RepositoryFactory;
-import org.lorvalia.android.network.RepositoryFactory_Factory;
+
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService;
 import org.lorvalia.android.notifications.WunderFirebaseMessagingServiceInjector;
 import org.lorvalia.android.notifications.service.NotificationDismissedReceiver;
@@ -151,7 +152,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   private Provider<WalletRepository> walletRepositoryProvider;
 
-  private Provider<RepositoryFactory> networkServiceProvider;
+  private Provider<ErrorMapper> networkServiceProvider;
 
   private Provider<RoutineTripService> routineServiceProvider;
 
@@ -254,7 +255,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
         NotificationDismissedReceiver_MembersInjector.create(notificationServiceProvider);
     // Depends only on profileRepositoryProvider, which returns the StateRelay from
     // AppComponent.getTripRepository.
-    this.networkServiceProvider = RepositoryFactory_Factory.create(profileRepositoryProvider);
+    this.networkServiceProvider = RepositoryFactory.create(profileRepositoryProvider);
     // Combines the Apollo client with the repository factory. The Apollo client comes straight
     // from AppComponent, with no extra setup here.
     this.routineServiceProvider =
@@ -269,7 +270,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
             MembersInjectors.<RoutineListPresenter>noOp(),
             routineServiceProvider,
             analyticsProvider,
-            ioSchedulerProvider);
+            mainSchedulerProvider);
     // Must be assigned last, because it wraps routineListPresenterProvider and, through it, the
     // whole routine chain.
     this.routineListInjector = RoutineListActivity_MembersInjector.create(routineListPresenterProvider);
@@ -474,7 +475,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
    * creator. Any of them throws if AppComponent supplies null.
    */
   @Override
-  public void injectApp(App app) {
+  public void inject(App app) {
     appInjector.injectMembers(app);
   }
 
@@ -483,17 +484,17 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
    * service instance.
    */
   @Override
-  public void injectFirebaseService(WunderFirebaseMessagingService service) {
+  public void inject(WunderFirebaseMessagingService service) {
     firebaseInjector.injectMembers(service);
   }
 
   @Override
-  public void injectUnsupportedVersionActivity(UnsupportedVersionActivity activity) {
+  public void inject(UnsupportedVersionActivity activity) {
     unsupportedVersionInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectDismissedReceiver(NotificationDismissedReceiver receiver) {
+  public void inject(NotificationDismissedReceiver receiver) {
     dismissedReceiverInjector.injectMembers(receiver);
   }
 
