@@ -31,6 +31,7 @@ import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripFeedItem
 import org.lorvalia.android.drive.model.TripRole
+import org.lorvalia.android.drive.routine.EditRoutineActivity
 import org.lorvalia.android.feed.di.FeedComponent
 import org.lorvalia.android.home.HomeActivity
 import java.util.Date
@@ -207,7 +208,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
     }
 
     override fun openTripMessages(trip: Trip) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.routine.EditRoutineActivity"))
+        EditRoutineActivity.LAUNCHER.start(requireContext(), EditRoutineActivity.Arguments.CreateRoutine(trip))
     }
 
     private val newRideButton: FloatingActionButton by bindView(R.id.trip_feed_new_trip_button)

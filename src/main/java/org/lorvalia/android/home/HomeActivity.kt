@@ -22,6 +22,7 @@ import java.io.Serializable
 
 import javax.inject.Inject
 
+import org.lorvalia.android.drive.routine.RoutineListActivity
 import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.analytics.AnalyticsTracker
@@ -176,7 +177,7 @@ class HomeActivity : AppCompatActivity(),
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {
                 eventTracker.profileTracker.trackRoutinesView("Menu")
-                startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.routine.RoutineListActivity").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+                RoutineListActivity.start(this)
             }
             R.id.drawer_settings -> {
                 eventTracker.paymentTracker.trackSettingsView()
@@ -202,7 +203,7 @@ class HomeActivity : AppCompatActivity(),
             R.id.option_chat -> ConversationListActivity.start(this)
             R.id.option_routine -> {
                 eventTracker.profileTracker.trackRoutinesView("RideFeed")
-                startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.routine.RoutineListActivity").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+                RoutineListActivity.start(this)
             }
         }
         // Every id is reported as handled, so unmatched items never reach the superclass.
