@@ -111,7 +111,7 @@ class DriveEditTest {
         val paused = addRoutine(active = true)
         val deleted = addRoutine(active = true)
         val routines = openRoutines()
-        assertTrue(AppDriver.texts(routines).containsAll(listOf("Home", "Work")))
+        AppDriver.waitUntil { AppDriver.texts(routines).containsAll(listOf("Home", "Work")) }
 
         routines.cardMenu(0).performIdentifierAction(R.id.routine_card_pause, 0)
         AppDriver.waitUntil { !paused.active }
