@@ -42,7 +42,6 @@ public final class CameraUpdateFactory {
     };
   }
 
-  /** Centres the given point at the given zoom; tilt and bearing stay. */
   public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
     return new CameraUpdate() {
       @Override
@@ -79,5 +78,15 @@ public final class CameraUpdateFactory {
       return MAX_ZOOM;
     }
     return Math.log(Math.max(pixels, 1) / TILE_SIZE / fraction) / Math.log(2);
+  }
+
+  public static CameraUpdate newLatLng(final LatLng latLng) {
+    return new CameraUpdate() {
+      @Override
+      CameraPosition apply(GoogleMap map) {
+        CameraPosition current = map.getCameraPosition();
+        return new CameraPosition(latLng, current.zoom, current.tilt, current.bearing);
+      }
+    };
   }
 }
