@@ -43,3 +43,4 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { Navigator() }
     single { EventTracker(get()) }
 })
+    .plus(chatKoinModule)

@@ -77,6 +77,7 @@ class ContactsListScreenPresenter(private val repository: ContactsRepository)
                             Logger.debug("AddClicked called")
                             view.showAddedContacts(selectedUsers.map { ContactViewModel(it, isSelected = true) })
                         }
+                        else -> {}
                     }
                 }
 

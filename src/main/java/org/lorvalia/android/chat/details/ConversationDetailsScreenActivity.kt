@@ -25,8 +25,8 @@ import org.lorvalia.android.chat.R
 import org.lorvalia.android.chat.contacts.ContactsListScreenActivity
 import org.lorvalia.android.chat.details.adapter.ConversationDetailsAdapter
 import org.lorvalia.android.chat.details.adapter.ConversationDetailsAdapterDelegate
-import org.lorvalia.android.common.extension.applyCloseTransition
 import org.lorvalia.android.common.extension.bindView
+import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.ui.dialog.InformationDialog
 import org.lorvalia.android.common.ui.widget.LoadingView
 import rx_activity_result2.RxActivityResult
@@ -35,7 +35,7 @@ import rx_activity_result2.RxActivityResult
  * Details screen for one conversation. All user input goes to the presenter as a single stream of
  * ConversationDetailsAction.
  */
-class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetailsScreenPresenter.View2 {
+class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetailsScreenPresenter.View {
 
     private val toolbar by bindView<Toolbar>(R.id.toolbar)
     private val recyclerView by bindView<RecyclerView>(R.id.recycler_view)
@@ -59,7 +59,7 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
         setSupportActionBar(toolbar)
         // Cannot be null here, because setSupportActionBar has just installed the toolbar.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-        disposables += loadingView.retryClicks().subscribe { actionSubject.onNext(ConversationDetailsAction.Retry) }
+        disposables += loadingView.retryEvents().subscribe { actionSubject.onNext(ConversationDetailsAction.Retry) }
         disposables += fab.clicks().subscribe { actionSubject.onNext(ConversationDetailsAction.AddItemClicked) }
         setupRecyclerView()
         // Attach last, so the views, listeners and adapter exist before the presenter can call
@@ -71,8 +71,7 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
      * Read from the intent on every access. Expects the extra written by createIntent and fails if
      * it is absent.
      */
-    override val conversationId: Uri
-        get() = intent.getParcelableExtra(KEY_CONVERSATION_ID)
+    override fun getConversationId(): Uri = intent.getParcelableExtra(KEY_CONVERSATION_ID)!!
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.conversation_details_menu, menu)
@@ -85,7 +84,7 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
     override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
         android.R.id.home -> {
             finish()
-            applyCloseTransition()
+            transitionBack()
             true
         }
         R.id.menu_action_leave_conversation -> {
@@ -122,7 +121,7 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
     }
 
     override fun hideLoading() {
-        loadingView.hideLoading()
+        loadingView.hide()
     }
 
     /**
@@ -142,7 +141,7 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
 
     override fun onBackPressed() {
         super.onBackPressed()
-        applyCloseTransition()
+        transitionBack()
     }
 
     override fun showItems(contacts: List<ConversationItem>) {
@@ -151,8 +150,8 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
 
     override fun showLeaveConfirmation() {
         val model = InformationDialog.Model(
-                title = getString(R.string.conversation_details_leave_confirm_title),
-                description = getString(R.string.conversation_details_leave_confirm_description),
+                bodyTitle = getString(R.string.conversation_details_leave_confirm_title),
+                bodyMessage = getString(R.string.conversation_details_leave_confirm_description),
                 primaryButtonText = getString(R.string.conversation_details_leave_confirm_primary_button)
         )
 
@@ -170,7 +169,7 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
         // RESULT_OK is what makes startForResult emit to the caller.
         setResult(Activity.RESULT_OK)
         finish()
-        applyCloseTransition()
+        transitionBack()
     }
 
     override fun onDestroy() {

@@ -8,9 +8,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.plusAssign
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.common.contacts.model.ContactViewModel
-import org.lorvalia.android.common.extension.report
+import org.lorvalia.android.common.extension.reportException
 import org.lorvalia.android.common.rx.RxLayerClient
-import org.lorvalia.android.common.rx.mapNotNull
+import org.lorvalia.android.common.auth.mapNotNull
 
 /**
  * Presenter for a conversation's participant list. Its state is filled in by attachView and
@@ -33,19 +33,19 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
         loadConversation()
         disposables += view.actions().subscribe {
             when (it) {
-                is ConversationDetailsAction.RetryAction -> {
+                is ConversationDetailsAction.Retry -> {
                     Logger.debug("Retry called")
                     loadConversation()
                 }
-                is ConversationDetailsAction.AddItemAction -> {
+                is ConversationDetailsAction.AddItemClicked -> {
                     Logger.debug("AddItemClicked called")
                     view.showParticipants(collectParticipantIds(conversation))
                 }
-                is ConversationDetailsAction.LeaveClickedAction -> {
+                is ConversationDetailsAction.LeaveClicked -> {
                     Logger.debug("LeaveClicked called")
                     view.showLeaveConfirmation()
                 }
-                is ConversationDetailsAction.LeaveConfirmedAction -> {
+                is ConversationDetailsAction.LeaveConfirmed -> {
                     Logger.debug("LeaveConfirmed called")
                     // mapNotNull drops the emission when the signed-in user is not a participant,
                     // so nothing is removed and the view is not notified.
@@ -56,7 +56,7 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
                         view.onParticipantRemoved()
                     }
                 }
-                is ConversationDetailsAction.RemoveItemAction -> {
+                is ConversationDetailsAction.AddNewUsers -> {
                     Logger.debug("RemoveItemConfirmed called")
                     addContacts(it.contacts)
                 }
@@ -80,7 +80,7 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
             view.showItems(items)
             view.hideLoading()
         }, {
-            report(it)
+            reportException(it)
             view.showError(it)
         })
 

@@ -1,0 +1,19 @@
+package org.lorvalia.android.di
+
+import org.koin.dsl.module
+import org.lorvalia.android.chat.contacts.ContactsListScreenPresenter
+import org.lorvalia.android.chat.contacts.ContactsRepository
+import org.lorvalia.android.chat.details.ConversationDetailsScreenPresenter
+import org.lorvalia.android.common.rx.RxLayerClient
+import org.lorvalia.android.network.ErrorMapper
+import org.lorvalia.android.onboarding.signup.service.SignUpService
+
+/**
+ * The newer chat screens: conversation details and the contacts picker.
+ */
+val chatKoinModule = module {
+    single { RxLayerClient(get()) }
+    factory { ConversationDetailsScreenPresenter(get()) }
+    factory { ContactsRepository(SignUpService(get(), ErrorMapper(get()))) }
+    factory { ContactsListScreenPresenter(get()) }
+}
