@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.chat.ConversationActivity
 import org.lorvalia.android.chat.ConversationListActivity
+import org.lorvalia.android.chat.details.ConversationDetailsScreenActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Chat: the conversation list, a conversation, sharing into one, and chat pushes. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,5 +191,22 @@ class ChatTest {
         assertEquals("Bob: Are you on your way?", shadowOf(notification).contentText)
         val opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(conversationId, opens.getStringExtra(NotificationPoster.EXTRA_CONVERSATION_ID))
+    }
+
+    @Test
+    fun conversationDetailsListTheOtherParticipantsAndLeavingRemovesTheUser() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        openHome()
+        val details = AppDriver.start(ConversationDetailsScreenActivity.createIntent(app, bob.conversations.single().id))
+        AppDriver.waitUntil { AppDriver.texts(details).contains("Bob Builder") }
+        assertTrue(AppDriver.texts(details).none { it.startsWith("Ada") })
+
+        shadowOf(details).clickMenuItem(R.id.menu_action_leave_conversation)
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.information_dialog_button_success)!!.performClick()
+
+        AppDriver.waitUntil { details.isFinishing }
+        assertEquals(listOf("Bob"), bob.conversations.single().participants.map { it.firstName })
     }
 }
