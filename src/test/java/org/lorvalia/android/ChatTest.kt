@@ -25,12 +25,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.chat.ConversationActivity
 import org.lorvalia.android.chat.ConversationListActivity
+import org.lorvalia.android.chat.contacts.ContactsListScreenActivity
 import org.lorvalia.android.chat.details.ConversationDetailsScreenActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
 import org.lorvalia.android.notifications.service.NotificationPoster
 import org.lorvalia.backend.BackendStore
+import org.lorvalia.backend.ResponseJson
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -208,5 +210,35 @@ class ChatTest {
 
         AppDriver.waitUntil { details.isFinishing }
         assertEquals(listOf("Bob"), bob.conversations.single().participants.map { it.firstName })
+    }
+
+    @Test
+    fun contactsPickedOnTheDetailsScreenJoinTheConversation() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        val cy = store.addUser("Cy", "Young", "+4915100000003")
+        // The favourite carpoolers operation belongs to the settings screens; here every other user is one.
+        app.backend.handle("favoriteCarpoolers") {
+            com.google.gson.JsonObject().apply {
+                add("favoriteCarpoolers", com.google.gson.JsonArray().apply { store.users().drop(1).forEach { add(ResponseJson.user(store, it)) } })
+            }
+        }
+        openHome()
+        val details = AppDriver.start(ConversationDetailsScreenActivity.createIntent(app, bob.conversations.single().id))
+        AppDriver.waitUntil { AppDriver.texts(details).contains("Bob Builder") }
+
+        details.findViewById<View>(R.id.fab)!!.performClick()
+        val request = shadowOf(app).peekNextStartedActivity()
+        val contacts = AppDriver.next() as ContactsListScreenActivity
+        AppDriver.waitUntil { AppDriver.texts(contacts).contains("Cy Young") }
+        assertTrue(AppDriver.texts(contacts).none { it.startsWith("Bob") })
+        val list = contacts.findViewById<RecyclerView>(R.id.contacts_list)!!
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        contacts.findViewById<View>(R.id.contacts_list_button)!!.performClick()
+
+        assertTrue(contacts.isFinishing)
+        shadowOf(details).receiveResult(request, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
+        AppDriver.waitUntil { AppDriver.texts(details).contains("Cy") }
+        assertEquals(setOf(bob.authenticatedUser.userId, store.users()[0].id, cy.id), bob.conversations.single().participants.map { it.userId }.toSet())
     }
 }
