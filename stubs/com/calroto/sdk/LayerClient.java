@@ -45,15 +45,13 @@ public class LayerClient {
   private String nonce;
   private Identity authenticatedUser;
 
-  private LayerClient(ChatNetwork network) {
-    this.network = network;
+  protected LayerClient(Context context) {
+    this.network = ChatNetwork.of(context);
+    network.clients.add(this);
   }
 
   public static LayerClient newInstance(Context context, String appId, Options options) {
-    ChatNetwork network = ChatNetwork.of(context);
-    LayerClient client = new LayerClient(network);
-    network.clients.add(client);
-    return client;
+    return new LayerClient(context);
   }
 
   public static String getVersion() {

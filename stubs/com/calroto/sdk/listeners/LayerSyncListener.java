@@ -19,4 +19,8 @@ public interface LayerSyncListener {
   void onAfterSync(LayerClient client, SyncType syncType);
 
   void onSyncError(LayerClient client, List<LayerException> exceptions);
+
+  /** A listener that the SDK tells on its own thread rather than the main thread. */
+  abstract class BackgroundThread implements LayerSyncListener {
+  }
 }

@@ -2,7 +2,7 @@ package com.calroto.sdk.internal.telemetry;
 
 import android.content.Context;
 
-import com.calroto.sdk.internal.logging.Log2;
+import com.calroto.sdk.internal.log.Log2;
 
 import java.util.Calendar;
 import java.util.Comparator;

@@ -75,7 +75,7 @@ class RecordBatch {
      * text. Identical strings collapse into one set entry.
      */
     void serializeRecords(Set<String> validRecords, Set<String> invalidRecords) {
-        Gson gson = new GsonBuilder().a(new RecordSerializationStrategy()).b().create();
+        Gson gson = new GsonBuilder().setFieldNamingStrategy(new SnakeCaseNamingStrategy()).serializeNulls().create();
 
         synchronized (records) {
             for (ListIterator<Record> iterator = records.listIterator(); iterator.hasNext(); ) {

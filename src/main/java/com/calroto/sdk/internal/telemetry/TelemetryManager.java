@@ -65,7 +65,7 @@ public class TelemetryManager {
      */
     private static Gson getGson() {
         if (sGson == null) {
-            sGson = new GsonBuilder().setFieldNamingStrategy(new SnakeCaseNamingStrategy()).b().create();
+            sGson = new GsonBuilder().setFieldNamingStrategy(new SnakeCaseNamingStrategy()).serializeNulls().create();
         }
         return sGson;
     }
@@ -257,10 +257,10 @@ public class TelemetryManager {
                         currentRecord.getPerformance().recordIdle(metricValue);
                         break;
                     case SYNC_ERROR:
-                        currentRecord.getUsage().addSample(metricValue);
+                        currentRecord.getUsage().addSent(metricValue);
                         break;
                     case AUTH:
-                        currentRecord.getUsage().recordAuth(metricValue);
+                        currentRecord.getUsage().addReceived(metricValue);
                         break;
                 }
                 persist(sSharedPreferences, sStore);
@@ -322,11 +322,11 @@ public class TelemetryManager {
                 .setTag("SDK_UPLOAD" + TELEMETRY_VERSION)
                 .setTrigger(trigger)
                 .setExtras(extra)
-                .b(shouldReplaceCurrentJob)
-                .a(2)
-                .setRetryStrategy(RetryStrategy.a)
-                .a(false)
-                .a(4, 1)
+                .setReplaceCurrent(shouldReplaceCurrentJob)
+                .setLifetime(2)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
+                .setRecurring(false)
+                .setConstraints(4, 1)
                 .build());
 
         if (Log2.isLoggable(Log.VERBOSE)) {
@@ -364,9 +364,9 @@ public class TelemetryManager {
                 .setTag("SDK_UPLOAD_ONE_SHOT" + TELEMETRY_VERSION)
                 .setTrigger(Trigger.executionWindow(0, (int) TimeUnit.DAYS.toSeconds(1)))
                 .setExtras(extra)
-                .b(false)
-                .a(2)
-                .a(true)
+                .setReplaceCurrent(false)
+                .setLifetime(2)
+                .setRecurring(true)
                 .build());
     }
 
