@@ -42,5 +42,5 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { component.getReferralManager() }
     single { Navigator() }
     single { EventTracker(get()) }
-})
-    .plus(chatKoinModule)
+    single { component.getLocationUpdates() }
+}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule)

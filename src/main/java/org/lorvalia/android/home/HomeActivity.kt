@@ -37,7 +37,10 @@ import org.lorvalia.android.feed.TripFeedFragment
 import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
+import org.lorvalia.android.profile.ProfileScreenActivity
+import org.lorvalia.android.referral.ReferralActivity
 import org.lorvalia.android.user.model.User
+import org.lorvalia.android.wallet.ActualWalletScreenActivity
 
 class HomeActivity : AppCompatActivity(),
         NavigationView.OnNavigationItemSelectedListener,
@@ -168,7 +171,7 @@ class HomeActivity : AppCompatActivity(),
                 eventTracker.rideCreateTracker.trackRideCreateView("New", "Menu")
                 startActivity(Intent().setClassName(this, "org.lorvalia.android.drive.DriveActivity"))
             }
-            R.id.drawer_wallet -> startActivity(Intent().setClassName(this, "org.lorvalia.android.wallet.ActualWalletScreenActivity"))
+            R.id.drawer_wallet -> ActualWalletScreenActivity.start(this)
             R.id.drawer_ride_history -> startActivity(Intent().setClassName(this, "org.lorvalia.android.history.HistoryActivity"))
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {
@@ -181,7 +184,7 @@ class HomeActivity : AppCompatActivity(),
             }
             R.id.drawer_share -> {
                 eventTracker.shareTracker.trackEarnFreeRidesClicked()
-                startActivity(Intent().setClassName(this, "org.lorvalia.android.referral.ReferralActivity"))
+                ReferralActivity.start(this)
             }
             R.id.drawer_customer_care -> showCustomerCare()
         }
@@ -224,7 +227,7 @@ class HomeActivity : AppCompatActivity(),
 
         drawerClickableView.setOnClickListener {
             eventTracker.paymentTracker.trackSettingsProfileView()
-            startActivity(Intent().setClassName(this, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", user.id))
+            ProfileScreenActivity.start(this, user.id)
         }
 
         if (user.isVerified) {

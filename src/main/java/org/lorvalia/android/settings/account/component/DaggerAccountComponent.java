@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import java.util.regex.Pattern;
 
@@ -42,10 +42,10 @@ import org.lorvalia.android.user.di.UserSessionManager;
  */
 public final class DaggerAccountComponent implements AccountInjector {
     private Provider<UserSessionManager> userProvider;
-    private Provider<v> schedulerProvider;
+    private Provider<Scheduler> schedulerProvider;
     private Provider<Pattern> patternProvider;
     private Provider<EmailValidator> preferencesProvider;
-    private Provider<com.apollographql.apollo.b_2> apolloClientProvider;
+    private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
     private Provider<StateRelay> repositoryAdapterProvider;
     private Provider<ErrorMapper> networkServiceProvider;
     private Provider<SignUpService> signUpServiceProvider;
@@ -310,7 +310,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
     }
 
-    private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+    private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
         private final AppComponent appComponent;
 
         ApolloClientProvider(AppComponent appComponent) {
@@ -318,7 +318,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
 
         @Override
-        public com.apollographql.apollo.b_2 get() {
+        public com.apollographql.apollo.ApolloClient get() {
             return Preconditions.checkNotNull(
                     appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
         }
@@ -338,7 +338,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
     }
 
-    private static class SchedulerProvider implements Provider<v> {
+    private static class SchedulerProvider implements Provider<Scheduler> {
         private final AppComponent appComponent;
 
         SchedulerProvider(AppComponent appComponent) {
@@ -346,12 +346,12 @@ public final class DaggerAccountComponent implements AccountInjector {
         }
 
         /**
-         * The type v is returned exactly as AppComponent's getBackgroundScheduler gives it.
+         * The scheduler is returned exactly as AppComponent's getUiScheduler gives it.
          */
         @Override
-        public v get() {
+        public Scheduler get() {
             return Preconditions.checkNotNull(
-                    appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
