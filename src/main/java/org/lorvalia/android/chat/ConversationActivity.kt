@@ -38,6 +38,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
 import org.lorvalia.android.common.toOptional
+import org.lorvalia.android.profile.ProfileScreenActivity
 
 /**
  * One conversation: its messages, a composer to send one, and the other side's name and photo in
@@ -157,6 +158,6 @@ class ConversationActivity : AppCompatActivity(), ConversationPresenter.Conversa
     }
 
     override fun openParticipantProfile(userId: String) {
-        startActivity(Intent().setClassName(this, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", userId))
+        ProfileScreenActivity.start(this, userId)
     }
 }
