@@ -1,8 +1,16 @@
 package org.lorvalia.android
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.DialogInterface
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
 import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,8 +23,14 @@ import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.network.AuthenticationManager
 import org.lorvalia.android.onboarding.welcome.WelcomeScreenActivity
 import org.lorvalia.android.settings.account.AccountActivity
+import org.lorvalia.android.drive.create.SearchAddressActivity
 import org.lorvalia.android.settings.car.CarSettingsActivity
+import org.lorvalia.android.settings.emergency.EmergencyContactsScreenActivity
+import org.lorvalia.android.settings.places.EditPlaceActivity
+import org.lorvalia.android.settings.places.FavoritePlacesActivity
+import org.lorvalia.android.settings.places.PlacesAdapter
 import org.lorvalia.backend.BackendStore
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -114,6 +128,84 @@ class SettingsTest {
         assertNull(android.preference.PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(AuthenticationManager.PREF_AUTH_TOKEN, null))
         assertTrue(app.component.getUserSession().isLoggedOut())
+    }
+
+    @Test
+    fun favouritePlacesAddsAPlaceFoundBySearchAndNamedByTheUser() {
+        store.addPlace(user.id, "Work", "default", BackendStore.Location("Alexanderplatz", 52.5219, 13.4132))
+        app.places.add("Potsdamer Platz", "Berlin, Germany", 52.5096, 13.3759)
+        val places = open<FavoritePlacesActivity> { FavoritePlacesActivity.start(it) }
+        val list = places.findViewById<RecyclerView>(R.id.places_list)!!
+        AppDriver.waitUntil { list.adapter!!.itemCount == 1 }
+        assertTrue(AppDriver.texts(list).containsAll(listOf("Work", "Alexanderplatz")))
+
+        places.findViewById<View>(R.id.places_action_button)!!.performClick()
+        val edit = AppDriver.next() as EditPlaceActivity
+        edit.findViewById<View>(R.id.places_address_input)!!.performClick()
+        val request = shadowOf(app).peekNextStartedActivity()
+        val search = AppDriver.next() as SearchAddressActivity
+        search.findViewById<EditText>(R.id.search_address_input_text)!!.setText("potsdamer")
+        val results = search.findViewById<RecyclerView>(R.id.search_address_result_list)!!
+        AppDriver.waitUntil { results.adapter!!.itemCount == 1 }
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppDriver.waitUntil { search.isFinishing }
+        shadowOf(edit).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+
+        // The default name isn't kept: saving asks for a name first.
+        edit.clickMenu(R.id.menu_done)
+        enterCode("Gym")
+        AppDriver.waitUntil { store.placesOf(user.id).size == 2 }
+        val place = store.placesOf(user.id)[1]
+        assertEquals(listOf("Gym", "Potsdamer Platz, Berlin, Germany", 52.5096), listOf(place.name, place.location.address, place.location.latitude))
+        AppDriver.waitUntil { list.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun favouritePlacesDeletesAPlace() {
+        store.addPlace(user.id, "Work", "default", BackendStore.Location("Alexanderplatz", 52.5219, 13.4132))
+        val places = open<FavoritePlacesActivity> { FavoritePlacesActivity.start(it) }
+        val list = places.findViewById<RecyclerView>(R.id.places_list)!!
+        AppDriver.waitUntil { list.adapter!!.itemCount == 1 }
+
+        val row = list.findViewHolderForAdapterPosition(0) as PlacesAdapter.PlaceViewHolder
+        row.popupMenu.menu.performIdentifierAction(R.id.places_item_option_delete, 0)
+        AppDriver.waitUntil { store.placesOf(user.id).isEmpty() }
+        AppDriver.waitUntil { list.adapter!!.itemCount == 0 }
+    }
+
+    @Test
+    fun emergencyContactsKeepContactsPickedFromThePhone() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val contact = ContactsContract.Data.CONTENT_URI.buildUpon().appendPath("1").build()
+        val cursor = MatrixCursor(arrayOf(ContactsContract.Data.MIMETYPE, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER))
+        cursor.addRow(arrayOf<Any>(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "Grace Hopper", "+15550100"))
+        val provider = Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsContract.AUTHORITY)
+        provider.rows[contact] = cursor
+        val screen = AppDriver.start(EmergencyContactsScreenActivity.createIntent(app)) as EmergencyContactsScreenActivity
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+
+        AppDriver.waitUntil { screen.findViewById<View>(R.id.action)?.isShown == true }
+        screen.findViewById<View>(R.id.action)!!.performClick()
+        val pick = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(contact))
+        AppDriver.waitUntil { list.adapter?.itemCount == 1 }
+        assertTrue(AppDriver.texts(list).containsAll(listOf("Grace Hopper", "+15550100")))
+
+        // Kept on the device: a new screen shows it again.
+        val again = AppDriver.start(EmergencyContactsScreenActivity.createIntent(app))
+        AppDriver.waitUntil { again.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter?.itemCount == 1 }
+    }
+
+    /** The phone's contacts, as Android's contacts provider answers a query for one picked contact. */
+    class ContactsProvider : ContentProvider() {
+        val rows = mutableMapOf<Uri, Cursor>()
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) = rows[uri]
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     private fun enterCode(code: String) {
