@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.chat.ConversationActivity
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
@@ -64,8 +64,8 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
 
     private fun setupDivider() {
         val dividerItemDecoration = DividerItemDecoration(this, android.widget.LinearLayout.VERTICAL)
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_padding))
-        recyclerView.a(dividerItemDecoration)
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_padding)!!)
+        recyclerView.addItemDecoration(dividerItemDecoration)
     }
 
     override fun itemClicks(): Observable<ClickEvent> = adapter.itemClicks
@@ -116,7 +116,7 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
 
         loadingView.showEmpty(title = getString(R.string.favorite_screen_empty_view_title),
                 description = description,
-                icon = R.drawable.ic_search_white_48dp)
+                iconRes = R.drawable.ic_search_white_48dp)
     }
 
     override fun hideLoading() = loadingView.hide()
