@@ -88,6 +88,21 @@ class SettingsTest {
     }
 
     @Test
+    fun carSettingsChangeTheFareOfTheStoredCar() {
+        store.addVehicle(user.id, "Beetle", "B-AL 1815", "blue", 4, 700)
+        val car = open<CarSettingsActivity> { CarSettingsActivity.start(it) }
+        AppDriver.waitUntil { car.text(R.id.settings_car_vehicle_model).text.toString() == "Beetle" }
+        assertEquals("7.0", car.text(R.id.settings_car_fare).text.toString())
+
+        car.findViewById<View>(R.id.settings_car_decrease_fare_button)!!.performClick()
+        car.clickMenu(R.id.menu_done)
+
+        AppDriver.waitUntil { store.vehiclesOf(user.id)[0].fare == 650 }
+        assertEquals(1, store.vehiclesOf(user.id).size)
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    @Test
     fun carSettingsKeepTheFareInItsBoundsAndNeedModelAndPlate() {
         val car = open<CarSettingsActivity> { CarSettingsActivity.start(it) }
         AppDriver.waitUntil { car.findViewById<View>(R.id.settings_car_form)!!.visibility == View.VISIBLE }
