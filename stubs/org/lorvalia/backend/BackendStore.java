@@ -267,6 +267,61 @@ public final class BackendStore {
         }
     }
 
+    // region Trip templates (routines)
+
+    private final Map<String, TripTemplate> tripTemplates = new LinkedHashMap<>();
+
+    public synchronized TripTemplate addTripTemplate(String userId) {
+        requireUser(userId);
+        TripTemplate template = new TripTemplate(String.valueOf(nextId++), userId);
+        tripTemplates.put(template.id, template);
+        return template;
+    }
+
+    public synchronized TripTemplate tripTemplate(String id) {
+        return id == null ? null : tripTemplates.get(id);
+    }
+
+    public synchronized TripTemplate removeTripTemplate(String id) {
+        return tripTemplates.remove(id);
+    }
+
+    /** The user's routines in the order they were added. */
+    public synchronized List<TripTemplate> tripTemplatesOf(String userId) {
+        List<TripTemplate> result = new ArrayList<>();
+        for (TripTemplate template : tripTemplates.values()) {
+            if (template.userId.equals(userId)) {
+                result.add(template);
+            }
+        }
+        return result;
+    }
+
+    /** A routine: the days it repeats on, its places and time. Dates are kept as the app sent them. */
+    public static final class TripTemplate {
+        public final String id;
+        public final String userId;
+        public boolean active = true;
+        public String startDate;
+        public String endDate;
+        /** Monday first. */
+        public final boolean[] days = new boolean[7];
+        public Location origin;
+        public Location destination;
+        /** DRIVER or PASSENGER. */
+        public String role = DRIVER;
+        public String routePolyline = "";
+        public int seats = 1;
+        public String time;
+
+        TripTemplate(String id, String userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
+    // endregion
+
     // region Settings: vehicles, favourite places, blocked users and favourite carpoolers
 
     /** The fare rules the car settings read (vehicleSetting), in cents. */
@@ -278,7 +333,7 @@ public final class BackendStore {
     private final Map<String, Place> places = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> blockedByUser = new LinkedHashMap<>();
     private final Map<String, java.util.Set<String>> favoritesByUser = new LinkedHashMap<>();
-    private final Map<String, String> phoneNumbersByCode = new LinkedHashMap<>();
+    final Map<String, String> phoneNumbersByCode = new LinkedHashMap<>();
 
     public synchronized List<Vehicle> vehiclesOf(String userId) {
         List<Vehicle> list = vehiclesByUser.get(userId);
@@ -363,6 +418,138 @@ public final class BackendStore {
             this.name = name;
             this.type = type;
             this.location = location;
+        }
+    }
+
+    // endregion
+
+    /** Wallets, payment accounts and transactions (WalletOperations). */
+    public final WalletStore wallet = new WalletStore();
+
+    // region Profile: reviews, block reasons, blocks, phone sign-in codes, Facebook tokens
+
+    /** Reviews that users wrote about each other (ReviewsForUserQuery reads them). */
+    public final List<Review> reviews = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Reasons the app offers, each of a type such as "block_user" (ReasonsQuery). */
+    public final List<Reason> reasons = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Each block a user made (BlockUserMutation); UnblockUserMutation removes it. */
+    public final List<Block> blocks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static final class Review {
+        public final String authorId;
+        public final String userId;
+        public final int rating;
+        public final String comment;
+
+        public Review(String authorId, String userId, int rating, String comment) {
+            this.authorId = authorId;
+            this.userId = userId;
+            this.rating = rating;
+            this.comment = comment;
+        }
+    }
+
+    public static final class Reason {
+        public final String id;
+        public final String key;
+        public final String type;
+        public final String defaultText;
+
+        public Reason(String id, String key, String type, String defaultText) {
+            this.id = id;
+            this.key = key;
+            this.type = type;
+            this.defaultText = defaultText;
+        }
+    }
+
+    public static final class Block {
+        public final String userId;
+        public final String blockedUserId;
+        public final String reasonId;
+        public final String reasonText;
+
+        Block(String userId, String blockedUserId, String reasonId, String reasonText) {
+            this.userId = userId;
+            this.blockedUserId = blockedUserId;
+            this.reasonId = reasonId;
+            this.reasonText = reasonText;
+        }
+    }
+
+    // region Onboarding: e-mail codes, Facebook accounts, referrals
+
+    private final Map<String, String> emailsByCode = new LinkedHashMap<>();
+    final Map<String, String> facebookIdsByToken = new LinkedHashMap<>();
+    /** What each side of a referral gets, for the referrals a user has made. */
+    public Money referralBonus = new Money("EUR", "€", 500);
+
+    /** Adds the code that an e-mail login for the address hands out (what VerifyEmail sends). */
+    public synchronized void addEmailCode(String email, String code) {
+        emailsByCode.put(code, email);
+    }
+
+    public synchronized String emailForCode(String code) {
+        return code == null ? null : emailsByCode.get(code);
+    }
+
+    /** Adds the access token that a Facebook login of the Facebook account hands out. */
+    public synchronized void addFacebookToken(String token, String facebookId) {
+        facebookIdsByToken.put(token, facebookId);
+    }
+
+    public synchronized String facebookIdForToken(String token) {
+        return token == null ? null : facebookIdsByToken.get(token);
+    }
+
+    /** The first user with the e-mail address (in any case), or null. */
+    public synchronized User userWithEmail(String email) {
+        for (User user : users.values()) {
+            if (email != null && email.equalsIgnoreCase(user.email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user the Facebook account is linked to, or null. */
+    public synchronized User userWithFacebookId(String facebookId) {
+        for (User user : users.values()) {
+            if (facebookId != null && facebookId.equals(user.facebookId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The users who signed up with the user's id as referrer. */
+    public synchronized List<User> referredBy(String userId) {
+        List<User> result = new ArrayList<>();
+        for (User user : users.values()) {
+            if (userId.equals(user.referrerId)) {
+                result.add(user);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Moves the session of the token to another user, the account a verified e-mail belongs to:
+     * the phone number goes with it and the account the token had is dropped.
+     */
+    public synchronized void mergeInto(String fromUserId, User into) {
+        if (fromUserId.equals(into.id)) {
+            return;
+        }
+        User from = users.remove(fromUserId);
+        if (from != null) {
+            into.phoneNumber = from.phoneNumber;
+            into.phoneCountry = from.phoneCountry;
+        }
+        for (Map.Entry<String, String> entry : userIdsByToken.entrySet()) {
+            if (entry.getValue().equals(fromUserId)) {
+                entry.setValue(into.id);
+            }
         }
     }
 
