@@ -87,7 +87,7 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
 
     override fun confirmUnfavorite(user: User): Maybe<User> {
         return SimpleConfirmationDialog
-                .newInstance(SimpleConfirmationDialog.arguments(this, user.firstName))
+                .newInstance(SimpleConfirmationDialog.buildRemoveFavoriteModel(this, user.firstName))
                 .show(supportFragmentManager)
                 .map(ConfirmationMapper(user))
     }
@@ -152,7 +152,7 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
     }
 
     override fun openProfile(user: User) {
-        ProfileScreenActivity.launch(this, user.id)
+        ProfileScreenActivity.start(this, user.id)
     }
 
     override fun openChat(user: User) {

@@ -39,6 +39,7 @@ import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
 import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.referral.ReferralActivity
+import org.lorvalia.android.settings.SettingsActivity
 import org.lorvalia.android.user.model.User
 import org.lorvalia.android.wallet.ActualWalletScreenActivity
 
@@ -180,7 +181,7 @@ class HomeActivity : AppCompatActivity(),
             }
             R.id.drawer_settings -> {
                 eventTracker.paymentTracker.trackSettingsView()
-                startActivity(Intent().setClassName(this, "org.lorvalia.android.settings.SettingsActivity"))
+                SettingsActivity.start(this)
             }
             R.id.drawer_share -> {
                 eventTracker.shareTracker.trackEarnFreeRidesClicked()

@@ -57,7 +57,7 @@ class SettingsActivity : AppCompatActivity() {
             userService.userStream().subscribe(Consumer<User> {
                 eventTracker.paymentTracker.trackProfileEditView(it, "Settings")
             })
-            EditProfileScreenActivity.launcher.start(this)
+            EditProfileScreenActivity.start(this)
         }
 
         accountText.setOnClickListener {

@@ -30,7 +30,7 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
 
   private Provider<Scheduler> scheduler;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<StateRelay> userRepository;
 
@@ -119,7 +119,7 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -127,11 +127,11 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return provideApolloClient();
     }
 
-    public com.apollographql.apollo.b_2 provideApolloClient() {
+    public com.apollographql.apollo.ApolloClient provideApolloClient() {
       return Preconditions.checkNotNull(appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }

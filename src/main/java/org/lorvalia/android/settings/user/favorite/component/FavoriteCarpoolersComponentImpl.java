@@ -34,7 +34,7 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
 
   private Provider<Scheduler> scheduler;
 
-  private Provider<com.apollographql.apollo.b_2> apolloClient;
+  private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<StateRelay> userRepository;
 
@@ -139,7 +139,7 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
     }
   }
 
-  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.b_2> {
+  private static class ApolloClientProvider implements Provider<com.apollographql.apollo.ApolloClient> {
     private final AppComponent appComponent;
 
     ApolloClientProvider(AppComponent appComponent) {
@@ -147,11 +147,11 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
     }
 
     @Override
-    public com.apollographql.apollo.b_2 get() {
+    public com.apollographql.apollo.ApolloClient get() {
       return provideApolloClient();
     }
 
-    public com.apollographql.apollo.b_2 provideApolloClient() {
+    public com.apollographql.apollo.ApolloClient provideApolloClient() {
       return Preconditions.checkNotNull(appComponent.getApolloClient(), "Cannot return null from a non-@Nullable component method");
     }
   }
