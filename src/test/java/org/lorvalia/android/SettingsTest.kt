@@ -19,7 +19,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.support.v7.app.AppCompatActivity
+import org.lorvalia.android.favoriteCarpoolers.FavoriteCarpoolersScreenActivity
 import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.android.profile.edit.EditProfileScreenActivity
+import org.lorvalia.android.settings.user.blocked.BlockedUsersScreenActivity
+import org.lorvalia.android.settings.SettingsActivity
 import org.lorvalia.android.network.AuthenticationManager
 import org.lorvalia.android.onboarding.welcome.WelcomeScreenActivity
 import org.lorvalia.android.settings.account.AccountActivity
@@ -70,6 +75,47 @@ class SettingsTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!
 
     private fun Activity.clickMenu(id: Int) = shadowOf(this).clickMenuItem(id)
+
+    @Test
+    fun settingsMenuRowsOpenTheirScreensFromTheDrawer() {
+        val home = openHome()
+        home.findViewById<android.support.design.widget.NavigationView>(R.id.trip_feed_navigation_view)!!.menu.performIdentifierAction(R.id.drawer_settings, 0)
+        val settings = AppDriver.next() as SettingsActivity
+        val rows = mapOf(R.id.settings_profile_title to EditProfileScreenActivity::class, R.id.settings_account_title to AccountActivity::class,
+                R.id.settings_car_title to CarSettingsActivity::class, R.id.settings_locations_title to FavoritePlacesActivity::class,
+                R.id.settings_block_title to BlockedUsersScreenActivity::class, R.id.settings_favorite_title to FavoriteCarpoolersScreenActivity::class)
+        for ((row, screen) in rows) {
+            settings.findViewById<View>(row)!!.performClick()
+            assertEquals(screen.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
+    }
+
+    /** Opens a list of users from the settings menu and confirms the cross on its first row. */
+    private fun removeFirstUser(screen: AppCompatActivity) {
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+        AppDriver.waitUntil { list.adapter?.itemCount == 1 }
+        assertTrue(AppDriver.texts(list).any { it.startsWith("Grace") })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.image_cross)!!.performClick()
+        AppDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("SimpleConfirmationDialog")?.view != null }
+        screen.supportFragmentManager.findFragmentByTag("SimpleConfirmationDialog")!!.view!!
+                .findViewById<View>(R.id.simple_confirmation_positive_button_success)!!.performClick()
+    }
+
+    @Test
+    fun blockedUsersListsAndUnblocks() {
+        val grace = store.addUser("Grace", "Hopper", "+15550100")
+        store.blockedBy(user.id).add(grace.id)
+        removeFirstUser(open<BlockedUsersScreenActivity> { BlockedUsersScreenActivity.start(it) })
+        AppDriver.waitUntil { store.blockedBy(user.id).isEmpty() }
+    }
+
+    @Test
+    fun favouriteCarpoolersListsAndRemoves() {
+        val grace = store.addUser("Grace", "Hopper", "+15550100")
+        store.favoritesOf(user.id).add(grace.id)
+        removeFirstUser(open<FavoriteCarpoolersScreenActivity> { FavoriteCarpoolersScreenActivity.launch(it) })
+        AppDriver.waitUntil { store.favoritesOf(user.id).isEmpty() }
+    }
 
     @Test
     fun carSettingsSaveTheUsersCar() {
