@@ -172,6 +172,13 @@ class OnboardingLinksTest {
         val referral = AppDriver.next() as ReferralActivity
         AppDriver.waitUntil { referral.findViewById<View>(R.id.referral_amount_block)!!.visibility == View.VISIBLE }
         assertTrue(AppDriver.texts(referral).containsAll(listOf("€ 0", "€ 10", "2 pending invites")))
+
+        referral.findViewById<View>(R.id.referral_cta)!!.performClick()
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val ada = store.users()[0]
+        val link = android.net.Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter(": "))
+        assertEquals("/user/${ada.id}", link.path)
+        assertEquals(listOf(ada.id, "Ada"), listOf(link.getQueryParameter("wunder_referrer_user_id"), link.getQueryParameter("wunder_referrer_first_name")))
     }
 
     @Test

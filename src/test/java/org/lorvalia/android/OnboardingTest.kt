@@ -98,6 +98,20 @@ class OnboardingTest {
     }
 
     @Test
+    fun facebookLoginSignsIntoTheAccountItBelongsTo() {
+        store.users()[1].facebookId = "fb-ada"
+        store.addFacebookToken("token-of-ada", "fb-ada")
+        val signup = openSignup()
+        signup.findViewById<View>(R.id.facebook_login_button)!!.performClick()
+        enterCode(signup, "token-of-ada")
+
+        closeLoadingDialog(signup) { store.users().size == 1 }
+        AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
+        assertEquals("fb-ada", app.component.getUserSession().userStream().blockingFirst().facebookId)
+        assertEquals(store.users()[0].id, store.userIdForToken(app.component.getNetworkClient().getAuthToken()))
+    }
+
+    @Test
     fun newEmailAsksForTheNamesAndSavesThem() {
         val signup = openSignup()
         signup.field(R.id.always_text_input_email).setText("grace@example.org")
