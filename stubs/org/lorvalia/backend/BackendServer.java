@@ -42,14 +42,14 @@ public final class BackendServer {
         this.store = store;
         UserOperations.register(this);
         TripOperations.register(this);
+        DriveCreateOperations.register(this);
+        RoutineOperations.register(this);
+        EditOperations.register(this);
+        SettingsOperations.register(this);
+        WalletOperations.register(this);
+        ProfileOperations.register(this);
         OnboardingOperations.register(this);
-    }
-
-    /** Whether a handler for the operation name is registered. */
-    public boolean handles(String operationName) {
-        synchronized (handlers) {
-            return handlers.containsKey(operationName);
-        }
+        ChatOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
@@ -58,6 +58,13 @@ public final class BackendServer {
             handlers.put(operationName, handler);
         }
         return this;
+    }
+
+    /** Whether a handler is registered for the operation name. */
+    public boolean handles(String operationName) {
+        synchronized (handlers) {
+            return handlers.containsKey(operationName);
+        }
     }
 
     /** Starts on a free port of 127.0.0.1. */

@@ -21,16 +21,16 @@ import io.reactivex.rxkotlin.toObservable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.bindViews
-import org.lorvalia.android.common.ui.dialog.confirmDiscard
+import org.lorvalia.android.common.ui.dialog.DiscardDialog
 import org.lorvalia.android.common.widgets.LoadingView
 import org.lorvalia.android.drive.active.InformationDialog
 import org.lorvalia.android.settings.car.CarSettingsPresenter.ViewState
 import org.lorvalia.android.settings.car.di.DaggerCarSettingsComponent
 
-class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.CarSettingsView {
+class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
 
   private val toolbar: Toolbar by bindView(R.id.settings_car_toolbar)
 
@@ -143,7 +143,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.CarSetting
   override fun cancelClicks() = cancelSubject
 
   override fun confirmDiscard(): Maybe<Unit> =
-    confirmDiscard(this, getString(R.string.settings_car_discard_dialog_message))
+    DiscardDialog.confirmDiscard(this, getString(R.string.settings_car_discard_dialog_message))
 
   override fun setModel(model: String) {
     modelText.text = model
@@ -238,7 +238,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.CarSetting
       getString(R.string.car_settings_dialog_fare_description),
       getString(R.string.action_ok))
     // Any result from the fare dialog closes the activity.
-    InformationDialog(this, model).observeResult().subscribe {
+    InformationDialog(this, model).observeResult().subscribe { _ ->
       finish()
     }
   }
@@ -251,7 +251,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.CarSetting
     color = colorText.text.toString(),
     licensePlate = licensePlateText.text.toString(),
     seats = seatsBar.progress + 1,
-    fare = fareText.text.toString())
+    fareInWords = fareText.text.toString())
 
   companion object {
 

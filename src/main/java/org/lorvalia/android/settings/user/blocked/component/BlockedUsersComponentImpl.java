@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ import org.lorvalia.android.settings.user.blocked.list.BlockedUsersStoreFactory;
 public final class BlockedUsersComponentImpl implements BlockedUsersScreenInjector {
   private Provider<BlockedUsersAdapter> blockedUsersStore;
 
-  private Provider<v> scheduler;
+  private Provider<Scheduler> scheduler;
 
   private Provider<com.apollographql.apollo.b_2> apolloClient;
 
@@ -99,10 +99,10 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
   }
 
   /**
-   * Reads the AppComponent on every get(). A null from getBackgroundScheduler() fails at injection
+   * Reads the AppComponent on every get(). A null from getUiScheduler() fails at injection
    * time, not at build().
    */
-  private static class SchedulerProvider implements Provider<v> {
+  private static class SchedulerProvider implements Provider<Scheduler> {
     private final AppComponent appComponent;
 
     SchedulerProvider(AppComponent appComponent) {
@@ -110,12 +110,12 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
     }
 
     @Override
-    public v get() {
+    public Scheduler get() {
       return provideScheduler();
     }
 
-    public v provideScheduler() {
-      return Preconditions.checkNotNull(appComponent.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
+    public Scheduler provideScheduler() {
+      return Preconditions.checkNotNull(appComponent.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
