@@ -25,6 +25,7 @@ import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.NotificationCenterActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
 import org.lorvalia.android.onboarding.welcome.WelcomeScreenActivity
+import org.lorvalia.android.referral.FetchReferralsActivity
 import org.lorvalia.android.referral.ReferralActivity
 import org.lorvalia.backend.BackendStore
 import org.lorvalia.backend.HttpStatusException
@@ -179,6 +180,16 @@ class OnboardingLinksTest {
         val link = android.net.Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter(": "))
         assertEquals("/user/${ada.id}", link.path)
         assertEquals(listOf(ada.id, "Ada"), listOf(link.getQueryParameter("wunder_referrer_user_id"), link.getQueryParameter("wunder_referrer_first_name")))
+    }
+
+    @Test
+    fun fetchReferralsOpensTheSharedTripOfTheLinkOverHome() {
+        openHome()
+        started()
+        val link = android.net.Uri.parse("https://link.carpool.example/trip/7?type=shareDriverTrip&sharedTripId=7")
+        val fetch = AppDriver.start(Intent(app, FetchReferralsActivity::class.java).setData(link))
+        AppDriver.waitUntil { fetch.isFinishing }
+        assertEquals(listOf("org.lorvalia.android.drive.DriveActivity", HomeActivity::class.java.name), started().map { it.component!!.className })
     }
 
     @Test

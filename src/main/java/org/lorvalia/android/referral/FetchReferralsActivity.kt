@@ -4,18 +4,18 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import io.reactivex.Maybe
 import org.koin.android.ext.android.inject
-import org.lorvalia.android.EntryPointDelegator
+import org.lorvalia.android.StartupRouter
 import org.lorvalia.android.Navigator
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.ui.widget.LoadingView
+import org.lorvalia.android.common.widgets.LoadingView
 import org.lorvalia.android.home.HomeActivity
 
 class FetchReferralsActivity : AppCompatActivity(), FetchReferralsPresenter.ReferralView {
 
     private val presenter: FetchReferralsPresenter by inject()
     private val navigator: Navigator by inject()
-    private val delegator: EntryPointDelegator by inject()
+    private val delegator: StartupRouter by inject()
     private val referralManager: ReferralManager by inject()
 
     private val loadingView by bindView<LoadingView>(R.id.fetch_user_loading_view)
@@ -39,11 +39,11 @@ class FetchReferralsActivity : AppCompatActivity(), FetchReferralsPresenter.Refe
     override fun getReferrerData(): Maybe<ReferrerData> {
         // When delegate returns true, the data is dropped and the Maybe completes empty, so
         // neither openHome nor openSharedTrip is called.
-        return referralManager.getReferrerFromSession(this, intent.data).filter { !delegator.delegate(this) }
+        return referralManager.getReferrerFromSession(this, intent.data).filter { !delegator.route(this) }
     }
 
     override fun openHome() {
-        startActivity(HomeActivity.newIntent(this))
+        startActivity(HomeActivity.createIntent(this))
         // Zero animations make the switch instant, and finish keeps this screen off the back
         // stack.
         overridePendingTransition(0, 0)
