@@ -5,7 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.TaskStackBuilder
 import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.referral.ReferralActivity
+import org.lorvalia.android.settings.account.AccountActivity
+import org.lorvalia.android.settings.car.CarSettingsActivity
+import org.lorvalia.android.settings.places.FavoritePlacesActivity
+import org.lorvalia.android.wallet.ActualWalletScreenActivity
 
 /**
  * The targets that [AppDeepLinkParser] names: each builds the screen a link opens, with home
@@ -33,22 +38,22 @@ fun history(context: Context): TaskStackBuilder =
         withHome(context, Intent().setClassName(context, "org.lorvalia.android.history.HistoryActivity"))
 
 fun wallet(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.wallet.ActualWalletScreenActivity"))
+        withHome(context, ActualWalletScreenActivity.createIntent(context))
 
 fun account(context: Context): TaskStackBuilder =
         withHome(context, Intent().setClassName(context, "org.lorvalia.android.settings.SettingsActivity"))
 
 fun accountSettings(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.settings.account.AccountActivity"))
+        withHome(context, AccountActivity.createIntent(context))
 
 fun carSettings(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.settings.car.CarSettingsActivity"))
+        withHome(context, CarSettingsActivity.createIntent(context))
 
 fun places(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.settings.places.FavoritePlacesActivity"))
+        withHome(context, FavoritePlacesActivity.createIntent(context))
 
 fun profile(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.profile.ProfileScreenActivity"))
+        withHome(context, ProfileScreenActivity.createIntent(context))
 
 fun referral(context: Context): TaskStackBuilder = withHome(context, ReferralActivity.createIntent(context))
 

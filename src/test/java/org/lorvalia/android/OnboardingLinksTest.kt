@@ -140,6 +140,8 @@ class OnboardingLinksTest {
     class StartedRideApp : StartupTest.TokenApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
+            // A fresh process: the job manager that earlier tests' apps created is not this app's.
+            com.evernote.android.job.JobManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             val place = BackendStore.Location("Home", 52.52, 13.40)
             store.addTrip(store.users()[0].id, BackendStore.DRIVER, place, place, Date()).status = BackendStore.STARTED
         }
