@@ -1,24 +1,23 @@
-// Stand-in for Facebook Login's access token (com.facebook.android:facebook-core), whose login needs
-// Facebook's servers. Here a token is what the stand-in login screen (LoginButton) was given.
+// Stands in for the Facebook SDK (facebook-core): the access token a login gives, and the current one.
 package com.facebook;
 
 public final class AccessToken {
-  private static AccessToken current;
-  private final String token;
+    private static AccessToken current;
+    private final String token;
 
-  public AccessToken(String token) {
-    this.token = token;
-  }
+    public AccessToken(String token) {
+        this.token = token;
+    }
 
-  public String getToken() {
-    return token;
-  }
+    public String getToken() {
+        return token;
+    }
 
-  public static void setCurrentAccessToken(AccessToken accessToken) {
-    current = accessToken;
-  }
+    public static synchronized AccessToken getCurrentAccessToken() {
+        return current;
+    }
 
-  public static AccessToken getCurrentAccessToken() {
-    return current;
-  }
+    public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
 }

@@ -1,20 +1,15 @@
-// Stand-in for Facebook Login's callback manager (facebook-core). The stand-in login answers its
-// callback directly, so no activity result reaches this manager.
+// Stands in for the Facebook SDK (facebook-core): routes activity results to a login; the
+// stand-in's login needs no other activity, so there is nothing to route.
 package com.facebook;
 
 import android.content.Intent;
 
 public interface CallbackManager {
-  boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-  class Factory {
-    public static CallbackManager create() {
-      return new CallbackManager() {
-        @Override
-        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-          return false;
+    class Factory {
+        public static CallbackManager create() {
+            return (requestCode, resultCode, data) -> false;
         }
-      };
     }
-  }
 }

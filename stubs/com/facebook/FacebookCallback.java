@@ -1,10 +1,10 @@
-// Stand-in for Facebook Login's result callback (facebook-core).
+// Stands in for the Facebook SDK (facebook-core): the outcome of a login.
 package com.facebook;
 
 public interface FacebookCallback<RESULT> {
-  void onSuccess(RESULT result);
+    void onSuccess(RESULT result);
 
-  void onCancel();
+    void onCancel();
 
-  void onError(FacebookException error);
+    void onError(FacebookException error);
 }

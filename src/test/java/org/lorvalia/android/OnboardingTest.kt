@@ -54,10 +54,10 @@ class OnboardingTest {
 
     private fun enterCode(activity: Activity, code: String) {
         activity.findViewById<View>(R.id.welcome_screen_sign_in)?.performClick()
-        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog().let { (it is AlertDialog || it is android.app.AlertDialog) && it.isShowing } }
+        val dialog = ShadowDialog.getLatestDialog()
         firstEditText(dialog.window!!.decorView)!!.setText(code)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE) ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
     }
 
     private fun firstEditText(view: View): EditText? = when (view) {
