@@ -54,10 +54,10 @@ class OnboardingTest {
 
     private fun enterCode(activity: Activity, code: String) {
         activity.findViewById<View>(R.id.welcome_screen_sign_in)?.performClick()
-        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog && ShadowDialog.getLatestDialog().isShowing }
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog().let { (it is AlertDialog || it is android.app.AlertDialog) && it.isShowing } }
+        val dialog = ShadowDialog.getLatestDialog()
         firstEditText(dialog.window!!.decorView)!!.setText(code)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE) ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
     }
 
     private fun firstEditText(view: View): EditText? = when (view) {
@@ -95,6 +95,20 @@ class OnboardingTest {
         assertEquals(ada.id, store.userIdForToken(app.component.getNetworkClient().getAuthToken()))
         val started = generateSequence { shadowOf(app).nextStartedActivity?.component?.className }.toList()
         assertTrue(started.contains(HomeActivity::class.java.name))
+    }
+
+    @Test
+    fun facebookLoginSignsIntoTheAccountItBelongsTo() {
+        store.users()[1].facebookId = "fb-ada"
+        store.addFacebookToken("token-of-ada", "fb-ada")
+        val signup = openSignup()
+        signup.findViewById<View>(R.id.facebook_login_button)!!.performClick()
+        enterCode(signup, "token-of-ada")
+
+        closeLoadingDialog(signup) { store.users().size == 1 }
+        AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
+        assertEquals("fb-ada", app.component.getUserSession().userStream().blockingFirst().facebookId)
+        assertEquals(store.users()[0].id, store.userIdForToken(app.component.getNetworkClient().getAuthToken()))
     }
 
     @Test
