@@ -560,7 +560,6 @@ public final class BackendStore {
     private final Map<String, Invitation> invitations = new LinkedHashMap<>();
     /** "ownTripId/dismissedTripId" of each match its trip's owner dismissed. */
     private final java.util.Set<String> dismissedMatches = new java.util.HashSet<>();
-    private final List<Reason> dismissReasons = new ArrayList<>();
 
     /** Adds an invitation between a driver's trip (offer) and a passenger's trip (request). */
     public synchronized Invitation addInvitation(Trip offer, Trip request, String senderId) {
@@ -599,12 +598,12 @@ public final class BackendStore {
 
     public synchronized Reason addDismissReason(String key, String type, String text) {
         Reason reason = new Reason(String.valueOf(nextId++), key, type, text);
-        dismissReasons.add(reason);
+        reasons.add(reason);
         return reason;
     }
 
     public synchronized List<Reason> dismissReasons() {
-        return new ArrayList<>(dismissReasons);
+        return new ArrayList<>(reasons);
     }
 
     public static final class Invitation {

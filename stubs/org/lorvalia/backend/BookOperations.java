@@ -28,9 +28,7 @@ final class BookOperations {
         server.handle("CancelInvitation", BookOperations::cancelInvitation);
         server.handle("DismissInvitation", BookOperations::dismissInvitation);
         server.handle("DismissRecommendation", BookOperations::dismissRecommendation);
-        server.handle("Reasons", BookOperations::reasons);
-        server.handle("addFavoriteCarpooler", request -> favorite(request, true, "addFavoriteCarpooler"));
-        server.handle("removeFavoriteCarpooler", request -> favorite(request, false, "removeFavoriteCarpooler"));
+        // Reasons and the favourite carpoolers are answered by ProfileOperations, from the same store.
     }
 
     /** drive/book/service/GetTripWithInvitationsByIdQuery: a ride with its invitations. */
@@ -136,38 +134,6 @@ final class BookOperations {
         payload.add("trip", ResponseJson.trip(request.store, dismissed));
         JsonObject data = new JsonObject();
         data.add("dismissRecommendation", payload);
-        return data;
-    }
-
-    /** user/ReasonsQuery: the reasons the store offers for dismissing a match. */
-    static JsonObject reasons(OperationRequest request) throws OperationException {
-        request.requireUser();
-        JsonArray list = new JsonArray();
-        for (BackendStore.Reason reason : request.store.dismissReasons()) {
-            JsonObject json = ResponseJson.typed("Reason");
-            json.addProperty("id", reason.id);
-            json.addProperty("key", reason.key);
-            json.addProperty("type", reason.type);
-            json.addProperty("defaultText", reason.defaultText);
-            list.add(json);
-        }
-        JsonObject data = new JsonObject();
-        data.add("reasons", list);
-        return data;
-    }
-
-    /** user/AddFavoriteCarpoolerMutation and RemoveFavoriteCarpoolerMutation. */
-    static JsonObject favorite(OperationRequest request, boolean favorite, String field) throws OperationException {
-        request.requireUser();
-        BackendStore.User user = request.store.user(request.string("id"));
-        if (user == null) {
-            throw new OperationException("User not found", "userNotFound");
-        }
-        user.isFavorite = favorite;
-        JsonObject payload = ResponseJson.typed("FavoriteCarpoolerPayload");
-        payload.add("user", ResponseJson.user(request.store, user));
-        JsonObject data = new JsonObject();
-        data.add(field, payload);
         return data;
     }
 

@@ -14,8 +14,7 @@ final class SettingsOperations {
     }
 
     static void register(BackendServer server) {
-        server.handle("UpdateUser", SettingsOperations::updateUser);
-        server.handle("UpdatePhoneNumber", SettingsOperations::updatePhoneNumber);
+        // UpdateUser and UpdatePhoneNumber are answered by ProfileOperations, from the same store.
         server.handle("Settings", SettingsOperations::settings);
         server.handle("GetVehicles", SettingsOperations::vehicles);
         server.handle("CreateVehicle", SettingsOperations::createVehicle);
@@ -28,35 +27,6 @@ final class SettingsOperations {
         server.handle("UnblockUser", SettingsOperations::unblockUser);
         server.handle("favoriteCarpoolers", SettingsOperations::favoriteCarpoolers);
         server.handle("removeFavoriteCarpooler", SettingsOperations::removeFavoriteCarpooler);
-    }
-
-    /** onboarding/phonenumber/UpdateUserMutation: writes the given profile fields of the user. */
-    static JsonObject updateUser(OperationRequest request) throws OperationException {
-        BackendStore.User user = request.requireUser();
-        String email = request.string("email");
-        if (email == null || !email.contains("@")) {
-            throw new OperationException("Invalid email", "invalidEmail");
-        }
-        user.firstName = request.string("firstName");
-        user.lastName = request.string("lastName");
-        user.email = email;
-        if (request.variables.has("gender")) user.gender = request.string("gender");
-        if (request.variables.has("avatar")) user.avatar = request.string("avatar");
-        if (request.variables.has("jobTitle")) user.jobTitle = request.string("jobTitle");
-        if (request.variables.has("companyName")) user.companyName = request.string("companyName");
-        if (request.variables.has("aboutMe")) user.aboutMe = request.string("aboutMe");
-        return payload("updateUser", "UpdateUserPayload", "user", ResponseJson.user(request.store, user));
-    }
-
-    /** UpdatePhoneNumberMutation: a phone sign-in code gives the user the phone number it proves. */
-    static JsonObject updatePhoneNumber(OperationRequest request) throws OperationException {
-        BackendStore.User user = request.requireUser();
-        String phoneNumber = request.store.phoneNumberForCode(request.string("input"));
-        if (phoneNumber == null) {
-            throw new OperationException("Invalid authorization code", "invalidAuthorizationCode");
-        }
-        user.phoneNumber = phoneNumber;
-        return payload("updatePhoneNumber", "UpdatePhoneNumberPayload", "user", ResponseJson.user(request.store, user));
     }
 
     /** settings/car/SettingsQuery: the fare rules. */
