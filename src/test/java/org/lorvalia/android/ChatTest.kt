@@ -174,7 +174,7 @@ class ChatTest {
     }
 
     @Test
-    fun aChatPushShowsItsNotificationForTheConversationAndTheBadgeFollows() {
+    fun aChatPushShowsItsNotificationAndItsTapOpensTheConversation() {
         val bob = bob()
         val home = openHome()
         AppDriver.waitUntil { home.chatIcon() == R.drawable.ic_chat_grey_24dp }
@@ -193,6 +193,12 @@ class ChatTest {
         assertEquals("Bob: Are you on your way?", shadowOf(notification).contentText)
         val opens = shadowOf(notification.contentIntent).savedIntent
         assertEquals(conversationId, opens.getStringExtra(NotificationPoster.EXTRA_CONVERSATION_ID))
+
+        val target = app.packageManager.queryIntentActivities(opens, 0).single().activityInfo
+        AppDriver.start(Intent(opens).setClassName(app, target.name))
+        val conversation = AppDriver.next() as ConversationActivity
+        assertTrue(AppDriver.next() is HomeActivity)
+        AppDriver.waitUntil { AppDriver.texts(conversation).contains("Are you on your way?") }
     }
 
     @Test
