@@ -148,6 +148,8 @@ public final class BackendStore {
         public Boolean isFavorite = Boolean.FALSE;
         /** The referrer id the user signed in with the first time, if any. */
         public String referrerId;
+        /** The workplace e-mail address a verification was sent to (VerifyWorkEmail). */
+        public String workEmail;
 
         User(String id, String phoneNumber) {
             this.id = id;

@@ -27,6 +27,7 @@ final class SettingsOperations {
         server.handle("UnblockUser", SettingsOperations::unblockUser);
         server.handle("favoriteCarpoolers", SettingsOperations::favoriteCarpoolers);
         server.handle("removeFavoriteCarpooler", SettingsOperations::removeFavoriteCarpooler);
+        server.handle("VerifyWorkEmail", SettingsOperations::verifyWorkEmail);
     }
 
     /** settings/car/SettingsQuery: the fare rules. */
@@ -126,6 +127,15 @@ final class SettingsOperations {
         JsonObject json = ResponseJson.typed("User");
         json.addProperty("id", other.id);
         return payload("unblockUser", "UnblockUserPayload", "user", json);
+    }
+
+    /** VerifyWorkEmail(email): keeps the address the workplace verification goes to. */
+    static JsonObject verifyWorkEmail(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        user.workEmail = request.string("email");
+        JsonObject json = ResponseJson.typed("User");
+        json.addProperty("id", user.id);
+        return payload("verifyWorkEmail", "VerifyWorkEmailPayload", "user", json);
     }
 
     /** favoriteCarpoolers(limit, offset): a page of the user's favourite carpoolers. */

@@ -37,7 +37,7 @@ class WorkplaceVerificationActivity : AppCompatActivity(), WorkplaceVerification
         // Non-null here because setSupportActionBar was just given the toolbar.
         supportActionBar!!.setTitle(R.string.verify_workplace)
 
-        disposables += emailInput.textChanges().subscribe { verificationsSubject.onNext(VerificationAction.EmailChanged(it)) }
+        disposables += emailInput.observeText().subscribe { verificationsSubject.onNext(VerificationAction.EmailChanged(it)) }
         disposables += saveButton.clicks().subscribe { verificationsSubject.onNext(VerificationAction.SaveClicked) }
 
         // The subject does not replay, so any action emitted before this call subscribes never
@@ -91,7 +91,7 @@ class WorkplaceVerificationActivity : AppCompatActivity(), WorkplaceVerification
     }
 
     override fun showError(throwable: Throwable) {
-        loadingDialog.showErrorThrowable(throwable)
+        loadingDialog.showError(throwable)
     }
 
     companion object Launcher {

@@ -4,8 +4,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.plusAssign
 import org.lorvalia.android.BasePresenter
-import org.lorvalia.android.common.Result2
-import org.lorvalia.android.common.SignupDataValidator
+import org.lorvalia.android.common.Result as Result2
+import org.lorvalia.android.common.EmailValidator as SignupDataValidator
 
 class WorkplaceVerificationPresenter(
         private val signupDataValidator: SignupDataValidator,
