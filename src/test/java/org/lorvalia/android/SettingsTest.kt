@@ -34,6 +34,8 @@ import org.lorvalia.android.settings.emergency.EmergencyContactsScreenActivity
 import org.lorvalia.android.settings.places.EditPlaceActivity
 import org.lorvalia.android.settings.places.FavoritePlacesActivity
 import org.lorvalia.android.settings.places.PlacesAdapter
+import org.lorvalia.android.settings.verification.WorkplaceVerificationActivity
+import org.lorvalia.android.common.ui.widget.TextInputLayoutWrapper
 import org.lorvalia.backend.BackendStore
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -267,6 +269,20 @@ class SettingsTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun workplaceVerificationSendsAValidWorkEmail() {
+        val screen = AppDriver.start(WorkplaceVerificationActivity.newIntent(app))
+        val email = screen.findViewById<TextInputLayoutWrapper>(R.id.email)!!
+        email.setText("ada@")
+        screen.findViewById<View>(R.id.save_button)!!.performClick()
+        assertTrue(AppDriver.texts(screen).contains(app.getString(R.string.edit_profile_screen_email_error)))
+        assertNull(user.workEmail)
+
+        email.setText("ada@lovelace.example")
+        screen.findViewById<View>(R.id.save_button)!!.performClick()
+        AppDriver.waitUntil { user.workEmail == "ada@lovelace.example" }
     }
 
     private fun enterCode(code: String) {
