@@ -14,7 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ViewFlipper
 import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
-import com.jakewharton.rxbinding2.internal.VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.App
@@ -62,7 +62,7 @@ class HistoryActivity : AppCompatActivity(), HistoryActivityPresenter.HistoryVie
         // Injection fills presenter here. It must run before attachView below, or the lateinit
         // access throws.
         HistoryComponentImpl.builder()
-                .appComponent((application as App).component)
+                .component((application as App).component)
                 .build()
                 .bindActivity(this)
 
@@ -86,7 +86,7 @@ class HistoryActivity : AppCompatActivity(), HistoryActivityPresenter.HistoryVie
         presenter.detachView()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item?.itemId) {
             // The Up arrow just closes the screen. The overridden finish() below plays the back
             // transition.
@@ -107,7 +107,7 @@ class HistoryActivity : AppCompatActivity(), HistoryActivityPresenter.HistoryVie
     /**
      * Row clicks and refresh actions reach the presenter as one stream.
      */
-    override fun getActions(): Observable<HistoryActivityPresenter.ViewAction> =
+    override val actions: Observable<HistoryActivityPresenter.ViewAction> get() =
             Observable.merge<HistoryActivityPresenter.ViewAction>(adapter.clickEvents(), subject)
 
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.bindView
@@ -47,7 +47,7 @@ class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         optionButton.setOnClickListener { popupMenu.show() }
     }
 
-    fun bind(trip: Trip, viewState: ViewState, subject: b_2<ViewAction.TripAction>) {
+    fun bind(trip: Trip, viewState: ViewState, subject: PublishSubject<ViewAction.TripAction>) {
         // Any state other than ViewState.Loading hides the loading view.
         updateLoading(viewState)
         updateRole(trip)
@@ -55,7 +55,7 @@ class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         updateRateButton(trip)
         setupPopupMenu(subject, trip)
 
-        txtDate.text = formatDayAndTime(trip.time, itemView.context)
+        txtDate.text = formatDayAndTime(trip.time.time, itemView.context)
         txtDestination.text = itemView.context.getString(R.string.ride_history_destination_to, trip.destination.address)
 
         content.setOnClickListener(DetailsClickListener(subject, trip))
@@ -66,7 +66,7 @@ class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * Clearing first keeps a recycled holder from stacking another copy of the menu items on each
      * bind.
      */
-    private fun setupPopupMenu(subject: b_2<ViewAction.TripAction>, trip: Trip) {
+    private fun setupPopupMenu(subject: PublishSubject<ViewAction.TripAction>, trip: Trip) {
         popupMenu.menu.clear()
         popupMenu.inflate(R.menu.history_popup_menu)
         // Replacing the listener makes menu actions target the trip from this bind, not an earlier
@@ -127,22 +127,22 @@ class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    private class DetailsClickListener(val subject: b_2<ViewAction.TripAction>, val trip: Trip) : View.OnClickListener {
+    private class DetailsClickListener(val subject: PublishSubject<ViewAction.TripAction>, val trip: Trip) : View.OnClickListener {
         override fun onClick(view: View?) {
-            subject.a_(ViewAction.TripAction.TripDetailsAction(trip))
+            subject.onNext(ViewAction.TripAction.TripDetailsAction(trip))
         }
     }
 
     /**
      * The primary button emits ReportTripAction for its trip.
      */
-    private class RateClickListener(val subject: b_2<ViewAction.TripAction>, val trip: Trip) : View.OnClickListener {
+    private class RateClickListener(val subject: PublishSubject<ViewAction.TripAction>, val trip: Trip) : View.OnClickListener {
         override fun onClick(view: View?) {
-            subject.a_(ViewAction.TripAction.ReportTripAction(trip))
+            subject.onNext(ViewAction.TripAction.ReportTripAction(trip))
         }
     }
 
-    private class MenuItemClickListener(val subject: b_2<ViewAction.TripAction>, val trip: Trip) : PopupMenu.OnMenuItemClickListener {
+    private class MenuItemClickListener(val subject: PublishSubject<ViewAction.TripAction>, val trip: Trip) : PopupMenu.OnMenuItemClickListener {
         /**
          * Returns true for every item, including a null or unmatched one, so the click is always
          * consumed.
@@ -150,13 +150,13 @@ class HistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         override fun onMenuItemClick(item: MenuItem?): Boolean {
             when (item?.itemId) {
                 R.id.history_popup_menu_create_routine -> {
-                    subject.a_(ViewAction.TripAction.ShareTripAction(trip))
+                    subject.onNext(ViewAction.TripAction.ShareTripAction(trip))
                 }
                 R.id.history_popup_menu_repeat_once -> {
-                    subject.a_(ViewAction.TripAction.RepeatTripAction(trip))
+                    subject.onNext(ViewAction.TripAction.RepeatTripAction(trip))
                 }
                 R.id.history_popup_menu_schedule_return -> {
-                    subject.a_(ViewAction.TripAction.ReturnTripAction(trip))
+                    subject.onNext(ViewAction.TripAction.ReturnTripAction(trip))
                 }
             }
             return true

@@ -36,6 +36,7 @@ import org.lorvalia.android.common.extension.loadUserAvatar
 import org.lorvalia.android.common.module.ContextModule
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.feed.TripFeedFragment
+import org.lorvalia.android.history.HistoryActivity
 import org.lorvalia.android.home.di.DaggerHomeComponent
 import org.lorvalia.android.home.di.HomeComponent
 import org.lorvalia.android.notifications.NotificationCenterActivity
@@ -174,7 +175,7 @@ class HomeActivity : AppCompatActivity(),
                 DriveActivity.start(this)
             }
             R.id.drawer_wallet -> ActualWalletScreenActivity.start(this)
-            R.id.drawer_ride_history -> startActivity(Intent().setClassName(this, "org.lorvalia.android.history.HistoryActivity"))
+            R.id.drawer_ride_history -> HistoryActivity.start(this)
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {
                 eventTracker.profileTracker.trackRoutinesView("Menu")

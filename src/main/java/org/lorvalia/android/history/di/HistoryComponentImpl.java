@@ -20,7 +20,7 @@ import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
 import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
-import org.lorvalia.android.common.cache.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.repository.HistoryRepository;
 import org.lorvalia.android.common.repository.TransactionGroupsRepository;
 import org.lorvalia.android.common.repository.TripRepository;
@@ -85,7 +85,7 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private Provider<AuthenticationManager> networkClient;
 
-    private Provider<io.reactivex.subjects.b_2<String>> stringSubject;
+    private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
     private Provider<DriveService> driveService;
 
@@ -105,17 +105,17 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private MembersInjector<App> appMembersInjector;
 
-    private Provider<io.reactivex.v> ioScheduler;
+    private Provider<io.reactivex.Scheduler> ioScheduler;
 
     private Provider<Pattern> pattern;
 
-    private Provider<io.reactivex.k<Location>> lastLocation;
+    private Provider<io.reactivex.Maybe<Location>> lastLocation;
 
     private Provider<UserSessionManager> userService;
 
     private Provider<FavoritePlaceRepository> placesStore;
 
-    private Provider<io.reactivex.p<Location>> locationObservable;
+    private Provider<io.reactivex.Observable<Location>> locationObservable;
 
     private Provider<TripRepository> placesRepository;
 
@@ -125,7 +125,7 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private Provider<String> userAgent;
 
-    private Provider<io.reactivex.a_2> completable;
+    private Provider<io.reactivex.Completable> completable;
 
     private Provider<SharedPreferences> sharedPreferences;
 
@@ -133,11 +133,11 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private MembersInjector<NotificationDismissedReceiver> dismissedReceiverMembersInjector;
 
-    private Provider<com.patloew.rxlocation.j> reactiveLocation;
+    private Provider<com.patloew.rxlocation.RxLocation> reactiveLocation;
 
     private MembersInjector<HistoryActivity> historyMembersInjector;
 
-    private Provider<io.reactivex.v> mainScheduler;
+    private Provider<io.reactivex.Scheduler> mainScheduler;
 
     private Provider<TripFeedRepository> feedRepository;
 
@@ -161,8 +161,8 @@ public final class HistoryComponentImpl implements HistoryView {
      * AppComponent yet. A null binding surfaces on the first get(), not here.
      */
     private void initialize(HistoryComponentBuilder builder) {
-        // ioScheduler and mainScheduler share the type io.reactivex.v, so the compiler cannot
-        // catch a swap. ioScheduler is the one the history presenter receives.
+        // ioScheduler and mainScheduler share the type io.reactivex.Scheduler, so the compiler cannot
+        // catch a swap. mainScheduler is the one the history presenter receives.
         this.ioScheduler = new IoSchedulerProvider(builder.component);
         this.mainScheduler = new MainSchedulerProvider(builder.component);
         this.completable = new CompletableProvider(builder.component);
@@ -211,9 +211,9 @@ public final class HistoryComponentImpl implements HistoryView {
         this.unsupportedVersionMembersInjector = UnsupportedVersionMembersInjector.create(sessionManager);
         this.dismissedReceiverMembersInjector = NotificationDismissedReceiver_MembersInjector.create(notificationService);
         // MembersInjectors.noOp() injects nothing into the presenter after construction, so it
-        // depends only on the three providers passed here. Its scheduler is ioScheduler, the one
-        // behind getBackgroundScheduler(), not the one behind getUiScheduler().
-        this.historyPresenterProvider = HistoryActivityPresenterFactory.create(MembersInjectors.noOp(), userRepository, analytics, ioScheduler);
+        // depends only on the three providers passed here. Its scheduler is mainScheduler, the one
+        // behind getUiScheduler().
+        this.historyPresenterProvider = HistoryActivityPresenterFactory.create(MembersInjectors.noOp(), userRepository, analytics, mainScheduler);
         // Must follow the presenter provider above. Each bindActivity call then takes a new get()
         // from it.
         this.historyMembersInjector = HistoryActivityMembersInjector.create(historyPresenterProvider);
@@ -224,7 +224,7 @@ public final class HistoryComponentImpl implements HistoryView {
      * between that throws NullPointerException.
      */
     @Override
-    public io.reactivex.v getBackgroundScheduler() {
+    public io.reactivex.Scheduler getBackgroundScheduler() {
         return ioScheduler.get();
     }
 
@@ -232,12 +232,12 @@ public final class HistoryComponentImpl implements HistoryView {
      * Same type as getBackgroundScheduler(), but backed by AppComponent.getUiScheduler() instead.
      */
     @Override
-    public io.reactivex.v getUiScheduler() {
+    public io.reactivex.Scheduler getUiScheduler() {
         return mainScheduler.get();
     }
 
     @Override
-    public io.reactivex.a_2 getCompletable() {
+    public io.reactivex.Completable getCompletable() {
         return completable.get();
     }
 
@@ -247,7 +247,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     @Override
-    public com.patloew.rxlocation.j getRxLocation() {
+    public com.patloew.rxlocation.RxLocation getRxLocation() {
         return reactiveLocation.get();
     }
 
@@ -266,7 +266,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     @Override
-    public io.reactivex.p<Location> getLocationUpdates() {
+    public io.reactivex.Observable<Location> getLocationUpdates() {
         return locationObservable.get();
     }
 
@@ -279,7 +279,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     @Override
-    public io.reactivex.k<Location> getLastKnownLocation() {
+    public io.reactivex.Maybe<Location> getLastKnownLocation() {
         return lastLocation.get();
     }
 
@@ -396,7 +396,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     @Override
-    public io.reactivex.subjects.b_2<String> getStringSubject() {
+    public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
         return stringSubject.get();
     }
 
@@ -433,22 +433,22 @@ public final class HistoryComponentImpl implements HistoryView {
      * featureManager.
      */
     @Override
-    public void injectApp(App app) {
+    public void inject(App app) {
         appMembersInjector.injectMembers(app);
     }
 
     @Override
-    public void injectService(WunderFirebaseMessagingService service) {
+    public void inject(WunderFirebaseMessagingService service) {
         messagingMembersInjector.injectMembers(service);
     }
 
     @Override
-    public void injectActivity(UnsupportedVersionActivity activity) {
+    public void inject(UnsupportedVersionActivity activity) {
         unsupportedVersionMembersInjector.injectMembers(activity);
     }
 
     @Override
-    public void injectReceiver(NotificationDismissedReceiver receiver) {
+    public void inject(NotificationDismissedReceiver receiver) {
         dismissedReceiverMembersInjector.injectMembers(receiver);
     }
 
@@ -683,7 +683,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
     }
 
-    private static class ReactiveLocationProvider implements Provider<com.patloew.rxlocation.j> {
+    private static class ReactiveLocationProvider implements Provider<com.patloew.rxlocation.RxLocation> {
         private final AppComponent component;
 
         ReactiveLocationProvider(AppComponent component) {
@@ -691,16 +691,16 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public com.patloew.rxlocation.j get() {
+        public com.patloew.rxlocation.RxLocation get() {
             return provideReactiveLocation();
         }
 
-        public com.patloew.rxlocation.j provideReactiveLocation() {
+        public com.patloew.rxlocation.RxLocation provideReactiveLocation() {
             return Preconditions.checkNotNull(component.getRxLocation(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class StringSubjectProvider implements Provider<io.reactivex.subjects.b_2<String>> {
+    private static class StringSubjectProvider implements Provider<io.reactivex.subjects.BehaviorSubject<String>> {
         private final AppComponent component;
 
         StringSubjectProvider(AppComponent component) {
@@ -708,16 +708,16 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public io.reactivex.subjects.b_2<String> get() {
+        public io.reactivex.subjects.BehaviorSubject<String> get() {
             return provideStringSubject();
         }
 
-        public io.reactivex.subjects.b_2<String> provideStringSubject() {
+        public io.reactivex.subjects.BehaviorSubject<String> provideStringSubject() {
             return Preconditions.checkNotNull(component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class LastLocationProvider implements Provider<io.reactivex.k<Location>> {
+    private static class LastLocationProvider implements Provider<io.reactivex.Maybe<Location>> {
         private final AppComponent component;
 
         LastLocationProvider(AppComponent component) {
@@ -725,19 +725,19 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public io.reactivex.k<Location> get() {
+        public io.reactivex.Maybe<Location> get() {
             return provideLastLocation();
         }
 
-        public io.reactivex.k<Location> provideLastLocation() {
+        public io.reactivex.Maybe<Location> provideLastLocation() {
             return Preconditions.checkNotNull(component.getLastKnownLocation(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Both scheduler providers return io.reactivex.v. This one calls getBackgroundScheduler().
+     * Both scheduler providers return io.reactivex.Scheduler. This one calls getBackgroundScheduler().
      */
-    private static class IoSchedulerProvider implements Provider<io.reactivex.v> {
+    private static class IoSchedulerProvider implements Provider<io.reactivex.Scheduler> {
         private final AppComponent component;
 
         IoSchedulerProvider(AppComponent component) {
@@ -745,11 +745,11 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public io.reactivex.v get() {
+        public io.reactivex.Scheduler get() {
             return provideIoScheduler();
         }
 
-        public io.reactivex.v provideIoScheduler() {
+        public io.reactivex.Scheduler provideIoScheduler() {
             return Preconditions.checkNotNull(component.getBackgroundScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -826,7 +826,7 @@ public final class HistoryComponentImpl implements HistoryView {
      * This one calls getUiScheduler(). Its value is reachable only through getUiScheduler() on
      * this component.
      */
-    private static class MainSchedulerProvider implements Provider<io.reactivex.v> {
+    private static class MainSchedulerProvider implements Provider<io.reactivex.Scheduler> {
         private final AppComponent component;
 
         MainSchedulerProvider(AppComponent component) {
@@ -834,11 +834,11 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public io.reactivex.v get() {
+        public io.reactivex.Scheduler get() {
             return provideMainScheduler();
         }
 
-        public io.reactivex.v provideMainScheduler() {
+        public io.reactivex.Scheduler provideMainScheduler() {
             return Preconditions.checkNotNull(component.getUiScheduler(), "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -880,7 +880,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
     }
 
-    private static class CompletableProvider implements Provider<io.reactivex.a_2> {
+    private static class CompletableProvider implements Provider<io.reactivex.Completable> {
         private final AppComponent component;
 
         CompletableProvider(AppComponent component) {
@@ -888,11 +888,11 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public io.reactivex.a_2 get() {
+        public io.reactivex.Completable get() {
             return provideCompletable();
         }
 
-        public io.reactivex.a_2 provideCompletable() {
+        public io.reactivex.Completable provideCompletable() {
             return Preconditions.checkNotNull(component.getCompletable(), "Cannot return null from a non-@Nullable component method");
         }
     }
@@ -988,7 +988,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
     }
 
-    private static class LocationObservableProvider implements Provider<io.reactivex.p<Location>> {
+    private static class LocationObservableProvider implements Provider<io.reactivex.Observable<Location>> {
         private final AppComponent component;
 
         LocationObservableProvider(AppComponent component) {
@@ -996,11 +996,11 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         @Override
-        public io.reactivex.p<Location> get() {
+        public io.reactivex.Observable<Location> get() {
             return provideLocationObservable();
         }
 
-        public io.reactivex.p<Location> provideLocationObservable() {
+        public io.reactivex.Observable<Location> provideLocationObservable() {
             return Preconditions.checkNotNull(component.getLocationUpdates(), "Cannot return null from a non-@Nullable component method");
         }
     }
