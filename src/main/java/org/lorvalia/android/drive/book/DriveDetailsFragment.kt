@@ -60,7 +60,10 @@ import org.lorvalia.android.common.extension.zoomToWaypoints
 import org.lorvalia.android.common.map.route.RouteAnimatedPolyline
 import org.lorvalia.android.common.ui.dialog.dismiss.DismissBottomSheet
 import org.lorvalia.android.drive.DriveActivity
+import org.lorvalia.android.drive.active.DriveStartNotifyDialog
 import org.lorvalia.android.drive.active.InformationDialog
+import org.lorvalia.android.drive.active.RatingActivity
+import org.lorvalia.android.drive.active.RideSummaryActivity
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.book.di.BookModule
 import org.lorvalia.android.drive.book.di.BookCardListener
@@ -475,11 +478,15 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     override fun showDriverStarted() {
-        showStartNotifyDialog(R.string.drive_active_notify_start_dax_title, R.string.drive_active_notify_start_dax_description)
+        DriveStartNotifyDialog.create(
+                titleId = R.string.drive_active_notify_start_dax_title,
+                messageId = R.string.drive_active_notify_start_dax_description).show(requireFragmentManager())
     }
 
     override fun showPassengerStarted() {
-        showStartNotifyDialog(R.string.drive_active_notify_ready_pax_title, R.string.drive_active_notify_ready_pax_description)
+        DriveStartNotifyDialog.create(
+                titleId = R.string.drive_active_notify_ready_pax_title,
+                messageId = R.string.drive_active_notify_ready_pax_description).show(requireFragmentManager())
     }
 
     override fun showDebugText(message: String) {
@@ -655,7 +662,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     override fun openRideDetails(trip: Trip) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.active.RatingActivity").putExtra("com.lorvalia.android.extras.KEY_TRIP", trip))
+        RatingActivity.start(requireContext(), trip)
     }
 
     override fun showMessageText(userId: String) {
@@ -674,7 +681,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     override fun showPaymentScreen(trip: Trip) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.drive.active.RideSummaryActivity").putExtra("com.lorvalia.android.extras.KEY_TRIP", trip))
+        RideSummaryActivity.start(requireContext(), trip)
     }
 
     fun setFinishEnabled(enabled: Boolean) {
@@ -741,15 +748,5 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
             intent.data = Uri.parse(uri)
             startActivity(intent)
         }
-    }
-
-    // The start-notify dialog comes in with the active-ride screens; it is created by its class name.
-    private fun showStartNotifyDialog(titleId: Int, messageId: Int) {
-        val arguments = Bundle().apply {
-            putInt("org.lorvalia.android.extras.TITLE_KEY", titleId)
-            putInt("org.lorvalia.android.extras.DESCRIPTION_KEY", messageId)
-        }
-        (Fragment.instantiate(requireContext(), "org.lorvalia.android.drive.active.DriveStartNotifyDialog", arguments) as DialogFragment)
-                .show(fragmentManager, "DriveStartNotifyDialog")
     }
 }
