@@ -51,6 +51,7 @@ public final class BackendServer {
         OnboardingOperations.register(this);
         ChatOperations.register(this);
         BookOperations.register(this);
+        ActiveOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
