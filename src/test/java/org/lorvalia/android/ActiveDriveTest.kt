@@ -2,21 +2,31 @@ package org.lorvalia.android
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.support.v7.widget.RecyclerView
+import android.widget.Button
 import com.google.firebase.database.FirebaseDatabase
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.common.map.model.LiveLocation
+import org.lorvalia.android.drive.DriveActivity
+import org.lorvalia.android.drive.active.FeeCalculator
+import org.lorvalia.android.drive.active.RatingActivity
+import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.active.service.LiveTrackingAndroidService
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.backend.BackendStore
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /** A ride under way: its driver's location is tracked live until the ride ends. */
@@ -34,7 +44,102 @@ class ActiveDriveTest {
         }
     }
 
+    /** Ada's ride with a confirmed carpooler: she drives Grace, or Bob drives her (paying by wallet). */
+    abstract class RideApp(private val status: String, private val asPassenger: Boolean = false) : StartupTest.TokenApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            val ada = store.users()[0]
+            val other = store.addUser(if (asPassenger) "Bob" else "Grace", "Carpool", "+4915100000009")
+            val (driver, passenger) = if (asPassenger) other to ada else ada to other
+            val home = BackendStore.Location("Home", 52.52, 13.40)
+            val work = BackendStore.Location("Work", 52.50, 13.45)
+            val soon = Date(System.currentTimeMillis() + 600_000L)
+            val offer = store.addTrip(driver.id, BackendStore.DRIVER, home, work, soon)
+            val request = store.addTrip(passenger.id, BackendStore.PASSENGER, home, work, soon)
+            offer.driverPrice = BackendStore.Money("EUR", "€", 500)
+            request.passengerPrice = BackendStore.Money("EUR", "€", 600)
+            request.fee = BackendStore.Money("EUR", "€", 100)
+            request.paymentMethod = "wallet"
+            listOf(offer, request).forEach { it.status = status }
+            store.addInvitation(offer, request, driver.id).confirmedAt = Date()
+            store.wallet.book(passenger.id, "TOP_UP", "Top up", "card", 1000, false)
+        }
+    }
+    class UpcomingApp : RideApp(BackendStore.UPCOMING)
+    class DriverStartedApp : RideApp(BackendStore.STARTED)
+    class PassengerStartedApp : RideApp(BackendStore.STARTED, asPassenger = true)
+
     private val app get() = AppDriver.app
+    private val store get() = app.backend.store()
+
+    /** The tracked ride is kept across tests of one run: a ride left tracked is stopped. */
+    @After
+    fun stopTracking() = store.tripsOf(store.users()[0].id).forEach { LiveTrackingAndroidService.stopTracking(app, it.id) }
+
+    /** Home's feed card of Ada's ride: its main button (start/finish) or the card itself. */
+    private fun openRideFromFeed(mainButton: Boolean = true): DriveActivity {
+        AppDriver.launch()
+        AppDriver.next()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val feed = (AppDriver.next() as HomeActivity).findViewById<RecyclerView>(R.id.trip_feed_list)!!
+        AppDriver.waitUntil { feed.adapter?.itemCount == 1 }
+        val card = feed.findViewHolderForAdapterPosition(0)!!.itemView
+        if (mainButton) card.findViewById<Button>(R.id.trip_button_main)!!.performClick() else card.performClick()
+        return AppDriver.next() as DriveActivity
+    }
+
+    private fun pressAction(drive: DriveActivity, text: String) {
+        val button = drive.findViewById<Button>(R.id.drive_details_action_button)!!
+        AppDriver.waitUntil { button.isShown && button.text == text }
+        button.performClick()
+    }
+
+    @Test
+    @Config(application = UpcomingApp::class)
+    fun theDriverStartsTheRideAndSeesTheStartNotice() {
+        val drive = openRideFromFeed()
+        pressAction(drive, "Action button dax start")
+        val trip = store.tripsOf(store.users()[0].id)[0]
+        AppDriver.waitUntil { drive.supportFragmentManager.findFragmentByTag("DriveStartNotifyDialog") != null }
+        assertEquals(BackendStore.STARTED, trip.status)
+        assertTrue(AppDriver.texts(drive.supportFragmentManager.findFragmentByTag("DriveStartNotifyDialog")!!.view!!)
+                .contains("Drive active notify start dax title"))
+    }
+
+    @Test
+    @Config(application = PassengerStartedApp::class)
+    fun thePassengerIsReadyAndPaysFromTheWallet() {
+        val drive = openRideFromFeed()
+        pressAction(drive, "Action button pax finish")
+        val own = store.tripsOf(store.users()[0].id)[0]
+        AppDriver.waitUntil { own.readyAt != null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.information_dialog_button_success)!!.performClick()
+        AppDriver.waitUntil { own.paidAt != null && shadowOf(app).peekNextStartedActivity() != null }
+
+        // The rating opens on the paid ride; the wallets moved by its amounts.
+        val rating = shadowOf(app).nextStartedActivity
+        assertEquals(RatingActivity::class.java.name, rating.component!!.className)
+        val paid = rating.getSerializableExtra("com.lorvalia.android.extras.KEY_TRIP") as Trip
+        val bob = store.users()[1]
+        assertEquals(1000 - paid.passengerPays.amountCents, store.wallet.wallet(store.users()[0].id).balanceCents)
+        assertEquals(FeeCalculator.calculateFee(paid) { true }.amountCents, store.wallet.wallet(bob.id).balanceCents)
+        assertEquals(500, store.wallet.wallet(bob.id).balanceCents)
+    }
+
+    @Test
+    @Config(application = DriverStartedApp::class)
+    fun finishingTheRideStopsLiveTracking() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val drive = openRideFromFeed()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(LiveTrackingAndroidService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        pressAction(drive, "Action button dax finish")
+        var stopped: Intent? = null
+        AppDriver.waitUntil { stopped = stopped ?: shadowOf(app).nextStoppedService; stopped != null }
+        assertEquals(LiveTrackingAndroidService::class.java.name, stopped!!.component!!.className)
+        assertEquals(BackendStore.FINISHED, store.tripsOf(store.users()[0].id)[0].status)
+    }
 
     @Test
     fun aStartedRideIsTrackedLive() {
