@@ -52,6 +52,7 @@ public final class BackendServer {
         ChatOperations.register(this);
         BookOperations.register(this);
         HistoryOperations.register(this);
+        ActiveOperations.register(this);
     }
 
     /** Adds or replaces the handler for one GraphQL operation name (as the app sends it). */
