@@ -127,13 +127,13 @@ final class ProfileOperations {
         if (firstName != null && firstName.trim().isEmpty() || lastName != null && lastName.trim().isEmpty()) {
             throw new OperationException("Names can't be empty", "invalidInput");
         }
-        if (request.variables.has("firstName")) self.firstName = firstName;
-        if (request.variables.has("lastName")) self.lastName = lastName;
         if (request.variables.has("email")) {
             String email = request.string("email");
             if (email == null || !email.contains("@")) throw new OperationException("Invalid email", "invalidEmail");
             self.email = email;
         }
+        if (request.variables.has("firstName")) self.firstName = firstName;
+        if (request.variables.has("lastName")) self.lastName = lastName;
         if (request.variables.has("jobTitle")) self.jobTitle = request.string("jobTitle");
         if (request.variables.has("companyName")) self.companyName = request.string("companyName");
         if (request.variables.has("aboutMe")) self.aboutMe = request.string("aboutMe");

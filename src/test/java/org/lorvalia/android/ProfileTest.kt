@@ -38,6 +38,7 @@ class ProfileTest {
             super.prepare(store)
             val ada = store.users()[0]
             ada.aboutMe = "Mathematician"
+            ada.email = "ada@example.com"
             ada.facebookId = "fb-ada"
             store.phoneNumbersByCode["424242"] = "+4917000000001"
             val grace = store.addUser("Grace", "Hopper", "+4915100000002")
