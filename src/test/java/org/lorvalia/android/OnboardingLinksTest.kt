@@ -142,6 +142,7 @@ class OnboardingLinksTest {
             super.prepare(store)
             // A fresh process: the job manager that earlier tests' apps created is not this app's.
             com.evernote.android.job.JobManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+            com.evernote.android.job.JobApi.values().forEach { it.invalidateCachedProxy() }
             val place = BackendStore.Location("Home", 52.52, 13.40)
             store.addTrip(store.users()[0].id, BackendStore.DRIVER, place, place, Date()).status = BackendStore.STARTED
         }
@@ -158,9 +159,10 @@ class OnboardingLinksTest {
         AppDriver.waitUntil { alarms.peekNextScheduledAlarm() != null }
         val alarm = alarms.nextScheduledAlarm!!
         shadowOf(alarm.operation).savedIntent.let { app.sendBroadcast(it) }
-        AppDriver.waitUntil { shadowOf(app).peekNextStartedService() != null }
-        val run = shadowOf(app).nextStartedService
-        assertEquals(PlatformAlarmServiceExact::class.java.name, run.component!!.className)
+        // Other services (the driver's live tracking) may have been started before the job's.
+        val isJob = { it: android.content.Intent -> it.component?.className == PlatformAlarmServiceExact::class.java.name }
+        AppDriver.waitUntil { shadowOf(app).allStartedServices.any(isJob) }
+        val run = shadowOf(app).allStartedServices.first(isJob)
         Robolectric.buildService(PlatformAlarmServiceExact::class.java, run).create().startCommand(0, 1)
         AppDriver.waitUntil { manager.allNotifications.none { it.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0 } }
     }
