@@ -32,6 +32,7 @@ import org.lorvalia.android.common.map.LocateMeButton
 import org.lorvalia.android.common.map.MapController
 import org.lorvalia.android.common.module.ContextModule
 import org.lorvalia.android.drive.book.DriveDetailsFragment
+import org.lorvalia.android.drive.create.CreateDriveFragment
 import org.lorvalia.android.drive.create.MapMarkers
 import org.lorvalia.android.drive.injection.DaggerDriveComponent
 import org.lorvalia.android.drive.injection.DriveComponent
@@ -152,10 +153,7 @@ class DriveActivity : AppCompatActivity(), DrivePresenter.View2 {
 
     override fun showCreateTrip(arguments: Arguments.CreateTrip) {
         // Kept so onBackPressed can offer the back press to this fragment.
-        // The create form comes into the build together with its component; until then it is
-        // created by its class name, with the arguments under the key its newInstance uses.
-        currentFragment = Fragment.instantiate(this, "org.lorvalia.android.drive.create.CreateDriveFragment",
-                Bundle().apply { putSerializable("org.lorvalia.android.extras.ARGUMENT", arguments) })
+        currentFragment = CreateDriveFragment.newInstance(arguments)
         supportFragmentManager.beginTransaction()
                 .add(R.id.content_frame, currentFragment!!)
                 .commit()

@@ -21,9 +21,9 @@ import org.lorvalia.android.common.RemoteConfigManager;
 import org.lorvalia.android.common.UnsupportedVersionActivity;
 import org.lorvalia.android.common.UnsupportedVersionMembersInjector;
 import org.lorvalia.android.common.auth.LayerAuthManager;
-import org.lorvalia.android.common.cache.local.CommonDataSource;
+import org.lorvalia.android.common.data.source.CommonDataSource;
 import org.lorvalia.android.common.map.MapController;
-import org.lorvalia.android.common.map.favorites.FavoritePlacesPresenter;
+import org.lorvalia.android.common.map.favorites.FavoritePlacesPresenter2;
 import org.lorvalia.android.common.map.favorites.PlacesPresenterFactory;
 import org.lorvalia.android.common.map.picker.MapPickerController;
 import org.lorvalia.android.common.map.picker.PickerPresenterFactory;
@@ -125,7 +125,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
 
   private Provider<MapPickerController> mapPickerControllerProvider;
 
-  private Provider<FavoritePlacesPresenter> favoritePlacesPresenterProvider;
+  private Provider<FavoritePlacesPresenter2> favoritePlacesPresenterProvider;
 
   private Provider<ErrorMapper> errorMapperProvider;
 
