@@ -50,6 +50,7 @@ import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Route
 import org.lorvalia.android.drive.model.TripRole
 import org.lorvalia.android.onboarding.welcome.GetStartedDialogFragment
+import org.lorvalia.android.settings.car.CarSettingsActivity
 
 class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
 
@@ -424,7 +425,7 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
   }
 
   override fun showRouteSelection() {
-    startActivity(Intent().setClassName(activity!!, "org.lorvalia.android.settings.car.CarSettingsActivity"))
+    CarSettingsActivity.start(activity!!)
   }
 
   override fun showDefaultState() {
