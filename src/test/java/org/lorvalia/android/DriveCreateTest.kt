@@ -6,6 +6,9 @@ import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import android.support.design.widget.NavigationView
+import org.junit.Assert.assertFalse
+import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.create.SearchAddressActivity
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Coordinate
@@ -67,5 +70,60 @@ class DriveCreateTest {
         AppDriver.waitUntil { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
         assertEquals(false, search.isFinishing)
+    }
+
+    private fun openCreateRide(): DriveActivity {
+        app.places.add("Alexanderplatz", "Berlin, Germany", 52.5219, 13.4132)
+                .add("Potsdamer Platz", "Berlin, Germany", 52.5096, 13.3759)
+        val home = openHome()
+        home.findViewById<NavigationView>(R.id.trip_feed_navigation_view)!!.menu.performIdentifierAction(R.id.drawer_new_trip, 0)
+        val drive = AppDriver.next() as DriveActivity
+        AppDriver.waitUntil { drive.findViewById<View>(R.id.drive_create_destination_text) != null }
+        return drive
+    }
+
+    /** Clicks [field] of the create form and picks the one place the search lists for [query]. */
+    private fun pickBySearch(drive: DriveActivity, field: Int, query: String) {
+        drive.findViewById<View>(field)!!.performClick()
+        val request = shadowOf(app).peekNextStartedActivity()
+        val search = AppDriver.next() as SearchAddressActivity
+        val list = search.findViewById<RecyclerView>(R.id.search_address_result_list)!!
+        search.findViewById<EditText>(R.id.search_address_input_text)!!.setText(query)
+        AppDriver.waitUntil { list.adapter!!.itemCount == 1 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppDriver.waitUntil { search.isFinishing }
+        shadowOf(drive).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+    }
+
+    @Test
+    fun newRideFromTheDrawerIsCreatedFromTheSearchedPlacesAndShowsInTheFeed() {
+        val drive = openCreateRide()
+        val origin = drive.findViewById<android.widget.TextView>(R.id.drive_create_origin_text)!!
+        pickBySearch(drive, R.id.drive_create_origin_text, "alexanderplatz")
+        AppDriver.waitUntil { origin.text.contains("Alexanderplatz") }
+        drive.findViewById<View>(R.id.drive_create_destination_text)!!.performClick()
+        pickBySearch(drive, R.id.drive_create_destination_text, "potsdamer")
+        drive.findViewById<View>(R.id.drive_create_floating_pin_button)!!.performClick()
+        val submit = drive.findViewById<View>(R.id.drive_create_button)!!
+        AppDriver.waitUntil { submit.isEnabled && drive.findViewById<View>(R.id.drive_create_removeable_widgets)!!.visibility == View.VISIBLE }
+        submit.performClick()
+
+        val store = app.backend.store()
+        AppDriver.waitUntil { store.trips().size == 1 }
+        assertEquals(52.5096, store.trips()[0].destination.latitude, 1e-4)
+        drive.finish()
+        val home = openHome()
+        AppDriver.waitUntil { AppDriver.texts(home).any { it.contains("Potsdamer Platz") } }
+    }
+
+    @Test
+    fun aMissingDestinationIsRefusedByTheForm() {
+        val drive = openCreateRide()
+        pickBySearch(drive, R.id.drive_create_origin_text, "alexanderplatz")
+        drive.findViewById<View>(R.id.drive_create_destination_text)!!.performClick()
+        val submit = drive.findViewById<View>(R.id.drive_create_button)!!
+        assertFalse(submit.isEnabled)
+        submit.performClick()
+        assertEquals(0, app.backend.store().trips().size)
     }
 }

@@ -216,7 +216,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     this.backgroundScheduler = new IoSchedulerProvider(builder.component);
     // uiScheduler is filled from the parent's getUiScheduler() and backgroundScheduler from
     // getBackgroundScheduler(). The wrapper class names do not follow that split, so go by the
-    // parent method each wrapper calls. Only backgroundScheduler is passed to the factories below.
+    // parent method each wrapper calls. The presenters below observe on uiScheduler.
     this.uiScheduler = new ComputationSchedulerProvider(builder.component);
     this.completable = new CompletableProvider(builder.component);
     this.analyticsTracker = new AnalyticsProvider(builder.component);
@@ -318,7 +318,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
         PickerPresenterFactory.create(contextProvider, mapControllerProvider);
     this.favoritePlacesPresenterProvider =
         PlacesPresenterFactory.create(
-            userSessionManager, mapMarkersProvider, favoritePlaceRepository, backgroundScheduler);
+            userSessionManager, mapMarkersProvider, favoritePlaceRepository, uiScheduler);
     // Start of a chain in which each provider reads the one before it: error mapper, create-drive
     // interactor, get-routes interactor, route-fetching presenter, route-fetching layer, then the
     // selection coordinator. The order of these assignments is fixed by that chain.
@@ -328,12 +328,12 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     this.getRoutesInteractorProvider =
         GetRoutesInteractorFactory.create(commonDataSource, createDriveInteractorProvider);
     // As with the create-drive presenter, the no-op injector leaves RouteFetchingPresenter without
-    // field injection. It receives only the routes interactor and the background scheduler.
+    // field injection. It receives only the routes interactor and the UI scheduler.
     this.routeFetchingPresenterProvider =
         RouteFetchingPresenterFactory.create(
             MembersInjectors.<RouteFetchingPresenter>noOp(),
             getRoutesInteractorProvider,
-            backgroundScheduler);
+            uiScheduler);
     this.routeFetchingLayerProvider =
         RouteOverlayFactory.create(
             contextProvider, routeFetchingPresenterProvider, mapControllerProvider);
