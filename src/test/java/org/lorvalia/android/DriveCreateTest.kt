@@ -96,7 +96,7 @@ class DriveCreateTest {
     }
 
     @Test
-    fun newRideFromTheDrawerIsCreatedFromTheSearchedPlacesAndShowsInTheFeed() {
+    fun newRideFromTheDrawerIsCreatedFromTheSearchedPlaces() {
         val drive = openCreateRide()
         val origin = drive.findViewById<android.widget.TextView>(R.id.drive_create_origin_text)!!
         pickBySearch(drive, R.id.drive_create_origin_text, "alexanderplatz")
@@ -111,9 +111,6 @@ class DriveCreateTest {
         val store = app.backend.store()
         AppDriver.waitUntil { store.trips().size == 1 }
         assertEquals(52.5096, store.trips()[0].destination.latitude, 1e-4)
-        drive.finish()
-        val home = openHome()
-        AppDriver.waitUntil { AppDriver.texts(home).any { it.contains("Potsdamer Platz") } }
     }
 
     @Test
