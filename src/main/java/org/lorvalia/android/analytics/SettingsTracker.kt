@@ -120,4 +120,10 @@ class SettingsTracker(private val localyticsTracker: LocalyticsTracker) {
                 .send()
     }
 
+    fun trackCarClick(source: String) {
+        localyticsTracker
+                .createEvent("CarClick")
+                .addAttribute("Source", source)
+                .send()
+    }
 }

@@ -28,6 +28,7 @@ import org.lorvalia.android.common.widgets.LoadingView
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.book.DriveDetailsEvent
+import org.lorvalia.android.drive.edit.EditRideScreenActivity
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripFeedItem
@@ -197,7 +198,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
     }
 
     override fun shareTrip(trip: Trip) {
-        startActivity(Intent().setClassName(parentActivity, "org.lorvalia.android.drive.edit.EditRideScreenActivity").putExtra("org.lorvalia.android.drive.edit.EditRideScreen::TRIP_ARGUMENT", trip))
+        EditRideScreenActivity.start(parentActivity, trip)
     }
 
     override fun openCreateTrip() {

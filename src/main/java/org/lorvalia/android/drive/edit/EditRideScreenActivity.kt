@@ -17,7 +17,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.Observable
-import io.reactivex.k
+import io.reactivex.Maybe
 import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
 import java.util.Date
@@ -25,7 +25,7 @@ import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.common.DateTimePickers
-import org.lorvalia.android.common.LoadingDialog
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.formatRelativeDay
 import org.lorvalia.android.common.extension.formatTime
@@ -34,10 +34,10 @@ import org.lorvalia.android.common.map.MapController
 import org.lorvalia.android.common.map.route.RouteSelectionCoordinator
 import org.lorvalia.android.common.map.route.define.DefineRouteHelperPresenter
 import org.lorvalia.android.common.module.ContextModule
-import org.lorvalia.android.common.ui.dialog.confirmDiscard
+import org.lorvalia.android.common.ui.dialog.DiscardDialog.confirmDiscard
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.create.MapMarkers
-import org.lorvalia.android.drive.edit.di.DaggerEditRideComponent
+import org.lorvalia.android.drive.edit.di.EditRideComponentImpl as DaggerEditRideComponent
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Route
 import org.lorvalia.android.drive.model.Trip
@@ -53,7 +53,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
     private var doneMenuItem: MenuItem? = null
     private lateinit var mapFragment: SupportMapFragment
     private val menuSubject = PublishSubject.create<Unit>()
-    private val backClickSubject = io.reactivex.subjects.a_2.a<Unit>()
+    private val backClickSubject = PublishSubject.create<Unit>()
     /**
      * The dialog is created lazily, on first use, after the activity exists.
      */
@@ -100,7 +100,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         DaggerEditRideComponent
                 .builder()
                 .contextModule(ContextModule(this))
-                .appComponent((application as App).getComponent())
+                .appComponent((application as App).component())
                 .build()
                 .inject(this)
 
@@ -118,7 +118,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         mapLayer.setUiEnabled(false)
         // After each camera update the form scrolls fully down. This cast requires the root view
         // R.id.layout to be a ScrollView.
-        mapLayer.updateCamera { this.scrollFormDownNow() }
+        mapLayer.withMap { setOnCameraIdleListener { scrollFormDownNow() } }
         // This runs inside the map callback, so the heights it reads come from views that have
         // already been laid out.
         mapLayer.withMap { resizeMapToContent() }
@@ -128,9 +128,9 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         (fullLayout as ScrollView).fullScroll(View.FOCUS_DOWN)
     }
 
-    override fun moveCamera(latLng: LatLng) {
+    override fun moveCameraToOrigin(latLng: LatLng) {
         // centers the map on latLng at zoom level 15
-        mapLayer.withMap { a(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f)) }
+        mapLayer.withMap { moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f)) }
     }
 
     override fun onDestroy() {
@@ -189,7 +189,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
     }
 
     override fun showTime(date: Date) {
-        dateText.text = date.time.formatRelativeDay(this)
+        dateText.text = formatRelativeDay(date.time, this)
         timeText.text = date.formatTime(this)
     }
 
@@ -210,11 +210,11 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         tripRoleIcon.setImageResource(R.drawable.ic_passenger_grey_24dp)
     }
 
-    override fun pickDate(date: Calendar, minDate: Calendar): k<Calendar> =
-            DateTimePickers.pickDate(this, date, minDate)
+    override fun pickDate(date: Calendar, minDate: Calendar): Maybe<Calendar> =
+            DateTimePickers.observeDatePicker(this, date, minDate)
 
-    override fun pickTime(time: Calendar): k<Calendar> =
-            DateTimePickers.pickTime(this, time)
+    override fun pickTime(time: Calendar): Maybe<Calendar> =
+            DateTimePickers.observeTimePicker(this, time)
 
     override fun swapClicks(): Observable<Unit> {
         return swapIcon.clicks()
@@ -256,7 +256,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         markersLayer.addIconMarker(latLng.toCoordinate(),
                 R.drawable.pin_car_green_20dp,
                 "ORIGIN",
-                tag = "ORIGIN")
+                data = "ORIGIN")
     }
 
     override fun showPaxOriginMarker(latLng: LatLng) {
@@ -266,7 +266,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         markersLayer.addIconMarker(latLng.toCoordinate(),
                 R.drawable.pin_passenger_green_20dp,
                 "ORIGIN",
-                tag = "ORIGIN")
+                data = "ORIGIN")
     }
 
     /**
@@ -285,7 +285,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         markersLayer.addIconMarker(latLng.toCoordinate(),
                 R.drawable.pin_destination_green_20dp,
                 "DESTINATION",
-                tag = "DESTINATION")
+                data = "DESTINATION")
     }
 
     /**
@@ -314,7 +314,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         doneMenuItem?.isEnabled = true
     }
 
-    override fun pickRoute(origin: Address?, destination: Address?, tripRole: TripRole, initialState: DefineRouteHelperPresenter.DefineRouteState): k<DefineRouteScreenActivity.DefineRouteResult> {
+    override fun pickRoute(origin: Address, destination: Address, tripRole: TripRole, initialState: DefineRouteHelperPresenter.DefineRouteState): Maybe<DefineRouteScreenActivity.Result> {
         return DefineRouteScreenActivity.pickRoute(this, origin, destination, tripRole, initialState)
     }
 
@@ -322,7 +322,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
      * The key must match the one written in createIntent. Starting this screen without that extra
      * throws here, so start() is the only entry point that supplies it.
      */
-    override fun getTrip(): Trip = intent!!.extras!!.getSerializable("org.lorvalia.android.drive.edit.EditRideScreen::TRIP_ARGUMENT") as Trip
+    override val trip: Trip get() = intent!!.extras!!.getSerializable("org.lorvalia.android.drive.edit.EditRideScreen::TRIP_ARGUMENT") as Trip
 
     override fun showError(error: Throwable) = loadingDialog.showError(error)
 
@@ -336,7 +336,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         loadingDialog.hide()
     }
 
-    override fun passengerWarningClicks(): k<Unit> {
+    override fun passengerWarningClicks(): Maybe<Unit> {
         return SimpleConfirmationDialog.newInstance(
                 SimpleConfirmationDialog.ConfirmationDialogModel(
                         boldText = getString(R.string.drive_create_car_missing_dialog_message),
@@ -352,7 +352,7 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
         CarSettingsActivity.start(this)
     }
 
-    override fun successLoadingDialog() {
+    override fun onTripSaved() {
         // The screen finishes only after the success state of the dialog completes.
         loadingDialog.showSuccess { finish() }
     }
@@ -363,14 +363,14 @@ class EditRideScreenActivity : AppCompatActivity(), EditRideScreenPresenter.View
      * here too.
      */
     override fun onBackPressed() {
-        backClickSubject.a_(Unit)
+        backClickSubject.onNext(Unit)
     }
 
     override fun backClicks(): Observable<Unit> {
         return backClickSubject
     }
 
-    override fun discardDialogClicks(): k<Unit> {
+    override fun discardDialogClicks(): Maybe<Unit> {
         return confirmDiscard(this, getString(R.string.edit_ride_discard_dialog_message))
     }
 

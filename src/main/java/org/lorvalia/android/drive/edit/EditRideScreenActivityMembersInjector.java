@@ -52,8 +52,8 @@ public final class EditRideScreenActivityMembersInjector implements MembersInjec
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.presenter = presenterProvider.get();
-        instance.routeSelectionCoordinator = routeProvider.get();
-        instance.mapController = mapProvider.get();
-        instance.mapMarkers = createFactoryProvider.get();
+        instance.routeHelperLayer = routeProvider.get();
+        instance.mapLayer = mapProvider.get();
+        instance.markersLayer = createFactoryProvider.get();
     }
 }

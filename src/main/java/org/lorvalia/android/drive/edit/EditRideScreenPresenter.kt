@@ -149,11 +149,11 @@ class EditRideScreenPresenter(private val eventManager: StateRelay,
                             view.passengerWarningClicks().doOnSuccess {
                                 trackCarClick()
                             }.flatMapObservable { Observable.empty<Result<Trip>>() }
-                        } else driveService.saveTrip(currentTrip).toObservable()
+                        } else driveService.updateTrip(currentTrip).toObservable()
                     }
                 }
                 .observeOn(mainScheduler)
-                .doOnNext { eventTracker.rideEditTracker.onTripListed(currentTrip) }
+                .doOnNext { eventTracker.onTripListed(currentTrip) }
                 .subscribe { result ->
                     when (result) {
                         is Result.Success -> {

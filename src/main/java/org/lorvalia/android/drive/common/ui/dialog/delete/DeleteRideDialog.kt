@@ -4,7 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.RadioGroup
 import io.reactivex.Single
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 import org.lorvalia.android.analytics.EventTracker
 import org.lorvalia.android.common.extension.bindOptionalView
 import org.lorvalia.android.common.ui.dialog.InformationDialog
@@ -21,7 +22,7 @@ class DeleteRideDialog(
     private val role: TripRole,
     private val lateCancellation: Boolean,
     private val days: List<Day>?
-) : InformationDialog(context, buildModel(context, days, lateCancellation)) {
+) : InformationDialog(context, buildModel(context, days, lateCancellation)), KoinComponent {
 
     private val eventTracker: EventTracker by inject()
 
@@ -74,20 +75,20 @@ class DeleteRideDialog(
          * alone.
          */
         private fun buildRepeatingModel(context: Context, lateCancellation: Boolean): InformationDialog.Model = InformationDialog.Model(
-            title = context.getString(R.string.delete_trip_dialog_title_repeating),
-            body = if (lateCancellation) context.getString(R.string.action_ride_late_cancellation_warning) else null,
-            bodyLayoutRes = R.layout.partial_options_delete_repeating_ride,
-            primaryButton = context.getString(R.string.action_delete)
+            bodyTitle = context.getString(R.string.delete_trip_dialog_title_repeating),
+            bodyMessage = if (lateCancellation) context.getString(R.string.action_ride_late_cancellation_warning) else null,
+            customViewLayoutRes = R.layout.partial_options_delete_repeating_ride,
+            primaryButtonText = context.getString(R.string.action_delete)
         )
 
         private fun buildSingleModel(context: Context, lateCancellation: Boolean): InformationDialog.Model =
             InformationDialog.Model(
-                title = context.getString(R.string.delete_trip_dialog_title_single),
-                body = if (lateCancellation)
+                bodyTitle = context.getString(R.string.delete_trip_dialog_title_single),
+                bodyMessage = if (lateCancellation)
                     context.getString(R.string.action_ride_late_cancellation_warning)
                 else
                     context.getString(R.string.delete_trip_dialog_subtitle),
-                primaryButton = context.getString(R.string.action_delete)
+                primaryButtonText = context.getString(R.string.action_delete)
             )
     }
 }
