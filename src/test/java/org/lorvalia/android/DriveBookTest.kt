@@ -97,4 +97,21 @@ class DriveBookTest {
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.confirmedAt != null }
     }
+
+    private fun View.withText(text: String): View? = when {
+        this is android.widget.TextView && this.text == text -> this
+        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
+        else -> null
+    }
+
+    @Test
+    @Config(application = OfferedApp::class)
+    fun thePassengerDeclinesTheDriversOffer() {
+        val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
+        AppDriver.waitUntil { cards.withText("Action decline")?.isShown == true }
+        cards.withText("Action decline")!!.performClick()
+        val store = app.backend.store()
+        val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
+        AppDriver.waitUntil { invitation.passengerCancelledAt != null }
+    }
 }
