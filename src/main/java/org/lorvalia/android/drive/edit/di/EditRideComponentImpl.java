@@ -332,7 +332,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     @Override
     public Scheduler get() {
       return Preconditions.checkNotNull(
-          appComponent.getBackgroundScheduler(),
+          appComponent.getUiScheduler(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
