@@ -112,8 +112,8 @@ class ActiveDriveTest {
         val drive = openRideFromFeed()
         pressAction(drive, "Action button pax finish")
         val own = store.tripsOf(store.users()[0].id)[0]
-        AppDriver.waitUntil { own.readyAt != null && ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.information_dialog_button_success)!!.performClick()
+        AppDriver.waitUntil { own.readyAt != null && payButton() != null }
+        payButton()!!.performClick()
         AppDriver.waitUntil { own.paidAt != null && shadowOf(app).peekNextStartedActivity() != null }
 
         // The rating opens on the paid ride; the wallets moved by its amounts.
@@ -169,4 +169,8 @@ class ActiveDriveTest {
         AppDriver.waitUntil { written.getValue() != null }
         assertEquals(52.51, (written.getValue() as LiveLocation).lastLocation.latitude, 0.0)
     }
+
+    /** The payment dialog's send button, once the dialog shows. */
+    private fun payButton(): Button? = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .mapNotNull { it.findViewById<Button>(R.id.information_dialog_button_success) }.lastOrNull()
 }

@@ -114,7 +114,7 @@ class ProfileTest {
         confirmation(grace)!!.view!!.findViewById<View>(R.id.simple_confirmation_positive_button_success)!!.performClick()
         AppDriver.waitUntil { !store.users()[1].isBlocked }
         assertTrue(store.blocks.isEmpty())
-        assertFalse(shadowOf(grace).optionsMenu!!.findItem(R.id.menu_unblock).isVisible)
+        AppDriver.waitUntil { !shadowOf(grace).optionsMenu!!.findItem(R.id.menu_unblock).isVisible }
     }
 
     @Test
