@@ -4,9 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.TaskStackBuilder
+import org.lorvalia.android.drive.DriveActivity
+import org.lorvalia.android.drive.routine.EditRoutineActivity
+import org.lorvalia.android.drive.routine.RoutineListActivity
+import org.lorvalia.android.history.HistoryActivity
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.referral.ReferralActivity
+import org.lorvalia.android.settings.SettingsActivity
 import org.lorvalia.android.settings.account.AccountActivity
 import org.lorvalia.android.settings.car.CarSettingsActivity
 import org.lorvalia.android.settings.places.FavoritePlacesActivity
@@ -23,25 +28,26 @@ fun defaultIntent(context: Context): Intent = HomeActivity.createIntent(context)
 fun myRides(context: Context): Intent = HomeActivity.createIntent(context)
 
 fun rideDetailsMap(context: Context, extras: Bundle): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.drive.DriveActivity"))
+        withHome(context, DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = extras.getString("trip_id"))))
 
 fun rideDetailsMapFinish(context: Context, extras: Bundle): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.drive.DriveActivity"))
+        withHome(context, DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = extras.getString("trip_id"), finishDrive = true)))
 
 fun rideDetailsMapInvitation(context: Context, extras: Bundle): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.drive.DriveActivity"))
+        withHome(context, DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = extras.getString("trip_id"),
+                invitationId = extras.getString("other_trip_id"), showPaymentDialog = extras.getString("showPaymentInfo")?.toBoolean() ?: false)))
 
 fun newRide(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.drive.DriveActivity"))
+        withHome(context, DriveActivity.createIntent(context, DriveActivity.Arguments.CreateTrip()))
 
 fun history(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.history.HistoryActivity"))
+        withHome(context, HistoryActivity.createIntent(context))
 
 fun wallet(context: Context): TaskStackBuilder =
         withHome(context, ActualWalletScreenActivity.createIntent(context))
 
 fun account(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.settings.SettingsActivity"))
+        withHome(context, SettingsActivity.createIntent(context))
 
 fun accountSettings(context: Context): TaskStackBuilder =
         withHome(context, AccountActivity.createIntent(context))
@@ -58,10 +64,10 @@ fun profile(context: Context): TaskStackBuilder =
 fun referral(context: Context): TaskStackBuilder = withHome(context, ReferralActivity.createIntent(context))
 
 fun rideRoutines(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.drive.routine.RoutineListActivity"))
+        withHome(context, RoutineListActivity.createIntent(context))
 
 fun createRoutine(context: Context): TaskStackBuilder =
-        withHome(context, Intent().setClassName(context, "org.lorvalia.android.drive.routine.EditRoutineActivity"))
+        withHome(context, EditRoutineActivity.createIntent(context, EditRoutineActivity.Arguments.CreateRoutine()))
 
 private fun withHome(context: Context, screen: Intent): TaskStackBuilder =
         TaskStackBuilder.create(context)

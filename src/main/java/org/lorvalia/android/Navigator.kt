@@ -1,5 +1,6 @@
 package org.lorvalia.android
 
+import org.lorvalia.android.drive.DriveActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,7 @@ class Navigator {
     fun launchSharedTripDetailsWithParents(context: Context, tripId: String, invitationId: String?) {
         TaskStackBuilder.create(context)
                 .addNextIntent(HomeActivity.createIntent(context))
-                .addNextIntent(Intent().setClassName(context, "org.lorvalia.android.drive.DriveActivity"))
+                .addNextIntent(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId, invitationId = invitationId)))
                 .startActivities()
     }
 }

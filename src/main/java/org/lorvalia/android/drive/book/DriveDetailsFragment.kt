@@ -1,5 +1,7 @@
 package org.lorvalia.android.drive.book
 
+import org.lorvalia.android.chat.ConversationListActivity
+import org.lorvalia.android.drive.edit.EditRideScreenActivity
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -243,7 +245,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     override fun showTripDetails(trip: Trip) {
-        startActivity(Intent().setClassName(parentActivity, "org.lorvalia.android.drive.edit.EditRideScreenActivity").putExtra("org.lorvalia.android.drive.edit.EditRideScreen::TRIP_ARGUMENT", trip))
+        EditRideScreenActivity.start(parentActivity, trip)
     }
 
     override fun editTripClicks(): Observable<Unit> = editMenuItemSubject.flatMap { it.clicks() }
@@ -286,7 +288,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
                 return true
             }
             R.id.drive_details_menu_cancel -> showCancelTripDialog()
-            R.id.drive_details_menu_chat -> startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.chat.ConversationListActivity"))
+            R.id.drive_details_menu_chat -> ConversationListActivity.start(requireContext())
         }
         return super.onOptionsItemSelected(item)
     }

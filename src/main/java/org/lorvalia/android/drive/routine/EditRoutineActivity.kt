@@ -1,5 +1,6 @@
 package org.lorvalia.android.drive.routine
 
+import org.lorvalia.android.settings.car.CarSettingsActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -378,7 +379,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.View {
     }
 
     override fun showRoutineInfo() {
-        startActivity(Intent().setClassName(this, "org.lorvalia.android.settings.car.CarSettingsActivity"))
+        CarSettingsActivity.start(this)
     }
 
     override fun showError(error: Throwable) {
