@@ -19,7 +19,6 @@ final class DriveCreateOperations {
 
     static void register(BackendServer server) {
         server.handle("CreateDrive", DriveCreateOperations::createDrive);
-        server.handle("FetchRoutes", DriveCreateOperations::fetchRoutes);
     }
 
     /** drive/create/service/CreateDriveMutation: adds a scheduled trip of the signed-in user. */
@@ -44,19 +43,6 @@ final class DriveCreateOperations {
         payload.add("trip", ResponseJson.tripWithInvitations(request.store, trip));
         JsonObject data = new JsonObject();
         data.add("createTrip", payload);
-        return data;
-    }
-
-    /** drive/route/FetchRoutesQuery: the straight route between two "lat,lng" points. */
-    static JsonObject fetchRoutes(OperationRequest request) throws OperationException {
-        BackendStore.Location origin = point(request.string("origin"));
-        BackendStore.Location destination = point(request.string("destination"));
-        JsonObject route = ResponseJson.typed("Route");
-        route.addProperty("polyline", BackendStore.Polyline.encode(origin, destination));
-        JsonArray routes = new JsonArray();
-        routes.add(route);
-        JsonObject data = new JsonObject();
-        data.add("routes", routes);
         return data;
     }
 

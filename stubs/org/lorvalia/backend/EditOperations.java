@@ -28,7 +28,6 @@ final class EditOperations {
     static void register(BackendServer server) {
         server.handle("UpdateDrive", EditOperations::updateDrive);
         server.handle("FetchRoutes", EditOperations::fetchRoutes);
-        server.handle("GetTripWithInvitationsById", EditOperations::tripById);
         server.handle("StartTrip", EditOperations::startTrip);
     }
 
@@ -58,18 +57,6 @@ final class EditOperations {
         payload.add("trip", tripJson);
         JsonObject data = new JsonObject();
         data.add("updateTrip", payload);
-        return data;
-    }
-
-    /** drive/book/service/TripService: one trip by id, the user's own or one shown to them. */
-    static JsonObject tripById(OperationRequest request) throws OperationException {
-        request.requireUser();
-        BackendStore.Trip trip = request.store.trip(request.string("id"));
-        if (trip == null) {
-            throw new OperationException("Trip not found", "tripNotFound");
-        }
-        JsonObject data = new JsonObject();
-        data.add("trip", ResponseJson.tripWithInvitations(request.store, trip));
         return data;
     }
 

@@ -14,9 +14,6 @@ final class OnboardingOperations {
         server.handle("VerifyEmail", OnboardingOperations::verifyEmail);
         server.handle("ContinueWithFacebook", OnboardingOperations::continueWithFacebook);
         server.handle("Referrals", OnboardingOperations::referrals);
-        if (!server.handles("UpdateUser")) {
-            server.handle("UpdateUser", OnboardingOperations::updateUser);
-        }
     }
 
     /** onboarding/CheckEmailExistQuery: whether an account has the address. */
@@ -61,24 +58,6 @@ final class OnboardingOperations {
             request.store.mergeInto(self.id, owner);
         }
         return userPayload("continueWithFacebook", "ContinueWithFacebookPayload", request.store, owner);
-    }
-
-    /** onboarding/phonenumber/UpdateUserMutation: the signed-in user's profile fields. */
-    static JsonObject updateUser(OperationRequest request) throws OperationException {
-        BackendStore.User user = request.requireUser();
-        user.firstName = request.string("firstName");
-        user.lastName = request.string("lastName");
-        user.email = request.string("email");
-        if (request.variables.has("gender")) {
-            user.gender = request.string("gender");
-        }
-        if (request.string("avatar") != null) {
-            user.avatar = request.string("avatar");
-        }
-        user.jobTitle = request.string("jobTitle");
-        user.companyName = request.string("companyName");
-        user.aboutMe = request.string("aboutMe");
-        return userPayload("updateUser", "UpdateUserPayload", request.store, user);
     }
 
     /**
