@@ -35,7 +35,7 @@ import org.lorvalia.android.settings.places.EditPlaceActivity
 import org.lorvalia.android.settings.places.FavoritePlacesActivity
 import org.lorvalia.android.settings.places.PlacesAdapter
 import org.lorvalia.android.settings.verification.WorkplaceVerificationActivity
-import org.lorvalia.android.common.ui.widget.TextInputLayoutWrapper
+import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
 import org.lorvalia.backend.BackendStore
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner

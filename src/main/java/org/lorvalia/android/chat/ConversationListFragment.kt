@@ -25,7 +25,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.chat.di.DaggerChatComponent
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.dataChanges
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 
 class ConversationListFragment : Fragment(), ConversationListPresenter.ConversationListView {
     private val conversationList by bindView<AtlasConversationsRecyclerView>(R.id.chat_conversation_list)
@@ -108,7 +108,7 @@ class ConversationListFragment : Fragment(), ConversationListPresenter.Conversat
     }
 
     override fun showEmptyState() {
-        loadingView.showEmpty(R.drawable.ic_chat_bubble_outline_white_40dp, getString(R.string.conversation_list_empty_title), getString(R.string.conversation_list_empty_description))
+        loadingView.showEmptyView(R.drawable.ic_chat_bubble_outline_white_40dp, getString(R.string.conversation_list_empty_title), getString(R.string.conversation_list_empty_description))
     }
 
     internal class ConversationDeleter : SwipeableItem.OnSwipeListener<Conversation>() {

@@ -26,7 +26,7 @@ import org.lorvalia.android.StartupRouter
 import org.lorvalia.android.chat.di.DaggerChatComponent
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.onLaidOut
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 
 /**
  * Screen for picking a conversation to send shared content to. The presenter drives it only when
@@ -106,9 +106,9 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
     override fun hideLoading() = loadingView.hide()
 
     override fun showEmptyState() {
-        loadingView.showEmpty(R.drawable.ic_chat_bubble_outline_white_40dp,
+        loadingView.showEmptyView(R.drawable.ic_chat_bubble_outline_white_40dp,
             title = getString(R.string.conversation_list_empty_title),
-            description = getString(R.string.conversation_list_empty_description))
+            descriptionText = getString(R.string.conversation_list_empty_description))
     }
 
     override fun showRecipientName(name: String) {

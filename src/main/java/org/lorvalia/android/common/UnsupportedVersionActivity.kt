@@ -12,7 +12,7 @@ import javax.inject.Inject
 import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 
 /**
  * Shown when the backend no longer serves this version of the app. Its only way forward is the
@@ -42,9 +42,9 @@ class UnsupportedVersionActivity : AppCompatActivity() {
         setContentView(R.layout.unsupported_version_layout)
         (application as App).component.inject(this)
 
-        loadingView.showEmpty(R.drawable.ic_system_update_white_40dp, getString(R.string.unsupported_version_screen_title),
+        loadingView.showEmptyView(R.drawable.ic_system_update_white_40dp, getString(R.string.unsupported_version_screen_title),
             getString(R.string.unsupported_version_screen_description), R.string.unsupported_version_screen_action)
-        disposables += loadingView.actionClicks().subscribe { openStore() }
+        disposables += loadingView.emptyActionEvents().subscribe { openStore() }
     }
 
     /**

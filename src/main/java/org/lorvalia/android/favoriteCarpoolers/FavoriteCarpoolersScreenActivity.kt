@@ -19,7 +19,7 @@ import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.favoriteCarpoolers.adapter.FavoriteCarpoolerViewHolder.ClickEvent
 import org.lorvalia.android.favoriteCarpoolers.launch.LaunchArguments
@@ -78,7 +78,7 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
         loadingView.showError(error)
     }
 
-    override fun retrySubject(): Observable<Unit> = loadingView.retries()
+    override fun retrySubject(): Observable<Unit> = loadingView.retryEvents()
 
     override fun showCarpoolers(users: List<User>) {
         // The adapter gets its own copy rather than the caller's list.
@@ -114,8 +114,8 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
             else -> getString(R.string.favorite_carpoolers_screen_empty_view_description)
         }
 
-        loadingView.showEmpty(title = getString(R.string.favorite_screen_empty_view_title),
-                description = description,
+        loadingView.showEmptyView(title = getString(R.string.favorite_screen_empty_view_title),
+                descriptionText = description,
                 iconRes = R.drawable.ic_search_white_48dp)
     }
 

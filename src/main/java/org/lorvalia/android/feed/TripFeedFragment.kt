@@ -24,7 +24,7 @@ import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindParentActivity
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.showErrorToast
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.book.DriveDetailsEvent
@@ -77,13 +77,13 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
 
         // The empty state's action button does the same as the floating button: both emit
         // CreateEvent.
-        Observable.merge(RxView.clicks(newRideButton).map(VoidToUnit), loadingView.actionClicks())
+        Observable.merge(RxView.clicks(newRideButton).map(VoidToUnit), loadingView.emptyActionEvents())
                 .subscribe { subject.onNext(TripFeedEvent.CreateEvent) }
 
         RxSwipeRefreshLayout.refreshes(swipeRefresh).map(VoidToUnit)
                 .subscribe { subject.onNext(TripFeedEvent.RefreshEvent) }
 
-        loadingView.retries()
+        loadingView.retryEvents()
                 .subscribe { subject.onNext(TripFeedEvent.LoadEvent) }
 
         // The presenter is attached only after every view source is wired into the subject. It is
@@ -146,10 +146,10 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
         // Unlike loading and error, the empty state keeps pull-to-refresh enabled, and its action
         // button emits CreateEvent.
         swipeRefresh.isEnabled = true
-        loadingView.showEmpty(
+        loadingView.showEmptyView(
                 iconRes = R.drawable.ic_search_white_48dp,
                 title = getString(R.string.trip_feed_empty_title),
-                description = getString(R.string.trip_feed_empty_description),
+                descriptionText = getString(R.string.trip_feed_empty_description),
                 actionText = R.string.trip_feed_empty_button
         )
         tripFeedList.visibility = View.GONE

@@ -25,7 +25,7 @@ import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.RatingActivity
 import org.lorvalia.android.drive.active.RideSummaryActivity
@@ -119,7 +119,7 @@ class HistoryActivity : AppCompatActivity(), HistoryActivityPresenter.HistoryVie
         RatingActivity.start(this, trip)
     }
 
-    override fun retryClicks(): Observable<Unit> = loadingView.retries()
+    override fun retryClicks(): Observable<Unit> = loadingView.retryEvents()
 
     override fun showState(state: ViewState) {
         // Flipper child 0 holds the list and the empty view, and child 1 holds the LoadingView.

@@ -14,7 +14,7 @@ import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.formatDayAndTime
 import org.lorvalia.android.common.extension.reportError
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripRole
 import org.lorvalia.android.drive.model.TripStatus

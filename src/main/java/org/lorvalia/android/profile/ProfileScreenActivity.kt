@@ -36,7 +36,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getAppComponent
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog.ConfirmationDialogModel
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog.ConfirmationDialogStyle
@@ -376,7 +376,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         return RxAppBarLayout.offsetChanges(appBar)
     }
 
-    override fun getRetryObservable(): Observable<Unit> = loadingView.retries()
+    override fun getRetryObservable(): Observable<Unit> = loadingView.retryEvents()
 
     override val appbarHeight: Int get() {
         // The number of pixels the app bar can collapse, used as the full range for offset

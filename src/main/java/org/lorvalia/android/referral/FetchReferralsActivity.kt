@@ -8,7 +8,7 @@ import org.lorvalia.android.StartupRouter
 import org.lorvalia.android.Navigator
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.home.HomeActivity
 
 class FetchReferralsActivity : AppCompatActivity(), FetchReferralsPresenter.ReferralView {

@@ -22,7 +22,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getAppComponent
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.referral.branch.addReferrerMetadata
 import org.lorvalia.android.referral.component.DaggerReferralComponent
 import org.lorvalia.android.user.model.User
@@ -144,7 +144,7 @@ class ReferralActivity : AppCompatActivity(), ReferralPresenter.View {
         loadingView.hide()
     }
 
-    override fun retrySubject(): Observable<Unit> = loadingView.retries()
+    override fun retrySubject(): Observable<Unit> = loadingView.retryEvents()
 
     override fun onDestroy() {
         super.onDestroy()

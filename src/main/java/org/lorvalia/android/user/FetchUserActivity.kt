@@ -10,7 +10,7 @@ import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.observeConnectivity
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.user.fetch.FetchUserComponent
 
@@ -49,7 +49,7 @@ class FetchUserActivity : AppCompatActivity(), FetchUserPresenter.FetchUserView 
     /**
      * A retry tap restarts fetching with a fresh attempt count.
      */
-    override fun observeRetryClicks(): Observable<Unit> = loadingView.retries()
+    override fun observeRetryClicks(): Observable<Unit> = loadingView.retryEvents()
 
     override fun showLoading() = loadingView.showLoading()
 

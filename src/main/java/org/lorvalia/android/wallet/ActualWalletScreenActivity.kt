@@ -26,7 +26,7 @@ import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.wallet.di.DaggerWalletComponent
 import org.lorvalia.android.wallet.model.TransactionGroup
 import org.lorvalia.android.wallet.promoCode.PromoCodeScreenActivity
@@ -114,7 +114,7 @@ class ActualWalletScreenActivity : AppCompatActivity(), ActualWalletPresenter.Ac
     override fun topUpClicks(): Observable<Unit> = Observable.merge(topUpFooter.clicks(),
             topUpHeader.clicks())
 
-    override fun retries(): Observable<Unit> = loading.retries()
+    override fun retries(): Observable<Unit> = loading.retryEvents()
 
     override fun openTopUp() = startActivity(TopUpScreenActivity.createIntent(this))
 

@@ -10,7 +10,7 @@ import org.lorvalia.android.EntryActivity
 import org.lorvalia.android.R
 import org.lorvalia.android.blockingDialogs.component.BlockingDialogsComponentImpl
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 
 class MaintenanceActivity : AppCompatActivity(), MaintenanceScreenPresenter.View2 {
 
@@ -51,7 +51,7 @@ class MaintenanceActivity : AppCompatActivity(), MaintenanceScreenPresenter.View
         val description = intent.extras?.getString("error", null)
             ?: getString(R.string.maintenance_screen_default_description)
         val title = getString(R.string.maintenance_screen_title)
-        loadingView.showEmpty(R.drawable.ic_build_white_24dp, title, description)
+        loadingView.showEmptyView(R.drawable.ic_build_white_24dp, title, description)
     }
 
     override fun navigateToEntry() {

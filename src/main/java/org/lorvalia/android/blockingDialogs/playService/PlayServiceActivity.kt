@@ -9,7 +9,7 @@ import timber.log.Timber
 import com.google.android.gms.common.GoogleApiAvailability
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 
 class PlayServiceActivity : AppCompatActivity() {
 
@@ -58,7 +58,7 @@ class PlayServiceActivity : AppCompatActivity() {
         } else {
             val title = getString(R.string.play_service_screen_title)
             val description = getString(R.string.play_service_screen_description)
-            loadingView.showEmpty(R.drawable.ic_android_white_40dp, title, description)
+            loadingView.showEmptyView(R.drawable.ic_android_white_40dp, title, description)
         }
     }
 

@@ -17,7 +17,7 @@ import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.formatTime
 import org.lorvalia.android.common.extension.loadUserAvatar
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
 import org.lorvalia.android.drive.model.Trip
 
@@ -61,7 +61,7 @@ abstract class DriveCardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private fun bindLoadingState(state: ViewState) {
         if (state == ViewState.Loading) {
-            loadingView.showLoading(false)
+            loadingView.showLoading()
         } else {
             loadingView.hide()
         }

@@ -10,7 +10,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getFormattedHtmlText
 import org.lorvalia.android.common.extension.loadCarImage
 import org.lorvalia.android.common.extension.loadUserAvatar
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
 import org.lorvalia.android.drive.model.Trip
 

@@ -15,7 +15,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.formatTime
 import org.lorvalia.android.common.extension.getFormattedHtmlText
 import org.lorvalia.android.common.extension.loadUserAvatar
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.book.service.GeocodeCache
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
 import org.lorvalia.android.drive.model.InvitationStatus
@@ -219,7 +219,7 @@ abstract class ExpandedDriveCardViewHolder2(view: View, private val adjustedLoca
      */
     private fun updateLoadingState(viewState: ViewState) {
         if (viewState == ViewState.Loading) {
-            loadingView.showLoading(false)
+            loadingView.showLoading()
         } else {
             loadingView.hide()
         }

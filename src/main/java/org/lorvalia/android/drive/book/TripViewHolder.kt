@@ -15,7 +15,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.formatTime
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.model.Trip
 import java.util.Date
 

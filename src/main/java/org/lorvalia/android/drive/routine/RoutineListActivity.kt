@@ -29,7 +29,7 @@ import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.book.DriveDetailsEvent
 import org.lorvalia.android.drive.routine.component.RoutineComponentImpl
 import org.lorvalia.android.drive.routine.model.RoutineTrip
@@ -73,7 +73,7 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
 
         //  Add item
 
-        Observable.merge(newRoutineButton.clicks(), loadingView.actionClicks())
+        Observable.merge(newRoutineButton.clicks(), loadingView.emptyActionEvents())
                 .subscribe { actionSubject.onNext(RoutineListAction.Navigate) }
 
         // Attached in onCreate, before onStart pushes its first Reload; a PublishSubject drops
@@ -83,7 +83,7 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
         //  Reload
         Observable.merge(
                 swipeRefresh.refreshes(),
-                loadingView.retries().doOnNext { showLoading() })
+                loadingView.retryEvents().doOnNext { showLoading() })
                 .subscribe { actionSubject.onNext(RoutineListAction.Reload) }
 
     }
@@ -128,10 +128,10 @@ class RoutineListActivity : AppCompatActivity(), RoutineListPresenter.RoutineLis
         newRoutineButton.visibility = View.GONE
         swipeRefresh.isEnabled = true
         swipeRefresh.isRefreshing = false
-        loadingView.showEmpty(
+        loadingView.showEmptyView(
                 iconRes = R.drawable.ic_search_white_48dp,
                 title = getString(R.string.ride_routine_empty_title),
-                description = getString(R.string.ride_routine_empty_description),
+                descriptionText = getString(R.string.ride_routine_empty_description),
                 actionText = R.string.ride_routine_empty_button)
     }
 

@@ -28,7 +28,7 @@ import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.childrenList
 import org.lorvalia.android.common.model.ReasonItem
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.common.widgets.PaddedRadioButton
 import org.lorvalia.android.profile.block.injection.DaggerBlockUserComponent
 import org.lorvalia.android.profile.block.model.BlockRequest

@@ -25,7 +25,7 @@ import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.bindViews
 import org.lorvalia.android.common.ui.dialog.DiscardDialog
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.active.InformationDialog
 import org.lorvalia.android.settings.car.CarSettingsPresenter.ViewState
 import org.lorvalia.android.settings.car.di.DaggerCarSettingsComponent
@@ -138,7 +138,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
 
   override fun increaseFareClicks(): Observable<Unit> = fareIncreaseButton.clicks()
 
-  override fun retryClicks() = loadingView.retries()
+  override fun retryClicks() = loadingView.retryEvents()
 
   override fun cancelClicks() = cancelSubject
 

@@ -19,7 +19,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getAppComponent
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.settings.places.data.FavoritePlace
 import org.lorvalia.android.settings.places.di.DaggerPlacesComponent
 
@@ -96,7 +96,7 @@ class FavoritePlacesActivity : AppCompatActivity(), FavoritePlacesPresenter.View
      * The empty-state button and the action button both open a new place.
      */
     override fun emptyClicks(): Observable<Unit> {
-        return loadingView.actionClicks()
+        return loadingView.emptyActionEvents()
                 .mergeWith(actionButton.clicks())
     }
 
@@ -115,7 +115,7 @@ class FavoritePlacesActivity : AppCompatActivity(), FavoritePlacesPresenter.View
     }
 
     override fun showEmptyState() {
-        loadingView.showEmpty(R.drawable.ic_star_white_48dp,
+        loadingView.showEmptyView(R.drawable.ic_star_white_48dp,
                 getString(R.string.places_empty_title),
                 getString(R.string.places_empty_description),
                 R.string.places_empty_button_text)

@@ -15,7 +15,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.rx.CompositeLifecycleDisposable
 import org.lorvalia.android.common.rx.plusAssign
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
-import org.lorvalia.android.common.ui.widget.TextInputLayoutWrapper
+import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
 import org.lorvalia.android.settings.R
 
 class WorkplaceVerificationActivity : AppCompatActivity(), WorkplaceVerificationPresenter.View {
@@ -37,7 +37,7 @@ class WorkplaceVerificationActivity : AppCompatActivity(), WorkplaceVerification
         // Non-null here because setSupportActionBar was just given the toolbar.
         supportActionBar!!.setTitle(R.string.verify_workplace)
 
-        disposables += emailInput.observeText().subscribe { verificationsSubject.onNext(VerificationAction.EmailChanged(it)) }
+        disposables += emailInput.textChanges().subscribe { verificationsSubject.onNext(VerificationAction.EmailChanged(it)) }
         disposables += saveButton.clicks().subscribe { verificationsSubject.onNext(VerificationAction.SaveClicked) }
 
         // The subject does not replay, so any action emitted before this call subscribes never

@@ -15,7 +15,7 @@ import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.getAppComponent
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.wallet.accounts.component.AccountsComponentImpl
 import org.lorvalia.android.wallet.accounts.component.AccountsSourceFactory
 import org.lorvalia.android.wallet.model.Account
@@ -93,7 +93,7 @@ class ManageAccountsActivity : AppCompatActivity(), ManageAccountsPresenter.Mana
             .inject(this)
         // A retry from the loading view is sent as CloseAction, which the presenter handles by
         // reloading the accounts.
-        loading.retries().subscribe(Consumer { subject.onNext(AccountAction.CloseAction) })
+        loading.retryEvents().subscribe(Consumer { subject.onNext(AccountAction.CloseAction) })
         // Attach last. The presenter subscribes to actions() and shows loading at once, which
         // needs the content view already set.
         presenter.attachView(this)

@@ -19,7 +19,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.getErrorMessage
 import org.lorvalia.android.common.extension.hideKeyboard
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
 import org.lorvalia.android.wallet.paytm.callbacks.PaytmComponentImpl
 import rx_activity_result2.RxActivityResult

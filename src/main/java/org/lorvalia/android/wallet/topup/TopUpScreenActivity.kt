@@ -27,7 +27,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.wallet.accounts.ItemType
 import org.lorvalia.android.wallet.accounts.ManageAccountsActivity
 import org.lorvalia.android.wallet.model.Account
@@ -85,7 +85,7 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View {
     }
 
     private fun bindActions() {
-        loading.retries().subscribe({ subject.onNext(TopUpAction.Refresh) })
+        loading.retryEvents().subscribe({ subject.onNext(TopUpAction.Refresh) })
 
         actionProceed.clicks()
                 .map {

@@ -28,7 +28,7 @@ import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.common.widgets.TextInputLayoutWrapper
 import org.lorvalia.android.wallet.model.BankAccount
 import org.lorvalia.android.wallet.model.BankName
@@ -130,7 +130,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
     }
 
     override fun retryClicks(): Observable<Unit> {
-        return loadingView.retries()
+        return loadingView.retryEvents()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

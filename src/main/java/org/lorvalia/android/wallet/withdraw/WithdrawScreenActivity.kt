@@ -22,7 +22,7 @@ import org.lorvalia.android.App
 import org.lorvalia.android.R
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.wallet.accounts.ItemType
 import org.lorvalia.android.wallet.accounts.ManageAccountsActivity
 import org.lorvalia.android.wallet.model.Account
@@ -78,7 +78,7 @@ class WithdrawScreenActivity : AppCompatActivity(), WithdrawScreenPresenter.View
 
     private fun bindEvents() {
         // A retry from the loading view is handled like a manual refresh.
-        loading.retries().subscribe { actionSubject.onNext(WithdrawScreenAction.Refresh) }
+        loading.retryEvents().subscribe { actionSubject.onNext(WithdrawScreenAction.Refresh) }
 
         // skipInitialValue keeps the text already in the field when subscribing from being sent as
         // a user change.

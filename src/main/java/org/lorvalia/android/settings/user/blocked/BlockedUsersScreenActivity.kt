@@ -19,7 +19,7 @@ import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.extension.transitionForward
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.settings.user.blocked.component.BlockedUsersComponentImpl
@@ -98,7 +98,7 @@ class BlockedUsersScreenActivity : AppCompatActivity(), BlockedUsersPresenter.Bl
     }
 
     override fun showEmptyView() {
-        loadingView.showEmpty(
+        loadingView.showEmptyView(
             R.drawable.ic_search_white_48dp,
             getString(R.string.unblock_screen_empty_view_title),
             getString(R.string.unblock_screen_empty_view_description)

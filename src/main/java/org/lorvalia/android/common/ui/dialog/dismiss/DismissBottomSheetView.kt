@@ -14,7 +14,7 @@ import org.lorvalia.android.R
 import org.lorvalia.android.common.ui.dialog.dismiss.injection.ReasonsAdapter
 import org.lorvalia.android.common.ui.dialog.dismiss.model.DismissMatchRequest
 import org.lorvalia.android.common.ui.dialog.dismiss.model.DismissReasonsItem
-import org.lorvalia.android.common.widgets.LoadingView
+import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.model.Trip
 
 /**
