@@ -631,4 +631,67 @@ public final class BackendStore {
 
 
     // endregion
+
+    // region Settings: privacy options, deleted accounts, verification documents
+
+    /** The privacy options users choose from (PrivacyOptions), and each user's choice by option id. */
+    private final List<PrivacyOption> privacyOptions = new ArrayList<>();
+    public final Map<String, String> privacyOptionIdsByUser = new LinkedHashMap<>();
+    /** The documents sent for review (UploadVerificationDocuments), in the order they came. */
+    public final List<DocumentVerification> documentVerifications = new ArrayList<>();
+
+    public synchronized PrivacyOption addPrivacyOption(String key, String type, String text, boolean isDefault) {
+        PrivacyOption option = new PrivacyOption(String.valueOf(nextId++), key, type, text, isDefault);
+        privacyOptions.add(option);
+        return option;
+    }
+
+    public synchronized List<PrivacyOption> privacyOptions() {
+        return new ArrayList<>(privacyOptions);
+    }
+
+    /** Deletes the user's account: the user, their sign-in codes and tokens. */
+    public synchronized void removeUser(String userId) {
+        users.remove(userId);
+        userIdsBySignInCode.values().removeIf(userId::equals);
+        userIdsByToken.values().removeIf(userId::equals);
+    }
+
+    public static final class PrivacyOption {
+        public final String id;
+        public final String key;
+        public final String type;
+        public final String text;
+        public final boolean isDefault;
+
+        PrivacyOption(String id, String key, String type, String text, boolean isDefault) {
+            this.id = id;
+            this.key = key;
+            this.type = type;
+            this.text = text;
+            this.isDefault = isDefault;
+        }
+    }
+
+    public static final class DocumentVerification {
+        public final String userId;
+        public final String type;
+        /** The photos, base64 encoded. */
+        public final List<String> documents;
+        public String status = "PENDING";
+
+        DocumentVerification(String userId, String type, List<String> documents) {
+            this.userId = userId;
+            this.type = type;
+            this.documents = documents;
+        }
+    }
+
+    public synchronized DocumentVerification addDocumentVerification(String userId, String type, List<String> documents) {
+        DocumentVerification verification = new DocumentVerification(userId, type, documents);
+        documentVerifications.add(verification);
+        return verification;
+    }
+
+    // endregion
 }

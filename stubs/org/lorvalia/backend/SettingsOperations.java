@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 final class SettingsOperations {
@@ -28,6 +29,10 @@ final class SettingsOperations {
         server.handle("favoriteCarpoolers", SettingsOperations::favoriteCarpoolers);
         server.handle("removeFavoriteCarpooler", SettingsOperations::removeFavoriteCarpooler);
         server.handle("VerifyWorkEmail", SettingsOperations::verifyWorkEmail);
+        server.handle("DeleteUser", SettingsOperations::deleteUser);
+        server.handle("PrivacyOptions", SettingsOperations::privacyOptions);
+        server.handle("UpdatePrivacyOption", SettingsOperations::updatePrivacyOption);
+        server.handle("UploadVerificationDocuments", SettingsOperations::uploadVerificationDocuments);
     }
 
     /** settings/car/SettingsQuery: the fare rules. */
@@ -211,5 +216,71 @@ final class SettingsOperations {
         JsonObject data = new JsonObject();
         data.add(field, payload);
         return data;
+    }
+
+    /** DeleteUser: the signed-in user's account is gone, with its sign-in codes and tokens. */
+    static JsonObject deleteUser(OperationRequest request) throws OperationException {
+        request.store.removeUser(request.requireUser().id);
+        JsonObject json = ResponseJson.typed("DeleteUserPayload");
+        json.addProperty("success", true);
+        JsonObject data = new JsonObject();
+        data.add("deleteUser", json);
+        return data;
+    }
+
+    /** PrivacyOptions(type): the options of the type and the one the user chose (or null). */
+    static JsonObject privacyOptions(OperationRequest request) throws OperationException {
+        String chosen = request.store.privacyOptionIdsByUser.get(request.requireUser().id);
+        JsonArray list = new JsonArray();
+        JsonObject selected = null;
+        for (BackendStore.PrivacyOption option : request.store.privacyOptions()) {
+            if (!option.type.equals(request.string("type"))) continue;
+            list.add(privacyOption(option));
+            if (option.id.equals(chosen)) selected = privacyOption(option);
+        }
+        JsonObject data = new JsonObject();
+        data.add("privacyOptions", list);
+        data.add("selectedPrivacyOption", selected);
+        return data;
+    }
+
+    /** UpdatePrivacyOption(id): the user's choice among the options of that option's type. */
+    static JsonObject updatePrivacyOption(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        for (BackendStore.PrivacyOption option : request.store.privacyOptions()) {
+            if (option.id.equals(request.string("id"))) {
+                request.store.privacyOptionIdsByUser.put(user.id, option.id);
+                return payload("updatePrivacyOption", "UpdatePrivacyOptionPayload", "option", privacyOption(option));
+            }
+        }
+        throw new OperationException("No such privacy option", "notFound");
+    }
+
+    /** UploadVerificationDocuments(type, documents): the photos are kept for review, pending. */
+    static JsonObject uploadVerificationDocuments(OperationRequest request) throws OperationException {
+        BackendStore.User user = request.requireUser();
+        List<String> documents = new ArrayList<>();
+        for (JsonElement document : request.variables.getAsJsonArray("documents")) {
+            documents.add(document.getAsString());
+        }
+        if (documents.isEmpty()) {
+            throw new OperationException("No documents", "invalidInput");
+        }
+        BackendStore.DocumentVerification verification = request.store.addDocumentVerification(user.id, request.string("type"), documents);
+        JsonObject json = ResponseJson.typed("UploadVerificationDocumentsPayload");
+        json.addProperty("status", verification.status);
+        JsonObject data = new JsonObject();
+        data.add("uploadVerificationDocuments", json);
+        return data;
+    }
+
+    private static JsonObject privacyOption(BackendStore.PrivacyOption option) {
+        JsonObject json = ResponseJson.typed("PrivacyOption");
+        json.addProperty("id", option.id);
+        json.addProperty("key", option.key);
+        json.addProperty("text", option.text);
+        json.addProperty("default", option.isDefault);
+        json.addProperty("type", option.type);
+        return json;
     }
 }

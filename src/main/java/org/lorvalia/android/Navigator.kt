@@ -4,10 +4,13 @@ import org.lorvalia.android.drive.DriveActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.app.TaskStackBuilder
 import com.zendesk.sdk.support.SupportActivity
+import org.lorvalia.android.common.extension.getAppComponent
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.onboarding.welcome.WelcomeScreenActivity
+import org.lorvalia.android.settings.account.data.LogoutManager
 
 /** Opens the app's screens for the newer screens, which get it through Koin. */
 class Navigator {
@@ -33,5 +36,22 @@ class Navigator {
                 .addNextIntent(HomeActivity.createIntent(context))
                 .addNextIntent(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId, invitationId = invitationId)))
                 .startActivities()
+    }
+
+    // Signs the user out on this device (token, user and the user's stores) and opens the welcome screen.
+    fun logout(activity: Activity) {
+        val component = activity.getAppComponent()
+        LogoutManager(component.getNetworkClient(), component.getUserSession(), component.getNotificationService(),
+                component.getCarSettingsStore(), component.getDriveRepository(), component.getFeedRepository(),
+                component.getUserRepository(), component.getPlacesStore(), component.getErrorReporter(),
+                component.getReferralManager()).logout()
+        WelcomeScreenActivity.start(activity)
+    }
+
+    // An e-mail to support with the given subject and text, in the user's mail app.
+    fun launchSupportMail(context: Context, subject: String, body: String) {
+        context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_SUBJECT, subject)
+                .putExtra(Intent.EXTRA_TEXT, body))
     }
 }

@@ -311,7 +311,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     // assignment has to stay above the UserAnalyticsFactory call.
     this.context = ContextFactory.create(builder.commonModule);
     this.analyticsTracker =
-        UserAnalyticsFactory.create(ioScheduler, sharedPreferences, userSession, context);
+        UserAnalyticsFactory.create(mainScheduler, sharedPreferences, userSession, context);
     // Comes last because it needs analyticsTracker, built just above, as well as the two presenter
     // providers. The arguments must stay in the injector factory's parameter order.
     this.homeActivityInjector =

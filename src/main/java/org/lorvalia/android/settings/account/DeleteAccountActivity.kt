@@ -123,7 +123,7 @@ class DeleteAccountActivity : AppCompatActivity() {
         // AccountDeleted leaves through logout. Errors and progress share one loading dialog.
         when (effect) {
             is AccountDeleted -> navigator.logout(this)
-            is ShowError -> loadingDialog.showErrorThrowable(effect.throwable)
+            is ShowError -> loadingDialog.showError(effect.throwable)
             is ShowProgress -> loadingDialog.showProgress(R.string.deleting_account)
         }
     }

@@ -7,9 +7,10 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
-class DeleteAccountViewModel : ViewModel() {
+class DeleteAccountViewModel : ViewModel(), KoinComponent {
     private val bloc: DeleteAccountBLoC by inject()
 
     private val actions = PublishSubject.create<DeleteAccountAction>()
@@ -46,13 +47,13 @@ class DeleteAccountViewModel : ViewModel() {
      * It should emit immediately on subscribe with the latest state
      * View should render the current state on screen every time this emits
      */
-    val States: Observable<DeleteAccountState>
-        get() = states.observeOn(AndroidSchedulers.mainThread())
+    fun states(): Observable<DeleteAccountState> =
+        states.observeOn(AndroidSchedulers.mainThread())
 
     /**
      * View calls this method to get the effects.
      * It emits only the effects that occur after subscribing, on the main thread.
      */
-    val Effects: Observable<DeleteAccountEffect>
-        get() = effects.observeOn(AndroidSchedulers.mainThread())
+    fun effects(): Observable<DeleteAccountEffect> =
+        effects.observeOn(AndroidSchedulers.mainThread())
 }

@@ -51,7 +51,7 @@ class PhonePrivacyActivity : AppCompatActivity(), PhonePrivacyPresenter.PhonePri
         // This must come after setSupportActionBar, or the action bar is null and !! throws.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        lifecycleDisposable += loadingView.retryClicks()
+        lifecycleDisposable += loadingView.retryEvents()
             .subscribe { actionSubject.onNext(PhonePrivacyActions.Retry) }
 
         // Attach last, so the layout, the toolbar and the retry wiring exist before the presenter
@@ -112,7 +112,7 @@ class PhonePrivacyActivity : AppCompatActivity(), PhonePrivacyPresenter.PhonePri
     }
 
     override fun showUpdateError(error: Throwable) {
-        loadingDialog.showErrorThrowable(error)
+        loadingDialog.showError(error)
     }
 
     override fun showPrivacyOptions(privacyOptions: List<PrivacyOption>, customOption: PrivacyOption?) {

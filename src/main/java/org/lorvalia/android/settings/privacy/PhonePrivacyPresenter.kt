@@ -23,12 +23,12 @@ class PhonePrivacyPresenter(
     interface PhonePrivacyView : BaseView {
         fun showLoading()
         fun showPrivacyOptionsError(error: Throwable)
-        fun showPrivacyOptions(options: List<PrivacyOption>, selected: PrivacyOption)
+        fun showPrivacyOptions(options: List<PrivacyOption>, selected: PrivacyOption?)
         fun hideLoading()
         fun showUpdateError(error: Throwable)
         fun showUpdating()
         fun showUpdateSuccess()
-        fun screenActions(): Observable<ScreenAction>
+        fun screenActions(): Observable<PhonePrivacyActions>
     }
 
     override fun attachView(view: PhonePrivacyView) {
@@ -36,11 +36,11 @@ class PhonePrivacyPresenter(
         // screenActions() is subscribed to once per action type, so each filter gets its own
         // stream.
         disposables += view.screenActions()
-                .ofType<ScreenAction.PrivacyOptionSelected>()
+                .ofType<PhonePrivacyActions.OptionSelected>()
                 .subscribe { setPrivacyOption(it.privacyOption) }
 
         disposables += view.screenActions()
-                .ofType<ScreenAction.Refresh>()
+                .ofType<PhonePrivacyActions.Retry>()
                 .subscribe { loadPhonePrivacyOptions() }
 
         // The first load runs only after both action streams are wired, so a Refresh can restart
@@ -59,7 +59,7 @@ class PhonePrivacyPresenter(
                             // success, not from the response itself.
                             view.showPrivacyOptions(it.data, userService.getPhonePrivacyOption())
                         }
-                        is Resource.Failure -> view.showPrivacyOptionsError(it.throwable)
+                        is Resource.Failure -> view.showPrivacyOptionsError(it.error)
                         is Resource.Loading -> view.showLoading()
                     }
                 }
@@ -71,7 +71,7 @@ class PhonePrivacyPresenter(
                 .subscribe {
                     when (it) {
                         is Resource.Loading -> view.showUpdating()
-                        is Resource.Failure -> view.showUpdateError(it.throwable)
+                        is Resource.Failure -> view.showUpdateError(it.error)
                         is Resource.Success -> {
                             // The cached user is updated before success is shown, so a later load
                             // reads the newly chosen option.

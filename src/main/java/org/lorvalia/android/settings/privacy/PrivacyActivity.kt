@@ -72,8 +72,8 @@ class PrivacyActivity : AppCompatActivity() {
         request.setOnClickListener {
             // Each tap builds a new dialog and adds a new subscription. Only the primary button
             // sends the email; any other result is ignored.
-            disposables += observeDataRequestDialog().subscribe {
-                if (it == InformationDialog.Result.BUTTON_PRIMARY) {
+            disposables += observeDataRequestDialog().subscribe { result ->
+                if (result == InformationDialog.Result.BUTTON_PRIMARY) {
                     sendDataRequestEmail()
                 }
             }

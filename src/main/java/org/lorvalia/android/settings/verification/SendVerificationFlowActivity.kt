@@ -40,7 +40,7 @@ class SendVerificationFlowActivity : AppCompatActivity(), SendVerificationFlowPr
         super.onCreate(savedInstanceState)
         setContentView(R.layout.verification_flow)
         setSupportActionBar(toolbar)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The cast throws if the extra is missing, so launch this activity through start().
         val params = intent.getSerializableExtra(KEY_PARAMS) as VerificationFlowParams
         setTitle(params.titleRes)
@@ -81,7 +81,7 @@ class SendVerificationFlowActivity : AppCompatActivity(), SendVerificationFlowPr
     }
 
     override fun showError(throwable: Throwable) {
-        loadingDialog.value.showErrorThrowable(throwable)
+        loadingDialog.value.showError(throwable)
     }
 
     companion object {

@@ -40,7 +40,7 @@ class SendVerificationFlowPresenter(
                 .doOnNext { view.showUploading() }
                 .map { it.uris }
                 .flatMap { uris ->
-                    interactor.uploadDocuments(view.getVerificationType(), uris).observe()
+                    interactor.uploadDocuments(view.getVerificationType(), uris).toObservable()
                             .observeOn(AndroidSchedulers.mainThread())
                 }
                 .subscribe {

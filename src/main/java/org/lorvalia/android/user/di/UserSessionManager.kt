@@ -14,6 +14,7 @@ import org.lorvalia.android.common.repository.store.AppState
 import org.lorvalia.android.common.repository.store.StateRelay
 import org.lorvalia.android.onboarding.signup.service.SignUpService
 import org.lorvalia.android.referral.ReferralRepository
+import org.lorvalia.android.settings.privacy.model.PrivacyOption
 import org.lorvalia.android.user.model.NullableUser
 import org.lorvalia.android.user.model.User
 import org.lorvalia.android.user.model.toNullableUser
@@ -138,4 +139,13 @@ class UserSessionManager(
      * Parsed through NullableUser, then converted by toUser().
      */
     private fun fromJson(string: String): User = userAdapter.fromJson(string)!!.toUser()
+
+    private var phonePrivacyOption: PrivacyOption? = null
+
+    /** The phone privacy option the user chose, as the backend last told (null: the default). */
+    fun getPhonePrivacyOption(): PrivacyOption? = phonePrivacyOption
+
+    fun setPhonePrivacyOption(option: PrivacyOption?) {
+        phonePrivacyOption = option
+    }
 }

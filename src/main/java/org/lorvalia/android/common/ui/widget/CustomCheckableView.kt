@@ -24,7 +24,7 @@ open class CustomCheckableView @JvmOverloads constructor(context: Context, attri
         setOnClickListener { if (selectable) group.check(this) }
     }
 
-    fun setValue(value: Any) {
+    open fun setValue(value: Any) {
         data = value
     }
 
