@@ -12,9 +12,12 @@ import android.provider.ContactsContract
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.support.v4.view.ViewPager
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +39,16 @@ import org.lorvalia.android.settings.places.FavoritePlacesActivity
 import org.lorvalia.android.settings.places.PlacesAdapter
 import org.lorvalia.android.settings.verification.WorkplaceVerificationActivity
 import org.lorvalia.android.common.ui.widget.TextInputLayoutWrapper
+import org.lorvalia.android.common.ui.widget.CustomRadioGroup
+import org.lorvalia.android.settings.account.DeleteAccountActivity
+import org.lorvalia.android.settings.privacy.PhonePrivacyActivity
+import org.lorvalia.android.settings.privacy.PrivacyActivity
+import org.lorvalia.android.settings.verification.SendVerificationFlowActivity
+import org.lorvalia.android.settings.verification.VerificationFlowHint
+import org.lorvalia.android.settings.verification.VerificationFlowParams
+import org.lorvalia.android.settings.verification.VerificationFlowStep
+import org.lorvalia.android.user.model.UserVerificationType
+import com.mlsdev.rximagepicker.RxImagePicker
 import org.lorvalia.backend.BackendStore
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -283,6 +296,109 @@ class SettingsTest {
         email.setText("ada@lovelace.example")
         screen.findViewById<View>(R.id.save_button)!!.performClick()
         AppDriver.waitUntil { user.workEmail == "ada@lovelace.example" }
+    }
+
+    @Test
+    fun favouritePlaceIsRenamedAndABlankNameIsIgnored() {
+        store.addPlace(user.id, "Work", "default", BackendStore.Location("Alexanderplatz", 52.5219, 13.4132))
+        val list = open<FavoritePlacesActivity> { FavoritePlacesActivity.start(it) }.findViewById<RecyclerView>(R.id.places_list)!!
+        AppDriver.waitUntil { list.adapter!!.itemCount == 1 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val edit = AppDriver.next() as EditPlaceActivity
+        val title = edit.text(R.id.places_title_floating)
+        title.performClick()
+        enterCode("   ")
+        AppDriver.waitUntil { true }
+        assertEquals("Work", title.text.toString())
+        title.performClick()
+        enterCode("Office")
+        AppDriver.waitUntil { title.text.toString() == "Office" }
+        edit.clickMenu(R.id.menu_done)
+        AppDriver.waitUntil { store.placesOf(user.id)[0].name == "Office" }
+        assertEquals(1, store.placesOf(user.id).size)
+    }
+
+    @Test
+    fun deleteAccountFromPrivacyNeedsTheShownDigitsThenSignsOut() {
+        val id = user.id
+        open<PrivacyActivity> { PrivacyActivity.start(it) }.findViewById<View>(R.id.account_delete)!!.performClick()
+        val screen = AppDriver.next() as DeleteAccountActivity
+        val digits = screen.text(R.id.account_delete_enter_numbers)
+        AppDriver.waitUntil { digits.text.contains(Regex("\\d{4}")) }
+        val button = screen.findViewById<View>(R.id.account_delete_button)!!
+        val input = screen.findViewById<EditText>(R.id.account_delete_input)!!
+        input.setText("12345")
+        AppDriver.waitUntil { true }
+        assertFalse(button.isEnabled)
+        input.setText(Regex("\\d{4}").find(digits.text)!!.value)
+        AppDriver.waitUntil { button.isEnabled }
+        button.performClick()
+        AppDriver.waitUntil { store.user(id) == null && shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(AppDriver.next() is WelcomeScreenActivity)
+        assertTrue(app.component.getUserSession().isLoggedOut())
+    }
+
+    @Test
+    fun phonePrivacyShowsTheOptionsAndKeepsTheChosenOne() {
+        store.addPrivacyOption("everyone", "phone_number", "Everyone", true)
+        val carpoolers = store.addPrivacyOption("carpoolers", "phone_number", "Only my carpoolers", false)
+        val privacy = open<PrivacyActivity> { PrivacyActivity.start(it) }
+        fun openPhone(): Pair<PhonePrivacyActivity, CustomRadioGroup> {
+            privacy.findViewById<View>(R.id.privacy_phone)!!.performClick()
+            val phone = AppDriver.next() as PhonePrivacyActivity
+            val group = phone.findViewById<CustomRadioGroup>(R.id.radio_group)!!
+            AppDriver.waitUntil { group.childCount == 2 }
+            return phone to group
+        }
+        val (phone, group) = openPhone()
+        assertEquals(listOf("Everyone", "Only my carpoolers"), AppDriver.texts(group))
+        assertEquals(listOf(true, false), (0..1).map { (group.getChildAt(it) as Checkable).isChecked })
+        group.getChildAt(1).performClick()
+        phone.clickMenu(R.id.menu_done)
+        AppDriver.waitUntil { store.privacyOptionIdsByUser[user.id] == carpoolers.id && phone.isFinishing }
+
+        val again = openPhone().second
+        assertEquals(listOf(false, true), (0..1).map { (again.getChildAt(it) as Checkable).isChecked })
+    }
+
+    @Test
+    fun privacyOpensTheTermsAndMailsTheDataRequestToSupport() {
+        val privacy = open<PrivacyActivity> { PrivacyActivity.start(it) }
+        privacy.findViewById<View>(R.id.privacy_terms)!!.performClick()
+        assertEquals(app.getString(R.string.wunder_terms_url), shadowOf(app).nextStartedActivity.dataString)
+        privacy.findViewById<View>(R.id.privacy_data_request)!!.performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.information_dialog_button_success)!!.performClick()
+        AppDriver.waitUntil { true }
+        val mail = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(Intent.ACTION_SENDTO, app.getString(R.string.request_data_email_subject)), listOf(mail.action, mail.getStringExtra(Intent.EXTRA_SUBJECT)))
+    }
+
+    @Test
+    fun verificationFlowSendsAPhotoOfEachStep() {
+        RxImagePicker.imageFile(app).writeBytes(byteArrayOf(1, 2, 3))
+        val step = VerificationFlowStep(R.string.verify_workplace, R.drawable.ic_info_white_48dp,
+                listOf(VerificationFlowHint(R.drawable.ic_info_white_48dp, R.string.verify_workplace)))
+        SendVerificationFlowActivity.start(openHome(), VerificationFlowParams(UserVerificationType.DRIVERS_LICENSE, R.string.verify_workplace, listOf(step, step)))
+        val screen = AppDriver.next()!!
+        val pager = screen.findViewById<ViewPager>(R.id.verification_flow_pager)!!
+        AppDriver.waitUntil { pager.childCount == 2 }
+        pager.getChildAt(0).findViewById<View>(R.id.verification_step_button)!!.performClick()
+        AppDriver.waitUntil { pager.currentItem == 1 }
+        pager.getChildAt(1).findViewById<View>(R.id.verification_step_button)!!.performClick()
+        AppDriver.waitUntil { store.documentVerifications.isNotEmpty() && screen.isFinishing }
+        val sent = store.documentVerifications[0]
+        assertEquals(listOf("DRIVERS_LICENSE", listOf("AQID", "AQID")), listOf(sent.type, sent.documents))
+    }
+
+    @Test
+    fun verificationReminderOfAnUnverifiedUserOpensTheAccountScreen() {
+        user.isPhoneNumberVerified = false
+        openHome()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.information_dialog_button_success)!!.performClick()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(AccountActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     private fun enterCode(code: String) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.mlsdev.rximagepicker.RxImagePicker
 import com.mlsdev.rximagepicker.Sources
 import io.reactivex.Observer
@@ -33,7 +34,7 @@ class VerificationFlowPagerAdapter(
         val page = LayoutInflater.from(container.context).inflate(R.layout.verification_flow_step, container, false)
         page.findViewById<TextView>(R.id.verification_step_message)!!.setText(step.messageRes)
         val image = page.findViewById<ImageView>(R.id.verification_step_image)!!
-        uris[position]?.let { image.setImageURI(it) } ?: image.setImageResource(step.emptyStateIconRes)
+        uris[position]?.let { Glide.with(image).load(it).into(image) } ?: image.setImageResource(step.emptyStateIconRes)
         val hints = page.findViewById<LinearLayout>(R.id.verification_step_hints)!!
         step.hints.forEach { hint ->
             hints.addView(TextView(container.context).apply {
@@ -44,7 +45,7 @@ class VerificationFlowPagerAdapter(
         page.findViewById<View>(R.id.verification_step_button)!!.setOnClickListener {
             RxImagePicker.with(container.context).requestImage(Sources.CAMERA).subscribe { uri ->
                 uris[position] = uri
-                image.setImageURI(uri)
+                Glide.with(image).load(uri).into(image)
                 if (position < steps.size - 1) actions.onNext(VerificationFlowAction.NextStep)
                 else actions.onNext(VerificationFlowAction.Uploading(uris.filterNotNull()))
             }
