@@ -34,4 +34,12 @@ class Navigator {
                 .addNextIntent(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId, invitationId = invitationId)))
                 .startActivities()
     }
+
+    fun launchEmergencyContactsScreen(activity: Activity) {
+        activity.startActivity(org.lorvalia.android.settings.emergency.EmergencyContactsScreenActivity.createIntent(activity))
+    }
+
+    // Picks a pickup point on the map; empty when the user backs out.
+    fun observeSelectPickupScreen(activity: android.support.v4.app.FragmentActivity, model: org.lorvalia.android.drive.book.SelectPickupPointModel) =
+            org.lorvalia.android.drive.book.SelectPickupPointActivity.pickPoint(activity, model)
 }

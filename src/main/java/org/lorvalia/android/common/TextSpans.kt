@@ -36,3 +36,21 @@ private fun getDisabledAlpha(context: Context): Int {
     // gives 0.
     return (255 * value).toInt()
 }
+
+/** Texts with an icon beside them. */
+object TextSpans {
+    /**
+     * The text of [textRes] with the [iconRes] drawable, at the text's size, before it ([left]) or
+     * after it.
+     */
+    fun create(context: Context, iconRes: Int, textRes: Int, left: Boolean): CharSequence {
+        val text = context.getString(textRes)
+        val ss = SpannableString(if (left) "  $text" else "$text  ")
+        val icon = android.support.v7.content.res.AppCompatResources.getDrawable(context, iconRes)!!.mutate()
+        val size = (context.resources.displayMetrics.scaledDensity * 16).toInt()
+        icon.setBounds(0, 0, size, size)
+        val at = if (left) 0 else ss.length - 1
+        ss.setSpan(ImageSpan(icon, DynamicDrawableSpan.ALIGN_BOTTOM), at, at + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return ss
+    }
+}

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.support.v4.app.FragmentActivity
+import android.support.v4.view.ViewCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.content.res.AppCompatResources
 import android.support.v7.widget.Toolbar
@@ -21,24 +23,24 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.PublishSubject
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
-import org.lorvalia.android.common.extension.applyElevation
+import org.koin.core.qualifier.named
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.clearReferences
 import org.lorvalia.android.common.extension.dpToPx
-import org.lorvalia.android.common.extension.formatAsDate
-import org.lorvalia.android.common.extension.themedContext
+import org.lorvalia.android.common.extension.formatDayAndTime
 import org.lorvalia.android.common.extension.toLatLng
-import org.lorvalia.android.common.extension.zoomAllPoints
+import org.lorvalia.android.common.extension.zoomToWaypoints
 import org.lorvalia.android.common.map.BackgroundProtectionLayer
 import org.lorvalia.android.common.map.MapLayer
 import org.lorvalia.android.common.map.markers.DriveMarkersLayer
 import org.lorvalia.android.common.map.route.DottedSolidRouteLayer
 import org.lorvalia.android.common.map.route.RouteRenderer
-import org.lorvalia.android.common.map.route.SolidRoutingLayer
+import org.lorvalia.android.common.map.route.RouteAnimatedPolyline
 import org.lorvalia.android.common.map.route.waypoints.WaypointsLayer
-import org.lorvalia.android.common.ui.dialog.showConfirmDialog
+import org.lorvalia.android.common.ui.dialog.DiscardDialog
 import org.lorvalia.android.drive.R
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.drive.model.PickupPoint
@@ -50,7 +52,7 @@ import java.util.Date
 
 class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresenter.SelectPickupPointView {
     companion object {
-        fun pickPoint(activity: Activity, model: SelectPickupPointModel): Maybe<PickupPoint> {
+        fun pickPoint(activity: FragmentActivity, model: SelectPickupPointModel): Maybe<PickupPoint> {
             // Only RESULT_OK results pass, so backing out without confirming completes the Maybe
             // empty instead of emitting.
             return RxActivityResult.on(activity)
@@ -60,7 +62,7 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
                     .map {
                         // The key must match the one written in showPickupPoint, or the cast
                         // result will not be found.
-                        it.data().extras.getSerializable("SelectPickupPointFragment::RESULT_POINT") as PickupPoint
+                        it.data().extras!!.getSerializable("SelectPickupPointFragment::RESULT_POINT") as PickupPoint
                     }
         }
 
@@ -72,7 +74,7 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
 
     private lateinit var mapFragment: SupportMapFragment
 
-    private lateinit var solidRoutingLayer: SolidRoutingLayer
+    private lateinit var solidRoutingLayer: RouteAnimatedPolyline
     private lateinit var dottedSolidRouteLayer: DottedSolidRouteLayer
 
     private val disposables = CompositeDisposable()
@@ -88,14 +90,16 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
     private val presenter: SelectPickupPointPresenter by inject()
 
     // map layers are scoped to this activity
-    private val mapLayer: MapLayer by inject(scope = { this })
-    private val waypointsLayer: WaypointsLayer by inject(scope = { this })
-    private val driveMarkersLayer: DriveMarkersLayer by inject(scope = { this })
+    private val scope = getKoin().getOrCreateScope(toString(), named<SelectPickupPointActivity>())
+    private val mapLayer: MapLayer by scope.inject()
+    private val waypointsLayer: WaypointsLayer by scope.inject()
+    private val driveMarkersLayer: DriveMarkersLayer by scope.inject()
     private val mapPadding = BackgroundProtectionLayer()
 
-    override fun actions(): PublishSubject<SelectPickupPointAction> {
-        return events
-    }
+    override val actions: PublishSubject<SelectPickupPointAction>
+        get() {
+            return events
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,7 +114,7 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
             events.onNext(SelectPickupPointAction.Confirm)
             true
         }
-        container.applyElevation(bannerElevation)
+        ViewCompat.setElevation(container, bannerElevation)
         // Route layers and the presenter are set up only once the map is ready, because the map is
         // passed into the layers.
         disposables += mapLayer.mapReady().subscribe { map ->
@@ -120,7 +124,7 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
             mapPadding.setTop(top = dpToPx(100))
             mapPadding.setBottom(dpToPx(150))
 
-            solidRoutingLayer = SolidRoutingLayer(this, map, 0, false)
+            solidRoutingLayer = RouteAnimatedPolyline(this, map, 0, geodesic = false)
             dottedSolidRouteLayer = DottedSolidRouteLayer(this, map)
             dottedSolidRouteLayer.attachTo(mapLayer)
 
@@ -162,6 +166,7 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
         // before the map goes away.
         presenter.detach()
         mapLayer.release()
+        scope.close()
         super.onDestroy()
         clearReferences()
     }
@@ -172,7 +177,7 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
                              daxDestination: Coordinate,
                              pickupPoints: List<PickupPoint>,
                              paxLocation: Coordinate?) {
-        solidRoutingLayer.render(route)
+        solidRoutingLayer.show(route)
         driveMarkersLayer.addDestination(TripRole.DAX, daxDestination, markerType = RouteRenderer.MarkerType.Destination)
         if (paxLocation != null) driveMarkersLayer.add(TripRole.PAX, paxLocation)
 
@@ -189,10 +194,10 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
         // Otherwise it fits the whole route.
         mapLayer.mapReady().subscribe { map ->
             if (paxLocation != null)
-                map.zoomAllPoints(listOf(paxLocation.toLatLng(), selectedPoint.location.coordinate.toLatLng()))
+                map.zoomToWaypoints(listOf(paxLocation.toLatLng(), selectedPoint.location.coordinate.toLatLng()), 0)
             else {
                 val points = route.points.map { it.toLatLng() }
-                map.zoomAllPoints(points)
+                map.zoomToWaypoints(points, 0)
             }
         }
     }
@@ -215,10 +220,10 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
         val icon = iconCache[coordinate]
         if (icon != null) return icon
 
-        val iconGenerator = IconGenerator(themedContext())
+        val iconGenerator = IconGenerator(this)
         iconGenerator.setBackground(AppCompatResources.getDrawable(this, R.drawable.ic_meet_here_bg))
 
-        val view = LayoutInflater.from(themedContext())
+        val view = LayoutInflater.from(this)
                 .inflate(R.layout.layout_pickup_info, mapLayer.rootView(), false)
         // Wrap-content params let IconGenerator size the bitmap to the inflated layout's content.
         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -234,11 +239,11 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
         dottedSolidRouteLayer.clear()
         dottedSolidRouteLayer.render(route)
 
-        disposables += mapLayer.mapReady().subscribe {
+        disposables += mapLayer.mapReady().subscribe { map ->
             val points = route.points.map { it.toLatLng() }
             // The info container's height is used as padding, so the zoomed route is not hidden
             // behind the banner.
-            it.zoomAllPoints(points, padding = container.height)
+            map.zoomToWaypoints(points, padding = container.height)
         }
     }
 
@@ -251,20 +256,21 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
     override fun showTime(time: Date) {
         // The time row is made visible here, so it appears only after a time has been shown.
         timeGroup.visibility = View.VISIBLE
-        timeText.text = time.formatAsDate(this)
+        timeText.text = time.formatDayAndTime(this)
     }
 
     override fun showAddress(address: String) {
         addressText.text = address
     }
 
-    override fun getModel(): SelectPickupPointModel {
-        return intent.extras.getSerializable("SelectPickupPointFragment::EXTRA_MODEL") as SelectPickupPointModel
-    }
+    override val model: SelectPickupPointModel
+        get() {
+            return intent.extras!!.getSerializable("SelectPickupPointFragment::EXTRA_MODEL") as SelectPickupPointModel
+        }
 
     override fun observeDiscardDialog(): Maybe<Unit> {
         val message = getString(R.string.edit_ride_discard_dialog_message)
-        return showConfirmDialog(this, message)
+        return DiscardDialog.confirmDiscard(this, message)
     }
 
     override fun showPickupPoint(selectedPoint: PickupPoint) {

@@ -6,13 +6,13 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import java.util.Date
 import org.lorvalia.android.BasePresenter
-import org.lorvalia.android.drive.book.service.AdjustedLocationsService
+import org.lorvalia.android.drive.book.service.GeocodeCache
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.drive.model.PickupPoint
 import org.lorvalia.android.drive.model.Route
 
-class SelectPickupPointPresenter(private val adjustedLocationsService: AdjustedLocationsService) : BasePresenter<SelectPickupPointPresenter.SelectPickupPointView>() {
+class SelectPickupPointPresenter(private val adjustedLocationsService: GeocodeCache) : BasePresenter<SelectPickupPointPresenter.SelectPickupPointView>() {
 
     private lateinit var selectedPoint: PickupPoint
     /**
@@ -36,7 +36,7 @@ class SelectPickupPointPresenter(private val adjustedLocationsService: AdjustedL
                         SelectPickupPointAction.Back -> {
                             // A changed selection is only dropped after the discard dialog is confirmed
                             if (selectedPoint != model.selectedPoint) {
-                                compositeDisposable += view.observeDiscardDialog().c { view.finish() }
+                                compositeDisposable += view.observeDiscardDialog().subscribe { view.finish() }
                             } else {
                                 view.finish()
                             }
@@ -58,7 +58,7 @@ class SelectPickupPointPresenter(private val adjustedLocationsService: AdjustedL
         if (paxOrigin != null) {
             // Two-point route from the passenger origin to the selected pickup location.
             val coordinates = listOf(paxOrigin, selectedPoint.location.coordinate)
-            view.showRoute(Route(coordinates, 0.0f, emptyList()))
+            view.showRoute(Route(coordinates))
         }
         view.showMapCenter(selectedPoint.location.coordinate)
     }
@@ -69,20 +69,20 @@ class SelectPickupPointPresenter(private val adjustedLocationsService: AdjustedL
         disposables.clear()
         // The stored address is used first, then a synchronous lookup. Only when both give null is
         // the address looked up asynchronously.
-        val syncAddress = address.address ?: adjustedLocationsService.getAddressSync(address.coordinate)
+        val syncAddress = address.address ?: adjustedLocationsService.getCachedAddress(address.coordinate)
         if (syncAddress != null) {
             view.showAddress(syncAddress)
         } else {
-            adjustedLocationsService.getAddressAsync(address.coordinate)
-                    .a(AndroidSchedulers.mainThread())
-                    .c { view.showAddress(it) }
+            adjustedLocationsService.lookupAddress(address.coordinate)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { view.showAddress(it) }
                     .let { disposables += it }
         }
     }
 
     interface SelectPickupPointView : BasePresenter.BaseView {
         fun showSummary(route: Route, pickupPoint: PickupPoint, daxOrigin: Coordinate, daxDestination: Coordinate, pickupPoints: List<PickupPoint>, paxOrigin: Coordinate?)
-        fun observeDiscardDialog(): io.reactivex.i<Unit>
+        fun observeDiscardDialog(): io.reactivex.Maybe<Unit>
 
         fun showRoute(route: Route)
         fun showAddress(address: String)

@@ -17,11 +17,10 @@ import org.lorvalia.android.Navigator
 import org.lorvalia.android.common.TextSpans
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.rx.CompositeLifecycleDisposable
-import org.lorvalia.android.common.rx.add
 import org.lorvalia.android.common.rx.unwrap
 import org.lorvalia.android.drive.R
 import org.lorvalia.android.settings.emergency.EmergencyContact
-import org.lorvalia.android.settings.emergency.EmergencyContactsInteractor
+import org.lorvalia.android.settings.emergency.ContactsInteractor
 import org.lorvalia.android.user.model.policeNumber
 import org.lorvalia.android.user.model.userCountry
 import org.lorvalia.android.user.service.UserService
@@ -41,7 +40,7 @@ class SosEmergencyActivity : AppCompatActivity() {
     }
 
     private val userService: UserService by inject()
-    private val emergencyContactsInteractor: EmergencyContactsInteractor by inject()
+    private val emergencyContactsInteractor: ContactsInteractor by inject()
     private val navigator: Navigator by inject()
     private val toolbar: Toolbar by bindView(R.id.toolbar)
     private val buttonPolice: Button by bindView(R.id.button_police)
@@ -70,7 +69,7 @@ class SosEmergencyActivity : AppCompatActivity() {
 
         // Only the first two contacts get buttons and any further ones are ignored. An empty list
         // shows the button that leads to adding a contact instead.
-        lifecycleDisposable.add(emergencyContactsInteractor.emergencyContacts().observeOn(AndroidSchedulers.mainThread()).unwrap().subscribe { contacts ->
+        lifecycleDisposable.add(emergencyContactsInteractor.observeContacts().observeOn(AndroidSchedulers.mainThread()).unwrap().subscribe { contacts ->
             if (contacts.isEmpty()) buttonSetContact.visibility = View.VISIBLE
             else {
                 buttonSetContact.visibility = View.GONE
@@ -103,7 +102,7 @@ class SosEmergencyActivity : AppCompatActivity() {
     private fun showFirstContact(contact: EmergencyContact) {
         buttonFirstContact.text = getString(R.string.action_call_x, contact.name)
         buttonFirstContact.setOnClickListener {
-            dialNumber(contact.number)
+            dialNumber(contact.phoneNumber)
         }
         buttonFirstContact.visibility = View.VISIBLE
     }
@@ -111,7 +110,7 @@ class SosEmergencyActivity : AppCompatActivity() {
     private fun showSecondContact(contact: EmergencyContact) {
         buttonSecondContact.text = getString(R.string.action_call_x, contact.name)
         buttonSecondContact.setOnClickListener {
-            dialNumber(contact.number)
+            dialNumber(contact.phoneNumber)
         }
         buttonSecondContact.visibility = View.VISIBLE
     }

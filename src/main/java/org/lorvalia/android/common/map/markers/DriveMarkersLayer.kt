@@ -1,0 +1,47 @@
+package org.lorvalia.android.common.map.markers
+
+import android.content.Context
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import io.reactivex.Observable
+import org.lorvalia.android.R
+import org.lorvalia.android.common.extension.resourceToBitmap
+import org.lorvalia.android.common.extension.toLatLng
+import org.lorvalia.android.common.map.MapLayer
+import org.lorvalia.android.common.map.route.RouteRenderer
+import org.lorvalia.android.drive.model.Coordinate
+import org.lorvalia.android.drive.model.TripRole
+
+/** The places of a ride on the map: origins and destinations of the driver and the passengers. */
+class DriveMarkersLayer(private val mapLayer: MapLayer, private val context: Context) {
+
+    private val markers = mutableListOf<Marker>()
+
+    fun add(role: TripRole, coordinate: Coordinate, markerType: RouteRenderer.MarkerType = RouteRenderer.MarkerType.Origin) {
+        val icon = when (markerType) {
+            RouteRenderer.MarkerType.Destination -> R.drawable.pin_destination_green_20dp
+            RouteRenderer.MarkerType.Origin -> if (role == TripRole.DAX) R.drawable.pin_car_green_20dp else R.drawable.pin_passenger_green_20dp
+        }
+        mapLayer.mapReady().subscribe { map ->
+            markers += map.addMarker(MarkerOptions()
+                    .position(coordinate.toLatLng())
+                    .icon(BitmapDescriptorFactory.fromBitmap(context.resourceToBitmap(icon)))
+                    .anchor(0.5f, 0.5f))
+        }
+    }
+
+    fun addDestination(role: TripRole, coordinate: Coordinate, markerType: RouteRenderer.MarkerType = RouteRenderer.MarkerType.Destination) =
+            add(role, coordinate, markerType)
+
+    /** The places of this layer's markers as the user taps them. */
+    fun points(): Observable<Coordinate> = mapLayer.mapReady()
+            .flatMapObservable { it.sharedMarkerClicks() }
+            .filter { it in markers }
+            .map { Coordinate(it.position.latitude, it.position.longitude) }
+
+    fun clear() {
+        markers.forEach { it.remove() }
+        markers.clear()
+    }
+}
