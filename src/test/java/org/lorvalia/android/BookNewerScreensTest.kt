@@ -19,6 +19,7 @@ import org.lorvalia.android.drive.book.SelectPickupPointActivity
 import org.lorvalia.android.drive.book.SelectPickupPointModel
 import org.lorvalia.android.drive.book.service.TripService
 import org.lorvalia.android.drive.book.sos.SosEmergencyActivity
+import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.PickupPoint
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.home.HomeActivity
@@ -54,7 +55,7 @@ class BookNewerScreensTest {
     private val store get() = app.backend.store()
 
     /** The passenger's ride as the app reads it from the backend, its origin and pickup as the points. */
-    private fun pickupModel(): SelectPickupPointModel {
+    private fun pickupModel(pickup: (Address) -> Address = { it }): SelectPickupPointModel {
         val id = store.tripsOf(store.users()[0].id).first { it.role == BackendStore.PASSENGER }.id
         val component = app.component()
         val fetched = TripService(component.getApolloClient(), ErrorMapper(component.getTripRepository()), component.getAppConfig())
@@ -62,7 +63,7 @@ class BookNewerScreensTest {
         AppDriver.waitUntil { fetched.valueCount() == 1 }
         val trip = (fetched.values()[0] as Result.Success<Trip>).data
         val price = trip.passengerPays.let { Money(Currency.valueOf(it.currency.name), it.currencySymbol, it.amountCents) }
-        val points = listOf(PickupPoint(trip.origin, price, true, trip.time), PickupPoint(trip.pickup!!, price, false, null))
+        val points = listOf(PickupPoint(trip.origin, price, true, trip.time), PickupPoint(pickup(trip.pickup!!), price, false, null))
         return SelectPickupPointModel(trip.route, points, points[0], trip.route.points.first(), trip.route.points.last(), null)
     }
 
@@ -70,8 +71,7 @@ class BookNewerScreensTest {
         fun returnResult() = shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
-    private fun openPicker(): Picking {
-        val model = pickupModel()
+    private fun openPicker(model: SelectPickupPointModel = pickupModel()): Picking {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val picked = Navigator().observeSelectPickupScreen(host, model).test()
         val request = shadowOf(host).nextStartedActivityForResult.intent
@@ -101,6 +101,14 @@ class BookNewerScreensTest {
         assertTrue(screen.isFinishing)
         picking.returnResult()
         picking.picked.assertValue { it.location.address == "Station" }
+    }
+
+    @Test
+    fun aPointWithoutAnAddressShowsThePlaceLookedUpForIt() {
+        app.places.add("Ostbahnhof", "Berlin", 52.5101, 13.4201)
+        val screen = openPicker(pickupModel { it.copy(address = null) }).screen
+        tapMarker(screen, 52.51, 13.42)
+        AppDriver.waitUntil { AppDriver.texts(screen).contains("Ostbahnhof, Berlin") }
     }
 
     @Test
