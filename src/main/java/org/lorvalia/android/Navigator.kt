@@ -54,4 +54,12 @@ class Navigator {
                 .putExtra(Intent.EXTRA_SUBJECT, subject)
                 .putExtra(Intent.EXTRA_TEXT, body))
     }
+
+    fun launchEmergencyContactsScreen(activity: Activity) {
+        activity.startActivity(org.lorvalia.android.settings.emergency.EmergencyContactsScreenActivity.createIntent(activity))
+    }
+
+    // Picks a pickup point on the map; empty when the user backs out.
+    fun observeSelectPickupScreen(activity: android.support.v4.app.FragmentActivity, model: org.lorvalia.android.drive.book.SelectPickupPointModel) =
+            org.lorvalia.android.drive.book.SelectPickupPointActivity.pickPoint(activity, model)
 }
