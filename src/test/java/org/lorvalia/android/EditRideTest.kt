@@ -2,12 +2,27 @@ package org.lorvalia.android
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.os.Looper
+import android.support.v7.app.AppCompatActivity
+import android.widget.RadioGroup
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Polyline
+import com.google.maps.android.PolyUtil
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.lorvalia.android.drive.common.ui.dialog.delete.DeleteRideDialog
+import org.lorvalia.android.drive.common.ui.dialog.delete.DeleteRideDialog.DeleteRideResult
 import org.lorvalia.android.drive.edit.EditRideScreenActivity
+import org.lorvalia.android.drive.model.TripRole
+import org.lorvalia.android.drive.route.DefineRouteScreenActivity
+import org.lorvalia.android.drive.routine.model.Day
 import org.lorvalia.android.feed.TripFeedViewHolder
 import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.backend.BackendStore
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -20,8 +35,7 @@ class EditRideTest {
 
     private val store get() = AppDriver.app.backend.store()
 
-    @Test
-    fun feedCardEditsTheRideAndSavesIt() {
+    private fun openEditor(): EditRideScreenActivity {
         AppDriver.launch()
         AppDriver.next()
         AppDriver.waitUntil { shadowOf(AppDriver.app).peekNextStartedActivity() != null }
@@ -30,7 +44,14 @@ class EditRideTest {
         AppDriver.waitUntil { feed.adapter?.itemCount == 2 && feed.findViewHolderForAdapterPosition(1) != null }
         val card = feed.findViewHolderForAdapterPosition(1) as TripFeedViewHolder
         card.popupMenu.menu.performIdentifierAction(R.id.trip_card_edit, 0)
-        val editor = AppDriver.next() as EditRideScreenActivity
+        return AppDriver.next() as EditRideScreenActivity
+    }
+
+    private fun tripOf(editor: EditRideScreenActivity) = store.tripsOf(store.users()[0].id).first { it.id == editor.trip.id }
+
+    @Test
+    fun feedCardEditsTheRideAndSavesIt() {
+        val editor = openEditor()
         val trip = store.tripsOf(store.users()[0].id).first { it.id == editor.trip.id }
         val origin = trip.origin.address
         AppDriver.waitUntil { AppDriver.texts(editor).contains(origin) }
@@ -38,5 +59,79 @@ class EditRideTest {
         editor.onOptionsItemSelected(RoboMenuItem(R.id.menu_done))
         AppDriver.waitUntil { editor.isFinishing }
         assertEquals(origin, trip.destination.address)
+    }
+
+    /** The editor's origin opens the route picker; its pin fetches the routes between the ride's ends. */
+    private fun openPicker(editor: EditRideScreenActivity): DefineRouteScreenActivity {
+        AppDriver.waitUntil { AppDriver.texts(editor).contains(tripOf(editor).origin.address) }
+        editor.findViewById<View>(R.id.routine_edit_origin_text)!!.performClick()
+        val picker = AppDriver.start(shadowOf(editor).peekNextStartedActivityForResult().intent) as DefineRouteScreenActivity
+        // The map stands at the origin; its pin sets it, and the ride's destination follows.
+        val pin = picker.findViewById<View>(R.id.drive_create_floating_pin_button)!!
+        AppDriver.waitUntil { pin.isShown }
+        pin.performClick()
+        return picker
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> GoogleMap.field(name: String): T =
+        GoogleMap::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+    @Test
+    fun routePickerDrawsTheRoutesAndThePickedOneIsSavedWithTheRide() {
+        val editor = openEditor()
+        val picker = openPicker(editor)
+        var map: GoogleMap? = null
+        picker.mapLayer.withMap { map = it }
+        // The routes are drawn one after another by an animation.
+        AppDriver.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            map != null && map!!.field<List<Polyline>>("polylines").filter { it.points.size == 3 }.map { it.points }.distinct().size == 3
+        }
+        // The detour drawn lowest is not the fastest route, which is picked at first.
+        val detour = map!!.field<List<Polyline>>("polylines").filter { it.points.size == 3 }.minBy { it.zIndex }
+        map!!.field<GoogleMap.OnPolylineClickListener>("onPolylineClickListener").onPolylineClick(detour)
+        picker.findViewById<View>(R.id.save_button)!!.performClick()
+        AppDriver.waitUntil { picker.isFinishing }
+        val request = shadowOf(editor).nextStartedActivityForResult
+        shadowOf(editor).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.menu_done))
+        AppDriver.waitUntil { editor.isFinishing }
+        val saved = PolyUtil.decode(tripOf(editor).routePolyline)
+        assertEquals(detour.points.map { Math.round(it.latitude * 1e5) to Math.round(it.longitude * 1e5) },
+            saved.map { Math.round(it.latitude * 1e5) to Math.round(it.longitude * 1e5) })
+    }
+
+    @Test
+    fun noRouteBetweenFarPlacesShowsTheRouteErrorAndCannotBeSaved() {
+        store.tripsOf(store.users()[0].id).forEach { it.destination = BackendStore.Location("Lisbon", 38.72, -9.14) }
+        val picker = openPicker(openEditor())
+        AppDriver.waitUntil { picker.findViewById<View>(R.id.drive_create_floating_route_error)!!.visibility == View.VISIBLE }
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.save_button)!!.visibility)
+        picker.findViewById<View>(R.id.save_button)!!.performClick()
+        assertFalse(picker.isFinishing)
+    }
+
+    /** Only a repeating ride's dialog can delete all its rides; any other way out is a cancel. */
+    @Test
+    fun deleteRideDialogAnswersByTheRidesRepetition() {
+        AppDriver.launch()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        fun answer(days: List<Day>?, pick: (DeleteRideDialog) -> Unit): DeleteRideResult {
+            val dialog = DeleteRideDialog(host, TripRole.DAX, false, days)
+            val result = dialog.observeResult().test()
+            dialog.show()
+            pick(dialog)
+            shadowOf(Looper.getMainLooper()).idle()
+            return result.values().single()
+        }
+        val primary = R.id.information_dialog_button_success
+        assertEquals(DeleteRideResult.DELETE_ALL, answer(listOf(Day.MONDAY)) {
+            it.findViewById<RadioGroup>(R.id.options_delete_ride)!!.check(R.id.option_delete_ride_all)
+            it.findViewById<View>(primary)!!.performClick()
+        })
+        assertEquals(DeleteRideResult.DELETE_SINGLE, answer(listOf(Day.MONDAY)) { it.findViewById<View>(primary)!!.performClick() })
+        assertEquals(DeleteRideResult.DELETE_SINGLE, answer(null) { it.findViewById<View>(primary)!!.performClick() })
+        assertEquals(DeleteRideResult.CANCEL, answer(null) { it.cancel() })
     }
 }

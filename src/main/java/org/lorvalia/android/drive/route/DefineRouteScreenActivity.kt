@@ -306,7 +306,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
     }
 
     override fun fitRouteInView(origin: LatLng, destination: LatLng) {
-        routeHelperLayer.requestRoute(Address(origin.toCoordinate()), Address(destination.toCoordinate()), null)
+        defineRouteHelperLayer.publishLocations(origin, destination)
     }
 
     override fun routeSelectionChanges(): Observable<Route> = routeHelperLayer.routeSelections()
@@ -320,7 +320,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
     }
 
     override fun showRoute(origin: LatLng, destination: LatLng) {
-        defineRouteHelperLayer.publishLocations(origin, destination)
+        routeHelperLayer.requestRoute(Address(origin.toCoordinate()), Address(destination.toCoordinate()), null)
     }
 
     override fun setPickerState(mode: DefineRouteHelperPresenter.DefineRouteState) {
