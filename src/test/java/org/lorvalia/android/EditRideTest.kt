@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.os.Looper
 import android.support.v7.app.AppCompatActivity
-import android.widget.RadioGroup
+import android.widget.RadioButton
+import io.reactivex.Single
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Polyline
 import com.google.maps.android.PolyUtil
@@ -15,6 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.drive.common.ui.dialog.delete.DeleteRideDialog
 import org.lorvalia.android.drive.common.ui.dialog.delete.DeleteRideDialog.DeleteRideResult
+import org.lorvalia.android.drive.common.ui.dialog.update.UpdateRideDialog
+import org.lorvalia.android.drive.common.ui.dialog.update.UpdateRideDialog.UpdateRideResult
+import org.lorvalia.android.common.ui.dialog.InformationDialog
 import org.lorvalia.android.drive.edit.EditRideScreenActivity
 import org.lorvalia.android.drive.model.TripRole
 import org.lorvalia.android.drive.route.DefineRouteScreenActivity
@@ -35,12 +39,14 @@ class EditRideTest {
 
     private val store get() = AppDriver.app.backend.store()
 
+    private lateinit var feed: RecyclerView
+
     private fun openEditor(): EditRideScreenActivity {
         AppDriver.launch()
         AppDriver.next()
         AppDriver.waitUntil { shadowOf(AppDriver.app).peekNextStartedActivity() != null }
         val home = AppDriver.next() as HomeActivity
-        val feed = home.findViewById<RecyclerView>(R.id.trip_feed_list)!!
+        feed = home.findViewById<RecyclerView>(R.id.trip_feed_list)!!
         AppDriver.waitUntil { feed.adapter?.itemCount == 2 && feed.findViewHolderForAdapterPosition(1) != null }
         val card = feed.findViewHolderForAdapterPosition(1) as TripFeedViewHolder
         card.popupMenu.menu.performIdentifierAction(R.id.trip_card_edit, 0)
@@ -59,6 +65,11 @@ class EditRideTest {
         editor.onOptionsItemSelected(RoboMenuItem(R.id.menu_done))
         AppDriver.waitUntil { editor.isFinishing }
         assertEquals(origin, trip.destination.address)
+        // The feed's card shows the ride's places the other way round.
+        AppDriver.waitUntil {
+            val texts = AppDriver.texts(feed.findViewHolderForAdapterPosition(1)!!.itemView)
+            texts.indexOf(trip.origin.address) in 0 until texts.indexOf(origin)
+        }
     }
 
     /** The editor's origin opens the route picker; its pin fetches the routes between the ride's ends. */
@@ -112,26 +123,26 @@ class EditRideTest {
         assertFalse(picker.isFinishing)
     }
 
-    /** Only a repeating ride's dialog can delete all its rides; any other way out is a cancel. */
+    /** The delete and update dialogs answer by the checked option; only a repeating ride can delete all. */
     @Test
-    fun deleteRideDialogAnswersByTheRidesRepetition() {
+    fun rideDialogsAnswerByTheCheckedOption() {
         AppDriver.launch()
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        fun answer(days: List<Day>?, pick: (DeleteRideDialog) -> Unit): DeleteRideResult {
-            val dialog = DeleteRideDialog(host, TripRole.DAX, false, days)
-            val result = dialog.observeResult().test()
+        fun <T> answer(dialog: InformationDialog, result: Single<T>, option: Int?, cancel: Boolean = false): T {
+            val observer = result.test()
             dialog.show()
-            pick(dialog)
+            option?.let { dialog.findViewById<RadioButton>(it)!!.isChecked = true }
+            if (cancel) dialog.cancel() else dialog.findViewById<View>(R.id.information_dialog_button_success)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            return result.values().single()
+            return observer.values().single()
         }
-        val primary = R.id.information_dialog_button_success
-        assertEquals(DeleteRideResult.DELETE_ALL, answer(listOf(Day.MONDAY)) {
-            it.findViewById<RadioGroup>(R.id.options_delete_ride)!!.check(R.id.option_delete_ride_all)
-            it.findViewById<View>(primary)!!.performClick()
-        })
-        assertEquals(DeleteRideResult.DELETE_SINGLE, answer(listOf(Day.MONDAY)) { it.findViewById<View>(primary)!!.performClick() })
-        assertEquals(DeleteRideResult.DELETE_SINGLE, answer(null) { it.findViewById<View>(primary)!!.performClick() })
-        assertEquals(DeleteRideResult.CANCEL, answer(null) { it.cancel() })
+        fun delete(days: List<Day>?) = DeleteRideDialog(host, TripRole.DAX, false, days)
+        delete(listOf(Day.MONDAY)).let { assertEquals(DeleteRideResult.DELETE_ALL, answer(it, it.observeResult(), R.id.option_delete_ride_all)) }
+        delete(listOf(Day.MONDAY)).let { assertEquals(DeleteRideResult.DELETE_SINGLE, answer(it, it.observeResult(), null)) }
+        delete(null).let { assertEquals(DeleteRideResult.DELETE_SINGLE, answer(it, it.observeResult(), null)) }
+        delete(null).let { assertEquals(DeleteRideResult.CANCEL, answer(it, it.observeResult(), null, cancel = true)) }
+        UpdateRideDialog(host, true).let { assertEquals(UpdateRideResult.UPDATE_ALL, answer(it, it.observeResult(), R.id.option_update_ride_all)) }
+        UpdateRideDialog(host, false).let { assertEquals(UpdateRideResult.UPDATE_SINGLE, answer(it, it.observeResult(), null)) }
+        UpdateRideDialog(host, true).let { assertEquals(UpdateRideResult.CANCEL, answer(it, it.observeResult(), R.id.option_update_ride_all, cancel = true)) }
     }
 }
