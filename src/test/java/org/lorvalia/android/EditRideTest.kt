@@ -5,6 +5,7 @@ import android.view.View
 import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.widget.RadioButton
+import android.widget.TextView
 import io.reactivex.Single
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Polyline
@@ -14,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.lorvalia.android.drive.active.SimpleConfirmationDialog
 import org.lorvalia.android.drive.common.ui.dialog.delete.DeleteRideDialog
 import org.lorvalia.android.drive.common.ui.dialog.delete.DeleteRideDialog.DeleteRideResult
 import org.lorvalia.android.drive.common.ui.dialog.update.UpdateRideDialog
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.fakes.RoboMenuItem
 
 /** Editing a ride from its feed card. */
@@ -70,6 +73,28 @@ class EditRideTest {
             val texts = AppDriver.texts(feed.findViewHolderForAdapterPosition(1)!!.itemView)
             texts.indexOf(trip.origin.address) in 0 until texts.indexOf(origin)
         }
+    }
+
+    /** A started ride is refused by the backend; a driver without a car is sent to the car settings instead. */
+    @Test
+    fun rideIsNotSavedOnceStartedNorAsADriverWithoutACar() {
+        val editor = openEditor()
+        val trip = tripOf(editor)
+        val origin = trip.origin.address
+        AppDriver.waitUntil { AppDriver.texts(editor).contains(origin) }
+        trip.status = BackendStore.STARTED
+        editor.findViewById<View>(R.id.routine_edit_swap_icon)!!.performClick()
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.menu_done))
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.loading_dialog_error_message)?.text?.isNotEmpty() == true }
+        assertEquals(origin, trip.origin.address)
+        assertFalse(editor.isFinishing)
+
+        trip.status = BackendStore.SCHEDULED
+        editor.findViewById<View>(R.id.routine_edit_role_text)!!.performClick()
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.menu_done))
+        AppDriver.waitUntil { editor.supportFragmentManager.fragments.any { it is SimpleConfirmationDialog } }
+        assertEquals(BackendStore.PASSENGER, trip.role)
+        assertEquals(origin, trip.origin.address)
     }
 
     /** The editor's origin opens the route picker; its pin fetches the routes between the ride's ends. */
