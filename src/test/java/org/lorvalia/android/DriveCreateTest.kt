@@ -8,8 +8,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import android.support.design.widget.NavigationView
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.lorvalia.backend.BackendStore
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.create.SearchAddressActivity
+import org.lorvalia.android.drive.create.common.DriveOverviewTripState
+import org.lorvalia.android.drive.create.overview.CreateDriveOverviewActivity
+import org.lorvalia.android.drive.model.TripRole
+import org.lorvalia.android.common.Result
+import java.util.Date
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.home.HomeActivity
@@ -122,5 +129,28 @@ class DriveCreateTest {
         assertFalse(submit.isEnabled)
         submit.performClick()
         assertEquals(0, app.backend.store().trips().size)
+    }
+
+    @Test
+    fun theOverviewShowsTheRideAndHandsItOnToBeCreated() {
+        val home = openHome()
+        val state = DriveOverviewTripState(role = TripRole.DAX, originAddress = "Alexanderplatz", originLocation = Coordinate(52.5219, 13.4132),
+                destinationAddress = "Potsdamer Platz", destinationLocation = Coordinate(52.5096, 13.3759), startTime = System.currentTimeMillis() + 3_600_000)
+        var submitted: DriveOverviewTripState? = null
+        CreateDriveOverviewActivity.startForResult(home, state).subscribe { submitted = it }
+        val request = shadowOf(app).peekNextStartedActivity()
+        val overview = AppDriver.next() as CreateDriveOverviewActivity
+        val button = overview.findViewById<android.widget.Button>(R.id.button)!!
+        AppDriver.waitUntil { button.isEnabled && AppDriver.texts(overview).containsAll(listOf("Driver", "Alexanderplatz", "Potsdamer Platz")) }
+        assertEquals("Offer ride", button.text)
+        button.performClick()
+        shadowOf(home).receiveResult(request, shadowOf(overview).resultCode, shadowOf(overview).resultIntent)
+
+        // The state handed back carries the fetched route; it is created the way the form creates one.
+        val ride = submitted!!
+        val created = app.component.getDriveService().createTrip(Address(ride.originLocation!!, ride.originAddress),
+                Address(ride.destinationLocation!!, ride.destinationAddress), Date(ride.startTime), ride.role, ride.selectedRoute!!).blockingGet()
+        assertTrue(created is Result.Success)
+        assertEquals(listOf("Potsdamer Platz", BackendStore.DRIVER), app.backend.store().trips()[0].let { listOf(it.destination.address, it.role) })
     }
 }

@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.annotation.StringRes
 import android.support.design.widget.CollapsingToolbarLayout
+import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.res.ResourcesCompat
 import android.support.v7.app.AppCompatActivity
@@ -17,9 +18,8 @@ import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import org.koin.android.ext.android.inject
 import org.lorvalia.android.common.extension.bindView
-import org.lorvalia.android.common.extension.setLightStatusBar
+import org.lorvalia.android.common.extension.enableLightStatusBar
 import org.lorvalia.android.common.rx.CompositeLifecycleDisposable
-import org.lorvalia.android.common.rx.add
 import org.lorvalia.android.common.ui.widget.LoadingView
 import org.lorvalia.android.drive.R
 import org.lorvalia.android.drive.create.common.DriveOverviewTripState
@@ -50,7 +50,7 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
         super.onCreate(savedInstanceState)
         setContentView(R.layout.edit_ride_activity)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            window.setLightStatusBar()
+            window.enableLightStatusBar()
             window.statusBarColor = ContextCompat.getColor(this@CreateDriveOverviewActivity, R.color.light_grey)
         }
         configureCollapsingToolbar()
@@ -75,7 +75,7 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
     /**
      * Fails if the activity was started without ARG_TRIP_STATE. createIntent always puts it there.
      */
-    override fun getTripState() = intent.extras.getSerializable(ARG_TRIP_STATE) as DriveOverviewTripState
+    override fun getTripState() = intent.extras!!.getSerializable(ARG_TRIP_STATE) as DriveOverviewTripState
 
     override fun showError(throwable: Throwable) {
         loadingViewLayout.visibility = View.VISIBLE
@@ -91,7 +91,7 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
 
     override fun showTripState(tripState: DriveOverviewTripState) {
         // Deferred until onResume
-        if (supportFragmentManager.f()) {
+        if (supportFragmentManager.isStateSaved) {
             pendingTripState = tripState
         } else {
             observeResult(tripState)
@@ -106,7 +106,7 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
 
         // The first state the fragment emits ends the activity and hands that state back to the
         // caller.
-        val subscription = fragment.tripStateResults().subscribe {
+        val subscription = fragment.results().subscribe {
             val data = Intent()
             data.putExtra(ARG_TRIP_STATE, it)
             setResult(Activity.RESULT_OK, data)
@@ -121,16 +121,16 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
     private fun addOverviewFragment(tripState: DriveOverviewTripState): OverviewFragment {
         val fragment = OverviewFragment.newInstance(tripState)
         supportFragmentManager
-            .a()
-            .a(R.id.container, fragment, FRAGMENT_TAG)
-            .c()
+            .beginTransaction()
+            .add(R.id.container, fragment, FRAGMENT_TAG)
+            .commit()
         return fragment
     }
 
     private fun configureCollapsingToolbar() {
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.TextAppearance_Wunder_BigHeadline)
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.TextAppearance_Wunder_Headline)
-        collapsingToolbar.expandedTitleTypeface = ResourcesCompat.getFont(this, R.font.font_averta_black)
+        collapsingToolbar.setExpandedTitleTypeface(ResourcesCompat.getFont(this, R.font.font_averta_black))
         collapsingToolbar.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.font_averta_bold))
     }
 
@@ -141,7 +141,7 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? OverviewFragment
         if (fragment != null) {
-            fragment.handleBackPress()
+            fragment.onBackPressed()
         } else {
             super.onBackPressed()
         }
@@ -166,7 +166,7 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
         /**
          * Results other than RESULT_OK are filtered out. firstElement emits at most one state.
          */
-        fun startForResult(activity: Activity, tripState: DriveOverviewTripState): Maybe<DriveOverviewTripState> {
+        fun startForResult(activity: FragmentActivity, tripState: DriveOverviewTripState): Maybe<DriveOverviewTripState> {
             return RxActivityResult.on(activity)
                 .startIntent(createIntent(activity, tripState))
                 .filter(ResultOkFilter)
@@ -182,14 +182,14 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
             return intent
         }
 
-        private object ResultOkFilter : Predicate<Result<Activity>> {
-            override fun test(data: Result<Activity>): Boolean {
+        private object ResultOkFilter : Predicate<Result<FragmentActivity>> {
+            override fun test(data: Result<FragmentActivity>): Boolean {
                 return data.resultCode() == Activity.RESULT_OK
             }
         }
 
-        private object ResultTripExtractor : Function<Result<Activity>, DriveOverviewTripState> {
-            override fun apply(data: Result<Activity>): DriveOverviewTripState {
+        private object ResultTripExtractor : Function<Result<FragmentActivity>, DriveOverviewTripState> {
+            override fun apply(data: Result<FragmentActivity>): DriveOverviewTripState {
                 // For RESULT_OK, observeResult always sets an intent holding this extra.
                 return data.data().getSerializableExtra(ARG_TRIP_STATE) as DriveOverviewTripState
             }

@@ -4,15 +4,14 @@ import android.arch.lifecycle.ViewModel
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
-import org.koin.KoinContext
-import org.koin.standalone.StandAloneContext
+import org.koin.core.context.GlobalContext
 import org.lorvalia.android.drive.create.common.DriveOverviewTripState
 
 class DriveOverviewViewModel : ViewModel() {
 
     // Resolved lazily from the global Koin context on first access
     private val blocDelegate = lazy {
-        val koinContext = StandAloneContext.koinContext as KoinContext
+        val koinContext = GlobalContext.get().koin
         koinContext.get<DriveOverviewBLoC>()
     }
     /**
