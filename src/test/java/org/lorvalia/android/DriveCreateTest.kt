@@ -2,6 +2,9 @@ package org.lorvalia.android
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.content.Intent
+import android.net.Uri
+import android.support.design.widget.TabLayout
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,6 +26,8 @@ import org.lorvalia.android.home.HomeActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.lorvalia.android.settings.car.CarSettingsActivity
 
 /** Creating a ride: the address search and the create overview. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +40,10 @@ class DriveCreateTest {
         AppDriver.launch()
         AppDriver.next()
         AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return AppDriver.next() as HomeActivity
+        return (AppDriver.next() as HomeActivity).also { home = it }
     }
+
+    private lateinit var home: HomeActivity
 
     @Test
     fun searchListsPredictionsAsTypedAndReturnsTheChosenPlace() {
@@ -102,9 +109,8 @@ class DriveCreateTest {
         shadowOf(drive).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
     }
 
-    @Test
-    fun newRideFromTheDrawerIsCreatedFromTheSearchedPlaces() {
-        val drive = openCreateRide()
+    /** Picks both ends by search on the create form, and waits until it can be submitted (with a route, if [routed]). */
+    private fun fillRide(drive: DriveActivity, routed: Boolean = true): View {
         val origin = drive.findViewById<android.widget.TextView>(R.id.drive_create_origin_text)!!
         pickBySearch(drive, R.id.drive_create_origin_text, "alexanderplatz")
         AppDriver.waitUntil { origin.text.contains("Alexanderplatz") }
@@ -112,12 +118,47 @@ class DriveCreateTest {
         pickBySearch(drive, R.id.drive_create_destination_text, "potsdamer")
         drive.findViewById<View>(R.id.drive_create_floating_pin_button)!!.performClick()
         val submit = drive.findViewById<View>(R.id.drive_create_button)!!
-        AppDriver.waitUntil { submit.isEnabled && drive.findViewById<View>(R.id.drive_create_removeable_widgets)!!.visibility == View.VISIBLE }
-        submit.performClick()
+        AppDriver.waitUntil { submit.isEnabled && (!routed || drive.findViewById<View>(R.id.drive_create_removeable_widgets)!!.visibility == View.VISIBLE) }
+        return submit
+    }
+
+    @Test
+    fun newRideFromTheDrawerIsCreatedFromTheSearchedPlacesAndShowsInTheFeed() {
+        val drive = openCreateRide()
+        fillRide(drive).performClick()
 
         val store = app.backend.store()
         AppDriver.waitUntil { store.trips().size == 1 }
         assertEquals(52.5096, store.trips()[0].destination.latitude, 1e-4)
+        val feed = home.findViewById<RecyclerView>(R.id.trip_feed_list)!!
+        AppDriver.waitUntil { feed.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun aDriverWithoutACarIsSentToCarSettings() {
+        val drive = openCreateRide()
+        drive.findViewById<TabLayout>(R.id.drive_create_tab_layout)!!.getTabAt(1)!!.select()
+        fillRide(drive).performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_confirmation_positive_button_success)!!.performClick()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(CarSettingsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(0, app.backend.store().trips().size)
+    }
+
+    @Test
+    @Config(application = TestApp::class)
+    fun aGuestFromTheNewRideLinkIsAskedToGetStarted() {
+        app.places.add("Alexanderplatz", "Berlin, Germany", 52.5219, 13.4132)
+                .add("Potsdamer Platz", "Berlin, Germany", 52.5096, 13.3759)
+        AppDriver.start(Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinks.rootUrl() + "new_ride")).setClassName(app, DeepLinkActivity::class.java.name))
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className == DriveActivity::class.java.name }
+        val drive = AppDriver.start(opened) as DriveActivity
+        AppDriver.waitUntil { drive.findViewById<View>(R.id.drive_create_destination_text) != null }
+        // The backend fetches no routes for a guest; the form asks her to get started first.
+        fillRide(drive, routed = false).performClick()
+        AppDriver.waitUntil { drive.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag("GetStartedDialog") != null } }
+        assertEquals(0, app.backend.store().trips().size)
     }
 
     @Test
