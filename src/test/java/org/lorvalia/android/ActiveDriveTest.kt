@@ -7,6 +7,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.support.v7.widget.RecyclerView
 import android.widget.Button
+import android.widget.RatingBar
+import android.widget.TextView
 import com.google.firebase.database.FirebaseDatabase
 import java.util.Date
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.lorvalia.android.common.map.model.LiveLocation
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.FeeCalculator
 import org.lorvalia.android.drive.active.RatingActivity
+import org.lorvalia.android.drive.active.RideSummaryActivity
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.active.service.LiveTrackingAndroidService
 import org.lorvalia.android.home.HomeActivity
@@ -108,7 +111,7 @@ class ActiveDriveTest {
 
     @Test
     @Config(application = PassengerStartedApp::class)
-    fun thePassengerIsReadyAndPaysFromTheWallet() {
+    fun thePassengerIsReadyPaysFromTheWalletAndRatesWithTheDefaultScore() {
         val drive = openRideFromFeed()
         pressAction(drive, "Action button pax finish")
         val own = store.tripsOf(store.users()[0].id)[0]
@@ -124,6 +127,14 @@ class ActiveDriveTest {
         assertEquals(1000 - paid.passengerPays.amountCents, store.wallet.wallet(store.users()[0].id).balanceCents)
         assertEquals(FeeCalculator.calculateFee(paid) { true }.amountCents, store.wallet.wallet(bob.id).balanceCents)
         assertEquals(500, store.wallet.wallet(bob.id).balanceCents)
+
+        // Finishing the rating with no stars given sends each carpooler's default of five.
+        val rate = AppDriver.start(rating) as RatingActivity
+        val finish = rate.findViewById<Button>(R.id.rating_button)!!
+        AppDriver.waitUntil { AppDriver.texts(rate).any { it.contains("Bob") } }
+        finish.performClick()
+        AppDriver.waitUntil { store.reviews.isNotEmpty() }
+        assertEquals(listOf(5, bob.id), store.reviews[0].let { listOf(it.rating, it.userId) })
     }
 
     @Test
@@ -168,6 +179,27 @@ class ActiveDriveTest {
         val written = FirebaseDatabase.getInstance().getReference("driverLocations").child(userId)
         AppDriver.waitUntil { written.getValue() != null }
         assertEquals(52.51, (written.getValue() as LiveLocation).lastLocation.latitude, 0.0)
+    }
+
+    @Test
+    @Config(application = DriverStartedApp::class)
+    fun theDriverRatesHerCarpoolerThenSeesTheRideSummary() {
+        val drive = openRideFromFeed()
+        pressAction(drive, "Action button dax finish")
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == RatingActivity::class.java.name }
+        val rating = AppDriver.next() as RatingActivity
+        AppDriver.waitUntil { AppDriver.texts(rating).any { it.contains("Grace") } }
+
+        // No star left: the bar goes back to one, the least score.
+        rating.findViewById<RatingBar>(R.id.rating_bar)!!.rating = 0f
+        rating.findViewById<TextView>(R.id.rating_comment)!!.text = "Punctual"
+        rating.findViewById<Button>(R.id.rating_button)!!.performClick()
+        AppDriver.waitUntil { store.reviews.isNotEmpty() && shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(listOf(1, "Punctual", store.users()[1].id), store.reviews[0].let { listOf(it.rating, it.comment, it.userId) })
+
+        val summary = AppDriver.next() as RideSummaryActivity
+        val texts = AppDriver.texts(summary)
+        assertTrue(texts.containsAll(listOf("Home", "Work", "Grace", FeeCalculator.calculateFee(summary.getTrip()) { true }.formatted)))
     }
 
     /** The payment dialog's send button, once the dialog shows. */
