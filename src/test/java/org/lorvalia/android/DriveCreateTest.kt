@@ -194,4 +194,22 @@ class DriveCreateTest {
         assertTrue(created is Result.Success)
         assertEquals(listOf("Potsdamer Platz", BackendStore.DRIVER), app.backend.store().trips()[0].let { listOf(it.destination.address, it.role) })
     }
+
+    @Test
+    fun anOverviewWithoutARouteBetweenItsEndsShowsTheErrorAndBackHandsNothingOn() {
+        val home = openHome()
+        val state = DriveOverviewTripState(originAddress = "Alexanderplatz", originLocation = Coordinate(52.5219, 13.4132),
+                destinationAddress = "Times Square", destinationLocation = Coordinate(40.7580, -73.9855))
+        var handedOn = false
+        CreateDriveOverviewActivity.startForResult(home, state).subscribe { handedOn = true }
+        val request = shadowOf(app).peekNextStartedActivity()
+        val overview = AppDriver.next() as CreateDriveOverviewActivity
+        AppDriver.waitUntil { overview.findViewById<View>(R.id.loading_view_layout)!!.isShown && AppDriver.texts(overview).contains("Try again") }
+        assertEquals(null, overview.supportFragmentManager.findFragmentByTag("org.lorvalia.android.drive.create.overview"))
+
+        overview.onBackPressed()
+        assertTrue(overview.isFinishing)
+        shadowOf(home).receiveResult(request, shadowOf(overview).resultCode, shadowOf(overview).resultIntent)
+        assertFalse(handedOn)
+    }
 }
