@@ -2,20 +2,32 @@ package org.lorvalia.android
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.content.Intent
+import android.net.Uri
+import android.support.design.widget.TabLayout
 import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import android.support.design.widget.NavigationView
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.lorvalia.backend.BackendStore
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.create.SearchAddressActivity
+import org.lorvalia.android.drive.create.common.DriveOverviewTripState
+import org.lorvalia.android.drive.create.overview.CreateDriveOverviewActivity
+import org.lorvalia.android.drive.model.TripRole
+import org.lorvalia.android.common.Result
+import java.util.Date
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.home.HomeActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.lorvalia.android.settings.car.CarSettingsActivity
 
 /** Creating a ride: the address search and the create overview. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +40,10 @@ class DriveCreateTest {
         AppDriver.launch()
         AppDriver.next()
         AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
-        return AppDriver.next() as HomeActivity
+        return (AppDriver.next() as HomeActivity).also { home = it }
     }
+
+    private lateinit var home: HomeActivity
 
     @Test
     fun searchListsPredictionsAsTypedAndReturnsTheChosenPlace() {
@@ -95,9 +109,8 @@ class DriveCreateTest {
         shadowOf(drive).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
     }
 
-    @Test
-    fun newRideFromTheDrawerIsCreatedFromTheSearchedPlaces() {
-        val drive = openCreateRide()
+    /** Picks both ends by search on the create form, and waits until it can be submitted (with a route, if [routed]). */
+    private fun fillRide(drive: DriveActivity, routed: Boolean = true): View {
         val origin = drive.findViewById<android.widget.TextView>(R.id.drive_create_origin_text)!!
         pickBySearch(drive, R.id.drive_create_origin_text, "alexanderplatz")
         AppDriver.waitUntil { origin.text.contains("Alexanderplatz") }
@@ -105,12 +118,47 @@ class DriveCreateTest {
         pickBySearch(drive, R.id.drive_create_destination_text, "potsdamer")
         drive.findViewById<View>(R.id.drive_create_floating_pin_button)!!.performClick()
         val submit = drive.findViewById<View>(R.id.drive_create_button)!!
-        AppDriver.waitUntil { submit.isEnabled && drive.findViewById<View>(R.id.drive_create_removeable_widgets)!!.visibility == View.VISIBLE }
-        submit.performClick()
+        AppDriver.waitUntil { submit.isEnabled && (!routed || drive.findViewById<View>(R.id.drive_create_removeable_widgets)!!.visibility == View.VISIBLE) }
+        return submit
+    }
+
+    @Test
+    fun newRideFromTheDrawerIsCreatedFromTheSearchedPlacesAndShowsInTheFeed() {
+        val drive = openCreateRide()
+        fillRide(drive).performClick()
 
         val store = app.backend.store()
         AppDriver.waitUntil { store.trips().size == 1 }
         assertEquals(52.5096, store.trips()[0].destination.latitude, 1e-4)
+        val feed = home.findViewById<RecyclerView>(R.id.trip_feed_list)!!
+        AppDriver.waitUntil { feed.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun aDriverWithoutACarIsSentToCarSettings() {
+        val drive = openCreateRide()
+        drive.findViewById<TabLayout>(R.id.drive_create_tab_layout)!!.getTabAt(1)!!.select()
+        fillRide(drive).performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.simple_confirmation_positive_button_success)!!.performClick()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(CarSettingsActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(0, app.backend.store().trips().size)
+    }
+
+    @Test
+    @Config(application = TestApp::class)
+    fun aGuestFromTheNewRideLinkIsAskedToGetStarted() {
+        app.places.add("Alexanderplatz", "Berlin, Germany", 52.5219, 13.4132)
+                .add("Potsdamer Platz", "Berlin, Germany", 52.5096, 13.3759)
+        AppDriver.start(Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinks.rootUrl() + "new_ride")).setClassName(app, DeepLinkActivity::class.java.name))
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className == DriveActivity::class.java.name }
+        val drive = AppDriver.start(opened) as DriveActivity
+        AppDriver.waitUntil { drive.findViewById<View>(R.id.drive_create_destination_text) != null }
+        // The backend fetches no routes for a guest; the form asks her to get started first.
+        fillRide(drive, routed = false).performClick()
+        AppDriver.waitUntil { drive.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag("GetStartedDialog") != null } }
+        assertEquals(0, app.backend.store().trips().size)
     }
 
     @Test
@@ -122,5 +170,46 @@ class DriveCreateTest {
         assertFalse(submit.isEnabled)
         submit.performClick()
         assertEquals(0, app.backend.store().trips().size)
+    }
+
+    @Test
+    fun theOverviewShowsTheRideAndHandsItOnToBeCreated() {
+        val home = openHome()
+        val state = DriveOverviewTripState(role = TripRole.DAX, originAddress = "Alexanderplatz", originLocation = Coordinate(52.5219, 13.4132),
+                destinationAddress = "Potsdamer Platz", destinationLocation = Coordinate(52.5096, 13.3759), startTime = System.currentTimeMillis() + 3_600_000)
+        var submitted: DriveOverviewTripState? = null
+        CreateDriveOverviewActivity.startForResult(home, state).subscribe { submitted = it }
+        val request = shadowOf(app).peekNextStartedActivity()
+        val overview = AppDriver.next() as CreateDriveOverviewActivity
+        val button = overview.findViewById<android.widget.Button>(R.id.button)!!
+        AppDriver.waitUntil { button.isEnabled && AppDriver.texts(overview).containsAll(listOf("Driver", "Alexanderplatz", "Potsdamer Platz")) }
+        assertEquals("Offer ride", button.text)
+        button.performClick()
+        shadowOf(home).receiveResult(request, shadowOf(overview).resultCode, shadowOf(overview).resultIntent)
+
+        // The state handed back carries the fetched route; it is created the way the form creates one.
+        val ride = submitted!!
+        val created = app.component.getDriveService().createTrip(Address(ride.originLocation!!, ride.originAddress),
+                Address(ride.destinationLocation!!, ride.destinationAddress), Date(ride.startTime), ride.role, ride.selectedRoute!!).blockingGet()
+        assertTrue(created is Result.Success)
+        assertEquals(listOf("Potsdamer Platz", BackendStore.DRIVER), app.backend.store().trips()[0].let { listOf(it.destination.address, it.role) })
+    }
+
+    @Test
+    fun anOverviewWithoutARouteBetweenItsEndsShowsTheErrorAndBackHandsNothingOn() {
+        val home = openHome()
+        val state = DriveOverviewTripState(originAddress = "Alexanderplatz", originLocation = Coordinate(52.5219, 13.4132),
+                destinationAddress = "Times Square", destinationLocation = Coordinate(40.7580, -73.9855))
+        var handedOn = false
+        CreateDriveOverviewActivity.startForResult(home, state).subscribe { handedOn = true }
+        val request = shadowOf(app).peekNextStartedActivity()
+        val overview = AppDriver.next() as CreateDriveOverviewActivity
+        AppDriver.waitUntil { overview.findViewById<View>(R.id.loading_view_layout)!!.isShown && AppDriver.texts(overview).contains("Try again") }
+        assertEquals(null, overview.supportFragmentManager.findFragmentByTag("org.lorvalia.android.drive.create.overview"))
+
+        overview.onBackPressed()
+        assertTrue(overview.isFinishing)
+        shadowOf(home).receiveResult(request, shadowOf(overview).resultCode, shadowOf(overview).resultIntent)
+        assertFalse(handedOn)
     }
 }

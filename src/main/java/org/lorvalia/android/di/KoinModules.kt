@@ -44,3 +44,5 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { EventTracker(get()) }
     single { component.getLocationUpdates() }
 }, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule, bookNewerKoinModule)
+}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule,
+    driveCreateKoinModule)
