@@ -43,6 +43,5 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { Navigator() }
     single { EventTracker(get()) }
     single { component.getLocationUpdates() }
-}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule, bookNewerKoinModule)
-}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule,
+}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule, bookNewerKoinModule,
     driveCreateKoinModule)
