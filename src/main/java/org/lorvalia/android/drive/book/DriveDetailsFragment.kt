@@ -1,8 +1,8 @@
 package org.lorvalia.android.drive.book
 
+import org.lorvalia.android.chat.ConversationActivity
 import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.drive.edit.EditRideScreenActivity
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -42,7 +42,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import rx_activity_result2.RxActivityResult
 import java.util.Date
 import org.lorvalia.android.R
 import org.lorvalia.android.chat.ChatIconPresenter
@@ -78,6 +77,7 @@ import org.lorvalia.android.drive.model.PaymentMethod
 import org.lorvalia.android.drive.model.Route
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripRole
+import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.android.user.model.User
 
 class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDetailsPresenter.DriveDetailsView {
@@ -305,11 +305,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         }
     }
 
-    override fun openProfileScreen(user: User): Maybe<User> =
-            RxActivityResult.on(parentActivity)
-                    .startIntent(Intent().setClassName(parentActivity, "org.lorvalia.android.profile.ProfileScreenActivity").putExtra("USER_ID", user.id))
-                    .filter { it.resultCode() == Activity.RESULT_OK }
-                    .map { it.data().extras!!.getSerializable("USER") as User }.firstElement()
+    override fun openProfileScreen(user: User): Maybe<User> = ProfileScreenActivity.awaitUserResult(parentActivity, user.id)
 
     /**
      * Map padding keeps map content clear of the overlays. Top is mapPaddingTop plus the toolbar
@@ -668,7 +664,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     override fun showMessageText(userId: String) {
-        startActivity(Intent().setClassName(requireContext(), "org.lorvalia.android.chat.ConversationActivity").putExtra("USER_ID", userId))
+        ConversationActivity.start(requireActivity(), userId)
     }
 
     override fun openCreateScreen(argument: DriveActivity.Arguments.CreateTrip) {
