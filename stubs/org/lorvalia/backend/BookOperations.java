@@ -137,12 +137,13 @@ final class BookOperations {
         return data;
     }
 
-    /** The invitations a ride lists: all it takes part in except those its own side dismissed. */
+    /** The invitations a ride lists: all it takes part in except those its own side cancelled or dismissed. */
     static JsonArray invitations(BackendStore store, BackendStore.Trip trip) {
         JsonArray list = new JsonArray();
         for (BackendStore.Invitation invitation : store.invitationsOf(trip.id)) {
             boolean driverSide = invitation.offerTripId.equals(trip.id);
-            if ((driverSide ? invitation.driverDismissedAt : invitation.passengerDismissedAt) == null) {
+            if (driverSide ? invitation.driverDismissedAt == null && invitation.driverCancelledAt == null
+                    : invitation.passengerDismissedAt == null && invitation.passengerCancelledAt == null) {
                 list.add(invitation(store, invitation));
             }
         }

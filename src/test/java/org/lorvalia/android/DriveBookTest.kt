@@ -1,5 +1,10 @@
 package org.lorvalia.android
 
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.support.design.widget.TabLayout
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -9,12 +14,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.lorvalia.android.chat.ConversationActivity
 import org.lorvalia.android.drive.DriveActivity
+import org.lorvalia.android.drive.active.SimpleConfirmationDialog
+import org.lorvalia.android.drive.book.DriveDetailsAdapter
+import org.lorvalia.android.drive.book.DriveDetailsFragment
+import org.lorvalia.android.drive.book.ExpandedCardsListDialogFragment
+import org.lorvalia.android.drive.model.DriveDetailsWrapper
 import org.lorvalia.android.home.HomeActivity
+import org.lorvalia.android.notifications.WunderFirebaseMessagingService
 import org.lorvalia.backend.BackendStore
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** A ride's details from the home feed: its matches, and booking between them. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +36,7 @@ import org.robolectric.annotation.Config
 class DriveBookTest {
 
     /** The signed-in driver's ride tomorrow, a passenger's ride nearby that day, one far away. */
-    class MatchApp : StartupTest.TokenApp() {
+    open class MatchApp : StartupTest.TokenApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
             val driver = store.users()[0]
@@ -34,11 +48,23 @@ class DriveBookTest {
             store.addTrip(driver.id, BackendStore.DRIVER, home, work, tomorrow)
             store.addTrip(grace.id, BackendStore.PASSENGER, BackendStore.Location("Corner", 52.521, 13.401), work, tomorrow)
             store.addTrip(alan.id, BackendStore.PASSENGER, BackendStore.Location("Hamburg", 53.55, 9.99), work, tomorrow)
+            store.addDismissReason("TOO_FAR", "dismiss_recommendation", "Too far away")
+        }
+    }
+
+    /** MatchApp, where Grace has asked for a seat and Ken's ride nearby is recommended. */
+    class RequestedApp : MatchApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            val ken = store.addUser("Ken", "Thompson", "+4915100000004")
+            val grace = store.tripsOf(store.users()[1].id)[0]
+            store.addTrip(ken.id, BackendStore.PASSENGER, BackendStore.Location("Park", 52.522, 13.402), grace.destination, grace.time)
+            store.addInvitation(store.tripsOf(store.users()[0].id)[0], grace, grace.userId)
         }
     }
 
     /** The signed-in user as a passenger, with a driver's offer for her ride. */
-    class OfferedApp : StartupTest.TokenApp() {
+    open class OfferedApp : StartupTest.TokenApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
             val passenger = store.users()[0]
@@ -48,7 +74,31 @@ class DriveBookTest {
             val work = BackendStore.Location("Work", 52.50, 13.45)
             val own = store.addTrip(passenger.id, BackendStore.PASSENGER, home, work, tomorrow)
             val offer = store.addTrip(bob.id, BackendStore.DRIVER, home, work, tomorrow)
-            store.addInvitation(offer, own, bob.id)
+            link(store, offer, own)
+        }
+
+        open fun link(store: BackendStore, offer: BackendStore.Trip, own: BackendStore.Trip) {
+            store.addInvitation(offer, own, offer.userId)
+        }
+    }
+
+    /** Bob's ride as a match of hers, with no invitation yet. */
+    class UnlinkedApp : OfferedApp() {
+        override fun link(store: BackendStore, offer: BackendStore.Trip, own: BackendStore.Trip) {
+        }
+    }
+
+    /** Bob's offer, which she has accepted. */
+    class ConfirmedApp : OfferedApp() {
+        override fun link(store: BackendStore, offer: BackendStore.Trip, own: BackendStore.Trip) {
+            store.addInvitation(offer, own, offer.userId).confirmedAt = Date()
+        }
+    }
+
+    /** Bob's offer, which he has withdrawn. */
+    class RevokedApp : OfferedApp() {
+        override fun link(store: BackendStore, offer: BackendStore.Trip, own: BackendStore.Trip) {
+            store.addInvitation(offer, own, offer.userId).driverCancelledAt = Date()
         }
     }
 
@@ -72,7 +122,7 @@ class DriveBookTest {
     }
 
     @Test
-    fun feedCardOpensTheRideWithItsMatchAndTheDriverOffersARide() {
+    fun feedCardOpensTheRideWithItsMatchAndTheDriverOffersARideAndWithdrawsIt() {
         val drive = openRideFromFeed()
         val cards = drive.findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
         AppDriver.waitUntil { AppDriver.texts(drive).contains("Grace H") }
@@ -83,6 +133,10 @@ class DriveBookTest {
         AppDriver.waitUntil { store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id).isNotEmpty() }
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         assertEquals(store.users()[0].id, invitation.senderId)
+
+        AppDriver.waitUntil { cards.withText("Action cancel offer")?.isShown == true }
+        cards.withText("Action cancel offer")!!.performClick()
+        AppDriver.waitUntil { invitation.driverCancelledAt != null }
     }
 
     @Test
@@ -113,5 +167,146 @@ class DriveBookTest {
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.passengerCancelledAt != null }
+    }
+
+    @Test
+    @Config(application = RevokedApp::class)
+    fun thePassengerAcknowledgesAWithdrawnOffer() {
+        val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
+        AppDriver.waitUntil { cards.buttonWithText("Action got it") != null }
+        cards.buttonWithText("Action got it")!!.performClick()
+        val store = app.backend.store()
+        val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
+        AppDriver.waitUntil { invitation.passengerDismissedAt != null }
+    }
+
+    @Test
+    @Config(application = UnlinkedApp::class)
+    fun thePassengerRequestsASeatAndCancelsHerRequest() {
+        val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
+        AppDriver.waitUntil { cards.buttonWithText("Action request ride") != null }
+        cards.buttonWithText("Action request ride")!!.performClick()
+        val store = app.backend.store()
+        val own = store.tripsOf(store.users()[0].id)[0]
+        AppDriver.waitUntil { store.invitationsOf(own.id).isNotEmpty() }
+        val request = store.invitationsOf(own.id)[0]
+        assertEquals(store.users()[0].id, request.senderId)
+
+        AppDriver.waitUntil { cards.withText("Action cancel request")?.isShown == true }
+        cards.withText("Action cancel request")!!.performClick()
+        AppDriver.waitUntil { request.passengerCancelledAt != null }
+        // Her ride, read again, lists Bob's ride as a match once more.
+        AppDriver.waitUntil { cards.buttonWithText("Action request ride")?.isShown == true }
+    }
+
+    private fun details(drive: DriveActivity) = drive.supportFragmentManager.fragments.filterIsInstance<DriveDetailsFragment>().single()
+
+    private fun ViewGroup.clickRowWithText(text: String) {
+        AppDriver.waitUntil { withText(text) != null }
+        var row: View = withText(text)!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.dismiss_clickable_view)!!.performClick()
+    }
+
+    @Test
+    fun theDriverDismissesAMatchWithAReasonAndCancelsTheRide() {
+        val drive = openRideFromFeed()
+        drive.findViewById<ViewPager>(R.id.drive_details_tabs_viewpager)!!.currentItem = 1
+        val matches = drive.findViewById<RecyclerView>(R.id.drive_details_matches_list_recyclerview)!!
+        AppDriver.waitUntil { matches.withText("Action dismiss")?.isShown == true }
+        matches.withText("Action dismiss")!!.performClick()
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        sheet.clickRowWithText("Dismiss bottom sheet tell us why")
+        sheet.clickRowWithText("Too far away")
+
+        val store = app.backend.store()
+        val own = store.tripsOf(store.users()[0].id)[0]
+        val grace = store.tripsOf(store.users()[1].id)[0]
+        AppDriver.waitUntil { store.isMatchDismissed(own.id, grace.id) && !AppDriver.texts(drive).contains("Grace H") }
+
+        shadowOf(drive).clickMenuItem(R.id.drive_details_menu_cancel)
+        val fragments = details(drive).childFragmentManager
+        AppDriver.waitUntil { fragments.fragments.any { it is SimpleConfirmationDialog } }
+        fragments.fragments.filterIsInstance<SimpleConfirmationDialog>().single().view!!
+                .findViewById<View>(R.id.simple_confirmation_positive_button_warning)!!.performClick()
+        AppDriver.waitUntil { own.status == BackendStore.CANCELLED && drive.isFinishing }
+    }
+
+    /** A tap on a card of the matches page opens the expanded list. */
+    private fun openExpandedList(drive: DriveActivity): RecyclerView {
+        val matches = drive.findViewById<RecyclerView>(R.id.drive_details_matches_list_recyclerview)!!
+        AppDriver.waitUntil { (matches.adapter as DriveDetailsAdapter).items.firstOrNull() is DriveDetailsWrapper.Content && matches.findViewHolderForAdapterPosition(0) != null }
+        matches.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val fragments = details(drive).childFragmentManager
+        AppDriver.waitUntil { fragments.fragments.any { it is ExpandedCardsListDialogFragment } }
+        val dialog = fragments.fragments.filterIsInstance<ExpandedCardsListDialogFragment>().single()
+        return dialog.view!!.findViewById(R.id.expanded_cards_list_recyclerview)!!
+    }
+
+    @Test
+    @Config(application = RequestedApp::class)
+    fun theExpandedListHoldsAllMatchesWithTheirActions() {
+        val drive = openRideFromFeed()
+        drive.findViewById<ViewPager>(R.id.drive_details_tabs_viewpager)!!.currentItem = 1
+        val list = openExpandedList(drive)
+        fun names() = (list.adapter as DriveDetailsAdapter).items.filterIsInstance<DriveDetailsWrapper.Content>().map { it.trip.user.firstName }
+        AppDriver.waitUntil { names().toSet() == setOf("Grace", "Ken") }
+
+        val grace = names().indexOf("Grace")
+        list.scrollToPosition(grace)
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(grace) != null }
+        (list.findViewHolderForAdapterPosition(grace)!!.itemView as ViewGroup).buttonWithText("Action accept request")!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        val store = app.backend.store()
+        val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
+        AppDriver.waitUntil { invitation.confirmedAt != null }
+    }
+
+    @Test
+    @Config(application = ConfirmedApp::class)
+    fun theConfirmedDriversCardCallsChatsNavigatesAndFavourites() {
+        val drive = openRideFromFeed()
+        val tabs = drive.findViewById<TabLayout>(R.id.drive_details_tab_layout)!!
+        AppDriver.waitUntil { tabs.isShown }
+        tabs.getTabAt(1)!!.select()
+        val card = openExpandedList(drive).let { list ->
+            AppDriver.waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView
+        }
+        val store = app.backend.store()
+        val bob = store.users()[1]
+        fun started(): Intent = shadowOf(app).nextStartedActivity
+
+        card.findViewById<View>(R.id.expanded_drive_card_view_call)!!.performClick()
+        assertEquals("tel:" + bob.phoneNumber, started().also { assertEquals(Intent.ACTION_DIAL, it.action) }.dataString)
+        card.findViewById<View>(R.id.expanded_drive_card_view_route_origin_address)!!.performClick()
+        assertTrue(started().dataString!!.contains("52.52,13.4"))
+        card.findViewById<View>(R.id.expanded_drive_card_view_chat)!!.performClick()
+        val conversation = AppDriver.next() as ConversationActivity
+        assertEquals(bob.id, conversation.intent.getStringExtra("ConversationActivity::USER_ID"))
+
+        card.findViewById<View>(R.id.expanded_drive_card_view_favorite)!!.performClick()
+        AppDriver.waitUntil { store.favoritesOf(store.users()[0].id).contains(bob.id) }
+    }
+
+    @Test
+    fun aTripPushOpensTheDetailsOfItsRide() {
+        AppDriver.launch()
+        AppDriver.next()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        AppDriver.next()
+        val own = app.backend.store().tripsOf(app.backend.store().users()[0].id)[0]
+        val push = Intent("com.google.firebase.MESSAGING_EVENT").putExtra("key", "PushNotificationOfferReceived")
+                .putExtra("title", "Offer").putExtra("body", "Grace asks for a seat").putExtra("own_trip_id", own.id)
+        Robolectric.buildService(WunderFirebaseMessagingService::class.java, push).create().startCommand(0, 1)
+
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        AppDriver.waitUntil { manager.allNotifications.size == 1 }
+        manager.allNotifications[0].contentIntent.send()
+        val link = shadowOf(app).nextStartedActivity
+        AppDriver.start(Intent(link).setClassName(app, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name))
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.last { it.component?.className == DriveActivity::class.java.name }
+        val drive = AppDriver.start(opened)
+        AppDriver.waitUntil { AppDriver.texts(drive).contains("Grace H") }
     }
 }

@@ -88,7 +88,7 @@ class ExpandedDriveViewFactory(private val adjustedLocationsService: GeocodeCach
                 holder.bind(driveDetailsWrapper as DriveDetailsWrapper.Content, subject)
             }
             is ExpandedCardViewHolder -> {
-                holder.bindExpanded(
+                holder.bind(
                     driveDetailsWrapper as DriveDetailsWrapper.Content,
                     subject
                 )
