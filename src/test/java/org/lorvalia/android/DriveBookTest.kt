@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -224,12 +225,27 @@ class DriveBookTest {
         val grace = store.tripsOf(store.users()[1].id)[0]
         AppDriver.waitUntil { store.isMatchDismissed(own.id, grace.id) && !AppDriver.texts(drive).contains("Grace H") }
 
+        cancelRide(drive)
+        AppDriver.waitUntil { own.status == BackendStore.CANCELLED && drive.isFinishing }
+    }
+
+    private fun cancelRide(drive: DriveActivity) {
         shadowOf(drive).clickMenuItem(R.id.drive_details_menu_cancel)
         val fragments = details(drive).childFragmentManager
         AppDriver.waitUntil { fragments.fragments.any { it is SimpleConfirmationDialog } }
         fragments.fragments.filterIsInstance<SimpleConfirmationDialog>().single().view!!
                 .findViewById<View>(R.id.simple_confirmation_positive_button_warning)!!.performClick()
-        AppDriver.waitUntil { own.status == BackendStore.CANCELLED && drive.isFinishing }
+    }
+
+    @Test
+    fun aRideThatEndedMeanwhileStaysAndTheRefusalShows() {
+        val drive = openRideFromFeed()
+        AppDriver.waitUntil { AppDriver.texts(drive).contains("Grace H") }
+        val own = app.backend.store().tripsOf(app.backend.store().users()[0].id)[0]
+        own.status = BackendStore.COMPLETED
+        cancelRide(drive)
+        AppDriver.waitUntil { AppDriver.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Trip can no longer be cancelled") }
+        assertFalse(drive.isFinishing)
     }
 
     /** A tap on a card of the matches page opens the expanded list. */
