@@ -24,6 +24,7 @@ import org.lorvalia.android.drive.book.ExpandedCardsListDialogFragment
 import org.lorvalia.android.drive.model.DriveDetailsWrapper
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
+import org.lorvalia.android.profile.ProfileScreenActivity
 import org.lorvalia.backend.BackendStore
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +51,7 @@ class DriveBookTest {
             store.addTrip(grace.id, BackendStore.PASSENGER, BackendStore.Location("Corner", 52.521, 13.401), work, tomorrow)
             store.addTrip(alan.id, BackendStore.PASSENGER, BackendStore.Location("Hamburg", 53.55, 9.99), work, tomorrow)
             store.addDismissReason("TOO_FAR", "dismiss_recommendation", "Too far away")
+            store.addDismissReason("DONT_LIKE_PERSON", "dismiss_recommendation", "Not my kind of person")
         }
     }
 
@@ -209,16 +211,30 @@ class DriveBookTest {
         row.findViewById<View>(R.id.dismiss_clickable_view)!!.performClick()
     }
 
-    @Test
-    fun theDriverDismissesAMatchWithAReasonAndCancelsTheRide() {
-        val drive = openRideFromFeed()
+    /** The matches page, swiped to, and its card's dismiss, asked why. */
+    private fun openDismissSheet(drive: DriveActivity): ViewGroup {
         drive.findViewById<ViewPager>(R.id.drive_details_tabs_viewpager)!!.currentItem = 1
         val matches = drive.findViewById<RecyclerView>(R.id.drive_details_matches_list_recyclerview)!!
         AppDriver.waitUntil { matches.withText("Action dismiss")?.isShown == true }
         matches.withText("Action dismiss")!!.performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
         sheet.clickRowWithText("Dismiss bottom sheet tell us why")
-        sheet.clickRowWithText("Too far away")
+        return sheet
+    }
+
+    @Test
+    fun notLikingTheMatchedPersonAsksWhetherToBlockThem() {
+        val sheet = openDismissSheet(openRideFromFeed())
+        sheet.clickRowWithText("Not my kind of person")
+        sheet.clickRowWithText("Dismiss bottom sheet block user")
+        val grace = app.backend.store().users()[1]
+        AppDriver.waitUntil { grace.isBlocked }
+    }
+
+    @Test
+    fun theDriverDismissesAMatchWithAReasonAndCancelsTheRide() {
+        val drive = openRideFromFeed()
+        openDismissSheet(drive).clickRowWithText("Too far away")
 
         val store = app.backend.store()
         val own = store.tripsOf(store.users()[0].id)[0]
@@ -303,6 +319,8 @@ class DriveBookTest {
 
         card.findViewById<View>(R.id.expanded_drive_card_view_favorite)!!.performClick()
         AppDriver.waitUntil { store.favoritesOf(store.users()[0].id).contains(bob.id) }
+        card.findViewById<View>(R.id.expanded_drive_card_view_avatar)!!.performClick()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == ProfileScreenActivity::class.java.name }
     }
 
     @Test
