@@ -27,6 +27,8 @@ import org.lorvalia.android.chat.ConversationActivity
 import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.chat.contacts.ContactsListScreenActivity
 import org.lorvalia.android.chat.details.ConversationDetailsScreenActivity
+import org.lorvalia.android.chat.sharing.chat.SharingChatLauncher
+import org.lorvalia.android.chat.sharing.list.SharingListScreenActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
@@ -246,5 +248,27 @@ class ChatTest {
         shadowOf(details).receiveResult(request, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
         AppDriver.waitUntil { AppDriver.texts(details).contains("Cy") }
         assertEquals(setOf(bob.authenticatedUser.userId, store.users()[0].id, cy.id), bob.conversations.single().participants.map { it.userId }.toSet())
+    }
+
+    private fun openSharingList(tripId: String): SharingListScreenActivity {
+        SharingListScreenActivity.start(openHome(), tripId)
+        return AppDriver.next() as SharingListScreenActivity
+    }
+
+    @Test
+    fun aRideSharedWithAFavouriteGoesIntoTheirChat() {
+        val bob = bob()
+        store.favoritesOf(store.users()[0].id).add(bob.authenticatedUser.userId)
+        val sharing = openSharingList("trip-7")
+        AppDriver.waitUntil { AppDriver.texts(sharing).contains("Bob Builder") }
+
+        sharing.findViewById<RecyclerView>(R.id.recycler_view_favorites)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(sharing).clickMenuItem(R.id.menu_action_share)
+
+        AppDriver.waitUntil { sharing.isFinishing }
+        val shared = bob.conversations.single().lastMessage.messageParts.single()
+        assertEquals(SharingChatLauncher.MIME_TYPE, shared.mimeType)
+        assertEquals("trip-7", JSONObject(String(shared.data)).getString("tripId"))
+        assertTrue(AppDriver.next() is ConversationActivity)
     }
 }

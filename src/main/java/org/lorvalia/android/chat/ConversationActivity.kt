@@ -54,15 +54,16 @@ class ConversationActivity : AppCompatActivity(), ConversationPresenter.Conversa
             start(context, Intent(context, ConversationActivity::class.java).putExtra(EXTRA_CONVERSATION_ID, conversationId))
         }
 
-        fun start(context: Context, userId: String) {
-            start(context, Intent(context, ConversationActivity::class.java).putExtra(EXTRA_USER_ID, userId))
+        fun start(context: Context, userId: String, transition: Boolean = true) {
+            start(context, Intent(context, ConversationActivity::class.java).putExtra(EXTRA_USER_ID, userId), transition)
         }
 
         fun launch(context: Context, userId: String) = start(context, userId)
 
-        private fun start(context: Context, intent: Intent) {
+        // Without the transition where the caller closes itself at once.
+        private fun start(context: Context, intent: Intent, transition: Boolean = true) {
             context.startActivity(intent)
-            (context as? Activity)?.transitionForward()
+            if (transition) (context as? Activity)?.transitionForward()
         }
     }
 

@@ -39,16 +39,16 @@ import org.lorvalia.android.chat.sharing.list.model.Action
 import org.lorvalia.android.chat.sharing.list.model.SharingConversationViewModel
 import org.lorvalia.android.chat.sharing.list.model.SharingViewModel
 import org.lorvalia.android.common.EndlessScrollListener
-import org.lorvalia.android.common.extension.applyCloseTransition
 import org.lorvalia.android.common.extension.applyHeaderElevation
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.hideView
+import org.lorvalia.android.common.extension.transitionBack
 import org.lorvalia.android.common.rx.CompositeLifecycleDisposable
 import org.lorvalia.android.common.rx.plusAssign
 import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.common.ui.widget.LoadingView
-import org.lorvalia.android.common.util.DividerItemDecoration
+import android.support.v7.widget.DividerItemDecoration
 import org.lorvalia.android.paging.LoadState
 import org.lorvalia.android.paging.PagedAdapter
 import org.lorvalia.android.paging.PagedItemsMapper
@@ -153,7 +153,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
     private fun getTripId(): String {
         // The activity must be launched through start(), which is the only place shown that puts
         // TRIP_ID_KEY. Without that extra, extras or the string is null and this return fails.
-        return intent.extras.getString(TRIP_ID_KEY)
+        return intent.extras!!.getString(TRIP_ID_KEY)!!
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -168,7 +168,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
         return when (item.itemId) {
             android.R.id.home -> {
                 finish()
-                applyCloseTransition()
+                transitionBack()
                 true
             }
             R.id.menu_action_share -> {
@@ -237,21 +237,21 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
         return Observable.merge(actionSubject, favoritesAdapter.observe())
     }
 
-    override fun listActions(): Observable<PagedListPresenter.Action> {
+    override fun listActions(): Observable<PagedListPresenter.ListAction> {
         // The paging presenter only sees actions that are PagedListPresenter.Action instances.
-        return actions().ofType(PagedListPresenter.Action::class.java)
+        return actions().ofType(PagedListPresenter.ListAction::class.java)
     }
 
     /**
      * Every favorites state below ends the pull-to-refresh spinner, so a refresh never stays
      * spinning once a result arrives.
      */
-    override fun showFavoritesError(error: Throwable) {
+    override fun showError(error: Throwable) {
         swipeRefreshFavorites.isRefreshing = false
         loadingViewFavourites.showError(error)
     }
 
-    override fun showFavoritesEmpty() {
+    override fun showEmpty() {
         swipeRefreshFavorites.isRefreshing = false
         loadingViewFavourites.showEmptyView(
                 R.drawable.ic_favorite_border_white_24dp,
@@ -260,7 +260,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
         )
     }
 
-    override fun showFavorites(data: List<SharingViewModel>, state: LoadState, scrollPosition: Int?) {
+    override fun showItems(data: List<SharingViewModel>, state: LoadState, scrollPosition: Int?) {
         swipeRefreshFavorites.isRefreshing = false
         loadingViewFavourites.hide()
         favoritesAdapter.setItems(PagedItemsMapper.map(data, state))
@@ -270,7 +270,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
         }
     }
 
-    override fun showFavoritesLoading() {
+    override fun showLoading() {
         swipeRefreshFavorites.isRefreshing = false
         loadingViewFavourites.showLoading()
     }
@@ -350,7 +350,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
     override fun showErrorAndFinish(error: Throwable) {
         // Finishes only from the dialog's callback, so the error stays visible until the user
         // dismisses it.
-        loadingDialog.showErrorThrowable(error) { finish() }
+        loadingDialog.showError(error) { finish() }
     }
 
     override fun onDestroy() {

@@ -12,7 +12,7 @@ import org.lorvalia.android.analytics.EventTracker
 import org.lorvalia.android.chat.sharing.list.model.Action
 import org.lorvalia.android.chat.sharing.list.model.SharingConversationViewModel
 import org.lorvalia.android.chat.sharing.list.model.SharingViewModel
-import org.lorvalia.android.common.extension.report
+import org.lorvalia.android.common.extension.reportException
 import org.lorvalia.android.common.rx.RxLayerClient
 import org.lorvalia.android.paging.PagedListPresenter
 import org.lorvalia.android.paging.updateItem
@@ -20,21 +20,21 @@ import org.lorvalia.android.paging.updateItem
 class SharingListScreenPresenter(private val repository: SharingRepository,
                                  private val rxLayerClient: RxLayerClient,
                                  private val eventTracker: EventTracker
-) : BasePresenter<SharingListScreenPresenter.SharingListScreenPresenterView>() {
+) : BasePresenter<SharingListScreenPresenter.View>() {
 
-    interface SharingListScreenPresenterView : BasePresenter.BaseView, PagedListPresenter.PagedListView<SharingViewModel> {
+    interface View : BasePresenter.BaseView, PagedListPresenter.PagedListView<SharingViewModel> {
         fun actions(): Observable<Action>
         fun openConversation(uri: Uri)
         fun openUserChat(userId: String)
-        fun showError(t: Throwable)
-        fun showConversations(items: MutableList<SharingConversationViewModel>)
-        fun showLoading()
-        fun hideLoading()
+        fun showErrorAndFinish(t: Throwable)
+        fun showConversations(items: List<SharingConversationViewModel>)
+        fun showConversationsLoading()
+        fun showConversationsEmpty()
         fun setLayerClient(layerClient: LayerClient)
         fun openConversation(conversation: Conversation, layerClient: LayerClient)
         fun enableShareButton()
         fun disableShareButton()
-        fun closeScreen()
+        fun showSharingProgress()
         fun openGroupChat()
     }
 
@@ -48,10 +48,10 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
     private val selectedConversations = mutableSetOf<Conversation>()
     private var conversations = mutableListOf<SharingConversationViewModel>()
 
-    override fun attachView(view: SharingListScreenPresenterView) {
+    override fun attachView(view: View) {
         super.attachView(view)
         disposables += view.actions()
-            .d { action ->
+            .subscribe { action ->
                 when (action) {
                     is Action.SharingUserSelectionChanged -> {
                         Logger.debug("SharingUserSelectionChanged called")
@@ -77,7 +77,7 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
                     }
                     Action.ShareClicked -> {
                         Logger.debug("ShareClicked called")
-                        view.closeScreen()
+                        view.showSharingProgress()
                         eventTracker.sharingEvents().shareClicked()
                         // Selected users are read from the repository at click time, not from
                         // tracked events.
@@ -92,20 +92,21 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
                             .subscribe({ client ->
                                            sendShare(client, toUserIds, selectedConversations.toList())
                                        }, { t ->
-                                view.showError(t)
+                                view.showErrorAndFinish(t)
                                        })
                     }
+                    else -> {}
                 }
 
             }
         disposables += rxLayerClient.client()
-            .a(AndroidSchedulers.mainThread())
-            .doOnSubscribe { view.showLoading() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { view.showConversationsLoading() }
             .subscribe({ client ->
                            onLayerClientReady(client)
                        }, { t ->
-                view.hideLoading()
-                           t.report()
+                view.showConversationsEmpty()
+                           reportException(t)
                        })
 
         pagedPresenter.attach(view)
@@ -130,7 +131,7 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
                 .toMutableList()
             updateConversation()
         } else {
-            view.hideLoading()
+            view.showConversationsEmpty()
         }
     }
 
@@ -170,11 +171,11 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
         // opened the same way.
         disposables += Observable.merge(
             userIds
-                .b { rxLayerClient.createConversation(arrayListOf(it, layerClient.authenticatedUser!!.userId)).d() },
+                .flatMap { rxLayerClient.createConversation(arrayListOf(it, layerClient.authenticatedUser!!.userId)).toObservable() },
             Observable.fromIterable(convTosend)
         )
-            .a(AndroidSchedulers.mainThread())
-            .c {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
                 // Counts share targets after two-person conversation members were dropped, e.g.
                 // one user and no conversations opens that user's chat; two or more targets open
                 // the group chat.
@@ -193,7 +194,7 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
                            view.openConversation(conversation, layerClient)
                        }, { t ->
                 t.printStackTrace()
-                view.showError(t)
+                view.showErrorAndFinish(t)
                        })
     }
 }
