@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import java.time.Duration
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
@@ -20,6 +22,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,10 +53,12 @@ class ChatTest {
     private val store get() = app.backend.store()
 
     /** Bob signed in to the chat on his own client, as the other side of Ada's conversations. */
-    private fun bob(): LayerClient {
-        val bob = store.addUser("Bob", "Builder", "+4915100000002")
-        val token = store.issueToken(bob.id)
-        val client = LayerClient.newInstance(app, "bob", LayerClient.Options())
+    private fun bob(): LayerClient = chatUser("Bob", "Builder", "+4915100000002")
+
+    private fun chatUser(firstName: String, lastName: String, phone: String): LayerClient {
+        val user = store.addUser(firstName, lastName, phone)
+        val token = store.issueToken(user.id)
+        val client = LayerClient.newInstance(app, firstName.toLowerCase(), LayerClient.Options())
         client.registerAuthenticationListener(object : LayerAuthenticationListener {
             override fun onAuthenticationChallenge(client: LayerClient, nonce: String) {
                 val body = JSONObject().put("operationName", "IdentifyUser")
@@ -270,5 +275,33 @@ class ChatTest {
         assertEquals(SharingChatLauncher.MIME_TYPE, shared.mimeType)
         assertEquals("trip-7", JSONObject(String(shared.data)).getString("tripId"))
         assertTrue(AppDriver.next() is ConversationActivity)
+    }
+
+    @Test
+    fun shareNeedsAPickAndAFavouriteInAPickedConversationGetsNoNewOneWhileTwoTargetsOpenTheList() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        val cy = chatUser("Cy", "Young", "+4915100000003")
+        store.favoritesOf(store.users()[0].id).addAll(listOf(bob.authenticatedUser.userId, cy.authenticatedUser.userId))
+        val sharing = openSharingList("trip-7")
+        val favorites = sharing.findViewById<RecyclerView>(R.id.recycler_view_favorites)!!
+        AppDriver.waitUntil { favorites.adapter?.itemCount == 2 }
+        val share = { sharing.findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.menu_action_share) }
+        assertFalse(share().isVisible)
+        (0..1).forEach { favorites.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        AppDriver.waitUntil { share().isVisible }
+
+        sharing.findViewById<View>(R.id.expandable_header_chat)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val conversations = sharing.findViewById<RecyclerView>(R.id.recycler_view_conversations)!!
+        AppDriver.waitUntil { conversations.findViewHolderForAdapterPosition(0) != null }
+        conversations.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sharing_conversation_check)!!.performClick()
+        shadowOf(sharing).clickMenuItem(R.id.menu_action_share)
+
+        AppDriver.waitUntil { sharing.isFinishing }
+        listOf(bob, cy).forEach { client ->
+            assertEquals(SharingChatLauncher.MIME_TYPE, client.conversations.single().lastMessage.messageParts.single().mimeType)
+        }
+        assertTrue(AppDriver.next() is ConversationListActivity)
     }
 }
