@@ -33,10 +33,12 @@ import org.lorvalia.android.chat.details.ConversationDetailsScreenActivity
 import org.lorvalia.android.chat.sharing.chat.SharingChatLauncher
 import org.lorvalia.android.chat.sharing.list.SharingListScreenActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
+import org.lorvalia.android.common.ui.UiResources
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
 import org.lorvalia.android.notifications.service.NotificationPoster
 import org.lorvalia.backend.BackendStore
+import org.lorvalia.backend.OperationException
 import org.lorvalia.backend.ResponseJson
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -303,5 +305,21 @@ class ChatTest {
             assertEquals(SharingChatLauncher.MIME_TYPE, client.conversations.single().lastMessage.messageParts.single().mimeType)
         }
         assertTrue(AppDriver.next() is ConversationListActivity)
+    }
+
+    @Test
+    fun favouritesThatFailToLoadShowTheErrorAndLoadAgainOnRetry() {
+        val bob = store.addUser("Bob", "Builder", "+4915100000002")
+        var calls = 0
+        app.backend.handle("favoriteCarpoolers") {
+            if (calls++ == 0) throw OperationException("Backend down", "internalError")
+            com.google.gson.JsonObject().apply { add("favoriteCarpoolers", com.google.gson.JsonArray().apply { add(ResponseJson.user(store, bob)) }) }
+        }
+        val sharing = openSharingList("trip-7")
+        val favorites = sharing.findViewById<View>(R.id.loading_view_favorites)!!
+        AppDriver.waitUntil { AppDriver.texts(favorites).contains("Backend down") }
+
+        favorites.findViewById<View>(UiResources.IdRes.action)!!.performClick()
+        AppDriver.waitUntil { AppDriver.texts(sharing).contains("Bob Builder") }
     }
 }

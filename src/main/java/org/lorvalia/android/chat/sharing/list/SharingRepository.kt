@@ -37,9 +37,10 @@ class SharingRepository(private val service: SignUpService) : UpdatableDataSourc
     }
 
     /**
-     * All favourites come in the first page.
+     * All favourites come in the first page, so only a page that failed is loaded again.
      */
     override fun loadMore() {
+        if (subject.value!!.loadState is LoadState.Error) refresh()
     }
 
     override fun clear() {
