@@ -4,6 +4,7 @@ import org.koin.dsl.module
 import org.lorvalia.android.chat.contacts.ContactsListScreenPresenter
 import org.lorvalia.android.chat.contacts.ContactsRepository
 import org.lorvalia.android.chat.details.ConversationDetailsScreenPresenter
+import org.lorvalia.android.chat.sharing.details.SharingDetailsPresenter
 import org.lorvalia.android.chat.sharing.list.SharingListScreenPresenter
 import org.lorvalia.android.chat.sharing.list.SharingRepository
 import org.lorvalia.android.common.rx.RxLayerClient
@@ -20,4 +21,5 @@ val chatKoinModule = module {
     factory { ContactsListScreenPresenter(get()) }
     factory { SharingRepository(SignUpService(get(), ErrorMapper(get()))) }
     factory { SharingListScreenPresenter(get(), get(), get()) }
+    factory { SharingDetailsPresenter(get(), get()) }
 }
