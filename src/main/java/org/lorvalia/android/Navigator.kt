@@ -34,4 +34,9 @@ class Navigator {
                 .addNextIntent(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId, invitationId = invitationId)))
                 .startActivities()
     }
+
+    // A ride's details, as a booking screen of that ride.
+    fun launchRideDetails(context: Context, tripId: String) {
+        context.startActivity(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId)))
+    }
 }

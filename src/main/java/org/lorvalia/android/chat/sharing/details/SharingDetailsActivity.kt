@@ -12,15 +12,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.gms.maps.SupportMapFragment
 import io.reactivex.Observable
-import io.reactivex.i
+import io.reactivex.Maybe
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import org.lorvalia.android.Navigator
 import org.lorvalia.android.chat.R
 import org.lorvalia.android.chat.sharing.SharingScreenAction
 import org.lorvalia.android.chat.sharing.chat.SharingMessageSender
-import org.lorvalia.android.common.DriveDetailsMode
-import org.lorvalia.android.common.driveDetailsConfig
+import org.lorvalia.android.common.ViewState
 import org.lorvalia.android.common.extension.bindDimen
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.cleanUpOnDestroy
@@ -67,15 +67,15 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
     private val presenter by inject<SharingDetailsPresenter>()
     private val rxLayerClient by inject<RxLayerClient>()
     private val mapLayer: MapLayer by inject {
-        this
+        parametersOf(this)
     }
 
     private val driveMarkersLayer: DriveMarkersLayer by inject {
-        this
+        parametersOf(this)
     }
 
     private val waypointsLayer: WaypointsLayer by inject {
-        this
+        parametersOf(this)
     }
 
     private val protectionLayer by lazy {
@@ -93,12 +93,12 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
     /**
      * Relies on the intent extras holding a trip id. createIntent always puts one there.
      */
-    override val tripId: String get() = intent.extras.getString(TRIP_ID_KEY)
+    override val tripId: String get() = intent.extras!!.getString(TRIP_ID_KEY)!!
     /**
      * May be null, since start and createIntent accept a null uri. It is passed unchanged to
      * getConversation.
      */
-    override val sharingUri: Uri? get() = intent.extras.getParcelable(CONVERSATION_ID_KEY)
+    override val sharingUri: Uri? get() = intent.extras!!.getParcelable(CONVERSATION_ID_KEY)
 
     private val lifecycleDisposable = CompositeLifecycleDisposable(this)
 
@@ -117,7 +117,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_sharing_details)
         setSupportActionBar(toolbar)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setTitle(R.string.sharing_details_screen_title)
 
         mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
@@ -175,7 +175,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
         driveMarkersLayer.addDestinationMarker(TripRole.DAX, coordinate)
     }
 
-    override fun observeSelectPickupPoint(model: SelectPickupPointModel): i<PickupPoint> {
+    override fun observeSelectPickupPoint(model: SelectPickupPointModel): Maybe<PickupPoint> {
         return navigator.observeSelectPickupScreen(this, model)
     }
 
@@ -207,7 +207,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
         // pushed into actionSubject and reach the presenter through actions.
         loadingDialog.hideProgress()
 
-        val model = DriveDetailsModel(driveDetailsConfig(), trip, DriveDetailsMode.Default, null)
+        val model = DriveDetailsModel(trip, trip, ViewState.Idle, null)
 
         driveCardViewDAX.bind(model, actionSubject)
     }
@@ -245,7 +245,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
         val informationDialog = InformationDialog(this, informationModel)
         val subscription = informationDialog
                 .firstResult()
-                .subscribe {
+                .subscribe { _ ->
                     finish()
                 }
 
@@ -269,7 +269,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
     override fun showError(error: Throwable) {
         // Also shown to the user through the loading dialog, not just logged.
         error.printStackTrace()
-        loadingDialog.showErrorThrowable(error)
+        loadingDialog.showError(error)
     }
 
     override fun showUnavailable() {
@@ -282,7 +282,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
 
         val subscription = informationDialog
                 .firstResult()
-                .subscribe {
+                .subscribe { _ ->
                     finish()
                 }
 
