@@ -62,4 +62,9 @@ class Navigator {
     // Picks a pickup point on the map; empty when the user backs out.
     fun observeSelectPickupScreen(activity: android.support.v4.app.FragmentActivity, model: org.lorvalia.android.drive.book.SelectPickupPointModel) =
             org.lorvalia.android.drive.book.SelectPickupPointActivity.pickPoint(activity, model)
+
+    // A ride's details, as a booking screen of that ride.
+    fun launchRideDetails(context: Context, tripId: String) {
+        context.startActivity(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId)))
+    }
 }

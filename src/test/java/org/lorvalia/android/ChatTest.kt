@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import java.time.Duration
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
@@ -20,6 +22,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +30,15 @@ import org.lorvalia.android.chat.ConversationActivity
 import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.chat.contacts.ContactsListScreenActivity
 import org.lorvalia.android.chat.details.ConversationDetailsScreenActivity
+import org.lorvalia.android.chat.sharing.chat.SharingChatLauncher
+import org.lorvalia.android.chat.sharing.list.SharingListScreenActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
+import org.lorvalia.android.common.ui.UiResources
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
 import org.lorvalia.android.notifications.service.NotificationPoster
 import org.lorvalia.backend.BackendStore
+import org.lorvalia.backend.OperationException
 import org.lorvalia.backend.ResponseJson
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,10 +55,12 @@ class ChatTest {
     private val store get() = app.backend.store()
 
     /** Bob signed in to the chat on his own client, as the other side of Ada's conversations. */
-    private fun bob(): LayerClient {
-        val bob = store.addUser("Bob", "Builder", "+4915100000002")
-        val token = store.issueToken(bob.id)
-        val client = LayerClient.newInstance(app, "bob", LayerClient.Options())
+    private fun bob(): LayerClient = chatUser("Bob", "Builder", "+4915100000002")
+
+    private fun chatUser(firstName: String, lastName: String, phone: String): LayerClient {
+        val user = store.addUser(firstName, lastName, phone)
+        val token = store.issueToken(user.id)
+        val client = LayerClient.newInstance(app, firstName.toLowerCase(), LayerClient.Options())
         client.registerAuthenticationListener(object : LayerAuthenticationListener {
             override fun onAuthenticationChallenge(client: LayerClient, nonce: String) {
                 val body = JSONObject().put("operationName", "IdentifyUser")
@@ -246,5 +255,71 @@ class ChatTest {
         shadowOf(details).receiveResult(request, shadowOf(contacts).resultCode, shadowOf(contacts).resultIntent)
         AppDriver.waitUntil { AppDriver.texts(details).contains("Cy") }
         assertEquals(setOf(bob.authenticatedUser.userId, store.users()[0].id, cy.id), bob.conversations.single().participants.map { it.userId }.toSet())
+    }
+
+    private fun openSharingList(tripId: String): SharingListScreenActivity {
+        SharingListScreenActivity.start(openHome(), tripId)
+        return AppDriver.next() as SharingListScreenActivity
+    }
+
+    @Test
+    fun aRideSharedWithAFavouriteGoesIntoTheirChat() {
+        val bob = bob()
+        store.favoritesOf(store.users()[0].id).add(bob.authenticatedUser.userId)
+        val sharing = openSharingList("trip-7")
+        AppDriver.waitUntil { AppDriver.texts(sharing).contains("Bob Builder") }
+
+        sharing.findViewById<RecyclerView>(R.id.recycler_view_favorites)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(sharing).clickMenuItem(R.id.menu_action_share)
+
+        AppDriver.waitUntil { sharing.isFinishing }
+        val shared = bob.conversations.single().lastMessage.messageParts.single()
+        assertEquals(SharingChatLauncher.MIME_TYPE, shared.mimeType)
+        assertEquals("trip-7", JSONObject(String(shared.data)).getString("tripId"))
+        assertTrue(AppDriver.next() is ConversationActivity)
+    }
+
+    @Test
+    fun shareNeedsAPickAndAFavouriteInAPickedConversationGetsNoNewOneWhileTwoTargetsOpenTheList() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        val cy = chatUser("Cy", "Young", "+4915100000003")
+        store.favoritesOf(store.users()[0].id).addAll(listOf(bob.authenticatedUser.userId, cy.authenticatedUser.userId))
+        val sharing = openSharingList("trip-7")
+        val favorites = sharing.findViewById<RecyclerView>(R.id.recycler_view_favorites)!!
+        AppDriver.waitUntil { favorites.adapter?.itemCount == 2 }
+        val share = { sharing.findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.menu_action_share) }
+        assertFalse(share().isVisible)
+        (0..1).forEach { favorites.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        AppDriver.waitUntil { share().isVisible }
+
+        sharing.findViewById<View>(R.id.expandable_header_chat)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val conversations = sharing.findViewById<RecyclerView>(R.id.recycler_view_conversations)!!
+        AppDriver.waitUntil { conversations.findViewHolderForAdapterPosition(0) != null }
+        conversations.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sharing_conversation_check)!!.performClick()
+        shadowOf(sharing).clickMenuItem(R.id.menu_action_share)
+
+        AppDriver.waitUntil { sharing.isFinishing }
+        listOf(bob, cy).forEach { client ->
+            assertEquals(SharingChatLauncher.MIME_TYPE, client.conversations.single().lastMessage.messageParts.single().mimeType)
+        }
+        assertTrue(AppDriver.next() is ConversationListActivity)
+    }
+
+    @Test
+    fun favouritesThatFailToLoadShowTheErrorAndLoadAgainOnRetry() {
+        val bob = store.addUser("Bob", "Builder", "+4915100000002")
+        var calls = 0
+        app.backend.handle("favoriteCarpoolers") {
+            if (calls++ == 0) throw OperationException("Backend down", "internalError")
+            com.google.gson.JsonObject().apply { add("favoriteCarpoolers", com.google.gson.JsonArray().apply { add(ResponseJson.user(store, bob)) }) }
+        }
+        val sharing = openSharingList("trip-7")
+        val favorites = sharing.findViewById<View>(R.id.loading_view_favorites)!!
+        AppDriver.waitUntil { AppDriver.texts(favorites).contains("Backend down") }
+
+        favorites.findViewById<View>(UiResources.IdRes.action)!!.performClick()
+        AppDriver.waitUntil { AppDriver.texts(sharing).contains("Bob Builder") }
     }
 }
