@@ -5,4 +5,6 @@ class EventTracker(private val tracker: AnalyticsTracker) {
     fun snoozeButtonClicked() = TrackedEvent("SnoozeButtonClicked")
 
     fun tripEvents() = TripEvents()
+
+    fun stats() = StatsEvents()
 }

@@ -43,4 +43,4 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { Navigator() }
     single { EventTracker(get()) }
     single { component.getLocationUpdates() }
-}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule)
+}, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule, profileKoinModule)

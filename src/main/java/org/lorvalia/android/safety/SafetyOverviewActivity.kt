@@ -90,7 +90,7 @@ class SafetyOverviewActivity : AppCompatActivity() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Up finishes the activity, but the item still goes on to super.
         if (item != null && item.itemId == android.R.id.home) {
             finish()

@@ -67,7 +67,7 @@ class CarpoolStatsActivity : AppCompatActivity() {
         // drops items sent while it has no subscriber, so earlier time-span selections would be
         // lost.
         viewModel.bindActions(actionsSubject)
-        lifecycleDisposable += viewModel.states().subscribe { render(it) }
+        lifecycleDisposable += viewModel.observeStates().subscribe { render(it) }
 
         // share() keeps one upstream subscription to the selection stream, used both for the view
         // model and for pairing with export actions.
@@ -90,7 +90,7 @@ class CarpoolStatsActivity : AppCompatActivity() {
                 }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item?.itemId == android.R.id.home) {
             finish()
         }

@@ -13,6 +13,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import org.koin.android.ext.android.inject
+import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.ui.dialog.InformationDialog
 import org.lorvalia.android.user.model.User
@@ -115,7 +116,7 @@ class SurveyActivity : AppCompatActivity() {
         // Cleared before every load, so a retry from the error dialog can show the page again.
         hasError = false
 
-        val user = userService.currentUser().g() as User
+        val user = userService.currentUser().blockingGet() as User
         val surveyUrl = readSurveyUrl(intent)
 
         // Keeps the existing query and appends uuid, e.g. "a=1" becomes "a=1&uuid=42" for user id
@@ -128,7 +129,7 @@ class SurveyActivity : AppCompatActivity() {
 
     private fun showInformationDialog() {
         DeferredDialog(this).show()
-            .c { result ->
+            .subscribe { result ->
                 when (result) {
                     // The primary button retries; any other result closes the screen.
                     InformationDialog.Result.BUTTON_PRIMARY -> loadSurvey()
@@ -138,7 +139,7 @@ class SurveyActivity : AppCompatActivity() {
     }
 
     private fun submitSurvey() {
-        val surveyId = readSurveyId(intent)
+        val surveyId = readSurveyId(intent)!!
         surveyService.markCompleted(surveyId)
 
         finish()

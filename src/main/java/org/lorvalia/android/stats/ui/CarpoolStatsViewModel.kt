@@ -7,10 +7,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import org.koin.standalone.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 import org.lorvalia.android.stats.CarpoolStatsBLoC
 
-class CarpoolStatsViewModel : ViewModel() {
+class CarpoolStatsViewModel : ViewModel(), KoinComponent {
 
     private val bloc: Lazy<CarpoolStatsBLoC> = inject()
     private val actions = PublishSubject.create<CarpoolStatsAction>()

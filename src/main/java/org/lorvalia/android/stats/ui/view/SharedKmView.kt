@@ -14,15 +14,15 @@ import org.lorvalia.android.stats.R
 import kotlin.math.max
 
 class SharedKmView : View {
-    private val currentProgressVerticalPadding by lazy { dpToPx(context, 5f) }
-    private val currentProgressHorizontalPadding by lazy { dpToPx(context, 6f) }
+    private val currentProgressVerticalPadding by lazy { context.dpToPx(5f) }
+    private val currentProgressHorizontalPadding by lazy { context.dpToPx(6f) }
 
     private val prevProgressBorderPaint by lazy {
         Paint().apply {
             color = ContextCompat.getColor(context, R.color.icon_grey)
             style = Paint.Style.STROKE
             isAntiAlias = true
-            strokeWidth = dpToPx(context, 1f)
+            strokeWidth = context.dpToPx(1f)
         }
     }
 
@@ -47,10 +47,10 @@ class SharedKmView : View {
             color = Color.WHITE
             style = Paint.Style.STROKE
             pathEffect = DashPathEffect(
-                FloatArray(2) { if (it == 0) dpToPx(context, 12f) else dpToPx(context, 6f) },
+                FloatArray(2) { if (it == 0) context.dpToPx(12f) else context.dpToPx(6f) },
                 0f
             )
-            strokeWidth = dpToPx(context, 2f)
+            strokeWidth = context.dpToPx(2f)
         }
     }
 
@@ -116,9 +116,9 @@ class SharedKmView : View {
         canvas.drawRoundRect(currentProgressRect, radius, radius, currentProgressPaint)
 
         canvas.drawLine(
-            currentProgressRect.left + dpToPx(context, 12),
+            currentProgressRect.left + context.dpToPx(12),
             height.toFloat() / 2,
-            currentProgressRect.right - dpToPx(context, 12),
+            currentProgressRect.right - context.dpToPx(12),
             height.toFloat() / 2,
             currentProgressStrokePaint
         )
