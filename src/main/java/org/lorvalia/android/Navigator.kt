@@ -34,4 +34,14 @@ class Navigator {
                 .addNextIntent(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId, invitationId = invitationId)))
                 .startActivities()
     }
+
+    // The ID verification flow (two photos of the ID), opened by its class name.
+    fun launchGovernmentIdVerification(activity: Activity) {
+        val steps = listOf(R.string.safety_id_verification_front, R.string.safety_id_verification_back).map {
+            org.lorvalia.android.settings.verification.VerificationFlowStep(it, R.drawable.ic_credit_card_grey_24dp, emptyList())
+        }
+        activity.startActivity(Intent().setClassName(activity, "org.lorvalia.android.settings.verification.SendVerificationFlowActivity")
+                .putExtra("org.lorvalia.android.extras.FLOW_PARAMS", org.lorvalia.android.settings.verification.VerificationFlowParams(
+                        org.lorvalia.android.user.model.UserVerificationType.GOVERNMENT_ID, R.string.safety_id_verification_title, steps)))
+    }
 }

@@ -1,7 +1,9 @@
 package org.lorvalia.android.di
 
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import org.lorvalia.android.safety.SafetyOverviewBLoC
 import org.lorvalia.android.history.service.TripHistoryService
 import org.lorvalia.android.network.ErrorMapper
 import org.lorvalia.android.stats.CarpoolStatsBLoC
@@ -14,4 +16,5 @@ val profileKoinModule = module {
     single { TripHistoryService(get(), ErrorMapper(get())) }
     factory { CarpoolStatsBLoC(get()) }
     single { ShareStatsViewHelper(androidContext()) }
+    factory { SafetyOverviewBLoC(get(), get(named("ui"))) }
 }

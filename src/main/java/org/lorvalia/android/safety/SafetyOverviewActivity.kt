@@ -81,11 +81,11 @@ class SafetyOverviewActivity : AppCompatActivity() {
         setupViewPager()
 
         viewModel.bindActions(actions)
-        lifecycleDisposable += viewModel.states().subscribe {
+        lifecycleDisposable += viewModel.stateStream.subscribe {
             renderState(it)
         }
 
-        lifecycleDisposable += viewModel.effects().subscribe {
+        lifecycleDisposable += viewModel.effectsStream.subscribe {
             handleEffect(it)
         }
     }
