@@ -44,4 +44,14 @@ class Navigator {
                 .putExtra("org.lorvalia.android.extras.FLOW_PARAMS", org.lorvalia.android.settings.verification.VerificationFlowParams(
                         org.lorvalia.android.user.model.UserVerificationType.GOVERNMENT_ID, R.string.safety_id_verification_title, steps)))
     }
+
+    fun launchAccountScreen(context: Context) = org.lorvalia.android.settings.account.AccountActivity.start(context)
+
+    // The create form for a new ride with home beneath it.
+    fun launchCreateDriveWithParents(context: Context) {
+        TaskStackBuilder.create(context)
+                .addNextIntent(HomeActivity.createIntent(context))
+                .addNextIntent(DriveActivity.createIntent(context, DriveActivity.Arguments.CreateTrip()))
+                .startActivities()
+    }
 }

@@ -13,6 +13,7 @@ import android.view.MenuItem
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.koin.android.ext.android.inject
+import org.lorvalia.android.R
 import org.lorvalia.android.buddies.ui.BuddiesAdapter
 import org.lorvalia.android.buddies.ui.BuddyItem
 import org.lorvalia.android.buddies.ui.BuddyItemRenderer
@@ -32,7 +33,7 @@ import org.lorvalia.android.paging.PagingState
  * Turns UI events into actions for the presenter. The presenter then drives the view through the
  * callbacks below.
  */
-class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View2 {
+class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View {
 
     companion object {
         fun createIntent(context: Context) = Intent(context, EditBuddiesActivity::class.java)
@@ -63,8 +64,8 @@ class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View2 {
         setContentView(R.layout.edit_buddies)
 
         setSupportActionBar(toolbar)
-        supportActionBar?.a(true)
-        supportActionBar?.b(R.drawable.ic_close_white_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
 
         list.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         list.layoutManager = LinearLayoutManager(this)
@@ -89,11 +90,11 @@ class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View2 {
         when (item.itemId) {
             // Close is only reported. Finishing is left to the presenter.
             android.R.id.home -> {
-                actions.onNext(EditBuddiesAction.Close)
+                actions.onNext(EditBuddiesAction.DoneClicked)
                 return true
             }
             R.id.menu_done -> {
-                actions.onNext(EditBuddiesAction.Done)
+                actions.onNext(EditBuddiesAction.SaveClicked)
                 return true
             }
         }
@@ -109,11 +110,11 @@ class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View2 {
     override fun actions(): Observable<EditBuddiesAction> {
         // One stream carries menu actions, adapter item events and retries from the loading view.
         return Observable.merge(actions, adapter.observe(),
-                loadingView.retryEvents().map { EditBuddiesAction.Retry }
+                loadingView.retryEvents().map { EditBuddiesAction.RetryClicked }
         )
     }
 
-    override fun saveEvents(): io.reactivex.i<Unit> {
+    override fun saveEvents(): io.reactivex.Maybe<Unit> {
         val message = getString(R.string.edit_regulars_discard_dialog_message)
         return showConfirmationDialog(this, message)
     }
@@ -123,7 +124,7 @@ class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View2 {
     }
 
     override fun showError2(throwable: Throwable) {
-        loadingDialog.showErrorThrowable(throwable)
+        loadingDialog.showError(throwable)
     }
 
     /**

@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.ofType
 import io.reactivex.rxkotlin.plusAssign
 import org.lorvalia.android.BasePresenter
+import org.lorvalia.android.R
 import org.lorvalia.android.buddies.ui.BuddyViewModel
 import org.lorvalia.android.buddies.ui.EditBuddiesAction
 import org.lorvalia.android.common.Resource
@@ -20,7 +21,7 @@ class EditBuddiesPresenter(private val repository: BuddiesRepository) : BasePres
     interface View : BasePresenter.BaseView, PagedListPresenter.PagedListView<BuddyViewModel> {
         fun actions(): Observable<EditBuddiesAction>
         fun showMessage(message: Int)
-        fun showError(error: Throwable)
+        fun showError2(throwable: Throwable)
         fun saveEvents(): Maybe<Unit>
         fun showSaveSuccess()
         fun finish()
@@ -42,7 +43,7 @@ class EditBuddiesPresenter(private val repository: BuddiesRepository) : BasePres
                 .subscribe { state ->
                     when (state) {
                         is Resource.Loading -> view.showMessage(R.string.loading_dialog_title_saving)
-                        is Resource.Failure -> view.showError(state.error)
+                        is Resource.Failure -> view.showError2(state.error)
                         is Resource.Success -> view.showSaveSuccess()
                     }
                 }

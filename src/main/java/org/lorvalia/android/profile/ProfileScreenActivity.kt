@@ -113,6 +113,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     private val comments : ProfileCommentsView by bindView(R.id.comments_layout)
     private val appBar : AppBarLayout by bindView(R.id.appbar)
     private val loadingView : LoadingView by bindView(R.id.loading_view)
+    private val userWarnings : org.lorvalia.android.profile.warning.ui.UserWarningView by bindView(R.id.user_warnings)
     /**
      * Lazy, so the dialog is built on first use, after the activity has a context, not during
      * construction.
@@ -256,6 +257,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     override fun showUser(user: User) {
         adapter.setUser(user)
         setupCommentsList()
+        userWarnings.bind(user, requestedUserId == null)
     }
 
     override fun setAboutMe(aboutMe: String) {

@@ -64,9 +64,9 @@ class CarpoolStatsCalculator(private val now: Date) {
     // What the user got as a driver and didn't pay for a car of their own as a passenger.
     private fun cashCents(trips: List<Trip>) = trips.sumBy { if (it.role == TripRole.DAX) it.driverGets.amountCents else it.passengerPays.amountCents }
 
-    // A driver's co-carpoolers are the passengers; a passenger's is the driver.
+    // The other party of each of the ride's invitations: a driver's passengers, a passenger's driver.
     private fun carpoolers(trips: List<Trip>): List<Carpooler> = trips
-            .flatMap { trip -> if (trip.role == TripRole.DAX) trip.invitations.map { it.user } else listOf(trip.user) }
+            .flatMap { trip -> trip.invitations.map { it.user } }
             .groupBy { it.id }
             .map { (id, users) -> Carpooler(id, users[0].firstName, users[0].avatarUrl, users.size) }
             .sortedByDescending { it.carpoolCount }

@@ -23,15 +23,15 @@ class ProfileCompletionPresenter(
 
     override fun attachView(view: ProfileCompletionView) {
         super.attachView(view)
-        profileUserId = view.getUserId()
+        profileUserId = view.userId
 
         // The predicate passes only updates for the user whose profile is shown, or any user when
         // profileUserId is blank. Passing users lead to a fresh steps list on the main thread.
         disposables.addAll(userService.user()
-            .a(Predicate<User> { profileUserId == it.id || profileUserId.isBlank() })
-            .j(Function<User, ObservableSource<List<ProfileAchievementsInteractor.Step>>> { profileAchievementsInteractor.steps() })
-            .a(AndroidSchedulers.mainThread())
-            .d(Consumer<List<ProfileAchievementsInteractor.Step>> { steps -> dispatchStepsList(steps) })
+            .filter(Predicate<User> { profileUserId == it.id || profileUserId.isBlank() })
+            .flatMap(Function<User, ObservableSource<List<ProfileAchievementsInteractor.Step>>> { profileAchievementsInteractor.steps() })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<List<ProfileAchievementsInteractor.Step>> { steps -> dispatchStepsList(steps) })
         )
     }
 
@@ -40,11 +40,11 @@ class ProfileCompletionPresenter(
         // type is skipped here but still counted below.
         steps.forEach { step ->
             when (step) {
-                is ProfileAchievementsInteractor.Step.Photo -> checkPhotoStep(step)
-                is ProfileAchievementsInteractor.Step.Bio -> checkBioStep(step)
-                is ProfileAchievementsInteractor.Step.Vehicle -> checkVehicleStep(step)
-                is ProfileAchievementsInteractor.Step.License -> checkLicenseStep(step)
-                is ProfileAchievementsInteractor.Step.Payment -> checkPaymentStep(step)
+                is ProfileAchievementsInteractor.Step.Phone -> checkPhoneStep(step)
+                is ProfileAchievementsInteractor.Step.Avatar -> checkAvatarStep(step)
+                is ProfileAchievementsInteractor.Step.Work -> checkWorkStep(step)
+                is ProfileAchievementsInteractor.Step.AboutMe -> checkAboutMeStep(step)
+                is ProfileAchievementsInteractor.Step.FirstRide -> checkFirstRideStep(step)
             }
         }
 
@@ -52,54 +52,54 @@ class ProfileCompletionPresenter(
         val hasIncompleteSteps = steps.any { !it.isCompleted }
 
         if (hasIncompleteSteps) {
-            view.showProfileCompletion()
+            view.show()
         } else {
-            view.hideProfileCompletion()
+            view.hide()
         }
     }
 
-    private fun checkPhotoStep(step: ProfileAchievementsInteractor.Step) {
+    private fun checkPhoneStep(step: ProfileAchievementsInteractor.Step) {
         if (step.isCompleted) {
-            view.markPhotoStepCompleted()
+            view.showPhoneComplete()
         }
     }
 
-    private fun checkBioStep(step: ProfileAchievementsInteractor.Step) {
+    private fun checkAvatarStep(step: ProfileAchievementsInteractor.Step) {
         if (step.isCompleted) {
-            view.markBioStepCompleted()
+            view.showAvatarComplete()
         }
     }
 
-    private fun checkVehicleStep(step: ProfileAchievementsInteractor.Step) {
+    private fun checkWorkStep(step: ProfileAchievementsInteractor.Step) {
         if (step.isCompleted) {
-            view.markVehicleStepCompleted()
+            view.showWorkComplete()
         }
     }
 
-    private fun checkLicenseStep(step: ProfileAchievementsInteractor.Step) {
+    private fun checkAboutMeStep(step: ProfileAchievementsInteractor.Step) {
         if (step.isCompleted) {
-            view.markLicenseStepCompleted()
+            view.showAboutMeComplete()
         }
     }
 
-    private fun checkPaymentStep(step: ProfileAchievementsInteractor.Step) {
+    private fun checkFirstRideStep(step: ProfileAchievementsInteractor.Step) {
         if (step.isCompleted) {
-            view.markPaymentStepCompleted()
+            view.showFirstRideComplete()
         }
     }
 
     interface ProfileCompletionView : BasePresenter.BaseView {
-        fun showProfileCompletion()
-        fun hideProfileCompletion()
+        fun show()
+        fun hide()
 
-        fun markPhotoStepCompleted()
-        fun markBioStepCompleted()
-        fun markVehicleStepCompleted()
-        fun markLicenseStepCompleted()
-        fun markPaymentStepCompleted()
+        fun showPhoneComplete()
+        fun showAvatarComplete()
+        fun showWorkComplete()
+        fun showAboutMeComplete()
+        fun showFirstRideComplete()
         /**
          * Read once, in attachView.
          */
-        fun getUserId(): String
+        val userId: String
     }
 }

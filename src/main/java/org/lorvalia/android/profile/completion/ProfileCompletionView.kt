@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import org.koin.standalone.inject
+import org.lorvalia.android.common.extension.inject
 import org.lorvalia.android.Navigator
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.profile.ProfileScreenActivity
@@ -20,7 +20,7 @@ class ProfileCompletionView
 
     // Only valid while hosted in ProfileScreenActivity, since the context is cast to it. A null
     // user id becomes an empty string.
-    override val userId: String get() = (context as ProfileScreenActivity).userId ?: ""
+    override val userId: String get() = (context as ProfileScreenActivity).requestedUserId ?: ""
 
     private val navigator by inject<Navigator>()
     private val presenter by inject<ProfileCompletionPresenter>()
