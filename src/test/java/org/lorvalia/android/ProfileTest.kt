@@ -87,6 +87,22 @@ class ProfileTest {
     }
 
     @Test
+    fun ownProfileShowsTheStepsLeftToCompleteAndAProfileTheWarningsAboutItsUser() {
+        val own = openOwnProfile()
+        AppDriver.waitUntil { AppDriver.texts(own).contains("Share your first ride") }
+        assertTrue(AppDriver.texts(own).containsAll(listOf("Phone number added", "Add a photo", "Tell where you work", "About you written")))
+
+        // Another carpooler's profile shows no completion steps, and the warnings name her; a low
+        // rating without rides is no warning.
+        store.users()[1].isPhoneNumberVerified = false
+        store.users()[1].averageRating = 2.0
+        val grace = openReviewersProfile(own)
+        AppDriver.waitUntil { AppDriver.texts(grace).contains("Grace: account not verified yet") }
+        assertFalse(AppDriver.texts(grace).contains("Complete your profile"))
+        assertFalse(AppDriver.texts(grace).contains("Grace: rated below 3 stars"))
+    }
+
+    @Test
     fun blockingNeedsAReasonAndTheProfileUnblocks() {
         val grace = openReviewersProfile()
         shadowOf(grace).clickMenuItem(R.id.menu_block)

@@ -113,6 +113,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     private val comments : ProfileCommentsView by bindView(R.id.comments_layout)
     private val appBar : AppBarLayout by bindView(R.id.appbar)
     private val loadingView : LoadingView by bindView(R.id.loading_view)
+    private var isOwnProfile = false
     private val userWarnings : org.lorvalia.android.profile.warning.ui.UserWarningView by bindView(R.id.user_warnings)
     /**
      * Lazy, so the dialog is built on first use, after the activity has a context, not during
@@ -194,6 +195,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     }
 
     override fun showEditable() {
+        isOwnProfile = true
         editMenuItem?.setVisible(true)
     }
 
@@ -257,7 +259,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     override fun showUser(user: User) {
         adapter.setUser(user)
         setupCommentsList()
-        userWarnings.bind(user, requestedUserId == null)
+        userWarnings.bind(user, isOwnProfile)
     }
 
     override fun setAboutMe(aboutMe: String) {
