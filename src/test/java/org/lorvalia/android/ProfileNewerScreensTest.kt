@@ -154,5 +154,16 @@ class ProfileNewerScreensTest {
         shadowOf(buddies).clickMenuItem(R.id.menu_done)
         AppDriver.waitUntil { buddies.isFinishing }
         assertEquals(setOf(store.users()[2].id), store.favoritesOf(store.users()[0].id))
+
+        // Discarding a change closes the screen without saving it.
+        val again = AppDriver.start(EditBuddiesActivity.createIntent(app)) as EditBuddiesActivity
+        val rows = again.findViewById<RecyclerView>(R.id.edit_regulars_list)!!
+        AppDriver.waitUntil { rows.childCount == 1 }
+        rows.getChildAt(0).findViewById<CheckBox>(R.id.check_buddy)!!.performClick()
+        shadowOf(again).clickMenuItem(android.R.id.home)
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { again.isFinishing }
+        assertEquals(setOf(store.users()[2].id), store.favoritesOf(store.users()[0].id))
     }
 }
