@@ -36,7 +36,7 @@ import java.util.Date
 @Config(application = ProfileNewerScreensTest.CarpoolerApp::class)
 class ProfileNewerScreensTest {
 
-    /** Ada drove Alan from Home to Work (about 4 km) yesterday; Grace is her favourite carpooler. */
+    /** Ada drove Alan from Home to Work (about 4 km) yesterday and ten days ago; Grace is her favourite carpooler. */
     class CarpoolerApp : StartupTest.TokenApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
@@ -45,12 +45,14 @@ class ProfileNewerScreensTest {
             val alan = store.addUser("Alan", "Turing", "+4915100000003")
             val home = BackendStore.Location("Home", 52.52, 13.40)
             val work = BackendStore.Location("Work", 52.50, 13.45)
-            val yesterday = Date(System.currentTimeMillis() - 86_400_000L)
-            val drive = store.addTrip(ada.id, BackendStore.DRIVER, home, work, yesterday)
-            val ride = store.addTrip(alan.id, BackendStore.PASSENGER, home, work, yesterday)
-            drive.status = BackendStore.FINISHED
-            ride.status = BackendStore.FINISHED
-            store.addInvitation(drive, ride, alan.id).confirmedAt = yesterday
+            for (days in listOf(1, 10)) {
+                val time = Date(System.currentTimeMillis() - days * 86_400_000L)
+                val drive = store.addTrip(ada.id, BackendStore.DRIVER, home, work, time)
+                val ride = store.addTrip(alan.id, BackendStore.PASSENGER, home, work, time)
+                drive.status = BackendStore.FINISHED
+                ride.status = BackendStore.FINISHED
+                store.addInvitation(drive, ride, alan.id).confirmedAt = time
+            }
             store.favoritesOf(ada.id).add(grace.id)
             grace.isFavorite = true
         }
@@ -76,8 +78,10 @@ class ProfileNewerScreensTest {
         AppDriver.waitUntil { AppDriver.texts(stats).contains("4 km") }
         assertTrue(AppDriver.texts(stats).containsAll(listOf("Kilometres shared · This week", "1 people, 1 rides together: Alan")))
 
-        stats.findViewById<RadioGroup>(R.id.radio_group_stats_time_span)!!.check(R.id.radio_stats_total)
-        AppDriver.waitUntil { AppDriver.texts(stats).contains("Kilometres shared · All time") }
+        // The month also counts the ride of ten days ago.
+        stats.findViewById<RadioGroup>(R.id.radio_group_stats_time_span)!!.check(R.id.radio_stats_month)
+        AppDriver.waitUntil { AppDriver.texts(stats).containsAll(listOf("Kilometres shared · This month", "8 km")) }
+        assertTrue(AppDriver.texts(stats).contains("1 people, 2 rides together: Alan"))
 
         // Without the storage permission nothing is exported; with it, the picture is shared.
         val list = stats.findViewById<RecyclerView>(R.id.recycler_view_stats)!!
