@@ -67,4 +67,23 @@ class Navigator {
     fun launchRideDetails(context: Context, tripId: String) {
         context.startActivity(DriveActivity.createIntent(context, DriveActivity.Arguments.BookTrip(tripId = tripId)))
     }
+
+    // The ID verification flow (two photos of the ID).
+    fun launchGovernmentIdVerification(activity: Activity) {
+        val steps = listOf(R.string.safety_id_verification_front, R.string.safety_id_verification_back).map {
+            org.lorvalia.android.settings.verification.VerificationFlowStep(it, R.drawable.ic_credit_card_grey_24dp, emptyList())
+        }
+        org.lorvalia.android.settings.verification.SendVerificationFlowActivity.start(activity, org.lorvalia.android.settings.verification.VerificationFlowParams(
+                org.lorvalia.android.user.model.UserVerificationType.GOVERNMENT_ID, R.string.safety_id_verification_title, steps))
+    }
+
+    fun launchAccountScreen(context: Context) = org.lorvalia.android.settings.account.AccountActivity.start(context)
+
+    // The create form for a new ride with home beneath it.
+    fun launchCreateDriveWithParents(context: Context) {
+        TaskStackBuilder.create(context)
+                .addNextIntent(HomeActivity.createIntent(context))
+                .addNextIntent(DriveActivity.createIntent(context, DriveActivity.Arguments.CreateTrip()))
+                .startActivities()
+    }
 }

@@ -7,4 +7,6 @@ class EventTracker(private val tracker: AnalyticsTracker) {
     fun tripEvents() = TripEvents()
 
     fun sharingEvents() = SharingEvents()
+
+    fun stats() = StatsEvents()
 }

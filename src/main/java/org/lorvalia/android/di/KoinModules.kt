@@ -44,4 +44,4 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { EventTracker(get()) }
     single { component.getLocationUpdates() }
 }, driveEditKoinModule, settingsKoinModule, onboardingKoinModule, activeDriveKoinModule, chatKoinModule, bookNewerKoinModule,
-    driveCreateKoinModule)
+    driveCreateKoinModule, profileKoinModule)

@@ -81,16 +81,16 @@ class SafetyOverviewActivity : AppCompatActivity() {
         setupViewPager()
 
         viewModel.bindActions(actions)
-        lifecycleDisposable += viewModel.states().subscribe {
+        lifecycleDisposable += viewModel.stateStream.subscribe {
             renderState(it)
         }
 
-        lifecycleDisposable += viewModel.effects().subscribe {
+        lifecycleDisposable += viewModel.effectsStream.subscribe {
             handleEffect(it)
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Up finishes the activity, but the item still goes on to super.
         if (item != null && item.itemId == android.R.id.home) {
             finish()
