@@ -30,6 +30,12 @@ class BackgroundProtectionLayer {
         this.bottom?.requestLayout()
     }
 
+    /** Shows both bands over the map. */
+    fun show() {
+        top?.visibility = View.VISIBLE
+        bottom?.visibility = View.VISIBLE
+    }
+
     private fun band(mapView: ViewGroup, gravity: Int, orientation: GradientDrawable.Orientation): View {
         val view = View(mapView.context)
         view.background = GradientDrawable(orientation, intArrayOf(0xCCFFFFFF.toInt(), 0x00FFFFFF))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -18,12 +19,14 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import java.util.Calendar
 import java.util.Date
+import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.clearReferences
 import org.lorvalia.android.common.extension.dpToPx
 import org.lorvalia.android.common.extension.formatTime
-import org.lorvalia.android.common.extension.setLightStatusBar
+import org.lorvalia.android.common.extension.enableLightStatusBar
 import org.lorvalia.android.common.extension.toLatLng
 import org.lorvalia.android.common.map.BackgroundProtectionLayer
 import org.lorvalia.android.common.map.MapLayer
@@ -31,10 +34,9 @@ import org.lorvalia.android.common.map.route.RouteHelperLayer
 import org.lorvalia.android.common.map.route.RouteRenderer
 import org.lorvalia.android.common.map.route.waypoints.WaypointsLayer
 import org.lorvalia.android.common.rx.CompositeLifecycleDisposable
-import org.lorvalia.android.common.rx.mapValue
 import org.lorvalia.android.common.rx.plusAssign
-import org.lorvalia.android.common.service.routes.toTripMapDirectionRequest
-import org.lorvalia.android.common.ui.dialog.DatePickerDialog
+import org.lorvalia.android.common.service.routes.toRoute
+import org.lorvalia.android.common.DateTimePickers
 import org.lorvalia.android.drive.R
 import org.lorvalia.android.drive.create.SearchAddressActivity
 import org.lorvalia.android.drive.model.Address
@@ -47,7 +49,7 @@ import rx_activity_result2.RxActivityResult
  * This screen lets the user change one stop's address and time on a trip. On save it returns the
  * updated TripMapModel to the caller of observeResult.
  */
-internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScreenPresenter.View2 {
+internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScreenPresenter.View {
 
     companion object {
 
@@ -60,12 +62,12 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
          * Only RESULT_OK results emit. Back or cancel completes the Maybe without a value, and
          * only the first OK result is taken.
          */
-        fun observeResult(activity: Activity, model: TripMapModel, focusWaypoint: Address): Maybe<TripMapModel> {
+        fun observeResult(activity: FragmentActivity, model: TripMapModel, focusWaypoint: Address): Maybe<TripMapModel> {
             return RxActivityResult.on(activity)
                 .startIntent(createIntent(activity, model, focusWaypoint))
                 .filter { it.resultCode() == Activity.RESULT_OK }
                 .firstElement()
-                .map { it.data().extras.getSerializable(RESULT_STOPS_ADDRESS) as TripMapModel }
+                .map { it.data().extras!!.getSerializable(RESULT_STOPS_ADDRESS) as TripMapModel }
         }
 
         private fun createIntent(activity: Activity, model: TripMapModel, address: Address): Intent {
@@ -76,9 +78,11 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
 
     }
 
-    private val mapLayer: MapLayer by inject { this }
-    private val routeLayer: RouteHelperLayer by inject { this }
-    private val waypointsLayer: WaypointsLayer by inject { this }
+    // map layers are scoped to this activity
+    private val scope = getKoin().getOrCreateScope(toString(), named<StopOverviewScreenActivity>())
+    private val mapLayer: MapLayer by scope.inject()
+    private val routeLayer: RouteHelperLayer by scope.inject()
+    private val waypointsLayer: WaypointsLayer by scope.inject()
     private val protectionLayer: BackgroundProtectionLayer by lazy { BackgroundProtectionLayer() }
 
     private val toolbar: Toolbar by bindView(R.id.toolbar)
@@ -97,10 +101,10 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
      * The state is rebuilt from the launch extras on every read. Both extras are put in
      * createIntent, and the casts fail if the activity is started any other way.
      */
-    override val state: StopOverviewScreenState
+    override val state: StopOverviewState
         get() {
-            val deserialized = intent.extras
-            return StopOverviewScreenState(
+            val deserialized = intent.extras!!
+            return StopOverviewState(
                 deserialized.getSerializable(PARAM_FOCUS_WAYPOINT) as Address,
                 deserialized.getSerializable(PARAM_STOPS_MODEL) as TripMapModel
             )
@@ -114,7 +118,7 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
 
         // Route layer setup, presenter attach and padding all wait for the map. The presenter's
         // first view updates draw on the route and waypoint layers.
-        lifecycleDisposable += mapLayer.mapReady().subscribe {
+        lifecycleDisposable += mapLayer.mapReady().subscribe { _ ->
             routeLayer.attachToMapView(mapFragment.view as ViewGroup)
             routeLayer.setMode(RouteHelperLayer.Mode.SINGLE)
 
@@ -158,17 +162,14 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
         }
     }
 
-    override fun pickTime(initialTime: Calendar): Maybe<Calendar> = DatePickerDialog.show(this, initialTime)
+    override fun pickTime(initialTime: Calendar): Maybe<Calendar> = DateTimePickers.observeTimePicker(this, initialTime)
 
-    override fun observeAddress(waypoint: Address, tripMapModel: TripMapModel): Maybe<Address> {
-        return SearchAddressActivity.searchAddress(
+    override fun pickAddress(waypoint: Address, tripMapModel: TripMapModel): Maybe<Address> {
+        return SearchAddressActivity.launchForResult(
             this,
-            waypoint,
-            getString(R.string.stop_overview_screen_title),
-            tripMapModel.toProgressiveTripMapModel,
-            true,
+            waypoint.address,
             getString(R.string.stop_overview_screen_title)
-        ).mapValue { it.address }
+        )
     }
 
     override fun hideRouteSelection() {
@@ -181,7 +182,7 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
 
     override fun updateTripMap(tripMapModel: TripMapModel) {
         routeLayer.fetchRoute(
-            tripMapModel.toTripMapDirectionRequest(),
+            tripMapModel.toProgressiveTripMapModel.toRoute()!!,
             tripMapModel.route,
             false,
             false
@@ -191,14 +192,11 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
     override fun updateWaypoint(waypoint: Address) {
         addressTextView.text = waypoint.address
         waypointsLayer.clear()
-        waypointsLayer.drawWaypoints(
-            listOf(waypoint.coordinate),
-            RouteRenderer.RouteRenderOptions.Default
-        )
+        waypointsLayer.show(listOf(waypoint.coordinate))
         // The camera move waits for map readiness. Every waypoint update adds one more
         // subscription, and all of them are released in onDestroy.
-        lifecycleDisposable += mapLayer.mapReady().subscribe {
-            it.b(CameraUpdateFactory.newLatLngZoom(waypoint.coordinate.toLatLng(), 16f))
+        lifecycleDisposable += mapLayer.mapReady().subscribe { map ->
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(waypoint.coordinate.toLatLng(), 16f))
         }
     }
 
@@ -220,7 +218,7 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
     }
 
     override fun routeSelected(): Observable<Route> {
-        return routeLayer.selectedRoutes
+        return routeLayer.getSelectedRoutes()
     }
 
     override fun timeClicks(): Observable<Unit> {
@@ -241,6 +239,7 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
         mapLayer.destroy()
 
         presenter.detachView()
+        scope.close()
 
         super.onDestroy()
 
@@ -252,7 +251,7 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
         // The light status bar and its colour apply only on API 23 and above. Older versions keep
         // the theme default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            window.setLightStatusBar()
+            window.enableLightStatusBar()
             window.statusBarColor = ContextCompat.getColor(this, R.color.light_grey)
         }
 
@@ -260,7 +259,7 @@ internal class StopOverviewScreenActivity : AppCompatActivity(), StopOverviewScr
         mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
 
         mapLayer.attach(mapFragment)
-        protectionLayer.attachToMapView(mapFragment.view as ViewGroup)
+        protectionLayer.attach(mapFragment.view as ViewGroup)
         protectionLayer.show()
 
         toolbar.setNavigationOnClickListener { onBackPressed() }

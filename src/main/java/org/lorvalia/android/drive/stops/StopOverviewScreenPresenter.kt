@@ -170,7 +170,7 @@ class StopOverviewScreenPresenter(
     private fun TripMapModel.withWaypointTime(address: Address, date: Date) = copy(
             tripWaypoints = tripWaypoints.map {
                 when (it.address) {
-                    address -> it.copy(time = date, timeChosen = true)
+                    address -> it.copy(time = date, isTimeCustomised = true)
                     else -> it
                 }
             }

@@ -65,7 +65,7 @@ class RouteHelperLayer(
 
     fun attachToMapView(mapView: ViewGroup) {
         routeSelectionLayer.attachToMapView(mapView)
-        routeFetchingLayer.attachToMapView(mapView)
+        routeFetchingLayer.attachToMap(mapView)
     }
 
     fun getSelectedRoutes(): Observable<Route> = routeSelectionLayer.selectedRoutes()
@@ -88,7 +88,7 @@ class RouteHelperLayer(
     }
 
     fun cancelFetching() {
-        routeFetchingLayer.cancel()
+        routeFetchingLayer.clearRoute()
     }
 
     fun clearSelection() {
@@ -99,7 +99,7 @@ class RouteHelperLayer(
     fun destroy() {
         // Unsubscribing comes first so no late result renders into destroyed layers.
         disposables.clear()
-        routeFetchingLayer.destroy()
+        routeFetchingLayer.detachFromMap()
         routeSelectionLayer.destroy()
     }
 
