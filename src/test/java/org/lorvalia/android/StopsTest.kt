@@ -1,15 +1,21 @@
 package org.lorvalia.android
 
+import android.app.Activity
+import android.content.Intent
 import android.support.v7.app.AppCompatActivity
 import android.view.View
+import io.reactivex.observers.TestObserver
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.extension.formatTime
 import org.lorvalia.android.drive.book.service.TripService
+import org.lorvalia.android.drive.model.Address
+import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripMapModel
 import org.lorvalia.android.drive.model.TripWaypoint
@@ -40,24 +46,46 @@ class StopsTest {
                 listOf(TripWaypoint(trip.origin, trip.time), TripWaypoint(trip.destination)), trip.origin, trip.destination)
     }
 
-    @Test
-    fun stopOverviewShowsTheStopAndHandsTheRideBackWithTheFetchedRoute() {
-        val ride = rideMap()
+    private class Overview(val host: AppCompatActivity, val result: TestObserver<TripMapModel>, val request: Intent, val screen: Activity) {
+        val save: View = screen.findViewById(R.id.save_button)!!
+        fun returnResult() = shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    private fun openOverview(ride: TripMapModel): Overview {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val result = StopOverviewScreenActivity.observeResult(host, ride, ride.origin).test()
         val request = shadowOf(host).nextStartedActivityForResult.intent
-        val screen = AppDriver.start(request)
-        val save = screen.findViewById<View>(R.id.save_button)!!
-        // Saving waits for the route between the stops, which the backend computes.
-        AppDriver.waitUntil { save.isEnabled }
-        assertTrue(AppDriver.texts(screen).containsAll(listOf(ride.origin.address, Date(ride.startTime).formatTime(screen))))
+        return Overview(host, result, request, AppDriver.start(request))
+    }
 
-        save.performClick()
-        AppDriver.waitUntil { screen.isFinishing }
-        shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        val saved = result.values().single()
+    @Test
+    fun stopOverviewShowsTheStopAndHandsTheRideBackWithTheFetchedRoute() {
+        val ride = rideMap()
+        val overview = openOverview(ride)
+        // Saving waits for the route between the stops, which the backend computes.
+        AppDriver.waitUntil { overview.save.isEnabled }
+        assertTrue(AppDriver.texts(overview.screen).containsAll(listOf(ride.origin.address, Date(ride.startTime).formatTime(app))))
+
+        overview.save.performClick()
+        AppDriver.waitUntil { overview.screen.isFinishing }
+        overview.returnResult()
+        val saved = overview.result.values().single()
         assertEquals(ride.tripWaypoints, saved.tripWaypoints)
         assertEquals(ride.tripWaypoints, saved.route!!.tripWaypoints)
         assertTrue(saved.route!!.points.size >= 2)
+    }
+
+    @Test
+    fun withoutARouteBetweenTheStopsTheOverviewShowsTheErrorKeepsSaveOffAndBackHandsNothingOn() {
+        val ride = rideMap().let { it.copy(destination = Address(Coordinate(-33.9, 18.4), "Cape Town"),
+                tripWaypoints = listOf(it.tripWaypoints[0], TripWaypoint(Address(Coordinate(-33.9, 18.4), "Cape Town")))) }
+        val overview = openOverview(ride)
+        val error = overview.screen.findViewById<View>(R.id.drive_create_floating_route_error)!!
+        AppDriver.waitUntil { error.visibility == View.VISIBLE }
+        assertFalse(overview.save.isEnabled)
+
+        overview.screen.onBackPressed()
+        overview.returnResult()
+        overview.result.assertNoValues().assertComplete()
     }
 }
