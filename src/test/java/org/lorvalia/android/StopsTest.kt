@@ -1,0 +1,91 @@
+package org.lorvalia.android
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import io.reactivex.observers.TestObserver
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.lorvalia.android.common.Result
+import org.lorvalia.android.common.extension.formatTime
+import org.lorvalia.android.drive.book.service.TripService
+import org.lorvalia.android.drive.model.Address
+import org.lorvalia.android.drive.model.Coordinate
+import org.lorvalia.android.drive.model.Trip
+import org.lorvalia.android.drive.model.TripMapModel
+import org.lorvalia.android.drive.model.TripWaypoint
+import org.lorvalia.android.drive.stops.StopOverviewScreenActivity
+import org.lorvalia.android.network.ErrorMapper
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** A ride's stops: the overview of one stop. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HomeTest.RidesApp::class)
+class StopsTest {
+
+    private val app get() = AppDriver.app
+    private val store get() = app.backend.store()
+
+    /** The user's first ride as the app reads it from the backend; its stops are its ends, the first at the ride's time. */
+    private fun rideMap(): TripMapModel {
+        AppDriver.launch()
+        val component = app.component()
+        val fetched = TripService(component.getApolloClient(), ErrorMapper(component.getTripRepository()), component.getAppConfig())
+                .getTrip(store.tripsOf(store.users()[0].id)[0].id).test()
+        AppDriver.waitUntil { fetched.valueCount() == 1 }
+        val trip = (fetched.values()[0] as Result.Success<Trip>).data
+        return TripMapModel(trip.time.time, trip.role, trip.route,
+                listOf(TripWaypoint(trip.origin, trip.time), TripWaypoint(trip.destination)), trip.origin, trip.destination)
+    }
+
+    private class Overview(val host: AppCompatActivity, val result: TestObserver<TripMapModel>, val request: Intent, val screen: Activity) {
+        val save: View = screen.findViewById(R.id.save_button)!!
+        fun returnResult() = shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    private fun openOverview(ride: TripMapModel): Overview {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val result = StopOverviewScreenActivity.observeResult(host, ride, ride.origin).test()
+        val request = shadowOf(host).nextStartedActivityForResult.intent
+        return Overview(host, result, request, AppDriver.start(request))
+    }
+
+    @Test
+    fun stopOverviewShowsTheStopAndHandsTheRideBackWithTheFetchedRoute() {
+        val ride = rideMap()
+        val overview = openOverview(ride)
+        // Saving waits for the route between the stops, which the backend computes.
+        AppDriver.waitUntil { overview.save.isEnabled }
+        assertTrue(AppDriver.texts(overview.screen).containsAll(listOf(ride.origin.address, Date(ride.startTime).formatTime(app))))
+
+        overview.save.performClick()
+        AppDriver.waitUntil { overview.screen.isFinishing }
+        overview.returnResult()
+        val saved = overview.result.values().single()
+        assertEquals(ride.tripWaypoints, saved.tripWaypoints)
+        assertEquals(ride.tripWaypoints, saved.route!!.tripWaypoints)
+        assertTrue(saved.route!!.points.size >= 2)
+    }
+
+    @Test
+    fun withoutARouteBetweenTheStopsTheOverviewShowsTheErrorKeepsSaveOffAndBackHandsNothingOn() {
+        val ride = rideMap().let { it.copy(destination = Address(Coordinate(-33.9, 18.4), "Cape Town"),
+                tripWaypoints = listOf(it.tripWaypoints[0], TripWaypoint(Address(Coordinate(-33.9, 18.4), "Cape Town")))) }
+        val overview = openOverview(ride)
+        val error = overview.screen.findViewById<View>(R.id.drive_create_floating_route_error)!!
+        AppDriver.waitUntil { error.visibility == View.VISIBLE }
+        assertFalse(overview.save.isEnabled)
+
+        overview.screen.onBackPressed()
+        overview.returnResult()
+        overview.result.assertNoValues().assertComplete()
+    }
+}
