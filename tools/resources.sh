@@ -25,6 +25,11 @@ for aar in "$aars"/*.aar; do
     # Kotlin finds a library's top-level functions through its module file.
     if [ -f "$jar" ]; then unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" || [ $? -eq 11 ]; fi
   done
+  # A library's assets (the time picker's font) go into the resources file too.
+  if [ -d "$dir/assets" ] && [ -n "$(ls "$dir/assets")" ]; then
+    mkdir -p "$target/assets"
+    cp -r "$dir/assets/." "$target/assets/"
+  fi
   if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then
     res_args="$res_args -S $dir/res"
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
@@ -32,9 +37,11 @@ for aar in "$aars"/*.aar; do
   fi
 done
 mkdir -p "$base/src/main/res"
+asset_args=""
+[ -d "$target/assets" ] && asset_args="-A $target/assets"
 # shellcheck disable=SC2086
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$target/generated-sources/r" \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res_args \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res_args $asset_args \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/app.ap_" --extra-packages "$packages"
 # The newer screens read the resources of drive, common.ui and resources through DriveResources,
