@@ -20,6 +20,10 @@ import org.lorvalia.android.drive.edit.service.StartRideUseCase
 import org.lorvalia.android.drive.service.PreferredPickupTimesService
 import org.lorvalia.android.drive.snooze.SnoozeStartTripPresenter
 import org.lorvalia.android.drive.stops.StopOverviewScreenActivity
+import org.lorvalia.android.drive.stops.ManageStopsFragment
+import org.lorvalia.android.drive.stops.ManageStopsScreenPresenter
+import org.lorvalia.android.drive.edit.service.EditDriveService
+import org.lorvalia.android.drive.create.service.IsRouteValidUseCase
 import org.lorvalia.android.drive.stops.StopOverviewScreenPresenter
 
 /** The newer drive screens: snooze or start a ride. */
@@ -35,6 +39,19 @@ val driveEditKoinModule = module {
     // One map and its layers for each stop overview; the route fetch's loading card reads only the
     // padding of its (unattached) map controller.
     scope(named<StopOverviewScreenActivity>()) {
+        scoped { MapLayer() }
+        scoped { WaypointsLayer(get(), androidContext()) }
+        scoped {
+            val mapController = MapController(MapBoundsProvider(Maybe.empty(), get()), get(), get(named("ui")))
+            val fetching = RouteFetchingLayer(androidContext(), RouteFetchingPresenter(get(), get(named("ui"))), mapController)
+            RouteHelperLayer(fetching, RouteSelectionLayer(get(), androidContext()), get())
+        }
+    }
+    // The stops editor: its presenter saves through the ride's update; one map and its layers for each editor.
+    factory { EditDriveService(get()) }
+    factory { IsRouteValidUseCase() }
+    factory { ManageStopsScreenPresenter(get(), get(), get(), get()) }
+    scope(named<ManageStopsFragment>()) {
         scoped { MapLayer() }
         scoped { WaypointsLayer(get(), androidContext()) }
         scoped {

@@ -25,4 +25,8 @@ class PreferredPickupTimesService {
     /** Each waypoint with a chosen time gets it, marked as chosen; the others stay as they are. */
     fun applyPickupTimes(waypoints: List<TripWaypoint>): List<TripWaypoint> =
         waypoints.map { waypoint -> times[waypoint.address]?.let { waypoint.copy(time = it, isTimeCustomised = true) } ?: waypoint }
+
+    fun clear() {
+        times.clear()
+    }
 }

@@ -74,9 +74,9 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
     @SuppressLint("CheckResult")
     private fun showStopsEditor() {
         // The cast fails unless the intent was built by createIntent with a model present.
-        val tripMapModel = intent.extras.getSerializable(PARAM_TRIP_MAP_MODEL) as TripMapModel
+        val tripMapModel = intent.extras!!.getSerializable(PARAM_TRIP_MAP_MODEL) as TripMapModel
         // Without stops the address search comes first, unless the list was requested up front.
-        if (intent.extras.getBoolean(PARAM_SHOW_LIST_FIRST) || tripMapModel.tripWaypoints.isNotEmpty()) {
+        if (intent.extras!!.getBoolean(PARAM_SHOW_LIST_FIRST) || tripMapModel.tripWaypoints.isNotEmpty()) {
             showStops(tripMapModel, readUpdateParams(), isShowEnabled())
         } else disposables += CreateTripScreen.Launcher.launch(
             supportFragmentManager = supportFragmentManager,
@@ -89,7 +89,7 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
                     route = tripMapModel.route,
                     origin = tripMapModel.origin,
                     destination = tripMapModel.destination,
-                    waypoints = tripMapModel.tripWaypoints
+                    tripWaypoints = tripMapModel.tripWaypoints
             ),
             showOverview = true,
             enableTimeSelection = true,
@@ -104,14 +104,14 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
                 }
                 // The search was dismissed, so the screen closes with the RESULT_CANCELED set in
                 // onCreate.
-                Result.Cancelled -> finish()
+                is Result.Failure -> finish()
             }
         }
     }
 
-    private fun isShowEnabled() = intent.extras.getBoolean(IS_SHOW_ENABLED, false)
+    private fun isShowEnabled() = intent.extras!!.getBoolean(IS_SHOW_ENABLED, false)
 
-    private fun readUpdateParams() = intent.extras.getSerializable(PARAM_UPDATE_TRIP) as? UpdateTripParams
+    private fun readUpdateParams() = intent.extras!!.getSerializable(PARAM_UPDATE_TRIP) as? UpdateTripParams
 
     private fun showStops(model: TripMapModel, params: UpdateTripParams?, showEnabled: Boolean, waypoint: TripWaypoint? = null) {
         // This list is either empty or holds exactly one waypoint.
@@ -125,7 +125,7 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
             if (it is Result.Success) {
                 // Only a Success result sets RESULT_OK. Any other result still closes the screen,
                 // leaving it cancelled.
-                val result = Intent().putExtra(RESULT_STOPS_ADDRESS, it.asSuccess())
+                val result = Intent().putExtra(RESULT_STOPS_ADDRESS, it.asSuccess().value)
                 setResult(Activity.RESULT_OK, result)
             }
             finish()
@@ -157,11 +157,11 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
                 title: Int? = null
         ): Maybe<TripMapModel> {
             return RxActivityResult
-                    .on(activity)
+                    .on(activity as FragmentActivity)
                     .startIntent(createIntent(activity, tripMapModel, null, showListFirst, title, isShowEnabled))
                     .filter { it.resultCode() == Activity.RESULT_OK }
                     .firstElement()
-                    .map { it.data().extras.getSerializable(RESULT_STOPS_ADDRESS) as TripMapModel }
+                    .map { it.data().extras!!.getSerializable(RESULT_STOPS_ADDRESS) as TripMapModel }
         }
 
         fun observeStopsWithParams(
@@ -173,10 +173,11 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
         ): Maybe<TripMapModel> {
             // The activity must be a FragmentActivity or this cast throws. The show option is
             // always passed as true here.
-            return com.petarmarijanovic.rxactivityresult.RxActivityResult(activity as FragmentActivity)
-                    .start(createIntent(activity, tripMapModel, updateTripParams, showListFirst, title, true))
-                    .filter { it.resultCode == Activity.RESULT_OK }
-                    .map { it.data.extras.getSerializable(RESULT_STOPS_ADDRESS) as TripMapModel }
+            return RxActivityResult.on(activity as FragmentActivity)
+                    .startIntent(createIntent(activity, tripMapModel, updateTripParams, showListFirst, title, true))
+                    .filter { it.resultCode() == Activity.RESULT_OK }
+                    .firstElement()
+                    .map { it.data().extras!!.getSerializable(RESULT_STOPS_ADDRESS) as TripMapModel }
         }
     }
 

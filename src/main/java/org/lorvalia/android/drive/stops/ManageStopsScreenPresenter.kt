@@ -8,8 +8,8 @@ import io.reactivex.rxkotlin.plusAssign
 import java.util.Date
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.OpenSearchResult
-import org.lorvalia.android.common.Async
-import org.lorvalia.android.common.RemoteConfig
+import org.lorvalia.android.common.Resource as Async
+import org.lorvalia.android.common.RemoteConfigManager
 import org.lorvalia.android.common.ViewStateRelay
 import org.lorvalia.android.common.mapAsync
 import org.lorvalia.android.common.rx.mapAsyncResult
@@ -32,7 +32,7 @@ import org.lorvalia.android.drive.service.PreferredPickupTimesService
  */
 class ManageStopsScreenPresenter(
     private val editDriveService: EditDriveService,
-    private val remoteConfig: RemoteConfig,
+    private val remoteConfig: RemoteConfigManager,
     private val preferredPickupTimesService: PreferredPickupTimesService,
     private val isRouteValidUseCase: IsRouteValidUseCase
 ) : BasePresenter<ManageStopsScreenPresenter.View>() {
@@ -94,7 +94,7 @@ class ManageStopsScreenPresenter(
         // empty origin and destination. A real state that happened to equal it would be dropped
         // too.
         currentViewStateChanges = viewStateRelay
-            .observe()
+            .observable
             .filter { it != defaultViewState }
     }
 
@@ -163,11 +163,11 @@ class ManageStopsScreenPresenter(
                 // Add saved times to "route"
                 route.copy(
                     tripWaypoints =
-                    preferredPickupTimesService.applyPreferredTimes(route.tripWaypoints)
+                    preferredPickupTimesService.applyPickupTimes(route.tripWaypoints)
                 )
             }
             .subscribe { route ->
-                viewStateRelay.accept {
+                viewStateRelay.update {
                     // If the route returns the same waypoints, the existing items and their ids
                     // are kept and only the loading flags are cleared. Otherwise the items are
                     // rebuilt from the route.
@@ -191,10 +191,10 @@ class ManageStopsScreenPresenter(
         disposables += view.observeStopsAction()
             .ofType<ManageStopsAction.ItemRemoved>()
             .subscribe { action ->
-                preferredPickupTimesService.removeAddress(action.tripWaypointRouteItem.tripWaypoint.address)
+                preferredPickupTimesService.removePickupTime(action.tripWaypointRouteItem.tripWaypoint.address)
                 // Removal matches by id, so of two stops with the same address only the clicked
                 // one goes. Its saved preferred time is removed by address first.
-                viewStateRelay.accept {
+                viewStateRelay.update {
                     it.copy(
                         tripWaypoints = it.tripWaypoints.filterNot { routeItem ->
                             routeItem.id == action.tripWaypointRouteItem.id
@@ -255,7 +255,7 @@ class ManageStopsScreenPresenter(
                 // success back to the same view state.
                 when (mode) {
                     is ManageStopsMode.Edit ->
-                        editDriveService.editTrip(viewState.toTripMapModel().toEditableTrip(mode.tripId))
+                        editDriveService.editTrip(viewState.toTripMapModel().toEditableTrip(mode.updateTripParams))
                             .mapAsync { _ -> viewState }
                     ManageStopsMode.Create -> {
                         val editableRoute = viewState.toEditableRoute()
@@ -290,7 +290,7 @@ class ManageStopsScreenPresenter(
     }
 
     private fun showTripwaypointsLoading() {
-        viewStateRelay.accept {
+        viewStateRelay.update {
             it.copy(
                 tripWaypoints =
                 it.tripWaypoints.map {
@@ -312,11 +312,11 @@ class ManageStopsScreenPresenter(
             .filter { it.isTimeCustomised && it.time != null }
             .map { it.address to it.time!! }
             .forEach { (address: Address, time: Date) ->
-                preferredPickupTimesService.save(address, time)
+                preferredPickupTimesService.setPickupTime(address, time)
             }
 
         val viewState = tripMapModel.copy(tripWaypoints = tripWaypoints).toViewState()
-        viewStateRelay.accept { viewState }
+        viewStateRelay.update { viewState }
     }
 
     private fun showRouteAddresses(role: TripRole, origin: Address, destination: Address) {
@@ -329,7 +329,7 @@ class ManageStopsScreenPresenter(
         disposables += view.openStopOverview(address, tripMapModel)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { mapModel ->
-                viewStateRelay.accept { mapModel.toViewState() }
+                viewStateRelay.update { mapModel.toViewState() }
             }
     }
 
@@ -355,15 +355,15 @@ class ManageStopsScreenPresenter(
             .mapAsyncResult { it.address }
             .subscribe { address ->
                 when (item) {
-                    is RouteItem.OriginRouteItem -> viewStateRelay.accept {
+                    is RouteItem.OriginRouteItem -> viewStateRelay.update {
                         // The new address replaces only the edited endpoint; the other route items
                         // are untouched.
                         it.copy(origin = item.copy(address))
                     }
-                    is RouteItem.DestinationRouteItem -> viewStateRelay.accept {
+                    is RouteItem.DestinationRouteItem -> viewStateRelay.update {
                         it.copy(destination = item.copy(address))
                     }
-                    is RouteItem.AddButtonRouteItem -> viewStateRelay.accept {
+                    is RouteItem.AddButtonRouteItem -> viewStateRelay.update {
                         it.copy(
                             tripWaypoints = it.tripWaypoints.toMutableList().apply {
                                 add(
@@ -375,7 +375,7 @@ class ManageStopsScreenPresenter(
                             }
                         )
                     }
-                    is RouteItem.TripWaypointRouteItem -> viewStateRelay.accept {
+                    is RouteItem.TripWaypointRouteItem -> viewStateRelay.update {
                         it.copy(tripWaypoints = it.tripWaypoints.map { routeItem ->
                             if (item.id == routeItem.id) {
                                 // A re-addressed stop loses its customised time and keeps its id.
@@ -385,6 +385,7 @@ class ManageStopsScreenPresenter(
                             }
                         })
                     }
+                    is RouteItem.RouteTitle -> Unit
                 }
             }
     }
@@ -423,8 +424,8 @@ class ManageStopsScreenPresenter(
         val isLessThanMaxSpots = viewState.tripWaypoints.size < maxPickupSpots && viewState.role == TripRole.DAX
         val routeItems = listOf(
             RouteItem.RouteTitle(
-                quantity = viewState.tripWaypoints.size,
-                tripRole = viewState.role
+                stopsCount = viewState.tripWaypoints.size,
+                role = viewState.role
             ),
             viewState.origin
         ) + viewState.tripWaypoints.map {
