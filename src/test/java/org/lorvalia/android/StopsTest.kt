@@ -20,6 +20,13 @@ import org.lorvalia.android.drive.model.Trip
 import org.lorvalia.android.drive.model.TripMapModel
 import org.lorvalia.android.drive.model.TripWaypoint
 import org.lorvalia.android.drive.stops.StopOverviewScreenActivity
+import org.lorvalia.android.drive.stops.ManageStopsScreenActivity
+import org.lorvalia.android.drive.model.UpdateTripParams
+import org.lorvalia.android.common.extension.toLatLng
+import com.google.maps.android.PolyUtil
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
 import org.lorvalia.android.network.ErrorMapper
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -87,5 +94,35 @@ class StopsTest {
         overview.screen.onBackPressed()
         overview.returnResult()
         overview.result.assertNoValues().assertComplete()
+    }
+
+    @Test
+    fun theStopsEditorListsTheRidesStopsAndSavesTheRideWithoutTheRemovedOne() {
+        val ride = rideMap().let {
+            val midway = TripWaypoint(Address(Coordinate((it.origin.coordinate.latitude + it.destination.coordinate.latitude) / 2,
+                    (it.origin.coordinate.longitude + it.destination.coordinate.longitude) / 2), "Midway"))
+            it.copy(tripWaypoints = listOf(it.tripWaypoints[0], midway, it.tripWaypoints[1]))
+        }
+        val trip = store.tripsOf(store.users()[0].id)[0]
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val result = ManageStopsScreenActivity.observeStopsWithParams(host, ride, UpdateTripParams(trip.id, 2, null), true).test()
+        val request = shadowOf(host).nextStartedActivityForResult.intent
+        val screen = AppDriver.start(request)
+        // The window hands the screen its insets (Robolectric draws no status bar), which shows the editor.
+        screen.findViewById<View>(R.id.container)!!.dispatchApplyWindowInsets(android.view.WindowInsets.Builder().build())
+        AppDriver.waitUntil { screen.findViewById<View>(R.id.manage_stops_save)?.isEnabled == true }
+        val save = screen.findViewById<View>(R.id.manage_stops_save)!!
+        assertTrue(AppDriver.texts(screen).containsAll(ride.tripWaypoints.map { it.address.address }))
+
+        val list = screen.findViewById<LinearLayout>(R.id.manage_stops_list)!!
+        val midwayRow = (0 until list.childCount).first { (list.getChildAt(it) as? TextView)?.text == "Midway" }
+        (list.getChildAt(midwayRow + 1) as Button).performClick()
+        AppDriver.waitUntil { save.isEnabled && "Midway" !in AppDriver.texts(screen) }
+        save.performClick()
+        AppDriver.waitUntil { screen.isFinishing }
+        shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val saved = result.values().single()
+        assertEquals(listOf(ride.tripWaypoints[0], ride.tripWaypoints[2]), saved.tripWaypoints)
+        assertEquals(PolyUtil.encode(saved.route!!.points.map { it.toLatLng() }), store.trip(trip.id).routePolyline)
     }
 }
