@@ -96,33 +96,65 @@ class StopsTest {
         overview.result.assertNoValues().assertComplete()
     }
 
-    @Test
-    fun theStopsEditorListsTheRidesStopsAndSavesTheRideWithoutTheRemovedOne() {
-        val ride = rideMap().let {
-            val midway = TripWaypoint(Address(Coordinate((it.origin.coordinate.latitude + it.destination.coordinate.latitude) / 2,
-                    (it.origin.coordinate.longitude + it.destination.coordinate.longitude) / 2), "Midway"))
-            it.copy(tripWaypoints = listOf(it.tripWaypoints[0], midway, it.tripWaypoints[1]))
-        }
-        val trip = store.tripsOf(store.users()[0].id)[0]
+    private class Editor(val host: AppCompatActivity, val result: TestObserver<TripMapModel>, val request: Intent, val screen: Activity) {
+        val save: View = screen.findViewById(R.id.manage_stops_save)!!
+        val list: LinearLayout = screen.findViewById(R.id.manage_stops_list)!!
+        fun returnResult() = shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /** The editor of the ride's stops, saved with the ride, with a stop "Midway" between its ends. */
+    private fun openEditor(ride: TripMapModel, tripId: String): Editor {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val result = ManageStopsScreenActivity.observeStopsWithParams(host, ride, UpdateTripParams(trip.id, 2, null), true).test()
+        val result = ManageStopsScreenActivity.observeStopsWithParams(host, ride, UpdateTripParams(tripId, 2, null), true).test()
         val request = shadowOf(host).nextStartedActivityForResult.intent
         val screen = AppDriver.start(request)
         // The window hands the screen its insets (Robolectric draws no status bar), which shows the editor.
         screen.findViewById<View>(R.id.container)!!.dispatchApplyWindowInsets(android.view.WindowInsets.Builder().build())
         AppDriver.waitUntil { screen.findViewById<View>(R.id.manage_stops_save)?.isEnabled == true }
-        val save = screen.findViewById<View>(R.id.manage_stops_save)!!
-        assertTrue(AppDriver.texts(screen).containsAll(ride.tripWaypoints.map { it.address.address }))
+        return Editor(host, result, request, screen)
+    }
 
-        val list = screen.findViewById<LinearLayout>(R.id.manage_stops_list)!!
+    private fun rideWithMidway() = rideMap().let {
+        val midway = TripWaypoint(Address(Coordinate((it.origin.coordinate.latitude + it.destination.coordinate.latitude) / 2,
+                (it.origin.coordinate.longitude + it.destination.coordinate.longitude) / 2), "Midway"))
+        it.copy(tripWaypoints = listOf(it.tripWaypoints[0], midway, it.tripWaypoints[1]))
+    }
+
+    private fun Editor.removeMidway() {
         val midwayRow = (0 until list.childCount).first { (list.getChildAt(it) as? TextView)?.text == "Midway" }
         (list.getChildAt(midwayRow + 1) as Button).performClick()
         AppDriver.waitUntil { save.isEnabled && "Midway" !in AppDriver.texts(screen) }
-        save.performClick()
-        AppDriver.waitUntil { screen.isFinishing }
-        shadowOf(host).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        val saved = result.values().single()
+    }
+
+    @Test
+    fun theStopsEditorListsTheRidesStopsAndSavesTheRideWithoutTheRemovedOne() {
+        val ride = rideWithMidway()
+        val trip = store.tripsOf(store.users()[0].id)[0]
+        val editor = openEditor(ride, trip.id)
+        assertTrue(AppDriver.texts(editor.screen).containsAll(ride.tripWaypoints.map { it.address.address }))
+
+        editor.removeMidway()
+        editor.save.performClick()
+        AppDriver.waitUntil { editor.screen.isFinishing }
+        editor.returnResult()
+        val saved = editor.result.values().single()
         assertEquals(listOf(ride.tripWaypoints[0], ride.tripWaypoints[2]), saved.tripWaypoints)
         assertEquals(PolyUtil.encode(saved.route!!.points.map { it.toLatLng() }), store.trip(trip.id).routePolyline)
+    }
+
+    @Test
+    fun whenTheBackendRefusesTheSaveTheEditorShowsTheErrorStaysOpenAndKeepsTheRideAsItWas() {
+        val trip = store.tripsOf(store.users()[0].id)[0]
+        val editor = openEditor(rideWithMidway(), trip.id)
+        val polyline = trip.routePolyline
+        trip.status = org.lorvalia.backend.BackendStore.STARTED
+
+        editor.removeMidway()
+        editor.save.performClick()
+        val error = editor.screen.findViewById<View>(R.id.manage_stops_error)!!
+        AppDriver.waitUntil { error.visibility == View.VISIBLE && editor.save.isEnabled }
+        assertFalse(editor.screen.isFinishing)
+        editor.result.assertNoValues()
+        assertEquals(polyline, store.trip(trip.id).routePolyline)
     }
 }
