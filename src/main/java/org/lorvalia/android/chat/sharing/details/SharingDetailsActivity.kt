@@ -26,7 +26,7 @@ import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.cleanUpOnDestroy
 import org.lorvalia.android.common.extension.dpToPx
 import org.lorvalia.android.common.extension.toLatLng
-import org.lorvalia.android.common.extension.zoomToFit
+import org.lorvalia.android.common.extension.zoomToWaypoints
 import org.lorvalia.android.common.map.BackgroundProtectionLayer
 import org.lorvalia.android.common.map.MapLayer
 import org.lorvalia.android.common.map.markers.DriveMarkersLayer
@@ -131,7 +131,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
                     // Pad the protection layer by the card height plus 24dp so the card at the
                     // bottom never covers it.
                     val extraPadding = dpToPx(24)
-                    protectionLayer.setBottomPadding(mapExtraBottomPadding.toInt() + extraPadding)
+                    protectionLayer.setBottom(mapExtraBottomPadding.toInt() + extraPadding)
                     primaryRouteLayer = RouteRenderer(this, googleMap, 2)
                     solidAlternativeRouteLayer = RouteRenderer(this, googleMap, 1)
                     // The presenter is attached only once the map is ready, so its calls to the
@@ -155,7 +155,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
         primaryRouteLayer?.drawRoute(route, style)
         // The waypoints layer is left untouched when there are no waypoints.
         if (waypoints.isNotEmpty()) {
-            waypointsLayer.showWaypoints(waypoints)
+            waypointsLayer.show(waypoints)
         }
     }
 
@@ -168,11 +168,11 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
     }
 
     override fun showOrigin(coordinate: Coordinate) {
-        driveMarkersLayer.addOriginMarker(TripRole.DAX, coordinate)
+        driveMarkersLayer.add(TripRole.DAX, coordinate)
     }
 
     override fun showDestination(coordinate: Coordinate) {
-        driveMarkersLayer.addDestinationMarker(TripRole.DAX, coordinate)
+        driveMarkersLayer.addDestination(TripRole.DAX, coordinate)
     }
 
     override fun observeSelectPickupPoint(model: SelectPickupPointModel): Maybe<PickupPoint> {
@@ -187,7 +187,7 @@ class SharingDetailsActivity : AppCompatActivity(), SharingDetailsPresenter.Shar
                 .subscribe { googleMap ->
                     googleMap.setPadding(0, 0, 0, dpToPx(8) + mapExtraBottomPadding.toInt())
                     val latLngs = points.map { it.toLatLng() }
-                    googleMap.zoomToFit(latLngs, mapPadding.toInt())
+                    googleMap.zoomToWaypoints(latLngs, mapPadding.toInt())
                 }
         lifecycleDisposable += subscription
     }

@@ -125,7 +125,7 @@ class SharingDetailsPresenter(private val driveService: DriveService,
                 trip.origin.coordinate, trip.destination.coordinate, null))
                 .subscribe { point ->
                     pickupPoints = pickupPoints.map { it.copy(isSelected = it.location == point.location) }
-                    view.showPickupPoint(point.toTripWaypoint, true)
+                    pickupPoints.forEach { view.showPickupPoint(it.toTripWaypoint, it.isSelected) }
                     view.showRoute(Route(listOf(trip.origin.coordinate, point.location.coordinate)))
                 }
     }

@@ -10,8 +10,10 @@ import org.lorvalia.android.common.extension.resourceToBitmap
 import org.lorvalia.android.common.extension.toLatLng
 import org.lorvalia.android.common.map.MapLayer
 import org.lorvalia.android.common.map.route.RouteRenderer
+import org.lorvalia.android.common.map.route.RouteStyles
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.drive.model.TripRole
+import org.lorvalia.android.drive.model.TripWaypoint
 
 /** The places of a ride on the map: origins and destinations of the driver and the passengers. */
 class DriveMarkersLayer(private val mapLayer: MapLayer, private val context: Context) {
@@ -44,4 +46,29 @@ class DriveMarkersLayer(private val mapLayer: MapLayer, private val context: Con
         markers.forEach { it.remove() }
         markers.clear()
     }
+
+    private val pickupMarkers = mutableListOf<Marker>()
+
+    /**
+     * A pickup point of the ride, green when picked, grey otherwise; it replaces the pickup marker
+     * already at that place. The pins look the same on either route [style].
+     */
+    fun addPickupMarker(waypoint: TripWaypoint, selected: Boolean, style: RouteStyles.RouteRenderOptions) {
+        val icon = if (selected) R.drawable.pin_passenger_green_20dp else R.drawable.pin_passenger_grey_20dp
+        mapLayer.mapReady().subscribe { map ->
+            val position = waypoint.address.coordinate.toLatLng()
+            pickupMarkers.filter { it.position == position }.forEach { it.remove(); pickupMarkers -= it; markers -= it }
+            val marker = map.addMarker(MarkerOptions()
+                    .position(position)
+                    .icon(BitmapDescriptorFactory.fromBitmap(context.resourceToBitmap(icon)))
+                    .anchor(0.5f, 0.5f))
+            pickupMarkers += marker
+            markers += marker
+        }
+    }
+
+    /** Taps on the pickup markers. */
+    fun pickupClicks(): Observable<Marker> = mapLayer.mapReady()
+            .flatMapObservable { it.sharedMarkerClicks() }
+            .filter { it in pickupMarkers }
 }
