@@ -31,6 +31,7 @@ import org.lorvalia.android.chat.ConversationListActivity
 import org.lorvalia.android.chat.contacts.ContactsListScreenActivity
 import org.lorvalia.android.chat.details.ConversationDetailsScreenActivity
 import org.lorvalia.android.chat.sharing.chat.SharingChatLauncher
+import org.lorvalia.android.chat.sharing.details.SharingDetailsActivity
 import org.lorvalia.android.chat.sharing.list.SharingListScreenActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
 import org.lorvalia.android.common.ui.UiResources
@@ -321,5 +322,31 @@ class ChatTest {
 
         favorites.findViewById<View>(UiResources.IdRes.action)!!.performClick()
         AppDriver.waitUntil { AppDriver.texts(sharing).contains("Bob Builder") }
+    }
+
+    private fun bobsRide() = store.addTrip(store.users().last().id, BackendStore.DRIVER, BackendStore.Location("Home", 52.52, 13.40),
+            BackendStore.Location("Work", 52.50, 13.45), java.util.Date(System.currentTimeMillis() + 86_400_000L))
+
+    private fun openSharedRide(tripId: String, conversation: android.net.Uri?): SharingDetailsActivity {
+        SharingDetailsActivity.start(openHome(), tripId, conversation)
+        return AppDriver.next() as SharingDetailsActivity
+    }
+
+    @Test
+    fun aSharedRideShowsItsDetailsAndJoiningItAsksTheDriverAndTellsTheChat() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        val ride = bobsRide()
+        val details = openSharedRide(ride.id, bob.conversations.single().id)
+        AppDriver.waitUntil { AppDriver.texts(details).contains("Bob Builder") }
+        assertTrue(AppDriver.texts(details).contains("Home → Work"))
+
+        details.findViewById<View>(R.id.sharing_card_button)!!.performClick()
+
+        AppDriver.waitUntil { details.isFinishing }
+        val request = store.tripsOf(store.users()[0].id).single { it.role == BackendStore.PASSENGER }
+        assertEquals(listOf(request.id), store.invitationsOf(ride.id).map { it.requestTripId })
+        val told = JSONObject(String(bob.conversations.single().lastMessage.messageParts.single().data))
+        assertEquals("pickup", told.getString("type"))
     }
 }
