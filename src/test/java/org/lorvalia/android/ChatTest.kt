@@ -349,4 +349,20 @@ class ChatTest {
         val told = JSONObject(String(bob.conversations.single().lastMessage.messageParts.single().data))
         assertEquals("pickup", told.getString("type"))
     }
+
+    @Test
+    fun ownSharedRideOpensItsDetailsAndOneThatIsGoneIsNotAvailable() {
+        val own = store.addTrip(store.users()[0].id, BackendStore.DRIVER, BackendStore.Location("Home", 52.52, 13.40),
+                BackendStore.Location("Work", 52.50, 13.45), java.util.Date(System.currentTimeMillis() + 86_400_000L))
+        val details = openSharedRide(own.id, null)
+        AppDriver.waitUntil { details.isFinishing }
+        val drive = AppDriver.next()!!
+        assertTrue(drive is org.lorvalia.android.drive.DriveActivity)
+
+        SharingDetailsActivity.start(drive, "gone", null)
+        val gone = AppDriver.next() as SharingDetailsActivity
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.let { AppDriver.texts(it.window!!.decorView).contains("Ride not available") } == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.information_dialog_button_success)!!.performClick()
+        AppDriver.waitUntil { gone.isFinishing }
+    }
 }
