@@ -1,7 +1,9 @@
 package org.lorvalia.android.di
 
+import android.support.v4.app.FragmentActivity
 import io.reactivex.disposables.Disposables
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -32,19 +34,20 @@ val chatKoinModule = module {
     factory { SharingRepository(SignUpService(get(), ErrorMapper(get()))) }
     factory { SharingListScreenPresenter(get(), get(), get()) }
     factory { SharingDetailsPresenter(get(), get()) }
-    // One map and its layers for each sharing details screen, which hands itself over.
+    // One map and its layers for each sharing details screen.
     scope(named<SharingDetailsActivity>()) {
         scoped { MapLayer() }
         scoped { WaypointsLayer(get(), androidContext()) }
         scoped { DriveMarkersLayer(get(), androidContext()) }
     }
-    factory { (screen: SharingDetailsActivity) -> mapOf(screen).get<MapLayer>() }
-    factory { (screen: SharingDetailsActivity) -> mapOf(screen).get<WaypointsLayer>() }
-    factory { (screen: SharingDetailsActivity) -> mapOf(screen).get<DriveMarkersLayer>() }
+    // The map and its layers of the screen that hands itself over, from its map scope.
+    factory { (screen: FragmentActivity) -> mapOf(screen).get<MapLayer>() }
+    factory { (screen: FragmentActivity) -> mapOf(screen).get<WaypointsLayer>() }
+    factory { (screen: FragmentActivity) -> mapOf(screen).get<DriveMarkersLayer>() }
 }
 
-// The scope of the screen's map, closed when the screen is destroyed.
-private fun Scope.mapOf(screen: SharingDetailsActivity) = getKoin().getScopeOrNull(screen.toString())
-        ?: getKoin().createScope(screen.toString(), named<SharingDetailsActivity>()).also { scope ->
+// The map scope of the screen (one named by the screen's class), closed when the screen is destroyed.
+private fun Scope.mapOf(screen: FragmentActivity) = getKoin().getScopeOrNull(screen.toString())
+        ?: getKoin().createScope(screen.toString(), TypeQualifier(screen::class)).also { scope ->
             CompositeLifecycleDisposable(screen) += Disposables.fromAction { scope.close() }
         }
