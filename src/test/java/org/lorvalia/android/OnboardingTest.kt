@@ -54,7 +54,7 @@ class OnboardingTest {
 
     private fun enterCode(activity: Activity, code: String) {
         activity.findViewById<View>(R.id.welcome_screen_sign_in)?.performClick()
-        AppDriver.waitUntil { ShadowDialog.getLatestDialog().let { (it is AlertDialog || it is android.app.AlertDialog) && it.isShowing } }
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog().let { (it is AlertDialog || it is android.app.AlertDialog) && it.isShowing && firstEditText(it.window!!.decorView) != null } }
         val dialog = ShadowDialog.getLatestDialog()
         firstEditText(dialog.window!!.decorView)!!.setText(code)
         ((dialog as? AlertDialog)?.getButton(DialogInterface.BUTTON_POSITIVE) ?: (dialog as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick()
