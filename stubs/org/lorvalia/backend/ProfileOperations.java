@@ -134,10 +134,11 @@ final class ProfileOperations {
         }
         if (request.variables.has("firstName")) self.firstName = firstName;
         if (request.variables.has("lastName")) self.lastName = lastName;
-        if (request.variables.has("jobTitle")) self.jobTitle = request.string("jobTitle");
-        if (request.variables.has("companyName")) self.companyName = request.string("companyName");
-        if (request.variables.has("aboutMe")) self.aboutMe = request.string("aboutMe");
-        if (request.variables.has("gender")) self.gender = request.string("gender");
+        // An optional field sent as null was left out by the app and keeps its value.
+        if (request.string("jobTitle") != null) self.jobTitle = request.string("jobTitle");
+        if (request.string("companyName") != null) self.companyName = request.string("companyName");
+        if (request.string("aboutMe") != null) self.aboutMe = request.string("aboutMe");
+        if (request.string("gender") != null) self.gender = request.string("gender");
         String avatar = request.string("avatar");
         if (avatar != null) {
             if (!avatar.startsWith("data:image/")) {

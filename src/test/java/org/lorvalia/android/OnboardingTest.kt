@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.lorvalia.android.drive.model.Address
 import org.lorvalia.android.drive.model.Coordinate
 import org.lorvalia.android.drive.model.TripRole
+import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.onboarding.OnboardingNavigationActivity
 import org.lorvalia.android.onboarding.role.UsageChoicesFragment
@@ -68,14 +69,6 @@ class OnboardingTest {
 
     private fun SignupScreenActivity.field(id: Int) = findViewById<View>(id)!!.findViewById<EditText>(R.id.edit_text_input)!!
 
-    /** The loading dialog holds the result, once the backend has answered, until the user closes it. */
-    private fun closeLoadingDialog(signup: SignupScreenActivity, answered: () -> Boolean) {
-        AppDriver.waitUntil(done = answered)
-        val settled = System.currentTimeMillis() + 500
-        AppDriver.waitUntil { System.currentTimeMillis() > settled }
-        signup.loadingDialog.dismiss()
-    }
-
     @Test
     fun emailOfAnAccountIsVerifiedByItsCodeAndSignsIntoIt() {
         val signup = openSignup()
@@ -87,14 +80,14 @@ class OnboardingTest {
         check.performClick()
 
         enterCode(signup, "9090")
-        closeLoadingDialog(signup) { store.users().size == 1 }
         AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
         assertEquals("Ada", app.component.getUserSession().userStream().blockingFirst().firstName)
         val ada = store.users().single()
         assertEquals("+4915112345678", ada.phoneNumber)
         assertEquals(ada.id, store.userIdForToken(app.component.getNetworkClient().getAuthToken()))
         val started = generateSequence { shadowOf(app).nextStartedActivity?.component?.className }.toList()
-        assertTrue(started.contains(HomeActivity::class.java.name))
+        assertTrue(started.containsAll(listOf(HomeActivity::class.java.name, DriveActivity::class.java.name)))
+        assertFalse(signup.loadingDialog.isShowing)
     }
 
     @Test
@@ -105,10 +98,29 @@ class OnboardingTest {
         signup.findViewById<View>(R.id.facebook_login_button)!!.performClick()
         enterCode(signup, "token-of-ada")
 
-        closeLoadingDialog(signup) { store.users().size == 1 }
         AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
         assertEquals("fb-ada", app.component.getUserSession().userStream().blockingFirst().facebookId)
         assertEquals(store.users()[0].id, store.userIdForToken(app.component.getNetworkClient().getAuthToken()))
+    }
+
+    @Test
+    fun refusedFacebookTokenShowsItsErrorOnceAndTheUserCanTryAgain() {
+        store.users()[1].facebookId = "fb-ada"
+        store.addFacebookToken("token-of-ada", "fb-ada")
+        val signup = openSignup()
+        signup.findViewById<View>(R.id.facebook_login_button)!!.performClick()
+        enterCode(signup, "unknown-token")
+
+        AppDriver.waitUntil { signup.loadingDialog.isShowing && signup.loadingDialog.findViewById<View>(R.id.loading_dialog_error_message)!!.visibility == View.VISIBLE }
+        AppDriver.waitUntil(5_000) { !signup.loadingDialog.isShowing }
+        val settled = System.currentTimeMillis() + 1_000
+        AppDriver.waitUntil { System.currentTimeMillis() > settled }
+        assertFalse(signup.loadingDialog.isShowing)
+
+        signup.findViewById<View>(R.id.facebook_login_button)!!.performClick()
+        enterCode(signup, "token-of-ada")
+        AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
+        assertEquals("fb-ada", app.component.getUserSession().userStream().blockingFirst().facebookId)
     }
 
     @Test
@@ -125,7 +137,6 @@ class OnboardingTest {
         assertTrue(submit.isEnabled)
         submit.performClick()
 
-        closeLoadingDialog(signup) { store.users()[0].firstName == "Grace" }
         AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
         val grace = store.users()[0]
         assertEquals(listOf("Grace", "Hopper", "grace@example.org", "FEMALE"), listOf(grace.firstName, grace.lastName, grace.email, grace.gender))

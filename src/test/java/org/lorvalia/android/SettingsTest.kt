@@ -187,12 +187,20 @@ class SettingsTest {
         AppDriver.waitUntil { email.text.toString() == "ada@example.com" }
 
         account.findViewById<View>(R.id.account_phone_change_button)!!.performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        val codeDialog = ShadowDialog.getLatestDialog() as AlertDialog
+        firstEditText(codeDialog.window!!.decorView)!!.setText("  ")
+        assertFalse(codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
         enterCode("2323")
         AppDriver.waitUntil { user.phoneNumber == "+4917099999999" }
 
+        user.jobTitle = "Analyst"
+        user.companyName = "Engines Ltd"
+        user.aboutMe = "Numbers"
         email.setText("ada@lovelace.org")
         account.clickMenu(R.id.menu_done)
         AppDriver.waitUntil { user.email == "ada@lovelace.org" }
+        assertEquals(listOf("Analyst", "Engines Ltd", "Numbers"), listOf(user.jobTitle, user.companyName, user.aboutMe))
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.lorvalia.android.blockingDialogs.playService.PlayServiceActivity
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.network.AuthenticationManager
 import org.lorvalia.android.onboarding.signup.SignupScreenActivity
@@ -59,6 +60,20 @@ class StartupTest {
         val entry = AppDriver.launch()
         assertTrue(entry is EntryActivity)
         assertTrue(AppDriver.next() is WelcomeScreenActivity)
+    }
+
+    @Test
+    fun playServicesThatNeedAnUpdateStopTheStartWithTheirDialog() {
+        System.setProperty("playServices.status", "2")
+        try {
+            AppDriver.launch()
+            AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+            assertTrue(AppDriver.next() is PlayServiceActivity)
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            assertNull(shadowOf(app).peekNextStartedActivity())
+        } finally {
+            System.clearProperty("playServices.status")
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 // Stand-in for Google Play services' availability check (play-services-base), which asks the Play
 // services app on the device. These machines have no such app; the Play services parts the app
-// uses (location, maps) are stand-ins here that need none, so they always count as available.
+// uses (location, maps) are stand-ins here that need none, so they count as available unless the
+// system property playServices.status gives another ConnectionResult code, as a device without
+// (or with an old or disabled) Play services would answer.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -24,7 +26,7 @@ public class GoogleApiAvailability {
   }
 
   public int isGooglePlayServicesAvailable(Context context) {
-    return ConnectionResult.SUCCESS;
+    return Integer.getInteger("playServices.status", ConnectionResult.SUCCESS);
   }
 
   /** The codes a user can mend by installing, updating or enabling Play services. */

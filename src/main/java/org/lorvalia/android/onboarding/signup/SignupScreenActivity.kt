@@ -116,6 +116,10 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View {
         loadingDialog.hideProgress()
     }
 
+    override fun showLoadingSuccess() {
+        loadingDialog.showSuccess()
+    }
+
     override fun showSignUpType(viewState: SignupScreenPresenter.SignUpType) {
         // The transition is begun before any visibility change so the switch between the two
         // layouts animates.

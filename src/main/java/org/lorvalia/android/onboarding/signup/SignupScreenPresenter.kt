@@ -48,6 +48,7 @@ class SignupScreenPresenter(
         fun showError(throwable: Throwable)
         fun showLoadingDialog()
         fun hideLoadingDialog()
+        fun showLoadingSuccess()
         fun showEmailError()
         fun hideEmailError()
         fun showSignUpType(type: SignUpType)
@@ -95,8 +96,8 @@ class SignupScreenPresenter(
                 }
             }
 
-        // The loading dialog opens on subscribe, and the result is held by withLoadingState until
-        // a dialog dismissal arrives.
+        // The loading dialog opens on subscribe; withLoadingState shows a success on it and holds
+        // the result until the dialog has closed.
         disposables += view.observeFacebookLogin()
             .flatMapResult {
                 userInteractor.continueWithFacebook(it.accessToken.token)
@@ -248,9 +249,13 @@ class SignupScreenPresenter(
         view.onSignUpCompleted()
     }
 
-    // Waits for the dialog, then shows the referral amount if there is one before passing the item on
+    // A failure passes at once (its error closes the dialog). A success shows on the dialog and waits
+    // for it to close, then shows the referral amount if there is one before passing the item on
     private fun <T> withLoadingState(): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
-        upstream.flatMap { item -> view.observeDialogDismissals().map { item } }
+        upstream.flatMap { item ->
+            if (item is Result.Failure<*>) Observable.just(item)
+            else view.observeDialogDismissals().take(1).map { item }.doOnSubscribe { view.showLoadingSuccess() }
+        }
             .flatMap { item ->
                 referralManager.observeReferrer()
                 .toObservable()

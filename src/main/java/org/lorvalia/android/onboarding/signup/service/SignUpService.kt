@@ -215,23 +215,21 @@ class SignUpService(
         lastName: String,
         email: String,
         gender: UserGender? = null,
-        jobTitle: String = "",
-        companyName: String = "",
-        aboutMe: String = "",
+        jobTitle: String? = null,
+        companyName: String? = null,
+        aboutMe: String? = null,
         avatar: String? = null
     ): Single<Result<User>> {
-        // jobTitle, companyName and aboutMe default to an empty string, so they are always sent.
-        // Leaving them out of a call sends an empty value rather than skipping the field.
         val builder = UpdateUserMutation.builder()
             .firstName(firstName)
             .lastName(lastName)
-            .jobTitle(jobTitle)
-            .companyName(companyName)
-            .aboutMe(aboutMe)
             .email(email)
 
-        // avatar is set only when non-null, so a null avatar is left off the mutation instead of
-        // being sent as null.
+        // jobTitle, companyName, aboutMe and avatar are set only when non-null, so a field the
+        // caller leaves out is left off the mutation and keeps its value.
+        jobTitle?.let { builder.jobTitle(it) }
+        companyName?.let { builder.companyName(it) }
+        aboutMe?.let { builder.aboutMe(it) }
         if (avatar != null) {
             builder.avatar(avatar)
         }
