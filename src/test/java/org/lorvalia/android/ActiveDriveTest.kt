@@ -18,6 +18,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.common.map.model.LiveLocation
+import org.lorvalia.android.common.ui.dialog.LoadingDialog
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.FeeCalculator
 import org.lorvalia.android.drive.active.RatingActivity
@@ -48,7 +49,7 @@ class ActiveDriveTest {
     }
 
     /** Ada's ride with a confirmed carpooler: she drives Grace, or Bob drives her (paying by wallet). */
-    abstract class RideApp(private val status: String, private val asPassenger: Boolean = false) : StartupTest.TokenApp() {
+    abstract class RideApp(private val status: String, private val asPassenger: Boolean = false, private val balanceCents: Int = 1000) : StartupTest.TokenApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
             val ada = store.users()[0]
@@ -65,12 +66,26 @@ class ActiveDriveTest {
             request.paymentMethod = "wallet"
             listOf(offer, request).forEach { it.status = status }
             store.addInvitation(offer, request, driver.id).confirmedAt = Date()
-            store.wallet.book(passenger.id, "TOP_UP", "Top up", "card", 1000, false)
+            store.wallet.book(passenger.id, "TOP_UP", "Top up", "card", balanceCents, false)
         }
     }
     class UpcomingApp : RideApp(BackendStore.UPCOMING)
     class DriverStartedApp : RideApp(BackendStore.STARTED)
     class PassengerStartedApp : RideApp(BackendStore.STARTED, asPassenger = true)
+    /** Ada drives Grace and Hedy. */
+    class TwoPassengersApp : RideApp(BackendStore.STARTED) {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            val offer = store.tripsOf(store.users()[0].id)[0]
+            val hedy = store.addUser("Hedy", "Carpool", "+4915100000010")
+            val request = store.addTrip(hedy.id, BackendStore.PASSENGER, offer.origin, offer.destination, offer.time)
+            request.passengerPrice = BackendStore.Money("EUR", "€", 600)
+            request.fee = BackendStore.Money("EUR", "€", 100)
+            request.status = BackendStore.STARTED
+            store.addInvitation(offer, request, offer.userId).confirmedAt = Date()
+        }
+    }
+    class PoorPassengerStartedApp : RideApp(BackendStore.STARTED, asPassenger = true, balanceCents = 100)
 
     private val app get() = AppDriver.app
     private val store get() = app.backend.store()
@@ -138,6 +153,21 @@ class ActiveDriveTest {
     }
 
     @Test
+    @Config(application = PoorPassengerStartedApp::class)
+    fun payingWithTooLittleInTheWalletShowsTheErrorThenTheDialogCloses() {
+        val drive = openRideFromFeed()
+        pressAction(drive, drive.getString(R.string.action_button_pax_finish))
+        AppDriver.waitUntil { payButton() != null }
+        payButton()!!.performClick()
+
+        val loading = { ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().last() }
+        AppDriver.waitUntil { ShadowDialog.getShownDialogs().any { it is LoadingDialog } }
+        AppDriver.waitUntil { loading().findViewById<TextView>(R.id.loading_dialog_error_message)!!.let { it.isShown && it.text == "Not enough money in the wallet" } }
+        AppDriver.waitUntil(5_000) { !loading().isShowing }
+        assertNull(store.tripsOf(store.users()[0].id)[0].paidAt)
+    }
+
+    @Test
     @Config(application = DriverStartedApp::class)
     fun finishingTheRideStopsLiveTracking() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -179,6 +209,8 @@ class ActiveDriveTest {
         val written = FirebaseDatabase.getInstance().getReference("driverLocations").child(userId)
         AppDriver.waitUntil { written.getValue() != null }
         assertEquals(52.51, (written.getValue() as LiveLocation).lastLocation.latitude, 0.0)
+        locations.simulateLocation(Location(fix).apply { latitude = 52.53; time += 6_000; elapsedRealtimeNanos += 6_000_000_000 })
+        AppDriver.waitUntil { (written.getValue() as LiveLocation).lastLocation.latitude == 52.53 }
     }
 
     @Test
@@ -200,6 +232,28 @@ class ActiveDriveTest {
         val summary = AppDriver.next() as RideSummaryActivity
         val texts = AppDriver.texts(summary)
         assertTrue(texts.containsAll(listOf("Home", "Work", "Grace", FeeCalculator.calculateFee(summary.getTrip()) { true }.formatted)))
+    }
+
+    @Test
+    @Config(application = TwoPassengersApp::class)
+    fun nextAndAnAvatarTapSelectTheNextAndTheTappedCarpooler() {
+        val drive = openRideFromFeed()
+        pressAction(drive, drive.getString(R.string.action_button_dax_finish))
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == RatingActivity::class.java.name }
+        val rating = AppDriver.next() as RatingActivity
+        val name = rating.findViewById<TextView>(R.id.rating_name)!!
+        AppDriver.waitUntil { name.text.contains("Grace") }
+
+        rating.findViewById<Button>(R.id.rating_button)!!.performClick()
+        awaitScroll { name.text.contains("Hedy") }
+        rating.findViewById<RecyclerView>(R.id.rating_avatar_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        awaitScroll { name.text.contains("Grace") }
+    }
+
+    /** Lets the list's fling and snap run frame by frame until [done]. */
+    private fun awaitScroll(done: () -> Boolean) = AppDriver.waitUntil {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        done()
     }
 
     /** The payment dialog's send button, once the dialog shows. */

@@ -61,6 +61,24 @@ class DriveEditTest {
     }
 
     @Test
+    fun snoozeScreenShowsARefusedSnoozeThenSnoozesAgain() {
+        val screen = openSnooze()
+        val snooze = screen.findViewById<View>(R.id.snooze_snooze)!!
+        assertTrue(snooze.isShown)
+        fun snoozeHalfAnHour() {
+            snooze.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        }
+        firstTrip().status = BackendStore.STARTED
+        snoozeHalfAnHour()
+        AppDriver.waitUntil { AppDriver.texts(screen).contains("Trip can no longer be changed") && snooze.isShown }
+
+        firstTrip().status = BackendStore.UPCOMING
+        snoozeHalfAnHour()
+        AppDriver.waitUntil { screen.isFinishing }
+    }
+
+    @Test
     fun snoozeScreenClosesForARideThatIsNotDue() {
         AppDriver.launch()
         SnoozeStartTripActivity.start(app, firstTrip().id)

@@ -12,7 +12,10 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.maps.android.PolyUtil
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.drive.active.SimpleConfirmationDialog
@@ -44,6 +47,17 @@ class EditRideTest {
 
     private lateinit var feed: RecyclerView
 
+    /** The remote config service holds ride editing on for the app. */
+    @Before
+    fun turnOnRideEditing() {
+        System.setProperty("remoteConfig.values", "feature_edit_ride=true")
+    }
+
+    @After
+    fun clearRemoteConfig() {
+        System.clearProperty("remoteConfig.values")
+    }
+
     private fun openEditor(): EditRideScreenActivity {
         AppDriver.launch()
         AppDriver.next()
@@ -52,6 +66,7 @@ class EditRideTest {
         feed = home.findViewById<RecyclerView>(R.id.trip_feed_list)!!
         AppDriver.waitUntil { feed.adapter?.itemCount == 2 && feed.findViewHolderForAdapterPosition(1) != null }
         val card = feed.findViewHolderForAdapterPosition(1) as TripFeedViewHolder
+        assertTrue(card.popupMenu.menu.findItem(R.id.trip_card_edit).isVisible)
         card.popupMenu.menu.performIdentifierAction(R.id.trip_card_edit, 0)
         return AppDriver.next() as EditRideScreenActivity
     }

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.lorvalia.android.drive.DriveActivity
 import org.lorvalia.android.drive.active.RatingActivity
+import org.lorvalia.android.drive.active.RideSummaryActivity
 import org.lorvalia.android.drive.model.TripRole
 import org.lorvalia.android.drive.routine.EditRoutineActivity
 import org.lorvalia.android.history.HistoryActivity
@@ -36,6 +37,10 @@ class HistoryTest {
         val trips = store.tripsOf(store.users()[0].id)
         trips[0].status = BackendStore.FINISHED
         trips[1].status = BackendStore.CANCELLED
+        val grace = store.addUser("Grace", "Carpool", "+4915100000009")
+        val request = store.addTrip(grace.id, BackendStore.PASSENGER, trips[0].origin, trips[0].destination, trips[0].time)
+        request.status = BackendStore.FINISHED
+        store.addInvitation(trips[0], request, trips[0].userId).confirmedAt = java.util.Date()
         home.findViewById<NavigationView>(R.id.trip_feed_navigation_view)!!.menu.performIdentifierAction(R.id.drawer_ride_history, 0)
         val history = AppDriver.next() as HistoryActivity
         val list = history.findViewById<RecyclerView>(R.id.ride_history_list)!!
@@ -59,5 +64,10 @@ class HistoryTest {
         assertEquals(listOf("Work", "Home"), listOf(back.origin!!.address, back.destination!!.address))
         choose(R.id.history_popup_menu_create_routine)
         assertEquals(EditRoutineActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // The ride itself opens its summary, which lists the ride's carpoolers.
+        ride.itemView.findViewById<View>(R.id.history_view_holder_content)!!.performClick()
+        val summary = AppDriver.next() as RideSummaryActivity
+        AppDriver.waitUntil { AppDriver.texts(summary).contains("Grace") }
     }
 }

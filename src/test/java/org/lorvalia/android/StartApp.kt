@@ -11,7 +11,8 @@ import org.robolectric.annotation.Config
  * The start command (see README), not a test: surefire runs it only when it is named. It starts the
  * backend stand-in, launches the app from the manifest's launcher activity against it, follows each
  * screen the app opens, and prints the screen and the texts it shows. With -Dstart.signedIn=true
- * the store holds a signed-in user with two rides.
+ * the store holds a signed-in user with two rides, and the remote config turns on ride editing and
+ * three pickup spots.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApp.SeededApp::class)
@@ -19,7 +20,12 @@ class StartApp {
 
     class SeededApp : HomeTest.RidesApp() {
         override fun prepare(store: BackendStore) {
-            if (System.getProperty("start.signedIn") == "true") super.prepare(store)
+            if (System.getProperty("start.signedIn") != "true") return
+            super.prepare(store)
+            // The values the remote config service holds for the app: ride editing and three pickup spots.
+            if (System.getProperty("remoteConfig.values") == null) {
+                System.setProperty("remoteConfig.values", "feature_edit_ride=true,max_pickup_spots=3")
+            }
         }
     }
 

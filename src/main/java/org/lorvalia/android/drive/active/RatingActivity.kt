@@ -228,7 +228,9 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
         val smoothScroller = Scroller(this, DecelerateInterpolator())
         val sign = Integer.signum(position - current)
 
-        val flingThreshold = avatarSize / 2
+        // One step of the list is an avatar and its spacing; the snap helper rounds the fling's
+        // distance to whole steps, so it must pass half a step short of the target.
+        val flingThreshold = (avatarSize + avatarItemMargin) * (Math.abs(position - current) - 0.5f)
 
 
         (100..6000 step 100).forEach {

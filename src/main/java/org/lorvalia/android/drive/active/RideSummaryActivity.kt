@@ -130,7 +130,7 @@ class RideSummaryActivity : AppCompatActivity(), RideSummaryPresenter.RideSummar
      */
     override fun getTrip(): Trip = intent.extras!!.getSerializable(KEY_TRIP) as Trip
 
-    override fun getRatings(): List<RateTripWrapper> = intent.extras!!.getSerializableList<RateTripWrapper>(KEY_USERS)!!
+    override fun getRatings(): List<RateTripWrapper>? = intent.extras!!.getSerializableList<RateTripWrapper>(KEY_USERS)
 
     override fun showTime(time: Date) {
         timeText.text = formatDayAndTime(time.time, this)
@@ -258,8 +258,8 @@ class RideSummaryActivity : AppCompatActivity(), RideSummaryPresenter.RideSummar
             val intent = Intent(context, RideSummaryActivity::class.java)
             intent.putExtra(KEY_TRIP, trip)
             intent.putExtra(KEY_IS_AFTER_RATING, isAfterRating)
-            // The users extra is written only for a non-null list, so getRatings() reads a missing
-            // key when start() was called without one.
+            // The users extra is written only for a non-null list; without one, getRatings() gives
+            // null and the presenter builds the list from the ride's confirmed invitations.
             if (list != null) intent.putSerializableList(KEY_USERS, list)
             return intent
         }

@@ -354,7 +354,6 @@ class DriveDetailsPresenter(
         .toObservable()
         .observeOn(mainScheduler)
         .doOnSubscribe { view.showLoading() }
-        .doFinally { view.hideLoading() }
         .subscribe { result ->
           when (result) {
             is Result.Success<Trip> -> {

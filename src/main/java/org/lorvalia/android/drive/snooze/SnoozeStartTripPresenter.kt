@@ -62,8 +62,10 @@ internal class SnoozeStartTripPresenter(
         .ofType(ScreenAction.SnoozeButtonClicks::class.java)
         .doOnNext { eventTracker.snoozeButtonClicked().track() }
         .switchMap { view.snoozeMinutes().toObservable() }
-        .switchMap { snoozeMins -> snoozeRide.execute(SnoozeRideRequest(tripId, snoozeMins)) }
-        .toResource { snoozeRideRepository.refresh() }
+        .switchMap { snoozeMins ->
+          // Per request: progress while it runs, and a failure leaves the clicks flowing.
+          snoozeRide.execute(SnoozeRideRequest(tripId, snoozeMins)).toResource { snoozeRideRepository.refresh() }
+        }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe {
           when (it) {

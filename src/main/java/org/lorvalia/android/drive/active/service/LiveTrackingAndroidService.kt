@@ -123,7 +123,7 @@ class LiveTrackingAndroidService : Service() {
   private fun observeLocationsAndUpdateFirebase(): Observable<Unit> {
     Logger.log("%s observeLocationsAndUpdateFirebase", "LiveTrackingAndroidService:")
     return Observables
-        .zip(userService.user().map(UserIdMapper), locations)
+        .combineLatest(userService.user().map(UserIdMapper), locations)
         .doOnNext {
           Logger.log("%s observeLocationsAndUpdateFirebase onNext", "LiveTrackingAndroidService:")
           val (userId, location) = it
