@@ -50,6 +50,7 @@ class ProfileNewerScreensTest {
                 val drive = store.addTrip(ada.id, BackendStore.DRIVER, home, work, time)
                 val ride = store.addTrip(alan.id, BackendStore.PASSENGER, home, work, time)
                 drive.status = BackendStore.FINISHED
+                drive.seats = 3
                 ride.status = BackendStore.FINISHED
                 store.addInvitation(drive, ride, alan.id).confirmedAt = time
             }
@@ -77,6 +78,9 @@ class ProfileNewerScreensTest {
         val stats = signedIn<CarpoolStatsActivity>(CarpoolStatsActivity.createIntent(app))
         AppDriver.waitUntil { AppDriver.texts(stats).contains("4 km") }
         assertTrue(AppDriver.texts(stats).containsAll(listOf("Kilometres shared · This week", "1 people, 1 rides together: Alan")))
+        val list = stats.findViewById<RecyclerView>(R.id.recycler_view_stats)!!
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        AppDriver.waitUntil { AppDriver.texts(stats).contains("1.0 of 3.0 seats offered") }
 
         // The month also counts the ride of ten days ago.
         stats.findViewById<RadioGroup>(R.id.radio_group_stats_time_span)!!.check(R.id.radio_stats_month)
@@ -84,7 +88,6 @@ class ProfileNewerScreensTest {
         assertTrue(AppDriver.texts(stats).contains("1 people, 2 rides together: Alan"))
 
         // Without the storage permission nothing is exported; with it, the picture is shared.
-        val list = stats.findViewById<RecyclerView>(R.id.recycler_view_stats)!!
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         AppDriver.waitUntil { stats.findViewById<View>(R.id.button_stats_share) != null }
         stats.findViewById<View>(R.id.button_stats_share)!!.performClick()

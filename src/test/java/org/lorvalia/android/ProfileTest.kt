@@ -136,6 +136,7 @@ class ProfileTest {
     @Test
     fun editProfileSavesNamesPhotoPhoneAndFacebook() {
         val own = openOwnProfile()
+        assertTrue(shadowOf(own).optionsMenu.findItem(R.id.menu_edit).isVisible)
         shadowOf(own).clickMenuItem(R.id.menu_edit)
         val edit = AppDriver.next() as EditProfileScreenActivity
         val firstName = edit.findViewById<TextInputLayoutWrapper>(R.id.always_text_input_first_name)!!
@@ -177,6 +178,21 @@ class ProfileTest {
         AppDriver.waitUntil { ada.firstName == "Augusta" }
         assertTrue(ada.avatar.startsWith("data:image/jpeg;base64,"))
         assertEquals("Mathematician", ada.aboutMe)
+    }
+
+    @Test
+    fun editOpenedFromACompletionStepSavesAndCloses() {
+        val own = openOwnProfile()
+        AppDriver.waitUntil { AppDriver.texts(own).contains("Add a photo") }
+        own.findViewById<View>(R.id.profile_completion_image_2)!!.performClick()
+        val edit = AppDriver.next() as EditProfileScreenActivity
+        val firstName = edit.findViewById<TextInputLayoutWrapper>(R.id.always_text_input_first_name)!!
+        AppDriver.waitUntil { firstName.getText() == "Ada" }
+
+        firstName.setText("Augusta")
+        shadowOf(edit).clickMenuItem(R.id.menu_done)
+        AppDriver.waitUntil { edit.isFinishing }
+        assertEquals("Augusta", app.component.getUserSession().userStream().blockingFirst().firstName)
     }
 
     /** Nothing opens the full-screen photo yet: it starts from its own intent. */

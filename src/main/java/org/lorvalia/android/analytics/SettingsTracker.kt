@@ -6,8 +6,8 @@ import org.lorvalia.android.user.model.User
 class SettingsTracker(private val localyticsTracker: LocalyticsTracker) {
 
     /**
-     * Baseline set by trackProfileEditView or trackAccountView. The edited-profile methods throw
-     * if neither has run first.
+     * Baseline set by trackProfileEditView, trackAccountView or the edit screen as it shows the
+     * user. The edited-profile methods throw if none has run first.
      */
     lateinit var profile: User
     /**

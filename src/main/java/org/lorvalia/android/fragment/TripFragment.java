@@ -202,6 +202,10 @@ public class TripFragment {
     return this.role;
   }
   
+  public Integer getSeats() {
+    return this.seats;
+  }
+  
   public String getStatus() {
     return this.status;
   }

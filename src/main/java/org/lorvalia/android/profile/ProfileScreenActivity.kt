@@ -146,13 +146,24 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         unblockMenuItem = menu.findItem(R.id.menu_unblock)
         favoriteMenuItem = menu.findItem(R.id.menu_favorite)
         unFavoriteMenuItem = menu.findItem(R.id.menu_un_favorite)
-        // Until this runs the item fields are null, and the ?. calls in the view methods change
-        // nothing.
+        // The presenter may ask for items before the menu is made: what it asked for applies now.
+        this.menu = menu
+        menuItemsVisible.forEach { (id, visible) -> menu.findItem(id).isVisible = visible }
         return super.onCreateOptionsMenu(menu)
     }
 
+    private var menu: Menu? = null
+
+    /** The visibility the presenter asked for each menu item, by item id. */
+    private val menuItemsVisible = mutableMapOf<Int, Boolean>()
+
+    private fun setMenuItemVisible(id: Int, visible: Boolean) {
+        menuItemsVisible[id] = visible
+        menu?.findItem(id)?.isVisible = visible
+    }
+
     override fun showProfileActions() {
-        editMenuItem?.isVisible = false
+        setMenuItemVisible(R.id.menu_edit, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -196,7 +207,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
 
     override fun showEditable() {
         isOwnProfile = true
-        editMenuItem?.setVisible(true)
+        setMenuItemVisible(R.id.menu_edit, true)
     }
 
     override fun finish2() {
@@ -212,18 +223,18 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     }
 
     override fun hideEditButton() {
-        blockMenuItem?.isVisible = false
-        unblockMenuItem?.isVisible = false
+        setMenuItemVisible(R.id.menu_block, false)
+        setMenuItemVisible(R.id.menu_unblock, false)
     }
 
     override fun showBlockButton() {
-        blockMenuItem?.isVisible = true
-        unblockMenuItem?.isVisible = false
+        setMenuItemVisible(R.id.menu_block, true)
+        setMenuItemVisible(R.id.menu_unblock, false)
     }
 
     override fun showUnBlockButton() {
-        blockMenuItem?.isVisible = false
-        unblockMenuItem?.isVisible = true
+        setMenuItemVisible(R.id.menu_block, false)
+        setMenuItemVisible(R.id.menu_unblock, true)
     }
 
     override fun setAverageRating(rating: Float) {
@@ -272,18 +283,18 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
     }
 
     override fun showAddFavoriteButton() {
-        favoriteMenuItem?.isVisible = true
-        unFavoriteMenuItem?.isVisible = false
+        setMenuItemVisible(R.id.menu_favorite, true)
+        setMenuItemVisible(R.id.menu_un_favorite, false)
     }
 
     override fun showRemoveFavoriteButton() {
-        favoriteMenuItem?.isVisible = false
-        unFavoriteMenuItem?.isVisible = true
+        setMenuItemVisible(R.id.menu_favorite, false)
+        setMenuItemVisible(R.id.menu_un_favorite, true)
     }
 
     override fun hideUserStats() {
-        favoriteMenuItem?.isVisible = false
-        unFavoriteMenuItem?.isVisible = false
+        setMenuItemVisible(R.id.menu_favorite, false)
+        setMenuItemVisible(R.id.menu_un_favorite, false)
     }
 
     override fun updateUser(user: User) {

@@ -269,7 +269,7 @@ fun TripFragment.toTrip(): Trip {
     val isPaid = paidAt != null
     val car = vehicle?.fragments?.vehicleFragment?.toCar()
 
-    // Negotiations start empty, capacity is fixed at 2 and the invitation status starts as
+    // Negotiations start empty, the seats are the backend's and the invitation status starts as
     // RECOMMENDED. The price is the fee, not the passenger or driver price.
     return ((Trip(
             id =tripId,
@@ -281,7 +281,7 @@ fun TripFragment.toTrip(): Trip {
             dropoff =dropoff,
             invitations = emptyList(),
             role =role.toTripRole(),
-            seats = 2,
+            seats = seats!!,
             status = InvitationStatus.RECOMMENDED,
             tripStatus = tripStatus,
             time =time,

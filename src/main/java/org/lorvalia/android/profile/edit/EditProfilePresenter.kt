@@ -260,6 +260,8 @@ class EditProfilePresenter(
      */
     private fun showUser(user: User) {
         this.user = user
+        // The tracker's baseline for the edits, whichever screen opened this one.
+        eventTracker.paymentTracker.profile = user
         phoneNumber = user.phoneNumber
         view.showPhoneNumber(user.phoneNumber)
         view.showFirstName(user.firstName)
