@@ -324,7 +324,7 @@ class ChatTest {
         AppDriver.waitUntil { AppDriver.texts(sharing).contains("Bob Builder") }
     }
 
-    private fun bobsRide() = store.addTrip(store.users().last().id, BackendStore.DRIVER, BackendStore.Location("Home", 52.52, 13.40),
+    private fun bobsRide(role: String = BackendStore.DRIVER) = store.addTrip(store.users().last().id, role, BackendStore.Location("Home", 52.52, 13.40),
             BackendStore.Location("Work", 52.50, 13.45), java.util.Date(System.currentTimeMillis() + 86_400_000L))
 
     private fun openSharedRide(tripId: String, conversation: android.net.Uri?): SharingDetailsActivity {
@@ -348,6 +348,21 @@ class ChatTest {
         assertEquals(listOf(request.id), store.invitationsOf(ride.id).map { it.requestTripId })
         val told = JSONObject(String(bob.conversations.single().lastMessage.messageParts.single().data))
         assertEquals("pickup", told.getString("type"))
+    }
+
+    @Test
+    fun offeringToDriveASharedPassengerRideShowsTheConfirmationAndOkClosesTheScreen() {
+        val bob = bob()
+        bob.say("Hi Ada")
+        val ride = bobsRide(BackendStore.PASSENGER)
+        val details = openSharedRide(ride.id, bob.conversations.single().id)
+        AppDriver.waitUntil { AppDriver.texts(details).contains("Bob Builder") }
+
+        details.findViewById<View>(R.id.sharing_card_button)!!.performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.information_dialog_button_success) != null } == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.information_dialog_button_success)!!.performClick()
+        AppDriver.waitUntil { details.isFinishing }
+        assertEquals(BackendStore.DRIVER, store.tripsOf(store.users()[0].id).single().role)
     }
 
     @Test

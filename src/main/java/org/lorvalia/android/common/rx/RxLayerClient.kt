@@ -4,6 +4,7 @@ import com.calroto.sdk.LayerClient
 import com.calroto.sdk.exceptions.LayerConversationException
 import com.calroto.sdk.messaging.Conversation
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
 import org.lorvalia.android.common.auth.LayerAuthManager
 
@@ -13,9 +14,11 @@ import org.lorvalia.android.common.auth.LayerAuthManager
 class RxLayerClient(private val layerAuthManager: LayerAuthManager) {
 
     /**
-     * Emits the signed-in client once, or completes empty while the user can't use the chat.
+     * Emits the signed-in client once, on the main thread, or completes empty while the user can't
+     * use the chat.
      */
     fun client(): Observable<LayerClient> = layerAuthManager.observeAuthenticatedClient().toObservable()
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * The conversation of these users; one that exists already is reused.
