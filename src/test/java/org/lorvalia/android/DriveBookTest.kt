@@ -226,7 +226,7 @@ class DriveBookTest {
     fun notLikingTheMatchedPersonAsksWhetherToBlockThem() {
         val sheet = openDismissSheet(openRideFromFeed())
         sheet.clickRowWithText("Not my kind of person")
-        sheet.clickRowWithText("Dismiss bottom sheet block user")
+        sheet.clickRowWithText("Block Grace")
         val grace = app.backend.store().users()[1]
         AppDriver.waitUntil { grace.isBlocked }
     }
