@@ -101,19 +101,19 @@ class ActiveDriveTest {
     @Config(application = UpcomingApp::class)
     fun theDriverStartsTheRideAndSeesTheStartNotice() {
         val drive = openRideFromFeed()
-        pressAction(drive, "Action button dax start")
+        pressAction(drive, "Start ride")
         val trip = store.tripsOf(store.users()[0].id)[0]
         AppDriver.waitUntil { drive.supportFragmentManager.findFragmentByTag("DriveStartNotifyDialog") != null }
         assertEquals(BackendStore.STARTED, trip.status)
         assertTrue(AppDriver.texts(drive.supportFragmentManager.findFragmentByTag("DriveStartNotifyDialog")!!.view!!)
-                .contains("Drive active notify start dax title"))
+                .contains("Your ride has started"))
     }
 
     @Test
     @Config(application = PassengerStartedApp::class)
     fun thePassengerIsReadyPaysFromTheWalletAndRatesWithTheDefaultScore() {
         val drive = openRideFromFeed()
-        pressAction(drive, "Action button pax finish")
+        pressAction(drive, "Finish and pay")
         val own = store.tripsOf(store.users()[0].id)[0]
         AppDriver.waitUntil { own.readyAt != null && payButton() != null }
         payButton()!!.performClick()
@@ -145,7 +145,7 @@ class ActiveDriveTest {
         AppDriver.waitUntil { shadowOf(app).peekNextStartedService() != null }
         assertEquals(LiveTrackingAndroidService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
 
-        pressAction(drive, "Action button dax finish")
+        pressAction(drive, "Finish ride")
         var stopped: Intent? = null
         AppDriver.waitUntil { stopped = stopped ?: shadowOf(app).nextStoppedService; stopped != null }
         assertEquals(LiveTrackingAndroidService::class.java.name, stopped!!.component!!.className)
@@ -185,7 +185,7 @@ class ActiveDriveTest {
     @Config(application = DriverStartedApp::class)
     fun theDriverRatesHerCarpoolerThenSeesTheRideSummary() {
         val drive = openRideFromFeed()
-        pressAction(drive, "Action button dax finish")
+        pressAction(drive, "Finish ride")
         AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == RatingActivity::class.java.name }
         val rating = AppDriver.next() as RatingActivity
         AppDriver.waitUntil { AppDriver.texts(rating).any { it.contains("Grace") } }

@@ -131,14 +131,14 @@ class DriveBookTest {
         AppDriver.waitUntil { AppDriver.texts(drive).contains("Grace H") }
         assertTrue(AppDriver.texts(drive).none { it.startsWith("Alan") })
 
-        cards.buttonWithText("Action offer ride")!!.performClick()
+        cards.buttonWithText("Offer a ride")!!.performClick()
         val store = app.backend.store()
         AppDriver.waitUntil { store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id).isNotEmpty() }
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         assertEquals(store.users()[0].id, invitation.senderId)
 
-        AppDriver.waitUntil { cards.withText("Action cancel offer")?.isShown == true }
-        cards.withText("Action cancel offer")!!.performClick()
+        AppDriver.waitUntil { cards.withText("Withdraw offer")?.isShown == true }
+        cards.withText("Withdraw offer")!!.performClick()
         AppDriver.waitUntil { invitation.driverCancelledAt != null }
     }
 
@@ -147,9 +147,9 @@ class DriveBookTest {
     fun thePassengerAcceptsTheDriversOffer() {
         val drive = openRideFromFeed()
         val cards = drive.findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.buttonWithText("Action accept offer") != null }
+        AppDriver.waitUntil { cards.buttonWithText("Accept") != null }
         assertTrue(AppDriver.texts(drive).contains("Bob D"))
-        cards.buttonWithText("Action accept offer")!!.performClick()
+        cards.buttonWithText("Accept")!!.performClick()
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.confirmedAt != null }
@@ -165,8 +165,8 @@ class DriveBookTest {
     @Config(application = OfferedApp::class)
     fun thePassengerDeclinesTheDriversOffer() {
         val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.withText("Action decline")?.isShown == true }
-        cards.withText("Action decline")!!.performClick()
+        AppDriver.waitUntil { cards.withText("Decline")?.isShown == true }
+        cards.withText("Decline")!!.performClick()
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.passengerCancelledAt != null }
@@ -176,8 +176,8 @@ class DriveBookTest {
     @Config(application = RevokedApp::class)
     fun thePassengerAcknowledgesAWithdrawnOffer() {
         val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.buttonWithText("Action got it") != null }
-        cards.buttonWithText("Action got it")!!.performClick()
+        AppDriver.waitUntil { cards.buttonWithText("Got it") != null }
+        cards.buttonWithText("Got it")!!.performClick()
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.passengerDismissedAt != null }
@@ -187,19 +187,19 @@ class DriveBookTest {
     @Config(application = UnlinkedApp::class)
     fun thePassengerRequestsASeatAndCancelsHerRequest() {
         val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.buttonWithText("Action request ride") != null }
-        cards.buttonWithText("Action request ride")!!.performClick()
+        AppDriver.waitUntil { cards.buttonWithText("Request a ride") != null }
+        cards.buttonWithText("Request a ride")!!.performClick()
         val store = app.backend.store()
         val own = store.tripsOf(store.users()[0].id)[0]
         AppDriver.waitUntil { store.invitationsOf(own.id).isNotEmpty() }
         val request = store.invitationsOf(own.id)[0]
         assertEquals(store.users()[0].id, request.senderId)
 
-        AppDriver.waitUntil { cards.withText("Action cancel request")?.isShown == true }
-        cards.withText("Action cancel request")!!.performClick()
+        AppDriver.waitUntil { cards.withText("Withdraw request")?.isShown == true }
+        cards.withText("Withdraw request")!!.performClick()
         AppDriver.waitUntil { request.passengerCancelledAt != null }
         // Her ride, read again, lists Bob's ride as a match once more.
-        AppDriver.waitUntil { cards.buttonWithText("Action request ride")?.isShown == true }
+        AppDriver.waitUntil { cards.buttonWithText("Request a ride")?.isShown == true }
     }
 
     private fun details(drive: DriveActivity) = drive.supportFragmentManager.fragments.filterIsInstance<DriveDetailsFragment>().single()
@@ -215,10 +215,10 @@ class DriveBookTest {
     private fun openDismissSheet(drive: DriveActivity): ViewGroup {
         drive.findViewById<ViewPager>(R.id.drive_details_tabs_viewpager)!!.currentItem = 1
         val matches = drive.findViewById<RecyclerView>(R.id.drive_details_matches_list_recyclerview)!!
-        AppDriver.waitUntil { matches.withText("Action dismiss")?.isShown == true }
-        matches.withText("Action dismiss")!!.performClick()
+        AppDriver.waitUntil { matches.withText("Remove")?.isShown == true }
+        matches.withText("Remove")!!.performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
-        sheet.clickRowWithText("Dismiss bottom sheet tell us why")
+        sheet.clickRowWithText("Remove it and say why")
         return sheet
     }
 
@@ -287,7 +287,7 @@ class DriveBookTest {
         val grace = names().indexOf("Grace")
         list.scrollToPosition(grace)
         AppDriver.waitUntil { list.findViewHolderForAdapterPosition(grace) != null }
-        (list.findViewHolderForAdapterPosition(grace)!!.itemView as ViewGroup).buttonWithText("Action accept request")!!.performClick()
+        (list.findViewHolderForAdapterPosition(grace)!!.itemView as ViewGroup).buttonWithText("Accept")!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
