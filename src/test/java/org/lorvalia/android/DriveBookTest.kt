@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -296,7 +297,8 @@ class DriveBookTest {
 
     @Test
     @Config(application = ConfirmedApp::class)
-    fun theConfirmedDriversCardCallsChatsNavigatesAndFavourites() {
+    fun theConfirmedDriversCardShowsItsPickupAndCallsChatsNavigatesAndFavourites() {
+        app.places.add("Rosenthaler Platz", "Berlin", 52.52, 13.40)
         val drive = openRideFromFeed()
         val tabs = drive.findViewById<TabLayout>(R.id.drive_details_tab_layout)!!
         AppDriver.waitUntil { tabs.isShown }
@@ -308,6 +310,9 @@ class DriveBookTest {
         val store = app.backend.store()
         val bob = store.users()[1]
         fun started(): Intent = shadowOf(app).nextStartedActivity
+
+        val pickup = card.findViewById<TextView>(R.id.expanded_drive_card_view_route_origin_address)!!
+        AppDriver.waitUntil { pickup.text.contains("Rosenthaler Platz, Berlin") }
 
         card.findViewById<View>(R.id.expanded_drive_card_view_call)!!.performClick()
         assertEquals("tel:" + bob.phoneNumber, started().also { assertEquals(Intent.ACTION_DIAL, it.action) }.dataString)
