@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,14 +132,14 @@ class DriveBookTest {
         AppDriver.waitUntil { AppDriver.texts(drive).contains("Grace H") }
         assertTrue(AppDriver.texts(drive).none { it.startsWith("Alan") })
 
-        cards.buttonWithText("Action offer ride")!!.performClick()
+        cards.buttonWithText("Offer a ride")!!.performClick()
         val store = app.backend.store()
         AppDriver.waitUntil { store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id).isNotEmpty() }
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         assertEquals(store.users()[0].id, invitation.senderId)
 
-        AppDriver.waitUntil { cards.withText("Action cancel offer")?.isShown == true }
-        cards.withText("Action cancel offer")!!.performClick()
+        AppDriver.waitUntil { cards.withText("Withdraw offer")?.isShown == true }
+        cards.withText("Withdraw offer")!!.performClick()
         AppDriver.waitUntil { invitation.driverCancelledAt != null }
     }
 
@@ -147,9 +148,9 @@ class DriveBookTest {
     fun thePassengerAcceptsTheDriversOffer() {
         val drive = openRideFromFeed()
         val cards = drive.findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.buttonWithText("Action accept offer") != null }
+        AppDriver.waitUntil { cards.buttonWithText("Accept") != null }
         assertTrue(AppDriver.texts(drive).contains("Bob D"))
-        cards.buttonWithText("Action accept offer")!!.performClick()
+        cards.buttonWithText("Accept")!!.performClick()
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.confirmedAt != null }
@@ -165,8 +166,8 @@ class DriveBookTest {
     @Config(application = OfferedApp::class)
     fun thePassengerDeclinesTheDriversOffer() {
         val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.withText("Action decline")?.isShown == true }
-        cards.withText("Action decline")!!.performClick()
+        AppDriver.waitUntil { cards.withText("Decline")?.isShown == true }
+        cards.withText("Decline")!!.performClick()
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.passengerCancelledAt != null }
@@ -176,8 +177,8 @@ class DriveBookTest {
     @Config(application = RevokedApp::class)
     fun thePassengerAcknowledgesAWithdrawnOffer() {
         val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.buttonWithText("Action got it") != null }
-        cards.buttonWithText("Action got it")!!.performClick()
+        AppDriver.waitUntil { cards.buttonWithText("Got it") != null }
+        cards.buttonWithText("Got it")!!.performClick()
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
         AppDriver.waitUntil { invitation.passengerDismissedAt != null }
@@ -187,19 +188,19 @@ class DriveBookTest {
     @Config(application = UnlinkedApp::class)
     fun thePassengerRequestsASeatAndCancelsHerRequest() {
         val cards = openRideFromFeed().findViewById<RecyclerView>(R.id.drive_details_map_recycler_view)!!
-        AppDriver.waitUntil { cards.buttonWithText("Action request ride") != null }
-        cards.buttonWithText("Action request ride")!!.performClick()
+        AppDriver.waitUntil { cards.buttonWithText("Request a ride") != null }
+        cards.buttonWithText("Request a ride")!!.performClick()
         val store = app.backend.store()
         val own = store.tripsOf(store.users()[0].id)[0]
         AppDriver.waitUntil { store.invitationsOf(own.id).isNotEmpty() }
         val request = store.invitationsOf(own.id)[0]
         assertEquals(store.users()[0].id, request.senderId)
 
-        AppDriver.waitUntil { cards.withText("Action cancel request")?.isShown == true }
-        cards.withText("Action cancel request")!!.performClick()
+        AppDriver.waitUntil { cards.withText("Withdraw request")?.isShown == true }
+        cards.withText("Withdraw request")!!.performClick()
         AppDriver.waitUntil { request.passengerCancelledAt != null }
         // Her ride, read again, lists Bob's ride as a match once more.
-        AppDriver.waitUntil { cards.buttonWithText("Action request ride")?.isShown == true }
+        AppDriver.waitUntil { cards.buttonWithText("Request a ride")?.isShown == true }
     }
 
     private fun details(drive: DriveActivity) = drive.supportFragmentManager.fragments.filterIsInstance<DriveDetailsFragment>().single()
@@ -215,10 +216,10 @@ class DriveBookTest {
     private fun openDismissSheet(drive: DriveActivity): ViewGroup {
         drive.findViewById<ViewPager>(R.id.drive_details_tabs_viewpager)!!.currentItem = 1
         val matches = drive.findViewById<RecyclerView>(R.id.drive_details_matches_list_recyclerview)!!
-        AppDriver.waitUntil { matches.withText("Action dismiss")?.isShown == true }
-        matches.withText("Action dismiss")!!.performClick()
+        AppDriver.waitUntil { matches.withText("Remove")?.isShown == true }
+        matches.withText("Remove")!!.performClick()
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
-        sheet.clickRowWithText("Dismiss bottom sheet tell us why")
+        sheet.clickRowWithText("Remove it and say why")
         return sheet
     }
 
@@ -226,7 +227,7 @@ class DriveBookTest {
     fun notLikingTheMatchedPersonAsksWhetherToBlockThem() {
         val sheet = openDismissSheet(openRideFromFeed())
         sheet.clickRowWithText("Not my kind of person")
-        sheet.clickRowWithText("Dismiss bottom sheet block user")
+        sheet.clickRowWithText("Block Grace")
         val grace = app.backend.store().users()[1]
         AppDriver.waitUntil { grace.isBlocked }
     }
@@ -287,7 +288,7 @@ class DriveBookTest {
         val grace = names().indexOf("Grace")
         list.scrollToPosition(grace)
         AppDriver.waitUntil { list.findViewHolderForAdapterPosition(grace) != null }
-        (list.findViewHolderForAdapterPosition(grace)!!.itemView as ViewGroup).buttonWithText("Action accept request")!!.performClick()
+        (list.findViewHolderForAdapterPosition(grace)!!.itemView as ViewGroup).buttonWithText("Accept")!!.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         val store = app.backend.store()
         val invitation = store.invitationsOf(store.tripsOf(store.users()[0].id)[0].id)[0]
@@ -296,7 +297,8 @@ class DriveBookTest {
 
     @Test
     @Config(application = ConfirmedApp::class)
-    fun theConfirmedDriversCardCallsChatsNavigatesAndFavourites() {
+    fun theConfirmedDriversCardShowsItsPickupAndCallsChatsNavigatesAndFavourites() {
+        app.places.add("Rosenthaler Platz", "Berlin", 52.52, 13.40)
         val drive = openRideFromFeed()
         val tabs = drive.findViewById<TabLayout>(R.id.drive_details_tab_layout)!!
         AppDriver.waitUntil { tabs.isShown }
@@ -308,6 +310,9 @@ class DriveBookTest {
         val store = app.backend.store()
         val bob = store.users()[1]
         fun started(): Intent = shadowOf(app).nextStartedActivity
+
+        val pickup = card.findViewById<TextView>(R.id.expanded_drive_card_view_route_origin_address)!!
+        AppDriver.waitUntil { pickup.text.contains("Rosenthaler Platz, Berlin") }
 
         card.findViewById<View>(R.id.expanded_drive_card_view_call)!!.performClick()
         assertEquals("tel:" + bob.phoneNumber, started().also { assertEquals(Intent.ACTION_DIAL, it.action) }.dataString)
