@@ -2,7 +2,9 @@ package org.lorvalia.android
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import android.support.v7.app.AlertDialog
+import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /** The wallet, from the drawer: balance, transactions, top-up, withdraw, accounts, card, promo code, Paytm. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +87,14 @@ class WalletTest {
         }
     }
 
+    /** A wallet in pesos, whose bank accounts name a bank from the backend's list. */
+    class PesoApp : WalletApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            store.wallet.wallet(store.users()[0].id).apply { currency = "PHP"; currencySymbol = "₱" }
+        }
+    }
+
     private val app get() = AppDriver.app
     private val wallet get() = app.backend.store().wallet.wallet(app.backend.store().users()[0].id)
 
@@ -118,6 +129,23 @@ class WalletTest {
         val topUp = openTopUp()
         click(topUp, if (wallet.accounts.isEmpty()) R.id.action_credit_add else R.id.action_credit_manage_accounts)
         return nextScreen() as ManageAccountsActivity
+    }
+
+    /** Manage accounts for paying out, from the withdraw screen (its add or manage button). */
+    private fun openPayOutAccounts(): ManageAccountsActivity {
+        click(openWallet(), R.id.action_withdraw)
+        val withdraw = AppDriver.next() as WithdrawScreenActivity
+        val button = if (wallet.accounts.isEmpty()) R.id.action_account_add else R.id.action_account_manage
+        AppDriver.waitUntil { withdraw.findViewById<View>(button)!!.visibility == View.VISIBLE }
+        click(withdraw, button)
+        return nextScreen() as ManageAccountsActivity
+    }
+
+    private fun openNewBankDetails(): BankDetailsScreenActivity {
+        val accounts = openPayOutAccounts()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
+        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_add_button)!!.performClick()
+        return nextScreen() as BankDetailsScreenActivity
     }
 
     private fun rows(accounts: ManageAccountsActivity) = accounts.findViewById<ViewGroup>(R.id.manage_account_list)!!
@@ -188,14 +216,7 @@ class WalletTest {
 
     @Test
     fun bankDetailsRefuseAnEmptyRequiredFieldAndCreateTheAccount() {
-        click(openWallet(), R.id.action_withdraw)
-        val withdraw = AppDriver.next() as WithdrawScreenActivity
-        AppDriver.waitUntil { withdraw.findViewById<View>(R.id.action_account_add)!!.visibility == View.VISIBLE }
-        click(withdraw, R.id.action_account_add)
-        val accounts = nextScreen() as ManageAccountsActivity
-        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
-        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_add_button)!!.performClick()
-        val bank = nextScreen() as BankDetailsScreenActivity
+        val bank = openNewBankDetails()
         fun field(id: Int) = bank.findViewById<TextInputLayoutWrapper>(id)!!
         field(R.id.holder_name).setText("Ada Lovelace")
         field(R.id.account_number).setText("DE89370400440532013000")
@@ -212,11 +233,7 @@ class WalletTest {
     @Test
     @Config(application = AccountsApp::class)
     fun editingTheBankAccountUpdatesIt() {
-        click(openWallet(), R.id.action_withdraw)
-        val withdraw = AppDriver.next() as WithdrawScreenActivity
-        AppDriver.waitUntil { withdraw.findViewById<View>(R.id.action_account_manage)!!.visibility == View.VISIBLE }
-        click(withdraw, R.id.action_account_manage)
-        val accounts = nextScreen() as ManageAccountsActivity
+        val accounts = openPayOutAccounts()
         AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Edit") }
         rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_secondary_button)!!.performClick()
         val bank = nextScreen() as BankDetailsScreenActivity
@@ -326,5 +343,36 @@ class WalletTest {
         shadowOf(web.webView).webViewClient.onPageStarted(web.webView, paid.getHeaderField("Location"), null)
         assertTrue(web.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(web).resultCode)
+    }
+
+    @Test
+    @Config(application = PesoApp::class)
+    fun theBankListFillsThePickedBankAndBackAndCloseHideItBeforeClosingTheScreen() {
+        val bank = openNewBankDetails()
+        val list = bank.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val sheet = BottomSheetBehavior.from(list)
+        fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+
+        // The bank field opens the list; a picked bank fills the form and hides the list.
+        click(bank, R.id.click_bank_name)
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+        assertEquals("Banco de Oro", bank.findViewById<TextInputLayoutWrapper>(R.id.bank_name)!!.getText())
+        assertEquals("BDO", bank.findViewById<TextInputLayoutWrapper>(R.id.bank_code)!!.getText())
+
+        // Back hides the open list; then the close icon closes the screen.
+        click(bank, R.id.click_bank_code)
+        settle()
+        bank.onBackPressed()
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+        assertFalse(bank.isFinishing)
+        shadowOf(bank).clickMenuItem(android.R.id.home)
+        assertTrue(bank.isFinishing)
     }
 }
