@@ -375,4 +375,12 @@ class WalletTest {
         shadowOf(bank).clickMenuItem(android.R.id.home)
         assertTrue(bank.isFinishing)
     }
+
+    @Test
+    @Config(application = AccountsApp::class)
+    fun aBankAccountEndsInTheLastFourCharactersOfItsNumber() {
+        val accounts = openPayOutAccounts()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Edit") }
+        assertTrue(AppDriver.texts(rows(accounts)).contains("Account ending in 3000"))
+    }
 }

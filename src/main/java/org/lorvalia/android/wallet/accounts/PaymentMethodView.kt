@@ -77,7 +77,7 @@ class PaymentMethodView : FrameLayout {
                 val accountNumber = account.accountNumber
                 // An account number shorter than four characters gives an empty string in the
                 // description.
-                val lastFourDigits = if (accountNumber.isNotEmpty() && accountNumber.length >= 4) accountNumber.take(4) else ""
+                val lastFourDigits = if (accountNumber.isNotEmpty() && accountNumber.length >= 4) accountNumber.takeLast(4) else ""
                 subTitle.text = context.getString(R.string.top_up_screen_bank_account_description, lastFourDigits)
                 // Bank accounts get Edit instead of Remove, and the action carries the whole
                 // account rather than its id.
