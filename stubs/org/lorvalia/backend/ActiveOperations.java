@@ -37,7 +37,8 @@ final class ActiveOperations {
 
     /**
      * A passenger pays a started ride: by wallet, the passenger's balance goes down by the
-     * passenger price and each confirmed driver's up by the driver price (the fee stays with us).
+     * passenger price and each confirmed driver's up by the driver price (the fee stays with us),
+     * booked as the app's transaction types RIDE (the passenger's) and DRIVE (the driver's).
      */
     static JsonObject payTrip(OperationRequest request) throws OperationException {
         BackendStore.Trip trip = startedTrip(request);
@@ -54,8 +55,8 @@ final class ActiveOperations {
                 if (wallets.wallet(trip.userId).balanceCents < trip.passengerPrice.amountCents) {
                     throw new OperationException("Not enough money in the wallet", "insufficientFunds");
                 }
-                wallets.book(trip.userId, "RIDE_AS_PASSENGER", "Ride", trip.destination.address, -trip.passengerPrice.amountCents, false);
-                wallets.book(offer.userId, "RIDE_AS_DRIVER", "Ride", offer.destination.address, offer.driverPrice.amountCents, false);
+                wallets.book(trip.userId, "RIDE", "Ride", trip.destination.address, -trip.passengerPrice.amountCents, false);
+                wallets.book(offer.userId, "DRIVE", "Ride", offer.destination.address, offer.driverPrice.amountCents, false);
             }
         }
         trip.paidAt = new Date();

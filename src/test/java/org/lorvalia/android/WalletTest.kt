@@ -9,6 +9,7 @@ import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
 import com.stripe.android.view.CardInputWidget
@@ -382,5 +383,39 @@ class WalletTest {
         val accounts = openPayOutAccounts()
         AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Edit") }
         assertTrue(AppDriver.texts(rows(accounts)).contains("Account ending in 3000"))
+    }
+
+    @Test
+    @Config(application = ActiveDriveTest.PassengerStartedApp::class)
+    fun aRidePaidFromTheWalletIsListedForThePassengerAndTheDriver() {
+        // Ada pays Bob's ride from her wallet, on the ride's screen.
+        AppDriver.launch()
+        AppDriver.next()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val home = AppDriver.next() as HomeActivity
+        val feed = home.findViewById<RecyclerView>(R.id.trip_feed_list)!!
+        AppDriver.waitUntil { feed.adapter?.itemCount == 1 }
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.trip_button_main)!!.performClick()
+        val action = AppDriver.next()!!.findViewById<Button>(R.id.drive_details_action_button)!!
+        AppDriver.waitUntil { action.isShown && action.text == "Action button pax finish" }
+        action.performClick()
+        fun payButton() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .mapNotNull { it.findViewById<Button>(R.id.information_dialog_button_success) }.lastOrNull()
+        AppDriver.waitUntil { payButton() != null }
+        payButton()!!.performClick()
+        val trip = app.backend.store().tripsOf(app.backend.store().users()[0].id)[0]
+        AppDriver.waitUntil { trip.paidAt != null }
+
+        // The passenger's wallet (10 € less the 6 € ride), then the driver's (the 5 € driver price).
+        fun walletShows(vararg texts: String) {
+            shadowOf(app).clearNextStartedActivities()
+            home.findViewById<NavigationView>(R.id.trip_feed_navigation_view)!!.menu.performIdentifierAction(R.id.drawer_wallet, 0)
+            val screen = AppDriver.next() as ActualWalletScreenActivity
+            AppDriver.waitUntil { AppDriver.texts(screen).containsAll(texts.toList()) }
+        }
+        walletShows("€ 4", "Top up", "Ride", "-€ 6")
+        // The same app with Bob signed in.
+        app.component.getNetworkClient().setAuthToken(app.backend.store().issueToken(app.backend.store().users()[1].id))
+        walletShows("€ 5", "Ride", "+€ 5")
     }
 }
