@@ -1,6 +1,7 @@
 // Part of the stand-in for the app's GraphQL backend (see BackendServer): the wallet. Balances,
 // payment accounts and transactions live in the store (WalletStore); each mutation changes what the
 // queries read. Card tokens are looked up at the card processor's stand-in (LocalTokenService).
+// TopUp's charge of a card or Paytm account is declined unless a test set WalletStore.chargesPaid.
 package org.lorvalia.backend;
 
 import com.google.gson.JsonArray;
@@ -184,7 +185,10 @@ final class WalletOperations {
         return data("paymentMethods", list);
     }
 
-    /** TopUp: charges one of the user's pay-in accounts and adds the amount to the balance. */
+    /**
+     * TopUp: charges one of the user's pay-in accounts and adds the amount to the balance. The
+     * charge is declined unless paid (WalletStore.chargesPaid); a paid one lowers a Paytm account's balance.
+     */
     static JsonObject topUp(OperationRequest request) throws OperationException {
         BackendStore.User user = request.requireUser();
         WalletStore.Wallet wallet = wallet(request, user);
@@ -195,6 +199,12 @@ final class WalletOperations {
         int amount = integer(request, "amountCents");
         if (amount <= 0) {
             throw new OperationException("The amount must be positive", "invalidAmount");
+        }
+        if (!request.store.wallet.chargesPaid) {
+            throw new OperationException("The payment was declined", "paymentDeclined");
+        }
+        if (account.paytmBalanceCents != null) {
+            account.paytmBalanceCents -= amount;
         }
         String via = account.last4 != null ? account.brand + " *" + account.last4 : account.type;
         WalletStore.Transaction transaction = request.store.wallet.book(user.id, "TOP_UP", "Top up", via, amount, false);

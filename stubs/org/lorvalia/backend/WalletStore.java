@@ -26,6 +26,11 @@ public final class WalletStore {
     private final Random random = new Random();
     private int nextId = 1;
     private final PaytmPaymentPage paymentPage = new PaytmPaymentPage(this);
+    /**
+     * Whether the card processor and Paytm pay the charges TopUp makes on a saved card or Paytm
+     * account. They can't be had here, so a charge answers unpaid (declined); only a test sets this.
+     */
+    public volatile boolean chargesPaid;
 
     public WalletStore() {
         packages.put("IN", new int[] {1000, 2000, 5000});

@@ -78,15 +78,16 @@ class WalletTest {
         }
     }
 
-    /** The rupee wallet with a linked Paytm account holding nothing. */
-    class PaytmApp : RupeeApp() {
+    /** The rupee wallet with a linked Paytm account holding nothing (or [balanceCents]). */
+    open class PaytmApp(private val balanceCents: Int = 0) : RupeeApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
             store.wallet.wallet(store.users()[0].id).accounts.add(WalletStore.Account("paytm-1", WalletStore.PAYTM).apply {
-                phoneNumber = "+919876543210"; paytmBalanceCents = 0
+                phoneNumber = "+919876543210"; paytmBalanceCents = balanceCents
             })
         }
     }
+    class FundedPaytmApp : PaytmApp(5000)
 
     /** A wallet in pesos, whose bank accounts name a bank from the backend's list. */
     class PesoApp : WalletApp() {
@@ -176,6 +177,7 @@ class WalletTest {
         assertTrue(AppDriver.texts(methods).containsAll(listOf("Visa", "*4242")))
         assertFalse(topUp.findViewById<View>(R.id.action_proceed)!!.isEnabled)
 
+        app.backend.store().wallet.chargesPaid = true
         methods.getChildAt(0).performClick()
         click(topUp, R.id.action_proceed)
         AppDriver.waitUntil { wallet.balanceCents == 4500 }
@@ -417,5 +419,21 @@ class WalletTest {
         // The same app with Bob signed in.
         app.component.getNetworkClient().setAuthToken(app.backend.store().issueToken(app.backend.store().users()[1].id))
         walletShows("€ 5", "Ride", "+€ 5")
+    }
+
+    @Test
+    @Config(application = FundedPaytmApp::class)
+    fun aTopUpIsDeclinedWithTheBackendsErrorUntilPaidThenChargesThePaytmAccount() {
+        val topUp = openTopUp()
+        topUp.findViewById<ViewGroup>(R.id.payment_types_radio_group)!!.getChildAt(0).performClick()
+        click(topUp, R.id.action_proceed)
+        AppDriver.waitUntil { dialogTexts().contains("The payment was declined") }
+        assertEquals(3000, wallet.balanceCents - wallet.promoCents)
+        assertEquals(5000, wallet.account("paytm-1")!!.paytmBalanceCents)
+
+        app.backend.store().wallet.chargesPaid = true
+        click(topUp, R.id.action_proceed)
+        AppDriver.waitUntil { wallet.balanceCents - wallet.promoCents == 4000 }
+        assertEquals(4000, wallet.account("paytm-1")!!.paytmBalanceCents)
     }
 }
