@@ -2,11 +2,14 @@ package org.lorvalia.android
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import android.support.v7.app.AlertDialog
+import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
 import com.stripe.android.view.CardInputWidget
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /** The wallet, from the drawer: balance, transactions, top-up, withdraw, accounts, card, promo code, Paytm. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,13 +78,22 @@ class WalletTest {
         }
     }
 
-    /** The rupee wallet with a linked Paytm account holding nothing. */
-    class PaytmApp : RupeeApp() {
+    /** The rupee wallet with a linked Paytm account holding nothing (or [balanceCents]). */
+    open class PaytmApp(private val balanceCents: Int = 0) : RupeeApp() {
         override fun prepare(store: BackendStore) {
             super.prepare(store)
             store.wallet.wallet(store.users()[0].id).accounts.add(WalletStore.Account("paytm-1", WalletStore.PAYTM).apply {
-                phoneNumber = "+919876543210"; paytmBalanceCents = 0
+                phoneNumber = "+919876543210"; paytmBalanceCents = balanceCents
             })
+        }
+    }
+    class FundedPaytmApp : PaytmApp(5000)
+
+    /** A wallet in pesos, whose bank accounts name a bank from the backend's list. */
+    class PesoApp : WalletApp() {
+        override fun prepare(store: BackendStore) {
+            super.prepare(store)
+            store.wallet.wallet(store.users()[0].id).apply { currency = "PHP"; currencySymbol = "₱" }
         }
     }
 
@@ -120,6 +133,23 @@ class WalletTest {
         return nextScreen() as ManageAccountsActivity
     }
 
+    /** Manage accounts for paying out, from the withdraw screen (its add or manage button). */
+    private fun openPayOutAccounts(): ManageAccountsActivity {
+        click(openWallet(), R.id.action_withdraw)
+        val withdraw = AppDriver.next() as WithdrawScreenActivity
+        val button = if (wallet.accounts.isEmpty()) R.id.action_account_add else R.id.action_account_manage
+        AppDriver.waitUntil { withdraw.findViewById<View>(button)!!.visibility == View.VISIBLE }
+        click(withdraw, button)
+        return nextScreen() as ManageAccountsActivity
+    }
+
+    private fun openNewBankDetails(): BankDetailsScreenActivity {
+        val accounts = openPayOutAccounts()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
+        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_add_button)!!.performClick()
+        return nextScreen() as BankDetailsScreenActivity
+    }
+
     private fun rows(accounts: ManageAccountsActivity) = accounts.findViewById<ViewGroup>(R.id.manage_account_list)!!
 
     private fun dialogTexts() = AppDriver.texts(ShadowDialog.getLatestDialog().window!!.decorView)
@@ -147,6 +177,7 @@ class WalletTest {
         assertTrue(AppDriver.texts(methods).containsAll(listOf("Visa", "*4242")))
         assertFalse(topUp.findViewById<View>(R.id.action_proceed)!!.isEnabled)
 
+        app.backend.store().wallet.chargesPaid = true
         methods.getChildAt(0).performClick()
         click(topUp, R.id.action_proceed)
         AppDriver.waitUntil { wallet.balanceCents == 4500 }
@@ -188,14 +219,7 @@ class WalletTest {
 
     @Test
     fun bankDetailsRefuseAnEmptyRequiredFieldAndCreateTheAccount() {
-        click(openWallet(), R.id.action_withdraw)
-        val withdraw = AppDriver.next() as WithdrawScreenActivity
-        AppDriver.waitUntil { withdraw.findViewById<View>(R.id.action_account_add)!!.visibility == View.VISIBLE }
-        click(withdraw, R.id.action_account_add)
-        val accounts = nextScreen() as ManageAccountsActivity
-        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Add") }
-        rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_add_button)!!.performClick()
-        val bank = nextScreen() as BankDetailsScreenActivity
+        val bank = openNewBankDetails()
         fun field(id: Int) = bank.findViewById<TextInputLayoutWrapper>(id)!!
         field(R.id.holder_name).setText("Ada Lovelace")
         field(R.id.account_number).setText("DE89370400440532013000")
@@ -212,11 +236,7 @@ class WalletTest {
     @Test
     @Config(application = AccountsApp::class)
     fun editingTheBankAccountUpdatesIt() {
-        click(openWallet(), R.id.action_withdraw)
-        val withdraw = AppDriver.next() as WithdrawScreenActivity
-        AppDriver.waitUntil { withdraw.findViewById<View>(R.id.action_account_manage)!!.visibility == View.VISIBLE }
-        click(withdraw, R.id.action_account_manage)
-        val accounts = nextScreen() as ManageAccountsActivity
+        val accounts = openPayOutAccounts()
         AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Edit") }
         rows(accounts).getChildAt(0).findViewById<View>(R.id.payment_methods_view_secondary_button)!!.performClick()
         val bank = nextScreen() as BankDetailsScreenActivity
@@ -326,5 +346,94 @@ class WalletTest {
         shadowOf(web.webView).webViewClient.onPageStarted(web.webView, paid.getHeaderField("Location"), null)
         assertTrue(web.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(web).resultCode)
+    }
+
+    @Test
+    @Config(application = PesoApp::class)
+    fun theBankListFillsThePickedBankAndBackAndCloseHideItBeforeClosingTheScreen() {
+        val bank = openNewBankDetails()
+        val list = bank.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val sheet = BottomSheetBehavior.from(list)
+        fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+
+        // The bank field opens the list; a picked bank fills the form and hides the list.
+        click(bank, R.id.click_bank_name)
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.state)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+        assertEquals("Banco de Oro", bank.findViewById<TextInputLayoutWrapper>(R.id.bank_name)!!.getText())
+        assertEquals("BDO", bank.findViewById<TextInputLayoutWrapper>(R.id.bank_code)!!.getText())
+
+        // Back hides the open list; then the close icon closes the screen.
+        click(bank, R.id.click_bank_code)
+        settle()
+        bank.onBackPressed()
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
+        assertFalse(bank.isFinishing)
+        shadowOf(bank).clickMenuItem(android.R.id.home)
+        assertTrue(bank.isFinishing)
+    }
+
+    @Test
+    @Config(application = AccountsApp::class)
+    fun aBankAccountEndsInTheLastFourCharactersOfItsNumber() {
+        val accounts = openPayOutAccounts()
+        AppDriver.waitUntil { AppDriver.texts(rows(accounts)).contains("Edit") }
+        assertTrue(AppDriver.texts(rows(accounts)).contains("Account ending in 3000"))
+    }
+
+    @Test
+    @Config(application = ActiveDriveTest.PassengerStartedApp::class)
+    fun aRidePaidFromTheWalletIsListedForThePassengerAndTheDriver() {
+        // Ada pays Bob's ride from her wallet, on the ride's screen.
+        AppDriver.launch()
+        AppDriver.next()
+        AppDriver.waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val home = AppDriver.next() as HomeActivity
+        val feed = home.findViewById<RecyclerView>(R.id.trip_feed_list)!!
+        AppDriver.waitUntil { feed.adapter?.itemCount == 1 }
+        feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.trip_button_main)!!.performClick()
+        val action = AppDriver.next()!!.findViewById<Button>(R.id.drive_details_action_button)!!
+        AppDriver.waitUntil { action.isShown && action.text == "Action button pax finish" }
+        action.performClick()
+        fun payButton() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+                .mapNotNull { it.findViewById<Button>(R.id.information_dialog_button_success) }.lastOrNull()
+        AppDriver.waitUntil { payButton() != null }
+        payButton()!!.performClick()
+        val trip = app.backend.store().tripsOf(app.backend.store().users()[0].id)[0]
+        AppDriver.waitUntil { trip.paidAt != null }
+
+        // The passenger's wallet (10 € less the 6 € ride), then the driver's (the 5 € driver price).
+        fun walletShows(vararg texts: String) {
+            shadowOf(app).clearNextStartedActivities()
+            home.findViewById<NavigationView>(R.id.trip_feed_navigation_view)!!.menu.performIdentifierAction(R.id.drawer_wallet, 0)
+            val screen = AppDriver.next() as ActualWalletScreenActivity
+            AppDriver.waitUntil { AppDriver.texts(screen).containsAll(texts.toList()) }
+        }
+        walletShows("€ 4", "Top up", "Ride", "-€ 6")
+        // The same app with Bob signed in.
+        app.component.getNetworkClient().setAuthToken(app.backend.store().issueToken(app.backend.store().users()[1].id))
+        walletShows("€ 5", "Ride", "+€ 5")
+    }
+
+    @Test
+    @Config(application = FundedPaytmApp::class)
+    fun aTopUpIsDeclinedWithTheBackendsErrorUntilPaidThenChargesThePaytmAccount() {
+        val topUp = openTopUp()
+        topUp.findViewById<ViewGroup>(R.id.payment_types_radio_group)!!.getChildAt(0).performClick()
+        click(topUp, R.id.action_proceed)
+        AppDriver.waitUntil { dialogTexts().contains("The payment was declined") }
+        assertEquals(3000, wallet.balanceCents - wallet.promoCents)
+        assertEquals(5000, wallet.account("paytm-1")!!.paytmBalanceCents)
+
+        app.backend.store().wallet.chargesPaid = true
+        click(topUp, R.id.action_proceed)
+        AppDriver.waitUntil { wallet.balanceCents - wallet.promoCents == 4000 }
+        assertEquals(4000, wallet.account("paytm-1")!!.paytmBalanceCents)
     }
 }
