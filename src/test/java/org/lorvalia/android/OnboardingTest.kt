@@ -90,21 +90,9 @@ class OnboardingTest {
         assertFalse(signup.loadingDialog.isShowing)
     }
 
+    /** A refused token shows its error once and lets the user try again, with the account's own token. */
     @Test
-    fun facebookLoginSignsIntoTheAccountItBelongsTo() {
-        store.users()[1].facebookId = "fb-ada"
-        store.addFacebookToken("token-of-ada", "fb-ada")
-        val signup = openSignup()
-        signup.findViewById<View>(R.id.facebook_login_button)!!.performClick()
-        enterCode(signup, "token-of-ada")
-
-        AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
-        assertEquals("fb-ada", app.component.getUserSession().userStream().blockingFirst().facebookId)
-        assertEquals(store.users()[0].id, store.userIdForToken(app.component.getNetworkClient().getAuthToken()))
-    }
-
-    @Test
-    fun refusedFacebookTokenShowsItsErrorOnceAndTheUserCanTryAgain() {
+    fun facebookLoginSignsIntoTheAccountItBelongsToAfterARefusedToken() {
         store.users()[1].facebookId = "fb-ada"
         store.addFacebookToken("token-of-ada", "fb-ada")
         val signup = openSignup()
@@ -121,6 +109,7 @@ class OnboardingTest {
         enterCode(signup, "token-of-ada")
         AppDriver.waitUntil { app.component.getUserSession().hasFirstName() }
         assertEquals("fb-ada", app.component.getUserSession().userStream().blockingFirst().facebookId)
+        assertEquals(store.users()[0].id, store.userIdForToken(app.component.getNetworkClient().getAuthToken()))
     }
 
     @Test

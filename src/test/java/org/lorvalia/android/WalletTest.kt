@@ -399,7 +399,7 @@ class WalletTest {
         AppDriver.waitUntil { feed.adapter?.itemCount == 1 }
         feed.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.trip_button_main)!!.performClick()
         val action = AppDriver.next()!!.findViewById<Button>(R.id.drive_details_action_button)!!
-        AppDriver.waitUntil { action.isShown && action.text == "Action button pax finish" }
+        AppDriver.waitUntil { action.isShown && action.text == "Finish and pay" }
         action.performClick()
         fun payButton() = ShadowDialog.getShownDialogs().filter { it.isShowing }
                 .mapNotNull { it.findViewById<Button>(R.id.information_dialog_button_success) }.lastOrNull()
