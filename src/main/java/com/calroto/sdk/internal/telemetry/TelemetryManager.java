@@ -191,7 +191,7 @@ public class TelemetryManager {
                     // 0 means the job was scheduled, as the result switch in
                     // scheduleTelemetryUploadJob shows.
                     if (result != 0) {
-                        setNextUpload(context, ONE_WEEK_IN_MILLIS);
+                        setNextUpload(context, System.currentTimeMillis() - ONE_WEEK_IN_MILLIS);
                     }
                 }
             }
@@ -366,12 +366,12 @@ public class TelemetryManager {
                 .setExtras(extra)
                 .setReplaceCurrent(false)
                 .setLifetime(2)
-                .setRecurring(true)
+                .setRecurring(false)
                 .build());
     }
 
     private static void cancelTelemetryUploadJob(FirebaseJobDispatcher jobDispatcher) {
-        int result = jobDispatcher.cancel("SDK_UPLOAD");
+        int result = jobDispatcher.cancel("SDK_UPLOAD" + TELEMETRY_VERSION);
         if (Log2.isLoggable(Log.VERBOSE)) {
             String resultString;
             switch (result) {
