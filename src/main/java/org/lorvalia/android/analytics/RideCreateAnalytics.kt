@@ -37,6 +37,7 @@ class RideCreateAnalytics(private val localyticsTracker: LocalyticsTracker, priv
                 .map(OriginDistanceFunction(origin))
                 .map(DistanceBucketFunction)
                 .defaultIfEmpty("unknown")
+                .onErrorReturnItem("unknown")
                 .subscribe(Consumer<String> { distanceBucket ->
                     localyticsTracker
                             .createEvent("RideCreated")
