@@ -146,7 +146,7 @@ class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View {
     override fun listActions(): Observable<PagedListPresenter.ListAction> = actions.ofType(PagedListPresenter.ListAction::class.java)
 
     override fun showEmpty() {
-        loadingView.showLoading()
+        loadingView.hide()
     }
 
     override fun showError(error: Throwable) {
