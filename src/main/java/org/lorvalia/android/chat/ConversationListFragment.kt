@@ -31,6 +31,7 @@ class ConversationListFragment : Fragment(), ConversationListPresenter.Conversat
     private val conversationList by bindView<AtlasConversationsRecyclerView>(R.id.chat_conversation_list)
     private val loadingView by bindView<LoadingView>(R.id.chat_conversation_list_loading_view)
     @Inject lateinit var presenter: ConversationListPresenter
+    private var picasso: Picasso? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.chat_conversation_list_fragment, container, false)
@@ -55,14 +56,18 @@ class ConversationListFragment : Fragment(), ConversationListPresenter.Conversat
         // Detach here so the presenter stops calling into views that no longer exist once the view
         // is destroyed.
         presenter.detachView()
+        picasso?.shutdown()
+        picasso = null
     }
 
     override fun onClientReady(client: LayerClient) {
         // A new Picasso instance is built for every client, and its request handler is created
         // from that same client.
+        this.picasso?.shutdown()
         val picasso = Picasso.Builder(context!!)
                 .addRequestHandler(MessagePartRequestHandler(client))
                 .build()
+        this.picasso = picasso
 
         conversationList
                 .init(client, picasso)
