@@ -47,6 +47,7 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
      * nothing is subscribed.
      */
     private val itemClicks: PublishSubject<Conversation> = PublishSubject.create()
+    private var picasso: Picasso? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -71,6 +72,8 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
+        picasso?.shutdown()
+        picasso = null
     }
 
     override fun openConversation(conversation: Conversation) {
@@ -145,9 +148,11 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
     }
 
     override fun showContacts(client: LayerClient) {
+        picasso?.shutdown()
         val picasso = Picasso.Builder(this)
             .addRequestHandler(MessagePartRequestHandler(client))
             .build()
+        this.picasso = picasso
 
         contacts.init(client, picasso).setOnConversationClickListener(object : AtlasConversationsAdapter.OnConversationClickListener {
             // Selections are pushed into itemClicks so the presenter can observe them.
