@@ -175,6 +175,7 @@ class ConversationDetailsScreenActivity : AppCompatActivity(), ConversationDetai
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
+        disposables.dispose()
     }
 
     companion object {
