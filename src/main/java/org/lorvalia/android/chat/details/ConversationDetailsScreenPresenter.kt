@@ -21,8 +21,8 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
     private lateinit var conversationId: Uri
     private lateinit var conversation: Conversation
     /**
-     * conversation and items are set only after a successful load. Any action that reads them
-     * before then throws UninitializedPropertyAccessException.
+     * conversation and items are set only after a successful load. Until then adding participants
+     * and leaving do nothing.
      */
     private lateinit var items: MutableList<ConversationItem>
 
@@ -39,7 +39,7 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
                 }
                 is ConversationDetailsAction.AddItemClicked -> {
                     Logger.debug("AddItemClicked called")
-                    view.showParticipants(collectParticipantIds(conversation))
+                    if (::conversation.isInitialized) view.showParticipants(collectParticipantIds(conversation))
                 }
                 is ConversationDetailsAction.LeaveClicked -> {
                     Logger.debug("LeaveClicked called")
@@ -49,7 +49,7 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
                     Logger.debug("LeaveConfirmed called")
                     // mapNotNull drops the emission when the signed-in user is not a participant,
                     // so nothing is removed and the view is not notified.
-                    disposables += rxLayerClient.client().mapNotNull { client ->
+                    if (::conversation.isInitialized) disposables += rxLayerClient.client().mapNotNull { client ->
                         conversation.participants.find { it.userId == client.authenticatedUser?.userId }
                     }.subscribe { self ->
                         conversation.removeParticipants(self)
