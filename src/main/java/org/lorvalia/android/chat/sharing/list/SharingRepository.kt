@@ -44,6 +44,7 @@ class SharingRepository(private val service: SignUpService) : UpdatableDataSourc
     }
 
     override fun clear() {
+        loading?.dispose()
         subject.onNext(PagedList(emptyList(), LoadState.Empty, UpdateType.NEW))
     }
 
