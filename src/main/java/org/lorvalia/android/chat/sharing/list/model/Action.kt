@@ -11,7 +11,7 @@ import org.lorvalia.android.user.model.User
 sealed class Action {
     object Retry : Action(), PagedListPresenter.ListAction.LoadMoreAction
     object Refresh : Action(), PagedListPresenter.ListAction.RefreshAction
-    object FetchMore : Action(), PagedListPresenter.ListAction.ClearAction
+    object FetchMore : Action(), PagedListPresenter.ListAction.LoadMoreAction
     object ShareClicked : Action()
 
     data class SharingUserSelectionChanged(val user: User, val isSelected: Boolean): Action()
