@@ -100,6 +100,8 @@ fun <T> Single<T>.wrapSingleData(): Single<Result<T>> = map { Result.Success(it)
 fun <T : Any> Single<T>.delaySingle(milliseconds: Long = 2000): Single<T> = zipWith(Single.timer(milliseconds, TimeUnit.MILLISECONDS),
         BiFunction { t1: T, _: Long -> t1 })
 
-// Pairs each item with the single timer tick, so the first item is held back for at least the given delay.
-fun <T : Any> Observable<T>.delayObservable(milliseconds: Long): Observable<T> = zipWith(Observable.timer(milliseconds, TimeUnit.MILLISECONDS),
-        BiFunction { t1: T, _: Long -> t1 })
+// Holds every item until the timer started at subscription has fired, so the first item is held back for at least the given delay.
+fun <T : Any> Observable<T>.delayObservable(milliseconds: Long): Observable<T> = Observable.defer {
+    val timer = Observable.timer(milliseconds, TimeUnit.MILLISECONDS).replay().autoConnect(0)
+    delay { _: T -> timer }
+}
