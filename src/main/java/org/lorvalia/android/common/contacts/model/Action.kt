@@ -13,7 +13,7 @@ sealed class Action {
 
     object Refresh : Action(), PagedListPresenter.ListAction.RefreshAction
 
-    object FetchMore : Action(), PagedListPresenter.ListAction.ClearAction
+    object FetchMore : Action(), PagedListPresenter.ListAction.LoadMoreAction
 
     object CreateClicked : Action()
 
