@@ -83,6 +83,8 @@ class MapController(private val mapBounds: MapBoundsProvider,
                 // Returning true consumes the click and suppresses the default marker behaviour
                 // while the UI is disabled.
                 it.setOnMarkerClickListener { true }
+            } else {
+                it.setOnMarkerClickListener(null)
             }
         }
     }
