@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.resourceToBitmap
 import org.lorvalia.android.common.extension.toLatLng
@@ -20,17 +21,19 @@ class DriveMarkersLayer(private val mapLayer: MapLayer, private val context: Con
 
     private val markers = mutableListOf<Marker>()
 
+    private val pendingMarkers = CompositeDisposable()
+
     fun add(role: TripRole, coordinate: Coordinate, markerType: RouteRenderer.MarkerType = RouteRenderer.MarkerType.Origin) {
         val icon = when (markerType) {
             RouteRenderer.MarkerType.Destination -> R.drawable.pin_destination_green_20dp
             RouteRenderer.MarkerType.Origin -> if (role == TripRole.DAX) R.drawable.pin_car_green_20dp else R.drawable.pin_passenger_green_20dp
         }
-        mapLayer.mapReady().subscribe { map ->
+        pendingMarkers.add(mapLayer.mapReady().subscribe { map ->
             markers += map.addMarker(MarkerOptions()
                     .position(coordinate.toLatLng())
                     .icon(BitmapDescriptorFactory.fromBitmap(context.resourceToBitmap(icon)))
                     .anchor(0.5f, 0.5f))
-        }
+        })
     }
 
     fun addDestination(role: TripRole, coordinate: Coordinate, markerType: RouteRenderer.MarkerType = RouteRenderer.MarkerType.Destination) =
@@ -43,6 +46,7 @@ class DriveMarkersLayer(private val mapLayer: MapLayer, private val context: Con
             .map { Coordinate(it.position.latitude, it.position.longitude) }
 
     fun clear() {
+        pendingMarkers.clear()
         markers.forEach { it.remove() }
         markers.clear()
     }
@@ -55,7 +59,7 @@ class DriveMarkersLayer(private val mapLayer: MapLayer, private val context: Con
      */
     fun addPickupMarker(waypoint: TripWaypoint, selected: Boolean, style: RouteStyles.RouteRenderOptions) {
         val icon = if (selected) R.drawable.pin_passenger_green_20dp else R.drawable.pin_passenger_grey_20dp
-        mapLayer.mapReady().subscribe { map ->
+        pendingMarkers.add(mapLayer.mapReady().subscribe { map ->
             val position = waypoint.address.coordinate.toLatLng()
             pickupMarkers.filter { it.position == position }.forEach { it.remove(); pickupMarkers -= it; markers -= it }
             val marker = map.addMarker(MarkerOptions()
@@ -64,7 +68,7 @@ class DriveMarkersLayer(private val mapLayer: MapLayer, private val context: Con
                     .anchor(0.5f, 0.5f))
             pickupMarkers += marker
             markers += marker
-        }
+        })
     }
 
     /** Taps on the pickup markers. */
