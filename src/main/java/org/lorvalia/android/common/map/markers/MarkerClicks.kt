@@ -4,6 +4,7 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import io.reactivex.Observable
 import org.lorvalia.android.common.extension.markerClicks
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 private val clicks = WeakHashMap<GoogleMap, Observable<Marker>>()
@@ -13,4 +14,9 @@ private val clicks = WeakHashMap<GoogleMap, Observable<Marker>>()
  * single click listener, so each layer subscribing its own would replace the others'.
  */
 fun GoogleMap.sharedMarkerClicks(): Observable<Marker> =
-    synchronized(clicks) { clicks.getOrPut(this) { markerClicks().share() } }
+    synchronized(clicks) {
+        clicks.getOrPut(this) {
+            val map = WeakReference(this)
+            Observable.defer<Marker> { map.get()?.markerClicks() ?: Observable.empty() }.share()
+        }
+    }
