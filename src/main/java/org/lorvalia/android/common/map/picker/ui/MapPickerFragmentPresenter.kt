@@ -66,7 +66,7 @@ class MapPickerFragmentPresenter(
             .flatMap { locationObservable }
             .filter { it.accuracy < 100 } // meter
             .firstElement()
-            .filter { !view.hasLocationPermission() }
+            .filter { view.hasLocationPermission() }
             .subscribe { view.showLocation(it.toLatLng()) }
     }
 
