@@ -60,8 +60,7 @@ class RouteMapController(private val context: Context, private val mapLayer: Map
         disposables.add(
             mapLayer.observePolylines()
                     .map(PolylineRouteMapper)
-                    .doOnNext { selectRoute(it, false) }
-                    .subscribe { routeClickSubject.onNext(it) }
+                    .subscribe { selectRoute(it, false) }
         )
 
         // Refit the routes whenever the map padding changes so they stay inside the visible area.
