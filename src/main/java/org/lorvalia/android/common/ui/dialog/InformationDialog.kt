@@ -224,8 +224,12 @@ open class InformationDialog(context: Context, val model: Model) :
         val padding: Int? = null
     ) : Serializable
 
-    sealed class DialogStyle {
-        object Plain : DialogStyle()
-        object Themed : DialogStyle()
+    sealed class DialogStyle : Serializable {
+        object Plain : DialogStyle() {
+            private fun readResolve(): Any = Plain
+        }
+        object Themed : DialogStyle() {
+            private fun readResolve(): Any = Themed
+        }
     }
 }
