@@ -195,6 +195,7 @@ class LoadingDialog(context: Context, private val immersiveStatusBar: Boolean = 
                 .mergeWith(touchSubject)
                 .withMinimumDuration(600)
                 .observeOn(AndroidSchedulers.mainThread())
+                .take(1)
 
     }
 
