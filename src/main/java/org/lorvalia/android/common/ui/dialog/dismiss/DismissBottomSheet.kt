@@ -59,6 +59,7 @@ class DismissBottomSheet(
 
     private fun bindDelegate(recommendation: Trip) {
         delegate = DismissBottomSheetView(targetActivity, adapter, contentView, recommendation)
+        disposable.dispose()
         disposable =
             delegate.requestSubject
                 .subscribe {
