@@ -348,6 +348,7 @@ class LoadingView(
         }
 
         title.visibility = View.VISIBLE
+        icon.visibility = View.VISIBLE
         // Restores full opacity and visibility, since an earlier animated hide may have left alpha
         // at 0 and the view GONE.
         alpha = 1f
