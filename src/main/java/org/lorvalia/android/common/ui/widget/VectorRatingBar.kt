@@ -37,19 +37,32 @@ constructor(context: Context, private val attrs: AttributeSet) : LinearLayout(co
 
     private val rateChangesSubject = PublishSubject.create<RateChangeEvent>()
     private val disposables = CompositeDisposable()
+    private val listeners = mutableListOf<(rating: Float) -> Unit>()
+
+    private fun subscribeListener(listener: (rating: Float) -> Unit) {
+        rateChangesSubject
+                .filter(UserRatingFilter)
+                .hide()
+                .subscribe(RatingCallbackConsumer(listener))
+                .addTo(disposables)
+    }
 
     // Each non-null listener adds another subscription, so earlier listeners keep receiving
     // changes; passing null clears all of them. Only changes with fromUser set reach a listener.
     fun setOnRatingBarChangeListener(listener: ((rating: Float) -> Unit)?) {
         if (listener != null) {
-            rateChangesSubject
-                    .filter(UserRatingFilter)
-                    .hide()
-                    .subscribe(RatingCallbackConsumer(listener))
-                    .addTo(disposables)
+            listeners.add(listener)
+            subscribeListener(listener)
         } else {
+            listeners.clear()
             disposables.clear()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        disposables.clear()
+        listeners.forEach { subscribeListener(it) }
     }
 
     override fun onDetachedFromWindow() {
@@ -80,6 +93,7 @@ constructor(context: Context, private val attrs: AttributeSet) : LinearLayout(co
     }
 
     var rating: Float = 0f
+        get() = committedRating
         set(value) {
             field = value
             // Programmatic changes are emitted with fromUser false, which the listener filter
@@ -97,6 +111,8 @@ constructor(context: Context, private val attrs: AttributeSet) : LinearLayout(co
         rebuildStars()
         applyRating(displayedRating, false)
     }
+
+    private var committedRating: Float = 0f
 
     private var displayedRating: Float = 0f
         set(value) {
@@ -119,6 +135,7 @@ constructor(context: Context, private val attrs: AttributeSet) : LinearLayout(co
     }
 
     private fun applyRating(newRating: Float, fromUser: Boolean) {
+        committedRating = newRating
         displayedRating = newRating
         rateChangesSubject.onNext(RateChangeEvent(newRating, fromUser))
     }
@@ -207,9 +224,9 @@ constructor(context: Context, private val attrs: AttributeSet) : LinearLayout(co
                 }
     }
 
-    // Computed once on first touch, after layout. Example: width 200 with five 24 px stars gives
+    // Computed on each touch, after layout. Example: width 200 with five 24 px stars gives
     // (200 - 120) / 4 = 20.
-    private val marginSizeLazy: Float by lazy { (width - numStars * children.first().width) / (numStars - 1f) }
+    private val marginSizeLazy: Float get() = (width - numStars * children.first().width) / (numStars - 1f)
     private val marginSize: Float get() = marginSizeLazy
 
     companion object {
