@@ -128,7 +128,6 @@ class SimpleConfirmationDialog : DialogFragment() {
         if (prev != null) {
             fragmentTransaction.remove(prev)
         }
-        fragmentTransaction.addToBackStack(null)
         fragmentTransaction.commit()
         addFragment(manager, TAG)
         return resultSubject
