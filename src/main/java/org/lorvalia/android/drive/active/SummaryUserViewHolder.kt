@@ -56,6 +56,7 @@ class SummaryUserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             // Driver rows show neither amount nor payment method.
             TripRole.DAX -> {
                 txtPaymentType.visibility = View.GONE
+                txtPaymentTypePending.visibility = View.GONE
                 txtPriceSum.visibility = View.GONE
             }
             else -> {
