@@ -88,7 +88,9 @@ class LiveTrackingAndroidService : Service() {
     // Repeated start commands reuse the running subscription instead of adding a second location
     // stream.
     if (locationSubscription.isDisposed)
-      locationSubscription = observeLocationsAndUpdateFirebase().subscribe()
+      locationSubscription = observeLocationsAndUpdateFirebase().subscribe({ }, { error ->
+        Logger.log("%s observeLocationsAndUpdateFirebase onError: %s", "LiveTrackingAndroidService:", error)
+      })
 
     // If the process is killed, the system restarts the service with this same intent, so the trip
     // id comes back.
