@@ -712,8 +712,8 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
     }
 
     /**
-     * Returns null when no card is visible (position -1) or the position is past the end of the
-     * list.
+     * Returns null when no card is visible (position -1), the position is past the end of the
+     * list, or the item there is not a content card.
      */
     override fun getSelectedTrip(): Trip? {
         val position = mapRecyclerView.findFirstVisiblePosition()
@@ -721,7 +721,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         return if (position < 0 || size <= position) {
             null
         } else {
-            (routeAdapter.items[position] as DriveDetailsWrapper.Content).trip
+            (routeAdapter.items[position] as? DriveDetailsWrapper.Content)?.trip
         }
     }
 
