@@ -33,7 +33,7 @@ sealed class ScreenAction : BookAction() {
      * These three objects are also PagedListPresenter.ListAction subtypes, so each can be passed
      * where that type is expected.
      */
-    object LoadMore : ScreenAction(), PagedListPresenter.ListAction.ClearAction
+    object LoadMore : ScreenAction(), PagedListPresenter.ListAction.LoadMoreAction
     object Retry : ScreenAction(), PagedListPresenter.ListAction.LoadMoreAction
     object Refresh : ScreenAction(), PagedListPresenter.ListAction.RefreshAction
     data class SelectPickupClicked(val trip: Trip) : ScreenAction()
