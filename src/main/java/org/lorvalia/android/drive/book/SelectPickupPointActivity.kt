@@ -165,6 +165,7 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
         // The presenter is detached before the map layer is released, so it stops driving the view
         // before the map goes away.
         presenter.detach()
+        disposables.dispose()
         mapLayer.release()
         scope.close()
         super.onDestroy()
@@ -185,14 +186,14 @@ class SelectPickupPointActivity : AppCompatActivity(), SelectPickupPointPresente
         waypoints.show(pickupPoints.map { it.location.coordinate }, zIndex = 3.1f)
         val selection = Observable.merge(waypoints.points(), driveMarkersLayer.points())
                 .subscribe { point ->
-                    val selected = pickupPoints.firstOrNull { it.location.coordinate == point }!!
+                    val selected = pickupPoints.firstOrNull { it.location.coordinate == point } ?: return@subscribe
                     events.onNext(SelectPickupPointAction.PointSelected(selected))
                 }
         disposables += selection
 
         // With a passenger location, the camera frames only that location and the selected point.
         // Otherwise it fits the whole route.
-        mapLayer.mapReady().subscribe { map ->
+        disposables += mapLayer.mapReady().subscribe { map ->
             if (paxLocation != null)
                 map.zoomToWaypoints(listOf(paxLocation.toLatLng(), selectedPoint.location.coordinate.toLatLng()), 0)
             else {
