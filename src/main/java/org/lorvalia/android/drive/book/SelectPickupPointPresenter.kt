@@ -76,7 +76,10 @@ class SelectPickupPointPresenter(private val adjustedLocationsService: GeocodeCa
             adjustedLocationsService.lookupAddress(address.coordinate)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { view.showAddress(it) }
-                    .let { disposables += it }
+                    .let {
+                        disposables += it
+                        compositeDisposable += it
+                    }
         }
     }
 
