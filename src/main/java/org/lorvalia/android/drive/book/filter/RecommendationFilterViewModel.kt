@@ -6,9 +6,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.PublishSubject
+import org.koin.standalone.KoinComponent
 import org.koin.standalone.inject
 
-class RecommendationFilterViewModel : ViewModel() {
+class RecommendationFilterViewModel : ViewModel(), KoinComponent {
     private val bloc: RecommendationFilterBLoC by inject()
     private val actions = PublishSubject.create<RecommendationFilterAction>()
     private val states = io.reactivex.subjects.a_2.a<RecommendationFilterState>()
