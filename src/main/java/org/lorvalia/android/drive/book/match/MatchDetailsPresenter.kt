@@ -246,7 +246,7 @@ class MatchDetailsPresenter(
         super.detachView()
         // Only the address lookups are disposed here; the other streams are handled through
         // subscriptions() by the base presenter.
-        disposables.dispose()
+        disposables.clear()
     }
 
     interface View : BaseView {
