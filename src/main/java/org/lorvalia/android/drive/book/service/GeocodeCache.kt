@@ -12,8 +12,8 @@ class GeocodeCache(
     private val ioScheduler: Scheduler
 ) {
     /**
-     * One map is shared by all lookups. Each new entry re-emits that same map, so pending lookups
-     * check it again.
+     * One map is shared by all lookups. Each new entry emits an updated copy of that map, so
+     * pending lookups check it again.
      */
     private val addressSubject = BehaviorSubject.createDefault(mutableMapOf<Coordinate, String>())
 
@@ -37,9 +37,11 @@ class GeocodeCache(
                 .toObservable()
                 .onErrorResumeNext { _: Throwable -> Observable.empty<String>() }
                 .subscribe { address ->
-                    val map = addressSubject.value!!
-                    map[location] = address
-                    addressSubject.onNext(map)
+                    synchronized(addressSubject) {
+                        val map = addressSubject.value!!.toMutableMap()
+                        map[location] = address
+                        addressSubject.onNext(map)
+                    }
                 }
         }
 
