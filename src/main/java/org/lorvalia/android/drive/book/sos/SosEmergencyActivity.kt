@@ -70,8 +70,11 @@ class SosEmergencyActivity : AppCompatActivity() {
         // Only the first two contacts get buttons and any further ones are ignored. An empty list
         // shows the button that leads to adding a contact instead.
         lifecycleDisposable.add(emergencyContactsInteractor.observeContacts().observeOn(AndroidSchedulers.mainThread()).unwrap().subscribe { contacts ->
-            if (contacts.isEmpty()) buttonSetContact.visibility = View.VISIBLE
-            else {
+            if (contacts.size < 2) buttonSecondContact.visibility = View.GONE
+            if (contacts.isEmpty()) {
+                buttonSetContact.visibility = View.VISIBLE
+                buttonFirstContact.visibility = View.GONE
+            } else {
                 buttonSetContact.visibility = View.GONE
                 showFirstContact(contacts[0])
                 if (contacts.size > 1) {
