@@ -50,10 +50,9 @@ class ExpandedDriveViewFactory(private val adjustedLocationsService: GeocodeCach
         LoadingType -> LayoutInflater.from(parent.context).inflate(R.layout.drive_details_loading_card_view, parent, false).run {
             PlaceholderViewHolder(this)
         }
-        // Error cards get a PlaceholderViewHolder, so bindViewHolder leaves them unbound and they
-        // offer no retry action.
+        // Error cards get an ActionViewHolder, so bindViewHolder binds them with a retry action.
         ErrorType -> LayoutInflater.from(parent.context).inflate(R.layout.drive_details_error_card_view, parent, false).run {
-            PlaceholderViewHolder(this)
+            ActionViewHolder(this)
         }
         else -> LayoutInflater.from(parent.context).inflate(R.layout.drive_details_empty_card_view, parent, false).run {
             PlaceholderViewHolder(this)
