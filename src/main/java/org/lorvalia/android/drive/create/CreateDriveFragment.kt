@@ -23,7 +23,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -106,10 +106,10 @@ class CreateDriveFragment : Fragment(), Cancelable, CreateDrivePresenter.View2 {
   private val ctaButton by viewProperty<View>(R.id.drive_create_button)
   private var disposables = CompositeDisposable()
   /**
-   * A BehaviorSubject replays the last back press to a later subscriber. Up navigation and
+   * A PublishSubject delivers each back press only to current subscribers. Up navigation and
    * cancel() both feed it, so the presenter watches a single stream.
    */
-  private val backPressedSubject: Subject<Unit> = BehaviorSubject.create<Unit>()
+  private val backPressedSubject: Subject<Unit> = PublishSubject.create<Unit>()
   /**
    * lazy defers reading context until first use, when the fragment is attached.
    */
