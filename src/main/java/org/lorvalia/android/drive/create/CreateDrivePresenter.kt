@@ -115,6 +115,9 @@ class CreateDrivePresenter(
                                 view.timeChanges()
                                     .doOnSuccess { trackCreateRide() }
                                     .flatMapObservable { Observable.empty<Result<Trip>>() }
+                            } else if (it.selectedRoute == null) {
+                                // No route is selected yet, so there is nothing to request.
+                                Observable.empty<Result<Trip>>()
                             } else {
                                 // requestTrip needs origin, destination and a selected route to be
                                 // present, or it throws.
@@ -333,6 +336,7 @@ class CreateDrivePresenter(
         // Re-picking the origin resets the destination completely, so it has to be chosen again
         // after the new origin.
         viewStateSubject.onNext(viewStateSubject.value!!.copy(originPinSet = false, destinationAddress = null, destinationLocation = null, destinationPinSet = false))
+        viewDisposable.dispose()
         viewDisposable = view.observeOriginAddress(viewStateSubject.value!!.originAddress).subscribe {
             view.focusMap(it)
         }
@@ -348,6 +352,7 @@ class CreateDrivePresenter(
             viewStateSubject.onNext(viewStateSubject.value!!.copy(destinationPinSet = false))
             // This replaces any earlier lookup held in viewDisposable, so only the latest one is
             // kept there.
+            viewDisposable.dispose()
             viewDisposable = view.observeDestinationAddress(viewStateSubject.value!!.destinationAddress).subscribe {
                 view.focusMap(it)
             }
