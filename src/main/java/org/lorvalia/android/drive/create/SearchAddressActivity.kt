@@ -114,7 +114,7 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
           .map(AnyToUnit)
           .take(1)
           .subscribe {
-            inputText.setSelection(inputText.text.length, 0)
+            inputText.setSelection(inputText.text.length)
           }
     }
     results.apply {
