@@ -90,6 +90,7 @@ class CreateDriveOverviewActivity : AppCompatActivity(), CreateDriveOverviewPres
     override fun retryClicks() = loadingView.retryEvents()
 
     override fun showTripState(tripState: DriveOverviewTripState) {
+        loadingViewLayout.visibility = View.GONE
         // Deferred until onResume
         if (supportFragmentManager.isStateSaved) {
             pendingTripState = tripState
