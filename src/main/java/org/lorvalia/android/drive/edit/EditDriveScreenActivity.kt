@@ -104,6 +104,7 @@ class EditDriveScreenActivity : AppCompatActivity(),
     }
 
     private fun showOverview(tripState: DriveOverviewTripState) {
+        loadingViewLayout.visibility = View.GONE
         val overviewFragment = OverviewFragment.newInstance(tripState, hasDefaultFlow = true)
 
         // Forwards every result from the fragment into the stream returned by mapOverviewState.
@@ -210,7 +211,7 @@ class EditDriveScreenActivity : AppCompatActivity(),
         }
 
         fun getTripId(data: Intent): String? =
-            data.extras.getString(EXTRA_TRIP_ID)
+            data.extras?.getString(EXTRA_TRIP_ID)
 
     }
 }
