@@ -167,7 +167,7 @@ class EditDriveScreenPresenter(
     }
 
     private fun updateRide(trip: Trip, state: DriveOverviewTripState, hasInvitations: Boolean) {
-        if (!state.hasSameState(trip.toTripState)) {
+        if (state.hasSameState(trip.toTripState)) {
             Observable
                 .just(Unit)
                 .observeOn(AndroidSchedulers.mainThread())
