@@ -170,8 +170,8 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
                 .subscribe(Consumer {
                     val oldOrigin = currentRoutine.origin
                     val destination = currentRoutine.destination
-                    // Swaps the two ends without touching the stored route.
-                    currentRoutine = currentRoutine.copy(origin = destination, destination = oldOrigin)
+                    // Swaps the two ends and clears the stored route, which belongs to the old direction.
+                    currentRoutine = currentRoutine.copy(origin = destination, destination = oldOrigin, route = null)
                     renderRoutineState(currentRoutine)
                     // A route is drawn only when both ends are set after the swap.
                     if (currentRoutine.origin != null && currentRoutine.destination != null) {
