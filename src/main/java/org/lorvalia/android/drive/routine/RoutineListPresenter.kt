@@ -109,7 +109,7 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
     // Deletes the routine once the user confirms the request
     private fun confirmDelete(routine: RoutineWrapper) {
         // deleteRequests is a Maybe, so each confirmation deletes at most once.
-        view.deleteRequests().subscribe {
+        disposables += view.deleteRequests().subscribe {
             eventTracker.profileTracker.trackRoutineDeleted()
             disposables += routinesInteractor.deleteTrip(routine.routineTrip)
                 .observeOn(mainScheduler)
@@ -122,6 +122,10 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
                         // Only a Success drops the wrapper from the list.
                         routines = routines.filter { it != routine }
                         view.showRoutines(routines)
+                    } else if (result is Result.Failure) {
+                        routine.viewState = ViewState.Idle
+                        view.showRoutines(routines)
+                        view.showError(result.throwable)
                     }
                 }
         }
