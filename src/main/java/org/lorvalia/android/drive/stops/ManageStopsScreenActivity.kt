@@ -82,7 +82,7 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
             supportFragmentManager = supportFragmentManager,
             containerId = DriveResources.id.container,
             tag = null,
-            title = getString(DriveResources.string.manage_stops),
+            title = getString(intent.extras!!.getSerializable(PARAM_TITLE) as? Int ?: DriveResources.string.manage_stops),
             model = NullableTripMapModel(
                     role = tripMapModel.role,
                     startTime = tripMapModel.startTime,
