@@ -145,7 +145,8 @@ class ManageStopsScreenPresenter(
                 old.origin == new.origin &&
                     old.destination == new.destination &&
                     old.tripWaypoints.size == new.tripWaypoints.size &&
-                    old.tripWaypoints.map { it.address }.containsAll(new.tripWaypoints.map { it.address })
+                    old.tripWaypoints.groupingBy { it.address }.eachCount() ==
+                    new.tripWaypoints.groupingBy { it.address }.eachCount()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { view.showLoading() }
