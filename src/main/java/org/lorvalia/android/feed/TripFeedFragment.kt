@@ -87,7 +87,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
                 .subscribe { subject.onNext(TripFeedEvent.LoadEvent) }
 
         // The presenter is attached only after every view source is wired into the subject. It is
-        // detached in onDestroy, not onDestroyView.
+        // detached in onDestroyView, so each rebuilt view gets its own presenter.
         presenter.attachView(this)
     }
 
@@ -99,8 +99,8 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
         eventTracker.onRideFeedViewed()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         presenter.detachView()
     }
