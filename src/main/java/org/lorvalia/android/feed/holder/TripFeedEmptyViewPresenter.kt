@@ -53,7 +53,7 @@ class TripFeedEmptyViewPresenter(private val achievementsInteractor: Achievement
                     }
 
                     // Runs after every combined emission, after the new state has been assigned.
-                    view.hideCard()
+                    refreshState()
                 }
 
 
