@@ -225,7 +225,7 @@ class HomeActivity : AppCompatActivity(),
      */
     override fun showUser(user: User) {
         drawerUsername.text = user.firstName
-        drawerMoneyBadge.visibility = View.GONE
+        drawerMoneyBadge.visibility = View.VISIBLE
         drawerMoneyBadge.text = user.wallet.balance.formatted
         drawerAvatar.loadUserAvatar(user, openProfileOnClick = false)
 
