@@ -62,7 +62,7 @@ class AuthenticationManager(
             val authenticationContainerString = preferences.getString(PREF_AUTH_TOKEN_LEGACY, null)
             authenticationContainerString?.let {
                 val authenticationContainer = JSONObject(authenticationContainerString)
-                authenticationContainer.optString("api_token")
+                authenticationContainer.optString("api_token").takeIf { token -> token.isNotEmpty() }
             }
         } catch (e: Exception) {
             reportException(e)
