@@ -81,7 +81,7 @@ class NotificationCenterActivity : AppCompatActivity(), NotificationCenterPresen
             // Non-dismissable items return 0, which blocks any movement for that row.
             override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 val pos = viewHolder.adapterPosition
-                return if (adapter.items[pos].isDismissable) ItemTouchHelper.START else 0
+                return if (adapter.items[pos].isDismissable) ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.START) else 0
             }
 
             // The adapter is not changed here; the card only leaves once the store emits a new
