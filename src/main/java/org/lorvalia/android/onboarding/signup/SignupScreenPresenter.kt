@@ -257,7 +257,8 @@ class SignupScreenPresenter(
             else view.observeDialogDismissals().take(1).map { item }.doOnSubscribe { view.showLoadingSuccess() }
         }
             .flatMap { item ->
-                referralManager.observeReferrer()
+                if (item is Result.Failure<*>) Observable.just(item)
+                else referralManager.observeReferrer()
                 .toObservable()
                 .flatMap { userService.userStream().take(1) }
                 .map { it.phoneCountry }
