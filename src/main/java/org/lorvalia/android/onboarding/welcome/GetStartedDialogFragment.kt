@@ -49,10 +49,9 @@ internal class GetStartedDialogFragment : DialogFragment() {
         if (prev != null) {
             transaction.remove(prev)
         }
-        // The removal is committed on its own. show(manager, TAG) then adds the dialog in a
-        // separate transaction under TAG, so the next call can find and remove it.
+        // The removal and the adding of the dialog under TAG are committed in one transaction,
+        // so the next call can find and remove it.
         transaction.addToBackStack(null)
-        transaction.commit()
-        show(manager, TAG)
+        show(transaction, TAG)
     }
 }
