@@ -32,7 +32,7 @@ import org.lorvalia.android.payment.paytm.PaytmActivity
 import org.lorvalia.android.payment.stripe.AddCreditCardScreenActivity
 import rx_activity_result2.RxActivityResult
 
-class ManageAccountsActivity : AppCompatActivity(), ManageAccountsPresenter.View2 {
+class ManageAccountsActivity : AppCompatActivity(), ManageAccountsPresenter.View {
 
     private val toolbar by bindView<Toolbar>(R.id.toolbar)
     private val listLayout by bindView<LinearLayout>(R.id.manage_account_list)
