@@ -53,11 +53,11 @@ class ManageAccountsPresenter(
                             addAccount(it.id)
                         }
                         is AccountAction.RemoveAccountAction -> {
-                            a_2.a("RemoveAccountAction account:${it.account}")
+                            a_2.a("RemoveAccountAction id:${it.account.id}")
                             confirmDelete(it.account)
                         }
                         is AccountAction.EditBankAccountAction -> {
-                            a_2.a("EditBankAccountAction id:${it.account.accountNumber}")
+                            a_2.a("EditBankAccountAction id:${it.account.id}")
                             editBankAccount(it.account)
                         }
                         is AccountAction.FinishActivityAction -> {
