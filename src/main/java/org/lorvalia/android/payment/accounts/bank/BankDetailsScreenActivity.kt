@@ -260,7 +260,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
 
     /**
      * The chosen date is kept in the tag, because the field text is only a formatted display of
-     * it. Returns null until showBirthday has stored a Date.
+     * it. Returns null until showBirthday or showBankAccount has stored a Date.
      */
     override fun selectedBirthday() = birthdayInput.tag as? Date
 
@@ -359,10 +359,11 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         branchCodeInput.setText(bankAccount.branchCode.orEmpty())
         taxIdInput.setText(bankAccount.taxId.orEmpty())
         accountTypeInput.setText(bankAccount.accountType?.toText().orEmpty())
+        accountTypeInput.setTag(bankAccount.accountType)
         inputBankName.setText(bankAccount.bankName)
-        // Only the display text is filled in. selectedBirthday reads the tag, which this line does
-        // not set.
+        // The display text and the tag are both filled in, because selectedBirthday reads the tag.
         birthdayInput.setText(bankAccount.dateOfBirth?.let { it.formatDate(this) }.orEmpty())
+        birthdayInput.setTag(bankAccount.dateOfBirth)
         inputBankName.setTag(bankAccount.bankCode)
         inputHolderName.setText(bankAccount.holderName)
         inputCityName.setText(bankAccount.cityName.orEmpty())
@@ -472,12 +473,12 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         val holderName = inputHolderName.editInput.text.toString()
         val number = inputAccountNumber.editInput.text.toString()
         val bankName = inputBankName.editInput.text.toString()
-        // The account type comes from the view's tag, which only showAccountType sets. The text
-        // shown in the field is never parsed back, so with no tag set this is null.
+        // The account type comes from the view's tag, which showAccountType and showBankAccount
+        // set. The text shown in the field is never parsed back, so with no tag set this is null.
         val accountType = accountTypeInput.tag as? BankAccount.AccountType
         // Only reads the tax ID when shown, and uses the raw text so the mask's separator
         // characters are not sent.
-        val taxId = if (taxIdInput.visibility == View.VISIBLE) taxIdInput.rawText.toString() else null
+        val taxId = if (taxIdInputParent.visibility == View.VISIBLE) taxIdInput.rawText.toString() else null
 
         val bankCode = selectedBankCode()
         val birthdate = selectedBirthday()
