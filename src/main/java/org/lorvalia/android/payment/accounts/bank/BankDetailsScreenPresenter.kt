@@ -3,6 +3,7 @@ package org.lorvalia.android.payment.accounts.bank
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import java.util.Calendar
 import java.util.Date
@@ -123,6 +124,8 @@ internal class BankDetailsScreenPresenter(private val interactor: BankAccountInt
         fun closeScreen()
     }
 
+    private var formSubscriptions = CompositeDisposable()
+
     override fun attachView(view: BankDetailsView) {
         super.attachView(view)
 
@@ -160,6 +163,9 @@ internal class BankDetailsScreenPresenter(private val interactor: BankAccountInt
      * wallet's currency.
      */
     private fun updateCurrency(currency: Currency) {
+        subscriptions.remove(formSubscriptions)
+        formSubscriptions = CompositeDisposable()
+        subscriptions.add(formSubscriptions)
         loadBankNames(currency)
         updateAccountFields(view.currentAccount(), currency)
     }
@@ -182,7 +188,7 @@ internal class BankDetailsScreenPresenter(private val interactor: BankAccountInt
                     }
                 }
                 .subscribe()
-                .addTo(subscriptions)
+                .addTo(formSubscriptions)
 
             else -> {
                 view.showBankNameField()
@@ -200,14 +206,14 @@ internal class BankDetailsScreenPresenter(private val interactor: BankAccountInt
         view.accountTypeClicks()
             .flatMapSingle { view.chooseAccountType() }
             .subscribe { view.setAccountType(it) }
-            .addTo(subscriptions)
+            .addTo(formSubscriptions)
 
         // A picked bank name clears the field errors and closes the list before it is filled in.
         view.bankNameSelected()
             .doOnNext { view.clearFieldErrors() }
             .doOnNext { view.hideBankNameList() }
             .subscribe { view.fillBankName(it) }
-            .addTo(subscriptions)
+            .addTo(formSubscriptions)
 
         view.saveClicks()
             .doOnNext { view.clearFieldErrors() }
@@ -233,15 +239,18 @@ internal class BankDetailsScreenPresenter(private val interactor: BankAccountInt
                         view.closeScreen()
                     }
 
-                    is Resource.Failure -> when (val error = it.error) {
-                        is BankAccountException ->
-                            showBankAccountErrors(error)
-                        else ->
-                            view.showSaveError(error)
+                    is Resource.Failure -> {
+                        view.hideLoadingDialog()
+                        when (val error = it.error) {
+                            is BankAccountException ->
+                                showBankAccountErrors(error)
+                            else ->
+                                view.showSaveError(error)
+                        }
                     }
                 }
             }
-            .addTo(subscriptions)
+            .addTo(formSubscriptions)
     }
 
     /**
