@@ -95,8 +95,8 @@ class PaytmActivity : AppCompatActivity(), PaytmActivityPresenter.View2 {
         inputSMSCode.requestFocus()
     }
 
-    override fun prefillFields(phoneNumber: String, email: String) {
-        inputPhoneNumber.setText(phoneNumber)
+    override fun prefillFields(phoneNumber: String?, email: String) {
+        inputPhoneNumber.setText(phoneNumber ?: "")
         inputEmailAddress.setText(email)
     }
 
