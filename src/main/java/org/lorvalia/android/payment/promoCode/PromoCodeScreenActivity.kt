@@ -25,7 +25,7 @@ import org.lorvalia.android.payment.PaymentResources
  * Screen for redeeming a promo code. The presenter is attached in onCreate and detached in
  * onDestroy.
  */
-class PromoCodeScreenActivity : AppCompatActivity(), PromoCodeScreenPresenter.View2 {
+class PromoCodeScreenActivity : AppCompatActivity(), PromoCodeScreenPresenter.View {
 
     private val toolbar: Toolbar by bindView(PaymentResources.IdResources.toolbar)
     private val redeem: View by bindView(PaymentResources.IdResources.button_redeem)
