@@ -32,11 +32,13 @@ class WalletScreenPresenter(private val walletRepository: Repository<Wallet>,
 
         eventTracker.walletScreen().track()
 
-        // A balance change refreshes only the transaction list. The wallet itself is reloaded only
-        // through loadWallet.
+        // A balance change refreshes both the wallet and the transaction list.
         disposables() += eventManager.observe()
                 .ofType(Event.BalanceChanged::class.java)
-                .subscribe { transactionsRepository.refresh() }
+                .subscribe {
+                    walletRepository.refresh()
+                    transactionsRepository.refresh()
+                }
 
         // combineLatest emits nothing until all three sources have emitted once. After that, any
         // wallet or transaction update re-renders with the single user value taken here.
