@@ -62,7 +62,7 @@ class WithdrawScreenPresenter(
                 amount,
                 method
             )
-        }.flatMap { (_, amount, method) ->
+        }.switchMap { (_, amount, method) ->
             view.actions()
                 .ofType(WithdrawAction.ProceedClicked::class.java)
                 .map { amount to method }
