@@ -167,6 +167,7 @@ class FullScreenPhotoActivity : AppCompatActivity() {
                     }
 
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        supportStartPostponedEnterTransition()
                         return false
                     }
                 })
