@@ -88,6 +88,7 @@ class ProfileScreenPresenter(
     }
 
     private fun addFavorite(user: User) {
+        subscription.dispose()
         subscription = userInteractor.addFavoriteCarpooler(user.id)
                 .observeOn(mainScheduler)
                 .doOnSubscribe {
@@ -116,6 +117,7 @@ class ProfileScreenPresenter(
     private fun removeFavorite(user: User) {
         // The request runs only if the confirmation emits a user. If the dialog completes empty,
         // nothing is sent and the button is left as it was.
+        subscription.dispose()
         subscription = view.confirmFavoriteAdd(user)
                 .flatMapObservable { _ ->
                     userInteractor.removeFavoriteCarpooler(user.id)
@@ -148,6 +150,7 @@ class ProfileScreenPresenter(
      * error.
      */
     private fun unblockUser(user: User) {
+        subscription.dispose()
         subscription = userInteractor.unblockUser(user.id)
                 .observeOn(mainScheduler)
                 .doOnSubscribe {
