@@ -40,6 +40,10 @@ class ProfileCommentsView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun loadComments(userId: String) {
+        if (this::presenter.isInitialized) {
+            presenter.detachView()
+        }
+
         // Clears rows from any earlier user before loading again.
         commentsLayout.removeAllViews()
 
