@@ -7,6 +7,7 @@ import com.facebook.login.LoginResult
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
@@ -51,6 +52,7 @@ class EditProfilePresenter(
      */
     private var user: User? = null
     private var photoUri: Uri? = null
+    private var formChangesDisposable: Disposable? = null
     /**
      * Last number taken from the user. A failed phone update puts it back on screen.
      */
@@ -102,6 +104,12 @@ class EditProfilePresenter(
                     val signUpData = view.getSignupData()
                     // avatar is null unless a photo was picked. A picked photo is loaded and sent
                     // as a JPEG data URI. loadBitmap may throw FileNotFoundException.
+                    val avatar = try {
+                        photoUri?.let { encodeImage(view.loadBitmap(it)) }
+                    } catch (e: FileNotFoundException) {
+                        view.showError(e)
+                        return@flatMap Observable.empty()
+                    }
                     userInteractor.updateUserProfile(
                         signUpData.firstName,
                         signUpData.lastName,
@@ -109,7 +117,7 @@ class EditProfilePresenter(
                         jobTitle = signUpData.jobTitle,
                         companyName = signUpData.companyName,
                         aboutMe = signUpData.aboutMe,
-                        avatar = photoUri?.let { encodeImage(view.loadBitmap(it)) })
+                        avatar = avatar)
                         .observeOn(mainScheduler)
                         .toObservable()
                 }
@@ -231,9 +239,12 @@ class EditProfilePresenter(
     }
 
     private fun observeFormChanges() {
-        disposables += view.formChanges()
+        formChangesDisposable?.let { disposables.remove(it) }
+        val disposable = view.formChanges()
             .map { it.copy(email = user!!.email) }
             .subscribe { validateSignupData(it) }
+        formChangesDisposable = disposable
+        disposables += disposable
     }
 
     /**
