@@ -36,6 +36,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.PublishSubject
 
+import java.io.File
 import javax.inject.Inject
 
 import org.lorvalia.android.App
@@ -346,14 +347,11 @@ class EditProfileScreenActivity : AppCompatActivity(), EditProfilePresenter.Edit
             .skip(1)
 
     /**
-     * This builds the URI from path segments only, with no scheme. The segments are the cache
-     * directory and a file name unique to the millisecond.
+     * This builds a file URI for a file in the cache directory, with a file name unique to the
+     * millisecond.
      */
     private fun createCropOutputUri(context: Context): Uri {
-        return Uri.Builder()
-                .appendPath(context.cacheDir.absolutePath)
-                .appendPath("ucrop-${System.currentTimeMillis()}.jpg")
-                .build()
+        return Uri.fromFile(File(context.cacheDir, "ucrop-${System.currentTimeMillis()}.jpg"))
     }
 
     private fun getStatusBarColor(): Int {
