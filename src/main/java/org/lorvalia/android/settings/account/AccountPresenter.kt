@@ -10,6 +10,7 @@ import org.lorvalia.android.common.EmailValidator
 import org.lorvalia.android.common.Optional
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.getOrThrow
+import org.lorvalia.android.common.isSome
 import org.lorvalia.android.onboarding.signup.service.SignUpService
 import org.lorvalia.android.settings.account.data.LogoutManager
 import org.lorvalia.android.user.di.UserSessionManager
@@ -87,6 +88,7 @@ class AccountPresenter(private val userService: UserSessionManager,
                 .addTo(disposables)
 
         view.phoneClickObservable()
+                .filter { it.isSome }
                 .flatMap { signUpWithFacebook ->
                     interactor.signUpWithFacebook(signUpWithFacebook.getOrThrow())
                             .observeOn(mainScheduler)
