@@ -5,6 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import java.math.BigDecimal
+import java.math.RoundingMode
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.auth.flatMapResult
@@ -220,7 +221,7 @@ class CarSettingsPresenter(
     // Converts cents to a string with one decimal place.
     fun formatFare(fareInCents: Int): String =
         BigDecimal(fareInCents)
-            .divide(BigDecimal(100)).setScale(1).toString()
+            .divide(BigDecimal(100)).setScale(1, RoundingMode.HALF_UP).toString()
 
     /**
      * For example, "12.5" gives 1250. Text that isn't a number throws NumberFormatException, and
