@@ -84,7 +84,10 @@ class UserSessionManager(
     fun user(): Observable<User> = userStream()
 
     /** The stored user now, if one is signed in. */
-    fun currentUser(): Maybe<User> = userSubject.firstElement()
+    fun currentUser(): Maybe<User> = Maybe.defer<User> {
+        val user = userSubject.value
+        if (user != null) Maybe.just(user) else Maybe.empty<User>()
+    }
 
     fun updateCachedUser(user: User) = saveUser(user)
 
