@@ -155,7 +155,7 @@ class BookNewerScreensTest {
         val police = sos.findViewById<Button>(R.id.button_police)!!
         AppDriver.waitUntil { police.visibility == View.VISIBLE }
         police.performClick()
-        assertEquals("tel:100", shadowOf(app).nextStartedActivity.data.toString())
+        assertEquals("tel:110", shadowOf(app).nextStartedActivity.data.toString())
 
         val contact = sos.findViewById<Button>(R.id.button_contact_0)!!
         assertEquals("Call Bea", contact.text.toString())

@@ -9,8 +9,9 @@ val UserCountry.policeNumber: String
         // Countries not listed, PHILIPPINES and NOT_SUPPORTED, take the else branch.
         ARGENTINA -> "101"
         BRAZIL -> "190"
-        GERMANY, INDIA -> "100"
-        MEXICO -> "999"
+        GERMANY -> "110"
+        INDIA -> "100"
+        MEXICO -> "911"
         US -> "911"
         else -> ""
 }
