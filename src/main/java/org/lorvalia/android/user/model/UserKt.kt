@@ -39,12 +39,13 @@ private fun getValidWallet(user: NullableUser) =
 
 /**
  * Arguments are passed by position, so their order must match NullableUser's constructor.
- * isBlocked and isFavorite are not passed.
+ * isBlocked and isFavorite are passed by name.
  */
 fun User.toNullableUser() = NullableUser(
     firstName, lastName, email, phoneNumber,
     avatarUrl, isVerified, wallet, id, gender, phoneCountry,
-    jobTitle, companyName, averageRating, facebookId, aboutMe, passengerCarpoolCount, driverCarpoolCount
+    jobTitle, companyName, averageRating, facebookId, aboutMe, passengerCarpoolCount, driverCarpoolCount,
+    isBlocked = isBlocked, isFavorite = isFavorite
 )
 
 /**
