@@ -3,6 +3,7 @@ package org.lorvalia.android.wallet
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.v4.content.ContextCompat
@@ -58,6 +59,8 @@ class ActualWalletScreenActivity : AppCompatActivity(), ActualWalletPresenter.Ac
 
     private val adapter = TransactionListAdapter()
 
+    private lateinit var balanceColors: ColorStateList
+
     companion object {
         fun start(context: Context) {
             context.startActivity(createIntent(context))
@@ -71,6 +74,7 @@ class ActualWalletScreenActivity : AppCompatActivity(), ActualWalletPresenter.Ac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.actual_wallet_screen)
+        balanceColors = textBalance.textColors
         setSupportActionBar(toolbar)
         setTitle(getString(R.string.actual_balance_wallet_screen_title))
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -180,6 +184,7 @@ class ActualWalletScreenActivity : AppCompatActivity(), ActualWalletPresenter.Ac
     override fun showLoading() = loading.showLoading()
 
     override fun showContent() {
+        textBalance.setTextColor(balanceColors)
         layoutTopButtons.visibility = View.VISIBLE
         layoutEmptyState.visibility = View.GONE
         recycler.visibility = View.VISIBLE
