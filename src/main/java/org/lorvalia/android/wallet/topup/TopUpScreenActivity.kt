@@ -88,6 +88,7 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View {
         loading.retryEvents().subscribe({ subject.onNext(TopUpAction.Refresh) })
 
         actionProceed.clicks()
+                .filter { packagesRadioGroup.checkedRadioButtonId != View.NO_ID }
                 .map {
                     // This needs one package to be checked. hidePackagesProgress checks the first
                     // one whenever the list is not empty.
