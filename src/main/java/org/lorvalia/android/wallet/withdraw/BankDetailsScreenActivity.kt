@@ -75,7 +75,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_grey_24dp)
         title = getString(R.string.bank_screen_title)
         // A tap on the dimmed background closes the bank list.
-        RxView.clicks(backgroundDim).map(VoidToUnit).subscribe(Consumer<Unit> { hideBottomSheet() })
+        RxView.clicks(backgroundDim).map(VoidToUnit).subscribe(Consumer<Unit> { hideBottomSheet(); hideBankNameList() })
         // The sheet starts hidden, because onBackPressed treats the hidden state as the only one
         // in which the screen may close.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
