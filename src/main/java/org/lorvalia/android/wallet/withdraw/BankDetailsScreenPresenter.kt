@@ -26,8 +26,11 @@ class BankDetailsScreenPresenter(private val mainScheduler: Scheduler,
      */
     private lateinit var currency : Currency
 
+    private var viewEventsBound = false
+
     override fun attachView(view: BankDetailsScreenView) {
         super.attachView(view)
+        viewEventsBound = false
 
         disposables += walletRepository.observeData()
                 .observeOn(mainScheduler)
@@ -45,8 +48,8 @@ class BankDetailsScreenPresenter(private val mainScheduler: Scheduler,
     }
 
     /**
-     * Runs on every wallet emission after the currency is known, so each emission binds the view
-     * events again.
+     * Runs on every wallet emission after the currency is known; the view events are bound only
+     * once per attach.
      */
     private fun loadBankNamesForCurrency() {
         when(currency) {
@@ -142,6 +145,9 @@ class BankDetailsScreenPresenter(private val mainScheduler: Scheduler,
     }
 
     private fun bindViewEvents() {
+        if (viewEventsBound) return
+        viewEventsBound = true
+
         // 5 is BottomSheetBehavior.STATE_HIDDEN
         disposables += view.bottomSheetStateChanges()
                 .subscribe { if(it == 5) view.hideBottomSheet() }
