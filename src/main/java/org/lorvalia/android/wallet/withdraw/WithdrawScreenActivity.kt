@@ -111,7 +111,8 @@ class WithdrawScreenActivity : AppCompatActivity(), WithdrawScreenPresenter.View
 
     // Reads the entered whole amount and converts it to cents; empty input counts as zero
     private fun CharSequence.toCents() = (if (this.isNotEmpty()) {
-        this.toString().toInt()
+        (this.toString().toLongOrNull() ?: Int.MAX_VALUE / 100L)
+                .coerceIn(Int.MIN_VALUE / 100L, Int.MAX_VALUE / 100L).toInt()
     } else {
         0
     }) * 100
