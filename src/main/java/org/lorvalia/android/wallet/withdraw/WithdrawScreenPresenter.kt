@@ -29,8 +29,8 @@ class WithdrawScreenPresenter(
 
     private var selectedAccount: Account? = null
     /**
-     * Assigned only after packages and wallet load; every amount check reads them, so those checks
-     * assume loading has finished.
+     * Assigned only after packages and wallet load; every amount check reads them, so amount
+     * changes before then are ignored.
      */
     private lateinit var walletAmount: Money
     private lateinit var minValue: Money
@@ -41,6 +41,7 @@ class WithdrawScreenPresenter(
         disposables += view.actions().subscribe {
             when (it) {
                 is WithdrawScreenAction.AmountChanged -> {
+                    if (!::walletAmount.isInitialized) return@subscribe
                     // Range is checked before balance, so the balance hint appears only for
                     // in-range amounts. Example: min 500, max 10000, balance 2000 cents, amount
                     // 3000 gives the available-to-withdraw message.
