@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import org.lorvalia.android.R
-import org.lorvalia.android.common.extension.addFragment
 import org.lorvalia.android.common.extension.bindView
 
 /**
@@ -65,7 +64,6 @@ class DriveStartNotifyDialog: DialogFragment() {
             transaction.remove(previousFragment)
         }
         transaction.addToBackStack(null)
-        transaction.commit()
-        addFragment(manager, TAG)
+        show(transaction, TAG)
     }
 }
