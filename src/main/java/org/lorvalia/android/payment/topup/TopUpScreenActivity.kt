@@ -83,6 +83,7 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View2 {
     private fun bindActions() {
         loading.retryClicks().subscribe { eventsSubject.onNext(ViewAction.RefreshAction) }
         actionProceed.clicks()
+                .filter { packagesRadioGroup.checkedRadioButtonId != View.NO_ID }
                 .map {
                     // The checked button's tag is the PayPackage stored in showPayPackages;
                     // showPayPackagesContent checks one package whenever the group has any, so a
