@@ -45,7 +45,7 @@ class ManageAccountsPresenter(
                         deleteAccount(it.id)
                     }
                     is AccountAction.EditBankAccountAction -> {
-                        Timber.d("EditBankAccountAction id:${it.bankAccount.accountNumber}")
+                        Timber.d("EditBankAccountAction id:${it.bankAccount.id}")
                         openBankAccount(it.bankAccount)
                     }
                     is AccountAction.ResetAction -> {
