@@ -75,6 +75,7 @@ class ConversationActivity : AppCompatActivity(), ConversationPresenter.Conversa
     private val groupNotSupported by bindView<View>(R.id.conversation_group_not_supported)
 
     @Inject lateinit var presenter: ConversationPresenter
+    private var picasso: Picasso? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,6 +94,7 @@ class ConversationActivity : AppCompatActivity(), ConversationPresenter.Conversa
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
+        picasso?.shutdown()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -112,6 +114,7 @@ class ConversationActivity : AppCompatActivity(), ConversationPresenter.Conversa
         val picasso = Picasso.Builder(this)
                 .addRequestHandler(MessagePartRequestHandler(client))
                 .build()
+        this.picasso = picasso
         messagesList.init(client, picasso)
                 .addCellFactories(
                         TextCellFactory(),
