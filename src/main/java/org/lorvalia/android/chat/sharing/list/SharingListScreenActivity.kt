@@ -80,6 +80,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
     private val actionSubject = PublishSubject.create<Action>()
     private val disposables = CompositeLifecycleDisposable(this)
     private lateinit var adapterConversations: ConversationsAdapter
+    private var picasso: Picasso? = null
 
     /**
      * True while favorites is the open list and conversations the collapsed one. Each toggle
@@ -282,6 +283,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
      */
     override fun setLayerClient(client: LayerClient) {
         val picasso = Picasso.Builder(this).addRequestHandler(MessagePartRequestHandler(client)).build()
+        this.picasso = picasso
         val conversationItemBinder = ConversationItemBinder(picasso, client)
         adapterConversations = ConversationsAdapter(conversationItemBinder)
 
@@ -357,6 +359,7 @@ class SharingListScreenActivity : AppCompatActivity(), SharingListScreenPresente
         super.onDestroy()
         // Pairs with attachView in onCreate, so the presenter holds no view after destruction.
         presenter.detachView()
+        picasso?.shutdown()
     }
 
     companion object {
