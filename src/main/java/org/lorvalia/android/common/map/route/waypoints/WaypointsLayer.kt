@@ -6,6 +6,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import org.lorvalia.android.R
 import org.lorvalia.android.common.extension.resourceToBitmap
 import org.lorvalia.android.common.extension.toLatLng
@@ -20,6 +21,7 @@ import org.lorvalia.android.drive.model.Coordinate
 class WaypointsLayer(private val mapLayer: MapLayer, private val context: Context) {
 
     private val markers = mutableMapOf<String, MutableList<Marker>>()
+    private val pendingMarkers = mutableMapOf<String, CompositeDisposable>()
 
     /** The stand-in map has no drawing order, so [zIndex] orders nothing here. */
     fun show(points: List<Coordinate>, zIndex: Float = 0f) {
@@ -28,12 +30,12 @@ class WaypointsLayer(private val mapLayer: MapLayer, private val context: Contex
     }
 
     fun show(point: Coordinate, icon: Bitmap, tag: String, zIndex: Float = 0f, anchorV: Float = 0.5f) {
-        mapLayer.mapReady().subscribe { map ->
+        pendingMarkers.getOrPut(tag) { CompositeDisposable() }.add(mapLayer.mapReady().subscribe { map ->
             markers.getOrPut(tag) { mutableListOf() } += map.addMarker(MarkerOptions()
                     .position(point.toLatLng())
                     .icon(BitmapDescriptorFactory.fromBitmap(icon))
                     .anchor(0.5f, anchorV))
-        }
+        })
     }
 
     /** The places of this layer's markers as the user taps them. */
@@ -43,11 +45,12 @@ class WaypointsLayer(private val mapLayer: MapLayer, private val context: Contex
             .map { Coordinate(it.position.latitude, it.position.longitude) }
 
     fun clear(tag: String) {
+        pendingMarkers.remove(tag)?.dispose()
         markers.remove(tag)?.forEach { it.remove() }
     }
 
     fun clear() {
-        markers.keys.toList().forEach { clear(it) }
+        (markers.keys + pendingMarkers.keys).toList().forEach { clear(it) }
     }
 
     private companion object {
