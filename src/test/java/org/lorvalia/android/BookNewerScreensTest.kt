@@ -92,8 +92,12 @@ class BookNewerScreensTest {
 
     @Test
     fun pickupPointScreenReturnsTheTappedPoint() {
-        val picking = openPicker()
+        val model = pickupModel()
+        val picking = openPicker(model)
         val screen = picking.screen
+        // The ride's destination is no pickup point: tapping it picks nothing.
+        tapMarker(screen, model.daxDestination.latitude, model.daxDestination.longitude)
+        assertTrue(AppDriver.texts(screen).contains("Work") && !screen.isFinishing)
         tapMarker(screen, 52.51, 13.42)
         AppDriver.waitUntil { AppDriver.texts(screen).contains("Station") }
         assertTrue(AppDriver.texts(screen).contains("€3.50"))

@@ -110,12 +110,12 @@ class DriveCreateTest {
     }
 
     /** Picks both ends by search on the create form, and waits until it can be submitted (with a route, if [routed]). */
-    private fun fillRide(drive: DriveActivity, routed: Boolean = true): View {
+    private fun fillRide(drive: DriveActivity, routed: Boolean = true, destination: String = "potsdamer"): View {
         val origin = drive.findViewById<android.widget.TextView>(R.id.drive_create_origin_text)!!
         pickBySearch(drive, R.id.drive_create_origin_text, "alexanderplatz")
         AppDriver.waitUntil { origin.text.contains("Alexanderplatz") }
         drive.findViewById<View>(R.id.drive_create_destination_text)!!.performClick()
-        pickBySearch(drive, R.id.drive_create_destination_text, "potsdamer")
+        pickBySearch(drive, R.id.drive_create_destination_text, destination)
         drive.findViewById<View>(R.id.drive_create_floating_pin_button)!!.performClick()
         val submit = drive.findViewById<View>(R.id.drive_create_button)!!
         AppDriver.waitUntil { submit.isEnabled && (!routed || drive.findViewById<View>(R.id.drive_create_removeable_widgets)!!.visibility == View.VISIBLE) }
@@ -159,6 +159,18 @@ class DriveCreateTest {
         fillRide(drive, routed = false).performClick()
         AppDriver.waitUntil { drive.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag("GetStartedDialog") != null } }
         assertEquals(0, app.backend.store().trips().size)
+    }
+
+    @Test
+    fun aRideWithoutARouteBetweenItsEndsIsNotRequestedAndTheFormGoesOn() {
+        val drive = openCreateRide()
+        app.places.add("Times Square", "New York, USA", 40.7580, -73.9855)
+        fillRide(drive, routed = false, destination = "times").performClick()
+        AppDriver.waitUntil { true }
+        assertEquals(0, app.backend.store().trips().size)
+
+        fillRide(drive).performClick()
+        AppDriver.waitUntil { app.backend.store().trips().size == 1 }
     }
 
     @Test

@@ -164,6 +164,14 @@ class SettingsTest {
     }
 
     @Test
+    fun carSettingsShowAStoredFareOfOddCentsRoundedToOneDecimal() {
+        store.addVehicle(user.id, "Beetle", "B-AL 1815", "blue", 4, 725)
+        val car = open<CarSettingsActivity> { CarSettingsActivity.start(it) }
+        AppDriver.waitUntil { car.text(R.id.settings_car_vehicle_model).text.toString() == "Beetle" }
+        assertEquals("7.3", car.text(R.id.settings_car_fare).text.toString())
+    }
+
+    @Test
     fun carSettingsKeepTheFareInItsBoundsAndNeedModelAndPlate() {
         val car = open<CarSettingsActivity> { CarSettingsActivity.start(it) }
         AppDriver.waitUntil { car.findViewById<View>(R.id.settings_car_form)!!.visibility == View.VISIBLE }
@@ -186,7 +194,14 @@ class SettingsTest {
         val email = firstEditText(account.findViewById(R.id.account_email_text)!!)!!
         AppDriver.waitUntil { email.text.toString() == "ada@example.com" }
 
-        account.findViewById<View>(R.id.account_phone_change_button)!!.performClick()
+        val phoneButton = account.findViewById<View>(R.id.account_phone_change_button)!!
+        phoneButton.performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppDriver.waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        assertFalse(account.isFinishing)
+
+        phoneButton.performClick()
         AppDriver.waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val codeDialog = ShadowDialog.getLatestDialog() as AlertDialog
         firstEditText(codeDialog.window!!.decorView)!!.setText("  ")

@@ -196,6 +196,8 @@ class WalletTest {
         val amount = withdraw.findViewById<EditText>(R.id.edit_amount)!!
         val proceed = withdraw.findViewById<View>(R.id.action_proceed)!!
 
+        amount.setText("3000000000")
+        assertFalse(proceed.isEnabled)
         amount.setText("40")
         assertTrue(AppDriver.texts(withdraw).contains("Available to withdraw: € 30"))
         assertFalse(proceed.isEnabled)
