@@ -92,8 +92,12 @@ class BookNewerScreensTest {
 
     @Test
     fun pickupPointScreenReturnsTheTappedPoint() {
-        val picking = openPicker()
+        val model = pickupModel()
+        val picking = openPicker(model)
         val screen = picking.screen
+        // The ride's destination is no pickup point: tapping it picks nothing.
+        tapMarker(screen, model.daxDestination.latitude, model.daxDestination.longitude)
+        assertTrue(AppDriver.texts(screen).contains("Work") && !screen.isFinishing)
         tapMarker(screen, 52.51, 13.42)
         AppDriver.waitUntil { AppDriver.texts(screen).contains("Station") }
         assertTrue(AppDriver.texts(screen).contains("€3.50"))
@@ -155,7 +159,7 @@ class BookNewerScreensTest {
         val police = sos.findViewById<Button>(R.id.button_police)!!
         AppDriver.waitUntil { police.visibility == View.VISIBLE }
         police.performClick()
-        assertEquals("tel:100", shadowOf(app).nextStartedActivity.data.toString())
+        assertEquals("tel:110", shadowOf(app).nextStartedActivity.data.toString())
 
         val contact = sos.findViewById<Button>(R.id.button_contact_0)!!
         assertEquals("Call Bea", contact.text.toString())
