@@ -2,7 +2,7 @@ package org.lorvalia.android.analytics
 
 import android.support.v4.util.ArrayMap
 import com.localytics.android.Localytics
-import logging.debug.DebugLog
+import timber.log.Timber
 
 class LocalyticsTracker(private val firebaseTracker: FirebaseTracker) {
     fun createEvent(event: String) = EventBuilder(event)
@@ -25,10 +25,10 @@ class LocalyticsTracker(private val firebaseTracker: FirebaseTracker) {
             if (attributes.size > 0) {
                 // Produces a string such as "RideRole:x, Screen:y" for the log.
                 val atts = attributes.entries.joinToString(transform = { it.key + ":" + it.value })
-                DebugLog.log("traceEvent: $event atts: $atts")
+                Timber.d("traceEvent: $event atts: $atts")
                 Localytics.tagEvent(event, attributes)
             } else {
-                DebugLog.log("traceEvent: $event")
+                Timber.d("traceEvent: $event")
                 Localytics.tagEvent(event)
             }
             firebaseTracker.logEvent(event, attributes)

@@ -2,13 +2,13 @@ package org.lorvalia.android.chat.contacts
 
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.plusAssign
-import logging.log.Logger
 import org.lorvalia.android.BasePresenter
 import org.lorvalia.android.chat.contacts.model.ContactsListScreenConfig
 import org.lorvalia.android.common.contacts.model.Action
 import org.lorvalia.android.common.contacts.model.ContactViewModel
 import org.lorvalia.android.paging.PagedListPresenter
 import org.lorvalia.android.user.model.User
+import timber.log.Timber
 
 /**
  * Presenter for the contacts screen.
@@ -58,7 +58,7 @@ class ContactsListScreenPresenter(private val repository: ContactsRepository)
                 .subscribe {
                     when (it) {
                         is Action.ContactSelectionChanged -> {
-                            Logger.debug("ContactSelectionChanged called")
+                            Timber.d("ContactSelectionChanged called")
                             if (it.isSelected) {
                                 selectedUsers += it.user
                             } else {
@@ -69,12 +69,12 @@ class ContactsListScreenPresenter(private val repository: ContactsRepository)
                             updateButtonState()
                         }
                         Action.CreateClicked -> {
-                            Logger.debug("CreateClicked called")
+                            Timber.d("CreateClicked called")
                             // mutableSetOf keeps insertion order, so ids follow selection order.
                             view.emitCreate(selectedUsers.map { it.id })
                         }
                         Action.AddClicked -> {
-                            Logger.debug("AddClicked called")
+                            Timber.d("AddClicked called")
                             view.showAddedContacts(selectedUsers.map { ContactViewModel(it, isSelected = true) })
                         }
                         else -> {}

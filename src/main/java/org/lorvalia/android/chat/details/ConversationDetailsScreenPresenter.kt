@@ -1,6 +1,5 @@
 package org.lorvalia.android.chat.details
 
-import logging.log.Logger
 import android.net.Uri
 import com.calroto.sdk.messaging.Conversation
 import io.reactivex.Observable
@@ -11,6 +10,7 @@ import org.lorvalia.android.common.contacts.model.ContactViewModel
 import org.lorvalia.android.common.extension.reportException
 import org.lorvalia.android.common.rx.RxLayerClient
 import org.lorvalia.android.common.auth.mapNotNull
+import timber.log.Timber
 
 /**
  * Presenter for a conversation's participant list. Its state is filled in by attachView and
@@ -34,19 +34,19 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
         disposables += view.actions().subscribe {
             when (it) {
                 is ConversationDetailsAction.Retry -> {
-                    Logger.debug("Retry called")
+                    Timber.d("Retry called")
                     loadConversation()
                 }
                 is ConversationDetailsAction.AddItemClicked -> {
-                    Logger.debug("AddItemClicked called")
+                    Timber.d("AddItemClicked called")
                     if (::conversation.isInitialized) view.showParticipants(collectParticipantIds(conversation))
                 }
                 is ConversationDetailsAction.LeaveClicked -> {
-                    Logger.debug("LeaveClicked called")
+                    Timber.d("LeaveClicked called")
                     view.showLeaveConfirmation()
                 }
                 is ConversationDetailsAction.LeaveConfirmed -> {
-                    Logger.debug("LeaveConfirmed called")
+                    Timber.d("LeaveConfirmed called")
                     // mapNotNull drops the emission when the signed-in user is not a participant,
                     // so nothing is removed and the view is not notified.
                     if (::conversation.isInitialized) disposables += rxLayerClient.client().mapNotNull { client ->
@@ -57,7 +57,7 @@ class ConversationDetailsScreenPresenter(private val rxLayerClient: RxLayerClien
                     }
                 }
                 is ConversationDetailsAction.AddNewUsers -> {
-                    Logger.debug("RemoveItemConfirmed called")
+                    Timber.d("RemoveItemConfirmed called")
                     addContacts(it.contacts)
                 }
             }

@@ -1,7 +1,6 @@
 package org.lorvalia.android.chat.sharing.list
 
 import android.net.Uri
-import logging.log.Logger
 import com.calroto.sdk.LayerClient
 import com.calroto.sdk.messaging.Conversation
 import io.reactivex.Observable
@@ -16,6 +15,7 @@ import org.lorvalia.android.common.extension.reportException
 import org.lorvalia.android.common.rx.RxLayerClient
 import org.lorvalia.android.paging.PagedListPresenter
 import org.lorvalia.android.paging.updateItem
+import timber.log.Timber
 
 class SharingListScreenPresenter(private val repository: SharingRepository,
                                  private val rxLayerClient: RxLayerClient,
@@ -54,7 +54,7 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
             .subscribe { action ->
                 when (action) {
                     is Action.SharingUserSelectionChanged -> {
-                        Logger.debug("SharingUserSelectionChanged called")
+                        Timber.d("SharingUserSelectionChanged called")
                         val selected = action.isSelected
                         // Only selecting is tracked; deselecting sends no event.
                         if (selected) {
@@ -64,7 +64,7 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
                         updateShareState()
                     }
                     is Action.SharingConversationSelectionChanged -> {
-                        Logger.debug("SharingConversationSelectionChanged called")
+                        Timber.d("SharingConversationSelectionChanged called")
                         val selected = action.isSelected
                         if (selected) {
                             eventTracker.sharingEvents().recipientSelected()
@@ -76,7 +76,7 @@ class SharingListScreenPresenter(private val repository: SharingRepository,
                         updateShareState()
                     }
                     Action.ShareClicked -> {
-                        Logger.debug("ShareClicked called")
+                        Timber.d("ShareClicked called")
                         view.showSharingProgress()
                         eventTracker.sharingEvents().shareClicked()
                         // Selected users are read from the repository at click time, not from

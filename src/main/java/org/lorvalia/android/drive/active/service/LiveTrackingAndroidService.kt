@@ -20,14 +20,14 @@ import org.lorvalia.android.drive.service.RealtimeDatabaseService
 import org.lorvalia.android.notifications.system.SystemNotificationManager
 import org.lorvalia.android.user.model.User
 import org.lorvalia.android.user.service.UserService
-import logging.log.Logger
+import timber.log.Timber
 
 class LiveTrackingAndroidService : Service() {
 
   companion object : KoinComponent {
 
     fun startTracking(context: Context, tripId: String) {
-      Logger.log("%s companion.start", "LiveTrackingAndroidService:")
+      Timber.i("%s companion.start", "LiveTrackingAndroidService:")
       // Only one trip is tracked at a time; a start for another trip is ignored until the current
       // one stops.
       if (currentTripId == null) {
@@ -39,7 +39,7 @@ class LiveTrackingAndroidService : Service() {
     }
 
     fun stopTracking(context: Context, tripId: String) {
-      Logger.log("%s companion.stop", "LiveTrackingAndroidService:")
+      Timber.i("%s companion.stop", "LiveTrackingAndroidService:")
       // The notification is cancelled for any trip id, but the service stops only for the trip
       // being tracked.
       systemNotificationManager.cancelNotification(tripId)
@@ -63,24 +63,24 @@ class LiveTrackingAndroidService : Service() {
   override fun onBind(intent: Intent?): IBinder? = null
 
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-    Logger.log("%s started", "LiveTrackingAndroidService:")
+    Timber.i("%s started", "LiveTrackingAndroidService:")
     // A null intent or one without a trip id cannot be tracked, so the service stops and is not
     // restarted.
     if (intent == null || !intent.hasExtra(EXTRA_TRIP_ID)) {
-      Logger.log("%s invalid intent..", "LiveTrackingAndroidService:")
+      Timber.i("%s invalid intent..", "LiveTrackingAndroidService:")
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        Logger.log("%s revoking foreground state flag & shutting down service", "LiveTrackingAndroidService:")
+        Timber.i("%s revoking foreground state flag & shutting down service", "LiveTrackingAndroidService:")
         stopForeground(true)
         stopSelf()
       } else {
-        Logger.log("%s shutting down service", "LiveTrackingAndroidService:")
+        Timber.i("%s shutting down service", "LiveTrackingAndroidService:")
         stopSelf()
       }
       return Service.START_NOT_STICKY
     }
 
     val tripId = intent.getStringExtra(EXTRA_TRIP_ID)!!
-    Logger.log("%s onStartCommand called with startId: %s, tripID: %s", "LiveTrackingAndroidService:", startId, tripId)
+    Timber.i("%s onStartCommand called with startId: %s, tripID: %s", "LiveTrackingAndroidService:", startId, tripId)
     // Restores the tracked trip after the system restarts the service with the redelivered intent,
     // when the companion state may have been lost.
     currentTripId = tripId
@@ -89,7 +89,7 @@ class LiveTrackingAndroidService : Service() {
     // stream.
     if (locationSubscription.isDisposed)
       locationSubscription = observeLocationsAndUpdateFirebase().subscribe({ }, { error ->
-        Logger.log("%s observeLocationsAndUpdateFirebase onError: %s", "LiveTrackingAndroidService:", error)
+        Timber.i("%s observeLocationsAndUpdateFirebase onError: %s", "LiveTrackingAndroidService:", error)
       })
 
     // If the process is killed, the system restarts the service with this same intent, so the trip
@@ -98,7 +98,7 @@ class LiveTrackingAndroidService : Service() {
   }
 
   override fun onDestroy() {
-    Logger.log("%s onDestroy", "LiveTrackingAndroidService:")
+    Timber.i("%s onDestroy", "LiveTrackingAndroidService:")
     super.onDestroy()
     // Clears the trip so a later startTracking call can start the service again.
     currentTripId = null
@@ -123,11 +123,11 @@ class LiveTrackingAndroidService : Service() {
   private var locationSubscription: Disposable = DisposableHelper.DISPOSED
 
   private fun observeLocationsAndUpdateFirebase(): Observable<Unit> {
-    Logger.log("%s observeLocationsAndUpdateFirebase", "LiveTrackingAndroidService:")
+    Timber.i("%s observeLocationsAndUpdateFirebase", "LiveTrackingAndroidService:")
     return Observables
         .combineLatest(userService.user().map(UserIdMapper), locations)
         .doOnNext {
-          Logger.log("%s observeLocationsAndUpdateFirebase onNext", "LiveTrackingAndroidService:")
+          Timber.i("%s observeLocationsAndUpdateFirebase onNext", "LiveTrackingAndroidService:")
           val (userId, location) = it
           realtimeDatabaseService.updateDriverLocation(userId, LiveLocation(location.toLocationData()))
         }
