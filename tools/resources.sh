@@ -44,12 +44,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -J "$target/generated
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res_args $asset_args \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$target/app.ap_" --extra-packages "$packages"
-# The newer screens read the resources of drive, common.ui and resources through DriveResources,
-# UiResources and AppResources: the same ids as those packages' R, under the names the code uses.
-gen="$target/generated-sources/r/org/lorvalia/android"
-awk -v NAME=DriveResources -f "$base/tools/alias-r.awk" "$gen/drive/R.java" > "$gen/drive/DriveResources.java"
-awk -v NAME=UiResources -f "$base/tools/alias-r.awk" "$gen/common/ui/R.java" > "$gen/common/ui/UiResources.java"
-awk -v NAME=AppResources -f "$base/tools/alias-r.awk" "$gen/resources/R.java" > "$gen/resources/AppResources.java"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/app.ap_

@@ -34,7 +34,6 @@ import org.lorvalia.android.chat.sharing.chat.SharingChatLauncher
 import org.lorvalia.android.chat.sharing.details.SharingDetailsActivity
 import org.lorvalia.android.chat.sharing.list.SharingListScreenActivity
 import org.lorvalia.android.chat.service.IdentifyUserMutation
-import org.lorvalia.android.common.ui.UiResources
 import org.lorvalia.android.home.HomeActivity
 import org.lorvalia.android.notifications.WunderFirebaseMessagingService
 import org.lorvalia.android.notifications.service.NotificationPoster
@@ -320,7 +319,7 @@ class ChatTest {
         val favorites = sharing.findViewById<View>(R.id.loading_view_favorites)!!
         AppDriver.waitUntil { AppDriver.texts(favorites).contains("Backend down") }
 
-        favorites.findViewById<View>(UiResources.IdRes.action)!!.performClick()
+        favorites.findViewById<View>(R.id.action)!!.performClick()
         AppDriver.waitUntil { AppDriver.texts(sharing).contains("Bob Builder") }
     }
 

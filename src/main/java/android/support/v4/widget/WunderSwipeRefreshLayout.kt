@@ -3,7 +3,7 @@ package android.support.v4.widget
 import android.content.Context
 import android.util.AttributeSet
 import org.lorvalia.android.common.ui.animation.AnimatedVectorHelper
-import org.lorvalia.android.resources.AppResources
+import org.lorvalia.android.resources.R
 
 /**
  * Lives in the support package so it can reach the package-private mCircleView of
@@ -28,7 +28,7 @@ class WunderSwipeRefreshLayout(context: Context, attributeSet: AttributeSet) : S
 
     override fun setSize(size: Int) {
         super.setSize(size)
-        animator.attach(mCircleView, AppResources.Drawable.wunder_animated_vector_drawable)
+        animator.attach(mCircleView, R.drawable.wunder_animated_vector_drawable)
 
     }
 

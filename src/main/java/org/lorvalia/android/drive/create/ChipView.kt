@@ -14,35 +14,35 @@ import android.widget.TextView
 
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.dpToPx
-import org.lorvalia.android.drive.DriveResources
+import org.lorvalia.android.drive.R
 
 class ChipView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : CardView(context, attrs, defStyleAttr) {
-    private val iconView: ImageView by bindView(DriveResources.id.icon)
-    private val textView: TextView by bindView(DriveResources.id.text)
+    private val iconView: ImageView by bindView(R.id.icon)
+    private val textView: TextView by bindView(R.id.text)
 
     init {
         // The layout is attached to this card, so the icon and text bindings resolve against its
         // children.
-        View.inflate(context, DriveResources.layout.layout_chip, this)
+        View.inflate(context, R.layout.layout_chip, this)
 
-        setCardBackgroundColor(ContextCompat.getColor(context, DriveResources.color.white))
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.white))
         radius = context.dpToPx(20f)
         cardElevation = context.dpToPx(3f)
 
         // stateListAnimator exists only from API 21, so older devices get no lift animation on
         // touch.
         if (Build.VERSION.SDK_INT >= 21) {
-            stateListAnimator = AnimatorInflater.loadStateListAnimator(context, DriveResources.animator.lift_on_touch)
+            stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.animator.lift_on_touch)
         }
 
         // Resolving the theme attribute gives the drawable resource id of the touch ripple or
         // highlight; true follows references to reach the final resource.
         with(TypedValue()) {
-            context.theme.resolveAttribute(DriveResources.attr.selectableItemBackground, this, true)
+            context.theme.resolveAttribute(R.attr.selectableItemBackground, this, true)
             foreground = AppCompatResources.getDrawable(context, this.resourceId)
         }
     }

@@ -17,7 +17,7 @@ import org.lorvalia.android.common.asSuccess
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.rx.CompositeLifecycleDisposable
 import org.lorvalia.android.common.rx.plusAssign
-import org.lorvalia.android.drive.DriveResources
+import org.lorvalia.android.drive.R
 import org.lorvalia.android.drive.create.CreateTripScreen
 import org.lorvalia.android.drive.model.NullableTripMapModel
 import org.lorvalia.android.drive.model.TripMapModel
@@ -27,7 +27,7 @@ import rx_activity_result2.RxActivityResult
 
 class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
 
-    private val container: View by bindView(DriveResources.id.container)
+    private val container: View by bindView(R.id.container)
 
     override val statusBarHeight: Int
         get() = statusBarInset
@@ -41,12 +41,12 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(DriveResources.layout.layout_manage_stops_activity)
+        setContentView(R.layout.layout_manage_stops_activity)
         // Cancelled is the default, so closing the screen in any way other than a successful edit
         // reports RESULT_CANCELED, and the launchers then emit nothing.
         setResult(Activity.RESULT_CANCELED)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            window.statusBarColor = ContextCompat.getColor(this, DriveResources.color.transparent)
+            window.statusBarColor = ContextCompat.getColor(this, R.color.transparent)
             // Content is shown only once the status bar height is known from the first insets.
             container.setOnApplyWindowInsetsListener { _, insets ->
                 if (statusBarInset == -1) {
@@ -80,9 +80,9 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
             showStops(tripMapModel, readUpdateParams(), isShowEnabled())
         } else disposables += CreateTripScreen.Launcher.launch(
             supportFragmentManager = supportFragmentManager,
-            containerId = DriveResources.id.container,
+            containerId = R.id.container,
             tag = null,
-            title = getString(intent.extras!!.getSerializable(PARAM_TITLE) as? Int ?: DriveResources.string.manage_stops),
+            title = getString(intent.extras!!.getSerializable(PARAM_TITLE) as? Int ?: R.string.manage_stops),
             model = NullableTripMapModel(
                     role = tripMapModel.role,
                     startTime = tripMapModel.startTime,
@@ -119,8 +119,8 @@ class ManageStopsScreenActivity : AppCompatActivity(), StatusBarHeightProvider {
         // The fragment overload is chosen by whether update params were passed. A null extra from
         // createIntent takes the overload without params.
         val observable = params?.let {
-            ManageStopsFragment.observeFragment(supportFragmentManager, DriveResources.id.container, model, inject, it, showEnabled)
-        } ?: ManageStopsFragment.observeFragment(supportFragmentManager, DriveResources.id.container, model, inject, showEnabled)
+            ManageStopsFragment.observeFragment(supportFragmentManager, R.id.container, model, inject, it, showEnabled)
+        } ?: ManageStopsFragment.observeFragment(supportFragmentManager, R.id.container, model, inject, showEnabled)
         disposables += observable.subscribe {
             if (it is Result.Success) {
                 // Only a Success result sets RESULT_OK. Any other result still closes the screen,

@@ -17,7 +17,7 @@ import io.reactivex.Maybe
 
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.showKeyboard
-import org.lorvalia.android.resources.AppResources
+import org.lorvalia.android.resources.R
 
 import rx_activity_result2.RxActivityResult
 
@@ -41,13 +41,13 @@ class EditMessageActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(AppResources.layout.edit_message_activity)
+        setContentView(R.layout.edit_message_activity)
 
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The up arrow is replaced by a close icon; pressing it behaves like back.
-        supportActionBar!!.setHomeAsUpIndicator(AppResources.drawable.ic_close_white_24dp)
-        supportActionBar!!.setTitle(AppResources.string.edit_message_screen_title)
+        supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
+        supportActionBar!!.setTitle(R.string.edit_message_screen_title)
         input.setText(intent.getStringExtra(KEY_MESSAGE), TextView.BufferType.EDITABLE)
         // Put the cursor after the existing text so typing appends rather than prepends.
         input.setSelection(input.length())
@@ -58,7 +58,7 @@ class EditMessageActivity : AppCompatActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(AppResources.menu.edit_message_menu, menu)
+        menuInflater.inflate(R.menu.edit_message_menu, menu)
         return true
     }
 
@@ -70,7 +70,7 @@ class EditMessageActivity : AppCompatActivity() {
                 onBackPressed()
                 true
             }
-            item.itemId == AppResources.id.action_confirm -> {
+            item.itemId == R.id.action_confirm -> {
                 finishWithMessage()
                 true
             }
@@ -84,7 +84,7 @@ class EditMessageActivity : AppCompatActivity() {
         finish()
     }
 
-    private val toolbar: Toolbar by bindView(AppResources.id.toolbar)
+    private val toolbar: Toolbar by bindView(R.id.toolbar)
 
-    private val input: EditText by bindView(AppResources.id.edit_text)
+    private val input: EditText by bindView(R.id.edit_text)
 }

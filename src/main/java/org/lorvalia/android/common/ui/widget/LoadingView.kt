@@ -34,23 +34,23 @@ import org.lorvalia.android.common.extension.childViews
 import org.lorvalia.android.common.network.NetworkException
 import org.lorvalia.android.common.network.RetryHandler
 import org.lorvalia.android.common.network.messageFor
-import org.lorvalia.android.common.ui.UiResources
+import org.lorvalia.android.common.ui.R
 
 class LoadingView(
         context: Context,
         private val attributeSet: AttributeSet
 ) : FrameLayout(context, attributeSet) {
 
-    private val description by bindView<TextView>(UiResources.IdRes.description)
-    private val title by bindView<TextView>(UiResources.IdRes.title)
-    private val icon by bindView<ImageView>(UiResources.IdRes.icon)
-    private val action by bindView<Button>(UiResources.IdRes.action)
-    private val backgroundView by bindView<View>(UiResources.IdRes.background)
-    private val loadingBar by bindView<View>(UiResources.IdRes.loading_bar)
-    private val progressView by bindView<View>(UiResources.IdRes.progress_view)
-    private val skeletonView by bindView<ViewGroup>(UiResources.IdRes.skeleton_view)
-    private val progressMiniSize by bindDimen(UiResources.DimenRes.grid_5)
-    private val progressMediumSize by bindDimen(UiResources.DimenRes.grid_8)
+    private val description by bindView<TextView>(R.id.description)
+    private val title by bindView<TextView>(R.id.title)
+    private val icon by bindView<ImageView>(R.id.icon)
+    private val action by bindView<Button>(R.id.action)
+    private val backgroundView by bindView<View>(R.id.background)
+    private val loadingBar by bindView<View>(R.id.loading_bar)
+    private val progressView by bindView<View>(R.id.progress_view)
+    private val skeletonView by bindView<ViewGroup>(R.id.skeleton_view)
+    private val progressMiniSize by bindDimen(R.dimen.grid_5)
+    private val progressMediumSize by bindDimen(R.dimen.grid_8)
     private lateinit var loadingBackgroundDrawable: Drawable
 
     private val retryHandler = RetryHandler(context)
@@ -75,7 +75,7 @@ class LoadingView(
      * until a show call.
      */
     init {
-        inflate(context, UiResources.LayoutRes.loading_layout, this)
+        inflate(context, R.layout.loading_layout, this)
         isClickable = true
         visibility = GONE
         initAttributes()
@@ -87,22 +87,22 @@ class LoadingView(
 
     private fun initAttributes() {
         context
-                .obtainStyledAttributes(attributeSet, UiResources.Styleable.LoadingView)
+                .obtainStyledAttributes(attributeSet, R.styleable.LoadingView)
                 .apply {
                     // Value 0 maps to FULLSCREEN and any other value to OVERLAY.
                     uiMode =
-                            getInt(UiResources.Styleable.LoadingView_uiMode, UiMode.FULLSCREEN.ordinal)
+                            getInt(R.styleable.LoadingView_uiMode, UiMode.FULLSCREEN.ordinal)
                                     .let { if (it == 0) UiMode.FULLSCREEN else UiMode.OVERLAY }
 
                     // The skeleton is set up before the mode and size are applied. -1 means the
                     // attribute is absent, so the plain loading bar stays.
-                    setLoadingStyle(getResourceId(UiResources.Styleable.LoadingView_skeletonLayout, -1))
+                    setLoadingStyle(getResourceId(R.styleable.LoadingView_skeletonLayout, -1))
 
                     applyUiMode(uiMode)
 
                     // Attribute values must follow the enum order. Unknown values fall back to
                     // DEFAULT.
-                    progressSize = getInt(UiResources.Styleable.LoadingView_progressSize, ProgressSize.DEFAULT.ordinal)
+                    progressSize = getInt(R.styleable.LoadingView_progressSize, ProgressSize.DEFAULT.ordinal)
                             .let {
                                 when (it) {
                                     0 -> ProgressSize.DEFAULT
@@ -116,13 +116,13 @@ class LoadingView(
 
                     // uiMode must already be read here, since the fallback colour depends on it.
                     loadingBackgroundDrawable =
-                            if (hasValue(UiResources.Styleable.LoadingView_loadingBackground)) {
-                                getDrawable(UiResources.Styleable.LoadingView_loadingBackground)!!
+                            if (hasValue(R.styleable.LoadingView_loadingBackground)) {
+                                getDrawable(R.styleable.LoadingView_loadingBackground)!!
                             } else {
                                 ColorDrawable(ContextCompat.getColor(context, if (uiMode == UiMode.OVERLAY) {
-                                    UiResources.ColorRes.bone_grey
+                                    R.color.bone_grey
                                 } else {
-                                    UiResources.ColorRes.light_grey
+                                    R.color.light_grey
                                 }))
                             }
 
@@ -279,10 +279,10 @@ class LoadingView(
         }
         actionQueue.runOrEnqueue {
             showContent(null,
-                    UiResources.DrawableRes.ic_error_grey_24dp,
-                    context.resources.getString(UiResources.StringRes.something_went_wrong),
+                    R.drawable.ic_error_grey_24dp,
+                    context.resources.getString(R.string.something_went_wrong),
                     throwable.messageFor(),
-                    UiResources.StringRes.action_try_again)
+                    R.string.action_try_again)
 
             action.setOnClickListener { retry() }
         }
@@ -303,7 +303,7 @@ class LoadingView(
      */
     fun showEmptyView(@DrawableRes iconRes: Int, title: CharSequence, descriptionText: CharSequence?,
                       @StringRes actionText: Int? = null,
-                      @DrawableRes background: Int? = UiResources.DrawableRes.circle_grey) {
+                      @DrawableRes background: Int? = R.drawable.circle_grey) {
         cancelAnimations()
         actionQueue.runOrEnqueue {
             showContent(background, iconRes, title, descriptionText, actionText)
@@ -318,8 +318,8 @@ class LoadingView(
      * runs.
      */
     private fun showContent(background: Int? = null,
-                            iconRes: Int = UiResources.DrawableRes.ic_error_grey_24dp,
-                            titleText: CharSequence = resources.getString(UiResources.StringRes.something_went_wrong),
+                            iconRes: Int = R.drawable.ic_error_grey_24dp,
+                            titleText: CharSequence = resources.getString(R.string.something_went_wrong),
                             descriptionText: CharSequence? = null,
                             actionText: Int? = null) {
         progressView.visibility = View.GONE

@@ -24,13 +24,13 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import org.lorvalia.android.common.extension.bindView
 import org.lorvalia.android.common.extension.children
-import org.lorvalia.android.common.ui.UiResources
+import org.lorvalia.android.common.ui.R
 
 class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
-    private val container by bindView<LinearLayout>(UiResources.IdRes.container)
-    private val frame by bindView<FrameLayout>(UiResources.IdRes.frame)
-    private val indicator by bindView<View>(UiResources.IdRes.indicator)
+    private val container by bindView<LinearLayout>(R.id.container)
+    private val frame by bindView<FrameLayout>(R.id.frame)
+    private val indicator by bindView<View>(R.id.indicator)
 
     private var firstItem: ToggleItem? = null
     private var secondItem: ToggleItem? = null
@@ -46,7 +46,7 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
 
 
     init {
-        inflate(context, UiResources.LayoutRes.toggle_layout, this)
+        inflate(context, R.layout.toggle_layout, this)
 
         applyAttributes(attrs)
 
@@ -80,8 +80,8 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     private fun applyAttributes(attrs: AttributeSet) {
-        val array = context.obtainStyledAttributes(attrs, UiResources.Styleable.ToggleLayout)
-        val backgroundColour = array.getColor(UiResources.Styleable.ToggleLayout_backgroundColour, ContextCompat.getColor(context, UiResources.Color.white))
+        val array = context.obtainStyledAttributes(attrs, R.styleable.ToggleLayout)
+        val backgroundColour = array.getColor(R.styleable.ToggleLayout_backgroundColour, ContextCompat.getColor(context, R.color.white))
         frame.setBackgroundColor(backgroundColour)
         array.recycle()
     }
@@ -107,17 +107,17 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     private fun deselectItem(view: View) {
-        val whiteColor = ContextCompat.getColor(context, UiResources.Color.white)
-        animateItemColours(view, ContextCompat.getColor(context, UiResources.Color.copy), whiteColor)
+        val whiteColor = ContextCompat.getColor(context, R.color.white)
+        animateItemColours(view, ContextCompat.getColor(context, R.color.copy), whiteColor)
     }
 
     private fun selectItem(view: View) {
-        animateItemColours(view, ContextCompat.getColor(context, UiResources.Color.white), ContextCompat.getColor(context, UiResources.Color.copy))
+        animateItemColours(view, ContextCompat.getColor(context, R.color.white), ContextCompat.getColor(context, R.color.copy))
     }
 
     private fun animateItemColours(view: View, fromColour: Int, toColour: Int) {
-        val title = view.findViewById<TextView>(UiResources.IdRes.title)!!
-        val image = view.findViewById<AppCompatImageView>(UiResources.IdRes.image)!!
+        val title = view.findViewById<TextView>(R.id.title)!!
+        val image = view.findViewById<AppCompatImageView>(R.id.image)!!
         val animator = ValueAnimator.ofFloat(0f, 1f)
         animator.addUpdateListener { valueAnimator ->
             val evaluator = ArgbEvaluator()
@@ -165,9 +165,9 @@ class ToggleLayout(context: Context, attrs: AttributeSet) : LinearLayout(context
     }
 
     private fun createItemView(item: ToggleItem): View {
-        val view = LayoutInflater.from(context).inflate(UiResources.LayoutRes.toggle_item, this, false)
-        val title = view.findViewById<TextView>(UiResources.IdRes.title)!!
-        val image = view.findViewById<ImageView>(UiResources.IdRes.image)!!
+        val view = LayoutInflater.from(context).inflate(R.layout.toggle_item, this, false)
+        val title = view.findViewById<TextView>(R.id.title)!!
+        val image = view.findViewById<ImageView>(R.id.image)!!
         title.text = item.title
         image.setImageDrawable(AppCompatResources.getDrawable(context, item.resId))
         return view

@@ -14,7 +14,7 @@ import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import org.lorvalia.android.common.extension.dpToPx
-import org.lorvalia.android.drive.DriveResources
+import org.lorvalia.android.drive.R
 
 class PulseLayout : FrameLayout {
 
@@ -49,7 +49,7 @@ class PulseLayout : FrameLayout {
         if (!isInEditMode && attrs != null) {
             pulseCount = 5
             duration = 4000
-            color = ContextCompat.getColor(context, DriveResources.color.blue)
+            color = ContextCompat.getColor(context, R.color.blue)
             initialRadius = 0f
             maxRadius = 50f
             strokeWidth = context.dpToPx(1f)

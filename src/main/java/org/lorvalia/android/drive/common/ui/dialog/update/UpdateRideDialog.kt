@@ -7,14 +7,14 @@ import io.reactivex.Single
 
 import org.lorvalia.android.common.extension.bindDialogView
 import org.lorvalia.android.common.ui.dialog.InformationDialog
-import org.lorvalia.android.drive.DriveResources
+import org.lorvalia.android.drive.R
 
 /**
  * The dialog always shows the update options layout; the warning message is added only for
  * repeating rides.
  */
 class UpdateRideDialog(context: Context, isRepeating: Boolean) : InformationDialog(context, ModelFactory.createModel(context, isRepeating)) {
-    private val options: RadioGroup by bindDialogView(DriveResources.id.options_update_ride)
+    private val options: RadioGroup by bindDialogView(R.id.options_update_ride)
 
     /**
      * Always throws: callers must use observeResult(), because the result depends on which radio
@@ -40,7 +40,7 @@ class UpdateRideDialog(context: Context, isRepeating: Boolean) : InformationDial
      * Any checked id other than the "all" option, including nothing checked, gives UPDATE_SINGLE.
      */
     private fun selectedResult(): UpdateRideResult {
-        return if (options.checkedRadioButtonId == DriveResources.id.option_update_ride_all) UpdateRideResult.UPDATE_ALL else UpdateRideResult.UPDATE_SINGLE
+        return if (options.checkedRadioButtonId == R.id.option_update_ride_all) UpdateRideResult.UPDATE_ALL else UpdateRideResult.UPDATE_SINGLE
     }
 
     enum class UpdateRideResult { UPDATE_SINGLE, UPDATE_ALL, CANCEL }
@@ -48,13 +48,13 @@ class UpdateRideDialog(context: Context, isRepeating: Boolean) : InformationDial
     companion object ModelFactory {
         private fun createModel(context: Context, isRepeating: Boolean): Model {
             // The title uses the repeating string even when isRepeating is false.
-            val bodyTitle = context.getString(DriveResources.string.update_trip_dialog_title_repeating)
+            val bodyTitle = context.getString(R.string.update_trip_dialog_title_repeating)
             val bodyMessage = if (isRepeating)
-                context.getString(DriveResources.string.edit_ride_warning_repeating)
+                context.getString(R.string.edit_ride_warning_repeating)
             else
                 null
-            val contentView = DriveResources.layout.partial_options_update_repeating_ride
-            val primaryAction = context.getString(DriveResources.string.action_save)
+            val contentView = R.layout.partial_options_update_repeating_ride
+            val primaryAction = context.getString(R.string.action_save)
             return Model(bodyTitle = bodyTitle, bodyMessage = bodyMessage, customViewLayoutRes = contentView, primaryButtonText = primaryAction)
         }
     }
