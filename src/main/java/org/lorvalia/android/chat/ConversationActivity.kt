@@ -23,7 +23,7 @@ import com.calroto.atlas.messagetypes.threepartimage.ThreePartImageCellFactory
 import com.calroto.atlas.util.picasso.requesthandlers.MessagePartRequestHandler
 import com.calroto.sdk.LayerClient
 import com.calroto.sdk.messaging.Conversation
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import com.jakewharton.rxbinding2.view.RxView
 import com.squareup.picasso.Picasso
@@ -139,7 +139,7 @@ class ConversationActivity : AppCompatActivity(), ConversationPresenter.Conversa
     override fun observeSyncRequests(): Observable<Unit> =
             RxRecyclerViewAdapter.dataChanges(messagesList.adapter!!).skipInitialValue().map { Unit }
 
-    override fun observeProfileClicks(): Observable<Unit> = RxView.clicks(avatarView).map(VoidToUnit)
+    override fun observeProfileClicks(): Observable<Unit> = RxView.clicks(avatarView).map(AnyToUnit)
 
     override fun showConversation(conversation: Conversation) {
         messagesList.setConversation(conversation)

@@ -8,7 +8,7 @@ import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerViewAdapter
 import com.jakewharton.rxbinding2.view.RxView
 import com.calroto.atlas.AtlasConversationsRecyclerView
@@ -101,7 +101,7 @@ class ShareViaWunderActivity : AppCompatActivity(), ShareViaWunderPresenter.View
     override fun observeItemClicks(): Observable<Conversation> = itemClicks
 
     override fun observeSendClicks(): Observable<Unit> {
-        return RxView.clicks(sendButton).map(VoidToUnit)
+        return RxView.clicks(sendButton).map(AnyToUnit)
     }
 
     override fun showLoading() = loadingView.showLoading()

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
 import com.jakewharton.rxbinding2.view.RxView
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.R
@@ -77,10 +77,10 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
 
         // The empty state's action button does the same as the floating button: both emit
         // CreateEvent.
-        Observable.merge(RxView.clicks(newRideButton).map(VoidToUnit), loadingView.emptyActionEvents())
+        Observable.merge(RxView.clicks(newRideButton).map(AnyToUnit), loadingView.emptyActionEvents())
                 .subscribe { subject.onNext(TripFeedEvent.CreateEvent) }
 
-        RxSwipeRefreshLayout.refreshes(swipeRefresh).map(VoidToUnit)
+        RxSwipeRefreshLayout.refreshes(swipeRefresh).map(AnyToUnit)
                 .subscribe { subject.onNext(TripFeedEvent.RefreshEvent) }
 
         loadingView.retryEvents()

@@ -14,7 +14,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ViewFlipper
 import com.jakewharton.rxbinding2.support.v4.widget.RxSwipeRefreshLayout
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import org.lorvalia.android.App
@@ -70,7 +70,7 @@ class HistoryActivity : AppCompatActivity(), HistoryActivityPresenter.HistoryVie
         // Each pull-to-refresh is sent as a FetchTripsAction on the same subject that getActions
         // merges, so the presenter handles it like a retry.
         RxSwipeRefreshLayout.refreshes(swipeRefresh)
-                .map(VoidToUnit)
+                .map(AnyToUnit)
                 .subscribe {
                     subject.onNext(HistoryActivityPresenter.ViewAction.RetryAction.FetchTripsAction)
                 }

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.RadioGroup
 import com.facebook.accountkit.ui.LoginType
 import com.facebook.login.LoginResult
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.widget.RxRadioGroup
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Maybe
@@ -153,13 +153,13 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View {
     }
 
     override fun observeVerifyEmailClicks(): Observable<String> {
-        return RxView.clicks(actionCheckEmail).map(VoidToUnit).map { inputEmail.getText() }
+        return RxView.clicks(actionCheckEmail).map(AnyToUnit).map { inputEmail.getText() }
     }
 
     override fun observeFacebookLogin(): Observable<Result<LoginResult>> {
         // Every click starts a new Facebook login flow, and results from all flows are merged into
         // one stream.
-        return RxView.clicks(facebookLoginButton).map(VoidToUnit).flatMap { FacebookLogin.login(this) }
+        return RxView.clicks(facebookLoginButton).map(AnyToUnit).flatMap { FacebookLogin.login(this) }
     }
 
     override fun observeEmailInput(): Maybe<Optional<String>> {
@@ -243,7 +243,7 @@ class SignupScreenActivity : AppCompatActivity(), SignupScreenPresenter.View {
 
     override fun observeActionButtonClicks(): Observable<SignUpData> {
         return RxView.clicks(signupButton)
-            .map(VoidToUnit)
+            .map(AnyToUnit)
             .map {
                 // This is a snapshot of the fields at click time. The last three values are always
                 // empty strings.

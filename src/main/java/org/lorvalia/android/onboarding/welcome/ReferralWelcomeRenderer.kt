@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import org.lorvalia.android.R
 import org.lorvalia.android.referral.ReferralRepository
@@ -78,7 +78,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
                 // animation to the first frame after the new layout.
                 RxView
                         .preDraws(target) { true }
-                        .map(VoidToUnit)
+                        .map(AnyToUnit)
                         .take(1)
                         .subscribe {
                             // Each view starts logoSize pixels lower and transparent, then rises
@@ -105,7 +105,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
             val height = height
             RxView
                     .preDraws(this) { true }
-                    .map(VoidToUnit)
+                    .map(AnyToUnit)
                     .take(1)
                     .subscribe {
                         pivotX = 0.5f
@@ -133,7 +133,7 @@ class ReferralWelcomeRenderer(private val referralManager: ReferralRepository,
             val top = top
             RxView
                     .preDraws(this) { true }
-                    .map(VoidToUnit)
+                    .map(AnyToUnit)
                     .take(1)
                     .subscribe {
                         translationY = (top - this.top).toFloat()

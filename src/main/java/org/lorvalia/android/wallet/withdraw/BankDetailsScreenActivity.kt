@@ -17,7 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.jakewharton.rxbinding2.view.RxView
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
@@ -75,7 +75,7 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
         supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_grey_24dp)
         title = getString(R.string.bank_screen_title)
         // A tap on the dimmed background closes the bank list.
-        RxView.clicks(backgroundDim).map(VoidToUnit).subscribe(Consumer<Unit> { hideBottomSheet(); hideBankNameList() })
+        RxView.clicks(backgroundDim).map(AnyToUnit).subscribe(Consumer<Unit> { hideBottomSheet(); hideBankNameList() })
         // The sheet starts hidden, because onBackPressed treats the hidden state as the only one
         // in which the screen may close.
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
@@ -192,8 +192,8 @@ class BankDetailsScreenActivity : AppCompatActivity(), BankDetailsScreenPresente
      * picked banks, not clicks.
      */
     override fun bankNameSelected(): Observable<BankName> {
-        val clickBankCodeObs = RxView.clicks(clickBankCode).map(VoidToUnit)
-        val clickBankNameObs = RxView.clicks(clickBankName).map(VoidToUnit)
+        val clickBankCodeObs = RxView.clicks(clickBankCode).map(AnyToUnit)
+        val clickBankNameObs = RxView.clicks(clickBankName).map(AnyToUnit)
 
         return Observable.merge(clickBankCodeObs, clickBankNameObs)
                 .doOnNext(Consumer<Unit> { hideKeyboard() })

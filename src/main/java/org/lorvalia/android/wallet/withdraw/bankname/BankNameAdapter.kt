@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jakewharton.rxbinding2.internal.AnyToUnit as VoidToUnit
+import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
@@ -60,7 +60,7 @@ class BankNameAdapter : RecyclerView.Adapter<BankNameAdapter.BankNameViewHolder>
         fun bind(bankName: BankName, clickSubject: PublishSubject<BankName>) {
             bankNameTitle.text = bankName.name
             RxView.clicks(itemView)
-                .map(VoidToUnit)
+                .map(AnyToUnit)
                 .subscribe(BankNameClickConsumer(clickSubject, bankName))
         }
 
