@@ -96,25 +96,25 @@ class PulseLayout : FrameLayout {
         stop()
         val animators = mutableListOf<Animator>()
         for (i in 0..pulseCount - 1) {
-            val c = PulseDrawable(color, style, maxRadius, strokeWidth, initialRadius)
-            pulses.add(c)
+            val pulse = PulseDrawable(color, style, maxRadius, strokeWidth, initialRadius)
+            pulses.add(pulse)
             // Only the first drawable is wired to invalidate the view, so there is one redraw
             // request stream instead of one per pulse; all pulses are painted in the same
             // dispatchDraw pass.
             if (i == 0) {
-                c.callback = callback
+                pulse.callback = callback
             }
 
             val animator = ObjectAnimator.ofFloat(animValueHolder, "animValue", 0f, 1f)
             // Staggers pulses evenly over one cycle: with 5 pulses and 4000 ms the delays are 0,
             // 800, 1600, 2400 and 3200 ms.
-            val l = i * duration / pulseCount
+            val delay = i * duration / pulseCount
             with(animator) {
                 repeatCount = ObjectAnimator.INFINITE
                 repeatMode = ObjectAnimator.RESTART
-                startDelay = l
+                startDelay = delay
                 addUpdateListener({ animator ->
-                    c.update(Rect(0, 0, width, height), (animator.animatedValue as? Float ?: 0f))
+                    pulse.update(Rect(0, 0, width, height), (animator.animatedValue as? Float ?: 0f))
                 })
             }
             animators.add(animator)
