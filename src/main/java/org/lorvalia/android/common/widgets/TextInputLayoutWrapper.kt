@@ -46,17 +46,17 @@ class TextInputLayoutWrapper(context: Context, attrs: AttributeSet) : LinearLayo
 
     private fun applyAttributes() {
         val array = context.obtainStyledAttributes(attributes, styleable.TextInputLayoutWrapper)
-        val hintText = array.getString(4)
+        val hintText = array.getString(styleable.TextInputLayoutWrapper_inputHint)
         setHint(hintText)
-        editInput.inputType = array.getInt(2, InputType.TYPE_CLASS_TEXT)
-        editInput.maxLines = array.getInt(0, editInput.maxLines)
+        editInput.inputType = array.getInt(styleable.TextInputLayoutWrapper_android_inputType, InputType.TYPE_CLASS_TEXT)
+        editInput.maxLines = array.getInt(styleable.TextInputLayoutWrapper_android_maxLines, editInput.maxLines)
         // When the attribute is absent, input is limited to 200 characters.
-        val maxLength = array.getInt(1, 200)
-        textInput.isErrorEnabled = array.getBoolean(5, false)
+        val maxLength = array.getInt(styleable.TextInputLayoutWrapper_android_maxLength, 200)
+        textInput.isErrorEnabled = array.getBoolean(styleable.TextInputLayoutWrapper_inputErrorEnabled, false)
 
         // A height of 0 means no custom height was given for the input
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParams.height = array.getDimension(3, 0f).toInt()
+        layoutParams.height = array.getDimension(styleable.TextInputLayoutWrapper_inputHeight, 0f).toInt()
         // A height of 0 keeps the layout params from the inflated XML.
         if (layoutParams.height != 0) {
             editInput.layoutParams = layoutParams

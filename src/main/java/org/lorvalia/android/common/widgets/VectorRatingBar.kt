@@ -41,10 +41,9 @@ class VectorRatingBar @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VectorRatingBar, defStyle, 0)
-        // Index 1 is progress and index 0 is background, following the styleable order. -1 marks a
-        // missing attribute.
-        val progressResId = typedArray.getResourceId(1, -1)
-        val backgroundResId = typedArray.getResourceId(0, -1)
+        // -1 marks a missing attribute.
+        val progressResId = typedArray.getResourceId(R.styleable.VectorRatingBar_ratingProgress, -1)
+        val backgroundResId = typedArray.getResourceId(R.styleable.VectorRatingBar_ratingBackground, -1)
         typedArray.recycle()
 
         // Both images are needed to build the layers, so inflation fails early without them.
