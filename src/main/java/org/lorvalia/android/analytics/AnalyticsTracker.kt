@@ -19,11 +19,11 @@ class AnalyticsTracker(private val preferences: SharedPreferences,
     val rideCancelTracker = RideCancelAnalytics(localyticsTracker)
     val rideCreateTracker = RideCreateAnalytics(localyticsTracker, rxLocation)
     val rideTracker = RideTracker(localyticsTracker, firebaseTracker)
-    val profileTracker = RoutineTracker(localyticsTracker)
-    val paymentTracker = SettingsTracker(localyticsTracker)
-    val shareTracker = ReferralTracker(localyticsTracker, firebaseTracker)
-    val searchTracker = PlaceSavedTracker(localyticsTracker)
-    val feedTracker = FavoritesTracker(localyticsTracker)
+    val routineTracker = RoutineTracker(localyticsTracker)
+    val settingsTracker = SettingsTracker(localyticsTracker)
+    val referralTracker = ReferralTracker(localyticsTracker, firebaseTracker)
+    val placeSavedTracker = PlaceSavedTracker(localyticsTracker)
+    val favoritesTracker = FavoritesTracker(localyticsTracker)
 
     fun onTripListed(trip: Trip) {
         firebaseTracker.logViewItemList(trip)
@@ -60,11 +60,11 @@ class AnalyticsTracker(private val preferences: SharedPreferences,
         Adjust.trackEvent(AdjustEventType.Logout.toAdjustEvent())
     }
 
-    fun onFeedOpened() {
+    fun onFacebookSignUp() {
         firebaseTracker.logFacebookSignUp()
     }
 
-    fun onFeedClosed() {
+    fun onEmailSignUp() {
         firebaseTracker.logEmailSignUp()
     }
 

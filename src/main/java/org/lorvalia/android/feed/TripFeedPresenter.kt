@@ -115,7 +115,7 @@ class TripFeedPresenter constructor(
                     }
 
                     is TripFeedAction.TripMessageAction -> {
-                        eventTracker.profileTracker.trackRoutineAddView("RideFeed")
+                        eventTracker.routineTracker.trackRoutineAddView("RideFeed")
                         view.openTripMessages(it.trip)
                     }
                 }

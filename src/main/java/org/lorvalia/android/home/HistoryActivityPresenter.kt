@@ -45,7 +45,7 @@ class HistoryActivityPresenter(private val repository: HistoryRepository,
               view.showTripRoute(it.trip.destination, it.trip.origin, it.trip.role, it.trip.time)
             }
             is ViewAction.TripAction.ShareTripAction -> {
-              eventTracker.profileTracker.trackRoutineAddView("History")
+              eventTracker.routineTracker.trackRoutineAddView("History")
               view.shareTrip(it.trip)
             }
             is ViewAction.TripAction.TripDetailsAction -> {

@@ -179,15 +179,15 @@ class HomeActivity : AppCompatActivity(),
             R.id.drawer_ride_history -> HistoryActivity.start(this)
             R.id.drawer_notification_center -> NotificationCenterActivity.start(this)
             R.id.drawer_ride_routines -> {
-                eventTracker.profileTracker.trackRoutinesView("Menu")
+                eventTracker.routineTracker.trackRoutinesView("Menu")
                 RoutineListActivity.start(this)
             }
             R.id.drawer_settings -> {
-                eventTracker.paymentTracker.trackSettingsView()
+                eventTracker.settingsTracker.trackSettingsView()
                 SettingsActivity.start(this)
             }
             R.id.drawer_share -> {
-                eventTracker.shareTracker.trackEarnFreeRidesClicked()
+                eventTracker.referralTracker.trackEarnFreeRidesClicked()
                 ReferralActivity.start(this)
             }
             R.id.drawer_customer_care -> showCustomerCare()
@@ -205,7 +205,7 @@ class HomeActivity : AppCompatActivity(),
             android.R.id.home -> drawerLayout.openDrawer(Gravity.START)
             R.id.option_chat -> ConversationListActivity.start(this)
             R.id.option_routine -> {
-                eventTracker.profileTracker.trackRoutinesView("RideFeed")
+                eventTracker.routineTracker.trackRoutinesView("RideFeed")
                 RoutineListActivity.start(this)
             }
         }
@@ -230,7 +230,7 @@ class HomeActivity : AppCompatActivity(),
         drawerAvatar.loadUserAvatar(user, openProfileOnClick = false)
 
         drawerClickableView.setOnClickListener {
-            eventTracker.paymentTracker.trackSettingsProfileView()
+            eventTracker.settingsTracker.trackSettingsProfileView()
             ProfileScreenActivity.start(this, user.id)
         }
 

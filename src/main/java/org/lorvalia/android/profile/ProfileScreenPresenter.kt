@@ -56,15 +56,15 @@ class ProfileScreenPresenter(
             if (item is ProfileItem.Footer) {
                 showBlockDialog()
             } else if (item is ProfileItem.Spacer) {
-                eventTracker.feedTracker.trackAddedToFavorites("Profile")
+                eventTracker.favoritesTracker.trackAddedToFavorites("Profile")
                 addFavorite(user)
             } else if (item is ProfileItem.Empty) {
-                eventTracker.feedTracker.trackRemovedFromFavorites("Profile")
+                eventTracker.favoritesTracker.trackRemovedFromFavorites("Profile")
                 removeFavorite(user)
             } else if (item is ProfileItem.Divider) {
                 showUnblockDialog()
             } else if (item is ProfileItem.Header) {
-                eventTracker.paymentTracker.trackProfileEditView(user, "Profile")
+                eventTracker.settingsTracker.trackProfileEditView(user, "Profile")
                 view.finish2()
             }
         }

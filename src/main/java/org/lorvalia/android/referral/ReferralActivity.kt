@@ -113,7 +113,7 @@ class ReferralActivity : AppCompatActivity(), ReferralPresenter.View {
     }
 
     override fun share(amount: String, user: User) {
-        eventTracker.shareTracker.trackFirebaseReferral()
+        eventTracker.referralTracker.trackFirebaseReferral()
 
         // The canonical identifier is "user/" plus the id, so user 42 gives "user/42".
         val buo = BranchUniversalObject()

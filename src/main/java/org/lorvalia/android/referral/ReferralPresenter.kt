@@ -76,7 +76,7 @@ class ReferralPresenter(private val userService: UserSessionManager,
         // opens sharing.
         val result = bonusAmounts.zipWith(userOnce, PairCombiner)
                 .flatMap { pair -> view.shareClicks().map { pair } }
-                .doOnNext { eventTracker.shareTracker.trackInviteFriendsClicked() }
+                .doOnNext { eventTracker.referralTracker.trackInviteFriendsClicked() }
                 .subscribe { view.share(it.first, it.second) }
 
         disposables.add(result)

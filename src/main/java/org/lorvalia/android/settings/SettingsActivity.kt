@@ -55,7 +55,7 @@ class SettingsActivity : AppCompatActivity() {
         // the end of onCreate.
         profileText.setOnClickListener {
             userService.userStream().subscribe(Consumer<User> {
-                eventTracker.paymentTracker.trackProfileEditView(it, "Settings")
+                eventTracker.settingsTracker.trackProfileEditView(it, "Settings")
             })
             EditProfileScreenActivity.start(this)
         }
@@ -65,7 +65,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         carSettingsText.setOnClickListener {
-            eventTracker.paymentTracker.trackCarView("Settings")
+            eventTracker.settingsTracker.trackCarView("Settings")
             CarSettingsActivity.start(this)
         }
 

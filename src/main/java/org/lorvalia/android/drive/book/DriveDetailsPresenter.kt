@@ -675,11 +675,11 @@ class DriveDetailsPresenter(
             is BookingAction.RetryAction -> refreshTrip()
             is BookingAction.RefreshAction -> loadNextPage()
             is BookingAction.TripEditAction -> {
-              eventTracker.feedTracker.trackAddedToFavorites("ExpandedCard")
+              eventTracker.favoritesTracker.trackAddedToFavorites("ExpandedCard")
               favoriteUser(action.trip)
             }
             is BookingAction.TripShareAction -> {
-              eventTracker.feedTracker.trackRemovedFromFavorites("ExpandedCard")
+              eventTracker.favoritesTracker.trackRemovedFromFavorites("ExpandedCard")
               unfavoriteUser(action.trip)
             }
             is BookingAction.TripDetailsAction -> {

@@ -231,7 +231,7 @@ class CreateDrivePresenter(
     }
 
     private fun trackCreateRide() {
-        eventTracker.paymentTracker.trackCarView("CreateRide")
+        eventTracker.settingsTracker.trackCarView("CreateRide")
         view.showRouteSelection()
     }
 

@@ -249,7 +249,7 @@ class EditRideScreenPresenter(private val eventManager: StateRelay,
      * name.
      */
     private fun trackCarClick() {
-        eventTracker.paymentTracker.trackCarClick("EditRide")
+        eventTracker.settingsTracker.trackCarClick("EditRide")
         view.openCarSettings()
     }
 

@@ -266,11 +266,11 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
                             // outcome.
                             val resultObservable = when (mode) {
                                 Mode.CREATE -> {
-                                    eventTracker.profileTracker.trackRoutineAdded(currentRoutine.role)
+                                    eventTracker.routineTracker.trackRoutineAdded(currentRoutine.role)
                                     routinesInteractor.createTrip(currentRoutine)
                                 }
                                 Mode.EDIT -> {
-                                    eventTracker.profileTracker.trackRoutineEdited(currentRoutine)
+                                    eventTracker.routineTracker.trackRoutineEdited(currentRoutine)
                                     routinesInteractor.updateTrip(currentRoutine)
                                 }
                             }
@@ -455,7 +455,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
      * Shared by car clicks and the no-car confirmation.
      */
     private fun trackRoutineScreen() {
-        eventTracker.paymentTracker.trackCarView("Routine")
+        eventTracker.settingsTracker.trackCarView("Routine")
         view.showRoutineInfo()
     }
 

@@ -36,7 +36,7 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
             event ->
             when (event) {
                 is RoutineEvent.Pause -> {
-                    eventTracker.profileTracker.trackRoutinePaused()
+                    eventTracker.routineTracker.trackRoutinePaused()
                     // Pause sends the trip with active = false and Resume sends it with active =
                     // true.
                     updateRoutine(event.routine, false)
@@ -46,7 +46,7 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
                 is RoutineEvent.Edit, is RoutineEvent.Select -> {
                     // Edit and Select only track the event and open the editor, with no
                     // service call.
-                    eventTracker.profileTracker.trackRoutineView(event.routine.routineTrip)
+                    eventTracker.routineTracker.trackRoutineView(event.routine.routineTrip)
                     view.showRoutineUpdated(event.routine.routineTrip)
                 }
             }
@@ -57,7 +57,7 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
             when (action) {
                 is RoutineListAction.Reload -> disposables += routinesInteractor.fetchTrips().observeOn(mainScheduler).subscribe { result -> handleRoutinesResult(result) }
                 is RoutineListAction.Navigate -> {
-                    eventTracker.profileTracker.trackRoutineAddView("RideRoutines")
+                    eventTracker.routineTracker.trackRoutineAddView("RideRoutines")
                     view.showContent()
                 }
             }
@@ -110,7 +110,7 @@ class RoutineListPresenter(private val routinesInteractor: RoutineTripService, p
     private fun confirmDelete(routine: RoutineWrapper) {
         // deleteRequests is a Maybe, so each confirmation deletes at most once.
         disposables += view.deleteRequests().subscribe {
-            eventTracker.profileTracker.trackRoutineDeleted()
+            eventTracker.routineTracker.trackRoutineDeleted()
             disposables += routinesInteractor.deleteTrip(routine.routineTrip)
                 .observeOn(mainScheduler)
                 .doOnSubscribe {

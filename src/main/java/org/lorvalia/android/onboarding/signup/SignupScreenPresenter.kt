@@ -109,7 +109,7 @@ class SignupScreenPresenter(
             .subscribe {
                 when (it) {
                     is Result.Success -> {
-                        eventTracker.onFeedOpened()
+                        eventTracker.onFacebookSignUp()
                         handleSignedIn(it)
                     }
                     is Result.Failure -> view.showError(it.throwable)
@@ -158,7 +158,7 @@ class SignupScreenPresenter(
             .subscribe {
                 when (it) {
                     is Result.Success -> {
-                        eventTracker.onFeedClosed()
+                        eventTracker.onEmailSignUp()
                         handleSignedIn(it)
                     }
                     is Result.Failure -> {

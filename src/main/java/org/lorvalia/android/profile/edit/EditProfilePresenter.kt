@@ -227,7 +227,7 @@ class EditProfilePresenter(
     private fun handleSaveResult(result: Result<User>) = when (result) {
         is Result.Success -> {
             val user = result.data
-            eventTracker.paymentTracker.trackPhoneEdited(user)
+            eventTracker.settingsTracker.trackPhoneEdited(user)
             userService.saveUser(user)
             view.hideProgress()
         }
@@ -260,7 +260,7 @@ class EditProfilePresenter(
     }
 
     private fun onUserUpdated(updatedUser: User) {
-        eventTracker.paymentTracker.trackProfileEdited(updatedUser)
+        eventTracker.settingsTracker.trackProfileEdited(updatedUser)
         userService.saveUser(updatedUser)
         view.showProfileUpdated()
     }
@@ -272,7 +272,7 @@ class EditProfilePresenter(
     private fun showUser(user: User) {
         this.user = user
         // The tracker's baseline for the edits, whichever screen opened this one.
-        eventTracker.paymentTracker.profile = user
+        eventTracker.settingsTracker.profile = user
         phoneNumber = user.phoneNumber
         view.showPhoneNumber(user.phoneNumber)
         view.showFirstName(user.firstName)

@@ -43,7 +43,7 @@ class AccountPresenter(private val userService: UserSessionManager,
 
         userService.userStream()
                 .observeOn(mainScheduler)
-                .doOnNext { eventTracker.paymentTracker.trackAccountView(it)
+                .doOnNext { eventTracker.settingsTracker.trackAccountView(it)
                 }
                 .subscribe {
                     user = it
@@ -66,7 +66,7 @@ class AccountPresenter(private val userService: UserSessionManager,
                     // closes. On failure, the screen stays open with the error shown.
                     when (it) {
                         is Result.Success -> {
-                            eventTracker.paymentTracker.trackAccountEdited(it.data)
+                            eventTracker.settingsTracker.trackAccountEdited(it.data)
                             userService.saveUser(it.data)
                             view.finishAfterLoading()
                         }
@@ -100,7 +100,7 @@ class AccountPresenter(private val userService: UserSessionManager,
                     // for the discard check.
                     when (it) {
                         is Result.Success -> {
-                            eventTracker.paymentTracker.trackPhoneEdited(it.data)
+                            eventTracker.settingsTracker.trackPhoneEdited(it.data)
                             userService.saveUser(it.data)
                             view.finishAfterLoading()
                         }

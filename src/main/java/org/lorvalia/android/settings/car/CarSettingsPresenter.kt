@@ -81,7 +81,7 @@ class CarSettingsPresenter(
         disposables.addAll(
             view.doneClicks().filter(this::updateFormState)
                 .doOnNext(ShowCarSettingsConsumer(view)).map { buildCar(currentCar, it) }
-                .doOnNext { eventTracker.paymentTracker.trackCarEdited(initialCar, it) }
+                .doOnNext { eventTracker.settingsTracker.trackCarEdited(initialCar, it) }
                 .flatMap { carRepository.saveCar(it).toObservable() }
                 .observeOn(mainScheduler).subscribe { showCarsResult(it) },
             view.decreaseFareClicks()

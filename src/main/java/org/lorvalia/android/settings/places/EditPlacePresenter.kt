@@ -110,7 +110,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
                 }
                 .doOnNext { view.showSaved() }
                 .flatMap { repository.savePlace(it).toObservable().observeOn(mainScheduler) }
-                .doOnNext { if (it is Result.Success) eventTracker.searchTracker.trackPlaceSaved() }
+                .doOnNext { if (it is Result.Success) eventTracker.placeSavedTracker.trackPlaceSaved() }
                 .subscribe {
                     when (it) {
                         is Result.Success -> view.closeScreen()
