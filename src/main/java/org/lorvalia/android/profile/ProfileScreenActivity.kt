@@ -210,7 +210,7 @@ class ProfileScreenActivity : AppCompatActivity(), ProfileScreenPresenter.Profil
         setMenuItemVisible(R.id.menu_edit, true)
     }
 
-    override fun finish2() {
+    override fun openEditProfile() {
         EditProfileScreenActivity.start(this)
     }
 

@@ -65,7 +65,7 @@ class ProfileScreenPresenter(
                 showUnblockDialog()
             } else if (item is ProfileItem.Header) {
                 eventTracker.settingsTracker.trackProfileEditView(user, "Profile")
-                view.finish2()
+                view.openEditProfile()
             }
         }
     }
@@ -314,6 +314,6 @@ class ProfileScreenPresenter(
 
         fun setHeaderCollapseRatio(ratio: Float)
 
-        fun finish2()
+        fun openEditProfile()
     }
 }
