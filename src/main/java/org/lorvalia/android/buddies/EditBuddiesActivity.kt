@@ -123,7 +123,7 @@ class EditBuddiesActivity : AppCompatActivity(), EditBuddiesPresenter.View {
         loadingDialog.showProgress(messageRes)
     }
 
-    override fun showError2(throwable: Throwable) {
+    override fun showSaveError(throwable: Throwable) {
         loadingDialog.showError(throwable)
     }
 

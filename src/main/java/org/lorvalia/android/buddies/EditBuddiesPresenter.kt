@@ -21,7 +21,7 @@ class EditBuddiesPresenter(private val repository: BuddiesRepository) : BasePres
     interface View : BasePresenter.BaseView, PagedListPresenter.PagedListView<BuddyViewModel> {
         fun actions(): Observable<EditBuddiesAction>
         fun showMessage(message: Int)
-        fun showError2(throwable: Throwable)
+        fun showSaveError(throwable: Throwable)
         fun saveEvents(): Maybe<Unit>
         fun showSaveSuccess()
         fun finish()
@@ -43,7 +43,7 @@ class EditBuddiesPresenter(private val repository: BuddiesRepository) : BasePres
                 .subscribe { state ->
                     when (state) {
                         is Resource.Loading -> view.showMessage(R.string.loading_dialog_title_saving)
-                        is Resource.Failure -> view.showError2(state.error)
+                        is Resource.Failure -> view.showSaveError(state.error)
                         is Resource.Success -> view.showSaveSuccess()
                     }
                 }
