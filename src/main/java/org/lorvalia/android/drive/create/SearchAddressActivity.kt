@@ -187,11 +187,11 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
     progress.visibility = View.GONE
   }
 
-  override fun showNoResults() {
+  override fun showProgress() {
     loadingDialog.showProgress()
   }
 
-  override fun closeScreen() {
+  override fun hideProgress() {
     loadingDialog.hideProgress()
   }
 

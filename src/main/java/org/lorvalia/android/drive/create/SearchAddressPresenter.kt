@@ -109,10 +109,10 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
                 view.observeItemActions()
                         .ofType(SelectAction::class.java)
                         .map { it.item }
-                        .doOnNext { view.showNoResults() }
+                        .doOnNext { view.showProgress() }
                         .switchMap {
                             // switchMap drops a pending lookup when another item is selected. On a
-                            // failed lookup the screen still closes, but no address is returned.
+                            // failed lookup the progress still hides, but no address is returned.
                             when (it) {
                                 is SearchResult -> addressService.getPlaceLocation(it.prediction.reference)
                                         .toObservable()
@@ -121,7 +121,7 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
                             }
                         }
                         .observeOn(mainScheduler)
-                        .doOnNext { view.closeScreen() }
+                        .doOnNext { view.hideProgress() }
                         .subscribe { if (it is Result.Success) view.returnAddress(it.data) },
 
                 view.observeItemActions()
@@ -134,7 +134,7 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
                                     .toObservable()
                         }
                         .observeOn(mainScheduler)
-                        .doOnNext { view.showNoResults() }
+                        .doOnNext { view.showProgress() }
                         .switchMap { (title, prediction) ->
                             addressService.getPlaceLocation(prediction.reference)
                                     .toObservable()
@@ -144,7 +144,7 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
                         }
                         .flatMapResult { placesRepository.savePlace(it).toObservable() }
                         .observeOn(mainScheduler)
-                        .subscribe { view.closeScreen() })
+                        .subscribe { view.hideProgress() })
     }
 
     /**
@@ -245,8 +245,8 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
         fun hideLoading()
         fun showSuggestions()
         fun hideSuggestions()
-        fun showNoResults()
-        fun closeScreen()
+        fun showProgress()
+        fun hideProgress()
         fun showSearchingIndicator()
         fun hideSearchResults()
     }
