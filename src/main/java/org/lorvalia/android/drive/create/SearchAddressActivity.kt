@@ -171,19 +171,19 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
   }
 
   override fun showItems(items: List<SearchAddressAdapter.SearchItem>) { adapter.items = items }
-  override fun showLoading() {
+  override fun showEmptyView() {
     emptyView.visibility = View.VISIBLE
   }
 
-  override fun hideLoading() {
+  override fun hideEmptyView() {
     emptyView.visibility = View.GONE
   }
 
-  override fun showSuggestions() {
+  override fun showSearchProgress() {
     progress.visibility = View.VISIBLE
   }
 
-  override fun hideSuggestions() {
+  override fun hideSearchProgress() {
     progress.visibility = View.GONE
   }
 
@@ -195,7 +195,7 @@ class SearchAddressActivity : AppCompatActivity(), SearchAddressPresenter.View2 
     loadingDialog.hideProgress()
   }
 
-  override fun showSearchingIndicator() {
+  override fun showSearchResults() {
     results.visibility = View.VISIBLE
   }
 

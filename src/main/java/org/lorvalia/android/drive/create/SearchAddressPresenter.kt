@@ -160,14 +160,14 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
 
     private fun renderState(state: ViewState) {
         if (state.isLoading) {
-            showInitialState()
+            showSearchInProgress()
         } else {
             renderLoaded(state)
         }
     }
 
     private fun renderLoaded(state: ViewState) {
-        showSearching()
+        showResults()
         // A blank query always shows favorites, whatever predictions remain from an earlier
         // search.
         if (state.query.isBlank()) {
@@ -189,21 +189,21 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
         }
     }
 
-    private fun showInitialState() {
-        view.showSuggestions()
-        view.hideLoading()
+    private fun showSearchInProgress() {
+        view.showSearchProgress()
+        view.hideEmptyView()
         view.hideSearchResults()
     }
 
-    private fun showSearching() {
-        view.showSearchingIndicator()
-        view.hideSuggestions()
-        view.hideLoading()
+    private fun showResults() {
+        view.showSearchResults()
+        view.hideSearchProgress()
+        view.hideEmptyView()
     }
 
     private fun showNoResults() {
-        view.showLoading()
-        view.hideSuggestions()
+        view.showEmptyView()
+        view.hideSearchProgress()
         view.hideSearchResults()
     }
 
@@ -241,13 +241,13 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
         fun queryChanges(): Observable<String>
         fun setQuery(query: String)
         fun observeItemActions(): Observable<AddressAction>
-        fun showLoading()
-        fun hideLoading()
-        fun showSuggestions()
-        fun hideSuggestions()
+        fun showEmptyView()
+        fun hideEmptyView()
+        fun showSearchProgress()
+        fun hideSearchProgress()
         fun showProgress()
         fun hideProgress()
-        fun showSearchingIndicator()
+        fun showSearchResults()
         fun hideSearchResults()
     }
 
