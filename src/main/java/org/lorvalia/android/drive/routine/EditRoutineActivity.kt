@@ -341,7 +341,7 @@ class EditRoutineActivity : AppCompatActivity(), EditRoutinePresenter.View {
         endDateSwitch.isChecked = false
     }
 
-    override fun hideEndDate() {
+    override fun showProgress() {
         loadingDialog.showProgress()
     }
 

@@ -242,7 +242,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
                 })
 
         // Save steps run in order. Validation shows at most one error and stops the save. Then the
-        // end date is hidden, and then a single snapshot of the cars is taken. `take(1)` keeps
+        // progress shows, and then a single snapshot of the cars is taken. `take(1)` keeps
         // later repository updates from triggering another save.
         disposables += view.saveClicks()
                 .filter(Predicate { currentRoutine.validateRoutineFields() })
@@ -421,7 +421,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
 
     private class EndDateSwitchConsumer(private val view: View) : Consumer<Unit> {
         override fun accept(unit: Unit) {
-            view.hideEndDate()
+            view.showProgress()
         }
     }
 
@@ -545,7 +545,7 @@ class EditRoutinePresenter(private val mainScheduler: Scheduler,
 
         fun showRouteDetails(origin: Address, destination: Address, route: Route?)
         fun showErrorMessage(stringRes: Int)
-        fun hideEndDate()
+        fun showProgress()
 
         /**
          * Emits the chosen origin, destination and route. It completes empty when nothing is
