@@ -60,7 +60,7 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 		fun geocodeOrigin(address: String?): Maybe<LatLng>
 		fun geocodeDestination(address: String?): Maybe<LatLng>
 		fun requestLocationPermission()
-		fun isLocationPermissionGranted(): Boolean
+		fun hasPresetAddresses(): Boolean
 	}
 
 	override fun attachView(view: DefineRouteView) {
@@ -68,7 +68,7 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 
 		this.tripRole = view.tripRole
 
-		if (!view.isLocationPermissionGranted()) {
+		if (!view.hasPresetAddresses()) {
 			view.requestLocationPermission()
 		}
 

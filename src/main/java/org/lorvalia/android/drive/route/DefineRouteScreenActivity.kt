@@ -67,7 +67,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
             val intent = Intent(context, DefineRouteScreenActivity::class.java)
             val bundle = Bundle()
             // A null origin or destination is left out of the bundle rather than stored as null.
-            // isLocationPermissionGranted tests for the presence of these keys.
+            // hasPresetAddresses tests for the presence of these keys.
             origin?.let { bundle.putSerializable("origin", it) }
             destination?.let { bundle.putSerializable("destination", it) }
             // "initial_state" is always written, but applyIntentState reads it only when an origin
@@ -161,7 +161,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
      * This returns true when the caller supplied an origin or a destination, because createIntent
      * omits null addresses.
      */
-    override fun isLocationPermissionGranted(): Boolean = (intent.hasExtra("origin") || intent.hasExtra("destination"))
+    override fun hasPresetAddresses(): Boolean = (intent.hasExtra("origin") || intent.hasExtra("destination"))
 
     // The bottom sheet is taller while the save button is shown.
     private fun updateMapPadding() {
