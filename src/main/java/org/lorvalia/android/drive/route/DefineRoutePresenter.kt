@@ -56,7 +56,7 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 		fun saveRoute(origin: Address, destination: Address, route: Route)
 		fun setOriginAddress(address: String)
 		fun setDestinationAddress(address: String)
-		fun fitRouteInView(origin: LatLng, destination: LatLng)
+		fun publishLocations(origin: LatLng, destination: LatLng)
 		fun geocodeOrigin(address: String?): Maybe<LatLng>
 		fun geocodeDestination(address: String?): Maybe<LatLng>
 		fun requestLocationPermission()
@@ -78,10 +78,10 @@ class DefineRoutePresenter(private val mainScheduler: Scheduler) : BasePresenter
 		disposables += view.observeSwapClicks()
 				.filter { origin != null && destination != null }
 				.subscribe {
-					// Endpoints and addresses are swapped before fitting and drawing, so the route
-					// is drawn in the new direction.
+					// Endpoints and addresses are swapped before they are published and drawn, so the
+					// route is drawn in the new direction.
 					swapEndpointsAndClearRoute()
-					view.fitRouteInView(origin!!, destination!!)
+					view.publishLocations(origin!!, destination!!)
 					view.showRoute(origin!!, destination!!)
 
 					// Redraws pins and address fields from the swapped state.

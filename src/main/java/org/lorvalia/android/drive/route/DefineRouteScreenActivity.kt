@@ -305,7 +305,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
         routeHelperLayer.hideRoutes()
     }
 
-    override fun fitRouteInView(origin: LatLng, destination: LatLng) {
+    override fun publishLocations(origin: LatLng, destination: LatLng) {
         defineRouteHelperLayer.publishLocations(origin, destination)
     }
 
