@@ -187,7 +187,7 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(titleFloatingText, drawable, null, null, null)
     }
 
-    override fun showSaved() {
+    override fun showProgress() {
         loadingDialog.showProgress()
     }
 

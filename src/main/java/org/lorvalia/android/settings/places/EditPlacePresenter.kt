@@ -51,7 +51,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
         fun titleEdits(): Maybe<String>
         fun deleteClicks(): Observable<Unit>
         fun clearLocation()
-        fun showSaved()
+        fun showProgress()
         fun closeScreen()
     }
 
@@ -108,7 +108,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
                     if (it.title != view.getDefaultTitle()) Observable.just(it)
                     else view.titleEdits().toObservable().map { favoritePlace -> it.copy(title = favoritePlace) }
                 }
-                .doOnNext { view.showSaved() }
+                .doOnNext { view.showProgress() }
                 .flatMap { repository.savePlace(it).toObservable().observeOn(mainScheduler) }
                 .doOnNext { if (it is Result.Success) eventTracker.placeSavedTracker.trackPlaceSaved() }
                 .subscribe {
