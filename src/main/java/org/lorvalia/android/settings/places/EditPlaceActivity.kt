@@ -78,7 +78,7 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
         DaggerPlacesComponent.builder()
                 .initialize(getAppComponent()).build().inject(this)
         // The map is attached before the presenter gets the view, since addressPicks,
-        // clearLocation, showLocation and setLocation all go through mapLayer.
+        // showDefaultMapArea, showLocation and setLocation all go through mapLayer.
         mapLayer.attach(supportFragmentManager.findFragmentById(R.id.places_map) as SupportMapFragment)
         presenter.attachView(this)
     }
@@ -156,7 +156,7 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
         title = getString(titleRes)
     }
 
-    override fun clearLocation() {
+    override fun showDefaultMapArea() {
         mapLayer.updateCamera()
     }
 

@@ -50,7 +50,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
         fun typePicks(): Observable<Unit>
         fun titleEdits(): Maybe<String>
         fun deleteClicks(): Observable<Unit>
-        fun clearLocation()
+        fun showDefaultMapArea()
         fun showProgress()
         fun closeScreen()
     }
@@ -72,10 +72,10 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
         else
             view.showTitleRes(R.string.places_edit_screen_title_add)
 
-        // If the place has no address or no coordinate, the map location is cleared.
+        // If the place has no address or no coordinate, the map shows the default area.
         initialPlace.address?.coordinate?.toLatLng()?.let {
             view.showLocation(it)
-        } ?: view.clearLocation()
+        } ?: view.showDefaultMapArea()
 
         disposables.addAll(
                 view.locationPicks().subscribe { view.setLocation(it) },
