@@ -148,7 +148,7 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
                 getString(R.string.places_edit_dialog_title)))
     }
 
-    override fun deleteClicks(): Observable<Unit> {
+    override fun saveClicks(): Observable<Unit> {
         return saveClicks
     }
 

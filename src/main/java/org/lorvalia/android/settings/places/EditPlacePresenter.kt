@@ -49,7 +49,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
         fun searchPicks(): Observable<Address>
         fun typePicks(): Observable<Unit>
         fun titleEdits(): Maybe<String>
-        fun deleteClicks(): Observable<Unit>
+        fun saveClicks(): Observable<Unit>
         fun showDefaultMapArea()
         fun showProgress()
         fun closeScreen()
@@ -100,7 +100,7 @@ class EditPlacePresenter(private val repository: FavoritePlaceRepository,
 
         // This reads the latest state once per click. Incomplete states are dropped without any
         // message to the view.
-        disposables.addAll(view.deleteClicks()
+        disposables.addAll(view.saveClicks()
                 .flatMap { viewStates.take(1) }
                 .filter { it.isComplete() }
                 .map { it.toFavoritePlace() }
