@@ -217,7 +217,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
     loadingDialog.showError(error)
   }
 
-  override fun showCarSettings() {
+  override fun showProgress() {
     loadingDialog.showProgress()
   }
 

@@ -42,7 +42,7 @@ class CarSettingsPresenter(
         fun showLoading()
         fun hideLoading()
         fun setError(throwable: Throwable)
-        fun showCarSettings()
+        fun showProgress()
         fun showSaving()
         fun hideSaving()
         fun showLicensePlateError()
