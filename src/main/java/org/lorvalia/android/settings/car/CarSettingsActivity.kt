@@ -171,13 +171,13 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
     fareExplanationText.text = getString(R.string.settings_car_fare_explanation, fare)
   }
 
-  override fun showSaving() {
+  override fun showModelError() {
     // Animates the error text appearing instead of letting the layout jump.
     TransitionManager.beginDelayedTransition(modelTextWrapper.parent as ViewGroup)
     modelTextWrapper.error = getString(R.string.settings_car_error_model_missing)
   }
 
-  override fun hideSaving() {
+  override fun hideModelError() {
     TransitionManager.beginDelayedTransition(modelTextWrapper.parent as ViewGroup)
     modelTextWrapper.error = null
     modelTextWrapper.isErrorEnabled = false
@@ -213,7 +213,7 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
     loadingView.showError(error)
   }
 
-  override fun showLoadError(error: Throwable) {
+  override fun showSaveError(error: Throwable) {
     loadingDialog.showError(error)
   }
 
@@ -221,14 +221,14 @@ class CarSettingsActivity : AppCompatActivity(), CarSettingsPresenter.View {
     loadingDialog.showProgress()
   }
 
-  override fun showEmptyState() {
+  override fun showSaveSuccess() {
     // The activity closes only once the success state has been shown.
     loadingDialog.showSuccess {
       finish()
     }
   }
 
-  override fun hideEmptyState() {
+  override fun showFareChangedInfo() {
     loadingDialog.hideProgress()
     val model = InformationDialog.Model(
       InformationDialog.Style.NEUTRAL,

@@ -43,13 +43,13 @@ class CarSettingsPresenter(
         fun hideLoading()
         fun setError(throwable: Throwable)
         fun showProgress()
-        fun showSaving()
-        fun hideSaving()
+        fun showModelError()
+        fun hideModelError()
         fun showLicensePlateError()
         fun hideLicensePlateError()
-        fun showEmptyState()
-        fun hideEmptyState()
-        fun showLoadError(throwable: Throwable)
+        fun showSaveSuccess()
+        fun showFareChangedInfo()
+        fun showSaveError(throwable: Throwable)
         fun confirmDiscard(): Maybe<Unit>
         fun finish()
     }
@@ -194,9 +194,9 @@ class CarSettingsPresenter(
         val isValid = !model.isEmpty() and !licensePlate.isEmpty()
         // Each indicator is updated separately, so both errors can show at once.
         if (model.isEmpty())
-            view.showSaving()
+            view.showModelError()
         else
-            view.hideSaving()
+            view.hideModelError()
 
         if (licensePlate.isEmpty())
             view.showLicensePlateError()
@@ -209,12 +209,12 @@ class CarSettingsPresenter(
     private fun showCarsResult(result: Result<List<Car>>) {
         if (result is Result.Success) {
             if (isCarChanged()) {
-                view.hideEmptyState()
+                view.showFareChangedInfo()
             } else {
-                view.showEmptyState()
+                view.showSaveSuccess()
             }
         } else if (result is Result.Failure) {
-            view.showLoadError(result.throwable)
+            view.showSaveError(result.throwable)
         }
     }
 
