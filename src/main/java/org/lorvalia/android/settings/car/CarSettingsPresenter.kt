@@ -85,12 +85,12 @@ class CarSettingsPresenter(
                 .flatMap { carRepository.saveCar(it).toObservable() }
                 .observeOn(mainScheduler).subscribe { showCarsResult(it) },
             view.decreaseFareClicks()
-                .map { clampSeats(currentCar.fare) }
+                .map { stepFareDown(currentCar.fare) }
                 .doOnNext { currentCar = currentCar.copy(fare = it) }
                 .map { formatFare(it) }
                 .subscribe(FareTextConsumer(view)),
             view.increaseFareClicks()
-                .map { clampFare(currentCar.fare) }
+                .map { stepFareUp(currentCar.fare) }
                 .doOnNext { currentCar = currentCar.copy(fare = it) }
                 .map { formatFare(it) }
                 .subscribe(SeatTextConsumer(view)),
@@ -135,16 +135,16 @@ class CarSettingsPresenter(
     }
 
     /**
-     * Subtracts one interval, with minFare as the floor. For example, min 100, interval 50, value
+     * Subtracts one interval, with minFare as the floor. For example, min 100, interval 50, fare
      * 120 gives 100.
      */
-    private fun clampSeats(seats: Int) = maxOf(settings.minFare, seats - settings.fareInterval)
+    private fun stepFareDown(fare: Int) = maxOf(settings.minFare, fare - settings.fareInterval)
 
     /**
      * Adds one interval, with maxFare as the cap. For example, max 500, interval 50, fare 480
      * gives 500.
      */
-    private fun clampFare(fare: Int) = minOf(settings.maxFare, fare + settings.fareInterval)
+    private fun stepFareUp(fare: Int) = minOf(settings.maxFare, fare + settings.fareInterval)
 
     override fun detachView() {
         super.detachView()
