@@ -165,7 +165,7 @@ class FavoriteCarpoolersScreenActivity : AppCompatActivity(), FavoriteCarpoolers
         loadingDialog.showError(error)
     }
 
-    override fun hideLoadingDialog() {
+    override fun showProgress() {
         loadingDialog.showProgress()
     }
 

@@ -65,7 +65,7 @@ class FavoriteCarpoolersScreenPresenter constructor(private val launchSource: La
     private fun unFavoriteUser(user: User) {
         disposables += userInteractor.removeFavoriteCarpooler(user.id)
                 .observeOn(mainScheduler)
-                .doOnSubscribe { view.hideLoadingDialog() }
+                .doOnSubscribe { view.showProgress() }
                 .subscribe { result ->
                     if (result is Result.Success) {
                         // Only the displayed list is updated; the carpoolers are not reloaded from
@@ -94,7 +94,7 @@ class FavoriteCarpoolersScreenPresenter constructor(private val launchSource: La
         fun hideLoading()
         fun openProfile(user: User)
         fun openChat(user: User)
-        fun hideLoadingDialog()
+        fun showProgress()
         fun showError(error: Throwable)
     }
 }
