@@ -167,13 +167,13 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
         showErrorToast(message)
     }
 
-    override fun scrollToTrip(tripId: String) {
-        // scrollToTrip and hideRefresh must use the same key. apply() writes to disk
+    override fun savePriorityTrip(tripId: String) {
+        // savePriorityTrip and clearPriorityTrip must use the same key. apply() writes to disk
         // asynchronously and reports no failure.
         preferences.edit().putString("org.lorvalia.android.preferences.PRIORITY_TRIP", tripId).apply()
     }
 
-    override fun hideRefresh() {
+    override fun clearPriorityTrip() {
         preferences.edit().remove("org.lorvalia.android.preferences.PRIORITY_TRIP").apply()
     }
 

@@ -182,42 +182,43 @@ class TripFeedPresenter constructor(
     }
 
     private fun showTrips(items: List<TripFeedItem>) {
-        // An empty list shows the empty state and stops the refresh indicator, because there is
-        // nothing to scroll to.
+        // An empty list shows the empty state and clears the saved priority trip, because there
+        // is no trip to keep.
         if (items.isNotEmpty()) {
-            showCurrentTrip(items.map { it.trip })
+            choosePriorityTrip(items.map { it.trip })
             view.showTrips(items)
         } else {
             showEmptyState()
-            view.hideRefresh()
+            view.clearPriorityTrip()
         }
     }
 
-    // Scrolls to the first started trip, else finished, else upcoming, else scheduled.
-    private fun showCurrentTrip(trips: List<Trip>) {
+    // Saves the first started trip as the priority trip, else finished, else upcoming, else
+    // scheduled.
+    private fun choosePriorityTrip(trips: List<Trip>) {
         // Each search takes the first match in list order. If no trip has any of these statuses,
-        // no scroll happens.
+        // nothing is saved.
         val started = trips.firstOrNull { it.tripStatus == TripStatus.STARTED }
         if (started != null) {
-            view.scrollToTrip(started.id)
+            view.savePriorityTrip(started.id)
             return
         }
 
         val justFinished = trips.firstOrNull { it.tripStatus == TripStatus.FINISHED }
         if (justFinished != null) {
-            view.scrollToTrip(justFinished.id)
+            view.savePriorityTrip(justFinished.id)
             return
         }
 
         val next = trips.firstOrNull { it.tripStatus == TripStatus.UPCOMING }
         if (next != null) {
-            view.scrollToTrip(next.id)
+            view.savePriorityTrip(next.id)
             return
         }
 
         val future = trips.firstOrNull { it.tripStatus == TripStatus.SCHEDULED }
         if (future != null) {
-            view.scrollToTrip(future.id)
+            view.savePriorityTrip(future.id)
         }
     }
 
@@ -242,7 +243,7 @@ class TripFeedPresenter constructor(
 
         fun showEmptyState()
 
-        fun scrollToTrip(tripId: String)
+        fun savePriorityTrip(tripId: String)
 
         fun showLoading()
 
@@ -250,7 +251,7 @@ class TripFeedPresenter constructor(
 
         fun hideLoading()
 
-        fun hideRefresh()
+        fun clearPriorityTrip()
 
         fun openTripForm(origin: Address, destination: Address, role: TripRole, time: Date)
 
