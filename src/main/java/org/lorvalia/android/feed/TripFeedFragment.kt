@@ -105,7 +105,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
         presenter.detachView()
     }
 
-    override fun hideLoading() {
+    override fun hideRefresh() {
         swipeRefresh.isRefreshing = false
     }
 
@@ -177,7 +177,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
         preferences.edit().remove("org.lorvalia.android.preferences.PRIORITY_TRIP").apply()
     }
 
-    override fun showTripRole(trip: Trip) {
+    override fun confirmCancelTrip(trip: Trip) {
         val dialogModel = SimpleConfirmationDialog.ConfirmationDialogModel(
                 getString(R.string.drive_details_cancel_trip_dialog_title),
                 getString(R.string.drive_details_cancel_trip_dialog_bold_text),
@@ -197,7 +197,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
                 }
     }
 
-    override fun shareTrip(trip: Trip) {
+    override fun openEditTrip(trip: Trip) {
         EditRideScreenActivity.start(parentActivity, trip)
     }
 
@@ -216,7 +216,7 @@ class TripFeedFragment : Fragment(), TripFeedPresenter.View {
                 ))
     }
 
-    override fun openTripMessages(trip: Trip) {
+    override fun openCreateRoutine(trip: Trip) {
         EditRoutineActivity.LAUNCHER.start(requireContext(), EditRoutineActivity.Arguments.CreateRoutine(trip))
     }
 

@@ -79,12 +79,12 @@ class TripFeedPresenter constructor(
 
                     is TripFeedAction.TripRoleAction -> {
                         eventTracker.rideCancelTracker.trackRideCancelView(it.trip.role, "RideFeed")
-                        view.showTripRole(it.trip)
+                        view.confirmCancelTrip(it.trip)
                     }
 
                     is TripFeedAction.TripShareAction -> {
                         eventTracker.rideEditTracker.trackRideEditView(it.trip, "RideFeed")
-                        view.shareTrip(it.trip)
+                        view.openEditTrip(it.trip)
                     }
 
                     is TripFeedAction.CancelTripAction -> {
@@ -116,7 +116,7 @@ class TripFeedPresenter constructor(
 
                     is TripFeedAction.TripMessageAction -> {
                         eventTracker.routineTracker.trackRoutineAddView("RideFeed")
-                        view.openTripMessages(it.trip)
+                        view.openCreateRoutine(it.trip)
                     }
                 }
                 }
@@ -166,10 +166,10 @@ class TripFeedPresenter constructor(
             if (state == Repository.State.LOADING) {
                 view.showRefresh()
             } else {
-                view.hideLoading()
+                view.hideRefresh()
             }
         } else if (result is Result.Failure<*>) {
-            view.hideLoading()
+            view.hideRefresh()
 
             // A failure during LOADING returns to the full loading view. The error is shown only
             // once loading has stopped.
@@ -223,9 +223,9 @@ class TripFeedPresenter constructor(
     }
 
     interface View : BasePresenter.View {
-        fun showTripRole(trip: Trip)
+        fun confirmCancelTrip(trip: Trip)
 
-        fun shareTrip(trip: Trip)
+        fun openEditTrip(trip: Trip)
 
         fun showTrips(trips: List<TripFeedItem>)
 
@@ -239,7 +239,7 @@ class TripFeedPresenter constructor(
 
         fun openCreateTrip()
 
-        fun openTripMessages(trip: Trip)
+        fun openCreateRoutine(trip: Trip)
 
         fun showEmptyState()
 
@@ -249,7 +249,7 @@ class TripFeedPresenter constructor(
 
         fun showRefresh()
 
-        fun hideLoading()
+        fun hideRefresh()
 
         fun clearPriorityTrip()
 
