@@ -173,7 +173,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
     private fun setMapPadding(bottomPadding: Int) {
         // The helper layer and the map both receive the same bottom padding in pixels, so pins
         // stay above the bottom sheet.
-        defineRouteHelperLayer.setMode(bottomPadding)
+        defineRouteHelperLayer.setBottomPadding(bottomPadding)
         mapLayer.setPadding(0, 0, 0, bottomPadding)
         mapPadding = bottomPadding
     }

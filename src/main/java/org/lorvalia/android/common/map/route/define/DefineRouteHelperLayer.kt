@@ -23,7 +23,7 @@ class DefineRouteHelperLayer(
         DefineRouteMapHelper(mapLayer, pickerHelperLayer, context)
     }
 
-    private var currentMode = 0
+    private var currentPadding = 0
 
     val addressSubject: BehaviorSubject<Pair<DefineRouteState, String?>>
         get() = delegate.addressLineSubject
@@ -34,11 +34,11 @@ class DefineRouteHelperLayer(
     data class PredefinedData(val origin: Address, val destination: Address?, val initialState: DefineRouteState)
 
     /**
-     * The second argument is false whenever the previous mode is 0, as on the first call.
+     * The second argument is false whenever the previous padding is 0, as on the first call.
      */
-    fun setMode(mode: Int) {
-        pickerHelperLayer.setPickerMode(mode, currentMode != 0)
-        currentMode = mode
+    fun setBottomPadding(bottomPadding: Int) {
+        pickerHelperLayer.setPickerMode(bottomPadding, currentPadding != 0)
+        currentPadding = bottomPadding
     }
 
     /**
