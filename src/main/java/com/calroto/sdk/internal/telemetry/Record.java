@@ -21,9 +21,9 @@ class Record {
     private Record() {
     }
 
-    Record(Context context, Calendar startDate, Calendar endDate, String userAgent, String userID, String pageID) {
+    Record(Context context, Calendar startDate, Calendar endDate, String sdkVersion, String uiSdkVersion, String messengerVersion) {
         this.period = new Period(startDate, endDate);
-        this.environment = new Environment2(context, userAgent, userID, pageID);
+        this.environment = new Environment2(context, sdkVersion, uiSdkVersion, messengerVersion);
         this.device = new DeviceInfo(context);
         this.performance = new Performance();
         this.usage = new Usage();
