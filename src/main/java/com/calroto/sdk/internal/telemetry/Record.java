@@ -1,6 +1,7 @@
 package com.calroto.sdk.internal.telemetry;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.calroto.sdk.internal.log.Log2;
 
@@ -76,7 +77,7 @@ class Record {
             } else {
                 // The failure is logged when enabled and then thrown, so a null entry aborts the
                 // whole sort.
-                if (Log2.isLoggable(6)) {
+                if (Log2.isLoggable(Log.ERROR)) {
                     Log2.e("LayerSDK:Tele", "Cannot compare null record. Record1 = " + record1 + " Record2 = " + record2);
                 }
 
