@@ -67,7 +67,7 @@ open class App : Application() {
             androidContext(this@App)
             modules(koinModules(component))
         }
-        component.getCompletable().subscribe({}, { Timber.e(it, "Apptimize setup failed") })
+        component.getApptimizeSetup().subscribe({}, { Timber.e(it, "Apptimize setup failed") })
 
         observeAppState()
     }

@@ -42,8 +42,8 @@ class Navigator {
     fun logout(activity: Activity) {
         val component = activity.getAppComponent()
         LogoutManager(component.getNetworkClient(), component.getUserSession(), component.getNotificationService(),
-                component.getCarSettingsStore(), component.getDriveRepository(), component.getFeedRepository(),
-                component.getUserRepository(), component.getPlacesStore(), component.getErrorReporter(),
+                component.getCarRepository(), component.getHistoryRepository(), component.getFeedRepository(),
+                component.getWalletRepository(), component.getPlacesStore(), component.getLayerAuthManager(),
                 component.getReferralManager()).logout()
         WelcomeScreenActivity.start(activity)
     }

@@ -58,7 +58,7 @@ class BookNewerScreensTest {
     private fun pickupModel(pickup: (Address) -> Address = { it }): SelectPickupPointModel {
         val id = store.tripsOf(store.users()[0].id).first { it.role == BackendStore.PASSENGER }.id
         val component = app.component()
-        val fetched = TripService(component.getApolloClient(), ErrorMapper(component.getTripRepository()), component.getAppConfig())
+        val fetched = TripService(component.getApolloClient(), ErrorMapper(component.getStateRelay()), component.getAppConfig())
                 .getTrip(id).test()
         AppDriver.waitUntil { fetched.valueCount() == 1 }
         val trip = (fetched.values()[0] as Result.Success<Trip>).data

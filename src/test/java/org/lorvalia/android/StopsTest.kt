@@ -45,7 +45,7 @@ class StopsTest {
     private fun rideMap(): TripMapModel {
         AppDriver.launch()
         val component = app.component()
-        val fetched = TripService(component.getApolloClient(), ErrorMapper(component.getTripRepository()), component.getAppConfig())
+        val fetched = TripService(component.getApolloClient(), ErrorMapper(component.getStateRelay()), component.getAppConfig())
                 .getTrip(store.tripsOf(store.users()[0].id)[0].id).test()
         AppDriver.waitUntil { fetched.valueCount() == 1 }
         val trip = (fetched.values()[0] as Result.Success<Trip>).data

@@ -57,12 +57,12 @@ interface AppComponent {
 	fun getBackgroundScheduler(): Scheduler
 	fun getUiScheduler(): Scheduler
 
-	fun getCompletable(): io.reactivex.Completable
+	fun getApptimizeSetup(): io.reactivex.Completable
 	fun getAnalyticsTracker(): AnalyticsTracker
 	fun getRxLocation(): RxLocation
 	fun getEmailPattern(): Pattern
 
-	fun getErrorReporter(): LayerAuthManager
+	fun getLayerAuthManager(): LayerAuthManager
 
 	/**
 	 * Continuous location stream, unlike the single lastKnownLocation below.
@@ -73,13 +73,13 @@ interface AppComponent {
 	 * A Maybe, so it may complete with no location.
 	 */
 	fun getLastKnownLocation(): Maybe<Location>
-	fun getTripRepository(): StateRelay
-	fun getUserRepository(): WalletRepository
-	fun getCarRepository(): TransactionGroupsRepository
-	fun getCarSettingsStore(): CarRepository
-	fun getCarSettingsRepository(): SettingsRepository
-	fun getPlacesRepository(): TripRepository
-	fun getDriveRepository(): HistoryRepository
+	fun getStateRelay(): StateRelay
+	fun getWalletRepository(): WalletRepository
+	fun getTransactionGroupsRepository(): TransactionGroupsRepository
+	fun getCarRepository(): CarRepository
+	fun getSettingsRepository(): SettingsRepository
+	fun getTripRepository(): TripRepository
+	fun getHistoryRepository(): HistoryRepository
 	fun getFeedRepository(): TripFeedRepository
 	fun getChatService(): UnreadCountRepository
 	fun getPlacesStore(): FavoritePlaceRepository
@@ -90,18 +90,18 @@ interface AppComponent {
 	fun getApolloClient(): com.apollographql.apollo.ApolloClient
 	fun getSharedPreferences(): SharedPreferences
 	fun getNetworkClient(): AuthenticationManager
-	fun getDriveCreateService(): PlacesService
-	fun getLocalCache(): CommonDataSource
+	fun getPlacesService(): PlacesService
+	fun getRoutesDataSource(): CommonDataSource
 	/**
-	 * String subject exposed as its own dependency.
+	 * Subject of the push token, exposed as its own dependency.
 	 */
-	fun getStringSubject(): io.reactivex.subjects.BehaviorSubject<String>
+	fun getTokenSubject(): io.reactivex.subjects.BehaviorSubject<String>
 	fun getLifecycleObserver(): AppLifecycleObserver
-    fun getFeatureToggles(): NotificationJobCreator
-    fun getDriveCreator(): GooglePlacesApi
+    fun getJobCreator(): NotificationJobCreator
+    fun getGooglePlacesApi(): GooglePlacesApi
     /**
      * Plain String, told apart from other strings only by this method.
      */
-    fun getUserAgent(): String
+    fun getBaseUrl(): String
 	fun getReferralManager(): ReferralRepository
 }

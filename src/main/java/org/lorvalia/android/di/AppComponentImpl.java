@@ -544,7 +544,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return apptimizeSetup.get();
   }
 
@@ -564,7 +564,7 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.common.auth.LayerAuthManager getErrorReporter() {
+  public org.lorvalia.android.common.auth.LayerAuthManager getLayerAuthManager() {
     return chatManager.get();
   }
 
@@ -588,37 +588,37 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.common.repository.store.StateRelay getTripRepository() {
+  public org.lorvalia.android.common.repository.store.StateRelay getStateRelay() {
     return stateRelay.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.WalletRepository getUserRepository() {
+  public org.lorvalia.android.common.repository.WalletRepository getWalletRepository() {
     return walletBackedRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.TransactionGroupsRepository getCarRepository() {
+  public org.lorvalia.android.common.repository.TransactionGroupsRepository getTransactionGroupsRepository() {
     return walletRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.settings.car.data.CarRepository getCarSettingsStore() {
+  public org.lorvalia.android.settings.car.data.CarRepository getCarRepository() {
     return carRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.settings.car.data.SettingsRepository getCarSettingsRepository() {
+  public org.lorvalia.android.settings.car.data.SettingsRepository getSettingsRepository() {
     return carSettingsStore.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.TripRepository getPlacesRepository() {
+  public org.lorvalia.android.common.repository.TripRepository getTripRepository() {
     return tripRepository.get();
   }
 
   @Override
-  public org.lorvalia.android.common.repository.HistoryRepository getDriveRepository() {
+  public org.lorvalia.android.common.repository.HistoryRepository getHistoryRepository() {
     return historyRepository.get();
   }
 
@@ -677,17 +677,17 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.drive.create.service.PlacesService getDriveCreateService() {
+  public org.lorvalia.android.drive.create.service.PlacesService getPlacesService() {
     return placesService.get();
   }
 
   @Override
-  public org.lorvalia.android.common.data.source.CommonDataSource getLocalCache() {
+  public org.lorvalia.android.common.data.source.CommonDataSource getRoutesDataSource() {
     return placeSearchRepository.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return eventSubject.get();
   }
 
@@ -701,17 +701,17 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public org.lorvalia.android.job.NotificationJobCreator getFeatureToggles() {
+  public org.lorvalia.android.job.NotificationJobCreator getJobCreator() {
     return jobCreator.get();
   }
 
   @Override
-  public org.lorvalia.android.drive.create.service.GooglePlacesApi getDriveCreator() {
+  public org.lorvalia.android.drive.create.service.GooglePlacesApi getGooglePlacesApi() {
     return googlePlacesApi.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return baseUrl.get();
   }
 

@@ -118,7 +118,7 @@ public final class EntryComponentImpl implements EntryActivityInjector {
   }
 
   /**
-   * Despite its name, this provider supplies the StateRelay from getTripRepository.
+   * Despite its name, this provider supplies the StateRelay from getStateRelay.
    */
   private static class RepositoryProvider implements Provider<StateRelay> {
     private final AppComponent appComponent;
@@ -135,7 +135,7 @@ public final class EntryComponentImpl implements EntryActivityInjector {
 
     public StateRelay provideRepository() {
       return dagger.internal.Preconditions
-          .checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          .checkNotNull(appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

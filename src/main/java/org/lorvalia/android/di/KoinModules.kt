@@ -18,15 +18,15 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { component.getAnalyticsTracker() }
     single { component.getRxLocation() }
     single { component.getEmailPattern() }
-    single { component.getErrorReporter() }
+    single { component.getLayerAuthManager() }
     single { component.getAppConfig() }
-    single { component.getTripRepository() }
-    single { component.getUserRepository() }
+    single { component.getStateRelay() }
+    single { component.getWalletRepository() }
+    single { component.getTransactionGroupsRepository() }
     single { component.getCarRepository() }
-    single { component.getCarSettingsStore() }
-    single { component.getCarSettingsRepository() }
-    single { component.getPlacesRepository() }
-    single { component.getDriveRepository() }
+    single { component.getSettingsRepository() }
+    single { component.getTripRepository() }
+    single { component.getHistoryRepository() }
     single { component.getFeedRepository() }
     single { component.getChatService() }
     single { component.getPlacesStore() }
@@ -36,9 +36,9 @@ fun koinModules(component: AppComponent): List<Module> = listOf(module {
     single { component.getApolloClient() }
     single { component.getSharedPreferences() }
     single { component.getNetworkClient() }
-    single { component.getDriveCreateService() }
-    single { component.getLocalCache() }
-    single { component.getDriveCreator() }
+    single { component.getPlacesService() }
+    single { component.getRoutesDataSource() }
+    single { component.getGooglePlacesApi() }
     single { component.getReferralManager() }
     single { Navigator() }
     single { EventTracker(get()) }

@@ -12,9 +12,9 @@ class WunderFirebaseIdService: FirebaseInstanceIdService() {
         LayerFcmInstanceIdService.handleTokenRefresh(this)
         // Throws if the instance has no token at refresh time.
         val refreshedToken = FirebaseInstanceId.getInstance().token!!
-        // The same token is passed to Localytics, the log and the app's stringSubject.
+        // The same token is passed to Localytics, the log and the app's token subject.
         Localytics.setPushRegistrationId(refreshedToken)
         Timber.d("Firebase token: $refreshedToken")
-        (application as App).component.getStringSubject().onNext(refreshedToken)
+        (application as App).component.getTokenSubject().onNext(refreshedToken)
     }
 }

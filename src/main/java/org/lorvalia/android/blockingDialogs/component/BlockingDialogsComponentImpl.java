@@ -276,7 +276,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completable.get();
   }
 
@@ -296,7 +296,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return errorReporter.get();
   }
 
@@ -316,37 +316,37 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return tripRepository.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return userRepository.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return carRepository.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carSettingsStore.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return carSettingsRepository.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return placesRepository.get();
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return driveRepository.get();
   }
 
@@ -401,17 +401,17 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return driveCreateService.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return localCache.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return stringSubject.get();
   }
 
@@ -421,17 +421,17 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return featureToggles.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return driveCreator.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return userAgent.get();
   }
 
@@ -545,7 +545,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public io.reactivex.Completable get() {
-      return Preconditions.checkNotNull(component.getCompletable(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -597,7 +597,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public LayerAuthManager get() {
-      return Preconditions.checkNotNull(component.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -649,7 +649,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public StateRelay get() {
-      return Preconditions.checkNotNull(component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -662,7 +662,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public WalletRepository get() {
-      return Preconditions.checkNotNull(component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -675,7 +675,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public TransactionGroupsRepository get() {
-      return Preconditions.checkNotNull(component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -688,7 +688,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public CarRepository get() {
-      return Preconditions.checkNotNull(component.getCarSettingsStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -701,7 +701,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public SettingsRepository get() {
-      return Preconditions.checkNotNull(component.getCarSettingsRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSettingsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -714,7 +714,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public TripRepository get() {
-      return Preconditions.checkNotNull(component.getPlacesRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -727,7 +727,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public HistoryRepository get() {
-      return Preconditions.checkNotNull(component.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -870,7 +870,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public PlacesService get() {
-      return Preconditions.checkNotNull(component.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPlacesService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -883,7 +883,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public CommonDataSource get() {
-      return Preconditions.checkNotNull(component.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -896,7 +896,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
-      return Preconditions.checkNotNull(component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTokenSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -922,7 +922,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public NotificationJobCreator get() {
-      return Preconditions.checkNotNull(component.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getJobCreator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -935,7 +935,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public GooglePlacesApi get() {
-      return Preconditions.checkNotNull(component.getDriveCreator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGooglePlacesApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -952,7 +952,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
     @Override
     public String get() {
-      return Preconditions.checkNotNull(component.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -179,7 +179,7 @@ public final class DaggerChatComponent implements ChatComponent {
     }
 
     /**
-     * Adapts AppComponent.getErrorReporter() to a LayerAuthManager provider. The component method
+     * Adapts AppComponent.getLayerAuthManager() to a LayerAuthManager provider. The component method
      * is called on every get(), and nothing is cached.
      */
     private static class DependencyProvider implements Provider<LayerAuthManager> {
@@ -197,7 +197,7 @@ public final class DaggerChatComponent implements ChatComponent {
         public LayerAuthManager provideDependency() {
             // A null from the component method throws a NullPointerException here. The same rule
             // applies to every adapter below.
-            return Preconditions.checkNotNull(appComponent.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -301,7 +301,7 @@ public final class DaggerChatComponent implements ChatComponent {
     }
 
     /**
-     * getTripRepository() is called on each get(). Its result goes to SessionManager_Factory as a
+     * getStateRelay() is called on each get(). Its result goes to SessionManager_Factory as a
      * StateRelay.
      */
     private static class RepositoryProvider implements Provider<StateRelay> {
@@ -317,7 +317,7 @@ public final class DaggerChatComponent implements ChatComponent {
         }
 
         public StateRelay provideRepository() {
-            return Preconditions.checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -345,7 +345,7 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completable.get();
   }
 
@@ -365,10 +365,10 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   /**
-   * This returns the binding the parent exposes as getErrorReporter, typed LayerAuthManager.
+   * This returns the binding the parent exposes as getLayerAuthManager, typed LayerAuthManager.
    */
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return mapUtils.get();
   }
 
@@ -388,37 +388,37 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return repositoryA.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return repositoryH.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return repositoryD.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carDataA.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return carDataD.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return repositoryF.get();
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return repositoryAa.get();
   }
 
@@ -473,17 +473,17 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return createService.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return commonRepository.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return subject.get();
   }
 
@@ -493,17 +493,17 @@ public final class DaggerDriveComponent implements DriveComponent {
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return commonComponent.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return createServiceI.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return apiToken.get();
   }
 
@@ -649,7 +649,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public io.reactivex.Completable get() {
-      return Preconditions.checkNotNull(component.getCompletable(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -701,7 +701,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public LayerAuthManager get() {
-      return Preconditions.checkNotNull(component.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -753,7 +753,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public StateRelay get() {
-      return Preconditions.checkNotNull(component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -766,7 +766,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public WalletRepository get() {
-      return Preconditions.checkNotNull(component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -779,7 +779,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public TransactionGroupsRepository get() {
-      return Preconditions.checkNotNull(component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -792,7 +792,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public CarRepository get() {
-      return Preconditions.checkNotNull(component.getCarSettingsStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -805,7 +805,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public SettingsRepository get() {
-      return Preconditions.checkNotNull(component.getCarSettingsRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getSettingsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -818,7 +818,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public TripRepository get() {
-      return Preconditions.checkNotNull(component.getPlacesRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -831,7 +831,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public HistoryRepository get() {
-      return Preconditions.checkNotNull(component.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -974,7 +974,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public PlacesService get() {
-      return Preconditions.checkNotNull(component.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPlacesService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -987,7 +987,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public CommonDataSource get() {
-      return Preconditions.checkNotNull(component.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1000,7 +1000,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
-      return Preconditions.checkNotNull(component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getTokenSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1026,7 +1026,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public NotificationJobCreator get() {
-      return Preconditions.checkNotNull(component.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getJobCreator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1039,7 +1039,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public GooglePlacesApi get() {
-      return Preconditions.checkNotNull(component.getDriveCreator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getGooglePlacesApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1052,7 +1052,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     @Override
     public String get() {
-      return Preconditions.checkNotNull(component.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -197,7 +197,7 @@ public final class HistoryComponentImpl implements HistoryView {
         this.featureManager = new FeatureManagerProvider(builder.component);
         this.createTripService = new CreateTripServiceProvider(builder.component);
         // This is the only Provider<String> here, and its value comes from
-        // AppComponent.getUserAgent().
+        // AppComponent.getBaseUrl().
         this.userAgent = new StringProvider(builder.component);
         this.referralManager = new ReferralManagerProvider(builder.component);
         // Composed from ten AppComponent-backed providers, so it must follow all of their
@@ -237,7 +237,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     @Override
-    public io.reactivex.Completable getCompletable() {
+    public io.reactivex.Completable getApptimizeSetup() {
         return completable.get();
     }
 
@@ -257,11 +257,10 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     /**
-     * Returns the LayerAuthManager that AppComponent.getErrorReporter() yields. Go by the return
-     * type here, not the method name.
+     * Returns the LayerAuthManager that AppComponent.getLayerAuthManager() yields.
      */
     @Override
-    public LayerAuthManager getErrorReporter() {
+    public LayerAuthManager getLayerAuthManager() {
         return appConfig.get();
     }
 
@@ -284,54 +283,54 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     /**
-     * Returns the StateRelay from AppComponent.getTripRepository(). The same binding feeds the App
+     * Returns the StateRelay from AppComponent.getStateRelay(). The same binding feeds the App
      * and messaging injectors.
      */
     @Override
-    public StateRelay getTripRepository() {
+    public StateRelay getStateRelay() {
         return localRepository.get();
     }
 
     /**
-     * Returns the WalletRepository from AppComponent.getUserRepository().
+     * Returns the WalletRepository from AppComponent.getWalletRepository().
      */
     @Override
-    public WalletRepository getUserRepository() {
+    public WalletRepository getWalletRepository() {
         return remoteRepository.get();
     }
 
     /**
-     * Returns the TransactionGroupsRepository from AppComponent.getCarRepository().
+     * Returns the TransactionGroupsRepository from AppComponent.getTransactionGroupsRepository().
      */
     @Override
-    public TransactionGroupsRepository getCarRepository() {
+    public TransactionGroupsRepository getTransactionGroupsRepository() {
         return cacheRepository.get();
     }
 
     @Override
-    public CarRepository getCarSettingsStore() {
+    public CarRepository getCarRepository() {
         return carDataStore.get();
     }
 
     @Override
-    public SettingsRepository getCarSettingsRepository() {
+    public SettingsRepository getSettingsRepository() {
         return carDataRepository.get();
     }
 
     /**
-     * Returns the TripRepository from AppComponent.getPlacesRepository().
+     * Returns the TripRepository from AppComponent.getTripRepository().
      */
     @Override
-    public TripRepository getPlacesRepository() {
+    public TripRepository getTripRepository() {
         return placesRepository.get();
     }
 
     /**
      * This is the same HistoryRepository binding the history presenter and the account data
-     * factory receive, all from AppComponent.getDriveRepository().
+     * factory receive, all from AppComponent.getHistoryRepository().
      */
     @Override
-    public HistoryRepository getDriveRepository() {
+    public HistoryRepository getHistoryRepository() {
         return userRepository.get();
     }
 
@@ -386,17 +385,17 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     @Override
-    public PlacesService getDriveCreateService() {
+    public PlacesService getPlacesService() {
         return tripCreateService.get();
     }
 
     @Override
-    public CommonDataSource getLocalCache() {
+    public CommonDataSource getRoutesDataSource() {
         return cacheManager.get();
     }
 
     @Override
-    public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+    public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
         return stringSubject.get();
     }
 
@@ -409,17 +408,17 @@ public final class HistoryComponentImpl implements HistoryView {
      * Returns the NotificationJobCreator, the same binding handed to the App injector.
      */
     @Override
-    public NotificationJobCreator getFeatureToggles() {
+    public NotificationJobCreator getJobCreator() {
         return featureManager.get();
     }
 
     @Override
-    public GooglePlacesApi getDriveCreator() {
+    public GooglePlacesApi getGooglePlacesApi() {
         return createTripService.get();
     }
 
     @Override
-    public String getUserAgent() {
+    public String getBaseUrl() {
         return userAgent.get();
     }
 
@@ -517,7 +516,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public GooglePlacesApi provideCreateTripService() {
-            return Preconditions.checkNotNull(component.getDriveCreator(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getGooglePlacesApi(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -568,7 +567,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public NotificationJobCreator provideFeatureManager() {
-            return Preconditions.checkNotNull(component.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getJobCreator(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -607,7 +606,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     /**
-     * Backed by getCarRepository(), which returns the TransactionGroupsRepository.
+     * Backed by getTransactionGroupsRepository(), which returns the TransactionGroupsRepository.
      */
     private static class CacheRepositoryProvider implements Provider<TransactionGroupsRepository> {
         private final AppComponent component;
@@ -622,12 +621,12 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public TransactionGroupsRepository provideCacheRepository() {
-            return Preconditions.checkNotNull(component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Backed by getDriveRepository(), which returns the HistoryRepository.
+     * Backed by getHistoryRepository(), which returns the HistoryRepository.
      */
     private static class UserRepositoryProvider implements Provider<HistoryRepository> {
         private final AppComponent component;
@@ -642,7 +641,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public HistoryRepository provideUserRepository() {
-            return Preconditions.checkNotNull(component.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -664,7 +663,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     /**
-     * Backed by getPlacesRepository(), which returns the TripRepository.
+     * Backed by getTripRepository(), which returns the TripRepository.
      */
     private static class PlacesRepositoryProvider implements Provider<TripRepository> {
         private final AppComponent component;
@@ -679,7 +678,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public TripRepository providePlacesRepository() {
-            return Preconditions.checkNotNull(component.getPlacesRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -713,7 +712,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public io.reactivex.subjects.BehaviorSubject<String> provideStringSubject() {
-            return Preconditions.checkNotNull(component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getTokenSubject(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -844,7 +843,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     /**
-     * Backed by getErrorReporter(), which returns the LayerAuthManager.
+     * Backed by getLayerAuthManager(), which returns the LayerAuthManager.
      */
     private static class AppConfigProvider implements Provider<LayerAuthManager> {
         private final AppComponent component;
@@ -859,7 +858,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public LayerAuthManager provideAppConfig() {
-            return Preconditions.checkNotNull(component.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -893,7 +892,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public io.reactivex.Completable provideCompletable() {
-            return Preconditions.checkNotNull(component.getCompletable(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -930,12 +929,12 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public CommonDataSource provideCacheManager() {
-            return Preconditions.checkNotNull(component.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Provides the user agent string from getUserAgent(). The class name reflects only the type.
+     * Provides the base URL string from getBaseUrl(). The class name reflects only the type.
      */
     private static class StringProvider implements Provider<String> {
         private final AppComponent component;
@@ -950,7 +949,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public String provideString() {
-            return Preconditions.checkNotNull(component.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -1018,12 +1017,12 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public PlacesService provideTripCreateService() {
-            return Preconditions.checkNotNull(component.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getPlacesService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Backed by getTripRepository(), which returns the StateRelay.
+     * Backed by getStateRelay(), which returns the StateRelay.
      */
     private static class LocalRepositoryProvider implements Provider<StateRelay> {
         private final AppComponent component;
@@ -1038,12 +1037,12 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public StateRelay provideLocalRepository() {
-            return Preconditions.checkNotNull(component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getStateRelay(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
-     * Backed by getUserRepository(), which returns the WalletRepository.
+     * Backed by getWalletRepository(), which returns the WalletRepository.
      */
     private static class RemoteRepositoryProvider implements Provider<WalletRepository> {
         private final AppComponent component;
@@ -1058,7 +1057,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public WalletRepository provideRemoteRepository() {
-            return Preconditions.checkNotNull(component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -1075,7 +1074,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public CarRepository provideCarDataStore() {
-            return Preconditions.checkNotNull(component.getCarSettingsStore(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -1092,7 +1091,7 @@ public final class HistoryComponentImpl implements HistoryView {
         }
 
         public SettingsRepository provideCarDataRepository() {
-            return Preconditions.checkNotNull(component.getCarSettingsRepository(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(component.getSettingsRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -93,7 +93,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   private Provider<Pattern> pattern;
 
   /**
-   * Holds the LayerAuthManager returned by AppComponent.getErrorReporter().
+   * Holds the LayerAuthManager returned by AppComponent.getLayerAuthManager().
    */
   private Provider<LayerAuthManager> layerAuthManager;
 
@@ -105,7 +105,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   private Provider<RemoteConfigManager> connectivityMonitor;
 
   /**
-   * Holds the StateRelay returned by AppComponent.getTripRepository(); it is shared by the App and
+   * Holds the StateRelay returned by AppComponent.getStateRelay(); it is shared by the App and
    * the messaging service injectors.
    */
   private Provider<StateRelay> localStorage;
@@ -120,7 +120,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   private Provider<TripFeedRepository> feedService;
 
   /**
-   * Holds the WalletRepository returned by AppComponent.getUserRepository().
+   * Holds the WalletRepository returned by AppComponent.getWalletRepository().
    */
   private Provider<WalletRepository> userRepository;
 
@@ -140,7 +140,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   private Provider<AppLifecycleObserver> appLifecycleObserver;
 
   /**
-   * Holds the NotificationJobCreator returned by AppComponent.getFeatureToggles().
+   * Holds the NotificationJobCreator returned by AppComponent.getJobCreator().
    */
   private Provider<NotificationJobCreator> sessionManager;
 
@@ -152,26 +152,26 @@ public final class DaggerHomeComponent implements HomeComponent {
   private MembersInjector<HomeActivity> homeActivityInjector;
 
   /**
-   * Holds the TripRepository returned by AppComponent.getPlacesRepository().
+   * Holds the TripRepository returned by AppComponent.getTripRepository().
    */
   private Provider<TripRepository> feedRepository;
 
   private Provider<SettingsRepository> carSettingsRepository;
 
   /**
-   * Holds the TransactionGroupsRepository returned by AppComponent.getCarRepository().
+   * Holds the TransactionGroupsRepository returned by AppComponent.getTransactionGroupsRepository().
    */
   private Provider<TransactionGroupsRepository> carRepository;
 
   /**
-   * Holds the GooglePlacesApi returned by AppComponent.getDriveCreator().
+   * Holds the GooglePlacesApi returned by AppComponent.getGooglePlacesApi().
    */
   private Provider<GooglePlacesApi> driveCreateRepository;
 
   private Provider<PlacesService> driveCreateService;
 
   /**
-   * Filled from AppComponent.getUserAgent().
+   * Filled from AppComponent.getBaseUrl().
    */
   private Provider<String> userAgent;
 
@@ -184,12 +184,12 @@ public final class DaggerHomeComponent implements HomeComponent {
   private Provider<ReferralRepository> referralManager;
 
   /**
-   * Holds the HistoryRepository returned by AppComponent.getDriveRepository().
+   * Holds the HistoryRepository returned by AppComponent.getHistoryRepository().
    */
   private Provider<HistoryRepository> driveRepository;
 
   /**
-   * Holds the CarRepository returned by AppComponent.getCarSettingsStore().
+   * Holds the CarRepository returned by AppComponent.getCarRepository().
    */
   private Provider<CarRepository> carSettingsStore;
 
@@ -368,7 +368,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return localStorage.get();
   }
 
@@ -388,7 +388,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return userRepository.get();
   }
 
@@ -413,32 +413,32 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return feedRepository.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return carSettingsRepository.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return carRepository.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return driveCreateRepository.get();
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return driveCreateService.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return userAgent.get();
   }
 
@@ -453,7 +453,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return stringSubject.get();
   }
 
@@ -463,17 +463,17 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return driveRepository.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carSettingsStore.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return localCache.get();
   }
 
@@ -507,11 +507,10 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   /**
-   * Returns a NotificationJobCreator despite the accessor name; it is the same provider injected
-   * into App.
+   * Returns the NotificationJobCreator; it is the same provider injected into App.
    */
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return sessionManager.get();
   }
 
@@ -524,7 +523,7 @@ public final class DaggerHomeComponent implements HomeComponent {
    * Returns the LayerAuthManager, which is also one of the inputs to the LogoutManager.
    */
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return layerAuthManager.get();
   }
 
@@ -534,7 +533,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completable.get();
   }
 
@@ -687,7 +686,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public LayerAuthManager get() {
       return Preconditions.checkNotNull(
-          appComponent.getErrorReporter(),
+          appComponent.getLayerAuthManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -732,7 +731,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(),
+          appComponent.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -792,7 +791,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public WalletRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getUserRepository(),
+          appComponent.getWalletRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -837,7 +836,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public NotificationJobCreator get() {
       return Preconditions.checkNotNull(
-          appComponent.getFeatureToggles(),
+          appComponent.getJobCreator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -852,7 +851,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public TripRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getPlacesRepository(),
+          appComponent.getTripRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -867,7 +866,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public SettingsRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getCarSettingsRepository(),
+          appComponent.getSettingsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -882,7 +881,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public TransactionGroupsRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getCarRepository(),
+          appComponent.getTransactionGroupsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -897,13 +896,13 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public GooglePlacesApi get() {
       return Preconditions.checkNotNull(
-          appComponent.getDriveCreator(),
+          appComponent.getGooglePlacesApi(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Named after its type only; it returns AppComponent.getUserAgent().
+   * Named after its type only; it returns AppComponent.getBaseUrl().
    */
   private static class StringProvider implements Provider<String> {
     private final AppComponent appComponent;
@@ -915,7 +914,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public String get() {
       return Preconditions.checkNotNull(
-          appComponent.getUserAgent(),
+          appComponent.getBaseUrl(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -930,7 +929,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public PlacesService get() {
       return Preconditions.checkNotNull(
-          appComponent.getDriveCreateService(),
+          appComponent.getPlacesService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -976,7 +975,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
-          appComponent.getStringSubject(),
+          appComponent.getTokenSubject(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -997,7 +996,7 @@ public final class DaggerHomeComponent implements HomeComponent {
   }
 
   /**
-   * Delegates to AppComponent.getDriveRepository() and yields a HistoryRepository.
+   * Delegates to AppComponent.getHistoryRepository() and yields a HistoryRepository.
    */
   private static class PlacesRepositoryProvider implements Provider<HistoryRepository> {
     private final AppComponent appComponent;
@@ -1009,13 +1008,13 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public HistoryRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getDriveRepository(),
+          appComponent.getHistoryRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Delegates to AppComponent.getCarSettingsStore() and yields a CarRepository.
+   * Delegates to AppComponent.getCarRepository() and yields a CarRepository.
    */
   private static class CarSettingsStoreProvider implements Provider<CarRepository> {
     private final AppComponent appComponent;
@@ -1027,7 +1026,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public CarRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getCarSettingsStore(),
+          appComponent.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1042,7 +1041,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public CommonDataSource get() {
       return Preconditions.checkNotNull(
-          appComponent.getLocalCache(),
+          appComponent.getRoutesDataSource(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1072,7 +1071,7 @@ public final class DaggerHomeComponent implements HomeComponent {
     @Override
     public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
-          appComponent.getCompletable(),
+          appComponent.getApptimizeSetup(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -59,7 +59,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class DaggerNotificationComponent implements NotificationCenterInjector {
   /**
    * Field names do not always match the bound type or the getter that reads them; for example
-   * clock holds the LayerAuthManager returned by getErrorReporter. Match fields by type and by
+   * clock holds the LayerAuthManager returned by getLayerAuthManager. Match fields by type and by
    * their line in initialize, not by name.
    */
   private Provider<io.reactivex.Scheduler> ioScheduler;
@@ -310,7 +310,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completable.get();
   }
 
@@ -333,7 +333,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
    * Backed by the field named clock, which holds the LayerAuthManager binding.
    */
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return clock.get();
   }
 
@@ -357,37 +357,37 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
    * interface declares them this way.
    */
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return cacheRepository.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return dataStore.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return syncRepository.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carSettingsData.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return carSettingsStore.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return localRepository.get();
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return remoteRepository.get();
   }
 
@@ -442,17 +442,17 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return driveCreateHelper.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return commonCache.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return stringSubject.get();
   }
 
@@ -462,20 +462,20 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return featureFlags.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return driveCreateManager.get();
   }
 
   /**
-   * Returns the String binding from the app component's getUserAgent, held in configString.
+   * Returns the String binding from the app component's getBaseUrl, held in configString.
    */
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return configString.get();
   }
 
@@ -600,7 +600,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
-          component.getCompletable(), "Cannot return null from a non-@Nullable component method");
+          component.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -661,7 +661,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public LayerAuthManager get() {
       return Preconditions.checkNotNull(
-          component.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+          component.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -718,7 +718,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -732,7 +732,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public WalletRepository get() {
       return Preconditions.checkNotNull(
-          component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -746,7 +746,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public TransactionGroupsRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -760,7 +760,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public CarRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarSettingsStore(),
+          component.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -775,7 +775,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public SettingsRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarSettingsRepository(),
+          component.getSettingsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -790,7 +790,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public TripRepository get() {
       return Preconditions.checkNotNull(
-          component.getPlacesRepository(),
+          component.getTripRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -805,7 +805,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public HistoryRepository get() {
       return Preconditions.checkNotNull(
-          component.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -965,7 +965,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public PlacesService get() {
       return Preconditions.checkNotNull(
-          component.getDriveCreateService(),
+          component.getPlacesService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -980,7 +980,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public CommonDataSource get() {
       return Preconditions.checkNotNull(
-          component.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+          component.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -995,7 +995,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
-          component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
+          component.getTokenSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1024,7 +1024,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public NotificationJobCreator get() {
       return Preconditions.checkNotNull(
-          component.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+          component.getJobCreator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1038,12 +1038,12 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public GooglePlacesApi get() {
       return Preconditions.checkNotNull(
-          component.getDriveCreator(), "Cannot return null from a non-@Nullable component method");
+          component.getGooglePlacesApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Forwards getUserAgent. This is the only plain String binding in this component.
+   * Forwards getBaseUrl. This is the only plain String binding in this component.
    */
   private static class StringProvider implements Provider<String> {
     private final AppComponent component;
@@ -1055,7 +1055,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     @Override
     public String get() {
       return Preconditions.checkNotNull(
-          component.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+          component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -60,7 +60,7 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
   private void initialize(final ProfileComponentBuilder builder) {
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
     this.repositoryProvider = new RepositoryProvider(builder.appComponent);
-    // The StateRelay from getTripRepository feeds RepositoryFactory. Its ErrorMapper is then
+    // The StateRelay from getStateRelay feeds RepositoryFactory. Its ErrorMapper is then
     // combined with apolloClientProvider into the SignUpService provider.
     this.networkServiceProvider = RepositoryFactory.create(repositoryProvider);
     this.signupServiceProvider =
@@ -160,7 +160,7 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
     
     public StateRelay repository() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -124,7 +124,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
   }
 
   /**
-   * Whatever getTripRepository returns becomes the StateRelay input to RepositoryFactory.
+   * Whatever getStateRelay returns becomes the StateRelay input to RepositoryFactory.
    */
   private static class RepositoryProvider implements Provider<StateRelay> {
     private final AppComponent appComponent;
@@ -135,7 +135,7 @@ public final class DaggerReferralComponent implements ReferralInjector {
 
     @Override
     public StateRelay get() {
-      return Preconditions.checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

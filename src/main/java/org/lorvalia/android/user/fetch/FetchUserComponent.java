@@ -127,7 +127,7 @@ public final class FetchUserComponent implements FetchUserActivityInjector {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          component.getTripRepository(),
+          component.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -125,7 +125,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
     }
 
     public TransactionGroupsRepository provideRepository() {
-      return dagger.internal.Preconditions.checkNotNull(applicationComponent.getCarRepository(),
+      return dagger.internal.Preconditions.checkNotNull(applicationComponent.getTransactionGroupsRepository(),
                                    "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -143,7 +143,7 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
     }
 
     public WalletRepository provideWalletRepository() {
-      return dagger.internal.Preconditions.checkNotNull(applicationComponent.getUserRepository(),
+      return dagger.internal.Preconditions.checkNotNull(applicationComponent.getWalletRepository(),
                                    "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -205,7 +205,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public Completable get() {
                 return Preconditions.checkNotNull(
-                        component.getCompletable(), "Cannot return null from a non-@Nullable component method");
+                        component.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -245,7 +245,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public LayerAuthManager get() {
                 return Preconditions.checkNotNull(
-                        component.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+                        component.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -285,7 +285,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public StateRelay get() {
                 return Preconditions.checkNotNull(
-                        component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+                        component.getStateRelay(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -295,7 +295,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public WalletRepository get() {
                 return Preconditions.checkNotNull(
-                        component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+                        component.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -305,7 +305,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public TransactionGroupsRepository get() {
                 return Preconditions.checkNotNull(
-                        component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+                        component.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -315,7 +315,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public CarRepository get() {
                 return Preconditions.checkNotNull(
-                        component.getCarSettingsStore(), "Cannot return null from a non-@Nullable component method");
+                        component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -325,7 +325,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public SettingsRepository get() {
                 return Preconditions.checkNotNull(
-                        component.getCarSettingsRepository(), "Cannot return null from a non-@Nullable component method");
+                        component.getSettingsRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -335,7 +335,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public TripRepository get() {
                 return Preconditions.checkNotNull(
-                        component.getPlacesRepository(), "Cannot return null from a non-@Nullable component method");
+                        component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -345,7 +345,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public HistoryRepository get() {
                 return Preconditions.checkNotNull(
-                        component.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+                        component.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -455,7 +455,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public PlacesService get() {
                 return Preconditions.checkNotNull(
-                        component.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
+                        component.getPlacesService(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -465,7 +465,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public CommonDataSource get() {
                 return Preconditions.checkNotNull(
-                        component.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+                        component.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -475,7 +475,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public BehaviorSubject<String> get() {
                 return Preconditions.checkNotNull(
-                        component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
+                        component.getTokenSubject(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -495,7 +495,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public NotificationJobCreator get() {
                 return Preconditions.checkNotNull(
-                        component.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+                        component.getJobCreator(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -505,7 +505,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public GooglePlacesApi get() {
                 return Preconditions.checkNotNull(
-                        component.getDriveCreator(), "Cannot return null from a non-@Nullable component method");
+                        component.getGooglePlacesApi(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -515,7 +515,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             @Override
             public String get() {
                 return Preconditions.checkNotNull(
-                        component.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+                        component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
             }
         };
 
@@ -704,7 +704,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
     }
 
     @Override
-    public Completable getCompletable() {
+    public Completable getApptimizeSetup() {
         return completableProvider.get();
     }
 
@@ -724,7 +724,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
     }
 
     @Override
-    public LayerAuthManager getErrorReporter() {
+    public LayerAuthManager getLayerAuthManager() {
         return commonStoreProvider.get();
     }
 
@@ -744,37 +744,37 @@ public final class DaggerDriveBookComponent implements BookCardListener {
     }
 
     @Override
-    public StateRelay getTripRepository() {
+    public StateRelay getStateRelay() {
         return dataStoreProvider.get();
     }
 
     @Override
-    public WalletRepository getUserRepository() {
+    public WalletRepository getWalletRepository() {
         return tripRepositoryProvider.get();
     }
 
     @Override
-    public TransactionGroupsRepository getCarRepository() {
+    public TransactionGroupsRepository getTransactionGroupsRepository() {
         return userRepositoryProvider.get();
     }
 
     @Override
-    public CarRepository getCarSettingsStore() {
+    public CarRepository getCarRepository() {
         return carDataProvider.get();
     }
 
     @Override
-    public SettingsRepository getCarSettingsRepository() {
+    public SettingsRepository getSettingsRepository() {
         return carSettingsProvider.get();
     }
 
     @Override
-    public TripRepository getPlacesRepository() {
+    public TripRepository getTripRepository() {
         return ratingRepositoryProvider.get();
     }
 
     @Override
-    public HistoryRepository getDriveRepository() {
+    public HistoryRepository getHistoryRepository() {
         return preferenceRepositoryProvider.get();
     }
 
@@ -829,17 +829,17 @@ public final class DaggerDriveBookComponent implements BookCardListener {
     }
 
     @Override
-    public PlacesService getDriveCreateService() {
+    public PlacesService getPlacesService() {
         return createServiceProvider.get();
     }
 
     @Override
-    public CommonDataSource getLocalCache() {
+    public CommonDataSource getRoutesDataSource() {
         return commonServiceProvider.get();
     }
 
     @Override
-    public BehaviorSubject<String> getStringSubject() {
+    public BehaviorSubject<String> getTokenSubject() {
         return stringSubjectProvider.get();
     }
 
@@ -849,17 +849,17 @@ public final class DaggerDriveBookComponent implements BookCardListener {
     }
 
     @Override
-    public NotificationJobCreator getFeatureToggles() {
+    public NotificationJobCreator getJobCreator() {
         return featureFlagsProvider.get();
     }
 
     @Override
-    public GooglePlacesApi getDriveCreator() {
+    public GooglePlacesApi getGooglePlacesApi() {
         return driveServiceProvider.get();
     }
 
     @Override
-    public String getUserAgent() {
+    public String getBaseUrl() {
         return apiKeyProvider.get();
     }
 

@@ -222,7 +222,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     this.analyticsTracker = new AnalyticsProvider(builder.component);
     this.rxLocation = new RxLocationProvider(builder.component);
     this.emailPattern = new PatternProvider(builder.component);
-    // This provider reads the parent's getErrorReporter() and is typed LayerAuthManager. The same
+    // This provider reads the parent's getLayerAuthManager() and is typed LayerAuthManager. The same
     // instance of the provider is later handed to AccountDataFactory.
     this.layerAuthManager = new GeocoderProvider(builder.component);
     this.locationUpdates = new LocationObservableProvider(builder.component);
@@ -232,7 +232,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     this.lastKnownLocation = new LocationFlowableProvider(builder.component);
     // From here through the referral wrapper, the field name, wrapper class name and parent method
     // name often disagree. For example, stateRelay is read through RepositoryProvider from
-    // getTripRepository(). Only the declared type matches across all three, so match on type when
+    // getStateRelay(). Only the declared type matches across all three, so match on type when
     // rewiring.
     this.stateRelay = new RepositoryProvider(builder.component);
     this.walletRepository = new UserRepositoryProvider(builder.component);
@@ -368,7 +368,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completable.get();
   }
 
@@ -387,12 +387,8 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     return emailPattern.get();
   }
 
-  /**
-   * Method names mirror DriveComponent's, not the bindings. getErrorReporter() yields the
-   * LayerAuthManager binding, so identify a binding by its return type.
-   */
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return layerAuthManager.get();
   }
 
@@ -416,40 +412,37 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
    * and the error mapper use.
    */
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return stateRelay.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return walletRepository.get();
   }
 
-  /**
-   * Returns TransactionGroupsRepository despite the method name.
-   */
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return transactionGroupsRepository.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carRepository.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return settingsRepository.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return tripRepository.get();
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return historyRepository.get();
   }
 
@@ -504,17 +497,17 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return placesService.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return commonDataSource.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return stringSubject.get();
   }
 
@@ -524,17 +517,17 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return notificationJobCreator.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return googlePlacesApi.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return userAgent.get();
   }
 
@@ -650,7 +643,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   /**
-   * Supplies NotificationJobCreator from the parent's getFeatureToggles(). App's injector receives
+   * Supplies NotificationJobCreator from the parent's getJobCreator(). App's injector receives
    * it.
    */
   private static class AppStateProvider implements Provider<NotificationJobCreator> {
@@ -663,7 +656,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public NotificationJobCreator get() {
       return Preconditions.checkNotNull(
-          component.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+          component.getJobCreator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -711,7 +704,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   /**
-   * Supplies CarRepository from the parent's getCarSettingsStore().
+   * Supplies CarRepository from the parent's getCarRepository().
    */
   private static class CarDataProvider implements Provider<CarRepository> {
     private final DriveComponent component;
@@ -723,7 +716,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public CarRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarSettingsStore(),
+          component.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -738,13 +731,13 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public SettingsRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarSettingsRepository(),
+          component.getSettingsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Supplies TripRepository from the parent's getPlacesRepository().
+   * Supplies TripRepository from the parent's getTripRepository().
    */
   private static class CarRepositoryProvider implements Provider<TripRepository> {
     private final DriveComponent component;
@@ -756,7 +749,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public TripRepository get() {
       return Preconditions.checkNotNull(
-          component.getPlacesRepository(),
+          component.getTripRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -776,7 +769,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   /**
-   * Supplies CommonDataSource from the parent's getLocalCache(). GetRoutesInteractorFactory is its
+   * Supplies CommonDataSource from the parent's getRoutesDataSource(). GetRoutesInteractorFactory is its
    * only consumer here.
    */
   private static class CommonDataProvider implements Provider<CommonDataSource> {
@@ -789,7 +782,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public CommonDataSource get() {
       return Preconditions.checkNotNull(
-          component.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+          component.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -803,7 +796,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
-          component.getCompletable(), "Cannot return null from a non-@Nullable component method");
+          component.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -836,7 +829,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   /**
-   * Supplies PlacesService from the parent's getDriveCreateService(). The create-drive presenter
+   * Supplies PlacesService from the parent's getPlacesService(). The create-drive presenter
    * factory receives it.
    */
   private static class CreateServiceProvider implements Provider<PlacesService> {
@@ -849,7 +842,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public PlacesService get() {
       return Preconditions.checkNotNull(
-          component.getDriveCreateService(),
+          component.getPlacesService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -897,7 +890,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   /**
-   * Supplies LayerAuthManager from the parent's getErrorReporter().
+   * Supplies LayerAuthManager from the parent's getLayerAuthManager().
    */
   private static class GeocoderProvider implements Provider<LayerAuthManager> {
     private final DriveComponent component;
@@ -909,7 +902,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public LayerAuthManager get() {
       return Preconditions.checkNotNull(
-          component.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+          component.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -929,7 +922,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   /**
-   * Supplies the parent's getStringSubject() value. This class only exposes it through its getter
+   * Supplies the parent's getTokenSubject() value. This class only exposes it through its getter
    * and passes it to no factory.
    */
   private static class LifecycleSubjectProvider
@@ -943,7 +936,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
-          component.getStringSubject(), "Cannot return null from a non-@Nullable component method");
+          component.getTokenSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1085,7 +1078,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
   }
 
   /**
-   * Supplies StateRelay from the parent's getTripRepository().
+   * Supplies StateRelay from the parent's getStateRelay().
    */
   private static class RepositoryProvider implements Provider<StateRelay> {
     private final DriveComponent component;
@@ -1097,12 +1090,12 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Supplies GooglePlacesApi from the parent's getDriveCreator().
+   * Supplies GooglePlacesApi from the parent's getGooglePlacesApi().
    */
   private static class RouteStoreProvider implements Provider<GooglePlacesApi> {
     private final DriveComponent component;
@@ -1114,7 +1107,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public GooglePlacesApi get() {
       return Preconditions.checkNotNull(
-          component.getDriveCreator(), "Cannot return null from a non-@Nullable component method");
+          component.getGooglePlacesApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1153,7 +1146,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
 
   /**
    * A bare String binding. The type cannot tell strings apart, so what arrives is whatever the
-   * parent's getUserAgent() returns.
+   * parent's getBaseUrl() returns.
    */
   private static class TokenProvider implements Provider<String> {
     private final DriveComponent component;
@@ -1165,12 +1158,12 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public String get() {
       return Preconditions.checkNotNull(
-          component.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+          component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Supplies TransactionGroupsRepository from the parent's getCarRepository().
+   * Supplies TransactionGroupsRepository from the parent's getTransactionGroupsRepository().
    */
   private static class TripRepositoryProvider
       implements Provider<org.lorvalia.android.common.repository.TransactionGroupsRepository> {
@@ -1183,12 +1176,12 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public org.lorvalia.android.common.repository.TransactionGroupsRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Supplies HistoryRepository from the parent's getDriveRepository().
+   * Supplies HistoryRepository from the parent's getHistoryRepository().
    */
   private static class UserDataProvider implements Provider<HistoryRepository> {
     private final DriveComponent component;
@@ -1200,12 +1193,12 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public HistoryRepository get() {
       return Preconditions.checkNotNull(
-          component.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Supplies WalletRepository from the parent's getUserRepository().
+   * Supplies WalletRepository from the parent's getWalletRepository().
    */
   private static class UserRepositoryProvider implements Provider<WalletRepository> {
     private final DriveComponent component;
@@ -1217,7 +1210,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     @Override
     public WalletRepository get() {
       return Preconditions.checkNotNull(
-          component.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -267,7 +267,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completable.get();
   }
 
@@ -287,11 +287,11 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   /**
-   * Goes through DistanceProvider to AppComponent.getErrorReporter, the value also passed to
+   * Goes through DistanceProvider to AppComponent.getLayerAuthManager, the value also passed to
    * AccountDataFactory.
    */
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return distanceCalculator.get();
   }
 
@@ -315,37 +315,37 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return repositoryAb.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return repositoryH.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return repositoryD.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carDataSource.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return carData.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return itemRepository.get();
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return cacheRepository.get();
   }
 
@@ -400,17 +400,17 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return driveCreateService.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return commonApi.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return stringSubject.get();
   }
 
@@ -420,12 +420,12 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return appStateTracker.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return driveCreateRepository.get();
   }
 
@@ -433,7 +433,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    * Only null is rejected on the way through; an empty string is returned as is.
    */
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return stringValue.get();
   }
 
@@ -540,7 +540,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public io.reactivex.Completable provideCompletable() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getCompletable(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getApptimizeSetup(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -600,8 +600,8 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   /**
-   * Adapts AppComponent.getErrorReporter; the instance reaches both AccountDataFactory and
-   * getErrorReporter on this component.
+   * Adapts AppComponent.getLayerAuthManager; the instance reaches both AccountDataFactory and
+   * getLayerAuthManager on this component.
    */
   private static class DistanceProvider implements Provider<LayerAuthManager> {
     private final AppComponent appComponent;
@@ -616,7 +616,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public LayerAuthManager provideDistanceCalculator() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getErrorReporter(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getLayerAuthManager(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -680,7 +680,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   /**
-   * Adapts AppComponent.getTripRepository; the value feeds both the App and the messaging-service
+   * Adapts AppComponent.getStateRelay; the value feeds both the App and the messaging-service
    * injectors.
    */
   private static class RepositoryAbProvider implements Provider<StateRelay> {
@@ -696,7 +696,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public StateRelay provideRepositoryAb() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getTripRepository(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getStateRelay(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -714,7 +714,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public WalletRepository provideRepositoryH() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getUserRepository(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getWalletRepository(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -732,7 +732,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public TransactionGroupsRepository provideRepositoryD() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getCarRepository(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getTransactionGroupsRepository(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -750,7 +750,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public CarRepository provideCarDataSource() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getCarSettingsStore(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getCarRepository(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -768,7 +768,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public SettingsRepository provideCarData() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getCarSettingsRepository(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getSettingsRepository(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -786,7 +786,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public TripRepository provideItemRepository() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getPlacesRepository(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getTripRepository(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -804,7 +804,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public HistoryRepository provideCacheRepository() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getDriveRepository(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getHistoryRepository(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -999,7 +999,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   /**
-   * Adapts AppComponent.getDriveCreateService, which the search-address presenter receives.
+   * Adapts AppComponent.getPlacesService, which the search-address presenter receives.
    */
   private static class DriveCreateServiceProvider implements Provider<PlacesService> {
     private final AppComponent appComponent;
@@ -1014,7 +1014,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public PlacesService provideDriveCreateService() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getDriveCreateService(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getPlacesService(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1032,7 +1032,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public CommonDataSource provideCommonApi() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getLocalCache(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getRoutesDataSource(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1051,7 +1051,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public io.reactivex.subjects.BehaviorSubject<String> provideStringSubject() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getStringSubject(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getTokenSubject(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1087,7 +1087,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public NotificationJobCreator provideAppStateTracker() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getFeatureToggles(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getJobCreator(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1105,7 +1105,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public GooglePlacesApi provideDriveCreateRepository() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getDriveCreator(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getGooglePlacesApi(),
       "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1126,7 +1126,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     }
 
     public String provideStringValue() {
-      return dagger.internal.Preconditions.checkNotNull(appComponent.getUserAgent(),
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getBaseUrl(),
       "Cannot return null from a non-@Nullable component method");
     }
   }

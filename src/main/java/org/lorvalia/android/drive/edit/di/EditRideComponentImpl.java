@@ -227,7 +227,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     @Override
     public CommonDataSource get() {
       return Preconditions.checkNotNull(
-          appComponent.getLocalCache(),
+          appComponent.getRoutesDataSource(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -242,7 +242,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     @Override
     public PlacesService get() {
       return Preconditions.checkNotNull(
-          appComponent.getDriveCreateService(),
+          appComponent.getPlacesService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -257,7 +257,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     @Override
     public CarRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getCarSettingsStore(),
+          appComponent.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -302,7 +302,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(),
+          appComponent.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

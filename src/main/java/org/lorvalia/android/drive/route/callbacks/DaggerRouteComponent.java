@@ -442,7 +442,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completableProvider.get();
   }
 
@@ -462,7 +462,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return layerAuthManagerProvider.get();
   }
 
@@ -482,37 +482,37 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return stateRelayProvider.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return walletRepositoryProvider.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return transactionGroupsRepositoryProvider.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carRepositoryProvider.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return settingsRepositoryProvider.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return tripRepositoryProvider.get();
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return historyRepositoryProvider.get();
   }
 
@@ -567,17 +567,17 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return placesServiceProvider.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return commonDataSourceProvider.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return stringSubjectProvider.get();
   }
 
@@ -587,17 +587,17 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return notificationJobCreatorProvider.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return googlePlacesApiProvider.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return userAgentProvider.get();
   }
 
@@ -719,7 +719,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public io.reactivex.Completable get() {
-      return Preconditions.checkNotNull(appComponent.getCompletable(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -771,7 +771,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public LayerAuthManager get() {
-      return Preconditions.checkNotNull(appComponent.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -823,7 +823,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public StateRelay get() {
-      return Preconditions.checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -836,7 +836,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public WalletRepository get() {
-      return Preconditions.checkNotNull(appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -849,7 +849,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public TransactionGroupsRepository get() {
-      return Preconditions.checkNotNull(appComponent.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -862,7 +862,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public CarRepository get() {
-      return Preconditions.checkNotNull(appComponent.getCarSettingsStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCarRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -875,7 +875,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public SettingsRepository get() {
-      return Preconditions.checkNotNull(appComponent.getCarSettingsRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSettingsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -888,7 +888,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public TripRepository get() {
-      return Preconditions.checkNotNull(appComponent.getPlacesRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -901,7 +901,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public HistoryRepository get() {
-      return Preconditions.checkNotNull(appComponent.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1048,7 +1048,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public PlacesService get() {
-      return Preconditions.checkNotNull(appComponent.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getPlacesService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1061,7 +1061,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public CommonDataSource get() {
-      return Preconditions.checkNotNull(appComponent.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1074,7 +1074,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
-      return Preconditions.checkNotNull(appComponent.getStringSubject(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getTokenSubject(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1100,7 +1100,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public NotificationJobCreator get() {
-      return Preconditions.checkNotNull(appComponent.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getJobCreator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1113,7 +1113,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public GooglePlacesApi get() {
-      return Preconditions.checkNotNull(appComponent.getDriveCreator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getGooglePlacesApi(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1126,7 +1126,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     @Override
     public String get() {
-      return Preconditions.checkNotNull(appComponent.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -80,7 +80,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * through initialize, and never reassigned. The app-wide bindings are read through from the
  * AppComponent given to the Builder, and the EditRoutineActivity graph is built on top of them.
  * Field names match the AppComponent getter each wrapper calls, not the held type. For example,
- * appComponentErrorReporterProvider holds a LayerAuthManager read through getErrorReporter().
+ * appComponentErrorReporterProvider holds a LayerAuthManager read through getLayerAuthManager().
  */
 public final class DaggerRoutineComponent implements EditRoutineActivityInjector {
   private Provider<io.reactivex.Scheduler> ioSchedulerProvider;
@@ -467,7 +467,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return appComponentCompletableProvider.get();
   }
 
@@ -487,7 +487,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return appComponentErrorReporterProvider.get();
   }
 
@@ -507,37 +507,37 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return appComponentTripRepositoryProvider.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return appComponentUserRepositoryProvider.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return appComponentCarRepositoryProvider.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return appComponentCarSettingsStoreProvider.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return appComponentCarSettingsRepositoryProvider.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return appComponentPlacesRepositoryProvider.get();
   }
 
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return appComponentDriveRepositoryProvider.get();
   }
 
@@ -596,17 +596,17 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return appComponentDriveCreateServiceProvider.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return appComponentLocalCacheProvider.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return appComponentStringSubjectProvider.get();
   }
 
@@ -616,17 +616,17 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return appComponentFeatureTogglesProvider.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return appComponentDriveCreatorProvider.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return appComponentUserAgentProvider.get();
   }
 
@@ -742,7 +742,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public String get() {
       return Preconditions.checkNotNull(
-          appComponent.getUserAgent(),
+          appComponent.getBaseUrl(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -757,7 +757,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public GooglePlacesApi get() {
       return Preconditions.checkNotNull(
-          appComponent.getDriveCreator(),
+          appComponent.getGooglePlacesApi(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -772,7 +772,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public NotificationJobCreator get() {
       return Preconditions.checkNotNull(
-          appComponent.getFeatureToggles(),
+          appComponent.getJobCreator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -802,7 +802,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
-          appComponent.getStringSubject(),
+          appComponent.getTokenSubject(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -817,7 +817,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public CommonDataSource get() {
       return Preconditions.checkNotNull(
-          appComponent.getLocalCache(),
+          appComponent.getRoutesDataSource(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -832,7 +832,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public PlacesService get() {
       return Preconditions.checkNotNull(
-          appComponent.getDriveCreateService(),
+          appComponent.getPlacesService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -997,7 +997,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public HistoryRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getDriveRepository(),
+          appComponent.getHistoryRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1012,7 +1012,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public TripRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getPlacesRepository(),
+          appComponent.getTripRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1027,7 +1027,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public SettingsRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getCarSettingsRepository(),
+          appComponent.getSettingsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1042,7 +1042,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public CarRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getCarSettingsStore(),
+          appComponent.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1057,7 +1057,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public TransactionGroupsRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getCarRepository(),
+          appComponent.getTransactionGroupsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1072,7 +1072,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public WalletRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getUserRepository(),
+          appComponent.getWalletRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1087,7 +1087,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(),
+          appComponent.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1138,8 +1138,8 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   }
 
   /**
-   * Holds a LayerAuthManager but reads it through getErrorReporter(). It feeds both
-   * getErrorReporter() on this component and the logout manager.
+   * Holds a LayerAuthManager but reads it through getLayerAuthManager(). It feeds both
+   * getLayerAuthManager() on this component and the logout manager.
    */
   private static class ConfigProvider implements Provider<LayerAuthManager> {
     private final AppComponent appComponent;
@@ -1151,7 +1151,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public LayerAuthManager get() {
       return Preconditions.checkNotNull(
-          appComponent.getErrorReporter(),
+          appComponent.getLayerAuthManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1211,7 +1211,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     @Override
     public io.reactivex.Completable get() {
       return Preconditions.checkNotNull(
-          appComponent.getCompletable(),
+          appComponent.getApptimizeSetup(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

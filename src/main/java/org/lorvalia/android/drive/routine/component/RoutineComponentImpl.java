@@ -190,8 +190,8 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
    */
   private void initialize(final Builder builder) {
     // The AppComponent method a provider class calls decides what it supplies, not the field name.
-    // For example, profileRepositoryProvider reads getTripRepository and walletRepositoryProvider
-    // reads getUserRepository.
+    // For example, profileRepositoryProvider reads getStateRelay and walletRepositoryProvider
+    // reads getWalletRepository.
     this.ioSchedulerProvider = new IoSchedulerProvider(builder.component);
     this.mainSchedulerProvider = new SchedulerProvider(builder.component);
     this.completableProvider = new CompletableProvider(builder.component);
@@ -254,7 +254,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     this.dismissedReceiverInjector =
         NotificationDismissedReceiver_MembersInjector.create(notificationServiceProvider);
     // Depends only on profileRepositoryProvider, which returns the StateRelay from
-    // AppComponent.getTripRepository.
+    // AppComponent.getStateRelay.
     this.networkServiceProvider = RepositoryFactory.create(profileRepositoryProvider);
     // Combines the Apollo client with the repository factory. The Apollo client comes straight
     // from AppComponent, with no extra setup here.
@@ -291,7 +291,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   }
 
   @Override
-  public Completable getCompletable() {
+  public Completable getApptimizeSetup() {
     return completableProvider.get();
   }
 
@@ -311,10 +311,10 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   }
 
   /**
-   * Backed by CommonUtilsProvider, which calls AppComponent.getErrorReporter.
+   * Backed by CommonUtilsProvider, which calls AppComponent.getLayerAuthManager.
    */
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return commonUtilsProvider.get();
   }
 
@@ -338,45 +338,45 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
    * behind profileRepositoryProvider and should be kept if either side is renamed.
    */
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return profileRepositoryProvider.get();
   }
 
   /**
-   * Backed by WalletRepositoryProvider, which calls AppComponent.getUserRepository.
+   * Backed by WalletRepositoryProvider, which calls AppComponent.getWalletRepository.
    */
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return walletRepositoryProvider.get();
   }
 
   @Override
   public TransactionGroupsRepository
-      getCarRepository() {
+      getTransactionGroupsRepository() {
     return carRepositoryProvider.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return carSettingsStoreProvider.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return carSettingsProvider.get();
   }
 
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return placeRepositoryProvider.get();
   }
 
   /**
-   * Backed by UserRepositoryProvider, which calls AppComponent.getDriveRepository.
+   * Backed by UserRepositoryProvider, which calls AppComponent.getHistoryRepository.
    */
   @Override
   public HistoryRepository
-      getDriveRepository() {
+      getHistoryRepository() {
     return userRepositoryProvider.get();
   }
 
@@ -431,17 +431,17 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return createServiceProvider.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return resourceProvider.get();
   }
 
   @Override
-  public BehaviorSubject<String> getStringSubject() {
+  public BehaviorSubject<String> getTokenSubject() {
     return stringSubjectProvider.get();
   }
 
@@ -451,17 +451,17 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return featureProvider.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return driveCreateServiceProvider.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return stringProvider.get();
   }
 
@@ -610,7 +610,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public Completable get() {
       return Preconditions.checkNotNull(
-          component.getCompletable(), "Cannot return null from a non-@Nullable component method");
+          component.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -624,7 +624,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public PlacesService get() {
       return Preconditions.checkNotNull(
-          component.getDriveCreateService(),
+          component.getPlacesService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -667,7 +667,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public CarRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarSettingsStore(),
+          component.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -682,7 +682,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public TripRepository get() {
       return Preconditions.checkNotNull(
-          component.getPlacesRepository(),
+          component.getTripRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -717,7 +717,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   }
 
   /**
-   * Reads getDriveRepository. The result also goes into AccountDataFactory.
+   * Reads getHistoryRepository. The result also goes into AccountDataFactory.
    */
   private static class UserRepositoryProvider implements Provider<HistoryRepository> {
     private final AppComponent component;
@@ -729,7 +729,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public HistoryRepository get() {
       return Preconditions.checkNotNull(
-          component.getDriveRepository(),
+          component.getHistoryRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -744,7 +744,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public String get() {
       return Preconditions.checkNotNull(
-          component.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+          component.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -758,7 +758,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public CommonDataSource get() {
       return Preconditions.checkNotNull(
-          component.getLocalCache(), "Cannot return null from a non-@Nullable component method");
+          component.getRoutesDataSource(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -772,12 +772,12 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public TransactionGroupsRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getTransactionGroupsRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Reads getTripRepository. This StateRelay feeds App, the Firebase service injector and the
+   * Reads getStateRelay. This StateRelay feeds App, the Firebase service injector and the
    * repository factory, so a null here breaks all three.
    */
   private static class ProfileRepositoryProvider implements Provider<StateRelay> {
@@ -790,7 +790,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          component.getTripRepository(),
+          component.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -805,7 +805,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public LayerAuthManager get() {
       return Preconditions.checkNotNull(
-          component.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+          component.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -862,7 +862,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public BehaviorSubject<String> get() {
       return Preconditions.checkNotNull(
-          component.getStringSubject(),
+          component.getTokenSubject(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -877,7 +877,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public SettingsRepository get() {
       return Preconditions.checkNotNull(
-          component.getCarSettingsRepository(),
+          component.getSettingsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -907,7 +907,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public GooglePlacesApi get() {
       return Preconditions.checkNotNull(
-          component.getDriveCreator(),
+          component.getGooglePlacesApi(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -965,7 +965,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public NotificationJobCreator get() {
       return Preconditions.checkNotNull(
-          component.getFeatureToggles(),
+          component.getJobCreator(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1004,7 +1004,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   }
 
   /**
-   * Reads getUserRepository. The result also goes into AccountDataFactory.
+   * Reads getWalletRepository. The result also goes into AccountDataFactory.
    */
   private static class WalletRepositoryProvider implements Provider<WalletRepository> {
     private final AppComponent component;
@@ -1016,7 +1016,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
     @Override
     public WalletRepository get() {
       return Preconditions.checkNotNull(
-          component.getUserRepository(),
+          component.getWalletRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

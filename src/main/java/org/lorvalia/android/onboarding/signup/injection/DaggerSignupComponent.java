@@ -179,12 +179,12 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
     }
 
     /**
-     * The StateRelay comes from getTripRepository(). This one provider feeds both the error mapper
+     * The StateRelay comes from getStateRelay(). This one provider feeds both the error mapper
      * and the presenter.
      */
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -354,10 +354,10 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Served by MainSchedulerProvider, which calls appComponent.getCompletable().
+   * Served by MainSchedulerProvider, which calls appComponent.getApptimizeSetup().
    */
   @Override
-  public io.reactivex.Completable getCompletable() {
+  public io.reactivex.Completable getApptimizeSetup() {
     return completableProvider.get();
   }
 
@@ -378,10 +378,10 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   /**
    * Returns a LayerAuthManager, obtained through ConnectivityHelperProvider from
-   * appComponent.getErrorReporter().
+   * appComponent.getLayerAuthManager().
    */
   @Override
-  public LayerAuthManager getErrorReporter() {
+  public LayerAuthManager getLayerAuthManager() {
     return getErrorReporterProvider.get();
   }
 
@@ -401,49 +401,49 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Returns the StateRelay binding from appComponent.getTripRepository(). The same provider also
+   * Returns the StateRelay binding from appComponent.getStateRelay(). The same provider also
    * feeds App injection, the ErrorMapper, and the messaging service.
    */
   @Override
-  public StateRelay getTripRepository() {
+  public StateRelay getStateRelay() {
     return getTripRepositoryProvider.get();
   }
 
   @Override
-  public WalletRepository getUserRepository() {
+  public WalletRepository getWalletRepository() {
     return getUserRepositoryProvider.get();
   }
 
   @Override
-  public TransactionGroupsRepository getCarRepository() {
+  public TransactionGroupsRepository getTransactionGroupsRepository() {
     return getCarRepositoryProvider.get();
   }
 
   @Override
-  public CarRepository getCarSettingsStore() {
+  public CarRepository getCarRepository() {
     return getCarSettingsStoreProvider.get();
   }
 
   @Override
-  public SettingsRepository getCarSettingsRepository() {
+  public SettingsRepository getSettingsRepository() {
     return getCarSettingsRepositoryProvider.get();
   }
 
   /**
    * Returns a TripRepository. TripRepositoryProvider obtains it from
-   * appComponent.getPlacesRepository().
+   * appComponent.getTripRepository().
    */
   @Override
-  public TripRepository getPlacesRepository() {
+  public TripRepository getTripRepository() {
     return getPlacesRepositoryProvider.get();
   }
 
   /**
    * Returns a HistoryRepository. PlaceRepositoryProvider obtains it from
-   * appComponent.getDriveRepository().
+   * appComponent.getHistoryRepository().
    */
   @Override
-  public HistoryRepository getDriveRepository() {
+  public HistoryRepository getHistoryRepository() {
     return getDriveRepositoryProvider.get();
   }
 
@@ -498,17 +498,17 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   @Override
-  public PlacesService getDriveCreateService() {
+  public PlacesService getPlacesService() {
     return getDriveCreateServiceProvider.get();
   }
 
   @Override
-  public CommonDataSource getLocalCache() {
+  public CommonDataSource getRoutesDataSource() {
     return getLocalCacheProvider.get();
   }
 
   @Override
-  public io.reactivex.subjects.BehaviorSubject<String> getStringSubject() {
+  public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
     return getStringSubjectProvider.get();
   }
 
@@ -518,17 +518,17 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   @Override
-  public NotificationJobCreator getFeatureToggles() {
+  public NotificationJobCreator getJobCreator() {
     return getFeatureTogglesProvider.get();
   }
 
   @Override
-  public GooglePlacesApi getDriveCreator() {
+  public GooglePlacesApi getGooglePlacesApi() {
     return getDriveCreatorProvider.get();
   }
 
   @Override
-  public String getUserAgent() {
+  public String getBaseUrl() {
     return getUserAgentProvider.get();
   }
 
@@ -659,7 +659,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public SettingsRepository get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getCarSettingsRepository(),
+          appComponent.getSettingsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -674,7 +674,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public TransactionGroupsRepository get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getCarRepository(),
+          appComponent.getTransactionGroupsRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -689,7 +689,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public CarRepository get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getCarSettingsStore(),
+          appComponent.getCarRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -733,7 +733,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public CommonDataSource get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getLocalCache(),
+          appComponent.getRoutesDataSource(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -757,7 +757,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getErrorReporter(), and its value type is LayerAuthManager.
+   * Forwards to appComponent.getLayerAuthManager(), and its value type is LayerAuthManager.
    */
   private static class ConnectivityHelperProvider implements Provider<LayerAuthManager> {
     private final AppComponent appComponent;
@@ -769,7 +769,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public LayerAuthManager get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getErrorReporter(),
+          appComponent.getLayerAuthManager(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -798,7 +798,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public GooglePlacesApi get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getDriveCreator(),
+          appComponent.getGooglePlacesApi(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -813,7 +813,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public PlacesService get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getDriveCreateService(),
+          appComponent.getPlacesService(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -834,7 +834,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getFeatureToggles(), which yields a NotificationJobCreator. It is one
+   * Forwards to appComponent.getJobCreator(), which yields a NotificationJobCreator. It is one
    * of the four providers used for App injection.
    */
   private static class FeaturesProvider implements Provider<NotificationJobCreator> {
@@ -847,7 +847,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public NotificationJobCreator get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getFeatureToggles(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getJobCreator(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -882,7 +882,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getTripRepository(), which yields a StateRelay. Three consumers in
+   * Forwards to appComponent.getStateRelay(), which yields a StateRelay. Three consumers in
    * initialize share this one provider instance.
    */
   private static class LocalRepositoryProvider implements Provider<StateRelay> {
@@ -895,7 +895,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public StateRelay get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getTripRepository(),
+          appComponent.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -931,7 +931,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getCompletable(). Its value type is io.reactivex.Completable.
+   * Forwards to appComponent.getApptimizeSetup(). Its value type is io.reactivex.Completable.
    */
   private static class MainSchedulerProvider implements Provider<io.reactivex.Completable> {
     private final AppComponent appComponent;
@@ -943,7 +943,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public io.reactivex.Completable get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getCompletable(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getApptimizeSetup(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -992,7 +992,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getDriveRepository(), which yields a HistoryRepository. It is one of
+   * Forwards to appComponent.getHistoryRepository(), which yields a HistoryRepository. It is one of
    * the arguments to AccountDataFactory.
    */
   private static class PlaceRepositoryProvider implements Provider<HistoryRepository> {
@@ -1005,7 +1005,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public HistoryRepository get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getDriveRepository(),
+          appComponent.getHistoryRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1070,7 +1070,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getUserAgent(). The non-null check rejects null but not an empty
+   * Forwards to appComponent.getBaseUrl(). The non-null check rejects null but not an empty
    * string.
    */
   private static class StringProvider implements Provider<String> {
@@ -1083,7 +1083,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public String get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getUserAgent(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getBaseUrl(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1097,14 +1097,14 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public io.reactivex.subjects.BehaviorSubject<String> get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getStringSubject(),
+          appComponent.getTokenSubject(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
 
   /**
-   * Forwards to appComponent.getPlacesRepository(), and the value type is TripRepository. In this
-   * class it is only exposed through getPlacesRepository.
+   * Forwards to appComponent.getTripRepository(), and the value type is TripRepository. In this
+   * class it is only exposed through getTripRepository.
    */
   private static class TripRepositoryProvider implements Provider<TripRepository> {
     private final AppComponent appComponent;
@@ -1116,7 +1116,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public TripRepository get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getPlacesRepository(),
+          appComponent.getTripRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -1131,7 +1131,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     @Override
     public WalletRepository get() {
       return dagger.internal.Preconditions.checkNotNull(
-          appComponent.getUserRepository(),
+          appComponent.getWalletRepository(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -125,7 +125,7 @@ public final class DaggerBlockUserComponent implements BlockUserScreenComponent 
     
     public StateRelay repository() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -121,7 +121,7 @@ public final class DaggerProfileCommentsComponent implements ProfileCommentsInje
 
     public StateRelay provide() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(),
+          appComponent.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

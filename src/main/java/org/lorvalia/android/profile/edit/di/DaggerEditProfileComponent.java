@@ -160,7 +160,7 @@ public final class DaggerEditProfileComponent implements EditProfileInjector {
 
     public StateRelay provide() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(),
+          appComponent.getStateRelay(),
           "Cannot return null from a non-@Nullable component method");
     }
   }

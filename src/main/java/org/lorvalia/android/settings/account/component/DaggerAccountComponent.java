@@ -179,7 +179,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         @Override
         public LayerAuthManager get() {
             return Preconditions.checkNotNull(
-                    appComponent.getErrorReporter(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.getLayerAuthManager(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -207,7 +207,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         @Override
         public WalletRepository get() {
             return Preconditions.checkNotNull(
-                    appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -235,7 +235,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         @Override
         public HistoryRepository get() {
             return Preconditions.checkNotNull(
-                    appComponent.getDriveRepository(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.getHistoryRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -249,7 +249,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         @Override
         public CarRepository get() {
             return Preconditions.checkNotNull(
-                    appComponent.getCarSettingsStore(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.getCarRepository(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -306,7 +306,7 @@ public final class DaggerAccountComponent implements AccountInjector {
         @Override
         public StateRelay get() {
             return Preconditions.checkNotNull(
-                    appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+                    appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
         }
     }
 

@@ -121,7 +121,7 @@ public final class DaggerCarSettingsComponent implements CarSettingsInjector {
 
     @Override
     public CarRepository get() {
-      return Preconditions.checkNotNull(appComponent.getCarSettingsStore(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getCarRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     CarSettingsProvider(AppComponent appComponent) {
@@ -147,7 +147,7 @@ public final class DaggerCarSettingsComponent implements CarSettingsInjector {
 
     @Override
     public SettingsRepository get() {
-      return Preconditions.checkNotNull(appComponent.getCarSettingsRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getSettingsRepository(), "Cannot return null from a non-@Nullable component method");
     }
 
     VehicleSettingsProvider(AppComponent appComponent) {

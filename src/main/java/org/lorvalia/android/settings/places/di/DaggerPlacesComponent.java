@@ -181,7 +181,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
 
   /**
    * Supplies the PlacesService that MapControllerFactory receives, taken from
-   * getDriveCreateService().
+   * getPlacesService().
    */
   private static class DriveServiceProvider implements Provider<PlacesService> {
     private final AppComponent component;
@@ -196,7 +196,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     }
 
     public PlacesService provide() {
-      return Preconditions.checkNotNull(component.getDriveCreateService(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(component.getPlacesService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -131,7 +131,7 @@ public final class AccountsComponentImpl implements ManageAccountsInjector {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -145,7 +145,7 @@ public final class PaytmComponentImpl implements PaytmActivityInjector {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

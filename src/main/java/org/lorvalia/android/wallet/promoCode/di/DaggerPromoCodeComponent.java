@@ -143,7 +143,7 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
 
     public StateRelay getRepository() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -159,7 +159,7 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
 
     public StateRelay getRepository() {
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -114,7 +114,7 @@ public final class DaggerTopUpComponent implements TopUpScreenComponent {
     @Override
     public StateRelay get() {
       return Preconditions.checkNotNull(
-          component.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          component.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -129,7 +129,7 @@ public final class BankDetailsComponent implements BankDetailsScreenInjector {
     @Override
     public WalletRepository get() {
       return Preconditions.checkNotNull(
-          appComponent.getUserRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getWalletRepository(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -142,9 +142,9 @@ public final class BankDetailsComponent implements BankDetailsScreenInjector {
 
     @Override
     public StateRelay get() {
-      // This provider is backed by getTripRepository.
+      // This provider is backed by getStateRelay.
       return Preconditions.checkNotNull(
-          appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

@@ -137,7 +137,7 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
   }
 
   /**
-   * Supplies the StateRelay returned by getTripRepository(), and a null result fails inside get().
+   * Supplies the StateRelay returned by getStateRelay(), and a null result fails inside get().
    */
   private static class UserRepositoryProvider implements Provider<StateRelay> {
     private final AppComponent appComponent;
@@ -152,7 +152,7 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
     }
 
     public StateRelay provideUserRepository() {
-      return Preconditions.checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

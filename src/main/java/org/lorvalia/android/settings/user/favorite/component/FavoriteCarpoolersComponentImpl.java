@@ -169,10 +169,10 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
     }
 
     /**
-     * Supplies the StateRelay returned by getTripRepository(), and a null result fails here.
+     * Supplies the StateRelay returned by getStateRelay(), and a null result fails here.
      */
     public StateRelay provideUserRepository() {
-      return Preconditions.checkNotNull(appComponent.getTripRepository(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.getStateRelay(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }
