@@ -67,23 +67,23 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.wallet.service.WalletService> walletService;
 
-  private Provider<org.lorvalia.android.common.repository.WalletRepository> walletBackedRepository;
+  private Provider<org.lorvalia.android.common.repository.WalletRepository> walletRepository;
 
-  private Provider<org.lorvalia.android.common.repository.TransactionGroupsRepository> walletRepository;
+  private Provider<org.lorvalia.android.common.repository.TransactionGroupsRepository> transactionGroupsRepository;
 
   private Provider<org.lorvalia.android.settings.car.service.CarService> carService;
 
   private Provider<org.lorvalia.android.settings.car.data.CarRepository> carRepository;
 
-  private Provider<org.lorvalia.android.settings.car.data.SettingsRepository> carSettingsStore;
+  private Provider<org.lorvalia.android.settings.car.data.SettingsRepository> settingsRepository;
 
   private Provider<org.lorvalia.android.drive.book.service.TripBookingService> bookService;
 
   private Provider<org.lorvalia.android.drive.create.service.CreateDriveInteractor> createDriveService;
 
-  private Provider<org.lorvalia.android.drive.book.service.TripService> sendRequestService;
+  private Provider<org.lorvalia.android.drive.book.service.TripService> tripService;
 
-  private Provider<org.lorvalia.android.drive.book.service.DismissReasonsRepository> tripActionService;
+  private Provider<org.lorvalia.android.drive.book.service.DismissReasonsRepository> dismissReasonsRepository;
 
   private Provider<org.lorvalia.android.notifications.service.NotificationPoster> notificationPoster;
 
@@ -117,7 +117,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.drive.create.service.PlacesService> placesService;
 
-  private Provider<org.lorvalia.android.common.data.source.CommonDataSource> placeSearchRepository;
+  private Provider<org.lorvalia.android.common.data.source.CommonDataSource> routesDataSource;
 
   private Provider<AppLifecycleObserver> lifecycleObserver;
 
@@ -147,9 +147,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<SharedPreferences> sharedPreferences;
 
-  private Provider<org.lorvalia.android.analytics.FirebaseTracker> eventReporter;
+  private Provider<org.lorvalia.android.analytics.FirebaseTracker> firebaseTracker;
 
-  private Provider<org.lorvalia.android.analytics.LocalyticsTracker> eventDispatcher;
+  private Provider<org.lorvalia.android.analytics.LocalyticsTracker> localyticsTracker;
 
   private Provider<com.patloew.rxlocation.RxLocation> rxLocation;
 
@@ -157,7 +157,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<Pattern> pattern;
 
-  private Provider<HttpLoggingInterceptor.Logger> loggingLevel;
+  private Provider<HttpLoggingInterceptor.Logger> httpLogger;
 
   private Provider<org.lorvalia.android.network.LoggingInterceptor> loggingInterceptor;
 
@@ -169,9 +169,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.network.AuthenticationInterceptor> authenticationInterceptor;
 
-  private Provider<io.reactivex.subjects.BehaviorSubject<String>> eventSubject;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> tokenSubject;
 
-  private Provider<org.lorvalia.android.network.HeadersInterceptor> eventInterceptor;
+  private Provider<org.lorvalia.android.network.HeadersInterceptor> headersInterceptor;
 
   private Provider<OkHttpClient> okHttpClient;
 
@@ -229,26 +229,26 @@ public final class AppComponentImpl implements AppComponent {
     this.sharedPreferences =
         dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, context));
 
-    this.eventReporter = org.lorvalia.android.analytics.AnalyticsHelperFactory.create(context);
+    this.firebaseTracker = org.lorvalia.android.analytics.AnalyticsHelperFactory.create(context);
 
-    this.eventDispatcher =
-        org.lorvalia.android.analytics.AnalyticsReporterFactory.create(eventReporter);
+    this.localyticsTracker =
+        org.lorvalia.android.analytics.AnalyticsReporterFactory.create(firebaseTracker);
 
     this.rxLocation = dagger.internal.DoubleCheck.provider(RxLocationFactory.create(builder.appModule));
 
     this.analyticsTracker =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.analytics.AnalyticsTrackerFactory.create(
-                sharedPreferences, eventDispatcher, eventReporter, rxLocation));
+                sharedPreferences, localyticsTracker, firebaseTracker, rxLocation));
 
     // No other factory here consumes this provider; it is reached only through getPattern.
     this.pattern = PatternFactory.create(builder.appModule);
 
-    this.loggingLevel =
+    this.httpLogger =
         org.lorvalia.android.network.LoggingInterceptorProviderFactory.create(builder.networkModule);
 
     this.loggingInterceptor =
-        org.lorvalia.android.network.LoggingInterceptorFactory.create(loggingLevel);
+        org.lorvalia.android.network.LoggingInterceptorFactory.create(httpLogger);
 
     this.firebaseRemoteConfig =
         dagger.internal.DoubleCheck.provider(RemoteConfigFactory.create(builder.appModule));
@@ -267,12 +267,12 @@ public final class AppComponentImpl implements AppComponent {
     this.authenticationInterceptor =
         org.lorvalia.android.network.ProviderFactory.create(networkClient);
 
-    this.eventSubject =
+    this.tokenSubject =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.common.module.StringSubjectFactory.create(builder.commonModule));
 
-    this.eventInterceptor =
-        org.lorvalia.android.network.SubjectFactory.create(eventSubject);
+    this.headersInterceptor =
+        org.lorvalia.android.network.SubjectFactory.create(tokenSubject);
 
     // Every interceptor provider passed here must already be assigned, including the delay one
     // created inline. apolloClient below depends on this client.
@@ -282,7 +282,7 @@ public final class AppComponentImpl implements AppComponent {
             loggingInterceptor,
             org.lorvalia.android.network.SingletonFactory.getInstance(),
             authenticationInterceptor,
-            eventInterceptor);
+            headersInterceptor);
 
     // The date, date-time and string adapters and baseUrl are all inputs to apolloClient, so they
     // stay above it.
@@ -297,7 +297,7 @@ public final class AppComponentImpl implements AppComponent {
     this.stringAdapter = StringAdapterFactory.create(builder.networkModule);
 
     // apolloClient is the shared input of every service factory below: chat, signup, wallet, car,
-    // book, create drive, send request, trip action, history, feed and favorite places.
+    // book, create drive, trip, dismiss reasons, history, feed and favorite places.
     this.apolloClient =
         org.lorvalia.android.network.ApolloClientFactory.create(
             builder.networkModule, okHttpClient, dateTimeAdapter, dateAdapter, baseUrl, stringAdapter);
@@ -349,14 +349,14 @@ public final class AppComponentImpl implements AppComponent {
     this.walletService =
         org.lorvalia.android.wallet.service.ServiceFactory.create(apolloClient, errorMapper);
 
-    // walletBackedRepository and walletRepository are two separate providers built from the same
-    // walletService and stateRelay. Only walletBackedRepository reaches logoutManager.
-    this.walletBackedRepository =
+    // walletRepository and transactionGroupsRepository are two separate providers built from the
+    // same walletService and stateRelay. Only walletRepository reaches logoutManager.
+    this.walletRepository =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.common.repository.WalletRepositoryFactory.create(
                 MembersInjectors.noOp(), walletService, stateRelay));
 
-    this.walletRepository =
+    this.transactionGroupsRepository =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.common.repository.WalletBackedRepositoryFactory.create(
                 MembersInjectors.noOp(), walletService, stateRelay));
@@ -364,14 +364,14 @@ public final class AppComponentImpl implements AppComponent {
     this.carService =
         org.lorvalia.android.settings.car.service.CarSettingsServiceFactory.create(apolloClient, errorMapper);
 
-    // carRepository and carSettingsStore both wrap carService as separate providers; logoutManager
+    // carRepository and settingsRepository both wrap carService as separate providers; logoutManager
     // takes only carRepository.
     this.carRepository =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.settings.car.data.CarSettingsFactory.create(
                 MembersInjectors.noOp(), carService));
 
-    this.carSettingsStore =
+    this.settingsRepository =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.settings.car.data.VehicleSettingsFactory.create(
                 MembersInjectors.noOp(), carService));
@@ -383,11 +383,11 @@ public final class AppComponentImpl implements AppComponent {
         org.lorvalia.android.drive.create.service.CreateServiceFactory.create(
             apolloClient, errorMapper);
 
-    this.sendRequestService =
+    this.tripService =
         org.lorvalia.android.drive.book.service.RecommendationServiceFactory.create(
             apolloClient, errorMapper, remoteConfigManager);
 
-    this.tripActionService =
+    this.dismissReasonsRepository =
         org.lorvalia.android.drive.book.service.BookQueryServiceFactory.create(
             apolloClient, errorMapper);
 
@@ -416,8 +416,8 @@ public final class AppComponentImpl implements AppComponent {
             org.lorvalia.android.drive.service.DriveServiceFactory.create(
                 bookService,
                 createDriveService,
-                sendRequestService,
-                tripActionService,
+                tripService,
+                dismissReasonsRepository,
                 sharedPreferences,
                 stateRelay,
                 notificationStore,
@@ -476,14 +476,14 @@ public final class AppComponentImpl implements AppComponent {
         org.lorvalia.android.common.module.DriveApiFactory.create(
             builder.commonModule, placesOkHttpClient, sharedPreferences);
 
-    // placesService and placeSearchRepository both sit on googlePlacesApi and backgroundScheduler,
+    // placesService and routesDataSource both sit on googlePlacesApi and backgroundScheduler,
     // so those two must be assigned first.
     this.placesService =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.common.module.DriveServiceFactory.create(
                 builder.commonModule, googlePlacesApi, backgroundScheduler));
 
-    this.placeSearchRepository =
+    this.routesDataSource =
         org.lorvalia.android.common.module.DriveRepositoryFactory.create(
             builder.placeSearchModule, googlePlacesApi, backgroundScheduler);
 
@@ -506,7 +506,7 @@ public final class AppComponentImpl implements AppComponent {
             carRepository,
             historyRepository,
             feedRepository,
-            walletBackedRepository,
+            walletRepository,
             favoritePlaceRepository,
             chatManager,
             referralManager);
@@ -594,12 +594,12 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public org.lorvalia.android.common.repository.WalletRepository getWalletRepository() {
-    return walletBackedRepository.get();
+    return walletRepository.get();
   }
 
   @Override
   public org.lorvalia.android.common.repository.TransactionGroupsRepository getTransactionGroupsRepository() {
-    return walletRepository.get();
+    return transactionGroupsRepository.get();
   }
 
   @Override
@@ -609,7 +609,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public org.lorvalia.android.settings.car.data.SettingsRepository getSettingsRepository() {
-    return carSettingsStore.get();
+    return settingsRepository.get();
   }
 
   @Override
@@ -683,12 +683,12 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public org.lorvalia.android.common.data.source.CommonDataSource getRoutesDataSource() {
-    return placeSearchRepository.get();
+    return routesDataSource.get();
   }
 
   @Override
   public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
-    return eventSubject.get();
+    return tokenSubject.get();
   }
 
   // Not scoped: every call builds a new observer.
