@@ -64,7 +64,7 @@ class HistoryActivity : AppCompatActivity(), HistoryActivityPresenter.HistoryVie
         HistoryComponentImpl.builder()
                 .component((application as App).component)
                 .build()
-                .bindActivity(this)
+                .inject(this)
 
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.success))
         // Each pull-to-refresh is sent as a FetchTripsAction on the same subject that getActions

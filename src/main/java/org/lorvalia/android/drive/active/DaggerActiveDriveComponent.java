@@ -50,12 +50,12 @@ public final class DaggerActiveDriveComponent implements RideNavigator {
      * Calling this again on the same activity replaces its presenter with a new instance.
      */
     @Override
-    public void openSummary(RideSummaryActivity rideSummaryActivity) {
+    public void inject(RideSummaryActivity rideSummaryActivity) {
         rideSummaryActivityMembersInjector.injectMembers(rideSummaryActivity);
     }
 
     @Override
-    public void openRating(RatingActivity ratingActivity) {
+    public void inject(RatingActivity ratingActivity) {
         ratingActivityMembersInjector.injectMembers(ratingActivity);
     }
 

@@ -90,7 +90,7 @@ class RatingActivity : AppCompatActivity(), RatingPresenter.RatingView {
         // Injection must come before attachView, since presenter is lateinit.
         DaggerActiveDriveComponent.builder().appComponent(this.getAppComponent())
             .build()
-            .openRating(this)
+            .inject(this)
 
 
         setupRecycler()

@@ -2,11 +2,8 @@ package org.lorvalia.android.drive.active
 
 interface RideNavigator {
 
-    /**
-     * Callers pass the activity that navigation starts from.
-     */
-    fun openSummary(fromActivity: RideSummaryActivity)
+    fun inject(activity: RideSummaryActivity)
 
-    fun openRating(fromActivity: RatingActivity)
+    fun inject(activity: RatingActivity)
 
 }

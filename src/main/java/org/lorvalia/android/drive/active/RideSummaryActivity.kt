@@ -81,7 +81,7 @@ class RideSummaryActivity : AppCompatActivity(), RideSummaryPresenter.RideSummar
         DaggerActiveDriveComponent.builder()
                 .appComponent((application as App).component)
                 .build()
-                .openSummary(this)
+                .inject(this)
 
         // Read before anything else uses it, because finish() consults it to decide whether to
         // play the back transition. createIntent always writes this extra, so extras is non-null

@@ -168,7 +168,7 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
 
         // Injection must run before anything touches presenter, chatIconPresenter,
         // expandedPagerAdapter or dismissBottomSheetDialog, which are lateinit and filled here.
-        component.onHeaderAction(this)
+        component.inject(this)
 
         parentActivity.setSupportActionBar(toolbar)
         parentActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)

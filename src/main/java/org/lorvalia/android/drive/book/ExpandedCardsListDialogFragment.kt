@@ -51,7 +51,7 @@ class ExpandedCardsListDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog.setCanceledOnTouchOutside(true)
-        (parentFragment as DriveDetailsFragment).component.onDetailAction(this)
+        (parentFragment as DriveDetailsFragment).component.inject(this)
         // The adapter is injected on the line above; setting up the list first would hit the
         // uninitialized lateinit adapter.
         setupRecyclerView(recyclerView, arguments!!.getInt(positionKeyName))

@@ -118,7 +118,7 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
         DaggerRouteComponent.builder()
                 .contextModule(ContextModule(this))
                 .appComponent((applicationContext as App).component)
-                .build().onRouteDefined(this)
+                .build().inject(this)
 
         mapLayer.attach(mapFragment)
         val layoutMap = mapFragment.view as ViewGroup

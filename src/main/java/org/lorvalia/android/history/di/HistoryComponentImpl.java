@@ -214,8 +214,8 @@ public final class HistoryComponentImpl implements HistoryView {
         // depends only on the three providers passed here. Its scheduler is mainScheduler, the one
         // behind getUiScheduler().
         this.historyPresenterProvider = HistoryActivityPresenterFactory.create(MembersInjectors.noOp(), userRepository, analytics, mainScheduler);
-        // Must follow the presenter provider above. Each bindActivity call then takes a new get()
-        // from it.
+        // Must follow the presenter provider above. Each inject(HistoryActivity) call then takes a
+        // new get() from it.
         this.historyMembersInjector = HistoryActivityMembersInjector.create(historyPresenterProvider);
     }
 
@@ -456,7 +456,7 @@ public final class HistoryComponentImpl implements HistoryView {
      * NullPointerException before the provider is asked.
      */
     @Override
-    public void bindActivity(HistoryActivity activity) {
+    public void inject(HistoryActivity activity) {
         historyMembersInjector.injectMembers(activity);
     }
 

@@ -8,6 +8,6 @@ import org.lorvalia.android.history.HistoryActivity
  */
 interface HistoryView : AppComponent {
 
-    fun bindActivity(activity: HistoryActivity)
+    fun inject(activity: HistoryActivity)
 
 }

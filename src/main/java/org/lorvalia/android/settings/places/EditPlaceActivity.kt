@@ -76,7 +76,7 @@ class EditPlaceActivity : AppCompatActivity(), EditPlacePresenter.EditPlaceView 
         // Injection has to run first, because mapLayer and presenter are lateinit and reading them
         // earlier throws UninitializedPropertyAccessException.
         DaggerPlacesComponent.builder()
-                .initialize(getAppComponent()).build().inject(this)
+                .appComponent(getAppComponent()).build().inject(this)
         // The map is attached before the presenter gets the view, since addressPicks,
         // showDefaultMapArea, showLocation and setLocation all go through mapLayer.
         mapLayer.attach(supportFragmentManager.findFragmentById(R.id.places_map) as SupportMapFragment)

@@ -54,7 +54,7 @@ class FavoritePlacesActivity : AppCompatActivity(), FavoritePlacesPresenter.View
 
         // Injection must happen before attachView below, because presenter is lateinit.
         DaggerPlacesComponent.builder()
-                .initialize(getAppComponent())
+                .appComponent(getAppComponent())
                 .build()
                 .inject(this)
 

@@ -9,7 +9,7 @@ import org.lorvalia.android.drive.injection.DriveComponent
  * callbacks.
  */
 interface BookCardListener : DriveComponent {
-    fun onHeaderAction(fragment: DriveDetailsFragment)
+    fun inject(fragment: DriveDetailsFragment)
 
-    fun onDetailAction(fragment: ExpandedCardsListDialogFragment)
+    fun inject(fragment: ExpandedCardsListDialogFragment)
 }

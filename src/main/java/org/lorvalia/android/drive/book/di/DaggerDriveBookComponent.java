@@ -917,15 +917,16 @@ public final class DaggerDriveBookComponent implements BookCardListener {
      * The presenters and the sheet are created afresh on each call. The adapter is the scoped one.
      */
     @Override
-    public void onHeaderAction(DriveDetailsFragment header) {
+    public void inject(DriveDetailsFragment header) {
         bookHandlerMembersInjector.injectMembers(header);
     }
 
     /**
-     * Injects only the scoped DriveDetailsAdapter, the same instance onHeaderAction hands out.
+     * Injects only the scoped DriveDetailsAdapter, the same instance inject(DriveDetailsFragment)
+     * hands out.
      */
     @Override
-    public void onDetailAction(ExpandedCardsListDialogFragment detail) {
+    public void inject(ExpandedCardsListDialogFragment detail) {
         bookUMembersInjector.injectMembers(detail);
     }
 

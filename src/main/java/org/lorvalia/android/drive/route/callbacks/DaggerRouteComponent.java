@@ -636,7 +636,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
    * initialize. Call it before the activity reads any injected field.
    */
   @Override
-  public void onRouteDefined(DefineRouteScreenActivity defineRouteScreenActivity) {
+  public void inject(DefineRouteScreenActivity defineRouteScreenActivity) {
     defineRouteScreenActivityMembersInjector.injectMembers(defineRouteScreenActivity);
   }
 

@@ -8,5 +8,5 @@ import org.lorvalia.android.drive.route.DefineRouteScreenActivity
  */
 interface DefineRouteCallback : AppComponent {
 
-    fun onRouteDefined(activity: DefineRouteScreenActivity)
+    fun inject(activity: DefineRouteScreenActivity)
 }

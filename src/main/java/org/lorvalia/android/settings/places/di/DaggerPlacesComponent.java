@@ -118,7 +118,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
       return new DaggerPlacesComponent(this);
     }
 
-    public Builder initialize(AppComponent component) {
+    public Builder appComponent(AppComponent component) {
       this.component = Preconditions.checkNotNull(component);
       return this;
     }
