@@ -150,7 +150,7 @@ public final class DeepLinkDispatcher {
                     intent.putExtra("android.intent.extra.REFERRER", uri);
                     if (activity.getCallingActivity() != null) {
                         // pass the result on to the activity that started this one
-                        intent.setFlags(33554432);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     }
                     // Only the path without a builder calls startActivity directly.
                     if (taskStackBuilder != null) {

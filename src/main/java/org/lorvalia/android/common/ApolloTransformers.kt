@@ -4,6 +4,7 @@ import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloHttpException
 import com.crashlytics.android.Crashlytics
 import io.reactivex.Observable
+import java.net.HttpURLConnection
 import org.lorvalia.android.common.extension.reportException
 import timber.log.Timber
 
@@ -33,7 +34,7 @@ fun <T> Marker.apolloToResult(): (Observable<Response<T>>) -> Observable<Result<
             .onErrorReturn {
                 // Only HTTP 400 is reported. Every failure still becomes Result.Failure instead of
                 // ending the stream.
-                if (it is ApolloHttpException && it.code() == 400) {
+                if (it is ApolloHttpException && it.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                     reportException(it)
                 }
                 Result.Failure<T>(it)

@@ -2,6 +2,7 @@ package org.lorvalia.android.network
 
 import com.apollographql.apollo.exception.ApolloHttpException
 import com.google.gson.Gson
+import java.net.HttpURLConnection
 import org.lorvalia.android.common.BackendException
 import org.lorvalia.android.common.Result
 import org.lorvalia.android.common.auth.onErrorValue
@@ -40,7 +41,7 @@ class ErrorMapper(private val eventManager: StateRelay) {
                 throwable is ApolloHttpException -> {
                     when {
                         // Only 503 is handled; other HTTP codes emit nothing.
-                        throwable.code() == 503 -> {
+                        throwable.code() == HttpURLConnection.HTTP_UNAVAILABLE -> {
                             // An OkHttp response body can be read only once, so this consumes it.
                             val errorString = throwable.rawResponse()?.body()?.string()
                             val message = try {

@@ -1,5 +1,6 @@
 package org.lorvalia.android.wallet.withdraw
 
+import android.support.design.widget.BottomSheetBehavior
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.rxkotlin.plusAssign
@@ -148,9 +149,8 @@ class BankDetailsScreenPresenter(private val mainScheduler: Scheduler,
         if (viewEventsBound) return
         viewEventsBound = true
 
-        // 5 is BottomSheetBehavior.STATE_HIDDEN
         disposables += view.bottomSheetStateChanges()
-                .subscribe { if(it == 5) view.hideBottomSheet() }
+                .subscribe { if(it == BottomSheetBehavior.STATE_HIDDEN) view.hideBottomSheet() }
 
         disposables += view.bankNameSelected()
                 .doOnNext { view.hideKeyboard() }
