@@ -374,7 +374,7 @@ public final class AccountQuery implements Query<AccountQuery.Data, AccountQuery
         @Override
         public void marshal(ResponseWriter writer) {
           writer.writeString(FIELDS[0], typename);
-          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) id);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], id);
           // Currency is written as its constant name, which the mapper turns back into a constant
           // with valueOf.
           writer.writeString(FIELDS[2], currency.name());

@@ -384,7 +384,7 @@ public final class TopUpMutation implements Mutation<TopUpMutation.TopUpMutation
         @Override
         public void marshal(ResponseWriter writer) {
           writer.writeString(FIELDS[0], typename);
-          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) id);
+          writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], id);
         }
       };
     }

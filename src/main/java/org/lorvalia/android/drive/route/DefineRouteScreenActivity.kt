@@ -343,13 +343,13 @@ class DefineRouteScreenActivity : AppCompatActivity(), DefineRoutePresenter.Defi
                 .map { it.coordinate.toLatLng() }
     }
 
+    override fun addressChangesObservable(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String?>> =
+            defineRouteHelperLayer.addressSubject
+
     /**
      * This is an unchecked cast of the helper layer's subject to the element type the presenter
      * expects.
      */
-    override fun addressChangesObservable(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String?>> =
-            defineRouteHelperLayer.addressSubject as Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, String?>>
-
     override fun pickedLocationChanges(): Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, LatLng>> =
             defineRouteHelperLayer.locationSubject as Observable<Pair<DefineRouteHelperPresenter.DefineRouteState, LatLng>>
 

@@ -22,16 +22,16 @@ internal fun BranchUniversalObject.addReferrerMetadata(user: User): BranchUniver
 }
 
 /**
- * A key that is absent gives null; a value that is not a String makes the cast throw.
+ * A key that is absent gives null.
  */
 internal val BranchUniversalObject.referrerUserId: String?
-    get() = metadata.get("wunder_referrer_user_id") as String?
+    get() = metadata.get("wunder_referrer_user_id")
 internal val BranchUniversalObject.referrerAvatar: String?
-    get() = metadata.get("wunder_referrer_avatar") as String?
+    get() = metadata.get("wunder_referrer_avatar")
 internal val BranchUniversalObject.referrerFirstName: String?
-    get() = metadata.get("wunder_referrer_first_name") as String?
+    get() = metadata.get("wunder_referrer_first_name")
 internal val BranchUniversalObject.referrerCountryPrefix: String?
-    get() = metadata.get("wunder_referrer_country_prefix") as String?
+    get() = metadata.get("wunder_referrer_country_prefix")
 
 internal fun BranchUniversalObject.toReferrer() = ReferrerData(
         referrerUserId,

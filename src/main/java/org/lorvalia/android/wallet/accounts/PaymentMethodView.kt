@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -23,7 +22,7 @@ class PaymentMethodView : FrameLayout {
         // Inflation is skipped in the layout editor preview, so the bound child views are absent
         // there.
         if (!isInEditMode) {
-            LayoutInflater.from(context).inflate(R.layout.payment_method_view, this as ViewGroup)
+            LayoutInflater.from(context).inflate(R.layout.payment_method_view, this)
         }
     }
 

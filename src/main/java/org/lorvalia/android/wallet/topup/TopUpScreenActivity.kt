@@ -97,8 +97,7 @@ class TopUpScreenActivity : AppCompatActivity(), TopUpScreenPresenter.View {
                     )
                     // The tag is the PayPackage stored on each row in showPayPackagesList.
                     val payPackage = selectedView!!.tag as PayPackage
-                    val amountCents = payPackage.money.amountCents
-                    amountCents
+                    payPackage.money.amountCents
                 }
                 .subscribe { subject.onNext(TopUpAction.TopUpClicked(it)) }
 
