@@ -159,9 +159,9 @@ public final class DeepLinkDispatcher {
                         activity.startActivity(intent);
                     }
                     return sendResult(activity, true, uri, null);
-                } catch (NoSuchMethodException e2) {
+                } catch (NoSuchMethodException e) {
                     return sendResult(activity, false, uri, "Deep link to non-existent method: " + entry.getMethod());
-                } catch (IllegalAccessException | InvocationTargetException e3) {
+                } catch (IllegalAccessException | InvocationTargetException e) {
                     return sendResult(activity, false, uri, "Could not deep link to method: " + entry.getMethod());
                 }
             }

@@ -341,12 +341,12 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
 
         // Each list gets its own endless-scroll listener. A load-more signal from either list
         // becomes one LoadMore event.
-        val d1 = EndlessScrollListener(mapRecyclerView.layoutManager)
-        val d2 = EndlessScrollListener(matchedRecyclerView.layoutManager)
-        mapRecyclerView.addOnScrollListener(d1)
-        matchedRecyclerView.addOnScrollListener(d2)
+        val mapScrollListener = EndlessScrollListener(mapRecyclerView.layoutManager)
+        val matchedScrollListener = EndlessScrollListener(matchedRecyclerView.layoutManager)
+        mapRecyclerView.addOnScrollListener(mapScrollListener)
+        matchedRecyclerView.addOnScrollListener(matchedScrollListener)
         Observable
-                .merge(d1.loadMoreSubject, d2.loadMoreSubject)
+                .merge(mapScrollListener.loadMoreSubject, matchedScrollListener.loadMoreSubject)
                 .subscribe { actionSubject.onNext(BookingAction.RefreshAction) }
     }
 
@@ -434,10 +434,10 @@ class DriveDetailsFragment : Fragment(), ChatIconPresenter.ChatIconView, DriveDe
         val negativeButton = getString(R.string.drive_details_cancel_trip_dialog_negative_button)
         val drawableRes = R.drawable.ic_clear_white_72dp
         val style = SimpleConfirmationDialog.ConfirmationDialogStyle.WARNING
-        val m = SimpleConfirmationDialog.ConfirmationDialogModel(title, message, null, "", positiveButton, negativeButton, drawableRes, style)
+        val model = SimpleConfirmationDialog.ConfirmationDialogModel(title, message, null, "", positiveButton, negativeButton, drawableRes, style)
 
         // Every result the dialog emits is sent as a Cancel action.
-        SimpleConfirmationDialog.newInstance(m)
+        SimpleConfirmationDialog.newInstance(model)
                 .show(childFragmentManager).subscribe { actionSubject.onNext(BookingAction.CancelRideAction) }
     }
 

@@ -55,10 +55,10 @@ class DismissReasonsRepository(
                         mapResult {
                             // A null reasons list throws here. It never becomes an empty list.
                             it.reasons!!.map {
-                                val f = it.fragments.reasonFragment
+                                val reason = it.fragments.reasonFragment
                                 // Items start with no icon. withIcon fills one in for the known
                                 // types.
-                                DismissReasonsItem(null, f.id, f.key, f.defaultText)
+                                DismissReasonsItem(null, reason.id, reason.key, reason.defaultText)
                                     .withIcon()
                             }
 
