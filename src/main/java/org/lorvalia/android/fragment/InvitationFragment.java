@@ -201,14 +201,14 @@ public class InvitationFragment  {
           writer.writeString(InvitationFragment.$fields[0], InvitationFragment.this.__typename);
           // Indices 1 and 8 are the ID custom-type entries, and indices 2 through 7 are DATETIME,
           // matching the CustomType values in $fields.
-          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[1], (Object)InvitationFragment.this.id);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[1], InvitationFragment.this.id);
           writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[2], InvitationFragment.this.passengerCancelledAt);
           writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[3], InvitationFragment.this.driverCancelledAt);
           writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[4], InvitationFragment.this.confirmedAt);
           writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[5], InvitationFragment.this.passengerDismissedAt);
           writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[6], InvitationFragment.this.driverDismissedAt);
           writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[7], InvitationFragment.this.insertedAt);
-          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[8], (Object)InvitationFragment.this.senderId);
+          writer.writeCustom((ResponseField.CustomTypeField)InvitationFragment.$fields[8], InvitationFragment.this.senderId);
           writer.writeString(InvitationFragment.$fields[9], InvitationFragment.this.commentByDriver);
           writer.writeString(InvitationFragment.$fields[10], InvitationFragment.this.commentByPassenger);
           writer.writeInt(InvitationFragment.$fields[11], InvitationFragment.this.ratingByDriver);

@@ -110,7 +110,7 @@ public class MyrBankFragment {
         writer.writeString(fields[5], MyrBankFragment.this.holderName);
         // This cast depends on index 6 being the CustomType.ID entry. Changing that entry's kind
         // makes the cast fail at run time.
-        writer.writeCustom((ResponseField.CustomTypeField) fields[6], (Object) MyrBankFragment.this.id);
+        writer.writeCustom((ResponseField.CustomTypeField) fields[6], MyrBankFragment.this.id);
         writer.writeString(fields[7], MyrBankFragment.this.swiftCode);
       }
     };

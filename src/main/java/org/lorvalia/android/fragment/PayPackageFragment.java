@@ -89,7 +89,7 @@ public class PayPackageFragment {
       @Override
       public void marshal(ResponseWriter writer) {
         writer.writeString(fields[0], PayPackageFragment.this.typename);
-        writer.writeCustom((ResponseField.CustomTypeField) fields[1], (Object) PayPackageFragment.this.id);
+        writer.writeCustom((ResponseField.CustomTypeField) fields[1], PayPackageFragment.this.id);
         writer.writeString(fields[2], PayPackageFragment.this.type.name());
         writer.writeString(fields[3], PayPackageFragment.this.description);
         writer.writeBoolean(fields[4], PayPackageFragment.this.active);

@@ -92,7 +92,7 @@ public class TransactionFragment {
       @Override
       public void marshal(ResponseWriter writer) {
         writer.writeString(FIELDS[0], TransactionFragment.this.typename);
-        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) TransactionFragment.this.id);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], TransactionFragment.this.id);
         writer.writeString(FIELDS[2], TransactionFragment.this.title);
         writer.writeString(FIELDS[3], TransactionFragment.this.description);
         writer.writeCustom((ResponseField.CustomTypeField) FIELDS[4], TransactionFragment.this.timestamp);

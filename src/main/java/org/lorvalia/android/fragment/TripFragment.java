@@ -251,8 +251,8 @@ public class TripFragment {
         // id, routePolyline and the DATETIME entries carry a CustomType, so they are written
         // through the ResponseField.c cast. A new custom-typed entry needs the same cast here and
         // in the mapper.
-        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], (Object) TripFragment.this.tripId);
-        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[2], (Object) TripFragment.this.routePolyline);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[1], TripFragment.this.tripId);
+        writer.writeCustom((ResponseField.CustomTypeField) FIELDS[2], TripFragment.this.routePolyline);
         // Optional nested objects need this ternary, since calling marshaller() on a null field
         // would throw NullPointerException. The non-null branch writes the nested object's own
         // marshaller under this key.
