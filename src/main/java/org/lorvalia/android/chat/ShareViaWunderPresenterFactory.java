@@ -13,7 +13,7 @@ import com.calroto.atlas.util.Util;
 import org.lorvalia.android.common.auth.LayerAuthManager;
 
 /**
- * Creates a new ShareViaWunderPresenter per get(). The MessageSender and b_2 providers are
+ * Creates a new ShareViaWunderPresenter per get(). The MessageSender and Util providers are
  * consulted on each call, so any reuse depends on how those were bound.
  */
 @SuppressWarnings({
@@ -52,7 +52,7 @@ public final class ShareViaWunderPresenterFactory implements Factory<ShareViaWun
     }
 
     public ShareViaWunderPresenter createPresenter() {
-        // The constructor order is auth manager, message sender, b_2, scheduler. The members
+        // The constructor order is auth manager, message sender, Util, scheduler. The members
         // injector runs after the object is built.
         return MembersInjectors.injectMembers(membersInjector, new ShareViaWunderPresenter(dependencyProvider.get(), helperProvider.get(), atlasProvider.get(), schedulerProvider.get()));
     }

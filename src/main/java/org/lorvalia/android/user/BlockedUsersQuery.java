@@ -17,7 +17,7 @@ import java.util.List;
 import org.lorvalia.android.fragment.UserFragment;
 
 /**
- * Query with no variables whose Data comes back unchanged from a(Data), since the raw and wrapped
+ * Query with no variables whose Data comes back unchanged from wrapData(Data), since the raw and wrapped
  * data types are both Data.
  */
 public final class BlockedUsersQuery implements Query<BlockedUsersQuery.Data, BlockedUsersQuery.Data, Operation.Variables> {

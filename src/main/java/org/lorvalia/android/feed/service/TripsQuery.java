@@ -23,7 +23,7 @@ import org.lorvalia.android.fragment.TripFragment;
  */
 public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data, Operation.Variables> {
   /**
-   * Must match the operation name inside the document returned by a().
+   * Must match the operation name inside the document returned by queryDocument().
    */
   private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
@@ -33,7 +33,7 @@ public final class TripsQuery implements Query<TripsQuery.Data, TripsQuery.Data,
   };
 
   /**
-   * GetTrips declares no variables, so b() returns this same instance every time.
+   * GetTrips declares no variables, so variables() returns this same instance every time.
    */
   private final Operation.Variables EMPTY_VARIABLES = Operation.EMPTY_VARIABLES;
 

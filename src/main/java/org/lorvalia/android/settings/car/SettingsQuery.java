@@ -14,7 +14,7 @@ import java.util.Collections;
 
 /**
  * Query without variables that reads vehicleSetting. Its data and result types are both Data, so
- * a(Data) returns its input unchanged.
+ * wrapData(Data) returns its input unchanged.
  */
 public final class SettingsQuery implements Query<SettingsQuery.Data, SettingsQuery.Data, Operation.Variables> {
     private static final OperationName OPERATION_NAME = new OperationName() {

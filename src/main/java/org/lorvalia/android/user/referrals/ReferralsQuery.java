@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * A query with no variables whose result type is Data. a(Data) hands the parsed data back
+ * A query with no variables whose result type is Data. wrapData(Data) hands the parsed data back
  * unchanged.
  */
 public final class ReferralsQuery implements Query<ReferralsQuery.Data, ReferralsQuery.Data, Operation.Variables> {

@@ -209,7 +209,8 @@ public final class PayTripMutation implements Mutation {
     }
 
     /**
-     * Returns its argument unchanged. a(Operation.Data) hands back the parsed result through it.
+     * Returns its argument unchanged. wrapData(Operation.Data) hands back the parsed result through
+     * it.
      */
     public PayTripMutationData identity(PayTripMutationData data) {
         return data;
@@ -248,7 +249,7 @@ public final class PayTripMutation implements Mutation {
 
     /**
      * Holds the single variable tripID twice: as a field for the marshaller, and in valuesMap for
-     * a().
+     * valueMap().
      */
     public static final class PayTripVariables extends Operation.Variables {
         /**

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * This is the ReadyToPayTrip mutation. Its only variable is tripID, and Data serves both as the
- * parsed response and as the value returned by a(Data).
+ * parsed response and as the value returned by wrapData(Data).
  */
 public final class ReadyToPayTripMutation implements Mutation<ReadyToPayTripMutation.Data, ReadyToPayTripMutation.Data, ReadyToPayTripMutation.Variables> {
     /**

@@ -31,7 +31,7 @@ public final class StartTripMutation implements Mutation {
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
-            // Must match the operation name declared in the document returned by a().
+            // Must match the operation name declared in the document returned by queryDocument().
             return "StartTrip";
         }
     };
@@ -265,7 +265,7 @@ public final class StartTripMutation implements Mutation {
 
         Variables(String tripID) {
             this.tripID = tripID;
-            // The key must match the $tripID variable declared in the document returned by a() and
+            // The key must match the $tripID variable declared in the document returned by queryDocument() and
             // the variableName in Data.FIELDS.
             this.valueMap.put("tripID", tripID);
         }

@@ -180,7 +180,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
       + "}";
 
   /**
-   * A fixed constant, returned by e() next to the definition from a(). It does not follow edits to
+   * A fixed constant, returned by operationId() next to the definition from queryDocument(). It does not follow edits to
    * OPERATION_DEFINITION, so changing one without the other makes them disagree.
    */
   public static final String OPERATION_ID = "89ee36ae256851ae636b27765f83aa7173ba8589b23b6eb52451169eda02b412";
@@ -264,7 +264,7 @@ public final class CancelTripMutation implements Mutation<CancelTripMutation.Dat
 
   public static final class Variables extends Operation.Variables {
     /**
-     * Insertion order is kept, and the field is left out of Java serialization. a() hands out a
+     * Insertion order is kept, and the field is left out of Java serialization. valueMap() hands out a
      * read-only view, so callers can't change the map, but the view still tracks this map.
      */
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();

@@ -88,7 +88,7 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     // the lines above.
     this.mapHelperProvider = LocationPresenterFactory.create(locationProvider, userProvider);
     this.createServiceProvider = new DriveServiceProvider(builder.component);
-    // Only the map controller factory goes through dagger.internal.a_2.a. The presenter factories
+    // Only the map controller factory goes through DoubleCheck.provider. The presenter factories
     // do not, so each injection builds new presenters.
     this.mapProvider = dagger.internal.DoubleCheck.provider(MapControllerFactory.create(mapHelperProvider, createServiceProvider, schedulerProvider));
     this.editPlaceActivityInjector = EditPlaceActivityMembersInjector.create(editPlacePresenterProvider, mapProvider);
