@@ -84,7 +84,8 @@ class ProfileNewerScreensTest {
 
         // The month also counts the ride of ten days ago.
         stats.findViewById<RadioGroup>(R.id.radio_group_stats_time_span)!!.check(R.id.radio_stats_month)
-        AppDriver.waitUntil { AppDriver.texts(stats).containsAll(listOf("Kilometres shared · This month", "8 km")) }
+        // A reload quick enough to skip the empty loading list keeps the list scrolled to its end.
+        AppDriver.waitUntil { list.scrollToPosition(0); AppDriver.texts(stats).containsAll(listOf("Kilometres shared · This month", "8 km")) }
         assertTrue(AppDriver.texts(stats).contains("1 people, 2 rides together: Alan"))
 
         // Without the storage permission nothing is exported; with it, the picture is shared.
