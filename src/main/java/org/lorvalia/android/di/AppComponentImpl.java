@@ -47,7 +47,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.network.ErrorMapper> errorMapper;
 
-  private Provider<org.lorvalia.android.chat.service.ChatRepository> chatService;
+  private Provider<org.lorvalia.android.chat.service.ChatRepository> chatRepository;
 
   private Provider<com.squareup.moshi.JsonAdapter<NullableUser>> userAdapter;
 
@@ -57,7 +57,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.user.di.UserSessionManager> userSession;
 
-  private Provider<org.lorvalia.android.common.auth.LayerAuthManager> chatManager;
+  private Provider<org.lorvalia.android.common.auth.LayerAuthManager> layerAuthManager;
 
   private Provider<LocationRequest> locationRequest;
 
@@ -103,7 +103,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.feed.TripFeedRepository> feedRepository;
 
-  private Provider<org.lorvalia.android.chat.service.UnreadCountRepository> chatRepository;
+  private Provider<org.lorvalia.android.chat.service.UnreadCountRepository> unreadCountRepository;
 
   private Provider<org.lorvalia.android.settings.places.service.FavoritePlaceService> favoritePlaceService;
 
@@ -165,7 +165,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<org.lorvalia.android.common.RemoteConfigManager> remoteConfigManager;
 
-  private Provider<org.lorvalia.android.network.AuthenticationManager> networkClient;
+  private Provider<org.lorvalia.android.network.AuthenticationManager> authenticationManager;
 
   private Provider<org.lorvalia.android.network.AuthenticationInterceptor> authenticationInterceptor;
 
@@ -224,8 +224,8 @@ public final class AppComponentImpl implements AppComponent {
             org.lorvalia.android.providers.CompletableFactory.create(
                 builder.apptimizeModule, apptimizeInitializer, backgroundScheduler));
 
-    // sharedPreferences must precede analyticsTracker, networkClient, baseUrl, userSession,
-    // notificationStore and driveService, which all take it.
+    // sharedPreferences must precede analyticsTracker, authenticationManager, baseUrl,
+    // userSession, notificationStore and driveService, which all take it.
     this.sharedPreferences =
         dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(builder.appModule, context));
 
@@ -257,15 +257,15 @@ public final class AppComponentImpl implements AppComponent {
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.common.RemoteConfigFactory.create(firebaseRemoteConfig));
 
-    // networkClient takes remoteConfigManager and feeds authenticationInterceptor, so it must stay
-    // between those two assignments.
-    this.networkClient =
+    // authenticationManager takes remoteConfigManager and feeds authenticationInterceptor, so it
+    // must stay between those two assignments.
+    this.authenticationManager =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.network.PreferencesFactory.create(
                 sharedPreferences, remoteConfigManager));
 
     this.authenticationInterceptor =
-        org.lorvalia.android.network.ProviderFactory.create(networkClient);
+        org.lorvalia.android.network.ProviderFactory.create(authenticationManager);
 
     this.tokenSubject =
         dagger.internal.DoubleCheck.provider(
@@ -311,7 +311,7 @@ public final class AppComponentImpl implements AppComponent {
     // Every service built with errorMapper is tied through it to this same stateRelay provider.
     this.errorMapper = org.lorvalia.android.network.RepositoryFactory.create(stateRelay);
 
-    this.chatService =
+    this.chatRepository =
         org.lorvalia.android.chat.service.ChatServiceFactory.create(apolloClient, errorMapper);
 
     this.userAdapter = dagger.internal.DoubleCheck.provider(UserAdapterFactory.create(builder.appModule));
@@ -325,16 +325,16 @@ public final class AppComponentImpl implements AppComponent {
             builder.referralModule, remoteConfigManager);
 
     // userSession needs signupService and referralManager, so both are assigned above it.
-    // chatManager, lifecycleObserver and logoutManager take it later.
+    // layerAuthManager, lifecycleObserver and logoutManager take it later.
     this.userSession =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.user.di.UserManagerFactory.create(
                 sharedPreferences, userAdapter, signupService, referralManager, uiScheduler, stateRelay));
 
-    this.chatManager =
+    this.layerAuthManager =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.common.auth.ChatServiceFactory.create(
-                chatService, context, userSession, backgroundScheduler));
+                chatRepository, context, userSession, backgroundScheduler));
 
     this.locationRequest =
         dagger.internal.DoubleCheck.provider(LocationRequestFactory.create(builder.appModule));
@@ -445,10 +445,10 @@ public final class AppComponentImpl implements AppComponent {
             org.lorvalia.android.feed.TripFeedInteractorFactory.create(
                 MembersInjectors.noOp(), feedService, stateRelay));
 
-    this.chatRepository =
+    this.unreadCountRepository =
         dagger.internal.DoubleCheck.provider(
             org.lorvalia.android.chat.service.ChatPresenterFactory.create(
-                MembersInjectors.noOp(), chatManager, backgroundScheduler));
+                MembersInjectors.noOp(), layerAuthManager, backgroundScheduler));
 
     this.favoritePlaceService =
         org.lorvalia.android.settings.places.service.PlacesServiceFactory.create(
@@ -500,7 +500,7 @@ public final class AppComponentImpl implements AppComponent {
     // every one of those providers must be set before this line.
     this.logoutManager =
         org.lorvalia.android.settings.account.data.AccountDataFactory.create(
-            networkClient,
+            authenticationManager,
             userSession,
             notificationStore,
             carRepository,
@@ -508,7 +508,7 @@ public final class AppComponentImpl implements AppComponent {
             feedRepository,
             walletRepository,
             favoritePlaceRepository,
-            chatManager,
+            layerAuthManager,
             referralManager);
 
     // The member injectors capture providers by value, so they come after every provider they
@@ -518,7 +518,7 @@ public final class AppComponentImpl implements AppComponent {
 
     this.wunderFirebaseMessagingServiceMembersInjector =
         org.lorvalia.android.notifications.WunderFirebaseMessagingServiceInjector.create(
-            notificationStore, stateRelay, chatRepository);
+            notificationStore, stateRelay, unreadCountRepository);
 
     this.unsupportedVersionActivityMembersInjector =
         org.lorvalia.android.common.UnsupportedVersionMembersInjector.create(
@@ -565,7 +565,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public org.lorvalia.android.common.auth.LayerAuthManager getLayerAuthManager() {
-    return chatManager.get();
+    return layerAuthManager.get();
   }
 
   @Override
@@ -575,7 +575,7 @@ public final class AppComponentImpl implements AppComponent {
 
   /**
    * The app config handed out here is the RemoteConfigManager, the same provider used by
-   * referralManager, networkClient and UnsupportedVersionActivity injection.
+   * referralManager, authenticationManager and UnsupportedVersionActivity injection.
    */
   @Override
   public org.lorvalia.android.common.RemoteConfigManager getAppConfig() {
@@ -629,7 +629,7 @@ public final class AppComponentImpl implements AppComponent {
 
   @Override
   public org.lorvalia.android.chat.service.UnreadCountRepository getChatService() {
-    return chatRepository.get();
+    return unreadCountRepository.get();
   }
 
   @Override
@@ -668,12 +668,12 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   /**
-   * Returns the AuthenticationManager held in networkClient, which logoutManager and
+   * Returns the AuthenticationManager held in authenticationManager, which logoutManager and
    * authenticationInterceptor also use.
    */
   @Override
   public org.lorvalia.android.network.AuthenticationManager getNetworkClient() {
-    return networkClient.get();
+    return authenticationManager.get();
   }
 
   @Override

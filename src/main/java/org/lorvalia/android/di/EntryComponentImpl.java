@@ -19,7 +19,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * provider it builds itself.
  */
 public final class EntryComponentImpl implements EntryActivityInjector {
-  private Provider<AuthenticationManager> networkClient;
+  private Provider<AuthenticationManager> authenticationManager;
 
   private Provider<StateRelay> stateRelay;
 
@@ -47,7 +47,7 @@ public final class EntryComponentImpl implements EntryActivityInjector {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
-    this.networkClient = new NetworkClientProvider(builder.appComponent);
+    this.authenticationManager = new NetworkClientProvider(builder.appComponent);
 
     this.stateRelay = new RepositoryProvider(builder.appComponent);
 
@@ -55,14 +55,14 @@ public final class EntryComponentImpl implements EntryActivityInjector {
 
     this.userSession = new UserProvider(builder.appComponent);
 
-    // startupRouter takes the network client, user session and state relay adapters, so those must
-    // be assigned first.
+    // startupRouter takes the authentication manager, user session and state relay adapters, so
+    // those must be assigned first.
     this.startupRouter =
-        SessionManager_Factory.create(networkClient, userSession, stateRelay);
+        SessionManager_Factory.create(authenticationManager, userSession, stateRelay);
 
     this.entryActivityInjector =
         EntryActivity_MembersInjector.create(
-            networkClient, stateRelay, sharedPreferences, startupRouter);
+            authenticationManager, stateRelay, sharedPreferences, startupRouter);
   }
 
   @Override
