@@ -18,13 +18,13 @@ public final class DriveActivityMembersInjector implements MembersInjector<Drive
   private final Provider<DrivePresenter> presenterProvider;
   private final Provider<Maybe<Location>> locationsProvider;
   private final Provider<MapController> mapControllerProvider;
-  private final Provider<MapMarkers> navigatorProvider;
+  private final Provider<MapMarkers> mapMarkersProvider;
 
   public DriveActivityMembersInjector(
       Provider<DrivePresenter> presenterProvider,
       Provider<Maybe<Location>> locationsProvider,
       Provider<MapController> mapControllerProvider,
-      Provider<MapMarkers> navigatorProvider) {
+      Provider<MapMarkers> mapMarkersProvider) {
     // Asserts run only with assertions enabled; otherwise a null provider is stored and fails at
     // the first injection.
     assert presenterProvider != null;
@@ -33,17 +33,17 @@ public final class DriveActivityMembersInjector implements MembersInjector<Drive
     this.locationsProvider = locationsProvider;
     assert mapControllerProvider != null;
     this.mapControllerProvider = mapControllerProvider;
-    assert navigatorProvider != null;
-    this.navigatorProvider = navigatorProvider;
+    assert mapMarkersProvider != null;
+    this.mapMarkersProvider = mapMarkersProvider;
   }
 
   public static MembersInjector<DriveActivity> create(
       Provider<DrivePresenter> presenterProvider,
       Provider<Maybe<Location>> locationsProvider,
       Provider<MapController> mapControllerProvider,
-      Provider<MapMarkers> navigatorProvider) {
+      Provider<MapMarkers> mapMarkersProvider) {
     return new DriveActivityMembersInjector(
-        presenterProvider, locationsProvider, mapControllerProvider, navigatorProvider);
+        presenterProvider, locationsProvider, mapControllerProvider, mapMarkersProvider);
   }
 
   @Override
@@ -56,6 +56,6 @@ public final class DriveActivityMembersInjector implements MembersInjector<Drive
     instance.presenter = presenterProvider.get();
     instance.locationObservable = locationsProvider.get();
     instance.mapLayer = mapControllerProvider.get();
-    instance.markersLayer = navigatorProvider.get();
+    instance.markersLayer = mapMarkersProvider.get();
   }
 }

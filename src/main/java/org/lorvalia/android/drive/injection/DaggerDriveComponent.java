@@ -66,7 +66,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * provider at the time of the call.
  */
 public final class DaggerDriveComponent implements DriveComponent {
-  private Provider<io.reactivex.Scheduler> scheduler;
+  private Provider<io.reactivex.Scheduler> backgroundScheduler;
 
   private Provider<io.reactivex.Scheduler> mainScheduler;
 
@@ -78,33 +78,33 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   private Provider<Pattern> pattern;
 
-  private Provider<LayerAuthManager> mapUtils;
+  private Provider<LayerAuthManager> layerAuthManager;
 
-  private Provider<io.reactivex.Observable<Location>> locationSingle;
+  private Provider<io.reactivex.Observable<Location>> locationUpdates;
 
-  private Provider<RemoteConfigManager> lifecycleSupport;
+  private Provider<RemoteConfigManager> remoteConfigManager;
 
-  private Provider<io.reactivex.Maybe<Location>> locationObservable;
+  private Provider<io.reactivex.Maybe<Location>> lastKnownLocation;
 
-  private Provider<StateRelay> repositoryA;
+  private Provider<StateRelay> stateRelay;
 
-  private Provider<WalletRepository> repositoryH;
+  private Provider<WalletRepository> walletRepository;
 
-  private Provider<TransactionGroupsRepository> repositoryD;
+  private Provider<TransactionGroupsRepository> transactionGroupsRepository;
 
-  private Provider<CarRepository> carDataA;
+  private Provider<CarRepository> carRepository;
 
-  private Provider<SettingsRepository> carDataD;
+  private Provider<SettingsRepository> settingsRepository;
 
-  private Provider<TripRepository> repositoryF;
+  private Provider<TripRepository> tripRepository;
 
-  private Provider<HistoryRepository> repositoryAa;
+  private Provider<HistoryRepository> historyRepository;
 
   private Provider<TripFeedRepository> feed;
 
-  private Provider<UnreadCountRepository> chatService;
+  private Provider<UnreadCountRepository> unreadCountRepository;
 
-  private Provider<FavoritePlaceRepository> placesData;
+  private Provider<FavoritePlaceRepository> favoritePlaceRepository;
 
   private Provider<DriveService> driveService;
 
@@ -112,15 +112,15 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   private Provider<PushNotificationStore> notificationService;
 
-  private Provider<Context> context;
+  private Provider<Context> appContext;
 
   private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
   private Provider<SharedPreferences> sharedPreferences;
 
-  private Provider<AuthenticationManager> networkClient;
+  private Provider<AuthenticationManager> authenticationManager;
 
-  private Provider<PlacesService> createService;
+  private Provider<PlacesService> placesService;
 
   private Provider<CommonDataSource> commonRepository;
 
@@ -128,15 +128,15 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   private Provider<AppLifecycleObserver> lifecycleObserver;
 
-  private Provider<NotificationJobCreator> commonComponent;
+  private Provider<NotificationJobCreator> notificationJobCreator;
 
-  private Provider<GooglePlacesApi> createServiceI;
+  private Provider<GooglePlacesApi> googlePlacesApi;
 
-  private Provider<String> apiToken;
+  private Provider<String> baseUrl;
 
   private Provider<ReferralRepository> referral;
 
-  private Provider<LogoutManager> accountSettings;
+  private Provider<LogoutManager> logoutManager;
 
   private MembersInjector<App> appInjector;
 
@@ -148,13 +148,13 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   private Provider<DrivePresenter> drivePresenter;
 
-  private Provider<MapBoundsProvider> mapProvider;
+  private Provider<MapBoundsProvider> mapBoundsProvider;
 
   private Provider<MapController> mapController;
 
-  private Provider<Context> contextDriver;
+  private Provider<Context> context;
 
-  private Provider<MapMarkers> createDriveRepository;
+  private Provider<MapMarkers> mapMarkers;
 
   private MembersInjector<DriveActivity> driveInjector;
 
@@ -177,7 +177,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
     // Creating these forwarding providers calls no parent method. The parent's bindings are first
     // reached when a getter, an injector or a factory asks one of these providers for a value.
-    this.scheduler =
+    this.backgroundScheduler =
         new org_lorvalia_android_di_AppComponent_backgroundScheduler(builder.component);
 
     this.mainScheduler =
@@ -195,46 +195,46 @@ public final class DaggerDriveComponent implements DriveComponent {
     this.pattern =
         new org_lorvalia_android_di_AppComponent_emailPattern(builder.component);
 
-    this.mapUtils =
+    this.layerAuthManager =
         new org_lorvalia_android_di_AppComponent_errorReporter(builder.component);
 
-    this.locationSingle =
+    this.locationUpdates =
         new org_lorvalia_android_di_AppComponent_locationUpdates(builder.component);
 
-    this.lifecycleSupport =
+    this.remoteConfigManager =
         new org_lorvalia_android_di_AppComponent_appConfig(builder.component);
 
-    this.locationObservable =
+    this.lastKnownLocation =
         new org_lorvalia_android_di_AppComponent_lastKnownLocation(builder.component);
 
-    this.repositoryA =
+    this.stateRelay =
         new org_lorvalia_android_di_AppComponent_tripRepository(builder.component);
 
-    this.repositoryH =
+    this.walletRepository =
         new org_lorvalia_android_di_AppComponent_userRepository(builder.component);
 
-    this.repositoryD =
+    this.transactionGroupsRepository =
         new org_lorvalia_android_di_AppComponent_carRepository(builder.component);
 
-    this.carDataA =
+    this.carRepository =
         new org_lorvalia_android_di_AppComponent_carSettingsStore(builder.component);
 
-    this.carDataD =
+    this.settingsRepository =
         new org_lorvalia_android_di_AppComponent_carSettingsRepository(builder.component);
 
-    this.repositoryF =
+    this.tripRepository =
         new org_lorvalia_android_di_AppComponent_placesRepository(builder.component);
 
-    this.repositoryAa =
+    this.historyRepository =
         new org_lorvalia_android_di_AppComponent_driveRepository(builder.component);
 
     this.feed =
         new org_lorvalia_android_di_AppComponent_feedRepository(builder.component);
 
-    this.chatService =
+    this.unreadCountRepository =
         new org_lorvalia_android_di_AppComponent_chatService(builder.component);
 
-    this.placesData =
+    this.favoritePlaceRepository =
         new org_lorvalia_android_di_AppComponent_placesStore(builder.component);
 
     this.driveService =
@@ -246,7 +246,7 @@ public final class DaggerDriveComponent implements DriveComponent {
     this.notificationService =
         new org_lorvalia_android_di_AppComponent_notificationService(builder.component);
 
-    this.context =
+    this.appContext =
         new org_lorvalia_android_di_AppComponent_appContext(builder.component);
 
     this.apolloClient =
@@ -255,10 +255,10 @@ public final class DaggerDriveComponent implements DriveComponent {
     this.sharedPreferences =
         new org_lorvalia_android_di_AppComponent_sharedPreferences(builder.component);
 
-    this.networkClient =
+    this.authenticationManager =
         new org_lorvalia_android_di_AppComponent_networkClient(builder.component);
 
-    this.createService =
+    this.placesService =
         new org_lorvalia_android_di_AppComponent_driveCreateService(builder.component);
 
     this.commonRepository =
@@ -270,13 +270,13 @@ public final class DaggerDriveComponent implements DriveComponent {
     this.lifecycleObserver =
         new org_lorvalia_android_di_AppComponent_lifecycleObserver(builder.component);
 
-    this.commonComponent =
+    this.notificationJobCreator =
         new org_lorvalia_android_di_AppComponent_featureToggles(builder.component);
 
-    this.createServiceI =
+    this.googlePlacesApi =
         new org_lorvalia_android_di_AppComponent_driveCreator(builder.component);
 
-    this.apiToken =
+    this.baseUrl =
         new org_lorvalia_android_di_AppComponent_userAgent(builder.component);
 
     this.referral =
@@ -285,19 +285,19 @@ public final class DaggerDriveComponent implements DriveComponent {
     // This must come after every field it reads has been assigned above. Java passes each field's
     // current value, so moving this line earlier would hand the factory null for any field not yet
     // set, and that would only show up once account data is requested.
-    this.accountSettings = AccountDataFactory.create(networkClient,
-        userService, notificationService, carDataA, repositoryAa, feed, repositoryH,
-        placesData, mapUtils, referral);
+    this.logoutManager = AccountDataFactory.create(authenticationManager,
+        userService, notificationService, carRepository, historyRepository, feed, walletRepository,
+        favoritePlaceRepository, layerAuthManager, referral);
 
-    // This reads accountSettings from the line above, so the two lines must keep this order. The
+    // This reads logoutManager from the line above, so the two lines must keep this order. The
     // other three arguments forward bindings from the parent component.
-    this.appInjector = App_MembersInjector.create(repositoryA, lifecycleObserver,
-        accountSettings, commonComponent);
+    this.appInjector = App_MembersInjector.create(stateRelay, lifecycleObserver,
+        logoutManager, notificationJobCreator);
 
     this.messagingInjector = WunderFirebaseMessagingServiceInjector.create(notificationService,
-        repositoryA, chatService);
+        stateRelay, unreadCountRepository);
 
-    this.unsupportedVersionInjector = UnsupportedVersionMembersInjector.create(lifecycleSupport);
+    this.unsupportedVersionInjector = UnsupportedVersionMembersInjector.create(remoteConfigManager);
 
     this.notificationDismissedInjector =
         NotificationDismissedReceiver_MembersInjector.create(notificationService);
@@ -307,26 +307,26 @@ public final class DaggerDriveComponent implements DriveComponent {
     // mapController is below; no other binding in this component is wrapped that way.
     this.drivePresenter = dagger.internal.DoubleCheck.provider(DrivePresenterFactory.create(MembersInjectors.noOp()));
 
-    // This uses the stream the parent exposes as getLastKnownLocation (locationObservable), not
-    // the one held in locationSingle.
-    this.mapProvider = LocationPresenterFactory.create(locationObservable, userService);
+    // This uses the stream the parent exposes as getLastKnownLocation (lastKnownLocation), not
+    // the one held in locationUpdates.
+    this.mapBoundsProvider = LocationPresenterFactory.create(lastKnownLocation, userService);
 
-    // This is built from mapProvider, createService and mainScheduler, so all three must already be
-    // assigned.
-    this.mapController = dagger.internal.DoubleCheck.provider(MapControllerFactory.create(mapProvider,
-        createService, mainScheduler));
+    // This is built from mapBoundsProvider, placesService and mainScheduler, so all three must
+    // already be assigned.
+    this.mapController = dagger.internal.DoubleCheck.provider(MapControllerFactory.create(mapBoundsProvider,
+        placesService, mainScheduler));
 
     // This is the only binding taken from the ContextModule rather than the parent component.
     // getContext returns it, while getAppContext returns the parent's context.
-    this.contextDriver = ContextFactory.create(builder.module);
+    this.context = ContextFactory.create(builder.module);
 
-    // This needs both mapController and contextDriver assigned first.
-    this.createDriveRepository = MapHelperFactory.create(mapController, contextDriver);
+    // This needs both mapController and context assigned first.
+    this.mapMarkers = MapHelperFactory.create(mapController, context);
 
     // This stays last because it reads four fields assigned above. DriveActivity receives the
     // presenter, the last-known-location stream, the map controller and the map markers binding.
-    this.driveInjector = DriveActivityMembersInjector.create(drivePresenter, locationObservable,
-        mapController, createDriveRepository);
+    this.driveInjector = DriveActivityMembersInjector.create(drivePresenter, lastKnownLocation,
+        mapController, mapMarkers);
   }
 
   /**
@@ -336,7 +336,7 @@ public final class DaggerDriveComponent implements DriveComponent {
    */
   @Override
   public io.reactivex.Scheduler getBackgroundScheduler() {
-    return scheduler.get();
+    return backgroundScheduler.get();
   }
 
   @Override
@@ -369,57 +369,57 @@ public final class DaggerDriveComponent implements DriveComponent {
    */
   @Override
   public LayerAuthManager getLayerAuthManager() {
-    return mapUtils.get();
+    return layerAuthManager.get();
   }
 
   @Override
   public io.reactivex.Observable<Location> getLocationUpdates() {
-    return locationSingle.get();
+    return locationUpdates.get();
   }
 
   @Override
   public RemoteConfigManager getAppConfig() {
-    return lifecycleSupport.get();
+    return remoteConfigManager.get();
   }
 
   @Override
   public io.reactivex.Maybe<Location> getLastKnownLocation() {
-    return locationObservable.get();
+    return lastKnownLocation.get();
   }
 
   @Override
   public StateRelay getStateRelay() {
-    return repositoryA.get();
+    return stateRelay.get();
   }
 
   @Override
   public WalletRepository getWalletRepository() {
-    return repositoryH.get();
+    return walletRepository.get();
   }
 
   @Override
   public TransactionGroupsRepository getTransactionGroupsRepository() {
-    return repositoryD.get();
+    return transactionGroupsRepository.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return carDataA.get();
+    return carRepository.get();
   }
 
   @Override
   public SettingsRepository getSettingsRepository() {
-    return carDataD.get();
+    return settingsRepository.get();
   }
 
   @Override
   public TripRepository getTripRepository() {
-    return repositoryF.get();
+    return tripRepository.get();
   }
 
   @Override
   public HistoryRepository getHistoryRepository() {
-    return repositoryAa.get();
+    return historyRepository.get();
   }
 
   @Override
@@ -429,12 +429,12 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   @Override
   public UnreadCountRepository getChatService() {
-    return chatService.get();
+    return unreadCountRepository.get();
   }
 
   @Override
   public FavoritePlaceRepository getPlacesStore() {
-    return placesData.get();
+    return favoritePlaceRepository.get();
   }
 
   @Override
@@ -454,7 +454,7 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   @Override
   public Context getAppContext() {
-    return context.get();
+    return appContext.get();
   }
 
   @Override
@@ -469,12 +469,12 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   @Override
   public AuthenticationManager getNetworkClient() {
-    return networkClient.get();
+    return authenticationManager.get();
   }
 
   @Override
   public PlacesService getPlacesService() {
-    return createService.get();
+    return placesService.get();
   }
 
   @Override
@@ -494,17 +494,17 @@ public final class DaggerDriveComponent implements DriveComponent {
 
   @Override
   public NotificationJobCreator getJobCreator() {
-    return commonComponent.get();
+    return notificationJobCreator.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return createServiceI.get();
+    return googlePlacesApi.get();
   }
 
   @Override
   public String getBaseUrl() {
-    return apiToken.get();
+    return baseUrl.get();
   }
 
   @Override
@@ -556,7 +556,7 @@ public final class DaggerDriveComponent implements DriveComponent {
    */
   @Override
   public Context getContext() {
-    return contextDriver.get();
+    return context.get();
   }
 
   @Override
