@@ -16,14 +16,14 @@ public final class DriveDetailsMembersInjector implements MembersInjector<DriveD
 
   private final Provider<ChatIconPresenter> chatIconPresenterProvider;
 
-  private final Provider<DriveDetailsAdapter> bookRepositoryProvider;
+  private final Provider<DriveDetailsAdapter> driveDetailsAdapterProvider;
 
   private final Provider<DismissBottomSheet> dismissDialogHandlerProvider;
 
   public DriveDetailsMembersInjector(
       Provider<DriveDetailsPresenter> driveDetailsPresenterProvider,
       Provider<ChatIconPresenter> chatIconPresenterProvider,
-      Provider<DriveDetailsAdapter> bookRepositoryProvider,
+      Provider<DriveDetailsAdapter> driveDetailsAdapterProvider,
       Provider<DismissBottomSheet> dismissDialogHandlerProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider is stored and
     // fails later, at get().
@@ -31,8 +31,8 @@ public final class DriveDetailsMembersInjector implements MembersInjector<DriveD
     this.driveDetailsPresenterProvider = driveDetailsPresenterProvider;
     assert chatIconPresenterProvider != null;
     this.chatIconPresenterProvider = chatIconPresenterProvider;
-    assert bookRepositoryProvider != null;
-    this.bookRepositoryProvider = bookRepositoryProvider;
+    assert driveDetailsAdapterProvider != null;
+    this.driveDetailsAdapterProvider = driveDetailsAdapterProvider;
     assert dismissDialogHandlerProvider != null;
     this.dismissDialogHandlerProvider = dismissDialogHandlerProvider;
   }
@@ -45,20 +45,20 @@ public final class DriveDetailsMembersInjector implements MembersInjector<DriveD
     }
     instance.presenter = driveDetailsPresenterProvider.get();
     instance.chatIconPresenter = chatIconPresenterProvider.get();
-    // bookRepositoryProvider yields the DriveDetailsAdapter stored in expandedPagerAdapter.
-    instance.expandedPagerAdapter = bookRepositoryProvider.get();
+    // driveDetailsAdapterProvider yields the DriveDetailsAdapter stored in expandedPagerAdapter.
+    instance.expandedPagerAdapter = driveDetailsAdapterProvider.get();
     instance.dismissBottomSheetDialog = dismissDialogHandlerProvider.get();
   }
 
   public static MembersInjector<DriveDetailsFragment> create(
       Provider<DriveDetailsPresenter> driveDetailsPresenterProvider,
       Provider<ChatIconPresenter> chatIconPresenterProvider,
-      Provider<DriveDetailsAdapter> bookRepositoryProvider,
+      Provider<DriveDetailsAdapter> driveDetailsAdapterProvider,
       Provider<DismissBottomSheet> dismissDialogHandlerProvider) {
     return new DriveDetailsMembersInjector(
         driveDetailsPresenterProvider,
         chatIconPresenterProvider,
-        bookRepositoryProvider,
+        driveDetailsAdapterProvider,
         dismissDialogHandlerProvider);
   }
 
@@ -72,7 +72,7 @@ public final class DriveDetailsMembersInjector implements MembersInjector<DriveD
     }
     instance.presenter = driveDetailsPresenterProvider.get();
     instance.chatIconPresenter = chatIconPresenterProvider.get();
-    instance.expandedPagerAdapter = bookRepositoryProvider.get();
+    instance.expandedPagerAdapter = driveDetailsAdapterProvider.get();
     instance.dismissBottomSheetDialog = dismissDialogHandlerProvider.get();
   }
 }

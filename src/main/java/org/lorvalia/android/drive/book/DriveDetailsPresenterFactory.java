@@ -21,26 +21,26 @@ public final class DriveDetailsPresenterFactory implements Factory<DriveDetailsP
 
   private final Provider<io.reactivex.Scheduler> schedulerProvider;
 
-  private final Provider<DriveService> tripServiceProvider;
+  private final Provider<DriveService> driveServiceProvider;
 
   private final Provider<SignUpService> signupServiceProvider;
 
-  private final Provider<TripListFilter> sessionStoreProvider;
+  private final Provider<TripListFilter> tripListFilterProvider;
 
   private final Provider<RemoteConfigManager> appConfigProvider;
 
-  private final Provider<TripRepository> dataRepositoryProvider;
+  private final Provider<TripRepository> tripRepositoryProvider;
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
   public DriveDetailsPresenterFactory(
       MembersInjector<DriveDetailsPresenter> membersInjector,
       Provider<io.reactivex.Scheduler> schedulerProvider,
-      Provider<DriveService> tripServiceProvider,
+      Provider<DriveService> driveServiceProvider,
       Provider<SignUpService> signupServiceProvider,
-      Provider<TripListFilter> sessionStoreProvider,
+      Provider<TripListFilter> tripListFilterProvider,
       Provider<RemoteConfigManager> appConfigProvider,
-      Provider<TripRepository> dataRepositoryProvider,
+      Provider<TripRepository> tripRepositoryProvider,
       Provider<AnalyticsTracker> analyticsProvider) {
     // Null checks here apply only when assertions are enabled. A null provider otherwise surfaces
     // as a NullPointerException on the first get().
@@ -48,16 +48,16 @@ public final class DriveDetailsPresenterFactory implements Factory<DriveDetailsP
     this.membersInjector = membersInjector;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
-    assert tripServiceProvider != null;
-    this.tripServiceProvider = tripServiceProvider;
+    assert driveServiceProvider != null;
+    this.driveServiceProvider = driveServiceProvider;
     assert signupServiceProvider != null;
     this.signupServiceProvider = signupServiceProvider;
-    assert sessionStoreProvider != null;
-    this.sessionStoreProvider = sessionStoreProvider;
+    assert tripListFilterProvider != null;
+    this.tripListFilterProvider = tripListFilterProvider;
     assert appConfigProvider != null;
     this.appConfigProvider = appConfigProvider;
-    assert dataRepositoryProvider != null;
-    this.dataRepositoryProvider = dataRepositoryProvider;
+    assert tripRepositoryProvider != null;
+    this.tripRepositoryProvider = tripRepositoryProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
   }
@@ -72,20 +72,20 @@ public final class DriveDetailsPresenterFactory implements Factory<DriveDetailsP
   public static Factory<DriveDetailsPresenter> create(
       MembersInjector<DriveDetailsPresenter> membersInjector,
       Provider<io.reactivex.Scheduler> schedulerProvider,
-      Provider<DriveService> tripServiceProvider,
+      Provider<DriveService> driveServiceProvider,
       Provider<SignUpService> signupServiceProvider,
-      Provider<TripListFilter> sessionStoreProvider,
+      Provider<TripListFilter> tripListFilterProvider,
       Provider<RemoteConfigManager> appConfigProvider,
-      Provider<TripRepository> dataRepositoryProvider,
+      Provider<TripRepository> tripRepositoryProvider,
       Provider<AnalyticsTracker> analyticsProvider) {
     return new DriveDetailsPresenterFactory(
         membersInjector,
         schedulerProvider,
-        tripServiceProvider,
+        driveServiceProvider,
         signupServiceProvider,
-        sessionStoreProvider,
+        tripListFilterProvider,
         appConfigProvider,
-        dataRepositoryProvider,
+        tripRepositoryProvider,
         analyticsProvider);
   }
 
@@ -101,11 +101,11 @@ public final class DriveDetailsPresenterFactory implements Factory<DriveDetailsP
         membersInjector,
         new DriveDetailsPresenter(
             schedulerProvider.get(),
-            tripServiceProvider.get(),
+            driveServiceProvider.get(),
             signupServiceProvider.get(),
-            sessionStoreProvider.get(),
+            tripListFilterProvider.get(),
             appConfigProvider.get(),
-            dataRepositoryProvider.get(),
+            tripRepositoryProvider.get(),
             analyticsProvider.get()));
   }
 }

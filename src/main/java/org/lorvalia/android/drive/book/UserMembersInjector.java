@@ -8,11 +8,11 @@ import javax.inject.Provider;
  * Sets only expandableAdapter, asking the provider for a DriveDetailsAdapter on each injection.
  */
 public final class UserMembersInjector implements MembersInjector<ExpandedCardsListDialogFragment> {
-  private final Provider<DriveDetailsAdapter> bookRepositoryProvider;
+  private final Provider<DriveDetailsAdapter> driveDetailsAdapterProvider;
 
-  public UserMembersInjector(Provider<DriveDetailsAdapter> bookRepositoryProvider) {
-    assert bookRepositoryProvider != null;
-    this.bookRepositoryProvider = bookRepositoryProvider;
+  public UserMembersInjector(Provider<DriveDetailsAdapter> driveDetailsAdapterProvider) {
+    assert driveDetailsAdapterProvider != null;
+    this.driveDetailsAdapterProvider = driveDetailsAdapterProvider;
   }
 
   @Override
@@ -20,12 +20,12 @@ public final class UserMembersInjector implements MembersInjector<ExpandedCardsL
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.expandableAdapter = bookRepositoryProvider.get();
+    instance.expandableAdapter = driveDetailsAdapterProvider.get();
   }
 
   public static MembersInjector<ExpandedCardsListDialogFragment> create(
-      Provider<DriveDetailsAdapter> bookRepositoryProvider) {
-    return new UserMembersInjector(bookRepositoryProvider);
+      Provider<DriveDetailsAdapter> driveDetailsAdapterProvider) {
+    return new UserMembersInjector(driveDetailsAdapterProvider);
   }
 
   /**
@@ -35,6 +35,6 @@ public final class UserMembersInjector implements MembersInjector<ExpandedCardsL
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.expandableAdapter = bookRepositoryProvider.get();
+    instance.expandableAdapter = driveDetailsAdapterProvider.get();
   }
 }

@@ -94,59 +94,59 @@ import org.lorvalia.android.user.di.UserSessionManager;
  */
 public final class DaggerDriveBookComponent implements BookCardListener {
     private MembersInjector<App> appMembersInjector;
-    private Provider<LogoutManager> accountSettingsProvider;
+    private Provider<LogoutManager> logoutManagerProvider;
     private Provider<AnalyticsTracker> analyticsProvider;
     private Provider<AppLifecycleObserver> appLifecycleObserverProvider;
     private Provider<Context> applicationContextProvider;
     private Provider<ApolloClient> apolloClientProvider;
-    private Provider<String> apiKeyProvider;
-    private Provider<CommonDataSource> commonServiceProvider;
+    private Provider<String> baseUrlProvider;
+    private Provider<CommonDataSource> commonDataSourceProvider;
     private Provider<Completable> completableProvider;
-    private Provider<ReasonsAdapter> dismissViewProvider;
-    private Provider<UnreadCountRepository> chatServiceProvider;
-    private Provider<PlacesService> createServiceProvider;
-    private Provider<RemoteConfigManager> commonLoggerProvider;
-    private Provider<LayerAuthManager> commonStoreProvider;
-    private Provider<GooglePlacesApi> driveServiceProvider;
+    private Provider<ReasonsAdapter> reasonsAdapterProvider;
+    private Provider<UnreadCountRepository> unreadCountRepositoryProvider;
+    private Provider<PlacesService> placesServiceProvider;
+    private Provider<RemoteConfigManager> remoteConfigManagerProvider;
+    private Provider<LayerAuthManager> layerAuthManagerProvider;
+    private Provider<GooglePlacesApi> googlePlacesApiProvider;
     private Provider<Context> contextProvider;
-    private Provider<ErrorMapper> retrofitServiceProvider;
+    private Provider<ErrorMapper> errorMapperProvider;
     private Provider<RxLocation> rxLocationProvider;
     private Provider<DismissBottomSheet> dismissBottomSheetProvider;
-    private Provider<DriveDetailsAdapter> bookPresenterProvider;
-    private Provider<DriveService> driveApiServiceProvider;
-    private Provider<TripRepository> ratingRepositoryProvider;
-    private Provider<MapController> mapProvider;
-    private Provider<StateRelay> dataStoreProvider;
+    private Provider<DriveDetailsAdapter> driveDetailsAdapterProvider;
+    private Provider<DriveService> driveServiceProvider;
+    private Provider<TripRepository> tripRepositoryProvider;
+    private Provider<MapController> mapControllerProvider;
+    private Provider<StateRelay> stateRelayProvider;
     private Provider<DrivePresenter> drivePresenterProvider;
     private MembersInjector<DriveActivity> driveActivityMembersInjector;
-    private Provider<MapMarkers> driveCreateProvider;
-    private Provider<AuthenticationManager> networkClientProvider;
+    private Provider<MapMarkers> mapMarkersProvider;
+    private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<Pattern> patternProvider;
-    private Provider<HistoryRepository> preferenceRepositoryProvider;
-    private Provider<CarRepository> carDataProvider;
-    private Provider<SettingsRepository> carSettingsProvider;
+    private Provider<HistoryRepository> historyRepositoryProvider;
+    private Provider<CarRepository> carRepositoryProvider;
+    private Provider<SettingsRepository> settingsRepositoryProvider;
     private Provider<ExpandedDriveViewFactory> bookViewFactoryProvider;
-    private Provider<FavoritePlaceRepository> placesDataProvider;
+    private Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider;
     private Provider<TripFeedRepository> feedProvider;
     private Provider<Maybe<Location>> locationMaybeProvider;
     private Provider<ChatIconPresenter> chatIconPresenterProvider;
     private Provider<DismissBottomSheetDialogPresenter> dismissPresenterProvider;
-    private Provider<WalletRepository> tripRepositoryProvider;
+    private Provider<WalletRepository> walletRepositoryProvider;
     private Provider<ReferralRepository> referralProvider;
     private Provider<SharedPreferences> sharedPreferencesProvider;
     private Provider<BehaviorSubject<String>> stringSubjectProvider;
     private Provider<PushNotificationStore> notificationServiceProvider;
     private Provider<Scheduler> mainSchedulerProvider;
-    private Provider<NotificationJobCreator> featureFlagsProvider;
+    private Provider<NotificationJobCreator> notificationJobCreatorProvider;
     private Provider<Scheduler> ioSchedulerProvider;
     private Provider<Observable<Location>> locationObservableProvider;
-    private Provider<GeocodeCache> bookServiceProvider;
+    private Provider<GeocodeCache> geocodeCacheProvider;
     private MembersInjector<DriveDetailsFragment> bookHandlerMembersInjector;
     private Provider<DriveDetailsPresenter> driveDetailsPresenterProvider;
     private MembersInjector<ExpandedCardsListDialogFragment> bookUMembersInjector;
     private Provider<SignUpService> signupServiceProvider;
     private Provider<UserSessionManager> userSessionProvider;
-    private Provider<TransactionGroupsRepository> userRepositoryProvider;
+    private Provider<TransactionGroupsRepository> transactionGroupsRepositoryProvider;
     private MembersInjector<UnsupportedVersionActivity> unsupportedVersionMembersInjector;
     private MembersInjector<WunderFirebaseMessagingService> firebaseMembersInjector;
     private MembersInjector<NotificationDismissedReceiver> notificationDismissedMembersInjector;
@@ -239,7 +239,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.commonStoreProvider = new Provider<LayerAuthManager>() {
+        this.layerAuthManagerProvider = new Provider<LayerAuthManager>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -259,7 +259,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.commonLoggerProvider = new Provider<RemoteConfigManager>() {
+        this.remoteConfigManagerProvider = new Provider<RemoteConfigManager>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -279,7 +279,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.dataStoreProvider = new Provider<StateRelay>() {
+        this.stateRelayProvider = new Provider<StateRelay>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -289,7 +289,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.tripRepositoryProvider = new Provider<WalletRepository>() {
+        this.walletRepositoryProvider = new Provider<WalletRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -299,7 +299,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.userRepositoryProvider = new Provider<TransactionGroupsRepository>() {
+        this.transactionGroupsRepositoryProvider = new Provider<TransactionGroupsRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -309,7 +309,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.carDataProvider = new Provider<CarRepository>() {
+        this.carRepositoryProvider = new Provider<CarRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -319,7 +319,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.carSettingsProvider = new Provider<SettingsRepository>() {
+        this.settingsRepositoryProvider = new Provider<SettingsRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -329,7 +329,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.ratingRepositoryProvider = new Provider<TripRepository>() {
+        this.tripRepositoryProvider = new Provider<TripRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -339,7 +339,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.preferenceRepositoryProvider = new Provider<HistoryRepository>() {
+        this.historyRepositoryProvider = new Provider<HistoryRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -359,7 +359,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.chatServiceProvider = new Provider<UnreadCountRepository>() {
+        this.unreadCountRepositoryProvider = new Provider<UnreadCountRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -369,7 +369,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.placesDataProvider = new Provider<FavoritePlaceRepository>() {
+        this.favoritePlaceRepositoryProvider = new Provider<FavoritePlaceRepository>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -379,7 +379,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.driveApiServiceProvider = new Provider<DriveService>() {
+        this.driveServiceProvider = new Provider<DriveService>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -439,7 +439,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.networkClientProvider = new Provider<AuthenticationManager>() {
+        this.authenticationManagerProvider = new Provider<AuthenticationManager>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -449,7 +449,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.createServiceProvider = new Provider<PlacesService>() {
+        this.placesServiceProvider = new Provider<PlacesService>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -459,7 +459,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.commonServiceProvider = new Provider<CommonDataSource>() {
+        this.commonDataSourceProvider = new Provider<CommonDataSource>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -489,7 +489,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.featureFlagsProvider = new Provider<NotificationJobCreator>() {
+        this.notificationJobCreatorProvider = new Provider<NotificationJobCreator>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -499,7 +499,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.driveServiceProvider = new Provider<GooglePlacesApi>() {
+        this.googlePlacesApiProvider = new Provider<GooglePlacesApi>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -509,7 +509,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.apiKeyProvider = new Provider<String>() {
+        this.baseUrlProvider = new Provider<String>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -529,38 +529,38 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        // Arguments are matched by position, so this order must follow the order the
-        // AccountSettings factory expects. The result is not wrapped in DoubleCheck, so this
-        // component keeps no AccountSettings instance. Each injection of App asks the factory
+        // Arguments are matched by position, so this order must follow the order
+        // AccountDataFactory expects. The result is not wrapped in DoubleCheck, so this
+        // component keeps no LogoutManager instance. Each injection of App asks the factory
         // again.
-        this.accountSettingsProvider =
+        this.logoutManagerProvider =
                 AccountDataFactory.create(
-                        networkClientProvider,
+                        authenticationManagerProvider,
                         userSessionProvider,
                         notificationServiceProvider,
-                        carDataProvider,
-                        preferenceRepositoryProvider,
+                        carRepositoryProvider,
+                        historyRepositoryProvider,
                         feedProvider,
-                        tripRepositoryProvider,
-                        placesDataProvider,
-                        commonStoreProvider,
+                        walletRepositoryProvider,
+                        favoritePlaceRepositoryProvider,
+                        layerAuthManagerProvider,
                         referralProvider);
 
         // The four providers are read when injectApp runs. A null from any parent-backed one
         // throws from checkNotNull at that point.
         this.appMembersInjector =
                 App_MembersInjector.create(
-                        dataStoreProvider, appLifecycleObserverProvider, accountSettingsProvider, featureFlagsProvider);
+                        stateRelayProvider, appLifecycleObserverProvider, logoutManagerProvider, notificationJobCreatorProvider);
 
         // The notification store, state relay and unread-count source are all read from the parent
         // when injectFirebaseService runs.
         this.firebaseMembersInjector =
                 WunderFirebaseMessagingServiceInjector.create(
-                        notificationServiceProvider, dataStoreProvider, chatServiceProvider);
+                        notificationServiceProvider, stateRelayProvider, unreadCountRepositoryProvider);
 
         // The only dependency is the RemoteConfigManager from the parent's getAppConfig.
         this.unsupportedVersionMembersInjector =
-                UnsupportedVersionMembersInjector.create(commonLoggerProvider);
+                UnsupportedVersionMembersInjector.create(remoteConfigManagerProvider);
 
         // The only dependency is the PushNotificationStore from the parent's
         // getNotificationService.
@@ -579,7 +579,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
             }
         };
 
-        this.mapProvider = new Provider<MapController>() {
+        this.mapControllerProvider = new Provider<MapController>() {
             private final DriveComponent component = builder.parentComponent;
 
             @Override
@@ -600,19 +600,19 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
         // Not scoped, so each DriveActivity injection asks MapHelperFactory for a MapMarkers
         // built from the current map and context providers.
-        this.driveCreateProvider = MapHelperFactory.create(mapProvider, contextProvider);
+        this.mapMarkersProvider = MapHelperFactory.create(mapControllerProvider, contextProvider);
 
         // The activity's fields are read from the parent through these providers at injection
         // time, not when this component is built.
         this.driveActivityMembersInjector =
                 DriveActivityMembersInjector.create(
-                        drivePresenterProvider, locationMaybeProvider, mapProvider, driveCreateProvider);
+                        drivePresenterProvider, locationMaybeProvider, mapControllerProvider, mapMarkersProvider);
 
         // This must come before signupServiceProvider, which takes it as an argument.
         // signupServiceProvider in turn must come before driveDetailsPresenterProvider.
-        this.retrofitServiceProvider = RepositoryFactory.create(dataStoreProvider);
+        this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
 
-        this.signupServiceProvider = SignupServiceFactory.create(apolloClientProvider, retrofitServiceProvider);
+        this.signupServiceProvider = SignupServiceFactory.create(apolloClientProvider, errorMapperProvider);
 
         // noOp means no field injection runs on the presenter after it is constructed. Everything
         // it needs must come through these constructor arguments.
@@ -622,11 +622,11 @@ public final class DaggerDriveBookComponent implements BookCardListener {
                 DriveDetailsPresenterFactory.create(
                         MembersInjectors.<DriveDetailsPresenter>noOp(),
                         mainSchedulerProvider,
-                        driveApiServiceProvider,
+                        driveServiceProvider,
                         signupServiceProvider,
                         BookPresenterFactory.create(),
-                        commonLoggerProvider,
-                        ratingRepositoryProvider,
+                        remoteConfigManagerProvider,
+                        tripRepositoryProvider,
                         analyticsProvider);
 
         // The presenter gets no field injection; it receives only the main scheduler and the
@@ -634,11 +634,11 @@ public final class DaggerDriveBookComponent implements BookCardListener {
         this.chatIconPresenterProvider =
                 ChatIconPresenterFactory.create(
                         MembersInjectors.<ChatIconPresenter>noOp(),
-                        mainSchedulerProvider, chatServiceProvider);
+                        mainSchedulerProvider, unreadCountRepositoryProvider);
 
         // No constructor providers and a noOp injector, so this binding depends on nothing in this
         // component.
-        this.dismissViewProvider =
+        this.reasonsAdapterProvider =
                 DismissDialogFactory.create(MembersInjectors.<ReasonsAdapter>noOp());
 
         // Shares the main scheduler and DriveService binding with the details presenter. Both come
@@ -647,33 +647,34 @@ public final class DaggerDriveBookComponent implements BookCardListener {
                 DismissBottomSheetDialogPresenterFactory.create(
                         MembersInjectors.<DismissBottomSheetDialogPresenter>noOp(),
                         mainSchedulerProvider,
-                        driveApiServiceProvider);
+                        driveServiceProvider);
 
         // This uses contextProvider, which is backed by getContext, not
-        // applicationContextProvider. dismissViewProvider and dismissPresenterProvider must
+        // applicationContextProvider. reasonsAdapterProvider and dismissPresenterProvider must
         // already be assigned.
         this.dismissBottomSheetProvider =
                 DismissBottomSheetDialogFactory.create(
                         MembersInjectors.<DismissBottomSheet>noOp(),
                         contextProvider,
-                        dismissViewProvider,
+                        reasonsAdapterProvider,
                         mainSchedulerProvider,
                         dismissPresenterProvider);
 
         // This chain uses mainSchedulerProvider, as do the presenters above, which observe on it.
-        this.bookServiceProvider = InvitationServiceFactory.create(driveServiceProvider, mainSchedulerProvider);
+        this.geocodeCacheProvider = InvitationServiceFactory.create(googlePlacesApiProvider, mainSchedulerProvider);
 
-        // bookViewFactoryProvider must be assigned here, because the scoped bookPresenterProvider
-        // below is built from it and from builder.bookModule. bookModule is never null at this
-        // point, because build() fills in a default before the constructor runs.
-        this.bookViewFactoryProvider = ViewFactoryFactory.create(bookServiceProvider);
+        // bookViewFactoryProvider must be assigned here, because the scoped
+        // driveDetailsAdapterProvider below is built from it and from builder.bookModule.
+        // bookModule is never null at this point, because build() fills in a default before the
+        // constructor runs.
+        this.bookViewFactoryProvider = ViewFactoryFactory.create(geocodeCacheProvider);
 
         // Scoped: one instance per component
-        this.bookPresenterProvider =
+        this.driveDetailsAdapterProvider =
                 DoubleCheck.provider(BookProvideFactory.create(builder.bookModule, bookViewFactoryProvider));
 
         // This injector and bookUMembersInjector both receive the same DoubleCheck-wrapped
-        // bookPresenterProvider. As a result, a DriveDetailsFragment and an
+        // driveDetailsAdapterProvider. As a result, a DriveDetailsFragment and an
         // ExpandedCardsListDialogFragment injected through one component share one
         // DriveDetailsAdapter. The first get() creates it, and every later call returns that
         // instance, even when the calls come from different threads.
@@ -681,12 +682,12 @@ public final class DaggerDriveBookComponent implements BookCardListener {
                 DriveDetailsMembersInjector.create(
                         driveDetailsPresenterProvider,
                         chatIconPresenterProvider,
-                        bookPresenterProvider,
+                        driveDetailsAdapterProvider,
                         dismissBottomSheetProvider);
 
         // Receives the same scoped provider as bookHandlerMembersInjector. Keep the two on one
         // provider so the adapter stays shared.
-        this.bookUMembersInjector = UserMembersInjector.create(bookPresenterProvider);
+        this.bookUMembersInjector = UserMembersInjector.create(driveDetailsAdapterProvider);
     }
 
     /**
@@ -725,7 +726,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
     @Override
     public LayerAuthManager getLayerAuthManager() {
-        return commonStoreProvider.get();
+        return layerAuthManagerProvider.get();
     }
 
     @Override
@@ -735,7 +736,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
     @Override
     public RemoteConfigManager getAppConfig() {
-        return commonLoggerProvider.get();
+        return remoteConfigManagerProvider.get();
     }
 
     @Override
@@ -745,37 +746,37 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
     @Override
     public StateRelay getStateRelay() {
-        return dataStoreProvider.get();
+        return stateRelayProvider.get();
     }
 
     @Override
     public WalletRepository getWalletRepository() {
-        return tripRepositoryProvider.get();
+        return walletRepositoryProvider.get();
     }
 
     @Override
     public TransactionGroupsRepository getTransactionGroupsRepository() {
-        return userRepositoryProvider.get();
+        return transactionGroupsRepositoryProvider.get();
     }
 
     @Override
     public CarRepository getCarRepository() {
-        return carDataProvider.get();
+        return carRepositoryProvider.get();
     }
 
     @Override
     public SettingsRepository getSettingsRepository() {
-        return carSettingsProvider.get();
+        return settingsRepositoryProvider.get();
     }
 
     @Override
     public TripRepository getTripRepository() {
-        return ratingRepositoryProvider.get();
+        return tripRepositoryProvider.get();
     }
 
     @Override
     public HistoryRepository getHistoryRepository() {
-        return preferenceRepositoryProvider.get();
+        return historyRepositoryProvider.get();
     }
 
     @Override
@@ -785,17 +786,17 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
     @Override
     public UnreadCountRepository getChatService() {
-        return chatServiceProvider.get();
+        return unreadCountRepositoryProvider.get();
     }
 
     @Override
     public FavoritePlaceRepository getPlacesStore() {
-        return placesDataProvider.get();
+        return favoritePlaceRepositoryProvider.get();
     }
 
     @Override
     public DriveService getDriveService() {
-        return driveApiServiceProvider.get();
+        return driveServiceProvider.get();
     }
 
     @Override
@@ -825,17 +826,17 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
     @Override
     public AuthenticationManager getNetworkClient() {
-        return networkClientProvider.get();
+        return authenticationManagerProvider.get();
     }
 
     @Override
     public PlacesService getPlacesService() {
-        return createServiceProvider.get();
+        return placesServiceProvider.get();
     }
 
     @Override
     public CommonDataSource getRoutesDataSource() {
-        return commonServiceProvider.get();
+        return commonDataSourceProvider.get();
     }
 
     @Override
@@ -850,17 +851,17 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
     @Override
     public NotificationJobCreator getJobCreator() {
-        return featureFlagsProvider.get();
+        return notificationJobCreatorProvider.get();
     }
 
     @Override
     public GooglePlacesApi getGooglePlacesApi() {
-        return driveServiceProvider.get();
+        return googlePlacesApiProvider.get();
     }
 
     @Override
     public String getBaseUrl() {
-        return apiKeyProvider.get();
+        return baseUrlProvider.get();
     }
 
     @Override
@@ -869,8 +870,8 @@ public final class DaggerDriveBookComponent implements BookCardListener {
     }
 
     /**
-     * Fills App's fields from appMembersInjector. accountSettingsProvider creates new
-     * AccountSettings on every call, because it is not scoped.
+     * Fills App's fields from appMembersInjector. logoutManagerProvider creates a new
+     * LogoutManager on every call, because it is not scoped.
      */
     @Override
     public void inject(App app) {
@@ -909,7 +910,7 @@ public final class DaggerDriveBookComponent implements BookCardListener {
 
     @Override
     public MapController getMapController() {
-        return mapProvider.get();
+        return mapControllerProvider.get();
     }
 
     /**

@@ -14,7 +14,7 @@ import org.lorvalia.android.network.ErrorMapper;
  */
 public final class BookQueryServiceFactory implements Factory<DismissReasonsRepository> {
   private final Provider<ApolloClient> apolloClientProvider;
-  private final Provider<ErrorMapper> networkServiceProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   @Override
   public DismissReasonsRepository get() {
@@ -22,21 +22,21 @@ public final class BookQueryServiceFactory implements Factory<DismissReasonsRepo
   }
 
   public BookQueryServiceFactory(Provider<ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> networkServiceProvider) {
+      Provider<ErrorMapper> errorMapperProvider) {
     // These checks run only with assertions enabled; otherwise a null provider surfaces on the
     // first get().
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
-    assert networkServiceProvider != null;
-    this.networkServiceProvider = networkServiceProvider;
+    assert errorMapperProvider != null;
+    this.errorMapperProvider = errorMapperProvider;
   }
 
   public DismissReasonsRepository newInstance() {
-    return new DismissReasonsRepository(apolloClientProvider.get(), networkServiceProvider.get());
+    return new DismissReasonsRepository(apolloClientProvider.get(), errorMapperProvider.get());
   }
 
   public static Factory<DismissReasonsRepository> create(Provider<ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> networkServiceProvider) {
-    return new BookQueryServiceFactory(apolloClientProvider, networkServiceProvider);
+      Provider<ErrorMapper> errorMapperProvider) {
+    return new BookQueryServiceFactory(apolloClientProvider, errorMapperProvider);
   }
 }

@@ -14,7 +14,7 @@ import org.lorvalia.android.network.ErrorMapper;
  */
 public final class BookServiceFactory implements Factory<TripBookingService> {
   private final Provider<ApolloClient> apolloClientProvider;
-  private final Provider<ErrorMapper> networkServiceProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   @Override
   public TripBookingService get() {
@@ -22,21 +22,21 @@ public final class BookServiceFactory implements Factory<TripBookingService> {
   }
 
   public BookServiceFactory(Provider<ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> networkServiceProvider) {
+      Provider<ErrorMapper> errorMapperProvider) {
     // These checks run only with assertions enabled; otherwise a null provider surfaces on the
     // first get().
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
-    assert networkServiceProvider != null;
-    this.networkServiceProvider = networkServiceProvider;
+    assert errorMapperProvider != null;
+    this.errorMapperProvider = errorMapperProvider;
   }
 
   public TripBookingService newInstance() {
-    return new TripBookingService(apolloClientProvider.get(), networkServiceProvider.get());
+    return new TripBookingService(apolloClientProvider.get(), errorMapperProvider.get());
   }
 
   public static Factory<TripBookingService> create(Provider<ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> networkServiceProvider) {
-    return new BookServiceFactory(apolloClientProvider, networkServiceProvider);
+      Provider<ErrorMapper> errorMapperProvider) {
+    return new BookServiceFactory(apolloClientProvider, errorMapperProvider);
   }
 }

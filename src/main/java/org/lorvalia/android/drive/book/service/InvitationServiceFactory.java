@@ -12,26 +12,26 @@ import org.lorvalia.android.drive.create.service.GooglePlacesApi;
  * Builds a new GeocodeCache on every get(), asking both providers each time; no instance is kept.
  */
 public final class InvitationServiceFactory implements Factory<GeocodeCache> {
-  private final Provider<GooglePlacesApi> createServiceProvider;
+  private final Provider<GooglePlacesApi> googlePlacesApiProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public InvitationServiceFactory(
-      Provider<GooglePlacesApi> createServiceProvider, Provider<Scheduler> schedulerProvider) {
+      Provider<GooglePlacesApi> googlePlacesApiProvider, Provider<Scheduler> schedulerProvider) {
     // Assertions run only when enabled, so otherwise a null provider fails at the first get().
-    assert createServiceProvider != null;
-    this.createServiceProvider = createServiceProvider;
+    assert googlePlacesApiProvider != null;
+    this.googlePlacesApiProvider = googlePlacesApiProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
 
   @Override
   public GeocodeCache get() {
-    return new GeocodeCache(createServiceProvider.get(), schedulerProvider.get());
+    return new GeocodeCache(googlePlacesApiProvider.get(), schedulerProvider.get());
   }
 
   public static Factory<GeocodeCache> create(
-      Provider<GooglePlacesApi> createServiceProvider, Provider<Scheduler> schedulerProvider) {
-    return new InvitationServiceFactory(createServiceProvider, schedulerProvider);
+      Provider<GooglePlacesApi> googlePlacesApiProvider, Provider<Scheduler> schedulerProvider) {
+    return new InvitationServiceFactory(googlePlacesApiProvider, schedulerProvider);
   }
 }

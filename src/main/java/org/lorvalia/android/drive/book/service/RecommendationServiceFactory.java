@@ -11,16 +11,16 @@ import javax.inject.Provider;
 @SuppressWarnings("unused")
 public final class RecommendationServiceFactory implements Factory<TripService> {
     private final Provider<ApolloClient> apolloClientProvider;
-    private final Provider<ErrorMapper> networkClientProvider;
+    private final Provider<ErrorMapper> errorMapperProvider;
     private final Provider<RemoteConfigManager> configProvider;
 
     public RecommendationServiceFactory(Provider<ApolloClient> apolloClientProvider,
-                                        Provider<ErrorMapper> networkClientProvider,
+                                        Provider<ErrorMapper> errorMapperProvider,
                                         Provider<RemoteConfigManager> configProvider) {
         assert apolloClientProvider != null;
         this.apolloClientProvider = apolloClientProvider;
-        assert networkClientProvider != null;
-        this.networkClientProvider = networkClientProvider;
+        assert errorMapperProvider != null;
+        this.errorMapperProvider = errorMapperProvider;
         assert configProvider != null;
         this.configProvider = configProvider;
     }
@@ -33,13 +33,13 @@ public final class RecommendationServiceFactory implements Factory<TripService> 
     public TripService createService() {
         // The argument order must match the TripService constructor.
         return new TripService(apolloClientProvider.get(),
-            networkClientProvider.get(),
+            errorMapperProvider.get(),
             configProvider.get());
     }
 
     public static Factory<TripService> create(Provider<ApolloClient> apolloProvider,
-                                              Provider<ErrorMapper> networkClientProvider,
+                                              Provider<ErrorMapper> errorMapperProvider,
                                               Provider<RemoteConfigManager> configProvider) {
-        return new RecommendationServiceFactory(apolloProvider, networkClientProvider, configProvider);
+        return new RecommendationServiceFactory(apolloProvider, errorMapperProvider, configProvider);
     }
 }

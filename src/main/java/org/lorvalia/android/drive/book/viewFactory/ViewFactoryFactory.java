@@ -7,21 +7,21 @@ import javax.inject.Provider;
 import org.lorvalia.android.drive.book.service.GeocodeCache;
 
 public final class ViewFactoryFactory implements Factory<ExpandedDriveViewFactory> {
-    private final Provider<GeocodeCache> serviceProvider;
+    private final Provider<GeocodeCache> geocodeCacheProvider;
 
-    public ViewFactoryFactory(Provider<GeocodeCache> serviceProvider) {
-        assert serviceProvider != null;
-        this.serviceProvider = serviceProvider;
+    public ViewFactoryFactory(Provider<GeocodeCache> geocodeCacheProvider) {
+        assert geocodeCacheProvider != null;
+        this.geocodeCacheProvider = geocodeCacheProvider;
     }
 
     @Override
     public ExpandedDriveViewFactory get() {
         // Each call asks the provider for a GeocodeCache again, so whether instances are shared
         // depends on how that provider is scoped.
-        return new ExpandedDriveViewFactory(serviceProvider.get());
+        return new ExpandedDriveViewFactory(geocodeCacheProvider.get());
     }
 
-    public static Factory<ExpandedDriveViewFactory> create(Provider<GeocodeCache> serviceProvider) {
-        return new ViewFactoryFactory(serviceProvider);
+    public static Factory<ExpandedDriveViewFactory> create(Provider<GeocodeCache> geocodeCacheProvider) {
+        return new ViewFactoryFactory(geocodeCacheProvider);
     }
 }
