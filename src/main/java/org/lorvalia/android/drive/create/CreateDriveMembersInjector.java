@@ -16,21 +16,21 @@ public final class CreateDriveMembersInjector implements MembersInjector<CreateD
 
     private final Provider<MapPickerController> pickerProvider;
 
-    private final Provider<FavoritePlacesPresenter2> mapControllerProvider;
+    private final Provider<FavoritePlacesPresenter2> favoritePlacesPresenterProvider;
 
-    private final Provider<RouteSelectionCoordinator> routeManagerProvider;
+    private final Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider;
 
-    public CreateDriveMembersInjector(Provider<CreateDrivePresenter> presenterProvider, Provider<MapPickerController> pickerProvider, Provider<FavoritePlacesPresenter2> mapControllerProvider, Provider<RouteSelectionCoordinator> routeManagerProvider) {
+    public CreateDriveMembersInjector(Provider<CreateDrivePresenter> presenterProvider, Provider<MapPickerController> pickerProvider, Provider<FavoritePlacesPresenter2> favoritePlacesPresenterProvider, Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider) {
         // These checks run only with assertions enabled; otherwise a null provider is stored and
         // fails later at get().
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
         assert pickerProvider != null;
         this.pickerProvider = pickerProvider;
-        assert mapControllerProvider != null;
-        this.mapControllerProvider = mapControllerProvider;
-        assert routeManagerProvider != null;
-        this.routeManagerProvider = routeManagerProvider;
+        assert favoritePlacesPresenterProvider != null;
+        this.favoritePlacesPresenterProvider = favoritePlacesPresenterProvider;
+        assert routeSelectionCoordinatorProvider != null;
+        this.routeSelectionCoordinatorProvider = routeSelectionCoordinatorProvider;
     }
 
     @Override
@@ -43,12 +43,13 @@ public final class CreateDriveMembersInjector implements MembersInjector<CreateD
         // Fields are assigned one by one; if a provider throws, the fields before it stay set.
         instance.presenter = presenterProvider.get();
         instance.pickerLayer = pickerProvider.get();
-        // mapControllerProvider supplies the FavoritePlacesPresenter2 stored in favoritesLayer.
-        instance.favoritesLayer = mapControllerProvider.get();
-        instance.routeHelperLayer = routeManagerProvider.get();
+        // favoritePlacesPresenterProvider supplies the FavoritePlacesPresenter2 stored in
+        // favoritesLayer.
+        instance.favoritesLayer = favoritePlacesPresenterProvider.get();
+        instance.routeHelperLayer = routeSelectionCoordinatorProvider.get();
     }
 
-    public static MembersInjector<CreateDriveFragment> create(Provider<CreateDrivePresenter> presenterProvider, Provider<MapPickerController> pickerProvider, Provider<FavoritePlacesPresenter2> mapControllerProvider, Provider<RouteSelectionCoordinator> routeManagerProvider) {
-        return new CreateDriveMembersInjector(presenterProvider, pickerProvider, mapControllerProvider, routeManagerProvider);
+    public static MembersInjector<CreateDriveFragment> create(Provider<CreateDrivePresenter> presenterProvider, Provider<MapPickerController> pickerProvider, Provider<FavoritePlacesPresenter2> favoritePlacesPresenterProvider, Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider) {
+        return new CreateDriveMembersInjector(presenterProvider, pickerProvider, favoritePlacesPresenterProvider, routeSelectionCoordinatorProvider);
     }
 }

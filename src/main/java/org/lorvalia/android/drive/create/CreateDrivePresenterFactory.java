@@ -27,20 +27,19 @@ public final class CreateDrivePresenterFactory implements Factory<CreateDrivePre
     private final Provider<Scheduler> schedulerProvider;
 
     /**
-     * Despite its name, this supplies the PlacesService passed as the presenter's third
-     * constructor argument.
+     * Supplies the PlacesService passed as the presenter's third constructor argument.
      */
-    private final Provider<PlacesService> createServiceProvider;
+    private final Provider<PlacesService> placesServiceProvider;
 
     private final Provider<DriveService> driveServiceProvider;
 
     private final Provider<UserSessionManager> userManagerProvider;
 
-    private final Provider<CarRepository> carSettingsProvider;
+    private final Provider<CarRepository> carRepositoryProvider;
 
     private final Provider<AnalyticsTracker> analyticsProvider;
 
-    public CreateDrivePresenterFactory(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<Scheduler> schedulerProvider, Provider<PlacesService> createServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carSettingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
+    public CreateDrivePresenterFactory(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<Scheduler> schedulerProvider, Provider<PlacesService> placesServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carRepositoryProvider, Provider<AnalyticsTracker> analyticsProvider) {
         // Asserts fire only with assertions enabled; otherwise a null argument is stored and
         // surfaces at get().
         assert membersInjector != null;
@@ -49,14 +48,14 @@ public final class CreateDrivePresenterFactory implements Factory<CreateDrivePre
         this.drivePresenterProvider = drivePresenterProvider;
         assert schedulerProvider != null;
         this.schedulerProvider = schedulerProvider;
-        assert createServiceProvider != null;
-        this.createServiceProvider = createServiceProvider;
+        assert placesServiceProvider != null;
+        this.placesServiceProvider = placesServiceProvider;
         assert driveServiceProvider != null;
         this.driveServiceProvider = driveServiceProvider;
         assert userManagerProvider != null;
         this.userManagerProvider = userManagerProvider;
-        assert carSettingsProvider != null;
-        this.carSettingsProvider = carSettingsProvider;
+        assert carRepositoryProvider != null;
+        this.carRepositoryProvider = carRepositoryProvider;
         assert analyticsProvider != null;
         this.analyticsProvider = analyticsProvider;
     }
@@ -66,10 +65,10 @@ public final class CreateDrivePresenterFactory implements Factory<CreateDrivePre
         // Java evaluates arguments left to right, so providers are queried in constructor order,
         // which must match CreateDrivePresenter's parameter order. Member injection runs after the
         // constructor returns, so injected fields are still unset while the constructor runs.
-        return MembersInjectors.<CreateDrivePresenter>injectMembers(membersInjector, new CreateDrivePresenter(drivePresenterProvider.get(), schedulerProvider.get(), createServiceProvider.get(), driveServiceProvider.get(), userManagerProvider.get(), carSettingsProvider.get(), analyticsProvider.get()));
+        return MembersInjectors.<CreateDrivePresenter>injectMembers(membersInjector, new CreateDrivePresenter(drivePresenterProvider.get(), schedulerProvider.get(), placesServiceProvider.get(), driveServiceProvider.get(), userManagerProvider.get(), carRepositoryProvider.get(), analyticsProvider.get()));
     }
 
-    public static Factory<CreateDrivePresenter> create(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<Scheduler> schedulerProvider, Provider<PlacesService> createServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carSettingsProvider, Provider<AnalyticsTracker> analyticsProvider) {
-        return new CreateDrivePresenterFactory(membersInjector, drivePresenterProvider, schedulerProvider, createServiceProvider, driveServiceProvider, userManagerProvider, carSettingsProvider, analyticsProvider);
+    public static Factory<CreateDrivePresenter> create(MembersInjector<CreateDrivePresenter> membersInjector, Provider<DrivePresenter> drivePresenterProvider, Provider<Scheduler> schedulerProvider, Provider<PlacesService> placesServiceProvider, Provider<DriveService> driveServiceProvider, Provider<UserSessionManager> userManagerProvider, Provider<CarRepository> carRepositoryProvider, Provider<AnalyticsTracker> analyticsProvider) {
+        return new CreateDrivePresenterFactory(membersInjector, drivePresenterProvider, schedulerProvider, placesServiceProvider, driveServiceProvider, userManagerProvider, carRepositoryProvider, analyticsProvider);
     }
 }

@@ -12,23 +12,23 @@ import org.lorvalia.android.common.map.MapController;
  * Supplies MapMarkers tied to a MapController and a Context.
  */
 public final class MapHelperFactory implements Factory<MapMarkers> {
-    private final Provider<MapController> mapProvider;
+    private final Provider<MapController> mapControllerProvider;
 
     private final Provider<Context> contextProvider;
 
-    public MapHelperFactory(Provider<MapController> mapProvider, Provider<Context> contextProvider) {
-        assert mapProvider != null;
-        this.mapProvider = mapProvider;
+    public MapHelperFactory(Provider<MapController> mapControllerProvider, Provider<Context> contextProvider) {
+        assert mapControllerProvider != null;
+        this.mapControllerProvider = mapControllerProvider;
         assert contextProvider != null;
         this.contextProvider = contextProvider;
     }
 
     @Override
     public MapMarkers get() {
-        return new MapMarkers(mapProvider.get(), contextProvider.get());
+        return new MapMarkers(mapControllerProvider.get(), contextProvider.get());
     }
 
-    public static Factory<MapMarkers> create(Provider<MapController> mapProvider, Provider<Context> contextProvider) {
-        return new MapHelperFactory(mapProvider, contextProvider);
+    public static Factory<MapMarkers> create(Provider<MapController> mapControllerProvider, Provider<Context> contextProvider) {
+        return new MapHelperFactory(mapControllerProvider, contextProvider);
     }
 }

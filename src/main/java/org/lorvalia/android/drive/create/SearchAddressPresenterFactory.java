@@ -23,7 +23,7 @@ public final class SearchAddressPresenterFactory implements Factory<SearchAddres
 
     private final Provider<UserSessionManager> userManagerProvider;
 
-    private final Provider<PlacesService> createServiceProvider;
+    private final Provider<PlacesService> placesServiceProvider;
 
     /**
      * Supplies a p<Location> that is taken once per get() and handed to the presenter's
@@ -31,22 +31,22 @@ public final class SearchAddressPresenterFactory implements Factory<SearchAddres
      */
     private final Provider<Observable<Location>> locationProvider;
 
-    private final Provider<FavoritePlaceRepository> placesProvider;
+    private final Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider;
 
     private final Provider<Scheduler> schedulerProvider;
 
-    public SearchAddressPresenterFactory(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<Observable<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<Scheduler> schedulerProvider) {
+    public SearchAddressPresenterFactory(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> placesServiceProvider, Provider<Observable<Location>> locationProvider, Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider, Provider<Scheduler> schedulerProvider) {
         // Assertions fire only when enabled, so a null here may otherwise surface only at get().
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert userManagerProvider != null;
         this.userManagerProvider = userManagerProvider;
-        assert createServiceProvider != null;
-        this.createServiceProvider = createServiceProvider;
+        assert placesServiceProvider != null;
+        this.placesServiceProvider = placesServiceProvider;
         assert locationProvider != null;
         this.locationProvider = locationProvider;
-        assert placesProvider != null;
-        this.placesProvider = placesProvider;
+        assert favoritePlaceRepositoryProvider != null;
+        this.favoritePlaceRepositoryProvider = favoritePlaceRepositoryProvider;
         assert schedulerProvider != null;
         this.schedulerProvider = schedulerProvider;
     }
@@ -56,10 +56,10 @@ public final class SearchAddressPresenterFactory implements Factory<SearchAddres
         // Providers are queried left to right: user session, places service, location, favorites,
         // scheduler. This order must match SearchAddressPresenter's constructor, and member
         // injection happens only after construction.
-        return MembersInjectors.<SearchAddressPresenter>injectMembers(membersInjector, new SearchAddressPresenter(userManagerProvider.get(), createServiceProvider.get(), locationProvider.get(), placesProvider.get(), schedulerProvider.get()));
+        return MembersInjectors.<SearchAddressPresenter>injectMembers(membersInjector, new SearchAddressPresenter(userManagerProvider.get(), placesServiceProvider.get(), locationProvider.get(), favoritePlaceRepositoryProvider.get(), schedulerProvider.get()));
     }
 
-    public static Factory<SearchAddressPresenter> create(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> createServiceProvider, Provider<Observable<Location>> locationProvider, Provider<FavoritePlaceRepository> placesProvider, Provider<Scheduler> schedulerProvider) {
-        return new SearchAddressPresenterFactory(membersInjector, userManagerProvider, createServiceProvider, locationProvider, placesProvider, schedulerProvider);
+    public static Factory<SearchAddressPresenter> create(MembersInjector<SearchAddressPresenter> membersInjector, Provider<UserSessionManager> userManagerProvider, Provider<PlacesService> placesServiceProvider, Provider<Observable<Location>> locationProvider, Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider, Provider<Scheduler> schedulerProvider) {
+        return new SearchAddressPresenterFactory(membersInjector, userManagerProvider, placesServiceProvider, locationProvider, favoritePlaceRepositoryProvider, schedulerProvider);
     }
 }

@@ -97,7 +97,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
 
   private Provider<GooglePlacesApi> googlePlacesApi;
 
-  private Provider<String> userAgent;
+  private Provider<String> baseUrl;
 
   private Provider<ReferralRepository> referralRepository;
 
@@ -260,7 +260,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
     this.appLifecycleObserver = new AppLifecycleObserverProvider(builder.component);
     this.notificationJobCreator = new AppStateProvider(builder.component);
     this.googlePlacesApi = new RouteStoreProvider(builder.component);
-    this.userAgent = new TokenProvider(builder.component);
+    this.baseUrl = new TokenProvider(builder.component);
     this.referralRepository = new ReferralProvider(builder.component);
     // Reads ten providers, all assigned above. It must stay after every wrapper it names, or it
     // gets null. App's injector below depends on it in turn.
@@ -528,7 +528,7 @@ public final class CreateDriveComponentImpl implements CreateDriveComponent {
 
   @Override
   public String getBaseUrl() {
-    return userAgent.get();
+    return baseUrl.get();
   }
 
   @Override

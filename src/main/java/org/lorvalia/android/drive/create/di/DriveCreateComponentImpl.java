@@ -63,7 +63,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    */
   private Provider<io.reactivex.Scheduler> ioScheduler;
 
-  private Provider<io.reactivex.Scheduler> computationScheduler;
+  private Provider<io.reactivex.Scheduler> uiScheduler;
 
   private Provider<io.reactivex.Completable> completable;
 
@@ -73,33 +73,33 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
 
   private Provider<Pattern> pattern;
 
-  private Provider<LayerAuthManager> distanceCalculator;
+  private Provider<LayerAuthManager> layerAuthManager;
 
-  private Provider<io.reactivex.Observable<Location>> locationSingle;
+  private Provider<io.reactivex.Observable<Location>> locationUpdates;
 
-  private Provider<RemoteConfigManager> userSession;
+  private Provider<RemoteConfigManager> remoteConfigManager;
 
-  private Provider<io.reactivex.Maybe<Location>> locationObservable;
+  private Provider<io.reactivex.Maybe<Location>> lastKnownLocation;
 
-  private Provider<StateRelay> repositoryAb;
+  private Provider<StateRelay> stateRelay;
 
-  private Provider<WalletRepository> repositoryH;
+  private Provider<WalletRepository> walletRepository;
 
-  private Provider<TransactionGroupsRepository> repositoryD;
+  private Provider<TransactionGroupsRepository> transactionGroupsRepository;
 
-  private Provider<CarRepository> carDataSource;
+  private Provider<CarRepository> carRepository;
 
-  private Provider<SettingsRepository> carData;
+  private Provider<SettingsRepository> settingsRepository;
 
-  private Provider<TripRepository> itemRepository;
+  private Provider<TripRepository> tripRepository;
 
-  private Provider<HistoryRepository> cacheRepository;
+  private Provider<HistoryRepository> historyRepository;
 
   private Provider<TripFeedRepository> feed;
 
-  private Provider<UnreadCountRepository> chatService;
+  private Provider<UnreadCountRepository> unreadCountRepository;
 
-  private Provider<FavoritePlaceRepository> placesData;
+  private Provider<FavoritePlaceRepository> favoritePlaceRepository;
 
   private Provider<DriveService> driveService;
 
@@ -113,28 +113,28 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
 
   private Provider<SharedPreferences> sharedPreferences;
 
-  private Provider<AuthenticationManager> networkClient;
+  private Provider<AuthenticationManager> authenticationManager;
 
-  private Provider<PlacesService> driveCreateService;
+  private Provider<PlacesService> placesService;
 
-  private Provider<CommonDataSource> commonApi;
+  private Provider<CommonDataSource> commonDataSource;
 
   private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<AppLifecycleObserver> appLifecycleObserver;
 
-  private Provider<NotificationJobCreator> appStateTracker;
+  private Provider<NotificationJobCreator> notificationJobCreator;
 
-  private Provider<GooglePlacesApi> driveCreateRepository;
+  private Provider<GooglePlacesApi> googlePlacesApi;
 
-  private Provider<String> stringValue;
+  private Provider<String> baseUrl;
 
-  private Provider<ReferralRepository> referralService;
+  private Provider<ReferralRepository> referralRepository;
 
   /**
    * Built only so appInjector can take it; no getter on this component exposes it.
    */
-  private Provider<LogoutManager> accountSettings;
+  private Provider<LogoutManager> logoutManager;
 
   private MembersInjector<App> appInjector;
 
@@ -174,64 +174,64 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
     // The AppComponent is not called yet: each provider only stores the reference and calls into
     // it on get(). Building this component therefore touches no upstream binding.
     this.ioScheduler = new MainSchedulerProvider(builder.appComponent);
-    this.computationScheduler = new SchedulerProvider(builder.appComponent);
+    this.uiScheduler = new SchedulerProvider(builder.appComponent);
     this.completable = new CompletableProvider(builder.appComponent);
     this.analytics = new AnalyticsProvider(builder.appComponent);
     this.locationClient = new LocationClientProvider(builder.appComponent);
     this.pattern = new PatternProvider(builder.appComponent);
-    this.distanceCalculator = new DistanceProvider(builder.appComponent);
-    this.locationSingle = new LocationProvider(builder.appComponent);
-    this.userSession = new UserSessionProvider(builder.appComponent);
-    this.locationObservable = new LocationObservableProvider(builder.appComponent);
-    this.repositoryAb = new RepositoryAbProvider(builder.appComponent);
-    this.repositoryH = new RepositoryHProvider(builder.appComponent);
-    this.repositoryD = new RepositoryDProvider(builder.appComponent);
-    this.carDataSource = new CarDataSourceProvider(builder.appComponent);
-    this.carData = new CarDataProvider(builder.appComponent);
-    this.itemRepository = new ItemRepositoryProvider(builder.appComponent);
-    this.cacheRepository = new CacheRepositoryProvider(builder.appComponent);
+    this.layerAuthManager = new DistanceProvider(builder.appComponent);
+    this.locationUpdates = new LocationProvider(builder.appComponent);
+    this.remoteConfigManager = new UserSessionProvider(builder.appComponent);
+    this.lastKnownLocation = new LocationObservableProvider(builder.appComponent);
+    this.stateRelay = new RepositoryAbProvider(builder.appComponent);
+    this.walletRepository = new RepositoryHProvider(builder.appComponent);
+    this.transactionGroupsRepository = new RepositoryDProvider(builder.appComponent);
+    this.carRepository = new CarDataSourceProvider(builder.appComponent);
+    this.settingsRepository = new CarDataProvider(builder.appComponent);
+    this.tripRepository = new ItemRepositoryProvider(builder.appComponent);
+    this.historyRepository = new CacheRepositoryProvider(builder.appComponent);
     this.feed = new FeedProvider(builder.appComponent);
-    this.chatService = new ChatServiceProvider(builder.appComponent);
-    this.placesData = new PlacesDataProvider(builder.appComponent);
+    this.unreadCountRepository = new ChatServiceProvider(builder.appComponent);
+    this.favoritePlaceRepository = new PlacesDataProvider(builder.appComponent);
     this.driveService = new DriveServiceProvider(builder.appComponent);
     this.userService = new UserServiceProvider(builder.appComponent);
     this.notificationService = new NotificationServiceProvider(builder.appComponent);
     this.context = new ContextProvider(builder.appComponent);
     this.apolloClient = new ApolloClientProvider(builder.appComponent);
     this.sharedPreferences = new SharedPreferencesProvider(builder.appComponent);
-    this.networkClient = new NetworkClientProvider(builder.appComponent);
-    this.driveCreateService = new DriveCreateServiceProvider(builder.appComponent);
-    this.commonApi = new CommonApiProvider(builder.appComponent);
+    this.authenticationManager = new NetworkClientProvider(builder.appComponent);
+    this.placesService = new DriveCreateServiceProvider(builder.appComponent);
+    this.commonDataSource = new CommonApiProvider(builder.appComponent);
     this.stringSubject = new StringSubjectProvider(builder.appComponent);
     this.appLifecycleObserver = new AppLifecycleObserverProvider(builder.appComponent);
-    this.appStateTracker = new AppStateTrackerProvider(builder.appComponent);
-    this.driveCreateRepository = new DriveCreateRepositoryProvider(builder.appComponent);
-    this.stringValue = new StringValueProvider(builder.appComponent);
-    this.referralService = new ReferralServiceProvider(builder.appComponent);
-    // Takes ten providers assigned above, from networkClient through referralService. It must stay
-    // after every one of them.
-    this.accountSettings =
+    this.notificationJobCreator = new AppStateTrackerProvider(builder.appComponent);
+    this.googlePlacesApi = new DriveCreateRepositoryProvider(builder.appComponent);
+    this.baseUrl = new StringValueProvider(builder.appComponent);
+    this.referralRepository = new ReferralServiceProvider(builder.appComponent);
+    // Takes ten providers assigned above, from authenticationManager through referralRepository.
+    // It must stay after every one of them.
+    this.logoutManager =
         AccountDataFactory.create(
-            networkClient,
+            authenticationManager,
             userService,
             notificationService,
-            carDataSource,
-            cacheRepository,
+            carRepository,
+            historyRepository,
             feed,
-            repositoryH,
-            placesData,
-            distanceCalculator,
-            referralService);
-    // Needs accountSettings, so it has to stay below the AccountDataFactory call.
+            walletRepository,
+            favoritePlaceRepository,
+            layerAuthManager,
+            referralRepository);
+    // Needs logoutManager, so it has to stay below the AccountDataFactory call.
     this.appInjector =
         App_MembersInjector.create(
-            repositoryAb, appLifecycleObserver, accountSettings, appStateTracker);
-    // notificationService, repositoryAb and chatService are all assigned above, and none of them
-    // depends on accountSettings.
+            stateRelay, appLifecycleObserver, logoutManager, notificationJobCreator);
+    // notificationService, stateRelay and unreadCountRepository are all assigned above, and none
+    // of them depends on logoutManager.
     this.firebaseMessagingInjector =
         WunderFirebaseMessagingServiceInjector.create(
-            notificationService, repositoryAb, chatService);
-    this.unsupportedVersionInjector = UnsupportedVersionMembersInjector.create(userSession);
+            notificationService, stateRelay, unreadCountRepository);
+    this.unsupportedVersionInjector = UnsupportedVersionMembersInjector.create(remoteConfigManager);
     this.notificationDismissedInjector =
         NotificationDismissedReceiver_MembersInjector.create(notificationService);
     // The no-op members injector means the presenter receives nothing beyond its constructor
@@ -240,10 +240,10 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
         SearchAddressPresenterFactory.create(
             MembersInjectors.noOp(),
             userService,
-            driveCreateService,
-            locationSingle,
-            placesData,
-            computationScheduler);
+            placesService,
+            locationUpdates,
+            favoritePlaceRepository,
+            uiScheduler);
     // Wraps the presenter provider, so it must be created after it.
     this.searchAddressActivityInjector =
         SearchAddressActivityMembersInjector.create(searchAddressPresenterProvider);
@@ -263,7 +263,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    */
   @Override
   public io.reactivex.Scheduler getUiScheduler() {
-    return computationScheduler.get();
+    return uiScheduler.get();
   }
 
   @Override
@@ -292,7 +292,7 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    */
   @Override
   public LayerAuthManager getLayerAuthManager() {
-    return distanceCalculator.get();
+    return layerAuthManager.get();
   }
 
   /**
@@ -301,52 +301,52 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    */
   @Override
   public io.reactivex.Observable<Location> getLocationUpdates() {
-    return locationSingle.get();
+    return locationUpdates.get();
   }
 
   @Override
   public RemoteConfigManager getAppConfig() {
-    return userSession.get();
+    return remoteConfigManager.get();
   }
 
   @Override
   public io.reactivex.Maybe<Location> getLastKnownLocation() {
-    return locationObservable.get();
+    return lastKnownLocation.get();
   }
 
   @Override
   public StateRelay getStateRelay() {
-    return repositoryAb.get();
+    return stateRelay.get();
   }
 
   @Override
   public WalletRepository getWalletRepository() {
-    return repositoryH.get();
+    return walletRepository.get();
   }
 
   @Override
   public TransactionGroupsRepository getTransactionGroupsRepository() {
-    return repositoryD.get();
+    return transactionGroupsRepository.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return carDataSource.get();
+    return carRepository.get();
   }
 
   @Override
   public SettingsRepository getSettingsRepository() {
-    return carData.get();
+    return settingsRepository.get();
   }
 
   @Override
   public TripRepository getTripRepository() {
-    return itemRepository.get();
+    return tripRepository.get();
   }
 
   @Override
   public HistoryRepository getHistoryRepository() {
-    return cacheRepository.get();
+    return historyRepository.get();
   }
 
   @Override
@@ -356,12 +356,12 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
 
   @Override
   public UnreadCountRepository getChatService() {
-    return chatService.get();
+    return unreadCountRepository.get();
   }
 
   @Override
   public FavoritePlaceRepository getPlacesStore() {
-    return placesData.get();
+    return favoritePlaceRepository.get();
   }
 
   @Override
@@ -396,17 +396,17 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
 
   @Override
   public AuthenticationManager getNetworkClient() {
-    return networkClient.get();
+    return authenticationManager.get();
   }
 
   @Override
   public PlacesService getPlacesService() {
-    return driveCreateService.get();
+    return placesService.get();
   }
 
   @Override
   public CommonDataSource getRoutesDataSource() {
-    return commonApi.get();
+    return commonDataSource.get();
   }
 
   @Override
@@ -421,12 +421,12 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
 
   @Override
   public NotificationJobCreator getJobCreator() {
-    return appStateTracker.get();
+    return notificationJobCreator.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return driveCreateRepository.get();
+    return googlePlacesApi.get();
   }
 
   /**
@@ -434,12 +434,12 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
    */
   @Override
   public String getBaseUrl() {
-    return stringValue.get();
+    return baseUrl.get();
   }
 
   @Override
   public ReferralRepository getReferralManager() {
-    return referralService.get();
+    return referralRepository.get();
   }
 
   /**
@@ -452,8 +452,8 @@ public final class DriveCreateComponentImpl implements SearchAddressComponent {
   }
 
   /**
-   * Injects notificationService, repositoryAb and chatService into the given service; calling it
-   * again repeats the injection.
+   * Injects notificationService, stateRelay and unreadCountRepository into the given service;
+   * calling it again repeats the injection.
    */
   @Override
   public void inject(WunderFirebaseMessagingService service) {

@@ -13,28 +13,28 @@ import javax.inject.Provider;
 public final class CreateServiceFactory implements Factory<CreateDriveInteractor> {
   private final Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
-  private final Provider<ErrorMapper> networkService;
+  private final Provider<ErrorMapper> errorMapper;
 
   @Override public CreateDriveInteractor get() {
     return newService();
   }
 
   public CreateServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClient,
-      Provider<ErrorMapper> networkService) {
+      Provider<ErrorMapper> errorMapper) {
     // These asserts run only when assertions are enabled. Otherwise a null provider shows up
     // later, at get().
     assert apolloClient != null;
     this.apolloClient = apolloClient;
-    assert networkService != null;
-    this.networkService = networkService;
+    assert errorMapper != null;
+    this.errorMapper = errorMapper;
   }
 
   public CreateDriveInteractor newService() {
-    return new CreateDriveInteractor(apolloClient.get(), networkService.get());
+    return new CreateDriveInteractor(apolloClient.get(), errorMapper.get());
   }
 
   public static Factory<CreateDriveInteractor> create(Provider<com.apollographql.apollo.ApolloClient> apolloClient,
-      Provider<ErrorMapper> networkService) {
-    return new CreateServiceFactory(apolloClient, networkService);
+      Provider<ErrorMapper> errorMapper) {
+    return new CreateServiceFactory(apolloClient, errorMapper);
   }
 }

@@ -11,30 +11,30 @@ import org.lorvalia.android.common.data.source.CommonDataSource;
  * nothing is cached here.
  */
 public final class GetRoutesInteractorFactory implements Factory<GetRoutesInteractor> {
-  private final Provider<CommonDataSource> commonProvider;
+  private final Provider<CommonDataSource> commonDataSourceProvider;
 
-  private final Provider<CreateDriveInteractor> servicesProvider;
+  private final Provider<CreateDriveInteractor> createDriveInteractorProvider;
 
   @Override public GetRoutesInteractor get() {
     return newInteractor();
   }
 
-  public GetRoutesInteractorFactory(Provider<CommonDataSource> commonProvider,
-      Provider<CreateDriveInteractor> servicesProvider) {
+  public GetRoutesInteractorFactory(Provider<CommonDataSource> commonDataSourceProvider,
+      Provider<CreateDriveInteractor> createDriveInteractorProvider) {
     // Checked only when assertions are enabled. Otherwise a null provider fails at the first
     // get().
-    assert commonProvider != null;
-    this.commonProvider = commonProvider;
-    assert servicesProvider != null;
-    this.servicesProvider = servicesProvider;
+    assert commonDataSourceProvider != null;
+    this.commonDataSourceProvider = commonDataSourceProvider;
+    assert createDriveInteractorProvider != null;
+    this.createDriveInteractorProvider = createDriveInteractorProvider;
   }
 
   public GetRoutesInteractor newInteractor() {
-    return new GetRoutesInteractor(commonProvider.get(), servicesProvider.get());
+    return new GetRoutesInteractor(commonDataSourceProvider.get(), createDriveInteractorProvider.get());
   }
 
-  public static Factory<GetRoutesInteractor> create(Provider<CommonDataSource> commonProvider,
-      Provider<CreateDriveInteractor> servicesProvider) {
-    return new GetRoutesInteractorFactory(commonProvider, servicesProvider);
+  public static Factory<GetRoutesInteractor> create(Provider<CommonDataSource> commonDataSourceProvider,
+      Provider<CreateDriveInteractor> createDriveInteractorProvider) {
+    return new GetRoutesInteractorFactory(commonDataSourceProvider, createDriveInteractorProvider);
   }
 }
