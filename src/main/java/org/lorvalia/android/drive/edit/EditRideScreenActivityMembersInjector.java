@@ -14,9 +14,9 @@ import org.lorvalia.android.drive.create.MapMarkers;
  */
 public final class EditRideScreenActivityMembersInjector implements MembersInjector<EditRideScreenActivity> {
     private final Provider<EditRideScreenPresenter> presenterProvider;
-    private final Provider<RouteSelectionCoordinator> routeProvider;
-    private final Provider<MapController> mapProvider;
-    private final Provider<MapMarkers> createFactoryProvider;
+    private final Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider;
+    private final Provider<MapController> mapControllerProvider;
+    private final Provider<MapMarkers> mapMarkersProvider;
 
     @Override
     public void injectMembers(EditRideScreenActivity instance) {
@@ -27,19 +27,19 @@ public final class EditRideScreenActivityMembersInjector implements MembersInjec
      * These null checks are asserts and only run with assertions enabled. Otherwise a null
      * provider passes here and fails later, at injection.
      */
-    public EditRideScreenActivityMembersInjector(Provider<EditRideScreenPresenter> presenterProvider, Provider<RouteSelectionCoordinator> routeProvider, Provider<MapController> mapProvider, Provider<MapMarkers> createFactoryProvider) {
+    public EditRideScreenActivityMembersInjector(Provider<EditRideScreenPresenter> presenterProvider, Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider, Provider<MapController> mapControllerProvider, Provider<MapMarkers> mapMarkersProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
-        assert routeProvider != null;
-        this.routeProvider = routeProvider;
-        assert mapProvider != null;
-        this.mapProvider = mapProvider;
-        assert createFactoryProvider != null;
-        this.createFactoryProvider = createFactoryProvider;
+        assert routeSelectionCoordinatorProvider != null;
+        this.routeSelectionCoordinatorProvider = routeSelectionCoordinatorProvider;
+        assert mapControllerProvider != null;
+        this.mapControllerProvider = mapControllerProvider;
+        assert mapMarkersProvider != null;
+        this.mapMarkersProvider = mapMarkersProvider;
     }
 
-    public static MembersInjector<EditRideScreenActivity> create(Provider<EditRideScreenPresenter> presenterProvider, Provider<RouteSelectionCoordinator> routeProvider, Provider<MapController> mapProvider, Provider<MapMarkers> createFactoryProvider) {
-        return new EditRideScreenActivityMembersInjector(presenterProvider, routeProvider, mapProvider, createFactoryProvider);
+    public static MembersInjector<EditRideScreenActivity> create(Provider<EditRideScreenPresenter> presenterProvider, Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider, Provider<MapController> mapControllerProvider, Provider<MapMarkers> mapMarkersProvider) {
+        return new EditRideScreenActivityMembersInjector(presenterProvider, routeSelectionCoordinatorProvider, mapControllerProvider, mapMarkersProvider);
     }
 
     /**
@@ -52,8 +52,8 @@ public final class EditRideScreenActivityMembersInjector implements MembersInjec
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.presenter = presenterProvider.get();
-        instance.routeHelperLayer = routeProvider.get();
-        instance.mapLayer = mapProvider.get();
-        instance.markersLayer = createFactoryProvider.get();
+        instance.routeHelperLayer = routeSelectionCoordinatorProvider.get();
+        instance.mapLayer = mapControllerProvider.get();
+        instance.markersLayer = mapMarkersProvider.get();
     }
 }

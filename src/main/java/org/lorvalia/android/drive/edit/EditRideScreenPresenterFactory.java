@@ -16,35 +16,35 @@ import org.lorvalia.android.settings.car.data.CarRepository;
 public final class EditRideScreenPresenterFactory implements Factory<EditRideScreenPresenter> {
   private final MembersInjector<EditRideScreenPresenter> membersInjector;
 
-  private final Provider<StateRelay> repositoryProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
-  private final Provider<DriveService> tripServiceProvider;
+  private final Provider<DriveService> driveServiceProvider;
 
-  private final Provider<CarRepository> carSettingsProvider;
+  private final Provider<CarRepository> carRepositoryProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public EditRideScreenPresenterFactory(
       MembersInjector<EditRideScreenPresenter> membersInjector,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<DriveService> tripServiceProvider,
-      Provider<CarRepository> carSettingsProvider,
+      Provider<DriveService> driveServiceProvider,
+      Provider<CarRepository> carRepositoryProvider,
       Provider<Scheduler> schedulerProvider) {
     // Asserts only run with assertions enabled. Without them, a null provider is stored here and
     // fails at get() instead.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert tripServiceProvider != null;
-    this.tripServiceProvider = tripServiceProvider;
-    assert carSettingsProvider != null;
-    this.carSettingsProvider = carSettingsProvider;
+    assert driveServiceProvider != null;
+    this.driveServiceProvider = driveServiceProvider;
+    assert carRepositoryProvider != null;
+    this.carRepositoryProvider = carRepositoryProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
@@ -60,10 +60,10 @@ public final class EditRideScreenPresenterFactory implements Factory<EditRideScr
     return MembersInjectors.injectMembers(
         membersInjector,
         new EditRideScreenPresenter(
-            repositoryProvider.get(),
+            stateRelayProvider.get(),
             analyticsProvider.get(),
-            tripServiceProvider.get(),
-            carSettingsProvider.get(),
+            driveServiceProvider.get(),
+            carRepositoryProvider.get(),
             schedulerProvider.get()));
   }
 
@@ -73,12 +73,12 @@ public final class EditRideScreenPresenterFactory implements Factory<EditRideScr
    */
   public static Factory<EditRideScreenPresenter> create(
       MembersInjector<EditRideScreenPresenter> membersInjector,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<DriveService> tripServiceProvider,
-      Provider<CarRepository> carSettingsProvider,
+      Provider<DriveService> driveServiceProvider,
+      Provider<CarRepository> carRepositoryProvider,
       Provider<Scheduler> schedulerProvider) {
     return new EditRideScreenPresenterFactory(
-        membersInjector, repositoryProvider, analyticsProvider, tripServiceProvider, carSettingsProvider, schedulerProvider);
+        membersInjector, stateRelayProvider, analyticsProvider, driveServiceProvider, carRepositoryProvider, schedulerProvider);
   }
 }

@@ -50,13 +50,13 @@ import org.lorvalia.android.settings.car.data.CarRepository;
 import org.lorvalia.android.user.di.UserSessionManager;
 
 public final class EditRideComponentImpl implements EditRideScreenInjector {
-  private Provider<StateRelay> repositoryProvider;
+  private Provider<StateRelay> stateRelayProvider;
 
   private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<DriveService> tripServiceProvider;
+  private Provider<DriveService> driveServiceProvider;
 
-  private Provider<CarRepository> carSettingsProvider;
+  private Provider<CarRepository> carRepositoryProvider;
 
   private Provider<Scheduler> schedulerProvider;
 
@@ -76,7 +76,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
 
   private Provider<RouteFetchingPresenter> routeFetchingPresenterProvider;
 
-  private Provider<Maybe<Location>> locationObservableProvider;
+  private Provider<Maybe<Location>> lastKnownLocationProvider;
 
   private Provider<UserSessionManager> userProvider;
 
@@ -116,13 +116,13 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
    */
   private void initialize(final EditRideComponentBuilder builder) {
 
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
 
     this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
 
-    this.tripServiceProvider = new TripServiceProvider(builder.appComponent);
+    this.driveServiceProvider = new TripServiceProvider(builder.appComponent);
 
-    this.carSettingsProvider = new CarSettingsProvider(builder.appComponent);
+    this.carRepositoryProvider = new CarSettingsProvider(builder.appComponent);
 
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
 
@@ -130,7 +130,7 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
     // five providers must already be set above.
     this.presenterProvider =
         EditRideScreenPresenterFactory.create(
-            MembersInjectors.noOp(), repositoryProvider, analyticsProvider, tripServiceProvider, carSettingsProvider, schedulerProvider);
+            MembersInjectors.noOp(), stateRelayProvider, analyticsProvider, driveServiceProvider, carRepositoryProvider, schedulerProvider);
 
     // The one context source shared by the route layer, route drawer and markers.
     this.contextProvider = ContextFactory.create(builder.contextModule);
@@ -139,9 +139,9 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
 
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
 
-    // Built from the same repositoryProvider the presenter uses, so both read the one AppComponent
+    // Built from the same stateRelayProvider the presenter uses, so both read the one AppComponent
     // method.
-    this.errorMapperProvider = RepositoryFactory.create(repositoryProvider);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
 
     this.createDriveInteractorProvider =
         CreateServiceFactory.create(apolloClientProvider, errorMapperProvider);
@@ -154,12 +154,12 @@ public final class EditRideComponentImpl implements EditRideScreenInjector {
         RouteFetchingPresenterFactory.create(
             MembersInjectors.noOp(), getRoutesInteractorProvider, schedulerProvider);
 
-    this.locationObservableProvider = new LocationObservableProvider(builder.appComponent);
+    this.lastKnownLocationProvider = new LocationObservableProvider(builder.appComponent);
 
     this.userProvider = new UserProvider(builder.appComponent);
 
     this.mapBoundsProvider =
-        LocationPresenterFactory.create(locationObservableProvider, userProvider);
+        LocationPresenterFactory.create(lastKnownLocationProvider, userProvider);
 
     this.placesServiceProvider = new CreateServiceProvider(builder.appComponent);
 
