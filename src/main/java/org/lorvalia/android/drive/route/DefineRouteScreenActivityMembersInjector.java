@@ -11,45 +11,45 @@ import org.lorvalia.android.common.map.route.define.DefineRouteHelperLayer;
 import org.lorvalia.android.drive.create.MapMarkers;
 
 /**
- * Fills six fields of DefineRouteScreenActivity from providers. Parameter names differ from the
- * fields they feed, for example routeMapHelper fills routeHelperLayer. Follow the assignments, not
- * the names.
+ * Fills six fields of DefineRouteScreenActivity from providers. Parameters are named after what
+ * they provide, which often differs from the field they feed: for example routeSelectionCoordinator
+ * fills routeHelperLayer. Follow the assignments, not the names.
  */
 public final class DefineRouteScreenActivityMembersInjector
     implements MembersInjector<DefineRouteScreenActivity> {
-  private final Provider<RouteSelectionCoordinator> routeMapHelper;
+  private final Provider<RouteSelectionCoordinator> routeSelectionCoordinator;
 
-  private final Provider<DefineRouteHelperLayer> defineRouteEventSource;
+  private final Provider<DefineRouteHelperLayer> defineRouteHelperLayer;
 
-  private final Provider<MapMarkers> createRouteHelper;
+  private final Provider<MapMarkers> mapMarkers;
 
   private final Provider<DefineRoutePresenter> presenter;
 
   private final Provider<MapController> mapController;
 
-  private final Provider<FavoritePlacesPresenter2> mapPreferences;
+  private final Provider<FavoritePlacesPresenter2> favoritePlacesPresenter;
 
   public DefineRouteScreenActivityMembersInjector(
-      Provider<RouteSelectionCoordinator> routeMapHelper,
-      Provider<DefineRouteHelperLayer> defineRouteEventSource,
-      Provider<MapMarkers> createRouteHelper,
+      Provider<RouteSelectionCoordinator> routeSelectionCoordinator,
+      Provider<DefineRouteHelperLayer> defineRouteHelperLayer,
+      Provider<MapMarkers> mapMarkers,
       Provider<DefineRoutePresenter> presenter,
       Provider<MapController> mapController,
-      Provider<FavoritePlacesPresenter2> mapPreferences) {
+      Provider<FavoritePlacesPresenter2> favoritePlacesPresenter) {
     // These asserts are skipped unless assertions are enabled, so a null provider surfaces only
     // when injectMembers calls it.
-    assert routeMapHelper != null;
-    this.routeMapHelper = routeMapHelper;
-    assert defineRouteEventSource != null;
-    this.defineRouteEventSource = defineRouteEventSource;
-    assert createRouteHelper != null;
-    this.createRouteHelper = createRouteHelper;
+    assert routeSelectionCoordinator != null;
+    this.routeSelectionCoordinator = routeSelectionCoordinator;
+    assert defineRouteHelperLayer != null;
+    this.defineRouteHelperLayer = defineRouteHelperLayer;
+    assert mapMarkers != null;
+    this.mapMarkers = mapMarkers;
     assert presenter != null;
     this.presenter = presenter;
     assert mapController != null;
     this.mapController = mapController;
-    assert mapPreferences != null;
-    this.mapPreferences = mapPreferences;
+    assert favoritePlacesPresenter != null;
+    this.favoritePlacesPresenter = favoritePlacesPresenter;
   }
 
   @Override
@@ -60,27 +60,27 @@ public final class DefineRouteScreenActivityMembersInjector
     }
     // Each provider is queried once per injection. The activity gets whatever instance the
     // provider hands out at that point.
-    instance.routeHelperLayer = routeMapHelper.get();
-    instance.defineRouteHelperLayer = defineRouteEventSource.get();
-    instance.markersLayer = createRouteHelper.get();
+    instance.routeHelperLayer = routeSelectionCoordinator.get();
+    instance.defineRouteHelperLayer = defineRouteHelperLayer.get();
+    instance.markersLayer = mapMarkers.get();
     instance.presenter = presenter.get();
     instance.mapLayer = mapController.get();
-    instance.favoritePlacesLayer = mapPreferences.get();
+    instance.favoritePlacesLayer = favoritePlacesPresenter.get();
   }
 
   public static MembersInjector<DefineRouteScreenActivity> create(
-      Provider<RouteSelectionCoordinator> routeMapHelper,
-      Provider<DefineRouteHelperLayer> defineRouteEventSource,
-      Provider<MapMarkers> createRouteHelper,
+      Provider<RouteSelectionCoordinator> routeSelectionCoordinator,
+      Provider<DefineRouteHelperLayer> defineRouteHelperLayer,
+      Provider<MapMarkers> mapMarkers,
       Provider<DefineRoutePresenter> presenter,
       Provider<MapController> mapController,
-      Provider<FavoritePlacesPresenter2> mapPreferences) {
+      Provider<FavoritePlacesPresenter2> favoritePlacesPresenter) {
     return new DefineRouteScreenActivityMembersInjector(
-        routeMapHelper,
-        defineRouteEventSource,
-        createRouteHelper,
+        routeSelectionCoordinator,
+        defineRouteHelperLayer,
+        mapMarkers,
         presenter,
         mapController,
-        mapPreferences);
+        favoritePlacesPresenter);
   }
 }

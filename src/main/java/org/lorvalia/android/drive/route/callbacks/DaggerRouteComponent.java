@@ -157,11 +157,11 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
   private Provider<GooglePlacesApi> googlePlacesApiProvider;
 
-  private Provider<String> userAgentProvider;
+  private Provider<String> baseUrlProvider;
 
   private Provider<ReferralRepository> referralRepositoryProvider;
 
-  private Provider<LogoutManager> provideLogoutManagerProvider;
+  private Provider<LogoutManager> logoutManagerProvider;
 
   private MembersInjector<App> appMembersInjector;
 
@@ -301,14 +301,14 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
     this.googlePlacesApiProvider = new CreateServiceProvider(builder.appComponent);
 
-    this.userAgentProvider = new StringProvider(builder.appComponent);
+    this.baseUrlProvider = new StringProvider(builder.appComponent);
 
     this.referralRepositoryProvider = new ReferralProvider(builder.appComponent);
 
     // The logout manager is assembled from ten providers taken from appComponent, so all of them
     // must be assigned above this line. Within this component it is passed only to
     // appMembersInjector.
-    this.provideLogoutManagerProvider =
+    this.logoutManagerProvider =
         AccountDataFactory.create(
             authenticationManagerProvider,
             userSessionManagerProvider,
@@ -325,7 +325,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
         App_MembersInjector.create(
             stateRelayProvider,
             appLifecycleObserverProvider,
-            provideLogoutManagerProvider,
+            logoutManagerProvider,
             notificationJobCreatorProvider);
 
     this.wunderFirebaseMessagingServiceMembersInjector =
@@ -598,7 +598,7 @@ public final class DaggerRouteComponent implements DefineRouteCallback {
 
   @Override
   public String getBaseUrl() {
-    return userAgentProvider.get();
+    return baseUrlProvider.get();
   }
 
   @Override
