@@ -16,33 +16,33 @@ public final class EditRoutineActivity_MembersInjector implements MembersInjecto
 
   private final Provider<EditRoutinePresenter> presenterProvider;
 
-  private final Provider<RouteSelectionCoordinator> routeControllerProvider;
+  private final Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider;
 
-  private final Provider<MapController> mapHelperProvider;
+  private final Provider<MapController> mapControllerProvider;
 
-  private final Provider<MapMarkers> tripCreatorProvider;
+  private final Provider<MapMarkers> mapMarkersProvider;
 
   public EditRoutineActivity_MembersInjector(Provider<EditRoutinePresenter> presenterProvider,
-      Provider<RouteSelectionCoordinator> routeControllerProvider,
-      Provider<MapController> mapHelperProvider, Provider<MapMarkers> tripCreatorProvider) {
+      Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider,
+      Provider<MapController> mapControllerProvider, Provider<MapMarkers> mapMarkersProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider surfaces later,
     // when injectMembers calls it.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert routeControllerProvider != null;
-    this.routeControllerProvider = routeControllerProvider;
-    assert mapHelperProvider != null;
-    this.mapHelperProvider = mapHelperProvider;
-    assert tripCreatorProvider != null;
-    this.tripCreatorProvider = tripCreatorProvider;
+    assert routeSelectionCoordinatorProvider != null;
+    this.routeSelectionCoordinatorProvider = routeSelectionCoordinatorProvider;
+    assert mapControllerProvider != null;
+    this.mapControllerProvider = mapControllerProvider;
+    assert mapMarkersProvider != null;
+    this.mapMarkersProvider = mapMarkersProvider;
   }
 
   public static MembersInjector<EditRoutineActivity> create(
       Provider<EditRoutinePresenter> presenterProvider,
-      Provider<RouteSelectionCoordinator> routeControllerProvider,
-      Provider<MapController> mapHelperProvider, Provider<MapMarkers> tripCreatorProvider) {
+      Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider,
+      Provider<MapController> mapControllerProvider, Provider<MapMarkers> mapMarkersProvider) {
     return new EditRoutineActivity_MembersInjector(
-        presenterProvider, routeControllerProvider, mapHelperProvider, tripCreatorProvider);
+        presenterProvider, routeSelectionCoordinatorProvider, mapControllerProvider, mapMarkersProvider);
   }
 
   @Override
@@ -52,12 +52,12 @@ public final class EditRoutineActivity_MembersInjector implements MembersInjecto
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each injection calls every provider again. Whether objects are shared depends on the
-    // providers. Field and provider names differ: routeControllerProvider fills
-    // routeSelectionCoordinator, mapHelperProvider fills mapController, and tripCreatorProvider
-    // fills mapMarkers.
+    // providers. Field and provider names differ: routeSelectionCoordinatorProvider fills
+    // routeHelperLayer, mapControllerProvider fills mapLayer, and mapMarkersProvider fills
+    // markersLayer.
     instance.presenter = presenterProvider.get();
-    instance.routeHelperLayer = routeControllerProvider.get();
-    instance.mapLayer = mapHelperProvider.get();
-    instance.markersLayer = tripCreatorProvider.get();
+    instance.routeHelperLayer = routeSelectionCoordinatorProvider.get();
+    instance.mapLayer = mapControllerProvider.get();
+    instance.markersLayer = mapMarkersProvider.get();
   }
 }

@@ -22,18 +22,18 @@ public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePr
 
   private final Provider<Scheduler> schedulerProvider;
 
-  private final Provider<RoutineTripService> routeServiceProvider;
+  private final Provider<RoutineTripService> routineTripServiceProvider;
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
-  private final Provider<CarRepository> carSettingsRepositoryProvider;
+  private final Provider<CarRepository> carRepositoryProvider;
 
   private final Provider<DriveService> driveServiceProvider;
 
   public EditRoutinePresenter_Factory(MembersInjector<EditRoutinePresenter> membersInjector,
-      Provider<Scheduler> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
+      Provider<Scheduler> schedulerProvider, Provider<RoutineTripService> routineTripServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<CarRepository> carSettingsRepositoryProvider,
+      Provider<CarRepository> carRepositoryProvider,
       Provider<DriveService> driveServiceProvider) {
     // These asserts are skipped unless assertions are enabled. A null provider then fails only on
     // the first get().
@@ -41,12 +41,12 @@ public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePr
     this.membersInjector = membersInjector;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
-    assert routeServiceProvider != null;
-    this.routeServiceProvider = routeServiceProvider;
+    assert routineTripServiceProvider != null;
+    this.routineTripServiceProvider = routineTripServiceProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert carSettingsRepositoryProvider != null;
-    this.carSettingsRepositoryProvider = carSettingsRepositoryProvider;
+    assert carRepositoryProvider != null;
+    this.carRepositoryProvider = carRepositoryProvider;
     assert driveServiceProvider != null;
     this.driveServiceProvider = driveServiceProvider;
   }
@@ -60,9 +60,9 @@ public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePr
         membersInjector,
         new EditRoutinePresenter(
             schedulerProvider.get(),
-            routeServiceProvider.get(),
+            routineTripServiceProvider.get(),
             analyticsProvider.get(),
-            carSettingsRepositoryProvider.get(),
+            carRepositoryProvider.get(),
             driveServiceProvider.get()));
   }
 
@@ -71,16 +71,16 @@ public final class EditRoutinePresenter_Factory implements Factory<EditRoutinePr
    */
   public static Factory<EditRoutinePresenter> create(
       MembersInjector<EditRoutinePresenter> membersInjector,
-      Provider<Scheduler> schedulerProvider, Provider<RoutineTripService> routeServiceProvider,
+      Provider<Scheduler> schedulerProvider, Provider<RoutineTripService> routineTripServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<CarRepository> carSettingsRepositoryProvider,
+      Provider<CarRepository> carRepositoryProvider,
       Provider<DriveService> driveServiceProvider) {
     return new EditRoutinePresenter_Factory(
         membersInjector,
         schedulerProvider,
-        routeServiceProvider,
+        routineTripServiceProvider,
         analyticsProvider,
-        carSettingsRepositoryProvider,
+        carRepositoryProvider,
         driveServiceProvider);
   }
 }

@@ -18,21 +18,21 @@ public final class RoutineListPresenter_Factory implements Factory<RoutineListPr
 
   private final MembersInjector<RoutineListPresenter> membersInjector;
 
-  private final Provider<RoutineTripService> routeServiceProvider;
+  private final Provider<RoutineTripService> routineTripServiceProvider;
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public RoutineListPresenter_Factory(MembersInjector<RoutineListPresenter> membersInjector,
-      Provider<RoutineTripService> routeServiceProvider,
+      Provider<RoutineTripService> routineTripServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider, Provider<Scheduler> schedulerProvider) {
     // Asserts run only when assertions are enabled. Otherwise a null provider surfaces on the
     // first get().
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert routeServiceProvider != null;
-    this.routeServiceProvider = routeServiceProvider;
+    assert routineTripServiceProvider != null;
+    this.routineTripServiceProvider = routineTripServiceProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
     assert schedulerProvider != null;
@@ -46,14 +46,14 @@ public final class RoutineListPresenter_Factory implements Factory<RoutineListPr
     return MembersInjectors.injectMembers(
         membersInjector,
         new RoutineListPresenter(
-            routeServiceProvider.get(), analyticsProvider.get(), schedulerProvider.get()));
+            routineTripServiceProvider.get(), analyticsProvider.get(), schedulerProvider.get()));
   }
 
   public static Factory<RoutineListPresenter> create(
       MembersInjector<RoutineListPresenter> membersInjector,
-      Provider<RoutineTripService> routeServiceProvider,
+      Provider<RoutineTripService> routineTripServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider, Provider<Scheduler> schedulerProvider) {
     return new RoutineListPresenter_Factory(
-        membersInjector, routeServiceProvider, analyticsProvider, schedulerProvider);
+        membersInjector, routineTripServiceProvider, analyticsProvider, schedulerProvider);
   }
 }

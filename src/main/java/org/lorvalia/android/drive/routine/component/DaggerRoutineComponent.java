@@ -80,14 +80,14 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * through initialize, and never reassigned. The app-wide bindings are read through from the
  * AppComponent given to the Builder, and the EditRoutineActivity graph is built on top of them.
  * Field names match the AppComponent getter each wrapper calls, not the held type. For example,
- * appComponentErrorReporterProvider holds a LayerAuthManager read through getLayerAuthManager().
+ * appComponentNetworkClientProvider holds an AuthenticationManager read through getNetworkClient().
  */
 public final class DaggerRoutineComponent implements EditRoutineActivityInjector {
   private Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
   private Provider<io.reactivex.Scheduler> mainSchedulerProvider;
 
-  private Provider<io.reactivex.Completable> appComponentCompletableProvider;
+  private Provider<io.reactivex.Completable> appComponentApptimizeSetupProvider;
 
   private Provider<AnalyticsTracker> appComponentAnalyticsTrackerProvider;
 
@@ -95,7 +95,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   private Provider<Pattern> appComponentEmailPatternProvider;
 
-  private Provider<LayerAuthManager> appComponentErrorReporterProvider;
+  private Provider<LayerAuthManager> appComponentLayerAuthManagerProvider;
 
   private Provider<io.reactivex.Observable<Location>> appComponentLocationUpdatesProvider;
 
@@ -103,19 +103,19 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   private Provider<io.reactivex.Maybe<Location>> appComponentLastKnownLocationProvider;
 
-  private Provider<StateRelay> appComponentTripRepositoryProvider;
+  private Provider<StateRelay> appComponentStateRelayProvider;
 
-  private Provider<WalletRepository> appComponentUserRepositoryProvider;
+  private Provider<WalletRepository> appComponentWalletRepositoryProvider;
 
-  private Provider<TransactionGroupsRepository> appComponentCarRepositoryProvider;
+  private Provider<TransactionGroupsRepository> appComponentTransactionGroupsRepositoryProvider;
 
-  private Provider<CarRepository> appComponentCarSettingsStoreProvider;
+  private Provider<CarRepository> appComponentCarRepositoryProvider;
 
-  private Provider<SettingsRepository> appComponentCarSettingsRepositoryProvider;
+  private Provider<SettingsRepository> appComponentSettingsRepositoryProvider;
 
-  private Provider<TripRepository> appComponentPlacesRepositoryProvider;
+  private Provider<TripRepository> appComponentTripRepositoryProvider;
 
-  private Provider<HistoryRepository> appComponentDriveRepositoryProvider;
+  private Provider<HistoryRepository> appComponentHistoryRepositoryProvider;
 
   private Provider<TripFeedRepository> appComponentFeedRepositoryProvider;
 
@@ -137,19 +137,19 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   private Provider<AuthenticationManager> appComponentNetworkClientProvider;
 
-  private Provider<PlacesService> appComponentDriveCreateServiceProvider;
+  private Provider<PlacesService> appComponentPlacesServiceProvider;
 
-  private Provider<CommonDataSource> appComponentLocalCacheProvider;
+  private Provider<CommonDataSource> appComponentRoutesDataSourceProvider;
 
-  private Provider<io.reactivex.subjects.BehaviorSubject<String>> appComponentStringSubjectProvider;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> appComponentTokenSubjectProvider;
 
   private Provider<AppLifecycleObserver> appComponentLifecycleObserverProvider;
 
-  private Provider<NotificationJobCreator> appComponentFeatureTogglesProvider;
+  private Provider<NotificationJobCreator> appComponentJobCreatorProvider;
 
-  private Provider<GooglePlacesApi> appComponentDriveCreatorProvider;
+  private Provider<GooglePlacesApi> appComponentGooglePlacesApiProvider;
 
-  private Provider<String> appComponentUserAgentProvider;
+  private Provider<String> appComponentBaseUrlProvider;
 
   private Provider<ReferralRepository> appComponentReferralManagerProvider;
 
@@ -164,7 +164,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
   private MembersInjector<NotificationDismissedReceiver>
       notificationDismissedReceiverMembersInjector;
 
-  private Provider<ErrorMapper> repositoryFactoryProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
 
   private Provider<RoutineTripService> routineServiceProvider;
 
@@ -172,23 +172,23 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   private Provider<Context> contextModuleContextProvider;
 
-  private Provider<CreateDriveInteractor> createServiceProvider;
+  private Provider<CreateDriveInteractor> createDriveInteractorProvider;
 
   private Provider<GetRoutesInteractor> getRoutesInteractorProvider;
 
   private Provider<RouteFetchingPresenter> routeFetchingPresenterProvider;
 
-  private Provider<MapBoundsProvider> locationPresenterProvider;
+  private Provider<MapBoundsProvider> mapBoundsProvider;
 
   private Provider<MapController> mapControllerProvider;
 
-  private Provider<RouteFetchingLayer> routeOverlayProvider;
+  private Provider<RouteFetchingLayer> routeFetchingLayerProvider;
 
-  private Provider<RouteMapController> routeDrawerProvider;
+  private Provider<RouteMapController> routeMapControllerProvider;
 
-  private Provider<RouteSelectionCoordinator> routeRendererProvider;
+  private Provider<RouteSelectionCoordinator> routeSelectionCoordinatorProvider;
 
-  private Provider<MapMarkers> mapHelperProvider;
+  private Provider<MapMarkers> mapMarkersProvider;
 
   private MembersInjector<EditRoutineActivity> editRoutineActivityMembersInjector;
 
@@ -225,7 +225,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     this.mainSchedulerProvider =
         new MainSchedulerProvider(builder.appComponent);
 
-    this.appComponentCompletableProvider =
+    this.appComponentApptimizeSetupProvider =
         new CompletableProvider(builder.appComponent);
 
     this.appComponentAnalyticsTrackerProvider =
@@ -237,7 +237,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     this.appComponentEmailPatternProvider =
         new PatternProvider(builder.appComponent);
 
-    this.appComponentErrorReporterProvider =
+    this.appComponentLayerAuthManagerProvider =
         new ConfigProvider(builder.appComponent);
 
     this.appComponentLocationUpdatesProvider =
@@ -249,25 +249,25 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     this.appComponentLastKnownLocationProvider =
         new LocationSingleProvider(builder.appComponent);
 
-    this.appComponentTripRepositoryProvider =
+    this.appComponentStateRelayProvider =
         new RepositoryABProvider(builder.appComponent);
 
-    this.appComponentUserRepositoryProvider =
+    this.appComponentWalletRepositoryProvider =
         new RepositoryHProvider(builder.appComponent);
 
-    this.appComponentCarRepositoryProvider =
+    this.appComponentTransactionGroupsRepositoryProvider =
         new RepositoryDProvider(builder.appComponent);
 
-    this.appComponentCarSettingsStoreProvider =
+    this.appComponentCarRepositoryProvider =
         new CarDataAProvider(builder.appComponent);
 
-    this.appComponentCarSettingsRepositoryProvider =
+    this.appComponentSettingsRepositoryProvider =
         new CarDataDProvider(builder.appComponent);
 
-    this.appComponentPlacesRepositoryProvider =
+    this.appComponentTripRepositoryProvider =
         new CarRepositoryFProvider(builder.appComponent);
 
-    this.appComponentDriveRepositoryProvider =
+    this.appComponentHistoryRepositoryProvider =
         new CarRepositoryAProvider(builder.appComponent);
 
     this.appComponentFeedRepositoryProvider =
@@ -300,25 +300,25 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     this.appComponentNetworkClientProvider =
         new NetworkProvider(builder.appComponent);
 
-    this.appComponentDriveCreateServiceProvider =
+    this.appComponentPlacesServiceProvider =
         new CreateServiceProvider(builder.appComponent);
 
-    this.appComponentLocalCacheProvider =
+    this.appComponentRoutesDataSourceProvider =
         new CommonDataProvider(builder.appComponent);
 
-    this.appComponentStringSubjectProvider =
+    this.appComponentTokenSubjectProvider =
         new StringSubjectProvider(builder.appComponent);
 
     this.appComponentLifecycleObserverProvider =
         new AppLifecycleObserverProvider(builder.appComponent);
 
-    this.appComponentFeatureTogglesProvider =
+    this.appComponentJobCreatorProvider =
         new FeatureProvider(builder.appComponent);
 
-    this.appComponentDriveCreatorProvider =
+    this.appComponentGooglePlacesApiProvider =
         new CreateInteractorProvider(builder.appComponent);
 
-    this.appComponentUserAgentProvider =
+    this.appComponentBaseUrlProvider =
         new StringProvider(builder.appComponent);
 
     this.appComponentReferralManagerProvider =
@@ -331,26 +331,26 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
             appComponentNetworkClientProvider,
             appComponentUserSessionProvider,
             appComponentNotificationServiceProvider,
-            appComponentCarSettingsStoreProvider,
-            appComponentDriveRepositoryProvider,
+            appComponentCarRepositoryProvider,
+            appComponentHistoryRepositoryProvider,
             appComponentFeedRepositoryProvider,
-            appComponentUserRepositoryProvider,
+            appComponentWalletRepositoryProvider,
             appComponentPlacesStoreProvider,
-            appComponentErrorReporterProvider,
+            appComponentLayerAuthManagerProvider,
             appComponentReferralManagerProvider);
 
     // Built after logoutManagerProvider. Assigned any earlier, it would capture a null field.
     this.appMembersInjector =
         App_MembersInjector.create(
-            appComponentTripRepositoryProvider,
+            appComponentStateRelayProvider,
             appComponentLifecycleObserverProvider,
             logoutManagerProvider,
-            appComponentFeatureTogglesProvider);
+            appComponentJobCreatorProvider);
 
     this.wunderFirebaseMessagingServiceMembersInjector =
         WunderFirebaseMessagingServiceInjector.create(
             appComponentNotificationServiceProvider,
-            appComponentTripRepositoryProvider,
+            appComponentStateRelayProvider,
             appComponentChatServiceProvider);
 
     this.unsupportedVersionActivityMembersInjector =
@@ -360,15 +360,15 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
         NotificationDismissedReceiver_MembersInjector.create(
             appComponentNotificationServiceProvider);
 
-    // Must precede both routineServiceProvider and createServiceProvider, which take it as an
-    // argument.
-    this.repositoryFactoryProvider =
-        RepositoryFactory.create(appComponentTripRepositoryProvider);
+    // Must precede both routineServiceProvider and createDriveInteractorProvider, which take it as
+    // an argument.
+    this.errorMapperProvider =
+        RepositoryFactory.create(appComponentStateRelayProvider);
 
-    // Routine service and create service are built from the same Apollo client and repository
-    // factory providers. Changing either input changes both.
+    // Routine service and create-drive interactor are built from the same Apollo client and error
+    // mapper providers. Changing either input changes both.
     this.routineServiceProvider =
-        RoutineServiceFactory.create(appComponentApolloClientProvider, repositoryFactoryProvider);
+        RoutineServiceFactory.create(appComponentApolloClientProvider, errorMapperProvider);
 
     // The no-op members injector means the presenter receives only these constructor arguments; no
     // fields are injected afterwards. It observes on mainSchedulerProvider.
@@ -378,7 +378,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
             mainSchedulerProvider,
             routineServiceProvider,
             appComponentAnalyticsTrackerProvider,
-            appComponentCarSettingsStoreProvider,
+            appComponentCarRepositoryProvider,
             appComponentDriveServiceProvider);
 
     // Context from the ContextModule given to the Builder. The map and route classes below use
@@ -388,15 +388,15 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
         ContextFactory.create(builder.commonModule);
 
     // Must be assigned before getRoutesInteractorProvider, which wraps it.
-    this.createServiceProvider =
+    this.createDriveInteractorProvider =
         CreateServiceFactory.create(
-            appComponentApolloClientProvider, repositoryFactoryProvider);
+            appComponentApolloClientProvider, errorMapperProvider);
 
-    // Chain order is create service, then routes interactor, then route fetching presenter. Each
-    // step needs the previous field already set.
+    // Chain order is create-drive interactor, then routes interactor, then route fetching
+    // presenter. Each step needs the previous field already set.
     this.getRoutesInteractorProvider =
         GetRoutesInteractorFactory.create(
-            appComponentLocalCacheProvider, createServiceProvider);
+            appComponentRoutesDataSourceProvider, createDriveInteractorProvider);
 
     // Like the routine presenter, this gets no member injection, only the routes interactor and
     // the main scheduler provider.
@@ -407,7 +407,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
             mainSchedulerProvider);
 
     // Must precede the map controller, which takes it as its first argument.
-    this.locationPresenterProvider =
+    this.mapBoundsProvider =
         LocationPresenterFactory.create(
             appComponentLastKnownLocationProvider, appComponentUserSessionProvider);
 
@@ -415,12 +415,12 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
     this.mapControllerProvider =
         dagger.internal.DoubleCheck.provider(
             MapControllerFactory.create(
-                locationPresenterProvider, appComponentDriveCreateServiceProvider, mainSchedulerProvider));
+                mapBoundsProvider, appComponentPlacesServiceProvider, mainSchedulerProvider));
 
     // The overlay, drawer and map helper all receive the same mapControllerProvider field, as does
     // the activity injector below. Passing a fresh MapControllerFactory provider to any one of
     // them would stop that sharing.
-    this.routeOverlayProvider =
+    this.routeFetchingLayerProvider =
         RouteOverlayFactory.create(
             contextModuleContextProvider,
             routeFetchingPresenterProvider,
@@ -428,23 +428,23 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
     // The route drawer uses only the module context and the map controller. It needs no fetching
     // presenter.
-    this.routeDrawerProvider =
+    this.routeMapControllerProvider =
         RouteDrawerFactory.create(contextModuleContextProvider, mapControllerProvider);
 
-    // Needs both routeOverlayProvider and routeDrawerProvider assigned first.
-    this.routeRendererProvider =
-        RouteRendererFactory.create(routeOverlayProvider, routeDrawerProvider);
+    // Needs both routeFetchingLayerProvider and routeMapControllerProvider assigned first.
+    this.routeSelectionCoordinatorProvider =
+        RouteRendererFactory.create(routeFetchingLayerProvider, routeMapControllerProvider);
 
     // Argument order here is controller first, then context. This is the reverse of the two route
     // factories above.
-    this.mapHelperProvider =
+    this.mapMarkersProvider =
         MapHelperFactory.create(mapControllerProvider, contextModuleContextProvider);
 
     // Assigned last because it consumes the presenter, renderer, map controller and map helper
     // providers built above.
     this.editRoutineActivityMembersInjector =
         EditRoutineActivity_MembersInjector.create(
-            editRoutinePresenterProvider, routeRendererProvider, mapControllerProvider, mapHelperProvider);
+            editRoutinePresenterProvider, routeSelectionCoordinatorProvider, mapControllerProvider, mapMarkersProvider);
   }
 
   /**
@@ -468,7 +468,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   @Override
   public io.reactivex.Completable getApptimizeSetup() {
-    return appComponentCompletableProvider.get();
+    return appComponentApptimizeSetupProvider.get();
   }
 
   @Override
@@ -488,7 +488,7 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   @Override
   public LayerAuthManager getLayerAuthManager() {
-    return appComponentErrorReporterProvider.get();
+    return appComponentLayerAuthManagerProvider.get();
   }
 
   @Override
@@ -508,37 +508,37 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   @Override
   public StateRelay getStateRelay() {
-    return appComponentTripRepositoryProvider.get();
+    return appComponentStateRelayProvider.get();
   }
 
   @Override
   public WalletRepository getWalletRepository() {
-    return appComponentUserRepositoryProvider.get();
+    return appComponentWalletRepositoryProvider.get();
   }
 
   @Override
   public TransactionGroupsRepository getTransactionGroupsRepository() {
-    return appComponentCarRepositoryProvider.get();
+    return appComponentTransactionGroupsRepositoryProvider.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return appComponentCarSettingsStoreProvider.get();
+    return appComponentCarRepositoryProvider.get();
   }
 
   @Override
   public SettingsRepository getSettingsRepository() {
-    return appComponentCarSettingsRepositoryProvider.get();
+    return appComponentSettingsRepositoryProvider.get();
   }
 
   @Override
   public TripRepository getTripRepository() {
-    return appComponentPlacesRepositoryProvider.get();
+    return appComponentTripRepositoryProvider.get();
   }
 
   @Override
   public HistoryRepository getHistoryRepository() {
-    return appComponentDriveRepositoryProvider.get();
+    return appComponentHistoryRepositoryProvider.get();
   }
 
   @Override
@@ -597,17 +597,17 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   @Override
   public PlacesService getPlacesService() {
-    return appComponentDriveCreateServiceProvider.get();
+    return appComponentPlacesServiceProvider.get();
   }
 
   @Override
   public CommonDataSource getRoutesDataSource() {
-    return appComponentLocalCacheProvider.get();
+    return appComponentRoutesDataSourceProvider.get();
   }
 
   @Override
   public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
-    return appComponentStringSubjectProvider.get();
+    return appComponentTokenSubjectProvider.get();
   }
 
   @Override
@@ -617,17 +617,17 @@ public final class DaggerRoutineComponent implements EditRoutineActivityInjector
 
   @Override
   public NotificationJobCreator getJobCreator() {
-    return appComponentFeatureTogglesProvider.get();
+    return appComponentJobCreatorProvider.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return appComponentDriveCreatorProvider.get();
+    return appComponentGooglePlacesApiProvider.get();
   }
 
   @Override
   public String getBaseUrl() {
-    return appComponentUserAgentProvider.get();
+    return appComponentBaseUrlProvider.get();
   }
 
   @Override

@@ -76,7 +76,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
    * Every field is assigned exactly once, in initialize, and none is reassigned after
    * construction.
    */
-  private Provider<LogoutManager> accountSettingsProvider;
+  private Provider<LogoutManager> logoutManagerProvider;
 
   private Provider<Scheduler> ioSchedulerProvider;
 
@@ -86,39 +86,39 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   private Provider<PushNotificationStore> notificationServiceProvider;
 
-  private Provider<FavoritePlaceRepository> placesProvider;
+  private Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider;
 
-  private Provider<UnreadCountRepository> chatServiceProvider;
+  private Provider<UnreadCountRepository> unreadCountRepositoryProvider;
 
   private Provider<Completable> completableProvider;
 
-  private Provider<PlacesService> createServiceProvider;
+  private Provider<PlacesService> placesServiceProvider;
 
   private Provider<Pattern> patternProvider;
 
   private Provider<DriveService> driveServiceProvider;
 
-  private Provider<CarRepository> carSettingsStoreProvider;
+  private Provider<CarRepository> carRepositoryProvider;
 
-  private Provider<TripRepository> placeRepositoryProvider;
+  private Provider<TripRepository> tripRepositoryProvider;
 
   private Provider<Observable<Location>> locationObservableProvider;
 
-  private Provider<RemoteConfigManager> commonProvider;
+  private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
   private Provider<HistoryRepository>
-      userRepositoryProvider;
+      historyRepositoryProvider;
 
-  private Provider<String> stringProvider;
+  private Provider<String> baseUrlProvider;
 
-  private Provider<CommonDataSource> resourceProvider;
+  private Provider<CommonDataSource> commonDataSourceProvider;
 
   private Provider<TransactionGroupsRepository>
-      carRepositoryProvider;
+      transactionGroupsRepositoryProvider;
 
-  private Provider<StateRelay> profileRepositoryProvider;
+  private Provider<StateRelay> stateRelayProvider;
 
-  private Provider<LayerAuthManager> commonUtilsProvider;
+  private Provider<LayerAuthManager> layerAuthManagerProvider;
 
   private Provider<Maybe<Location>> locationMaybeProvider;
 
@@ -140,19 +140,19 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   private MembersInjector<NotificationDismissedReceiver> dismissedReceiverInjector;
 
-  private Provider<GooglePlacesApi> driveCreateServiceProvider;
+  private Provider<GooglePlacesApi> googlePlacesApiProvider;
 
   private Provider<ApolloClient> apolloProvider;
 
-  private Provider<AuthenticationManager> networkProvider;
+  private Provider<AuthenticationManager> authenticationManagerProvider;
 
   private Provider<AppLifecycleObserver> appLifecycleObserverProvider;
 
-  private Provider<NotificationJobCreator> featureProvider;
+  private Provider<NotificationJobCreator> notificationJobCreatorProvider;
 
   private Provider<WalletRepository> walletRepositoryProvider;
 
-  private Provider<ErrorMapper> networkServiceProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
 
   private Provider<RoutineTripService> routineServiceProvider;
 
@@ -189,80 +189,80 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
    * field.
    */
   private void initialize(final Builder builder) {
-    // The AppComponent method a provider class calls decides what it supplies, not the field name.
-    // For example, profileRepositoryProvider reads getStateRelay and walletRepositoryProvider
-    // reads getWalletRepository.
+    // The AppComponent method a provider class calls decides what it supplies, not the class name.
+    // For example, ProfileRepositoryProvider reads getStateRelay and UserRepositoryProvider reads
+    // getHistoryRepository.
     this.ioSchedulerProvider = new IoSchedulerProvider(builder.component);
     this.mainSchedulerProvider = new SchedulerProvider(builder.component);
     this.completableProvider = new CompletableProvider(builder.component);
     this.analyticsProvider = new AnalyticsProvider(builder.component);
     this.rxLocationProvider = new RxLocationProvider(builder.component);
     this.patternProvider = new PatternProvider(builder.component);
-    this.commonUtilsProvider = new CommonUtilsProvider(builder.component);
+    this.layerAuthManagerProvider = new CommonUtilsProvider(builder.component);
     this.locationObservableProvider = new LocationObservableProvider(builder.component);
-    this.commonProvider = new CommonProvider(builder.component);
+    this.remoteConfigManagerProvider = new CommonProvider(builder.component);
     this.locationMaybeProvider = new LocationMaybeProvider(builder.component);
-    this.profileRepositoryProvider = new ProfileRepositoryProvider(builder.component);
+    this.stateRelayProvider = new ProfileRepositoryProvider(builder.component);
     this.walletRepositoryProvider = new WalletRepositoryProvider(builder.component);
-    this.carRepositoryProvider = new CarRepositoryProvider(builder.component);
-    this.carSettingsStoreProvider = new CarSettingsStoreProvider(builder.component);
+    this.transactionGroupsRepositoryProvider = new CarRepositoryProvider(builder.component);
+    this.carRepositoryProvider = new CarSettingsStoreProvider(builder.component);
     this.carSettingsProvider = new CarSettingsProvider(builder.component);
-    this.placeRepositoryProvider = new PlaceRepositoryProvider(builder.component);
-    this.userRepositoryProvider = new UserRepositoryProvider(builder.component);
+    this.tripRepositoryProvider = new PlaceRepositoryProvider(builder.component);
+    this.historyRepositoryProvider = new UserRepositoryProvider(builder.component);
     this.feedProvider = new FeedProvider(builder.component);
-    this.chatServiceProvider = new ChatServiceProvider(builder.component);
-    this.placesProvider = new PlacesProvider(builder.component);
+    this.unreadCountRepositoryProvider = new ChatServiceProvider(builder.component);
+    this.favoritePlaceRepositoryProvider = new PlacesProvider(builder.component);
     this.driveServiceProvider = new TripServiceProvider(builder.component);
     this.userProvider = new UserProvider(builder.component);
     this.notificationServiceProvider = new NotificationServiceProvider(builder.component);
     this.contextProvider = new ContextProvider(builder.component);
     this.apolloProvider = new ApolloProvider(builder.component);
     this.sharedPreferencesProvider = new SharedPreferencesProvider(builder.component);
-    this.networkProvider = new NetworkProvider(builder.component);
-    this.createServiceProvider = new CreateServiceProvider(builder.component);
-    this.resourceProvider = new ResourceProvider(builder.component);
+    this.authenticationManagerProvider = new NetworkProvider(builder.component);
+    this.placesServiceProvider = new CreateServiceProvider(builder.component);
+    this.commonDataSourceProvider = new ResourceProvider(builder.component);
     this.stringSubjectProvider = new StringSubjectProvider(builder.component);
     this.appLifecycleObserverProvider = new AppLifecycleObserverProvider(builder.component);
-    this.featureProvider = new FeatureProvider(builder.component);
-    this.driveCreateServiceProvider = new DriveCreateServiceProvider(builder.component);
-    this.stringProvider = new StringProvider(builder.component);
+    this.notificationJobCreatorProvider = new FeatureProvider(builder.component);
+    this.googlePlacesApiProvider = new DriveCreateServiceProvider(builder.component);
+    this.baseUrlProvider = new StringProvider(builder.component);
     this.referralProvider = new ReferralProvider(builder.component);
     // Built from ten of the providers above, so it must stay after them. A factory receives each
     // field's current value, and a field assigned later would still be null at this point.
-    this.accountSettingsProvider =
+    this.logoutManagerProvider =
         AccountDataFactory.create(
-            networkProvider,
+            authenticationManagerProvider,
             userProvider,
             notificationServiceProvider,
-            carSettingsStoreProvider,
-            userRepositoryProvider,
+            carRepositoryProvider,
+            historyRepositoryProvider,
             feedProvider,
             walletRepositoryProvider,
-            placesProvider,
-            commonUtilsProvider,
+            favoritePlaceRepositoryProvider,
+            layerAuthManagerProvider,
             referralProvider);
     this.appInjector =
         App_MembersInjector.create(
-            profileRepositoryProvider,
+            stateRelayProvider,
             appLifecycleObserverProvider,
-            accountSettingsProvider,
-            featureProvider);
+            logoutManagerProvider,
+            notificationJobCreatorProvider);
     this.firebaseInjector =
         WunderFirebaseMessagingServiceInjector.create(
-            notificationServiceProvider, profileRepositoryProvider, chatServiceProvider);
-    this.unsupportedVersionInjector = UnsupportedVersionMembersInjector.create(commonProvider);
+            notificationServiceProvider, stateRelayProvider, unreadCountRepositoryProvider);
+    this.unsupportedVersionInjector = UnsupportedVersionMembersInjector.create(remoteConfigManagerProvider);
     this.dismissedReceiverInjector =
         NotificationDismissedReceiver_MembersInjector.create(notificationServiceProvider);
-    // Depends only on profileRepositoryProvider, which returns the StateRelay from
+    // Depends only on stateRelayProvider, which returns the StateRelay from
     // AppComponent.getStateRelay.
-    this.networkServiceProvider = RepositoryFactory.create(profileRepositoryProvider);
-    // Combines the Apollo client with the repository factory. The Apollo client comes straight
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
+    // Combines the Apollo client with the error mapper. The Apollo client comes straight
     // from AppComponent, with no extra setup here.
     this.routineServiceProvider =
-        RoutineServiceFactory.create(apolloProvider, networkServiceProvider);
+        RoutineServiceFactory.create(apolloProvider, errorMapperProvider);
     // The no-op members injector means the presenter gets nothing injected after construction.
     // Everything it needs must come through the three providers passed here. It is the end of a
-    // four-link chain: profileRepositoryProvider, then networkServiceProvider, then
+    // four-link chain: stateRelayProvider, then errorMapperProvider, then
     // routineServiceProvider, then this provider. Each link must be assigned before the next one
     // is built.
     this.routineListPresenterProvider =
@@ -315,7 +315,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
    */
   @Override
   public LayerAuthManager getLayerAuthManager() {
-    return commonUtilsProvider.get();
+    return layerAuthManagerProvider.get();
   }
 
   @Override
@@ -325,7 +325,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   @Override
   public RemoteConfigManager getAppConfig() {
-    return commonProvider.get();
+    return remoteConfigManagerProvider.get();
   }
 
   @Override
@@ -334,12 +334,11 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   }
 
   /**
-   * The getter name and the returned type differ here. The pairing follows the AppComponent method
-   * behind profileRepositoryProvider and should be kept if either side is renamed.
+   * Backed by ProfileRepositoryProvider, which calls AppComponent.getStateRelay.
    */
   @Override
   public StateRelay getStateRelay() {
-    return profileRepositoryProvider.get();
+    return stateRelayProvider.get();
   }
 
   /**
@@ -353,12 +352,12 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   @Override
   public TransactionGroupsRepository
       getTransactionGroupsRepository() {
-    return carRepositoryProvider.get();
+    return transactionGroupsRepositoryProvider.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return carSettingsStoreProvider.get();
+    return carRepositoryProvider.get();
   }
 
   @Override
@@ -368,7 +367,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   @Override
   public TripRepository getTripRepository() {
-    return placeRepositoryProvider.get();
+    return tripRepositoryProvider.get();
   }
 
   /**
@@ -377,7 +376,7 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
   @Override
   public HistoryRepository
       getHistoryRepository() {
-    return userRepositoryProvider.get();
+    return historyRepositoryProvider.get();
   }
 
   @Override
@@ -387,12 +386,12 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   @Override
   public UnreadCountRepository getChatService() {
-    return chatServiceProvider.get();
+    return unreadCountRepositoryProvider.get();
   }
 
   @Override
   public FavoritePlaceRepository getPlacesStore() {
-    return placesProvider.get();
+    return favoritePlaceRepositoryProvider.get();
   }
 
   @Override
@@ -427,17 +426,17 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   @Override
   public AuthenticationManager getNetworkClient() {
-    return networkProvider.get();
+    return authenticationManagerProvider.get();
   }
 
   @Override
   public PlacesService getPlacesService() {
-    return createServiceProvider.get();
+    return placesServiceProvider.get();
   }
 
   @Override
   public CommonDataSource getRoutesDataSource() {
-    return resourceProvider.get();
+    return commonDataSourceProvider.get();
   }
 
   @Override
@@ -452,17 +451,17 @@ public final class RoutineComponentImpl implements RoutineListActivityInjector {
 
   @Override
   public NotificationJobCreator getJobCreator() {
-    return featureProvider.get();
+    return notificationJobCreatorProvider.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return driveCreateServiceProvider.get();
+    return googlePlacesApiProvider.get();
   }
 
   @Override
   public String getBaseUrl() {
-    return stringProvider.get();
+    return baseUrlProvider.get();
   }
 
   @Override

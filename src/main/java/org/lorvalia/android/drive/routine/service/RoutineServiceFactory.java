@@ -13,23 +13,23 @@ import org.lorvalia.android.network.ErrorMapper;
 public final class RoutineServiceFactory implements Factory<RoutineTripService> {
     private final Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
 
-    private final Provider<ErrorMapper> networkProvider;
+    private final Provider<ErrorMapper> errorMapperProvider;
 
-    public RoutineServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
+    public RoutineServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
         // These asserts run only when the JVM has assertions enabled; without them a null provider
         // fails at the first get().
         assert apolloClientProvider != null;
         this.apolloClientProvider = apolloClientProvider;
-        assert networkProvider != null;
-        this.networkProvider = networkProvider;
+        assert errorMapperProvider != null;
+        this.errorMapperProvider = errorMapperProvider;
     }
 
     @Override
     public RoutineTripService get() {
-        return new RoutineTripService(apolloClientProvider.get(), networkProvider.get());
+        return new RoutineTripService(apolloClientProvider.get(), errorMapperProvider.get());
     }
 
-    public static Factory<RoutineTripService> create(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkProvider) {
-        return new RoutineServiceFactory(apolloClientProvider, networkProvider);
+    public static Factory<RoutineTripService> create(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
+        return new RoutineServiceFactory(apolloClientProvider, errorMapperProvider);
     }
 }
