@@ -20,29 +20,29 @@ import org.lorvalia.android.notifications.service.PushNotificationStore;
  */
 public final class DriveServiceFactory implements Factory<DriveService> {
     private final Provider<TripBookingService> bookServiceProvider;
-    private final Provider<CreateDriveInteractor> createServiceProvider;
-    private final Provider<TripService> bookingProvider;
-    private final Provider<DismissReasonsRepository> bookingQueryProvider;
+    private final Provider<CreateDriveInteractor> createDriveInteractorProvider;
+    private final Provider<TripService> tripServiceProvider;
+    private final Provider<DismissReasonsRepository> dismissReasonsRepositoryProvider;
     private final Provider<SharedPreferences> preferencesProvider;
-    private final Provider<StateRelay> repositoryProvider;
+    private final Provider<StateRelay> stateRelayProvider;
     private final Provider<PushNotificationStore> notificationsProvider;
     private final Provider<AnalyticsTracker> analyticsProvider;
 
-    public DriveServiceFactory(Provider<TripBookingService> bookServiceProvider, Provider<CreateDriveInteractor> createServiceProvider, Provider<TripService> bookingProvider, Provider<DismissReasonsRepository> bookingQueryProvider, Provider<SharedPreferences> preferencesProvider, Provider<StateRelay> repositoryProvider, Provider<PushNotificationStore> notificationsProvider, Provider<AnalyticsTracker> analyticsProvider) {
+    public DriveServiceFactory(Provider<TripBookingService> bookServiceProvider, Provider<CreateDriveInteractor> createDriveInteractorProvider, Provider<TripService> tripServiceProvider, Provider<DismissReasonsRepository> dismissReasonsRepositoryProvider, Provider<SharedPreferences> preferencesProvider, Provider<StateRelay> stateRelayProvider, Provider<PushNotificationStore> notificationsProvider, Provider<AnalyticsTracker> analyticsProvider) {
         // These asserts run only with assertions enabled; without them a null provider surfaces as
         // a NullPointerException on the first get().
         assert bookServiceProvider != null;
         this.bookServiceProvider = bookServiceProvider;
-        assert createServiceProvider != null;
-        this.createServiceProvider = createServiceProvider;
-        assert bookingProvider != null;
-        this.bookingProvider = bookingProvider;
-        assert bookingQueryProvider != null;
-        this.bookingQueryProvider = bookingQueryProvider;
+        assert createDriveInteractorProvider != null;
+        this.createDriveInteractorProvider = createDriveInteractorProvider;
+        assert tripServiceProvider != null;
+        this.tripServiceProvider = tripServiceProvider;
+        assert dismissReasonsRepositoryProvider != null;
+        this.dismissReasonsRepositoryProvider = dismissReasonsRepositoryProvider;
         assert preferencesProvider != null;
         this.preferencesProvider = preferencesProvider;
-        assert repositoryProvider != null;
-        this.repositoryProvider = repositoryProvider;
+        assert stateRelayProvider != null;
+        this.stateRelayProvider = stateRelayProvider;
         assert notificationsProvider != null;
         this.notificationsProvider = notificationsProvider;
         assert analyticsProvider != null;
@@ -53,14 +53,14 @@ public final class DriveServiceFactory implements Factory<DriveService> {
     public DriveService get() {
         // The arguments follow DriveService's constructor parameter order, not the field names;
         // keep the two in step when a dependency is added or moved.
-        return new DriveService(bookServiceProvider.get(), createServiceProvider.get(), bookingProvider.get(), bookingQueryProvider.get(), preferencesProvider.get(), repositoryProvider.get(), notificationsProvider.get(), analyticsProvider.get());
+        return new DriveService(bookServiceProvider.get(), createDriveInteractorProvider.get(), tripServiceProvider.get(), dismissReasonsRepositoryProvider.get(), preferencesProvider.get(), stateRelayProvider.get(), notificationsProvider.get(), analyticsProvider.get());
     }
 
     /**
      * Same as calling the constructor; it returns the interface type, so callers do not depend on
      * this class.
      */
-    public static Factory<DriveService> create(Provider<TripBookingService> bookServiceProvider, Provider<CreateDriveInteractor> createServiceProvider, Provider<TripService> bookingProvider, Provider<DismissReasonsRepository> bookingQueryProvider, Provider<SharedPreferences> preferencesProvider, Provider<StateRelay> repositoryProvider, Provider<PushNotificationStore> notificationsProvider, Provider<AnalyticsTracker> analyticsProvider) {
-        return new DriveServiceFactory(bookServiceProvider, createServiceProvider, bookingProvider, bookingQueryProvider, preferencesProvider, repositoryProvider, notificationsProvider, analyticsProvider);
+    public static Factory<DriveService> create(Provider<TripBookingService> bookServiceProvider, Provider<CreateDriveInteractor> createDriveInteractorProvider, Provider<TripService> tripServiceProvider, Provider<DismissReasonsRepository> dismissReasonsRepositoryProvider, Provider<SharedPreferences> preferencesProvider, Provider<StateRelay> stateRelayProvider, Provider<PushNotificationStore> notificationsProvider, Provider<AnalyticsTracker> analyticsProvider) {
+        return new DriveServiceFactory(bookServiceProvider, createDriveInteractorProvider, tripServiceProvider, dismissReasonsRepositoryProvider, preferencesProvider, stateRelayProvider, notificationsProvider, analyticsProvider);
     }
 }
