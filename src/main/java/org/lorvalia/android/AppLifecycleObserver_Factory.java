@@ -23,13 +23,13 @@ public final class AppLifecycleObserver_Factory implements Factory<AppLifecycleO
 
     private final Provider<TripFeedRepository> feedProvider;
 
-    private final Provider<RemoteConfigManager> commonProvider;
+    private final Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
     public AppLifecycleObserver_Factory(Provider<Context> contextProvider,
                                         Provider<UserSessionManager> userAccountProvider,
                                         Provider<TripFeedRepository> feedProvider,
                                         Provider<AnalyticsTracker> analyticsProvider,
-                                        Provider<RemoteConfigManager> commonProvider) {
+                                        Provider<RemoteConfigManager> remoteConfigManagerProvider) {
         // These are Java assertions and run only when assertions are enabled. Otherwise a null
         // provider is stored as is and only surfaces as an exception in get().
         assert contextProvider != null;
@@ -40,8 +40,8 @@ public final class AppLifecycleObserver_Factory implements Factory<AppLifecycleO
         this.feedProvider = feedProvider;
         assert analyticsProvider != null;
         this.analyticsProvider = analyticsProvider;
-        assert commonProvider != null;
-        this.commonProvider = commonProvider;
+        assert remoteConfigManagerProvider != null;
+        this.remoteConfigManagerProvider = remoteConfigManagerProvider;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class AppLifecycleObserver_Factory implements Factory<AppLifecycleO
         // new observer.
         return
                 new AppLifecycleObserver(
-                        contextProvider.get(), userAccountProvider.get(), feedProvider.get(), analyticsProvider.get(), commonProvider.get());
+                        contextProvider.get(), userAccountProvider.get(), feedProvider.get(), analyticsProvider.get(), remoteConfigManagerProvider.get());
     }
 
     /**
@@ -62,8 +62,8 @@ public final class AppLifecycleObserver_Factory implements Factory<AppLifecycleO
             Provider<UserSessionManager> userAccountProvider,
             Provider<TripFeedRepository> feedProvider,
             Provider<AnalyticsTracker> analyticsProvider,
-            Provider<RemoteConfigManager> commonProvider) {
+            Provider<RemoteConfigManager> remoteConfigManagerProvider) {
 
-        return new AppLifecycleObserver_Factory(contextProvider, userAccountProvider, feedProvider, analyticsProvider, commonProvider);
+        return new AppLifecycleObserver_Factory(contextProvider, userAccountProvider, feedProvider, analyticsProvider, remoteConfigManagerProvider);
     }
 }

@@ -12,28 +12,28 @@ import org.lorvalia.android.settings.account.data.LogoutManager;
  * Fills four fields of an App that already exists; it never constructs App.
  */
 public final class App_MembersInjector implements MembersInjector<App> {
-    private final Provider<StateRelay> repositoryProvider;
+    private final Provider<StateRelay> stateRelayProvider;
 
     private final Provider<AppLifecycleObserver> lifecycleObserverProvider;
 
-    private final Provider<LogoutManager> accountSettingsProvider;
+    private final Provider<LogoutManager> logoutManagerProvider;
 
-    private final Provider<NotificationJobCreator> featureFlagsProvider;
+    private final Provider<NotificationJobCreator> notificationJobCreatorProvider;
 
-    public App_MembersInjector(Provider<StateRelay> repositoryProvider,
+    public App_MembersInjector(Provider<StateRelay> stateRelayProvider,
                                Provider<AppLifecycleObserver> lifecycleObserverProvider,
-                               Provider<LogoutManager> accountSettingsProvider,
-                               Provider<NotificationJobCreator> featureFlagsProvider) {
+                               Provider<LogoutManager> logoutManagerProvider,
+                               Provider<NotificationJobCreator> notificationJobCreatorProvider) {
         // Java assertions, checked only when assertions are enabled. Otherwise a null provider is
         // kept and surfaces in injectFields.
-        assert repositoryProvider != null;
-        this.repositoryProvider = repositoryProvider;
+        assert stateRelayProvider != null;
+        this.stateRelayProvider = stateRelayProvider;
         assert lifecycleObserverProvider != null;
         this.lifecycleObserverProvider = lifecycleObserverProvider;
-        assert accountSettingsProvider != null;
-        this.accountSettingsProvider = accountSettingsProvider;
-        assert featureFlagsProvider != null;
-        this.featureFlagsProvider = featureFlagsProvider;
+        assert logoutManagerProvider != null;
+        this.logoutManagerProvider = logoutManagerProvider;
+        assert notificationJobCreatorProvider != null;
+        this.notificationJobCreatorProvider = notificationJobCreatorProvider;
     }
 
     @Override
@@ -41,12 +41,12 @@ public final class App_MembersInjector implements MembersInjector<App> {
         injectFields(instance);
     }
 
-    public static MembersInjector<App> create(Provider<StateRelay> repositoryProvider,
+    public static MembersInjector<App> create(Provider<StateRelay> stateRelayProvider,
                                               Provider<AppLifecycleObserver> lifecycleObserverProvider,
-                                              Provider<LogoutManager> accountSettingsProvider,
-                                              Provider<NotificationJobCreator> featureFlagsProvider) {
+                                              Provider<LogoutManager> logoutManagerProvider,
+                                              Provider<NotificationJobCreator> notificationJobCreatorProvider) {
 
-        return new App_MembersInjector(repositoryProvider, lifecycleObserverProvider, accountSettingsProvider, featureFlagsProvider);
+        return new App_MembersInjector(stateRelayProvider, lifecycleObserverProvider, logoutManagerProvider, notificationJobCreatorProvider);
     }
 
     public void injectFields(App instance) {
@@ -56,9 +56,9 @@ public final class App_MembersInjector implements MembersInjector<App> {
         }
         // Each field gets one get() per injection, in this order. If one throws, the fields
         // assigned above it stay set.
-        instance.eventManager = repositoryProvider.get();
+        instance.eventManager = stateRelayProvider.get();
         instance.appLifecycleObserver = lifecycleObserverProvider.get();
-        instance.logoutInteractor = accountSettingsProvider.get();
-        instance.jobCreator = featureFlagsProvider.get();
+        instance.logoutInteractor = logoutManagerProvider.get();
+        instance.jobCreator = notificationJobCreatorProvider.get();
     }
 }
