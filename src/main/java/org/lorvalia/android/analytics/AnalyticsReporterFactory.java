@@ -5,11 +5,11 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class AnalyticsReporterFactory implements Factory<LocalyticsTracker> {
-    private final Provider<FirebaseTracker> helperProvider;
+    private final Provider<FirebaseTracker> firebaseTrackerProvider;
 
-    public AnalyticsReporterFactory(Provider<FirebaseTracker> helperProvider) {
-        assert helperProvider != null;
-        this.helperProvider = helperProvider;
+    public AnalyticsReporterFactory(Provider<FirebaseTracker> firebaseTrackerProvider) {
+        assert firebaseTrackerProvider != null;
+        this.firebaseTrackerProvider = firebaseTrackerProvider;
     }
 
     @Override
@@ -22,10 +22,10 @@ public final class AnalyticsReporterFactory implements Factory<LocalyticsTracker
      * provider passed in.
      */
     public LocalyticsTracker provide() {
-        return new LocalyticsTracker(helperProvider.get());
+        return new LocalyticsTracker(firebaseTrackerProvider.get());
     }
 
-    public static Factory<LocalyticsTracker> create(Provider<FirebaseTracker> helperProvider) {
-        return new AnalyticsReporterFactory(helperProvider);
+    public static Factory<LocalyticsTracker> create(Provider<FirebaseTracker> firebaseTrackerProvider) {
+        return new AnalyticsReporterFactory(firebaseTrackerProvider);
     }
 }

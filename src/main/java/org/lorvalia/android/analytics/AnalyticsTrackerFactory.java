@@ -9,25 +9,25 @@ import javax.inject.Provider;
 public final class AnalyticsTrackerFactory implements Factory<AnalyticsTracker> {
   private final Provider<SharedPreferences> prefsProvider;
 
-  private final Provider<LocalyticsTracker> reporterProvider;
+  private final Provider<LocalyticsTracker> localyticsTrackerProvider;
 
-  private final Provider<FirebaseTracker> helperProvider;
+  private final Provider<FirebaseTracker> firebaseTrackerProvider;
 
-  private final Provider<com.patloew.rxlocation.RxLocation> locationProvider;
+  private final Provider<com.patloew.rxlocation.RxLocation> rxLocationProvider;
 
   public AnalyticsTrackerFactory(
       Provider<SharedPreferences> prefsProvider,
-      Provider<LocalyticsTracker> reporterProvider,
-      Provider<FirebaseTracker> helperProvider,
-      Provider<com.patloew.rxlocation.RxLocation> locationProvider) {
+      Provider<LocalyticsTracker> localyticsTrackerProvider,
+      Provider<FirebaseTracker> firebaseTrackerProvider,
+      Provider<com.patloew.rxlocation.RxLocation> rxLocationProvider) {
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
-    assert reporterProvider != null;
-    this.reporterProvider = reporterProvider;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
-    assert locationProvider != null;
-    this.locationProvider = locationProvider;
+    assert localyticsTrackerProvider != null;
+    this.localyticsTrackerProvider = localyticsTrackerProvider;
+    assert firebaseTrackerProvider != null;
+    this.firebaseTrackerProvider = firebaseTrackerProvider;
+    assert rxLocationProvider != null;
+    this.rxLocationProvider = rxLocationProvider;
   }
 
   @Override
@@ -37,22 +37,22 @@ public final class AnalyticsTrackerFactory implements Factory<AnalyticsTracker> 
 
   /**
    * The arguments go in constructor order: prefs, the Localytics tracker, the Firebase tracker,
-   * then the location value. This class caches nothing, so each call yields a new tracker, and any
+   * then RxLocation. This class caches nothing, so each call yields a new tracker, and any
    * single-instance behavior must come from outside.
    */
   public AnalyticsTracker provide() {
     return new AnalyticsTracker(
         prefsProvider.get(),
-        reporterProvider.get(),
-        helperProvider.get(),
-        locationProvider.get());
+        localyticsTrackerProvider.get(),
+        firebaseTrackerProvider.get(),
+        rxLocationProvider.get());
   }
 
   public static Factory<AnalyticsTracker> create(
       Provider<SharedPreferences> prefsProvider,
-      Provider<LocalyticsTracker> reporterProvider,
-      Provider<FirebaseTracker> helperProvider,
-      Provider<com.patloew.rxlocation.RxLocation> locationProvider) {
-    return new AnalyticsTrackerFactory(prefsProvider, reporterProvider, helperProvider, locationProvider);
+      Provider<LocalyticsTracker> localyticsTrackerProvider,
+      Provider<FirebaseTracker> firebaseTrackerProvider,
+      Provider<com.patloew.rxlocation.RxLocation> rxLocationProvider) {
+    return new AnalyticsTrackerFactory(prefsProvider, localyticsTrackerProvider, firebaseTrackerProvider, rxLocationProvider);
   }
 }
