@@ -80,7 +80,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   private Provider<Pattern> emailPattern;
 
-  private Provider<LayerAuthManager> errorReporter;
+  private Provider<LayerAuthManager> layerAuthManager;
 
   private Provider<io.reactivex.Observable<Location>> locationUpdates;
 
@@ -88,19 +88,19 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   private Provider<io.reactivex.Maybe<Location>> lastKnownLocation;
 
-  private Provider<StateRelay> tripRepository;
+  private Provider<StateRelay> stateRelay;
 
-  private Provider<WalletRepository> userRepository;
+  private Provider<WalletRepository> walletRepository;
 
-  private Provider<TransactionGroupsRepository> carRepository;
+  private Provider<TransactionGroupsRepository> transactionGroupsRepository;
 
-  private Provider<CarRepository> carSettingsStore;
+  private Provider<CarRepository> carRepository;
 
-  private Provider<SettingsRepository> carSettingsRepository;
+  private Provider<SettingsRepository> settingsRepository;
 
-  private Provider<TripRepository> placesRepository;
+  private Provider<TripRepository> tripRepository;
 
-  private Provider<HistoryRepository> driveRepository;
+  private Provider<HistoryRepository> historyRepository;
 
   private Provider<TripFeedRepository> feedRepository;
 
@@ -122,19 +122,19 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   private Provider<AuthenticationManager> networkClient;
 
-  private Provider<PlacesService> driveCreateService;
+  private Provider<PlacesService> placesService;
 
-  private Provider<CommonDataSource> localCache;
+  private Provider<CommonDataSource> routesDataSource;
 
   private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<AppLifecycleObserver> lifecycleObserver;
 
-  private Provider<NotificationJobCreator> featureToggles;
+  private Provider<NotificationJobCreator> jobCreator;
 
-  private Provider<GooglePlacesApi> driveCreator;
+  private Provider<GooglePlacesApi> googlePlacesApi;
 
-  private Provider<String> userAgent;
+  private Provider<String> baseUrl;
 
   private Provider<ReferralRepository> referralManager;
 
@@ -198,17 +198,17 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     this.analyticsTracker = new AnalyticsProvider(builder.component);
     this.rxLocation = new LocationClientProvider(builder.component);
     this.emailPattern = new PatternProvider(builder.component);
-    this.errorReporter = new DeviceProvider(builder.component);
+    this.layerAuthManager = new DeviceProvider(builder.component);
     this.locationUpdates = new LocationProvider(builder.component);
     this.appConfig = new UserSessionProvider(builder.component);
     this.lastKnownLocation = new LocationObservableProvider(builder.component);
-    this.tripRepository = new RepositoryAccessProvider(builder.component);
-    this.userRepository = new RepositoryHolderProvider(builder.component);
-    this.carRepository = new RepositoryDataProvider(builder.component);
-    this.carSettingsStore = new CarDataAccessProvider(builder.component);
-    this.carSettingsRepository = new CarDataProvider(builder.component);
-    this.placesRepository = new RepositoryFactoryProvider(builder.component);
-    this.driveRepository = new RepositoryProvider(builder.component);
+    this.stateRelay = new RepositoryAccessProvider(builder.component);
+    this.walletRepository = new RepositoryHolderProvider(builder.component);
+    this.transactionGroupsRepository = new RepositoryDataProvider(builder.component);
+    this.carRepository = new CarDataAccessProvider(builder.component);
+    this.settingsRepository = new CarDataProvider(builder.component);
+    this.tripRepository = new RepositoryFactoryProvider(builder.component);
+    this.historyRepository = new RepositoryProvider(builder.component);
     this.feedRepository = new FeedProvider(builder.component);
     this.chatService = new ChatServiceProvider(builder.component);
     this.placesStore = new PlacesProvider(builder.component);
@@ -219,26 +219,24 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     this.apolloClient = new ApolloProvider(builder.component);
     this.sharedPreferences = new PreferencesProvider(builder.component);
     this.networkClient = new NetworkProvider(builder.component);
-    this.driveCreateService = new CreateServiceProvider(builder.component);
-    this.localCache = new CacheProvider(builder.component);
+    this.placesService = new CreateServiceProvider(builder.component);
+    this.routesDataSource = new CacheProvider(builder.component);
     this.stringSubject = new SubjectProvider(builder.component);
     this.lifecycleObserver = new LifecycleProvider(builder.component);
-    this.featureToggles = new FeatureProvider(builder.component);
-    this.driveCreator = new DriveCreateProvider(builder.component);
-    this.userAgent = new StringProvider(builder.component);
+    this.jobCreator = new FeatureProvider(builder.component);
+    this.googlePlacesApi = new DriveCreateProvider(builder.component);
+    this.baseUrl = new StringProvider(builder.component);
     this.referralManager = new ReferralProvider(builder.component);
     // LogoutManager is the one top-level binding built here rather than taken from the parent. It
     // needs ten parent bindings, so it must stay after the provider assignments above. The
-    // arguments are positional and must keep the order AccountDataFactory.create declares. Several
-    // field names differ from their types (errorReporter holds LayerAuthManager, userRepository
-    // holds WalletRepository), so check the types when editing this call, not the names.
-    this.logoutManager = AccountDataFactory.create(this.networkClient, this.userSession, this.notificationService, this.carSettingsStore, this.driveRepository, this.feedRepository, this.userRepository, this.placesStore, this.errorReporter, this.referralManager);
+    // arguments are positional and must keep the order AccountDataFactory.create declares.
+    this.logoutManager = AccountDataFactory.create(this.networkClient, this.userSession, this.notificationService, this.carRepository, this.historyRepository, this.feedRepository, this.walletRepository, this.placesStore, this.layerAuthManager, this.referralManager);
     // Must come after logoutManager is assigned, because App's injector takes it. App also takes
     // the StateRelay, AppLifecycleObserver and NotificationJobCreator providers.
-    this.appMembersInjector = App_MembersInjector.create(this.tripRepository, this.lifecycleObserver, this.logoutManager, this.featureToggles);
+    this.appMembersInjector = App_MembersInjector.create(this.stateRelay, this.lifecycleObserver, this.logoutManager, this.jobCreator);
     // The Firebase messaging service injector takes the PushNotificationStore, StateRelay and
     // UnreadCountRepository providers.
-    this.firebaseMessagingServiceMembersInjector = WunderFirebaseMessagingServiceInjector.create(this.notificationService, this.tripRepository, this.chatService);
+    this.firebaseMessagingServiceMembersInjector = WunderFirebaseMessagingServiceInjector.create(this.notificationService, this.stateRelay, this.chatService);
     // UnsupportedVersionActivity depends only on the RemoteConfigManager binding, read through the
     // appConfig provider.
     this.unsupportedVersionActivityMembersInjector = UnsupportedVersionMembersInjector.create(this.appConfig);
@@ -246,7 +244,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
     this.notificationDismissedReceiverMembersInjector = NotificationDismissedReceiver_MembersInjector.create(this.notificationService);
     // ErrorMapper is built from the StateRelay binding. Keep this line before signUpService, which
     // depends on it.
-    this.errorMapper = RepositoryFactory.create(this.tripRepository);
+    this.errorMapper = RepositoryFactory.create(this.stateRelay);
     // SignUpService needs both the parent's Apollo binding and the local errorMapper. It in turn
     // feeds the maintenance presenter, so the chain errorMapper → signUpService → presenter →
     // activity injector must stay in this order.
@@ -297,7 +295,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   @Override
   public LayerAuthManager getLayerAuthManager() {
-    return errorReporter.get();
+    return layerAuthManager.get();
   }
 
   @Override
@@ -317,37 +315,37 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   @Override
   public StateRelay getStateRelay() {
-    return tripRepository.get();
+    return stateRelay.get();
   }
 
   @Override
   public WalletRepository getWalletRepository() {
-    return userRepository.get();
+    return walletRepository.get();
   }
 
   @Override
   public TransactionGroupsRepository getTransactionGroupsRepository() {
-    return carRepository.get();
+    return transactionGroupsRepository.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return carSettingsStore.get();
+    return carRepository.get();
   }
 
   @Override
   public SettingsRepository getSettingsRepository() {
-    return carSettingsRepository.get();
+    return settingsRepository.get();
   }
 
   @Override
   public TripRepository getTripRepository() {
-    return placesRepository.get();
+    return tripRepository.get();
   }
 
   @Override
   public HistoryRepository getHistoryRepository() {
-    return driveRepository.get();
+    return historyRepository.get();
   }
 
   @Override
@@ -402,12 +400,12 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   @Override
   public PlacesService getPlacesService() {
-    return driveCreateService.get();
+    return placesService.get();
   }
 
   @Override
   public CommonDataSource getRoutesDataSource() {
-    return localCache.get();
+    return routesDataSource.get();
   }
 
   @Override
@@ -422,17 +420,17 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
 
   @Override
   public NotificationJobCreator getJobCreator() {
-    return featureToggles.get();
+    return jobCreator.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return driveCreator.get();
+    return googlePlacesApi.get();
   }
 
   @Override
   public String getBaseUrl() {
-    return userAgent.get();
+    return baseUrl.get();
   }
 
   @Override
@@ -940,7 +938,7 @@ public final class BlockingDialogsComponentImpl implements MaintenanceComponent 
   }
 
   /**
-   * The user-agent string must be non-null. An empty string from the parent passes this check
+   * The base URL must be non-null. An empty string from the parent passes this check
    * unchanged.
    */
   private static class StringProvider implements Provider<String> {
