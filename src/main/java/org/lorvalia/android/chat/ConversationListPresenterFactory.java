@@ -24,18 +24,18 @@ import org.lorvalia.android.common.auth.LayerAuthManager;
 })
 public final class ConversationListPresenterFactory implements Factory<ConversationListPresenter> {
     private final MembersInjector<ConversationListPresenter> membersInjector;
-    private final Provider<LayerAuthManager> dependencyProvider;
+    private final Provider<LayerAuthManager> layerAuthManagerProvider;
     private final Provider<Function0<Unit>> callbackProvider;
     private final Provider<Scheduler> schedulerProvider;
     private final Provider<UnreadCountRepository> chatServiceProvider;
 
-    public ConversationListPresenterFactory(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public ConversationListPresenterFactory(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> layerAuthManagerProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         // These checks apply only with assertions enabled. In normal runs a null provider throws a
         // NullPointerException at createPresenter instead.
         assert membersInjector != null;
         this.membersInjector = membersInjector;
-        assert dependencyProvider != null;
-        this.dependencyProvider = dependencyProvider;
+        assert layerAuthManagerProvider != null;
+        this.layerAuthManagerProvider = layerAuthManagerProvider;
         assert callbackProvider != null;
         this.callbackProvider = callbackProvider;
         assert schedulerProvider != null;
@@ -49,14 +49,14 @@ public final class ConversationListPresenterFactory implements Factory<Conversat
         return createPresenter();
     }
 
-    public static Factory<ConversationListPresenter> create(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
-        return new ConversationListPresenterFactory(membersInjector, dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
+    public static Factory<ConversationListPresenter> create(MembersInjector<ConversationListPresenter> membersInjector, Provider<LayerAuthManager> layerAuthManagerProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+        return new ConversationListPresenterFactory(membersInjector, layerAuthManagerProvider, callbackProvider, schedulerProvider, chatServiceProvider);
     }
 
     public ConversationListPresenter createPresenter() {
         // The constructor order is auth manager, callback, scheduler, unread-count repository. All
         // four types differ, so the compiler catches any reordering. The members injector is
         // applied last.
-        return MembersInjectors.injectMembers(membersInjector, new ConversationListPresenter(dependencyProvider.get(), callbackProvider.get(), schedulerProvider.get(), chatServiceProvider.get()));
+        return MembersInjectors.injectMembers(membersInjector, new ConversationListPresenter(layerAuthManagerProvider.get(), callbackProvider.get(), schedulerProvider.get(), chatServiceProvider.get()));
     }
 }

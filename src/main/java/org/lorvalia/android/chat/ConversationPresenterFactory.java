@@ -24,18 +24,18 @@ import org.lorvalia.android.common.auth.LayerAuthManager;
 })
 public final class ConversationPresenterFactory implements Factory<ConversationPresenter> {
     private final MembersInjector<ConversationPresenter> membersInjector;
-    private final Provider<LayerAuthManager> dependencyProvider;
+    private final Provider<LayerAuthManager> layerAuthManagerProvider;
     private final Provider<Function0<Unit>> callbackProvider;
     private final Provider<Scheduler> schedulerProvider;
     private final Provider<UnreadCountRepository> chatServiceProvider;
 
-    public ConversationPresenterFactory(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+    public ConversationPresenterFactory(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> layerAuthManagerProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
         // Asserts guard against null providers only when assertions are on. Otherwise the failure
         // appears on the first get().
         assert membersInjector != null;
         this.membersInjector = membersInjector;
-        assert dependencyProvider != null;
-        this.dependencyProvider = dependencyProvider;
+        assert layerAuthManagerProvider != null;
+        this.layerAuthManagerProvider = layerAuthManagerProvider;
         assert callbackProvider != null;
         this.callbackProvider = callbackProvider;
         assert schedulerProvider != null;
@@ -49,13 +49,13 @@ public final class ConversationPresenterFactory implements Factory<ConversationP
         return createPresenter();
     }
 
-    public static Factory<ConversationPresenter> create(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
-        return new ConversationPresenterFactory(membersInjector, dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
+    public static Factory<ConversationPresenter> create(MembersInjector<ConversationPresenter> membersInjector, Provider<LayerAuthManager> layerAuthManagerProvider, Provider<Function0<Unit>> callbackProvider, Provider<Scheduler> schedulerProvider, Provider<UnreadCountRepository> chatServiceProvider) {
+        return new ConversationPresenterFactory(membersInjector, layerAuthManagerProvider, callbackProvider, schedulerProvider, chatServiceProvider);
     }
 
     public ConversationPresenter createPresenter() {
         // Dependencies are fetched left to right before construction, so a throwing provider
         // prevents the presenter from being built. Members injection follows construction.
-        return MembersInjectors.injectMembers(membersInjector, new ConversationPresenter(dependencyProvider.get(), callbackProvider.get(), schedulerProvider.get(), chatServiceProvider.get()));
+        return MembersInjectors.injectMembers(membersInjector, new ConversationPresenter(layerAuthManagerProvider.get(), callbackProvider.get(), schedulerProvider.get(), chatServiceProvider.get()));
     }
 }

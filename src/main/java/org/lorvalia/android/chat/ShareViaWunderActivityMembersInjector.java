@@ -16,17 +16,17 @@ import org.lorvalia.android.StartupRouter;
 })
 public final class ShareViaWunderActivityMembersInjector implements MembersInjector<ShareViaWunderActivity> {
     private final Provider<ShareViaWunderPresenter> presenterProvider;
-    private final Provider<StartupRouter> appDependencyProvider;
+    private final Provider<StartupRouter> startupRouterProvider;
 
-    public ShareViaWunderActivityMembersInjector(Provider<ShareViaWunderPresenter> presenterProvider, Provider<StartupRouter> appDependencyProvider) {
+    public ShareViaWunderActivityMembersInjector(Provider<ShareViaWunderPresenter> presenterProvider, Provider<StartupRouter> startupRouterProvider) {
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
-        assert appDependencyProvider != null;
-        this.appDependencyProvider = appDependencyProvider;
+        assert startupRouterProvider != null;
+        this.startupRouterProvider = startupRouterProvider;
     }
 
-    public static MembersInjector<ShareViaWunderActivity> create(Provider<ShareViaWunderPresenter> presenterProvider, Provider<StartupRouter> appDependencyProvider) {
-        return new ShareViaWunderActivityMembersInjector(presenterProvider, appDependencyProvider);
+    public static MembersInjector<ShareViaWunderActivity> create(Provider<ShareViaWunderPresenter> presenterProvider, Provider<StartupRouter> startupRouterProvider) {
+        return new ShareViaWunderActivityMembersInjector(presenterProvider, startupRouterProvider);
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class ShareViaWunderActivityMembersInjector implements MembersInjec
         // The presenter is set before the delegator. If the second lookup throws, the presenter is
         // already assigned.
         instance.presenter = presenterProvider.get();
-        instance.delegator = appDependencyProvider.get();
+        instance.delegator = startupRouterProvider.get();
     }
 }

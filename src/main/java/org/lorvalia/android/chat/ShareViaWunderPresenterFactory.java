@@ -22,20 +22,20 @@ import org.lorvalia.android.common.auth.LayerAuthManager;
 })
 public final class ShareViaWunderPresenterFactory implements Factory<ShareViaWunderPresenter> {
     private final MembersInjector<ShareViaWunderPresenter> membersInjector;
-    private final Provider<LayerAuthManager> dependencyProvider;
-    private final Provider<MessageSender> helperProvider;
+    private final Provider<LayerAuthManager> layerAuthManagerProvider;
+    private final Provider<MessageSender> messageSenderProvider;
     private final Provider<Util> atlasProvider;
     private final Provider<Scheduler> schedulerProvider;
 
-    public ShareViaWunderPresenterFactory(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<Util> atlasProvider, Provider<Scheduler> schedulerProvider) {
+    public ShareViaWunderPresenterFactory(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> layerAuthManagerProvider, Provider<MessageSender> messageSenderProvider, Provider<Util> atlasProvider, Provider<Scheduler> schedulerProvider) {
         // Null checks are active only with assertions enabled. A null provider otherwise throws a
         // NullPointerException in createPresenter.
         assert membersInjector != null;
         this.membersInjector = membersInjector;
-        assert dependencyProvider != null;
-        this.dependencyProvider = dependencyProvider;
-        assert helperProvider != null;
-        this.helperProvider = helperProvider;
+        assert layerAuthManagerProvider != null;
+        this.layerAuthManagerProvider = layerAuthManagerProvider;
+        assert messageSenderProvider != null;
+        this.messageSenderProvider = messageSenderProvider;
         assert atlasProvider != null;
         this.atlasProvider = atlasProvider;
         assert schedulerProvider != null;
@@ -47,13 +47,13 @@ public final class ShareViaWunderPresenterFactory implements Factory<ShareViaWun
         return createPresenter();
     }
 
-    public static Factory<ShareViaWunderPresenter> create(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> dependencyProvider, Provider<MessageSender> helperProvider, Provider<Util> atlasProvider, Provider<Scheduler> schedulerProvider) {
-        return new ShareViaWunderPresenterFactory(membersInjector, dependencyProvider, helperProvider, atlasProvider, schedulerProvider);
+    public static Factory<ShareViaWunderPresenter> create(MembersInjector<ShareViaWunderPresenter> membersInjector, Provider<LayerAuthManager> layerAuthManagerProvider, Provider<MessageSender> messageSenderProvider, Provider<Util> atlasProvider, Provider<Scheduler> schedulerProvider) {
+        return new ShareViaWunderPresenterFactory(membersInjector, layerAuthManagerProvider, messageSenderProvider, atlasProvider, schedulerProvider);
     }
 
     public ShareViaWunderPresenter createPresenter() {
         // The constructor order is auth manager, message sender, Util, scheduler. The members
         // injector runs after the object is built.
-        return MembersInjectors.injectMembers(membersInjector, new ShareViaWunderPresenter(dependencyProvider.get(), helperProvider.get(), atlasProvider.get(), schedulerProvider.get()));
+        return MembersInjectors.injectMembers(membersInjector, new ShareViaWunderPresenter(layerAuthManagerProvider.get(), messageSenderProvider.get(), atlasProvider.get(), schedulerProvider.get()));
     }
 }

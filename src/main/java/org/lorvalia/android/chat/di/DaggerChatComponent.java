@@ -44,7 +44,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * instances.
  */
 public final class DaggerChatComponent implements ChatComponent {
-    private Provider<LayerAuthManager> dependencyProvider;
+    private Provider<LayerAuthManager> layerAuthManagerProvider;
 
     private Provider<Context> contextProvider;
 
@@ -62,7 +62,7 @@ public final class DaggerChatComponent implements ChatComponent {
 
     private MembersInjector<ConversationActivity> conversationActivityMembersInjector;
 
-    private Provider<MessageSender> chatHelperProvider;
+    private Provider<MessageSender> messageSenderProvider;
 
     private Provider<Util> atlasProvider;
 
@@ -72,9 +72,9 @@ public final class DaggerChatComponent implements ChatComponent {
 
     private Provider<UserSessionManager> userProvider;
 
-    private Provider<StateRelay> repositoryProvider;
+    private Provider<StateRelay> stateRelayProvider;
 
-    private Provider<StartupRouter> appDependencyProvider;
+    private Provider<StartupRouter> startupRouterProvider;
 
     private MembersInjector<ShareViaWunderActivity> shareViaWunderActivityMembersInjector;
 
@@ -98,7 +98,7 @@ public final class DaggerChatComponent implements ChatComponent {
      * pass null, which the factory asserts catch only with assertions enabled.
      */
     private void initialize(final Builder builder) {
-        this.dependencyProvider = new DependencyProvider(builder.appComponent);
+        this.layerAuthManagerProvider = new DependencyProvider(builder.appComponent);
         this.contextProvider = new ContextProvider(builder.appComponent);
         this.callbackProvider = ProvideCallbackFactory.create(builder.chatModule, contextProvider);
         this.schedulerProvider = new SchedulerProvider(builder.appComponent);
@@ -106,25 +106,25 @@ public final class DaggerChatComponent implements ChatComponent {
         // A noOp members injector leaves the constructed presenter as it is, because these
         // presenters have no field injection step.
         this.conversationListPresenterProvider = ConversationListPresenterFactory.create(
-                MembersInjectors.<ConversationListPresenter>noOp(), dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
+                MembersInjectors.<ConversationListPresenter>noOp(), layerAuthManagerProvider, callbackProvider, schedulerProvider, chatServiceProvider);
         this.conversationListFragmentMembersInjector = ConversationListFragmentMembersInjector.create(conversationListPresenterProvider);
         this.conversationPresenterProvider = ConversationPresenterFactory.create(
-                MembersInjectors.<ConversationPresenter>noOp(), dependencyProvider, callbackProvider, schedulerProvider, chatServiceProvider);
+                MembersInjectors.<ConversationPresenter>noOp(), layerAuthManagerProvider, callbackProvider, schedulerProvider, chatServiceProvider);
         this.conversationActivityMembersInjector = ConversationActivityMembersInjector.create(conversationPresenterProvider);
         // MessageSender and Util are unscoped here, so every ShareViaWunderPresenter receives its
         // own instances.
-        this.chatHelperProvider = ChatHelperFactory.create(contextProvider);
+        this.messageSenderProvider = ChatHelperFactory.create(contextProvider);
         this.atlasProvider = ProvideAtlasFactory.create(builder.chatModule);
         this.shareViaWunderPresenterProvider = ShareViaWunderPresenterFactory.create(
-                MembersInjectors.<ShareViaWunderPresenter>noOp(), dependencyProvider, chatHelperProvider, atlasProvider, schedulerProvider);
+                MembersInjectors.<ShareViaWunderPresenter>noOp(), layerAuthManagerProvider, messageSenderProvider, atlasProvider, schedulerProvider);
         this.networkProvider = new NetworkProvider(builder.appComponent);
         this.userProvider = new UserProvider(builder.appComponent);
-        this.repositoryProvider = new RepositoryProvider(builder.appComponent);
+        this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
         // The StartupRouter comes from SessionManager_Factory, built from the network,
-        // user-session and trip-repository providers. It feeds the share activity's delegator
+        // user-session and state-relay providers. It feeds the share activity's delegator
         // field.
-        this.appDependencyProvider = SessionManager_Factory.create(networkProvider, userProvider, repositoryProvider);
-        this.shareViaWunderActivityMembersInjector = ShareViaWunderActivityMembersInjector.create(shareViaWunderPresenterProvider, appDependencyProvider);
+        this.startupRouterProvider = SessionManager_Factory.create(networkProvider, userProvider, stateRelayProvider);
+        this.shareViaWunderActivityMembersInjector = ShareViaWunderActivityMembersInjector.create(shareViaWunderPresenterProvider, startupRouterProvider);
     }
 
     @Override

@@ -16,18 +16,18 @@ import org.lorvalia.android.common.auth.LayerAuthManager;
 public final class ChatPresenterFactory implements Factory<UnreadCountRepository> {
   private final MembersInjector<UnreadCountRepository> membersInjector;
 
-  private final Provider<LayerAuthManager> analyticsTrackerProvider;
+  private final Provider<LayerAuthManager> layerAuthManagerProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public ChatPresenterFactory(
       MembersInjector<UnreadCountRepository> membersInjector,
-      Provider<LayerAuthManager> analyticsTrackerProvider,
+      Provider<LayerAuthManager> layerAuthManagerProvider,
       Provider<Scheduler> schedulerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert analyticsTrackerProvider != null;
-    this.analyticsTrackerProvider = analyticsTrackerProvider;
+    assert layerAuthManagerProvider != null;
+    this.layerAuthManagerProvider = layerAuthManagerProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
@@ -38,13 +38,13 @@ public final class ChatPresenterFactory implements Factory<UnreadCountRepository
     // afterwards. Each call yields a new instance.
     return MembersInjectors.injectMembers(
         membersInjector, new UnreadCountRepository(
-            analyticsTrackerProvider.get(), schedulerProvider.get()));
+            layerAuthManagerProvider.get(), schedulerProvider.get()));
   }
 
   public static Factory<UnreadCountRepository> create(
       MembersInjector<UnreadCountRepository> membersInjector,
-      Provider<LayerAuthManager> analyticsTrackerProvider,
+      Provider<LayerAuthManager> layerAuthManagerProvider,
       Provider<Scheduler> schedulerProvider) {
-    return new ChatPresenterFactory(membersInjector, analyticsTrackerProvider, schedulerProvider);
+    return new ChatPresenterFactory(membersInjector, layerAuthManagerProvider, schedulerProvider);
   }
 }

@@ -12,26 +12,26 @@ import org.lorvalia.android.network.ErrorMapper;
 public final class ChatServiceFactory implements Factory<ChatRepository> {
   private final Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
 
-  private final Provider<ErrorMapper> networkClientProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   public ChatServiceFactory(
       Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> networkClientProvider) {
+      Provider<ErrorMapper> errorMapperProvider) {
     // Checked only when assertions are enabled; otherwise a null provider fails later in get().
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
-    assert networkClientProvider != null;
-    this.networkClientProvider = networkClientProvider;
+    assert errorMapperProvider != null;
+    this.errorMapperProvider = errorMapperProvider;
   }
 
   @Override
   public ChatRepository get() {
-    return new ChatRepository(apolloClientProvider.get(), networkClientProvider.get());
+    return new ChatRepository(apolloClientProvider.get(), errorMapperProvider.get());
   }
 
   public static Factory<ChatRepository> create(
       Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> networkClientProvider) {
-    return new ChatServiceFactory(apolloClientProvider, networkClientProvider);
+      Provider<ErrorMapper> errorMapperProvider) {
+    return new ChatServiceFactory(apolloClientProvider, errorMapperProvider);
   }
 }
