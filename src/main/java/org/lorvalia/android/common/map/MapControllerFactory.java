@@ -13,31 +13,31 @@ import org.lorvalia.android.drive.create.service.PlacesService;
  * depends on how that provider is scoped.
  */
 public final class MapControllerFactory implements Factory<MapController> {
-  private final Provider<MapBoundsProvider> mapPresenter;
+  private final Provider<MapBoundsProvider> mapBoundsProvider;
 
-  private final Provider<PlacesService> driveCreateService;
+  private final Provider<PlacesService> placesService;
 
   private final Provider<Scheduler> scheduler;
 
-  public MapControllerFactory(Provider<MapBoundsProvider> mapPresenter,
-      Provider<PlacesService> driveCreateService, Provider<Scheduler> scheduler) {
+  public MapControllerFactory(Provider<MapBoundsProvider> mapBoundsProvider,
+      Provider<PlacesService> placesService, Provider<Scheduler> scheduler) {
     // These asserts are skipped unless assertions are enabled, so by default null providers are
     // not rejected here.
-    assert mapPresenter != null;
-    this.mapPresenter = mapPresenter;
-    assert driveCreateService != null;
-    this.driveCreateService = driveCreateService;
+    assert mapBoundsProvider != null;
+    this.mapBoundsProvider = mapBoundsProvider;
+    assert placesService != null;
+    this.placesService = placesService;
     assert scheduler != null;
     this.scheduler = scheduler;
   }
 
   @Override
   public MapController get() {
-    return new MapController(mapPresenter.get(), driveCreateService.get(), scheduler.get());
+    return new MapController(mapBoundsProvider.get(), placesService.get(), scheduler.get());
   }
 
-  public static Factory<MapController> create(Provider<MapBoundsProvider> mapPresenter,
-      Provider<PlacesService> driveCreateService, Provider<Scheduler> scheduler) {
-    return new MapControllerFactory(mapPresenter, driveCreateService, scheduler);
+  public static Factory<MapController> create(Provider<MapBoundsProvider> mapBoundsProvider,
+      Provider<PlacesService> placesService, Provider<Scheduler> scheduler) {
+    return new MapControllerFactory(mapBoundsProvider, placesService, scheduler);
   }
 }

@@ -16,19 +16,19 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class PlacesPresenterFactory implements Factory<FavoritePlacesPresenter2> {
   private final Provider<UserSessionManager> userRepository;
 
-  private final Provider<MapMarkers> driveCreator;
+  private final Provider<MapMarkers> mapMarkers;
 
   private final Provider<FavoritePlaceRepository> placesRepository;
 
   private final Provider<Scheduler> scheduler;
 
   public PlacesPresenterFactory(Provider<UserSessionManager> userRepository,
-      Provider<MapMarkers> driveCreator, Provider<FavoritePlaceRepository> placesRepository,
+      Provider<MapMarkers> mapMarkers, Provider<FavoritePlaceRepository> placesRepository,
       Provider<Scheduler> scheduler) {
     assert userRepository != null;
     this.userRepository = userRepository;
-    assert driveCreator != null;
-    this.driveCreator = driveCreator;
+    assert mapMarkers != null;
+    this.mapMarkers = mapMarkers;
     assert placesRepository != null;
     this.placesRepository = placesRepository;
     assert scheduler != null;
@@ -39,13 +39,13 @@ public final class PlacesPresenterFactory implements Factory<FavoritePlacesPrese
   public FavoritePlacesPresenter2 get() {
     // Arguments must follow the presenter constructor's order. The types all differ, so a swap
     // fails to compile instead of wiring the wrong dependency.
-    return new FavoritePlacesPresenter2(userRepository.get(), driveCreator.get(),
+    return new FavoritePlacesPresenter2(userRepository.get(), mapMarkers.get(),
         placesRepository.get(), scheduler.get());
   }
 
   public static Factory<FavoritePlacesPresenter2> create(
-      Provider<UserSessionManager> userRepository, Provider<MapMarkers> driveCreator,
+      Provider<UserSessionManager> userRepository, Provider<MapMarkers> mapMarkers,
       Provider<FavoritePlaceRepository> placesRepository, Provider<Scheduler> scheduler) {
-    return new PlacesPresenterFactory(userRepository, driveCreator, placesRepository, scheduler);
+    return new PlacesPresenterFactory(userRepository, mapMarkers, placesRepository, scheduler);
   }
 }

@@ -15,27 +15,27 @@ import org.lorvalia.android.drive.create.service.PlacesService;
 public final class DefineRouteHelperPresenterFactory implements Factory<DefineRouteHelperPresenter> {
   private final MembersInjector<DefineRouteHelperPresenter> membersInjector;
 
-  private final Provider<PlacesService> driveServiceProvider;
+  private final Provider<PlacesService> placesServiceProvider;
 
   public DefineRouteHelperPresenterFactory(
       MembersInjector<DefineRouteHelperPresenter> membersInjector,
-      Provider<PlacesService> driveServiceProvider) {
+      Provider<PlacesService> placesServiceProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert driveServiceProvider != null;
-    this.driveServiceProvider = driveServiceProvider;
+    assert placesServiceProvider != null;
+    this.placesServiceProvider = placesServiceProvider;
   }
 
   @Override
   public DefineRouteHelperPresenter get() {
     // Injected members are not yet set while the DefineRouteHelperPresenter constructor runs. Only
     // the PlacesService argument is available there.
-    return MembersInjectors.injectMembers(membersInjector, new DefineRouteHelperPresenter(driveServiceProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new DefineRouteHelperPresenter(placesServiceProvider.get()));
   }
 
   public static Factory<DefineRouteHelperPresenter> create(
       MembersInjector<DefineRouteHelperPresenter> membersInjector,
-      Provider<PlacesService> driveServiceProvider) {
-    return new DefineRouteHelperPresenterFactory(membersInjector, driveServiceProvider);
+      Provider<PlacesService> placesServiceProvider) {
+    return new DefineRouteHelperPresenterFactory(membersInjector, placesServiceProvider);
   }
 }
