@@ -21,13 +21,13 @@ public final class DriveRepositoryFactory implements Factory<TripRepository> {
 
   private final Provider<PushNotificationStore> notificationsServiceProvider;
 
-  private final Provider<StateRelay> dataSourceProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   public DriveRepositoryFactory(
       MembersInjector<TripRepository> membersInjector,
       Provider<DriveService> driveServiceProvider,
       Provider<PushNotificationStore> notificationsServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
+      Provider<StateRelay> stateRelayProvider) {
     // An assert checks only with assertions enabled, so it cannot be relied on to reject a null
     // provider here.
     assert membersInjector != null;
@@ -36,8 +36,8 @@ public final class DriveRepositoryFactory implements Factory<TripRepository> {
     this.driveServiceProvider = driveServiceProvider;
     assert notificationsServiceProvider != null;
     this.notificationsServiceProvider = notificationsServiceProvider;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
   }
 
   @Override
@@ -45,14 +45,14 @@ public final class DriveRepositoryFactory implements Factory<TripRepository> {
     // Providers are queried left to right, and member injection runs after the constructor
     // finishes.
     return MembersInjectors.injectMembers(membersInjector, new TripRepository(
-        driveServiceProvider.get(), notificationsServiceProvider.get(), dataSourceProvider.get()));
+        driveServiceProvider.get(), notificationsServiceProvider.get(), stateRelayProvider.get()));
   }
 
   public static Factory<TripRepository> create(
       MembersInjector<TripRepository> membersInjector,
       Provider<DriveService> driveServiceProvider,
       Provider<PushNotificationStore> notificationsServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
-    return new DriveRepositoryFactory(membersInjector, driveServiceProvider, notificationsServiceProvider, dataSourceProvider);
+      Provider<StateRelay> stateRelayProvider) {
+    return new DriveRepositoryFactory(membersInjector, driveServiceProvider, notificationsServiceProvider, stateRelayProvider);
   }
 }

@@ -18,18 +18,18 @@ public final class HistoryRepositoryFactory implements Factory<HistoryRepository
 
   private final Provider<TripHistoryService> historyServiceProvider;
 
-  private final Provider<StateRelay> dataSourceProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   public HistoryRepositoryFactory(
       MembersInjector<HistoryRepository> membersInjector,
       Provider<TripHistoryService> historyServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
+      Provider<StateRelay> stateRelayProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert historyServiceProvider != null;
     this.historyServiceProvider = historyServiceProvider;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
   }
 
   @Override
@@ -37,13 +37,13 @@ public final class HistoryRepositoryFactory implements Factory<HistoryRepository
     // Member injection runs after the constructor returns. The constructor may use only the two
     // services passed in, not injected fields.
     return MembersInjectors.injectMembers(membersInjector, new HistoryRepository(
-        historyServiceProvider.get(), dataSourceProvider.get()));
+        historyServiceProvider.get(), stateRelayProvider.get()));
   }
 
   public static Factory<HistoryRepository> create(
       MembersInjector<HistoryRepository> membersInjector,
       Provider<TripHistoryService> historyServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
-    return new HistoryRepositoryFactory(membersInjector, historyServiceProvider, dataSourceProvider);
+      Provider<StateRelay> stateRelayProvider) {
+    return new HistoryRepositoryFactory(membersInjector, historyServiceProvider, stateRelayProvider);
   }
 }

@@ -18,18 +18,18 @@ public final class WalletBackedRepositoryFactory implements Factory<TransactionG
 
   private final Provider<WalletService> walletServiceProvider;
 
-  private final Provider<StateRelay> dataSourceProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   public WalletBackedRepositoryFactory(
       MembersInjector<TransactionGroupsRepository> membersInjector,
       Provider<WalletService> walletServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
+      Provider<StateRelay> stateRelayProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert walletServiceProvider != null;
     this.walletServiceProvider = walletServiceProvider;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
   }
 
   @Override
@@ -37,13 +37,13 @@ public final class WalletBackedRepositoryFactory implements Factory<TransactionG
     // Arguments follow constructor order: wallet service, then state relay. Injected fields are
     // set only after the constructor returns.
     return MembersInjectors.injectMembers(membersInjector, new TransactionGroupsRepository(
-        walletServiceProvider.get(), dataSourceProvider.get()));
+        walletServiceProvider.get(), stateRelayProvider.get()));
   }
 
   public static Factory<TransactionGroupsRepository> create(
       MembersInjector<TransactionGroupsRepository> membersInjector,
       Provider<WalletService> walletServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
-    return new WalletBackedRepositoryFactory(membersInjector, walletServiceProvider, dataSourceProvider);
+      Provider<StateRelay> stateRelayProvider) {
+    return new WalletBackedRepositoryFactory(membersInjector, walletServiceProvider, stateRelayProvider);
   }
 }

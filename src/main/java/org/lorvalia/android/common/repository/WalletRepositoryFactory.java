@@ -17,18 +17,18 @@ public final class WalletRepositoryFactory implements Factory<WalletRepository> 
 
   private final Provider<WalletService> walletServiceProvider;
 
-  private final Provider<StateRelay> dataSourceProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   public WalletRepositoryFactory(
       MembersInjector<WalletRepository> membersInjector,
       Provider<WalletService> walletServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
+      Provider<StateRelay> stateRelayProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert walletServiceProvider != null;
     this.walletServiceProvider = walletServiceProvider;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
   }
 
   @Override
@@ -36,13 +36,13 @@ public final class WalletRepositoryFactory implements Factory<WalletRepository> 
     // The constructor sees only these two arguments. Fields set by the members injector are
     // assigned afterwards, so the constructor must not read them.
     return MembersInjectors.injectMembers(membersInjector, new WalletRepository(
-        walletServiceProvider.get(), dataSourceProvider.get()));
+        walletServiceProvider.get(), stateRelayProvider.get()));
   }
 
   public static Factory<WalletRepository> create(
       MembersInjector<WalletRepository> membersInjector,
       Provider<WalletService> walletServiceProvider,
-      Provider<StateRelay> dataSourceProvider) {
-    return new WalletRepositoryFactory(membersInjector, walletServiceProvider, dataSourceProvider);
+      Provider<StateRelay> stateRelayProvider) {
+    return new WalletRepositoryFactory(membersInjector, walletServiceProvider, stateRelayProvider);
   }
 }
