@@ -21,7 +21,7 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<ReasonsAdapter> dataSourceProvider;
+  private final Provider<ReasonsAdapter> reasonsAdapterProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
@@ -30,7 +30,7 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
   public DismissBottomSheetDialogFactory(
       MembersInjector<DismissBottomSheet> membersInjector,
       Provider<Context> contextProvider,
-      Provider<ReasonsAdapter> dataSourceProvider,
+      Provider<ReasonsAdapter> reasonsAdapterProvider,
       Provider<Scheduler> schedulerProvider,
       Provider<DismissBottomSheetDialogPresenter> presenterProvider) {
     // With assertions disabled these checks do nothing, and a null provider shows up only when
@@ -39,8 +39,8 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
     this.membersInjector = membersInjector;
     assert contextProvider != null;
     this.contextProvider = contextProvider;
-    assert dataSourceProvider != null;
-    this.dataSourceProvider = dataSourceProvider;
+    assert reasonsAdapterProvider != null;
+    this.reasonsAdapterProvider = reasonsAdapterProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
     assert presenterProvider != null;
@@ -52,15 +52,15 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
     // Arguments follow the DismissBottomSheet constructor: context, ReasonsAdapter, v, presenter.
     // The presenter is built last, after the sheet's own v has been fetched.
     return MembersInjectors.injectMembers(membersInjector, new DismissBottomSheet(
-        contextProvider.get(), dataSourceProvider.get(), schedulerProvider.get(), presenterProvider.get()));
+        contextProvider.get(), reasonsAdapterProvider.get(), schedulerProvider.get(), presenterProvider.get()));
   }
 
   public static Factory<DismissBottomSheet> create(
       MembersInjector<DismissBottomSheet> membersInjector,
       Provider<Context> contextProvider,
-      Provider<ReasonsAdapter> dataSourceProvider,
+      Provider<ReasonsAdapter> reasonsAdapterProvider,
       Provider<Scheduler> schedulerProvider,
       Provider<DismissBottomSheetDialogPresenter> presenterProvider) {
-    return new DismissBottomSheetDialogFactory(membersInjector, contextProvider, dataSourceProvider, schedulerProvider, presenterProvider);
+    return new DismissBottomSheetDialogFactory(membersInjector, contextProvider, reasonsAdapterProvider, schedulerProvider, presenterProvider);
   }
 }
