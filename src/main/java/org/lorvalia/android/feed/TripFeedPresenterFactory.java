@@ -40,8 +40,9 @@ public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter
 
   @Override
   public TripFeedPresenter get() {
-    // Dependencies are fetched in constructor order: v, drive service, tracker, repository. Member
-    // injection runs after construction, so the constructor runs without any injected members.
+    // Dependencies are fetched in constructor order: scheduler, drive service, tracker,
+    // repository. Member injection runs after construction, so the constructor runs without any
+    // injected members.
     return MembersInjectors.injectMembers(membersInjector, new TripFeedPresenter(schedulerProvider.get(), driveServiceProvider.get(), analyticsProvider.get(), tripFeedInteractorProvider.get()));
   }
 

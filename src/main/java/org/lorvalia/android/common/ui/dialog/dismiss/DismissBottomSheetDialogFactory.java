@@ -14,7 +14,7 @@ import org.lorvalia.android.common.ui.dialog.dismiss.injection.ReasonsAdapter;
 
 /**
  * Builds a DismissBottomSheet. Its presenter comes from a separate provider, so the sheet and its
- * presenter each do their own v lookup.
+ * presenter each do their own Scheduler lookup.
  */
 public final class DismissBottomSheetDialogFactory implements Factory<DismissBottomSheet> {
   private final MembersInjector<DismissBottomSheet> membersInjector;
@@ -49,8 +49,8 @@ public final class DismissBottomSheetDialogFactory implements Factory<DismissBot
 
   @Override
   public DismissBottomSheet get() {
-    // Arguments follow the DismissBottomSheet constructor: context, ReasonsAdapter, v, presenter.
-    // The presenter is built last, after the sheet's own v has been fetched.
+    // Arguments follow the DismissBottomSheet constructor: context, ReasonsAdapter, Scheduler,
+    // presenter. The presenter is built last, after the sheet's own Scheduler has been fetched.
     return MembersInjectors.injectMembers(membersInjector, new DismissBottomSheet(
         contextProvider.get(), reasonsAdapterProvider.get(), schedulerProvider.get(), presenterProvider.get()));
   }

@@ -11,8 +11,8 @@ import javax.inject.Provider;
 import org.lorvalia.android.drive.service.DriveService;
 
 /**
- * Builds a DismissBottomSheetDialogPresenter from a v and a DriveService, then runs member
- * injection on the result.
+ * Builds a DismissBottomSheetDialogPresenter from a Scheduler and a DriveService, then runs
+ * member injection on the result.
  */
 public final class DismissBottomSheetDialogPresenterFactory implements Factory<DismissBottomSheetDialogPresenter> {
   private final MembersInjector<DismissBottomSheetDialogPresenter> membersInjector;
@@ -35,8 +35,8 @@ public final class DismissBottomSheetDialogPresenterFactory implements Factory<D
 
   @Override
   public DismissBottomSheetDialogPresenter get() {
-    // Each call asks both providers again. Two presenters share a v or a DriveService only if
-    // those providers hand back the same object.
+    // Each call asks both providers again. Two presenters share a Scheduler or a DriveService only
+    // if those providers hand back the same object.
     return MembersInjectors.injectMembers(membersInjector, new DismissBottomSheetDialogPresenter(
         schedulerProvider.get(), driveServiceProvider.get()));
   }
