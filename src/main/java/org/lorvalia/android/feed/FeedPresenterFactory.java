@@ -13,23 +13,23 @@ import org.lorvalia.android.common.RemoteConfigManager;
  */
 public final class FeedPresenterFactory implements Factory<TripFeedAdapter> {
   private final MembersInjector<TripFeedAdapter> membersInjector;
-  private final Provider<RemoteConfigManager> resourceManagerProvider;
+  private final Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-  public FeedPresenterFactory(MembersInjector<TripFeedAdapter> membersInjector, Provider<RemoteConfigManager> resourceManagerProvider) {
+  public FeedPresenterFactory(MembersInjector<TripFeedAdapter> membersInjector, Provider<RemoteConfigManager> remoteConfigManagerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert resourceManagerProvider != null;
-    this.resourceManagerProvider = resourceManagerProvider;
+    assert remoteConfigManagerProvider != null;
+    this.remoteConfigManagerProvider = remoteConfigManagerProvider;
   }
 
   @Override
   public TripFeedAdapter get() {
     // The constructor runs first, and member injection follows on the finished adapter, which is
     // then returned.
-    return MembersInjectors.injectMembers(membersInjector, new TripFeedAdapter(resourceManagerProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TripFeedAdapter(remoteConfigManagerProvider.get()));
   }
 
-  public static Factory<TripFeedAdapter> create(MembersInjector<TripFeedAdapter> membersInjector, Provider<RemoteConfigManager> resourceManagerProvider) {
-    return new FeedPresenterFactory(membersInjector, resourceManagerProvider);
+  public static Factory<TripFeedAdapter> create(MembersInjector<TripFeedAdapter> membersInjector, Provider<RemoteConfigManager> remoteConfigManagerProvider) {
+    return new FeedPresenterFactory(membersInjector, remoteConfigManagerProvider);
   }
 }

@@ -15,25 +15,25 @@ import org.lorvalia.android.feed.service.TripFeedService;
 public final class TripFeedInteractorFactory implements Factory<TripFeedRepository> {
   private final MembersInjector<TripFeedRepository> membersInjector;
   private final Provider<TripFeedService> feedServiceProvider;
-  private final Provider<StateRelay> repositoryProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
-  public TripFeedInteractorFactory(MembersInjector<TripFeedRepository> membersInjector, Provider<TripFeedService> feedServiceProvider, Provider<StateRelay> repositoryProvider) {
+  public TripFeedInteractorFactory(MembersInjector<TripFeedRepository> membersInjector, Provider<TripFeedService> feedServiceProvider, Provider<StateRelay> stateRelayProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert feedServiceProvider != null;
     this.feedServiceProvider = feedServiceProvider;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
   }
 
   @Override
   public TripFeedRepository get() {
     // The service is fetched before the relay. Member injection then runs on the constructed
     // repository before it is returned.
-    return MembersInjectors.injectMembers(membersInjector, new TripFeedRepository(feedServiceProvider.get(), repositoryProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TripFeedRepository(feedServiceProvider.get(), stateRelayProvider.get()));
   }
 
-  public static Factory<TripFeedRepository> create(MembersInjector<TripFeedRepository> membersInjector, Provider<TripFeedService> feedServiceProvider, Provider<StateRelay> repositoryProvider) {
-    return new TripFeedInteractorFactory(membersInjector, feedServiceProvider, repositoryProvider);
+  public static Factory<TripFeedRepository> create(MembersInjector<TripFeedRepository> membersInjector, Provider<TripFeedService> feedServiceProvider, Provider<StateRelay> stateRelayProvider) {
+    return new TripFeedInteractorFactory(membersInjector, feedServiceProvider, stateRelayProvider);
   }
 }

@@ -15,17 +15,17 @@ public final class TripFeedMembersInjector implements MembersInjector<TripFeedFr
   private final Provider<TripFeedPresenter> presenterProvider;
   private final Provider<SharedPreferences> preferencesProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
-  private final Provider<TripFeedAdapter> feedPresenterFactoryProvider;
+  private final Provider<TripFeedAdapter> tripFeedAdapterProvider;
 
-  public TripFeedMembersInjector(Provider<TripFeedPresenter> presenterProvider, Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedAdapter> feedPresenterFactoryProvider) {
+  public TripFeedMembersInjector(Provider<TripFeedPresenter> presenterProvider, Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedAdapter> tripFeedAdapterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert feedPresenterFactoryProvider != null;
-    this.feedPresenterFactoryProvider = feedPresenterFactoryProvider;
+    assert tripFeedAdapterProvider != null;
+    this.tripFeedAdapterProvider = tripFeedAdapterProvider;
   }
 
   @Override
@@ -39,11 +39,10 @@ public final class TripFeedMembersInjector implements MembersInjector<TripFeedFr
     instance.presenter = presenterProvider.get();
     instance.preferences = preferencesProvider.get();
     instance.eventTracker = analyticsProvider.get();
-    // feedPresenterFactoryProvider supplies TripFeedAdapter instances, not presenters.
-    instance.tripFeedAdapter = feedPresenterFactoryProvider.get();
+    instance.tripFeedAdapter = tripFeedAdapterProvider.get();
   }
 
-  public static MembersInjector<TripFeedFragment> create(Provider<TripFeedPresenter> presenterProvider, Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedAdapter> feedPresenterFactoryProvider) {
-    return new TripFeedMembersInjector(presenterProvider, preferencesProvider, analyticsProvider, feedPresenterFactoryProvider);
+  public static MembersInjector<TripFeedFragment> create(Provider<TripFeedPresenter> presenterProvider, Provider<SharedPreferences> preferencesProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedAdapter> tripFeedAdapterProvider) {
+    return new TripFeedMembersInjector(presenterProvider, preferencesProvider, analyticsProvider, tripFeedAdapterProvider);
   }
 }

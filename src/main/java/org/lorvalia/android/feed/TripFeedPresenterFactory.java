@@ -19,13 +19,13 @@ public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter
   private final Provider<Scheduler> schedulerProvider;
   private final Provider<DriveService> driveServiceProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
-  private final Provider<TripFeedRepository> tripFeedInteractorProvider;
+  private final Provider<TripFeedRepository> tripFeedRepositoryProvider;
 
   /**
    * These null checks run only when assertions are enabled. Otherwise a null provider fails at
    * get().
    */
-  public TripFeedPresenterFactory(MembersInjector<TripFeedPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
+  public TripFeedPresenterFactory(MembersInjector<TripFeedPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedRepositoryProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert schedulerProvider != null;
@@ -34,8 +34,8 @@ public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter
     this.driveServiceProvider = driveServiceProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert tripFeedInteractorProvider != null;
-    this.tripFeedInteractorProvider = tripFeedInteractorProvider;
+    assert tripFeedRepositoryProvider != null;
+    this.tripFeedRepositoryProvider = tripFeedRepositoryProvider;
   }
 
   @Override
@@ -43,10 +43,10 @@ public final class TripFeedPresenterFactory implements Factory<TripFeedPresenter
     // Dependencies are fetched in constructor order: scheduler, drive service, tracker,
     // repository. Member injection runs after construction, so the constructor runs without any
     // injected members.
-    return MembersInjectors.injectMembers(membersInjector, new TripFeedPresenter(schedulerProvider.get(), driveServiceProvider.get(), analyticsProvider.get(), tripFeedInteractorProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new TripFeedPresenter(schedulerProvider.get(), driveServiceProvider.get(), analyticsProvider.get(), tripFeedRepositoryProvider.get()));
   }
 
-  public static Factory<TripFeedPresenter> create(MembersInjector<TripFeedPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedInteractorProvider) {
-    return new TripFeedPresenterFactory(membersInjector, schedulerProvider, driveServiceProvider, analyticsProvider, tripFeedInteractorProvider);
+  public static Factory<TripFeedPresenter> create(MembersInjector<TripFeedPresenter> membersInjector, Provider<Scheduler> schedulerProvider, Provider<DriveService> driveServiceProvider, Provider<AnalyticsTracker> analyticsProvider, Provider<TripFeedRepository> tripFeedRepositoryProvider) {
+    return new TripFeedPresenterFactory(membersInjector, schedulerProvider, driveServiceProvider, analyticsProvider, tripFeedRepositoryProvider);
   }
 }

@@ -33,15 +33,15 @@ public final class FeedComponent implements FeedItemListener {
 
   private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<TripFeedRepository> navigatorProvider;
+  private Provider<TripFeedRepository> tripFeedRepositoryProvider;
 
   private Provider<TripFeedPresenter> tripFeedPresenterProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private Provider<RemoteConfigManager> commonProvider;
+  private Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-  private Provider<TripFeedAdapter> feedStoreProvider;
+  private Provider<TripFeedAdapter> tripFeedAdapterProvider;
 
   private MembersInjector<TripFeedFragment> tripFeedMembersInjector;
 
@@ -61,7 +61,8 @@ public final class FeedComponent implements FeedItemListener {
   /**
    * Order matters here. Each provider must be assigned before a factory that captures it, or that
    * factory receives null. The presenter needs the four parent-backed providers above it. The
-   * adapter needs commonProvider. The members injector comes last because it captures both.
+   * adapter needs remoteConfigManagerProvider. The members injector comes last because it captures
+   * both.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
@@ -73,7 +74,7 @@ public final class FeedComponent implements FeedItemListener {
     this.analyticsProvider = new AnalyticsProvider(builder.component);
 
     // Supplies the TripFeedRepository returned by getFeedRepository.
-    this.navigatorProvider = new NavigatorProvider(builder.component);
+    this.tripFeedRepositoryProvider = new NavigatorProvider(builder.component);
 
     // With noOp, the presenter gets no field injection beyond its constructor arguments.
     this.tripFeedPresenterProvider =
@@ -82,17 +83,17 @@ public final class FeedComponent implements FeedItemListener {
             schedulerProvider,
             driveServiceProvider,
             analyticsProvider,
-            navigatorProvider);
+            tripFeedRepositoryProvider);
 
     this.sharedPreferencesProvider = new SharedPreferencesProvider(builder.component);
 
     // Supplies the RemoteConfigManager returned by getAppConfig.
-    this.commonProvider = new CommonProvider(builder.component);
+    this.remoteConfigManagerProvider = new CommonProvider(builder.component);
 
     // Holds the TripFeedAdapter provider from FeedPresenterFactory, which is fed only by
-    // commonProvider.
-    this.feedStoreProvider =
-        FeedPresenterFactory.create(MembersInjectors.noOp(), commonProvider);
+    // remoteConfigManagerProvider.
+    this.tripFeedAdapterProvider =
+        FeedPresenterFactory.create(MembersInjectors.noOp(), remoteConfigManagerProvider);
 
     // The fragment receives the same analytics provider instance that the presenter was built
     // with.
@@ -101,7 +102,7 @@ public final class FeedComponent implements FeedItemListener {
             tripFeedPresenterProvider,
             sharedPreferencesProvider,
             analyticsProvider,
-            feedStoreProvider);
+            tripFeedAdapterProvider);
   }
 
   @Override

@@ -18,26 +18,26 @@ public final class FeedServiceFactory implements Factory<TripFeedService> {
 
   private final Provider<PushNotificationStore> notificationsServiceProvider;
 
-  private final Provider<ErrorMapper> networkProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   public FeedServiceFactory(
       Provider<ApolloClient> apolloClientProvider,
       Provider<PushNotificationStore> notificationsServiceProvider,
-      Provider<ErrorMapper> networkProvider) {
+      Provider<ErrorMapper> errorMapperProvider) {
     // These checks run only with assertions enabled. Otherwise a null provider is stored and first
     // fails when get() dereferences it.
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
     assert notificationsServiceProvider != null;
     this.notificationsServiceProvider = notificationsServiceProvider;
-    assert networkProvider != null;
-    this.networkProvider = networkProvider;
+    assert errorMapperProvider != null;
+    this.errorMapperProvider = errorMapperProvider;
   }
 
   @Override
   public TripFeedService get() {
     return new TripFeedService(
-        apolloClientProvider.get(), notificationsServiceProvider.get(), networkProvider.get());
+        apolloClientProvider.get(), notificationsServiceProvider.get(), errorMapperProvider.get());
   }
 
   /**
@@ -46,8 +46,8 @@ public final class FeedServiceFactory implements Factory<TripFeedService> {
   public static Factory<TripFeedService> create(
       Provider<ApolloClient> apolloClientProvider,
       Provider<PushNotificationStore> notificationsServiceProvider,
-      Provider<ErrorMapper> networkProvider) {
+      Provider<ErrorMapper> errorMapperProvider) {
     return new org.lorvalia.android.feed.service.FeedServiceFactory(
-        apolloClientProvider, notificationsServiceProvider, networkProvider);
+        apolloClientProvider, notificationsServiceProvider, errorMapperProvider);
   }
 }
