@@ -57,31 +57,31 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * Instances come only from the builder, which refuses a missing AppComponent.
  */
 public final class HistoryComponentImpl implements HistoryView {
-    private Provider<PlacesService> tripCreateService;
+    private Provider<PlacesService> placesService;
 
-    private Provider<CommonDataSource> cacheManager;
+    private Provider<CommonDataSource> routesDataSource;
 
-    private Provider<NotificationJobCreator> featureManager;
+    private Provider<NotificationJobCreator> jobCreator;
 
     private Provider<ReferralRepository> referralManager;
 
     private Provider<UnreadCountRepository> chatService;
 
-    private Provider<StateRelay> localRepository;
+    private Provider<StateRelay> stateRelay;
 
-    private Provider<WalletRepository> remoteRepository;
+    private Provider<WalletRepository> walletRepository;
 
-    private Provider<TransactionGroupsRepository> cacheRepository;
+    private Provider<TransactionGroupsRepository> transactionGroupsRepository;
 
     private Provider<AnalyticsTracker> analytics;
 
-    private Provider<RemoteConfigManager> sessionManager;
+    private Provider<RemoteConfigManager> appConfig;
 
-    private Provider<LogoutManager> accountSettingsRepository;
+    private Provider<LogoutManager> logoutManager;
 
-    private Provider<CarRepository> carDataStore;
+    private Provider<CarRepository> carRepository;
 
-    private Provider<GooglePlacesApi> createTripService;
+    private Provider<GooglePlacesApi> googlePlacesApi;
 
     private Provider<AuthenticationManager> networkClient;
 
@@ -89,7 +89,7 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private Provider<DriveService> driveService;
 
-    private Provider<SettingsRepository> carDataRepository;
+    private Provider<SettingsRepository> settingsRepository;
 
     private Provider<AppLifecycleObserver> appLifecycleObserver;
 
@@ -97,9 +97,9 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private Provider<HistoryActivityPresenter> historyPresenterProvider;
 
-    private Provider<HistoryRepository> userRepository;
+    private Provider<HistoryRepository> historyRepository;
 
-    private Provider<LayerAuthManager> appConfig;
+    private Provider<LayerAuthManager> layerAuthManager;
 
     private Provider<PushNotificationStore> notificationService;
 
@@ -117,13 +117,13 @@ public final class HistoryComponentImpl implements HistoryView {
 
     private Provider<io.reactivex.Observable<Location>> locationObservable;
 
-    private Provider<TripRepository> placesRepository;
+    private Provider<TripRepository> tripRepository;
 
     private MembersInjector<WunderFirebaseMessagingService> messagingMembersInjector;
 
     private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
-    private Provider<String> userAgent;
+    private Provider<String> baseUrl;
 
     private Provider<io.reactivex.Completable> completable;
 
@@ -156,9 +156,9 @@ public final class HistoryComponentImpl implements HistoryView {
 
     /**
      * The AppComponent-backed providers are assigned first. The factory and injector calls from
-     * accountSettingsRepository onward read the field values at call time, so moving one of them
-     * above a field it uses would hand it null. Creating these providers does not call the
-     * AppComponent yet. A null binding surfaces on the first get(), not here.
+     * logoutManager onward read the field values at call time, so moving one of them above a field
+     * it uses would hand it null. Creating these providers does not call the AppComponent yet. A
+     * null binding surfaces on the first get(), not here.
      */
     private void initialize(HistoryComponentBuilder builder) {
         // ioScheduler and mainScheduler share the type io.reactivex.Scheduler, so the compiler cannot
@@ -169,17 +169,17 @@ public final class HistoryComponentImpl implements HistoryView {
         this.analytics = new AnalyticsProvider(builder.component);
         this.reactiveLocation = new ReactiveLocationProvider(builder.component);
         this.pattern = new PatternProvider(builder.component);
-        this.appConfig = new AppConfigProvider(builder.component);
+        this.layerAuthManager = new AppConfigProvider(builder.component);
         this.locationObservable = new LocationObservableProvider(builder.component);
-        this.sessionManager = new SessionManagerProvider(builder.component);
+        this.appConfig = new SessionManagerProvider(builder.component);
         this.lastLocation = new LastLocationProvider(builder.component);
-        this.localRepository = new LocalRepositoryProvider(builder.component);
-        this.remoteRepository = new RemoteRepositoryProvider(builder.component);
-        this.cacheRepository = new CacheRepositoryProvider(builder.component);
-        this.carDataStore = new CarDataStoreProvider(builder.component);
-        this.carDataRepository = new CarDataRepositoryProvider(builder.component);
-        this.placesRepository = new PlacesRepositoryProvider(builder.component);
-        this.userRepository = new UserRepositoryProvider(builder.component);
+        this.stateRelay = new LocalRepositoryProvider(builder.component);
+        this.walletRepository = new RemoteRepositoryProvider(builder.component);
+        this.transactionGroupsRepository = new CacheRepositoryProvider(builder.component);
+        this.carRepository = new CarDataStoreProvider(builder.component);
+        this.settingsRepository = new CarDataRepositoryProvider(builder.component);
+        this.tripRepository = new PlacesRepositoryProvider(builder.component);
+        this.historyRepository = new UserRepositoryProvider(builder.component);
         this.feedRepository = new FeedRepositoryProvider(builder.component);
         this.chatService = new ChatServiceProvider(builder.component);
         this.placesStore = new PlacesDataStoreProvider(builder.component);
@@ -190,30 +190,30 @@ public final class HistoryComponentImpl implements HistoryView {
         this.apolloClient = new ApolloClientProvider(builder.component);
         this.sharedPreferences = new SharedPreferencesProvider(builder.component);
         this.networkClient = new NetworkClientProvider(builder.component);
-        this.tripCreateService = new TripCreateServiceProvider(builder.component);
-        this.cacheManager = new CacheManagerProvider(builder.component);
+        this.placesService = new TripCreateServiceProvider(builder.component);
+        this.routesDataSource = new CacheManagerProvider(builder.component);
         this.stringSubject = new StringSubjectProvider(builder.component);
         this.appLifecycleObserver = new AppLifecycleObserverProvider(builder.component);
-        this.featureManager = new FeatureManagerProvider(builder.component);
-        this.createTripService = new CreateTripServiceProvider(builder.component);
+        this.jobCreator = new FeatureManagerProvider(builder.component);
+        this.googlePlacesApi = new CreateTripServiceProvider(builder.component);
         // This is the only Provider<String> here, and its value comes from
         // AppComponent.getBaseUrl().
-        this.userAgent = new StringProvider(builder.component);
+        this.baseUrl = new StringProvider(builder.component);
         this.referralManager = new ReferralManagerProvider(builder.component);
         // Composed from ten AppComponent-backed providers, so it must follow all of their
         // assignments. It is itself passed to the App injector on the next line.
-        this.accountSettingsRepository = AccountDataFactory.create(networkClient, userService, notificationService, carDataStore, userRepository, feedRepository, remoteRepository, placesStore, appConfig, referralManager);
-        // Needs accountSettingsRepository, which is set only on the line above.
-        this.appMembersInjector = App_MembersInjector.create(localRepository, appLifecycleObserver, accountSettingsRepository, featureManager);
+        this.logoutManager = AccountDataFactory.create(networkClient, userService, notificationService, carRepository, historyRepository, feedRepository, walletRepository, placesStore, layerAuthManager, referralManager);
+        // Needs logoutManager, which is set only on the line above.
+        this.appMembersInjector = App_MembersInjector.create(stateRelay, appLifecycleObserver, logoutManager, jobCreator);
         // notificationService is shared by this injector, the dismissed-receiver injector and the
         // account data factory. Each get() on it asks the AppComponent again.
-        this.messagingMembersInjector = WunderFirebaseMessagingServiceInjector.create(notificationService, localRepository, chatService);
-        this.unsupportedVersionMembersInjector = UnsupportedVersionMembersInjector.create(sessionManager);
+        this.messagingMembersInjector = WunderFirebaseMessagingServiceInjector.create(notificationService, stateRelay, chatService);
+        this.unsupportedVersionMembersInjector = UnsupportedVersionMembersInjector.create(appConfig);
         this.dismissedReceiverMembersInjector = NotificationDismissedReceiver_MembersInjector.create(notificationService);
         // MembersInjectors.noOp() injects nothing into the presenter after construction, so it
         // depends only on the three providers passed here. Its scheduler is mainScheduler, the one
         // behind getUiScheduler().
-        this.historyPresenterProvider = HistoryActivityPresenterFactory.create(MembersInjectors.noOp(), userRepository, analytics, mainScheduler);
+        this.historyPresenterProvider = HistoryActivityPresenterFactory.create(MembersInjectors.noOp(), historyRepository, analytics, mainScheduler);
         // Must follow the presenter provider above. Each inject(HistoryActivity) call then takes a
         // new get() from it.
         this.historyMembersInjector = HistoryActivityMembersInjector.create(historyPresenterProvider);
@@ -261,7 +261,7 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public LayerAuthManager getLayerAuthManager() {
-        return appConfig.get();
+        return layerAuthManager.get();
     }
 
     @Override
@@ -274,7 +274,7 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public RemoteConfigManager getAppConfig() {
-        return sessionManager.get();
+        return appConfig.get();
     }
 
     @Override
@@ -288,7 +288,7 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public StateRelay getStateRelay() {
-        return localRepository.get();
+        return stateRelay.get();
     }
 
     /**
@@ -296,7 +296,7 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public WalletRepository getWalletRepository() {
-        return remoteRepository.get();
+        return walletRepository.get();
     }
 
     /**
@@ -304,17 +304,17 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public TransactionGroupsRepository getTransactionGroupsRepository() {
-        return cacheRepository.get();
+        return transactionGroupsRepository.get();
     }
 
     @Override
     public CarRepository getCarRepository() {
-        return carDataStore.get();
+        return carRepository.get();
     }
 
     @Override
     public SettingsRepository getSettingsRepository() {
-        return carDataRepository.get();
+        return settingsRepository.get();
     }
 
     /**
@@ -322,7 +322,7 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public TripRepository getTripRepository() {
-        return placesRepository.get();
+        return tripRepository.get();
     }
 
     /**
@@ -331,7 +331,7 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public HistoryRepository getHistoryRepository() {
-        return userRepository.get();
+        return historyRepository.get();
     }
 
     @Override
@@ -386,12 +386,12 @@ public final class HistoryComponentImpl implements HistoryView {
 
     @Override
     public PlacesService getPlacesService() {
-        return tripCreateService.get();
+        return placesService.get();
     }
 
     @Override
     public CommonDataSource getRoutesDataSource() {
-        return cacheManager.get();
+        return routesDataSource.get();
     }
 
     @Override
@@ -409,17 +409,17 @@ public final class HistoryComponentImpl implements HistoryView {
      */
     @Override
     public NotificationJobCreator getJobCreator() {
-        return featureManager.get();
+        return jobCreator.get();
     }
 
     @Override
     public GooglePlacesApi getGooglePlacesApi() {
-        return createTripService.get();
+        return googlePlacesApi.get();
     }
 
     @Override
     public String getBaseUrl() {
-        return userAgent.get();
+        return baseUrl.get();
     }
 
     @Override
@@ -428,8 +428,7 @@ public final class HistoryComponentImpl implements HistoryView {
     }
 
     /**
-     * Fills App from localRepository, appLifecycleObserver, accountSettingsRepository and
-     * featureManager.
+     * Fills App from stateRelay, appLifecycleObserver, logoutManager and jobCreator.
      */
     @Override
     public void inject(App app) {

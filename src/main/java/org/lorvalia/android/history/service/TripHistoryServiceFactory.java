@@ -15,28 +15,28 @@ import org.lorvalia.android.network.ErrorMapper;
 public final class TripHistoryServiceFactory implements Factory<TripHistoryService> {
   private final Provider<ApolloClient> apolloClientProvider;
 
-  private final Provider<ErrorMapper> apiClientProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   public TripHistoryServiceFactory(
       Provider<ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> apiClientProvider) {
+      Provider<ErrorMapper> errorMapperProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider fails later, in
     // get().
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
-    assert apiClientProvider != null;
-    this.apiClientProvider = apiClientProvider;
+    assert errorMapperProvider != null;
+    this.errorMapperProvider = errorMapperProvider;
   }
 
   @Override
   public TripHistoryService get() {
-    // apiClientProvider supplies the ErrorMapper, passed second after the ApolloClient.
-    return new TripHistoryService(apolloClientProvider.get(), apiClientProvider.get());
+    // The ErrorMapper goes second, after the ApolloClient.
+    return new TripHistoryService(apolloClientProvider.get(), errorMapperProvider.get());
   }
 
   public static Factory<TripHistoryService> create(
       Provider<ApolloClient> apolloClientProvider,
-      Provider<ErrorMapper> apiClientProvider) {
-    return new TripHistoryServiceFactory(apolloClientProvider, apiClientProvider);
+      Provider<ErrorMapper> errorMapperProvider) {
+    return new TripHistoryServiceFactory(apolloClientProvider, errorMapperProvider);
   }
 }
