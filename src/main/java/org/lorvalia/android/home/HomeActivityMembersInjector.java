@@ -15,8 +15,8 @@ import org.lorvalia.android.chat.ChatIconPresenter;
 public final class HomeActivityMembersInjector implements MembersInjector<HomeActivity> {
   private final Provider<HomeActivityPresenter> presenterProvider;
   private final Provider<ChatIconPresenter> chatIconPresenterProvider;
-  private final Provider<VerificationReminderTask> analyticsProvider;
-  private final Provider<AnalyticsTracker> trackerProvider;
+  private final Provider<VerificationReminderTask> verificationReminderTaskProvider;
+  private final Provider<AnalyticsTracker> analyticsTrackerProvider;
 
   @Override
   public void injectMembers(HomeActivity instance) {
@@ -26,27 +26,28 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
   public HomeActivityMembersInjector(
       Provider<HomeActivityPresenter> presenterProvider,
       Provider<ChatIconPresenter> chatIconPresenterProvider,
-      Provider<VerificationReminderTask> tracker,
-      Provider<AnalyticsTracker> trackerProvider) {
+      Provider<VerificationReminderTask> verificationReminderTaskProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert chatIconPresenterProvider != null;
     this.chatIconPresenterProvider = chatIconPresenterProvider;
-    // The parameter named tracker supplies the VerificationReminderTask kept in analyticsProvider.
-    // trackerProvider supplies the AnalyticsTracker.
-    assert tracker != null;
-    this.analyticsProvider = tracker;
-    assert trackerProvider != null;
-    this.trackerProvider = trackerProvider;
+    assert verificationReminderTaskProvider != null;
+    this.verificationReminderTaskProvider = verificationReminderTaskProvider;
+    assert analyticsTrackerProvider != null;
+    this.analyticsTrackerProvider = analyticsTrackerProvider;
   }
 
   public static MembersInjector<HomeActivity> create(
       Provider<HomeActivityPresenter> presenterProvider,
       Provider<ChatIconPresenter> chatIconPresenterProvider,
-      Provider<VerificationReminderTask> tracker,
-      Provider<AnalyticsTracker> trackerProvider) {
+      Provider<VerificationReminderTask> verificationReminderTaskProvider,
+      Provider<AnalyticsTracker> analyticsTrackerProvider) {
     return new HomeActivityMembersInjector(
-        presenterProvider, chatIconPresenterProvider, tracker, trackerProvider);
+        presenterProvider,
+        chatIconPresenterProvider,
+        verificationReminderTaskProvider,
+        analyticsTrackerProvider);
   }
 
   public void injectHomeActivity(HomeActivity instance) {
@@ -58,7 +59,7 @@ public final class HomeActivityMembersInjector implements MembersInjector<HomeAc
     // Direct assignment requires these HomeActivity fields to be non-private and non-final.
     instance.presenter = presenterProvider.get();
     instance.chatIconPresenter = chatIconPresenterProvider.get();
-    instance.phoneVerificationReminderTask = analyticsProvider.get();
-    instance.eventTracker = trackerProvider.get();
+    instance.phoneVerificationReminderTask = verificationReminderTaskProvider.get();
+    instance.eventTracker = analyticsTrackerProvider.get();
   }
 }

@@ -61,8 +61,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * Home-level component. Every binding is either a small provider that delegates to the parent
  * AppComponent or a factory built from those providers. Nothing in this class caches a provider,
  * so each accessor calls get() again. Whether callers receive one shared instance is up to
- * AppComponent or the factory. Several field names differ from the type or accessor they serve,
- * and the notes on those fields give the actual source.
+ * AppComponent or the factory.
  */
 public final class DaggerHomeComponent implements HomeComponent {
   /**
@@ -102,33 +101,33 @@ public final class DaggerHomeComponent implements HomeComponent {
   /**
    * Holds the RemoteConfigManager returned by AppComponent.getAppConfig().
    */
-  private Provider<RemoteConfigManager> connectivityMonitor;
+  private Provider<RemoteConfigManager> appConfig;
 
   /**
    * Holds the StateRelay returned by AppComponent.getStateRelay(); it is shared by the App and
    * the messaging service injectors.
    */
-  private Provider<StateRelay> localStorage;
+  private Provider<StateRelay> stateRelay;
 
   private Provider<io.reactivex.Maybe<Location>> lastLocation;
 
-  private Provider<AnalyticsTracker> analyticsLogger;
+  private Provider<AnalyticsTracker> analyticsTracker;
 
   /**
    * Holds the TripFeedRepository returned by AppComponent.getFeedRepository().
    */
-  private Provider<TripFeedRepository> feedService;
+  private Provider<TripFeedRepository> feedRepository;
 
   /**
    * Holds the WalletRepository returned by AppComponent.getWalletRepository().
    */
-  private Provider<WalletRepository> userRepository;
+  private Provider<WalletRepository> walletRepository;
 
   /**
    * Not delegated to AppComponent: it is built here by AccountDataFactory from ten other
    * providers.
    */
-  private Provider<LogoutManager> accountSettings;
+  private Provider<LogoutManager> logoutManager;
 
   /**
    * Context from AppComponent.getAppContext(), returned by getAppContext() below.
@@ -142,38 +141,38 @@ public final class DaggerHomeComponent implements HomeComponent {
   /**
    * Holds the NotificationJobCreator returned by AppComponent.getJobCreator().
    */
-  private Provider<NotificationJobCreator> sessionManager;
+  private Provider<NotificationJobCreator> jobCreator;
 
   /**
    * Not delegated: it is built here by UserAnalyticsFactory and injected into HomeActivity.
    */
-  private Provider<VerificationReminderTask> analyticsTracker;
+  private Provider<VerificationReminderTask> verificationReminderTask;
 
   private MembersInjector<HomeActivity> homeActivityInjector;
 
   /**
    * Holds the TripRepository returned by AppComponent.getTripRepository().
    */
-  private Provider<TripRepository> feedRepository;
+  private Provider<TripRepository> tripRepository;
 
-  private Provider<SettingsRepository> carSettingsRepository;
+  private Provider<SettingsRepository> settingsRepository;
 
   /**
    * Holds the TransactionGroupsRepository returned by AppComponent.getTransactionGroupsRepository().
    */
-  private Provider<TransactionGroupsRepository> carRepository;
+  private Provider<TransactionGroupsRepository> transactionGroupsRepository;
 
   /**
    * Holds the GooglePlacesApi returned by AppComponent.getGooglePlacesApi().
    */
-  private Provider<GooglePlacesApi> driveCreateRepository;
+  private Provider<GooglePlacesApi> googlePlacesApi;
 
-  private Provider<PlacesService> driveCreateService;
+  private Provider<PlacesService> placesService;
 
   /**
    * Filled from AppComponent.getBaseUrl().
    */
-  private Provider<String> userAgent;
+  private Provider<String> baseUrl;
 
   private Provider<AuthenticationManager> networkClient;
 
@@ -186,14 +185,14 @@ public final class DaggerHomeComponent implements HomeComponent {
   /**
    * Holds the HistoryRepository returned by AppComponent.getHistoryRepository().
    */
-  private Provider<HistoryRepository> driveRepository;
+  private Provider<HistoryRepository> historyRepository;
 
   /**
    * Holds the CarRepository returned by AppComponent.getCarRepository().
    */
-  private Provider<CarRepository> carSettingsStore;
+  private Provider<CarRepository> carRepository;
 
-  private Provider<CommonDataSource> localCache;
+  private Provider<CommonDataSource> routesDataSource;
 
   private MembersInjector<App> appMembersInjector;
 
@@ -255,71 +254,71 @@ public final class DaggerHomeComponent implements HomeComponent {
     this.pattern = new PatternProvider(builder.appComponent);
     this.layerAuthManager = new LayerAuthManagerProvider(builder.appComponent);
     this.locationSource = new LocationSourceProvider(builder.appComponent);
-    this.connectivityMonitor = new ConnectivityMonitorProvider(builder.appComponent);
-    this.localStorage = new LocalStorageProvider(builder.appComponent);
+    this.appConfig = new ConnectivityMonitorProvider(builder.appComponent);
+    this.stateRelay = new LocalStorageProvider(builder.appComponent);
     this.lastLocation = new LastLocationProvider(builder.appComponent);
-    this.analyticsLogger = new AnalyticsLoggerProvider(builder.appComponent);
-    this.feedService = new FeedServiceProvider(builder.appComponent);
-    this.userRepository = new UserRepositoryProvider(builder.appComponent);
+    this.analyticsTracker = new AnalyticsLoggerProvider(builder.appComponent);
+    this.feedRepository = new FeedServiceProvider(builder.appComponent);
+    this.walletRepository = new UserRepositoryProvider(builder.appComponent);
     this.applicationContext = new ContextProvider(builder.appComponent);
     this.apolloClient = new ApolloClientProvider(builder.appComponent);
     this.appLifecycleObserver = new AppLifecycleObserverProvider(builder.appComponent);
-    this.sessionManager = new SessionManagerProvider(builder.appComponent);
-    this.feedRepository = new FeedRepositoryProvider(builder.appComponent);
-    this.carSettingsRepository = new CarSettingsRepositoryProvider(builder.appComponent);
-    this.carRepository = new CarRepositoryProvider(builder.appComponent);
-    this.driveCreateRepository = new DriveCreateRepositoryProvider(builder.appComponent);
-    this.userAgent = new StringProvider(builder.appComponent);
-    this.driveCreateService = new DriveCreateServiceProvider(builder.appComponent);
+    this.jobCreator = new SessionManagerProvider(builder.appComponent);
+    this.tripRepository = new FeedRepositoryProvider(builder.appComponent);
+    this.settingsRepository = new CarSettingsRepositoryProvider(builder.appComponent);
+    this.transactionGroupsRepository = new CarRepositoryProvider(builder.appComponent);
+    this.googlePlacesApi = new DriveCreateRepositoryProvider(builder.appComponent);
+    this.baseUrl = new StringProvider(builder.appComponent);
+    this.placesService = new DriveCreateServiceProvider(builder.appComponent);
     this.networkClient = new NetworkClientProvider(builder.appComponent);
     this.sharedPreferences = new SharedPreferencesProvider(builder.appComponent);
     this.stringSubject = new StringSubjectProvider(builder.appComponent);
     this.referralManager = new ReferralRepositoryProvider(builder.appComponent);
-    this.driveRepository = new PlacesRepositoryProvider(builder.appComponent);
-    this.carSettingsStore = new CarSettingsStoreProvider(builder.appComponent);
-    this.localCache = new CommonStoreProvider(builder.appComponent);
-    // Takes ten providers, so it has to stay after the last of them, carSettingsStore and
-    // driveRepository, which are assigned just above. localCache is not one of its inputs.
-    this.accountSettings =
+    this.historyRepository = new PlacesRepositoryProvider(builder.appComponent);
+    this.carRepository = new CarSettingsStoreProvider(builder.appComponent);
+    this.routesDataSource = new CommonStoreProvider(builder.appComponent);
+    // Takes ten providers, so it has to stay after the last of them, carRepository and
+    // historyRepository, which are assigned just above. routesDataSource is not one of its inputs.
+    this.logoutManager =
         AccountDataFactory.create(
             networkClient,
             userSession,
             notificationService,
-            carSettingsStore,
-            driveRepository,
-            feedService,
-            userRepository,
+            carRepository,
+            historyRepository,
+            feedRepository,
+            walletRepository,
             placesSettings,
             layerAuthManager,
             referralManager);
-    // Depends on accountSettings, so it must come after the AccountDataFactory call.
+    // Depends on logoutManager, so it must come after the AccountDataFactory call.
     this.appMembersInjector =
         App_MembersInjector.create(
-            localStorage, appLifecycleObserver, accountSettings, sessionManager);
+            stateRelay, appLifecycleObserver, logoutManager, jobCreator);
     this.unsupportedVersionActivityMembersInjector =
-        UnsupportedVersionMembersInjector.create(connectivityMonitor);
+        UnsupportedVersionMembersInjector.create(appConfig);
     this.notificationDismissedReceiverMembersInjector =
         NotificationDismissedReceiver_MembersInjector.create(notificationService);
-    // notificationService and localStorage are the same provider objects passed to the other
+    // notificationService and stateRelay are the same provider objects passed to the other
     // injectors. Whether those injectors end up holding one shared instance is decided by what
     // AppComponent returns, not by this class.
     this.wunderFirebaseMessagingServiceMembersInjector =
         WunderFirebaseMessagingServiceInjector.create(
-            notificationService, localStorage, chatService);
+            notificationService, stateRelay, chatService);
     // This Context comes from the ContextModule, not from AppComponent.getAppContext(), which backs
-    // the separate applicationContext field. Only analyticsTracker consumes this one, so this
-    // assignment has to stay above the UserAnalyticsFactory call.
+    // the separate applicationContext field. Only verificationReminderTask consumes this one, so
+    // this assignment has to stay above the UserAnalyticsFactory call.
     this.context = ContextFactory.create(builder.commonModule);
-    this.analyticsTracker =
+    this.verificationReminderTask =
         UserAnalyticsFactory.create(mainScheduler, sharedPreferences, userSession, context);
-    // Comes last because it needs analyticsTracker, built just above, as well as the two presenter
-    // providers. The arguments must stay in the injector factory's parameter order.
+    // Comes last because it needs verificationReminderTask, built just above, as well as the two
+    // presenter providers. The arguments must stay in the injector factory's parameter order.
     this.homeActivityInjector =
         HomeActivityMembersInjector.create(
             homeActivityPresenter,
             chatIconPresenter,
-            analyticsTracker,
-            analyticsLogger);
+            verificationReminderTask,
+            analyticsTracker);
   }
 
   @Override
@@ -364,12 +363,12 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   @Override
   public RemoteConfigManager getAppConfig() {
-    return connectivityMonitor.get();
+    return appConfig.get();
   }
 
   @Override
   public StateRelay getStateRelay() {
-    return localStorage.get();
+    return stateRelay.get();
   }
 
   @Override
@@ -379,17 +378,17 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   @Override
   public AnalyticsTracker getAnalyticsTracker() {
-    return analyticsLogger.get();
+    return analyticsTracker.get();
   }
 
   @Override
   public TripFeedRepository getFeedRepository() {
-    return feedService.get();
+    return feedRepository.get();
   }
 
   @Override
   public WalletRepository getWalletRepository() {
-    return userRepository.get();
+    return walletRepository.get();
   }
 
   @Override
@@ -414,32 +413,32 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   @Override
   public TripRepository getTripRepository() {
-    return feedRepository.get();
+    return tripRepository.get();
   }
 
   @Override
   public SettingsRepository getSettingsRepository() {
-    return carSettingsRepository.get();
+    return settingsRepository.get();
   }
 
   @Override
   public TransactionGroupsRepository getTransactionGroupsRepository() {
-    return carRepository.get();
+    return transactionGroupsRepository.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return driveCreateRepository.get();
+    return googlePlacesApi.get();
   }
 
   @Override
   public PlacesService getPlacesService() {
-    return driveCreateService.get();
+    return placesService.get();
   }
 
   @Override
   public String getBaseUrl() {
-    return userAgent.get();
+    return baseUrl.get();
   }
 
   @Override
@@ -464,17 +463,17 @@ public final class DaggerHomeComponent implements HomeComponent {
 
   @Override
   public HistoryRepository getHistoryRepository() {
-    return driveRepository.get();
+    return historyRepository.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return carSettingsStore.get();
+    return carRepository.get();
   }
 
   @Override
   public CommonDataSource getRoutesDataSource() {
-    return localCache.get();
+    return routesDataSource.get();
   }
 
   /**
@@ -511,7 +510,7 @@ public final class DaggerHomeComponent implements HomeComponent {
    */
   @Override
   public NotificationJobCreator getJobCreator() {
-    return sessionManager.get();
+    return jobCreator.get();
   }
 
   @Override
