@@ -7,22 +7,22 @@ import javax.inject.Provider;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class LoggingInterceptorFactory implements Factory<LoggingInterceptor> {
-  private final Provider<HttpLoggingInterceptor.Logger> interceptorProvider;
+  private final Provider<HttpLoggingInterceptor.Logger> httpLoggerProvider;
 
-  public LoggingInterceptorFactory(Provider<HttpLoggingInterceptor.Logger> interceptorProvider) {
-    assert interceptorProvider != null;
-    this.interceptorProvider = interceptorProvider;
+  public LoggingInterceptorFactory(Provider<HttpLoggingInterceptor.Logger> httpLoggerProvider) {
+    assert httpLoggerProvider != null;
+    this.httpLoggerProvider = httpLoggerProvider;
   }
 
   @Override
   public LoggingInterceptor get() {
-    // Wraps the Logger from interceptorProvider in a new LoggingInterceptor on every call. The
+    // Wraps the Logger from httpLoggerProvider in a new LoggingInterceptor on every call. The
     // provider is asked again each time, so nothing is cached here.
-    return new LoggingInterceptor(interceptorProvider.get());
+    return new LoggingInterceptor(httpLoggerProvider.get());
   }
 
   public static Factory<LoggingInterceptor> create(
-      Provider<HttpLoggingInterceptor.Logger> interceptorProvider) {
-    return new LoggingInterceptorFactory(interceptorProvider);
+      Provider<HttpLoggingInterceptor.Logger> httpLoggerProvider) {
+    return new LoggingInterceptorFactory(httpLoggerProvider);
   }
 }

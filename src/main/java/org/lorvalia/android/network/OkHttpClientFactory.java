@@ -9,32 +9,27 @@ import okhttp3.OkHttpClient;
 
 public final class OkHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
-  private final Provider<LoggingInterceptor> interceptorProvider;
-  /**
-   * Field names don't match their types: authProvider supplies DelayInterceptor,
-   * dateAdapterProvider AuthenticationInterceptor, and loggingProvider HeadersInterceptor. Go by
-   * the type.
-   */
-  private final Provider<DelayInterceptor> authProvider;
-  private final Provider<AuthenticationInterceptor> dateAdapterProvider;
-  private final Provider<HeadersInterceptor> loggingProvider;
+  private final Provider<LoggingInterceptor> loggingInterceptorProvider;
+  private final Provider<DelayInterceptor> delayInterceptorProvider;
+  private final Provider<AuthenticationInterceptor> authenticationInterceptorProvider;
+  private final Provider<HeadersInterceptor> headersInterceptorProvider;
 
   public OkHttpClientFactory(
       NetworkModule module,
-      Provider<LoggingInterceptor> interceptorProvider,
-      Provider<DelayInterceptor> authProvider,
-      Provider<AuthenticationInterceptor> dateAdapterProvider,
-      Provider<HeadersInterceptor> loggingProvider) {
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<DelayInterceptor> delayInterceptorProvider,
+      Provider<AuthenticationInterceptor> authenticationInterceptorProvider,
+      Provider<HeadersInterceptor> headersInterceptorProvider) {
     assert module != null;
     this.module = module;
-    assert interceptorProvider != null;
-    this.interceptorProvider = interceptorProvider;
-    assert authProvider != null;
-    this.authProvider = authProvider;
-    assert dateAdapterProvider != null;
-    this.dateAdapterProvider = dateAdapterProvider;
-    assert loggingProvider != null;
-    this.loggingProvider = loggingProvider;
+    assert loggingInterceptorProvider != null;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    assert delayInterceptorProvider != null;
+    this.delayInterceptorProvider = delayInterceptorProvider;
+    assert authenticationInterceptorProvider != null;
+    this.authenticationInterceptorProvider = authenticationInterceptorProvider;
+    assert headersInterceptorProvider != null;
+    this.headersInterceptorProvider = headersInterceptorProvider;
   }
 
   @Override
@@ -44,20 +39,24 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     // throws.
     return Preconditions.checkNotNull(
         module.createOkHttpClient(
-            interceptorProvider.get(),
-            authProvider.get(),
-            dateAdapterProvider.get(),
-            loggingProvider.get()),
+            loggingInterceptorProvider.get(),
+            delayInterceptorProvider.get(),
+            authenticationInterceptorProvider.get(),
+            headersInterceptorProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<OkHttpClient> create(
       NetworkModule module,
-      Provider<LoggingInterceptor> interceptorProvider,
-      Provider<DelayInterceptor> authProvider,
-      Provider<AuthenticationInterceptor> dateAdapterProvider,
-      Provider<HeadersInterceptor> loggingProvider) {
+      Provider<LoggingInterceptor> loggingInterceptorProvider,
+      Provider<DelayInterceptor> delayInterceptorProvider,
+      Provider<AuthenticationInterceptor> authenticationInterceptorProvider,
+      Provider<HeadersInterceptor> headersInterceptorProvider) {
     return new OkHttpClientFactory(
-        module, interceptorProvider, authProvider, dateAdapterProvider, loggingProvider);
+        module,
+        loggingInterceptorProvider,
+        delayInterceptorProvider,
+        authenticationInterceptorProvider,
+        headersInterceptorProvider);
   }
 }

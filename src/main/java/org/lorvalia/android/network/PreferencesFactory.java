@@ -10,28 +10,27 @@ import org.lorvalia.android.common.RemoteConfigManager;
 
 public final class PreferencesFactory implements Factory<AuthenticationManager> {
   private final Provider<SharedPreferences> preferencesProvider;
-  private final Provider<RemoteConfigManager> loggerProvider;
+  private final Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
   public PreferencesFactory(
       Provider<SharedPreferences> preferencesProvider,
-      Provider<RemoteConfigManager> loggerProvider) {
+      Provider<RemoteConfigManager> remoteConfigManagerProvider) {
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
-    assert loggerProvider != null;
-    this.loggerProvider = loggerProvider;
+    assert remoteConfigManagerProvider != null;
+    this.remoteConfigManagerProvider = remoteConfigManagerProvider;
   }
 
   @Override
   public AuthenticationManager get() {
     // Both providers are asked again on every call, and each call returns a fresh
-    // AuthenticationManager. The field named loggerProvider supplies the RemoteConfigManager,
-    // passed as the second argument.
-    return new AuthenticationManager(preferencesProvider.get(), loggerProvider.get());
+    // AuthenticationManager. The RemoteConfigManager is passed as the second argument.
+    return new AuthenticationManager(preferencesProvider.get(), remoteConfigManagerProvider.get());
   }
 
   public static Factory<AuthenticationManager> create(
       Provider<SharedPreferences> preferencesProvider,
-      Provider<RemoteConfigManager> loggerProvider) {
-    return new PreferencesFactory(preferencesProvider, loggerProvider);
+      Provider<RemoteConfigManager> remoteConfigManagerProvider) {
+    return new PreferencesFactory(preferencesProvider, remoteConfigManagerProvider);
   }
 }

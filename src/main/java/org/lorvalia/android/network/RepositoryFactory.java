@@ -7,20 +7,20 @@ import javax.inject.Provider;
 import org.lorvalia.android.common.repository.store.StateRelay;
 
 public final class RepositoryFactory implements Factory<ErrorMapper> {
-  private final Provider<StateRelay> apiProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
-  public RepositoryFactory(Provider<StateRelay> apiProvider) {
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
+  public RepositoryFactory(Provider<StateRelay> stateRelayProvider) {
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
   }
 
   @Override
   public ErrorMapper get() {
     // A new ErrorMapper per call, built around the StateRelay the provider yields at that moment.
-    return new ErrorMapper(apiProvider.get());
+    return new ErrorMapper(stateRelayProvider.get());
   }
 
-  public static Factory<ErrorMapper> create(Provider<StateRelay> apiProvider) {
-    return new RepositoryFactory(apiProvider);
+  public static Factory<ErrorMapper> create(Provider<StateRelay> stateRelayProvider) {
+    return new RepositoryFactory(stateRelayProvider);
   }
 }
