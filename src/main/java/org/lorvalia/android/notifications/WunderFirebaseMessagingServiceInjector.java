@@ -10,26 +10,26 @@ import org.lorvalia.android.notifications.service.PushNotificationStore;
 
 public final class WunderFirebaseMessagingServiceInjector implements MembersInjector<WunderFirebaseMessagingService> {
   private final Provider<PushNotificationStore> notificationServiceProvider;
-  private final Provider<StateRelay> repositoryProvider;
+  private final Provider<StateRelay> stateRelayProvider;
   private final Provider<UnreadCountRepository> chatServiceProvider;
 
   public WunderFirebaseMessagingServiceInjector(
       Provider<PushNotificationStore> notificationServiceProvider,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<UnreadCountRepository> chatServiceProvider) {
     assert notificationServiceProvider != null;
     this.notificationServiceProvider = notificationServiceProvider;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
     assert chatServiceProvider != null;
     this.chatServiceProvider = chatServiceProvider;
   }
 
   public static MembersInjector<WunderFirebaseMessagingService> create(
       Provider<PushNotificationStore> notificationServiceProvider,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<UnreadCountRepository> chatServiceProvider) {
-    return new WunderFirebaseMessagingServiceInjector(notificationServiceProvider, repositoryProvider, chatServiceProvider);
+    return new WunderFirebaseMessagingServiceInjector(notificationServiceProvider, stateRelayProvider, chatServiceProvider);
   }
 
   @Override
@@ -44,10 +44,10 @@ public final class WunderFirebaseMessagingServiceInjector implements MembersInje
     }
     // Fields are assigned in this order. If a later provider throws, the earlier fields stay
     // assigned. Field names differ from provider names: eventManager takes the StateRelay from
-    // repositoryProvider, and unreadMessageCountRepository takes the UnreadCountRepository from
+    // stateRelayProvider, and unreadMessageCountRepository takes the UnreadCountRepository from
     // chatServiceProvider.
     instance.notificationService = notificationServiceProvider.get();
-    instance.eventManager = repositoryProvider.get();
+    instance.eventManager = stateRelayProvider.get();
     instance.unreadMessageCountRepository = chatServiceProvider.get();
   }
 }

@@ -57,11 +57,6 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * presenter provider and the members injectors.
  */
 public final class DaggerNotificationComponent implements NotificationCenterInjector {
-  /**
-   * Field names do not always match the bound type or the getter that reads them; for example
-   * clock holds the LayerAuthManager returned by getLayerAuthManager. Match fields by type and by
-   * their line in initialize, not by name.
-   */
   private Provider<io.reactivex.Scheduler> ioScheduler;
 
   private Provider<io.reactivex.Scheduler> mainScheduler;
@@ -74,27 +69,27 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   private Provider<Pattern> pattern;
 
-  private Provider<LayerAuthManager> clock;
+  private Provider<LayerAuthManager> layerAuthManager;
 
   private Provider<io.reactivex.Observable<Location>> locationObservable;
 
-  private Provider<RemoteConfigManager> commonSession;
+  private Provider<RemoteConfigManager> appConfig;
 
   private Provider<io.reactivex.Maybe<Location>> locationMaybe;
 
-  private Provider<StateRelay> cacheRepository;
+  private Provider<StateRelay> stateRelay;
 
-  private Provider<WalletRepository> dataStore;
+  private Provider<WalletRepository> walletRepository;
 
-  private Provider<TransactionGroupsRepository> syncRepository;
+  private Provider<TransactionGroupsRepository> transactionGroupsRepository;
 
-  private Provider<CarRepository> carSettingsData;
+  private Provider<CarRepository> carRepository;
 
-  private Provider<SettingsRepository> carSettingsStore;
+  private Provider<SettingsRepository> settingsRepository;
 
-  private Provider<TripRepository> localRepository;
+  private Provider<TripRepository> tripRepository;
 
-  private Provider<HistoryRepository> remoteRepository;
+  private Provider<HistoryRepository> historyRepository;
 
   private Provider<TripFeedRepository> feedRepository;
 
@@ -116,19 +111,19 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   private Provider<AuthenticationManager> networkClient;
 
-  private Provider<PlacesService> driveCreateHelper;
+  private Provider<PlacesService> placesService;
 
-  private Provider<CommonDataSource> commonCache;
+  private Provider<CommonDataSource> routesDataSource;
 
   private Provider<io.reactivex.subjects.BehaviorSubject<String>> stringSubject;
 
   private Provider<AppLifecycleObserver> appLifecycleObserver;
 
-  private Provider<NotificationJobCreator> featureFlags;
+  private Provider<NotificationJobCreator> jobCreator;
 
-  private Provider<GooglePlacesApi> driveCreateManager;
+  private Provider<GooglePlacesApi> googlePlacesApi;
 
-  private Provider<String> configString;
+  private Provider<String> baseUrl;
 
   private Provider<ReferralRepository> referralManager;
 
@@ -188,27 +183,27 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
     this.pattern = new PatternProvider(builder.component);
 
-    this.clock = new ClockProvider(builder.component);
+    this.layerAuthManager = new ClockProvider(builder.component);
 
     this.locationObservable = new LocationObservableProvider(builder.component);
 
-    this.commonSession = new CommonSessionProvider(builder.component);
+    this.appConfig = new CommonSessionProvider(builder.component);
 
     this.locationMaybe = new LocationMaybeProvider(builder.component);
 
-    this.cacheRepository = new CacheRepositoryProvider(builder.component);
+    this.stateRelay = new CacheRepositoryProvider(builder.component);
 
-    this.dataStore = new DataStoreProvider(builder.component);
+    this.walletRepository = new DataStoreProvider(builder.component);
 
-    this.syncRepository = new SyncRepositoryProvider(builder.component);
+    this.transactionGroupsRepository = new SyncRepositoryProvider(builder.component);
 
-    this.carSettingsData = new CarSettingsDataProvider(builder.component);
+    this.carRepository = new CarSettingsDataProvider(builder.component);
 
-    this.carSettingsStore = new CarSettingsStoreProvider(builder.component);
+    this.settingsRepository = new CarSettingsStoreProvider(builder.component);
 
-    this.localRepository = new LocalRepositoryProvider(builder.component);
+    this.tripRepository = new LocalRepositoryProvider(builder.component);
 
-    this.remoteRepository = new RemoteRepositoryProvider(builder.component);
+    this.historyRepository = new RemoteRepositoryProvider(builder.component);
 
     this.feedRepository = new FeedRepositoryProvider(builder.component);
 
@@ -230,19 +225,19 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
     this.networkClient = new NetworkClientProvider(builder.component);
 
-    this.driveCreateHelper = new DriveCreateHelperProvider(builder.component);
+    this.placesService = new DriveCreateHelperProvider(builder.component);
 
-    this.commonCache = new CommonCacheProvider(builder.component);
+    this.routesDataSource = new CommonCacheProvider(builder.component);
 
     this.stringSubject = new StringSubjectProvider(builder.component);
 
     this.appLifecycleObserver = new AppLifecycleObserverProvider(builder.component);
 
-    this.featureFlags = new FeatureFlagsProvider(builder.component);
+    this.jobCreator = new FeatureFlagsProvider(builder.component);
 
-    this.driveCreateManager = new DriveCreateManagerProvider(builder.component);
+    this.googlePlacesApi = new DriveCreateManagerProvider(builder.component);
 
-    this.configString = new StringProvider(builder.component);
+    this.baseUrl = new StringProvider(builder.component);
 
     this.referralManager = new ReferralProvider(builder.component);
 
@@ -254,28 +249,28 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
             networkClient,
             userService,
             notificationService,
-            carSettingsData,
-            remoteRepository,
+            carRepository,
+            historyRepository,
             feedRepository,
-            dataStore,
+            walletRepository,
             placesData,
-            clock,
+            layerAuthManager,
             referralManager);
 
     // The App receives the logout manager provider built just above, so this must come after it.
     // The other three arguments forward straight to the app component.
     this.appMembersInjector =
         App_MembersInjector.create(
-            cacheRepository, appLifecycleObserver, logoutManager, featureFlags);
+            stateRelay, appLifecycleObserver, logoutManager, jobCreator);
 
-    // Cache and chat bindings come from the app component unchanged. The push notification store
-    // is shared with the dismissed-receiver injector and the presenter.
+    // State relay and chat bindings come from the app component unchanged. The push notification
+    // store is shared with the dismissed-receiver injector and the presenter.
     this.firebaseServiceMembersInjector =
         WunderFirebaseMessagingServiceInjector.create(
-            notificationService, cacheRepository, chatService);
+            notificationService, stateRelay, chatService);
 
     this.unsupportedVersionMembersInjector =
-        UnsupportedVersionMembersInjector.create(commonSession);
+        UnsupportedVersionMembersInjector.create(appConfig);
 
     // The receiver gets only the push notification store provider.
     this.dismissedReceiverMembersInjector =
@@ -329,12 +324,9 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     return pattern.get();
   }
 
-  /**
-   * Backed by the field named clock, which holds the LayerAuthManager binding.
-   */
   @Override
   public LayerAuthManager getLayerAuthManager() {
-    return clock.get();
+    return layerAuthManager.get();
   }
 
   @Override
@@ -344,7 +336,7 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   @Override
   public RemoteConfigManager getAppConfig() {
-    return commonSession.get();
+    return appConfig.get();
   }
 
   @Override
@@ -352,43 +344,39 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
     return locationMaybe.get();
   }
 
-  /**
-   * Backed by cacheRepository. The getter name and the returned StateRelay type differ; the
-   * interface declares them this way.
-   */
   @Override
   public StateRelay getStateRelay() {
-    return cacheRepository.get();
+    return stateRelay.get();
   }
 
   @Override
   public WalletRepository getWalletRepository() {
-    return dataStore.get();
+    return walletRepository.get();
   }
 
   @Override
   public TransactionGroupsRepository getTransactionGroupsRepository() {
-    return syncRepository.get();
+    return transactionGroupsRepository.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return carSettingsData.get();
+    return carRepository.get();
   }
 
   @Override
   public SettingsRepository getSettingsRepository() {
-    return carSettingsStore.get();
+    return settingsRepository.get();
   }
 
   @Override
   public TripRepository getTripRepository() {
-    return localRepository.get();
+    return tripRepository.get();
   }
 
   @Override
   public HistoryRepository getHistoryRepository() {
-    return remoteRepository.get();
+    return historyRepository.get();
   }
 
   @Override
@@ -443,12 +431,12 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   @Override
   public PlacesService getPlacesService() {
-    return driveCreateHelper.get();
+    return placesService.get();
   }
 
   @Override
   public CommonDataSource getRoutesDataSource() {
-    return commonCache.get();
+    return routesDataSource.get();
   }
 
   @Override
@@ -463,20 +451,20 @@ public final class DaggerNotificationComponent implements NotificationCenterInje
 
   @Override
   public NotificationJobCreator getJobCreator() {
-    return featureFlags.get();
+    return jobCreator.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return driveCreateManager.get();
+    return googlePlacesApi.get();
   }
 
   /**
-   * Returns the String binding from the app component's getBaseUrl, held in configString.
+   * Returns the String binding from the app component's getBaseUrl, held in baseUrl.
    */
   @Override
   public String getBaseUrl() {
-    return configString.get();
+    return baseUrl.get();
   }
 
   @Override

@@ -25,7 +25,7 @@ public final class NotificationStoreFactory implements Factory<PushNotificationS
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final Provider<NotificationPoster> preferencesProvider;
+  private final Provider<NotificationPoster> notificationPosterProvider;
 
   private final Provider<JsonAdapter<List<NullablePushNotification>>> adapterProvider;
 
@@ -33,7 +33,7 @@ public final class NotificationStoreFactory implements Factory<PushNotificationS
       Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> mainSchedulerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<NotificationPoster> preferencesProvider,
+      Provider<NotificationPoster> notificationPosterProvider,
       Provider<JsonAdapter<List<NullablePushNotification>>> adapterProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // only fails later, in get().
@@ -43,8 +43,8 @@ public final class NotificationStoreFactory implements Factory<PushNotificationS
     this.mainSchedulerProvider = mainSchedulerProvider;
     assert sharedPreferencesProvider != null;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
-    assert preferencesProvider != null;
-    this.preferencesProvider = preferencesProvider;
+    assert notificationPosterProvider != null;
+    this.notificationPosterProvider = notificationPosterProvider;
     assert adapterProvider != null;
     this.adapterProvider = adapterProvider;
   }
@@ -53,15 +53,15 @@ public final class NotificationStoreFactory implements Factory<PushNotificationS
   public PushNotificationStore get() {  
     // Both scheduler providers have the type Scheduler, so swapping them would still compile. Keep io
     // first and main second, matching the order of the constructor's parameters.
-    return new PushNotificationStore(ioSchedulerProvider.get(), mainSchedulerProvider.get(), sharedPreferencesProvider.get(), preferencesProvider.get(), adapterProvider.get());
+    return new PushNotificationStore(ioSchedulerProvider.get(), mainSchedulerProvider.get(), sharedPreferencesProvider.get(), notificationPosterProvider.get(), adapterProvider.get());
   }
 
   public static Factory<PushNotificationStore> create(
       Provider<Scheduler> ioSchedulerProvider,
       Provider<Scheduler> mainSchedulerProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<NotificationPoster> preferencesProvider,
+      Provider<NotificationPoster> notificationPosterProvider,
       Provider<JsonAdapter<List<NullablePushNotification>>> adapterProvider) {  
-    return new NotificationStoreFactory(ioSchedulerProvider, mainSchedulerProvider, sharedPreferencesProvider, preferencesProvider, adapterProvider);
+    return new NotificationStoreFactory(ioSchedulerProvider, mainSchedulerProvider, sharedPreferencesProvider, notificationPosterProvider, adapterProvider);
   }
 }
