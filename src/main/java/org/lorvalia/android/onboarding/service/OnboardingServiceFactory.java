@@ -15,26 +15,26 @@ import org.lorvalia.android.network.ErrorMapper;
 public final class OnboardingServiceFactory implements Factory<OnboardingService> {
   private final Provider<ApolloClient> apolloClient;
 
-  private final Provider<ErrorMapper> apiClient;
+  private final Provider<ErrorMapper> errorMapper;
 
   /**
    * The null checks are asserts and only run with assertions enabled; otherwise a null provider
    * surfaces later as a failure inside get().
    */
-  public OnboardingServiceFactory(Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
+  public OnboardingServiceFactory(Provider<ApolloClient> apolloClient, Provider<ErrorMapper> errorMapper) {
     assert apolloClient != null;
     this.apolloClient = apolloClient;
-    assert apiClient != null;
-    this.apiClient = apiClient;
+    assert errorMapper != null;
+    this.errorMapper = errorMapper;
   }
 
   @Override
   public OnboardingService get() {
-    return new OnboardingService(apolloClient.get(), apiClient.get());
+    return new OnboardingService(apolloClient.get(), errorMapper.get());
   }
 
   public static Factory<OnboardingService> create(
-      Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
-    return new OnboardingServiceFactory(apolloClient, apiClient);
+      Provider<ApolloClient> apolloClient, Provider<ErrorMapper> errorMapper) {
+    return new OnboardingServiceFactory(apolloClient, errorMapper);
   }
 }

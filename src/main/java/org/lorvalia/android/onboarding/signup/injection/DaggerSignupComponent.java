@@ -56,7 +56,7 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
 
   private Provider<ReferralRepository> referralRepositoryProvider;
 
-  private Provider<Scheduler> backgroundSchedulerProvider;
+  private Provider<Scheduler> mainSchedulerProvider;
 
   private Provider<SignupScreenPresenter> signupScreenPresenterProvider;
 
@@ -95,7 +95,7 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
     this.emailValidatorProvider = PatternValidatorFactory.create(emailPatternProvider);
     this.userSessionProvider = new UserSessionProvider(builder.appComponent);
     this.referralRepositoryProvider = new ReferralRepositoryProvider(builder.appComponent);
-    this.backgroundSchedulerProvider = new BackgroundSchedulerProvider(builder.appComponent);
+    this.mainSchedulerProvider = new BackgroundSchedulerProvider(builder.appComponent);
     this.signupScreenPresenterProvider =
         SignupScreenPresenterFactory.create(
             MembersInjectors.<SignupScreenPresenter>noOp(),
@@ -106,7 +106,7 @@ public final class DaggerSignupComponent implements SignupScreenInjector {
             userSessionProvider,
             stateRelayProvider,
             referralRepositoryProvider,
-            backgroundSchedulerProvider);
+            mainSchedulerProvider);
     // Assigned last because it wraps the finished presenter provider.
     this.membersInjector =
         SignupScreenActivityMembersInjector.create(signupScreenPresenterProvider);

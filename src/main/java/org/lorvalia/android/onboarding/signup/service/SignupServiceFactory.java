@@ -15,26 +15,26 @@ import org.lorvalia.android.network.ErrorMapper;
 public final class SignupServiceFactory implements Factory<SignUpService> {
   private final Provider<ApolloClient> apolloClient;
 
-  private final Provider<ErrorMapper> apiClient;
+  private final Provider<ErrorMapper> errorMapper;
 
   /**
    * The null checks are asserts and only run with assertions enabled; otherwise a null provider
    * fails later inside get().
    */
-  public SignupServiceFactory(Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
+  public SignupServiceFactory(Provider<ApolloClient> apolloClient, Provider<ErrorMapper> errorMapper) {
     assert apolloClient != null;
     this.apolloClient = apolloClient;
-    assert apiClient != null;
-    this.apiClient = apiClient;
+    assert errorMapper != null;
+    this.errorMapper = errorMapper;
   }
 
   @Override
   public SignUpService get() {
-    return new SignUpService(apolloClient.get(), apiClient.get());
+    return new SignUpService(apolloClient.get(), errorMapper.get());
   }
 
   public static Factory<SignUpService> create(
-      Provider<ApolloClient> apolloClient, Provider<ErrorMapper> apiClient) {
-    return new SignupServiceFactory(apolloClient, apiClient);
+      Provider<ApolloClient> apolloClient, Provider<ErrorMapper> errorMapper) {
+    return new SignupServiceFactory(apolloClient, errorMapper);
   }
 }
