@@ -12,25 +12,25 @@ public final class WelcomeInteractorFactory implements Factory<WelcomePagerAdapt
   /**
    * A renderer is requested for every adapter built.
    */
-  private final Provider<ReferralWelcomeRenderer> referralMessageBuilderProvider;
+  private final Provider<ReferralWelcomeRenderer> referralWelcomeRendererProvider;
 
   public WelcomeInteractorFactory(MembersInjector<WelcomePagerAdapter> membersInjector,
-      Provider<ReferralWelcomeRenderer> referralMessageBuilderProvider) {
+      Provider<ReferralWelcomeRenderer> referralWelcomeRendererProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert referralMessageBuilderProvider != null;
-    this.referralMessageBuilderProvider = referralMessageBuilderProvider;
+    assert referralWelcomeRendererProvider != null;
+    this.referralWelcomeRendererProvider = referralWelcomeRendererProvider;
   }
 
   @Override
   public WelcomePagerAdapter get() {
     // The adapter is built with the renderer first and member injection runs afterwards, so
     // injected members are not set while its constructor runs.
-    return MembersInjectors.injectMembers(membersInjector, new WelcomePagerAdapter(referralMessageBuilderProvider.get()));
+    return MembersInjectors.injectMembers(membersInjector, new WelcomePagerAdapter(referralWelcomeRendererProvider.get()));
   }
 
   public static Factory<WelcomePagerAdapter> create(MembersInjector<WelcomePagerAdapter> membersInjector,
-      Provider<ReferralWelcomeRenderer> referralMessageBuilderProvider) {
-    return new WelcomeInteractorFactory(membersInjector, referralMessageBuilderProvider);
+      Provider<ReferralWelcomeRenderer> referralWelcomeRendererProvider) {
+    return new WelcomeInteractorFactory(membersInjector, referralWelcomeRendererProvider);
   }
 }

@@ -11,19 +11,19 @@ import javax.inject.Provider;
 public final class WelcomeScreenActivityMembersInjector implements MembersInjector<WelcomeScreenActivity> {
   private final Provider<WelcomeScreenPresenter> presenterProvider;
 
-  private final Provider<WelcomePagerAdapter> interactorProvider;
+  private final Provider<WelcomePagerAdapter> welcomePagerAdapterProvider;
 
   public WelcomeScreenActivityMembersInjector(Provider<WelcomeScreenPresenter> presenterProvider,
-      Provider<WelcomePagerAdapter> interactorProvider) {
+      Provider<WelcomePagerAdapter> welcomePagerAdapterProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert interactorProvider != null;
-    this.interactorProvider = interactorProvider;
+    assert welcomePagerAdapterProvider != null;
+    this.welcomePagerAdapterProvider = welcomePagerAdapterProvider;
   }
 
   public static MembersInjector<WelcomeScreenActivity> create(Provider<WelcomeScreenPresenter> presenterProvider,
-      Provider<WelcomePagerAdapter> interactorProvider) {
-    return new WelcomeScreenActivityMembersInjector(presenterProvider, interactorProvider);
+      Provider<WelcomePagerAdapter> welcomePagerAdapterProvider) {
+    return new WelcomeScreenActivityMembersInjector(presenterProvider, welcomePagerAdapterProvider);
   }
 
   @Override
@@ -38,6 +38,6 @@ public final class WelcomeScreenActivityMembersInjector implements MembersInject
     }
     // presenter is set before adapter, and each injection asks the providers again.
     instance.presenter = presenterProvider.get();
-    instance.adapter = interactorProvider.get();
+    instance.adapter = welcomePagerAdapterProvider.get();
   }
 }

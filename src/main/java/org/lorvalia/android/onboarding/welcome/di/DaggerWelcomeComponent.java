@@ -65,7 +65,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   private Provider<io.reactivex.Scheduler> ioSchedulerProvider;
 
-  private Provider<io.reactivex.Scheduler> computationSchedulerProvider;
+  private Provider<io.reactivex.Scheduler> mainSchedulerProvider;
 
   private Provider<io.reactivex.Completable> completableProvider;
 
@@ -75,7 +75,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   private Provider<Pattern> getEmailPatternProvider;
 
-  private Provider<LayerAuthManager> getErrorReporterProvider;
+  private Provider<LayerAuthManager> getLayerAuthManagerProvider;
 
   private Provider<io.reactivex.Observable<Location>> getLocationUpdatesProvider;
 
@@ -83,19 +83,19 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   private Provider<io.reactivex.Maybe<Location>> getLastKnownLocationProvider;
 
-  private Provider<StateRelay> getTripRepositoryProvider;
+  private Provider<StateRelay> getStateRelayProvider;
 
-  private Provider<WalletRepository> getUserRepositoryProvider;
+  private Provider<WalletRepository> getWalletRepositoryProvider;
 
-  private Provider<TransactionGroupsRepository> getCarRepositoryProvider;
+  private Provider<TransactionGroupsRepository> getTransactionGroupsRepositoryProvider;
 
-  private Provider<CarRepository> getCarSettingsStoreProvider;
+  private Provider<CarRepository> getCarRepositoryProvider;
 
-  private Provider<SettingsRepository> getCarSettingsRepositoryProvider;
+  private Provider<SettingsRepository> getSettingsRepositoryProvider;
 
-  private Provider<TripRepository> getPlacesRepositoryProvider;
+  private Provider<TripRepository> getTripRepositoryProvider;
 
-  private Provider<HistoryRepository> getDriveRepositoryProvider;
+  private Provider<HistoryRepository> getHistoryRepositoryProvider;
 
   private Provider<TripFeedRepository> getFeedRepositoryProvider;
 
@@ -117,19 +117,19 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   private Provider<AuthenticationManager> getNetworkClientProvider;
 
-  private Provider<PlacesService> getDriveCreateServiceProvider;
+  private Provider<PlacesService> getPlacesServiceProvider;
 
-  private Provider<CommonDataSource> getLocalCacheProvider;
+  private Provider<CommonDataSource> getRoutesDataSourceProvider;
 
-  private Provider<io.reactivex.subjects.BehaviorSubject<String>> getStringSubjectProvider;
+  private Provider<io.reactivex.subjects.BehaviorSubject<String>> getTokenSubjectProvider;
 
   private Provider<AppLifecycleObserver> getLifecycleObserverProvider;
 
-  private Provider<NotificationJobCreator> getFeatureTogglesProvider;
+  private Provider<NotificationJobCreator> getJobCreatorProvider;
 
-  private Provider<GooglePlacesApi> getDriveCreatorProvider;
+  private Provider<GooglePlacesApi> getGooglePlacesApiProvider;
 
-  private Provider<String> getUserAgentProvider;
+  private Provider<String> getBaseUrlProvider;
 
   private Provider<ReferralRepository> getReferralManagerProvider;
 
@@ -137,15 +137,15 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   private MembersInjector<App> appMembersInjector;
 
-  private Provider<ErrorMapper> userServiceProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
 
   private Provider<OnboardingService> onboardingServiceProvider;
 
   private Provider<WelcomeScreenPresenter> welcomeScreenPresenterProvider;
 
-  private Provider<ReferralWelcomeRenderer> welcomeRepositoryProvider;
+  private Provider<ReferralWelcomeRenderer> referralWelcomeRendererProvider;
 
-  private Provider<WelcomePagerAdapter> welcomeActionsProvider;
+  private Provider<WelcomePagerAdapter> welcomePagerAdapterProvider;
 
   private MembersInjector<WelcomeScreenActivity> welcomeScreenActivityMembersInjector;
 
@@ -186,7 +186,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
     this.ioSchedulerProvider =
         new IoSchedulerProvider(builder.appComponent);
 
-    this.computationSchedulerProvider =
+    this.mainSchedulerProvider =
         new ComputationSchedulerProvider(builder.appComponent);
 
     this.completableProvider = new MainSchedulerProvider(builder.appComponent);
@@ -197,7 +197,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
     this.getEmailPatternProvider = new PatternProvider(builder.appComponent);
 
-    this.getErrorReporterProvider = new ConnectivityHelperProvider(builder.appComponent);
+    this.getLayerAuthManagerProvider = new ConnectivityHelperProvider(builder.appComponent);
 
     this.getLocationUpdatesProvider = new LocationObservableProvider(builder.appComponent);
 
@@ -205,19 +205,19 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
     this.getLastKnownLocationProvider = new LocationSingleProvider(builder.appComponent);
 
-    this.getTripRepositoryProvider = new LocalRepositoryProvider(builder.appComponent);
+    this.getStateRelayProvider = new LocalRepositoryProvider(builder.appComponent);
 
-    this.getUserRepositoryProvider = new UserRepositoryProvider(builder.appComponent);
+    this.getWalletRepositoryProvider = new UserRepositoryProvider(builder.appComponent);
 
-    this.getCarRepositoryProvider = new CarRepositoryProvider(builder.appComponent);
+    this.getTransactionGroupsRepositoryProvider = new CarRepositoryProvider(builder.appComponent);
 
-    this.getCarSettingsStoreProvider = new CarSettingsProvider(builder.appComponent);
+    this.getCarRepositoryProvider = new CarSettingsProvider(builder.appComponent);
 
-    this.getCarSettingsRepositoryProvider = new CarDataProvider(builder.appComponent);
+    this.getSettingsRepositoryProvider = new CarDataProvider(builder.appComponent);
 
-    this.getPlacesRepositoryProvider = new TripRepositoryProvider(builder.appComponent);
+    this.getTripRepositoryProvider = new TripRepositoryProvider(builder.appComponent);
 
-    this.getDriveRepositoryProvider = new PlaceRepositoryProvider(builder.appComponent);
+    this.getHistoryRepositoryProvider = new PlaceRepositoryProvider(builder.appComponent);
 
     this.getFeedRepositoryProvider = new FeedServiceProvider(builder.appComponent);
 
@@ -239,19 +239,19 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
     this.getNetworkClientProvider = new NetworkClientProvider(builder.appComponent);
 
-    this.getDriveCreateServiceProvider = new DriveCreateServiceProvider(builder.appComponent);
+    this.getPlacesServiceProvider = new DriveCreateServiceProvider(builder.appComponent);
 
-    this.getLocalCacheProvider = new CommonDataSourceProvider(builder.appComponent);
+    this.getRoutesDataSourceProvider = new CommonDataSourceProvider(builder.appComponent);
 
-    this.getStringSubjectProvider = new StringSubjectProvider(builder.appComponent);
+    this.getTokenSubjectProvider = new StringSubjectProvider(builder.appComponent);
 
     this.getLifecycleObserverProvider = new AppLifecycleObserverProvider(builder.appComponent);
 
-    this.getFeatureTogglesProvider = new FeaturesProvider(builder.appComponent);
+    this.getJobCreatorProvider = new FeaturesProvider(builder.appComponent);
 
-    this.getDriveCreatorProvider = new DriveCreateRepositoryProvider(builder.appComponent);
+    this.getGooglePlacesApiProvider = new DriveCreateRepositoryProvider(builder.appComponent);
 
-    this.getUserAgentProvider = new StringProvider(builder.appComponent);
+    this.getBaseUrlProvider = new StringProvider(builder.appComponent);
 
     this.getReferralManagerProvider = new ReferralProvider(builder.appComponent);
 
@@ -262,32 +262,32 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
             getNetworkClientProvider,
             getUserSessionProvider,
             getNotificationServiceProvider,
-            getCarSettingsStoreProvider,
-            getDriveRepositoryProvider,
+            getCarRepositoryProvider,
+            getHistoryRepositoryProvider,
             getFeedRepositoryProvider,
-            getUserRepositoryProvider,
+            getWalletRepositoryProvider,
             getPlacesStoreProvider,
-            getErrorReporterProvider,
+            getLayerAuthManagerProvider,
             getReferralManagerProvider);
 
     // Needs logoutManagerProvider, so it must stay below the AccountDataFactory call.
-    // getTripRepositoryProvider, the StateRelay binding, is also handed to RepositoryFactory and
+    // getStateRelayProvider, the StateRelay binding, is also handed to RepositoryFactory and
     // to the messaging-service injector.
     this.appMembersInjector =
         App_MembersInjector.create(
-            getTripRepositoryProvider,
+            getStateRelayProvider,
             getLifecycleObserverProvider,
             logoutManagerProvider,
-            getFeatureTogglesProvider);
+            getJobCreatorProvider);
 
     // The ErrorMapper binding is built from the StateRelay provider alone, and it must exist
     // before OnboardingServiceFactory.create below.
-    this.userServiceProvider = RepositoryFactory.create(getTripRepositoryProvider);
+    this.errorMapperProvider = RepositoryFactory.create(getStateRelayProvider);
 
     // Depends on the line above. Swapping the two statements would pass a null
-    // userServiceProvider.
+    // errorMapperProvider.
     this.onboardingServiceProvider =
-        OnboardingServiceFactory.create(getApolloClientProvider, userServiceProvider);
+        OnboardingServiceFactory.create(getApolloClientProvider, errorMapperProvider);
 
     // MembersInjectors.noOp means the presenter gets no field injection after construction.
     // Everything it needs must come through these six constructor providers.
@@ -299,32 +299,33 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
             getAnalyticsTrackerProvider,
             getNetworkClientProvider,
             getReferralManagerProvider,
-            computationSchedulerProvider);
+            mainSchedulerProvider);
 
     // ReferralMessageBuilderFactory gets the referral and app-context providers. The result is
-    // held in welcomeRepositoryProvider and fed into WelcomeInteractorFactory on the next
+    // held in referralWelcomeRendererProvider and fed into WelcomeInteractorFactory on the next
     // statement, so this line must come first.
-    this.welcomeRepositoryProvider =
+    this.referralWelcomeRendererProvider =
         ReferralMessageBuilderFactory.create(getReferralManagerProvider, getAppContextProvider);
 
     // Also a no-op members injector, so the pager adapter is only constructor-injected.
-    // welcomeRepositoryProvider must already be assigned.
-    this.welcomeActionsProvider =
+    // referralWelcomeRendererProvider must already be assigned.
+    this.welcomePagerAdapterProvider =
         WelcomeInteractorFactory.create(
-            dagger.internal.MembersInjectors.<WelcomePagerAdapter>noOp(), welcomeRepositoryProvider);
+            dagger.internal.MembersInjectors.<WelcomePagerAdapter>noOp(),
+            referralWelcomeRendererProvider);
 
     // Must follow both presenter and pager-adapter providers. Whether
     // inject(WelcomeScreenActivity) yields fresh objects on each call depends on those factories,
     // not on this class.
     this.welcomeScreenActivityMembersInjector =
         WelcomeScreenActivityMembersInjector.create(
-            welcomeScreenPresenterProvider, welcomeActionsProvider);
+            welcomeScreenPresenterProvider, welcomePagerAdapterProvider);
 
     // Uses only AppComponent-backed providers, so its position after the welcome wiring is not
     // required. It only needs to stay after their assignments.
     this.wunderFirebaseMessagingServiceMembersInjector =
         WunderFirebaseMessagingServiceInjector.create(
-            getNotificationServiceProvider, getTripRepositoryProvider, getChatServiceProvider);
+            getNotificationServiceProvider, getStateRelayProvider, getChatServiceProvider);
 
     // UnsupportedVersionActivity receives only the RemoteConfigManager binding.
     this.unsupportedVersionActivityMembersInjector =
@@ -350,7 +351,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    */
   @Override
   public io.reactivex.Scheduler getUiScheduler() {
-    return computationSchedulerProvider.get();
+    return mainSchedulerProvider.get();
   }
 
   /**
@@ -382,7 +383,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    */
   @Override
   public LayerAuthManager getLayerAuthManager() {
-    return getErrorReporterProvider.get();
+    return getLayerAuthManagerProvider.get();
   }
 
   @Override
@@ -406,27 +407,27 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    */
   @Override
   public StateRelay getStateRelay() {
-    return getTripRepositoryProvider.get();
+    return getStateRelayProvider.get();
   }
 
   @Override
   public WalletRepository getWalletRepository() {
-    return getUserRepositoryProvider.get();
+    return getWalletRepositoryProvider.get();
   }
 
   @Override
   public TransactionGroupsRepository getTransactionGroupsRepository() {
-    return getCarRepositoryProvider.get();
+    return getTransactionGroupsRepositoryProvider.get();
   }
 
   @Override
   public CarRepository getCarRepository() {
-    return getCarSettingsStoreProvider.get();
+    return getCarRepositoryProvider.get();
   }
 
   @Override
   public SettingsRepository getSettingsRepository() {
-    return getCarSettingsRepositoryProvider.get();
+    return getSettingsRepositoryProvider.get();
   }
 
   /**
@@ -435,7 +436,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    */
   @Override
   public TripRepository getTripRepository() {
-    return getPlacesRepositoryProvider.get();
+    return getTripRepositoryProvider.get();
   }
 
   /**
@@ -444,7 +445,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
    */
   @Override
   public HistoryRepository getHistoryRepository() {
-    return getDriveRepositoryProvider.get();
+    return getHistoryRepositoryProvider.get();
   }
 
   @Override
@@ -499,17 +500,17 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   @Override
   public PlacesService getPlacesService() {
-    return getDriveCreateServiceProvider.get();
+    return getPlacesServiceProvider.get();
   }
 
   @Override
   public CommonDataSource getRoutesDataSource() {
-    return getLocalCacheProvider.get();
+    return getRoutesDataSourceProvider.get();
   }
 
   @Override
   public io.reactivex.subjects.BehaviorSubject<String> getTokenSubject() {
-    return getStringSubjectProvider.get();
+    return getTokenSubjectProvider.get();
   }
 
   @Override
@@ -519,17 +520,17 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
 
   @Override
   public NotificationJobCreator getJobCreator() {
-    return getFeatureTogglesProvider.get();
+    return getJobCreatorProvider.get();
   }
 
   @Override
   public GooglePlacesApi getGooglePlacesApi() {
-    return getDriveCreatorProvider.get();
+    return getGooglePlacesApiProvider.get();
   }
 
   @Override
   public String getBaseUrl() {
-    return getUserAgentProvider.get();
+    return getBaseUrlProvider.get();
   }
 
   @Override
@@ -739,7 +740,7 @@ public final class DaggerWelcomeComponent implements WelcomeScreenComponent {
   }
 
   /**
-   * Forwards to appComponent.getUiScheduler(). It is assigned to computationSchedulerProvider and
+   * Forwards to appComponent.getUiScheduler(). It is assigned to mainSchedulerProvider and
    * also backs getUiScheduler on this component.
    */
   private static class ComputationSchedulerProvider implements Provider<io.reactivex.Scheduler> {
