@@ -13,28 +13,28 @@ import org.lorvalia.android.network.AuthenticationManager;
  * Fills four fields of an existing EntryActivity from providers; it never constructs the activity.
  */
 public final class EntryActivity_MembersInjector implements MembersInjector<EntryActivity> {
-    private final Provider<AuthenticationManager> apiClientProvider;
+    private final Provider<AuthenticationManager> authenticationManagerProvider;
 
-    private final Provider<StateRelay> repositoryProvider;
+    private final Provider<StateRelay> stateRelayProvider;
 
     private final Provider<SharedPreferences> preferencesProvider;
 
-    private final Provider<StartupRouter> sessionProvider;
+    private final Provider<StartupRouter> startupRouterProvider;
 
-    public EntryActivity_MembersInjector(Provider<AuthenticationManager> apiClientProvider,
-                                         Provider<StateRelay> repositoryProvider,
+    public EntryActivity_MembersInjector(Provider<AuthenticationManager> authenticationManagerProvider,
+                                         Provider<StateRelay> stateRelayProvider,
                                          Provider<SharedPreferences> preferencesProvider,
-                                         Provider<StartupRouter> sessionProvider) {
+                                         Provider<StartupRouter> startupRouterProvider) {
         // Java assertions, checked only when assertions are enabled. Otherwise a null provider is
         // kept and surfaces in injectFields.
-        assert apiClientProvider != null;
-        this.apiClientProvider = apiClientProvider;
-        assert repositoryProvider != null;
-        this.repositoryProvider = repositoryProvider;
+        assert authenticationManagerProvider != null;
+        this.authenticationManagerProvider = authenticationManagerProvider;
+        assert stateRelayProvider != null;
+        this.stateRelayProvider = stateRelayProvider;
         assert preferencesProvider != null;
         this.preferencesProvider = preferencesProvider;
-        assert sessionProvider != null;
-        this.sessionProvider = sessionProvider;
+        assert startupRouterProvider != null;
+        this.startupRouterProvider = startupRouterProvider;
     }
 
     @Override
@@ -42,12 +42,12 @@ public final class EntryActivity_MembersInjector implements MembersInjector<Entr
         injectFields(instance);
     }
 
-    public static MembersInjector<EntryActivity> create(Provider<AuthenticationManager> apiClientProvider,
-                                                        Provider<StateRelay> repositoryProvider,
+    public static MembersInjector<EntryActivity> create(Provider<AuthenticationManager> authenticationManagerProvider,
+                                                        Provider<StateRelay> stateRelayProvider,
                                                         Provider<SharedPreferences> preferencesProvider,
-                                                        Provider<StartupRouter> sessionProvider) {
+                                                        Provider<StartupRouter> startupRouterProvider) {
 
-        return new EntryActivity_MembersInjector(apiClientProvider, repositoryProvider, preferencesProvider, sessionProvider);
+        return new EntryActivity_MembersInjector(authenticationManagerProvider, stateRelayProvider, preferencesProvider, startupRouterProvider);
     }
 
     public void injectFields(EntryActivity instance) {
@@ -57,9 +57,9 @@ public final class EntryActivity_MembersInjector implements MembersInjector<Entr
         }
         // One get() per field per injection, in this order. If one throws, the fields assigned
         // above it stay set.
-        instance.authenticationManager = apiClientProvider.get();
-        instance.eventManager = repositoryProvider.get();
+        instance.authenticationManager = authenticationManagerProvider.get();
+        instance.eventManager = stateRelayProvider.get();
         instance.preferences = preferencesProvider.get();
-        instance.delegator = sessionProvider.get();
+        instance.delegator = startupRouterProvider.get();
     }
 }

@@ -12,25 +12,25 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * Produces a new StartupRouter on each get().
  */
 public final class SessionManager_Factory implements Factory<StartupRouter> {
-    private final Provider<AuthenticationManager> apiClientProvider;
+    private final Provider<AuthenticationManager> authenticationManagerProvider;
 
-    private final Provider<StateRelay> repositoryProvider;
+    private final Provider<StateRelay> stateRelayProvider;
 
-    private final Provider<UserSessionManager> userAccountProvider;
+    private final Provider<UserSessionManager> userSessionManagerProvider;
 
     /**
      * Constructor order is auth, user session, state relay, which differs from the field
      * declaration order.
      */
-    public SessionManager_Factory(Provider<AuthenticationManager> apiClientProvider,
-                                  Provider<UserSessionManager> userAccountProvider,
-                                  Provider<StateRelay> repositoryProvider) {
-        assert apiClientProvider != null;
-        this.apiClientProvider = apiClientProvider;
-        assert userAccountProvider != null;
-        this.userAccountProvider = userAccountProvider;
-        assert repositoryProvider != null;
-        this.repositoryProvider = repositoryProvider;
+    public SessionManager_Factory(Provider<AuthenticationManager> authenticationManagerProvider,
+                                  Provider<UserSessionManager> userSessionManagerProvider,
+                                  Provider<StateRelay> stateRelayProvider) {
+        assert authenticationManagerProvider != null;
+        this.authenticationManagerProvider = authenticationManagerProvider;
+        assert userSessionManagerProvider != null;
+        this.userSessionManagerProvider = userSessionManagerProvider;
+        assert stateRelayProvider != null;
+        this.stateRelayProvider = stateRelayProvider;
     }
 
     @Override
@@ -38,14 +38,14 @@ public final class SessionManager_Factory implements Factory<StartupRouter> {
         // Arguments follow StartupRouter's constructor order, and each call builds from fresh
         // provider values.
         return
-                new StartupRouter(apiClientProvider.get(), userAccountProvider.get(), repositoryProvider.get());
+                new StartupRouter(authenticationManagerProvider.get(), userSessionManagerProvider.get(), stateRelayProvider.get());
     }
 
     public static Factory<StartupRouter> create(
-            Provider<AuthenticationManager> apiClientProvider,
-            Provider<UserSessionManager> userAccountProvider,
-            Provider<StateRelay> repositoryProvider) {
+            Provider<AuthenticationManager> authenticationManagerProvider,
+            Provider<UserSessionManager> userSessionManagerProvider,
+            Provider<StateRelay> stateRelayProvider) {
 
-        return new SessionManager_Factory(apiClientProvider, userAccountProvider, repositoryProvider);
+        return new SessionManager_Factory(authenticationManagerProvider, userSessionManagerProvider, stateRelayProvider);
     }
 }
