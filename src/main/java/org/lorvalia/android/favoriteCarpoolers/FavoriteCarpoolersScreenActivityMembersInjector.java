@@ -11,14 +11,14 @@ import org.lorvalia.android.settings.user.favorite.launch.FavoriteCarpoolersAdap
  * nothing.
  */
 public final class FavoriteCarpoolersScreenActivityMembersInjector implements MembersInjector<FavoriteCarpoolersScreenActivity> {
-  private final Provider<FavoriteCarpoolersAdapter> settingsStoreProvider;
+  private final Provider<FavoriteCarpoolersAdapter> favoriteCarpoolersAdapterProvider;
   private final Provider<FavoriteCarpoolersScreenPresenter> presenterProvider;
 
-  public FavoriteCarpoolersScreenActivityMembersInjector(Provider<FavoriteCarpoolersAdapter> settingsStoreProvider, Provider<FavoriteCarpoolersScreenPresenter> presenterProvider) {
+  public FavoriteCarpoolersScreenActivityMembersInjector(Provider<FavoriteCarpoolersAdapter> favoriteCarpoolersAdapterProvider, Provider<FavoriteCarpoolersScreenPresenter> presenterProvider) {
     // These asserts run only with assertions enabled, so a null provider may instead fail inside
     // injectMembers.
-    assert settingsStoreProvider != null;
-    this.settingsStoreProvider = settingsStoreProvider;
+    assert favoriteCarpoolersAdapterProvider != null;
+    this.favoriteCarpoolersAdapterProvider = favoriteCarpoolersAdapterProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
@@ -30,11 +30,11 @@ public final class FavoriteCarpoolersScreenActivityMembersInjector implements Me
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The adapter is set before the presenter; if a provider throws, later fields stay unset.
-    instance.adapter = settingsStoreProvider.get();
+    instance.adapter = favoriteCarpoolersAdapterProvider.get();
     instance.presenter = presenterProvider.get();
   }
 
-  public static MembersInjector<FavoriteCarpoolersScreenActivity> create(Provider<FavoriteCarpoolersAdapter> settingsStoreProvider, Provider<FavoriteCarpoolersScreenPresenter> presenterProvider) {
-    return new FavoriteCarpoolersScreenActivityMembersInjector(settingsStoreProvider, presenterProvider);
+  public static MembersInjector<FavoriteCarpoolersScreenActivity> create(Provider<FavoriteCarpoolersAdapter> favoriteCarpoolersAdapterProvider, Provider<FavoriteCarpoolersScreenPresenter> presenterProvider) {
+    return new FavoriteCarpoolersScreenActivityMembersInjector(favoriteCarpoolersAdapterProvider, presenterProvider);
   }
 }

@@ -30,15 +30,15 @@ import org.lorvalia.android.settings.user.favorite.launch.FavoriteCarpoolersFact
 public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolersScreenInjector {
   private Provider<FavoriteCarpoolersScreenPresenter.LaunchSource> launchSource;
 
-  private Provider<FavoriteCarpoolersAdapter> favoriteCarpoolersFactory;
+  private Provider<FavoriteCarpoolersAdapter> favoriteCarpoolersAdapter;
 
   private Provider<Scheduler> scheduler;
 
   private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
-  private Provider<StateRelay> userRepository;
+  private Provider<StateRelay> stateRelay;
 
-  private Provider<ErrorMapper> apiService;
+  private Provider<ErrorMapper> errorMapper;
 
   private Provider<SignUpService> signupService;
 
@@ -60,14 +60,14 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
     // The adapter and the presenter both draw from this one provider, so both see launch data
     // built from the same LaunchArguments.
     this.launchSource = LaunchSourceFactory.create(builder.launchArguments);
-    this.favoriteCarpoolersFactory =
+    this.favoriteCarpoolersAdapter =
         FavoriteCarpoolersFactory.create(
             MembersInjectors.<FavoriteCarpoolersAdapter>noOp(), launchSource);
     this.scheduler = new SchedulerProvider(builder.appComponent);
     this.apolloClient = new ApolloClientProvider(builder.appComponent);
-    this.userRepository = new UserRepositoryProvider(builder.appComponent);
-    this.apiService = RepositoryFactory.create(userRepository);
-    this.signupService = SignupServiceFactory.create(apolloClient, apiService);
+    this.stateRelay = new UserRepositoryProvider(builder.appComponent);
+    this.errorMapper = RepositoryFactory.create(stateRelay);
+    this.signupService = SignupServiceFactory.create(apolloClient, errorMapper);
     this.presenter =
         FavoriteCarpoolersScreenPresenterFactory.create(
             MembersInjectors.<FavoriteCarpoolersScreenPresenter>noOp(),
@@ -75,7 +75,7 @@ public final class FavoriteCarpoolersComponentImpl implements FavoriteCarpoolers
             scheduler,
             signupService);
     this.activityMembersInjector =
-        FavoriteCarpoolersScreenActivityMembersInjector.create(favoriteCarpoolersFactory, presenter);
+        FavoriteCarpoolersScreenActivityMembersInjector.create(favoriteCarpoolersAdapter, presenter);
   }
 
   @Override
