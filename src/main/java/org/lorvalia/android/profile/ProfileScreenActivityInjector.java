@@ -10,21 +10,21 @@ import javax.inject.Provider;
  */
 public final class ProfileScreenActivityInjector implements MembersInjector<ProfileScreenActivity> {
   private final Provider<ProfileScreenPresenter> presenterProvider;
-  private final Provider<ProfileAdapter> navigatorProvider;
+  private final Provider<ProfileAdapter> profileAdapterProvider;
 
   public ProfileScreenActivityInjector(Provider<ProfileScreenPresenter> presenterProvider,
-      Provider<ProfileAdapter> navigatorProvider) {  
+      Provider<ProfileAdapter> profileAdapterProvider) {  
     // These asserts run only when assertions are enabled. Otherwise a null provider surfaces later
     // as a NullPointerException in injectActivity.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert navigatorProvider != null;
-    this.navigatorProvider = navigatorProvider;
+    assert profileAdapterProvider != null;
+    this.profileAdapterProvider = profileAdapterProvider;
   }
 
   public static MembersInjector<ProfileScreenActivity> create(Provider<ProfileScreenPresenter> presenterProvider,
-      Provider<ProfileAdapter> navigatorProvider) {
-    return new ProfileScreenActivityInjector(presenterProvider, navigatorProvider);
+      Provider<ProfileAdapter> profileAdapterProvider) {
+    return new ProfileScreenActivityInjector(presenterProvider, profileAdapterProvider);
   }
 
   @Override
@@ -39,6 +39,6 @@ public final class ProfileScreenActivityInjector implements MembersInjector<Prof
     // presenter is assigned before adapter, so a failure in the presenter provider leaves adapter
     // unset.
     instance.presenter = presenterProvider.get();
-    instance.adapter = navigatorProvider.get();
+    instance.adapter = profileAdapterProvider.get();
   }
 }

@@ -19,13 +19,13 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class ProfileScreenPresenterFactory implements Factory<ProfileScreenPresenter> {
   private final MembersInjector<ProfileScreenPresenter> membersInjector;
   private final Provider<SignUpService> signupServiceProvider;
-  private final Provider<UserSessionManager> userRepositoryProvider;
+  private final Provider<UserSessionManager> userSessionManagerProvider;
   private final Provider<Scheduler> schedulerProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
 
   public ProfileScreenPresenterFactory(MembersInjector<ProfileScreenPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
-      Provider<UserSessionManager> userRepositoryProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<Scheduler> schedulerProvider,
       Provider<AnalyticsTracker> analyticsProvider) {  
     // These null checks are skipped unless assertions are enabled.
@@ -33,8 +33,8 @@ public final class ProfileScreenPresenterFactory implements Factory<ProfileScree
     this.membersInjector = membersInjector;
     assert signupServiceProvider != null;
     this.signupServiceProvider = signupServiceProvider;
-    assert userRepositoryProvider != null;
-    this.userRepositoryProvider = userRepositoryProvider;
+    assert userSessionManagerProvider != null;
+    this.userSessionManagerProvider = userSessionManagerProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
     assert analyticsProvider != null;
@@ -50,20 +50,20 @@ public final class ProfileScreenPresenterFactory implements Factory<ProfileScree
         membersInjector,
         new ProfileScreenPresenter(
             signupServiceProvider.get(),
-            userRepositoryProvider.get(),
+            userSessionManagerProvider.get(),
             schedulerProvider.get(),
             analyticsProvider.get()));  }
 
   public static Factory<ProfileScreenPresenter> create(
       MembersInjector<ProfileScreenPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
-      Provider<UserSessionManager> userRepositoryProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<Scheduler> schedulerProvider,
       Provider<AnalyticsTracker> analyticsProvider) {
     return new ProfileScreenPresenterFactory(
         membersInjector,
         signupServiceProvider,
-        userRepositoryProvider,
+        userSessionManagerProvider,
         schedulerProvider,
         analyticsProvider);
   }

@@ -32,15 +32,15 @@ import org.lorvalia.android.user.di.UserSessionManager;
  */
 public final class DaggerProfileComponent implements ProfileScreenInjector {
   private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
-  private Provider<StateRelay> repositoryProvider;
-  private Provider<ErrorMapper> networkServiceProvider;
+  private Provider<StateRelay> stateRelayProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
   private Provider<SignUpService> signupServiceProvider;
-  private Provider<UserSessionManager> userRepositoryProvider;
+  private Provider<UserSessionManager> userSessionManagerProvider;
   private Provider<Scheduler> schedulerProvider;
   private Provider<AnalyticsTracker> analyticsProvider;
   private Provider<ProfileScreenPresenter> presenterProvider;
   private Provider<Context> contextProvider;
-  private Provider<ProfileAdapter> navigatorProvider;
+  private Provider<ProfileAdapter> profileAdapterProvider;
   private MembersInjector<ProfileScreenActivity> profileActivityInjector;
 
   private DaggerProfileComponent(ProfileComponentBuilder builder) {  
@@ -59,28 +59,28 @@ public final class DaggerProfileComponent implements ProfileScreenInjector {
    */
   private void initialize(final ProfileComponentBuilder builder) {
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
     // The StateRelay from getStateRelay feeds RepositoryFactory. Its ErrorMapper is then
     // combined with apolloClientProvider into the SignUpService provider.
-    this.networkServiceProvider = RepositoryFactory.create(repositoryProvider);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
     this.signupServiceProvider =
-        SignupServiceFactory.create(apolloClientProvider, networkServiceProvider);
-    this.userRepositoryProvider = new UserRepositoryProvider(builder.appComponent);
+        SignupServiceFactory.create(apolloClientProvider, errorMapperProvider);
+    this.userSessionManagerProvider = new UserRepositoryProvider(builder.appComponent);
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
     this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
     this.presenterProvider =
         ProfileScreenPresenterFactory.create(
             MembersInjectors.<ProfileScreenPresenter>noOp(),
             signupServiceProvider,
-            userRepositoryProvider,
+            userSessionManagerProvider,
             schedulerProvider,
             analyticsProvider);
     // The Context comes from the ContextHolder, not from AppComponent.
     this.contextProvider = ProfileContextFactory.create(builder.module);
-    this.navigatorProvider =
+    this.profileAdapterProvider =
         ProfileNavigatorFactory.create(MembersInjectors.<ProfileAdapter>noOp(), contextProvider);
     this.profileActivityInjector =
-        ProfileScreenActivityInjector.create(presenterProvider, navigatorProvider);
+        ProfileScreenActivityInjector.create(presenterProvider, profileAdapterProvider);
   }
 
   @Override
