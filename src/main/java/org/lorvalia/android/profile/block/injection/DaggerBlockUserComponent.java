@@ -25,8 +25,8 @@ import org.lorvalia.android.profile.block.BlockUserScreenPresenterFactory;
  */
 public final class DaggerBlockUserComponent implements BlockUserScreenComponent {
   private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
-  private Provider<StateRelay> repositoryProvider;
-  private Provider<ErrorMapper> networkServiceProvider;
+  private Provider<StateRelay> stateRelayProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
   private Provider<SignUpService> signupServiceProvider;
   private Provider<Scheduler> schedulerProvider;
   private Provider<BlockUserScreenPresenter> presenterProvider;
@@ -47,10 +47,10 @@ public final class DaggerBlockUserComponent implements BlockUserScreenComponent 
    */
   private void initialize(final BlockUserComponentBuilder builder) {
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
-    this.networkServiceProvider = RepositoryFactory.create(repositoryProvider);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
     this.signupServiceProvider =
-        SignupServiceFactory.create(apolloClientProvider, networkServiceProvider);
+        SignupServiceFactory.create(apolloClientProvider, errorMapperProvider);
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
     this.presenterProvider =
         BlockUserScreenPresenterFactory.create(
