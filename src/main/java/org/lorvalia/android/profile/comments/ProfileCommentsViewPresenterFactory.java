@@ -18,31 +18,31 @@ public final class ProfileCommentsViewPresenterFactory implements Factory<Profil
     private final MembersInjector<ProfileCommentsViewPresenter> membersInjector;
     private final Provider<SignUpService> signupService;
     private final Provider<Scheduler> scheduler;
-    private final Provider<ProfileCommentsArgument> commentsRepository;
+    private final Provider<ProfileCommentsArgument> profileCommentsArgument;
 
     /**
      * The asserts only run when assertions are enabled. Otherwise a null provider is stored and
      * fails later, on the first get().
      */
-    public ProfileCommentsViewPresenterFactory(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<Scheduler> scheduler, Provider<ProfileCommentsArgument> commentsRepository) {
+    public ProfileCommentsViewPresenterFactory(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<Scheduler> scheduler, Provider<ProfileCommentsArgument> profileCommentsArgument) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert signupService != null;
         this.signupService = signupService;
         assert scheduler != null;
         this.scheduler = scheduler;
-        assert commentsRepository != null;
-        this.commentsRepository = commentsRepository;
+        assert profileCommentsArgument != null;
+        this.profileCommentsArgument = profileCommentsArgument;
     }
 
     @Override
     public ProfileCommentsViewPresenter get() {
         // Arguments are passed in the presenter constructor's order: sign-up service, scheduler,
         // then the comments argument.
-        return MembersInjectors.injectMembers(membersInjector, new ProfileCommentsViewPresenter(signupService.get(), scheduler.get(), commentsRepository.get()));
+        return MembersInjectors.injectMembers(membersInjector, new ProfileCommentsViewPresenter(signupService.get(), scheduler.get(), profileCommentsArgument.get()));
     }
 
-    public static Factory<ProfileCommentsViewPresenter> create(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<Scheduler> scheduler, Provider<ProfileCommentsArgument> commentsRepository) {
-        return new ProfileCommentsViewPresenterFactory(membersInjector, signupService, scheduler, commentsRepository);
+    public static Factory<ProfileCommentsViewPresenter> create(MembersInjector<ProfileCommentsViewPresenter> membersInjector, Provider<SignUpService> signupService, Provider<Scheduler> scheduler, Provider<ProfileCommentsArgument> profileCommentsArgument) {
+        return new ProfileCommentsViewPresenterFactory(membersInjector, signupService, scheduler, profileCommentsArgument);
     }
 }
