@@ -23,7 +23,7 @@ public final class EditProfilePresenterFactory implements Factory<EditProfilePre
     /**
      * Holds the EmailValidator, which the presenter receives as its second constructor argument.
      */
-    private final Provider<EmailValidator> permissionChecker;
+    private final Provider<EmailValidator> emailValidator;
     private final Provider<SignUpService> signupService;
     private final Provider<AnalyticsTracker> analytics;
     private final Provider<Scheduler> scheduler;
@@ -32,13 +32,13 @@ public final class EditProfilePresenterFactory implements Factory<EditProfilePre
      * Asserts only run with assertions enabled. Without them a null provider is accepted here and
      * fails on the first get().
      */
-    public EditProfilePresenterFactory(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> permissionChecker, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<Scheduler> scheduler) {
+    public EditProfilePresenterFactory(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> emailValidator, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<Scheduler> scheduler) {
         assert membersInjector != null;
         this.membersInjector = membersInjector;
         assert userSessionManager != null;
         this.userSessionManager = userSessionManager;
-        assert permissionChecker != null;
-        this.permissionChecker = permissionChecker;
+        assert emailValidator != null;
+        this.emailValidator = emailValidator;
         assert signupService != null;
         this.signupService = signupService;
         assert analytics != null;
@@ -51,10 +51,10 @@ public final class EditProfilePresenterFactory implements Factory<EditProfilePre
     public EditProfilePresenter get() {
         // Argument order must match the presenter constructor: session manager, email validator,
         // sign-up service, analytics, then scheduler.
-        return MembersInjectors.injectMembers(membersInjector, new EditProfilePresenter(userSessionManager.get(), permissionChecker.get(), signupService.get(), analytics.get(), scheduler.get()));
+        return MembersInjectors.injectMembers(membersInjector, new EditProfilePresenter(userSessionManager.get(), emailValidator.get(), signupService.get(), analytics.get(), scheduler.get()));
     }
 
-    public static Factory<EditProfilePresenter> create(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> permissionChecker, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<Scheduler> scheduler) {
-        return new EditProfilePresenterFactory(membersInjector, userSessionManager, permissionChecker, signupService, analytics, scheduler);
+    public static Factory<EditProfilePresenter> create(MembersInjector<EditProfilePresenter> membersInjector, Provider<UserSessionManager> userSessionManager, Provider<EmailValidator> emailValidator, Provider<SignUpService> signupService, Provider<AnalyticsTracker> analytics, Provider<Scheduler> scheduler) {
+        return new EditProfilePresenterFactory(membersInjector, userSessionManager, emailValidator, signupService, analytics, scheduler);
     }
 }
