@@ -11,18 +11,18 @@ import javax.inject.Provider;
 public final class CompletableFactory implements Factory<Completable> {
   private final ApptimizeModule module;
 
-  private final Provider<ApptimizeSetup> clientProvider;
+  private final Provider<ApptimizeSetup> apptimizeSetupProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public CompletableFactory(
       ApptimizeModule module,
-      Provider<ApptimizeSetup> clientProvider,
+      Provider<ApptimizeSetup> apptimizeSetupProvider,
       Provider<Scheduler> schedulerProvider) {
     assert module != null;
     this.module = module;
-    assert clientProvider != null;
-    this.clientProvider = clientProvider;
+    assert apptimizeSetupProvider != null;
+    this.apptimizeSetupProvider = apptimizeSetupProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
@@ -38,14 +38,14 @@ public final class CompletableFactory implements Factory<Completable> {
    */
   public Completable provide() {
     return Preconditions.checkNotNull(
-        module.setupCompletable(clientProvider.get(), schedulerProvider.get()),
+        module.setupCompletable(apptimizeSetupProvider.get(), schedulerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<Completable> create(
       ApptimizeModule module,
-      Provider<ApptimizeSetup> clientProvider,
+      Provider<ApptimizeSetup> apptimizeSetupProvider,
       Provider<Scheduler> schedulerProvider) {
-    return new CompletableFactory(module, clientProvider, schedulerProvider);
+    return new CompletableFactory(module, apptimizeSetupProvider, schedulerProvider);
   }
 }
