@@ -19,7 +19,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class ReferralPresenterFactory implements Factory<ReferralPresenter> {
   private final MembersInjector<ReferralPresenter> membersInjector;
 
-  private final Provider<UserSessionManager> userProvider;
+  private final Provider<UserSessionManager> userSessionManagerProvider;
 
   private final Provider<SignUpService> signupServiceProvider;
 
@@ -28,14 +28,15 @@ public final class ReferralPresenterFactory implements Factory<ReferralPresenter
   private final Provider<AnalyticsTracker> analyticsProvider;
 
   public ReferralPresenterFactory(MembersInjector<ReferralPresenter> membersInjector,
-      Provider<UserSessionManager> userProvider, Provider<SignUpService> signupServiceProvider,
-      Provider<Scheduler> schedulerProvider, Provider<AnalyticsTracker> analyticsProvider) {
+      Provider<UserSessionManager> userSessionManagerProvider,
+      Provider<SignUpService> signupServiceProvider, Provider<Scheduler> schedulerProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     // These asserts only run with assertions enabled. Otherwise a null provider is stored and
     // fails later as a NullPointerException in get().
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert userProvider != null;
-    this.userProvider = userProvider;
+    assert userSessionManagerProvider != null;
+    this.userSessionManagerProvider = userSessionManagerProvider;
     assert signupServiceProvider != null;
     this.signupServiceProvider = signupServiceProvider;
     assert schedulerProvider != null;
@@ -52,7 +53,7 @@ public final class ReferralPresenterFactory implements Factory<ReferralPresenter
     return MembersInjectors.injectMembers(
         membersInjector,
         new ReferralPresenter(
-            userProvider.get(),
+            userSessionManagerProvider.get(),
             signupServiceProvider.get(),
             schedulerProvider.get(),
             analyticsProvider.get()));
@@ -63,11 +64,15 @@ public final class ReferralPresenterFactory implements Factory<ReferralPresenter
    */
   public static Factory<ReferralPresenter> create(
       MembersInjector<ReferralPresenter> membersInjector,
-      Provider<UserSessionManager> userProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<SignUpService> signupServiceProvider,
       Provider<Scheduler> schedulerProvider,
       Provider<AnalyticsTracker> analyticsProvider) {
     return new ReferralPresenterFactory(
-        membersInjector, userProvider, signupServiceProvider, schedulerProvider, analyticsProvider);
+        membersInjector,
+        userSessionManagerProvider,
+        signupServiceProvider,
+        schedulerProvider,
+        analyticsProvider);
   }
 }

@@ -28,13 +28,13 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * initialize and reused for each inject call.
  */
 public final class DaggerReferralComponent implements ReferralInjector {
-  private Provider<UserSessionManager> userProvider;
+  private Provider<UserSessionManager> userSessionManagerProvider;
 
   private Provider<ApolloClient> apolloClientProvider;
 
-  private Provider<StateRelay> repositoryProvider;
+  private Provider<StateRelay> stateRelayProvider;
 
-  private Provider<ErrorMapper> networkProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
 
   private Provider<SignUpService> signupServiceProvider;
 
@@ -60,23 +60,24 @@ public final class DaggerReferralComponent implements ReferralInjector {
 
   /**
    * Order matters here, because each provider must exist before it is handed to a factory that
-   * wraps it. For example, repositoryProvider comes before networkProvider, and both
-   * apolloClientProvider and networkProvider come before signupServiceProvider.
+   * wraps it. For example, stateRelayProvider comes before errorMapperProvider, and both
+   * apolloClientProvider and errorMapperProvider come before signupServiceProvider.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.userProvider = new UserProvider(builder.appComponent);
+    this.userSessionManagerProvider = new UserProvider(builder.appComponent);
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
-    this.networkProvider = RepositoryFactory.create(repositoryProvider);
-    this.signupServiceProvider = SignupServiceFactory.create(apolloClientProvider, networkProvider);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
+    this.signupServiceProvider =
+        SignupServiceFactory.create(apolloClientProvider, errorMapperProvider);
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
     this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
     // With a no-op members injector, the presenter receives only its constructor arguments.
     this.presenterProvider =
         ReferralPresenterFactory.create(
             MembersInjectors.<ReferralPresenter>noOp(),
-            userProvider,
+            userSessionManagerProvider,
             signupServiceProvider,
             schedulerProvider,
             analyticsProvider);
