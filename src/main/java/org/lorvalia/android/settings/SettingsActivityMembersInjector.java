@@ -14,19 +14,20 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class SettingsActivityMembersInjector implements MembersInjector<SettingsActivity> {
   private final Provider<AnalyticsTracker> analyticsProvider;
 
-  private final Provider<UserSessionManager> userProvider;
+  private final Provider<UserSessionManager> userSessionManagerProvider;
 
   public SettingsActivityMembersInjector(Provider<AnalyticsTracker> analyticsProvider,
-      Provider<UserSessionManager> userProvider) {
+      Provider<UserSessionManager> userSessionManagerProvider) {
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert userProvider != null;
-    this.userProvider = userProvider;
+    assert userSessionManagerProvider != null;
+    this.userSessionManagerProvider = userSessionManagerProvider;
   }
 
   public static MembersInjector<SettingsActivity> create(
-      Provider<AnalyticsTracker> analyticsProvider, Provider<UserSessionManager> userProvider) {
-    return new SettingsActivityMembersInjector(analyticsProvider, userProvider);
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<UserSessionManager> userSessionManagerProvider) {
+    return new SettingsActivityMembersInjector(analyticsProvider, userSessionManagerProvider);
   }
 
   @Override
@@ -37,7 +38,7 @@ public final class SettingsActivityMembersInjector implements MembersInjector<Se
     }
     // The tracker is assigned first, so if its provider throws, userService stays unset.
     instance.eventTracker = analyticsProvider.get();
-    instance.userService = userProvider.get();
+    instance.userService = userSessionManagerProvider.get();
   }
 
 }

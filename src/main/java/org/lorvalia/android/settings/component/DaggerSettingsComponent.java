@@ -18,7 +18,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class DaggerSettingsComponent implements SettingsInjector {
   private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<UserSessionManager> userProvider;
+  private Provider<UserSessionManager> userSessionManagerProvider;
 
   private MembersInjector<SettingsActivity> activityMembersInjector;
 
@@ -36,9 +36,9 @@ public final class DaggerSettingsComponent implements SettingsInjector {
     // Both providers must exist before the members injector is created, because create() stores
     // the references it receives.
     this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
-    this.userProvider = new UserProvider(builder.appComponent);
+    this.userSessionManagerProvider = new UserProvider(builder.appComponent);
     this.activityMembersInjector =
-        SettingsActivityMembersInjector.create(analyticsProvider, userProvider);
+        SettingsActivityMembersInjector.create(analyticsProvider, userSessionManagerProvider);
   }
 
   @Override
