@@ -21,7 +21,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 public final class AccountPresenterFactory implements Factory<AccountPresenter> {
   private final MembersInjector<AccountPresenter> membersInjector;
 
-  private final Provider<UserSessionManager> userProvider;
+  private final Provider<UserSessionManager> userSessionManagerProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
@@ -31,18 +31,21 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
 
   private final Provider<AnalyticsTracker> analyticsProvider;
 
-  private final Provider<LogoutManager> accountProvider;
+  private final Provider<LogoutManager> logoutManagerProvider;
 
   public AccountPresenterFactory(MembersInjector<AccountPresenter> membersInjector,
-      Provider<UserSessionManager> userProvider, Provider<Scheduler> schedulerProvider,
-      Provider<EmailValidator> emailValidatorProvider, Provider<SignUpService> signupServiceProvider,
-      Provider<AnalyticsTracker> analyticsProvider, Provider<LogoutManager> accountProvider) {
+      Provider<UserSessionManager> userSessionManagerProvider,
+      Provider<Scheduler> schedulerProvider,
+      Provider<EmailValidator> emailValidatorProvider,
+      Provider<SignUpService> signupServiceProvider,
+      Provider<AnalyticsTracker> analyticsProvider,
+      Provider<LogoutManager> logoutManagerProvider) {
     // These asserts only fire with assertions enabled. Otherwise a null provider is stored and
     // fails as a NullPointerException in get().
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert userProvider != null;
-    this.userProvider = userProvider;
+    assert userSessionManagerProvider != null;
+    this.userSessionManagerProvider = userSessionManagerProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
     assert emailValidatorProvider != null;
@@ -51,8 +54,8 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
     this.signupServiceProvider = signupServiceProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert accountProvider != null;
-    this.accountProvider = accountProvider;
+    assert logoutManagerProvider != null;
+    this.logoutManagerProvider = logoutManagerProvider;
   }
 
   @Override
@@ -63,32 +66,32 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
     return MembersInjectors.injectMembers(
         membersInjector,
         new AccountPresenter(
-            userProvider.get(),
+            userSessionManagerProvider.get(),
             schedulerProvider.get(),
             emailValidatorProvider.get(),
             signupServiceProvider.get(),
             analyticsProvider.get(),
-            accountProvider.get()));
+            logoutManagerProvider.get()));
   }
 
   /**
    * Static entry point that passes its arguments to the constructor in the same order.
    */
   public static Factory<AccountPresenter> create(MembersInjector<AccountPresenter> membersInjector,
-      Provider<UserSessionManager> userProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<Scheduler> schedulerProvider,
       Provider<EmailValidator> emailValidatorProvider,
       Provider<SignUpService> signupServiceProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<LogoutManager> accountProvider) {
+      Provider<LogoutManager> logoutManagerProvider) {
     return new AccountPresenterFactory(
         membersInjector,
-        userProvider,
+        userSessionManagerProvider,
         schedulerProvider,
         emailValidatorProvider,
         signupServiceProvider,
         analyticsProvider,
-        accountProvider);
+        logoutManagerProvider);
   }
 
 }

@@ -41,25 +41,25 @@ import org.lorvalia.android.user.di.UserSessionManager;
  * its result, so every get goes back to AppComponent or to a factory.
  */
 public final class DaggerAccountComponent implements AccountInjector {
-    private Provider<UserSessionManager> userProvider;
+    private Provider<UserSessionManager> userSessionManagerProvider;
     private Provider<Scheduler> schedulerProvider;
     private Provider<Pattern> patternProvider;
-    private Provider<EmailValidator> preferencesProvider;
+    private Provider<EmailValidator> emailValidatorProvider;
     private Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
-    private Provider<StateRelay> repositoryAdapterProvider;
-    private Provider<ErrorMapper> networkServiceProvider;
+    private Provider<StateRelay> stateRelayProvider;
+    private Provider<ErrorMapper> errorMapperProvider;
     private Provider<SignUpService> signUpServiceProvider;
     private Provider<AnalyticsTracker> analyticsProvider;
-    private Provider<AuthenticationManager> networkProvider;
-    private Provider<PushNotificationStore> notificationsServiceProvider;
-    private Provider<CarRepository> carDataProvider;
-    private Provider<HistoryRepository> repositoryProvider;
-    private Provider<TripFeedRepository> feedProvider;
-    private Provider<WalletRepository> repositoryHolderProvider;
-    private Provider<FavoritePlaceRepository> placesDataProvider;
-    private Provider<LayerAuthManager> configProvider;
-    private Provider<ReferralRepository> referralProvider;
-    private Provider<LogoutManager> accountDataProvider;
+    private Provider<AuthenticationManager> authenticationManagerProvider;
+    private Provider<PushNotificationStore> pushNotificationStoreProvider;
+    private Provider<CarRepository> carRepositoryProvider;
+    private Provider<HistoryRepository> historyRepositoryProvider;
+    private Provider<TripFeedRepository> tripFeedRepositoryProvider;
+    private Provider<WalletRepository> walletRepositoryProvider;
+    private Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider;
+    private Provider<LayerAuthManager> layerAuthManagerProvider;
+    private Provider<ReferralRepository> referralRepositoryProvider;
+    private Provider<LogoutManager> logoutManagerProvider;
     private Provider<AccountPresenter> accountPresenterProvider;
     private MembersInjector<AccountActivity> accountActivityInjector;
 
@@ -78,7 +78,7 @@ public final class DaggerAccountComponent implements AccountInjector {
 
     /**
      * Order matters here. Each factory receives provider fields as arguments, and an unassigned
-     * field is still null when it is passed. For example, preferencesProvider needs
+     * field is still null when it is passed. For example, emailValidatorProvider needs
      * patternProvider, which is assigned on the line just before it.
      */
     private void initialize(final Builder builder) {
@@ -86,53 +86,53 @@ public final class DaggerAccountComponent implements AccountInjector {
 
         // These adapters only store the AppComponent reference. Nothing is fetched until get is
         // called, so building the component asks AppComponent for nothing.
-        this.userProvider = new UserProvider(builder.appComponent);
+        this.userSessionManagerProvider = new UserProvider(builder.appComponent);
         this.schedulerProvider = new SchedulerProvider(builder.appComponent);
         this.patternProvider = new PatternProvider(builder.appComponent);
-        this.preferencesProvider = PatternValidatorFactory.create(patternProvider);
+        this.emailValidatorProvider = PatternValidatorFactory.create(patternProvider);
         this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
-        this.repositoryAdapterProvider = new RepositoryAdapterProvider(builder.appComponent);
-        this.networkServiceProvider = RepositoryFactory.create(repositoryAdapterProvider);
-        // Both apolloClientProvider and networkServiceProvider must already be assigned at this
+        this.stateRelayProvider = new RepositoryAdapterProvider(builder.appComponent);
+        this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
+        // Both apolloClientProvider and errorMapperProvider must already be assigned at this
         // point.
         this.signUpServiceProvider =
-                SignupServiceFactory.create(apolloClientProvider, networkServiceProvider);
+                SignupServiceFactory.create(apolloClientProvider, errorMapperProvider);
         this.analyticsProvider = new AnalyticsProvider(builder.appComponent);
-        this.networkProvider = new NetworkProvider(builder.appComponent);
-        this.notificationsServiceProvider = new NotificationsServiceProvider(builder.appComponent);
-        this.carDataProvider = new CarDataProvider(builder.appComponent);
-        this.repositoryProvider = new CommonRepositoryProvider(builder.appComponent);
-        this.feedProvider = new FeedProvider(builder.appComponent);
-        this.repositoryHolderProvider = new RepositoryHolderProvider(builder.appComponent);
-        this.placesDataProvider = new PlacesDataProvider(builder.appComponent);
-        this.configProvider = new ConfigProvider(builder.appComponent);
-        this.referralProvider = new ReferralProvider(builder.appComponent);
+        this.authenticationManagerProvider = new NetworkProvider(builder.appComponent);
+        this.pushNotificationStoreProvider = new NotificationsServiceProvider(builder.appComponent);
+        this.carRepositoryProvider = new CarDataProvider(builder.appComponent);
+        this.historyRepositoryProvider = new CommonRepositoryProvider(builder.appComponent);
+        this.tripFeedRepositoryProvider = new FeedProvider(builder.appComponent);
+        this.walletRepositoryProvider = new RepositoryHolderProvider(builder.appComponent);
+        this.favoritePlaceRepositoryProvider = new PlacesDataProvider(builder.appComponent);
+        this.layerAuthManagerProvider = new ConfigProvider(builder.appComponent);
+        this.referralRepositoryProvider = new ReferralProvider(builder.appComponent);
         // All ten argument types differ, so a wrong order fails to compile instead of silently
-        // swapping dependencies. userProvider is the same instance that is handed to the presenter
-        // below.
-        this.accountDataProvider =
+        // swapping dependencies. userSessionManagerProvider is the same instance that is handed to
+        // the presenter below.
+        this.logoutManagerProvider =
                 AccountDataFactory.create(
-                        networkProvider,
-                        userProvider,
-                        notificationsServiceProvider,
-                        carDataProvider,
-                        repositoryProvider,
-                        feedProvider,
-                        repositoryHolderProvider,
-                        placesDataProvider,
-                        configProvider,
-                        referralProvider);
+                        authenticationManagerProvider,
+                        userSessionManagerProvider,
+                        pushNotificationStoreProvider,
+                        carRepositoryProvider,
+                        historyRepositoryProvider,
+                        tripFeedRepositoryProvider,
+                        walletRepositoryProvider,
+                        favoritePlaceRepositoryProvider,
+                        layerAuthManagerProvider,
+                        referralRepositoryProvider);
         // The no-op members injector means the presenter gets no field injection after it is
         // constructed. Everything it needs comes through these constructor providers.
         this.accountPresenterProvider =
                 AccountPresenterFactory.create(
                         MembersInjectors.noOp(),
-                        userProvider,
+                        userSessionManagerProvider,
                         schedulerProvider,
-                        preferencesProvider,
+                        emailValidatorProvider,
                         signUpServiceProvider,
                         analyticsProvider,
-                        accountDataProvider);
+                        logoutManagerProvider);
         // This must come last because it needs accountPresenterProvider, which itself depends on
         // almost every field above.
         this.accountActivityInjector = AccountActivityMembersInjector.create(accountPresenterProvider);

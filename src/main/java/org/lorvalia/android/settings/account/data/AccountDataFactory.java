@@ -20,50 +20,50 @@ import org.lorvalia.android.user.di.UserSessionManager;
  */
 public final class AccountDataFactory implements Factory<LogoutManager> {
 
-  private final Provider<AuthenticationManager> networkProvider;
-  private final Provider<UserSessionManager> userProvider;
-  private final Provider<PushNotificationStore> notificationsServiceProvider;
-  private final Provider<CarRepository> carDataProvider;
-  private final Provider<HistoryRepository> repositoryProvider;
-  private final Provider<TripFeedRepository> feedProvider;
-  private final Provider<WalletRepository> repositoryHolderProvider;
-  private final Provider<FavoritePlaceRepository> placesDataProvider;
-  private final Provider<LayerAuthManager> configProvider;
-  private final Provider<ReferralRepository> referralProvider;
+  private final Provider<AuthenticationManager> authenticationManagerProvider;
+  private final Provider<UserSessionManager> userSessionManagerProvider;
+  private final Provider<PushNotificationStore> pushNotificationStoreProvider;
+  private final Provider<CarRepository> carRepositoryProvider;
+  private final Provider<HistoryRepository> historyRepositoryProvider;
+  private final Provider<TripFeedRepository> tripFeedRepositoryProvider;
+  private final Provider<WalletRepository> walletRepositoryProvider;
+  private final Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider;
+  private final Provider<LayerAuthManager> layerAuthManagerProvider;
+  private final Provider<ReferralRepository> referralRepositoryProvider;
 
   public AccountDataFactory(
-      Provider<AuthenticationManager> networkProvider,
-      Provider<UserSessionManager> userProvider,
-      Provider<PushNotificationStore> notificationsServiceProvider,
-      Provider<CarRepository> carDataProvider,
-      Provider<HistoryRepository> repositoryProvider,
-      Provider<TripFeedRepository> feedProvider,
-      Provider<WalletRepository> repositoryHolderProvider,
-      Provider<FavoritePlaceRepository> placesDataProvider,
-      Provider<LayerAuthManager> configProvider,
-      Provider<ReferralRepository> referralProvider) {
+      Provider<AuthenticationManager> authenticationManagerProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
+      Provider<PushNotificationStore> pushNotificationStoreProvider,
+      Provider<CarRepository> carRepositoryProvider,
+      Provider<HistoryRepository> historyRepositoryProvider,
+      Provider<TripFeedRepository> tripFeedRepositoryProvider,
+      Provider<WalletRepository> walletRepositoryProvider,
+      Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider,
+      Provider<LayerAuthManager> layerAuthManagerProvider,
+      Provider<ReferralRepository> referralRepositoryProvider) {
     // These asserts run only when assertions are enabled. Without them, a null provider is stored
     // and then fails with NullPointerException at the first get.
-    assert networkProvider != null;
-    this.networkProvider = networkProvider;
-    assert userProvider != null;
-    this.userProvider = userProvider;
-    assert notificationsServiceProvider != null;
-    this.notificationsServiceProvider = notificationsServiceProvider;
-    assert carDataProvider != null;
-    this.carDataProvider = carDataProvider;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
-    assert feedProvider != null;
-    this.feedProvider = feedProvider;
-    assert repositoryHolderProvider != null;
-    this.repositoryHolderProvider = repositoryHolderProvider;
-    assert placesDataProvider != null;
-    this.placesDataProvider = placesDataProvider;
-    assert configProvider != null;
-    this.configProvider = configProvider;
-    assert referralProvider != null;
-    this.referralProvider = referralProvider;
+    assert authenticationManagerProvider != null;
+    this.authenticationManagerProvider = authenticationManagerProvider;
+    assert userSessionManagerProvider != null;
+    this.userSessionManagerProvider = userSessionManagerProvider;
+    assert pushNotificationStoreProvider != null;
+    this.pushNotificationStoreProvider = pushNotificationStoreProvider;
+    assert carRepositoryProvider != null;
+    this.carRepositoryProvider = carRepositoryProvider;
+    assert historyRepositoryProvider != null;
+    this.historyRepositoryProvider = historyRepositoryProvider;
+    assert tripFeedRepositoryProvider != null;
+    this.tripFeedRepositoryProvider = tripFeedRepositoryProvider;
+    assert walletRepositoryProvider != null;
+    this.walletRepositoryProvider = walletRepositoryProvider;
+    assert favoritePlaceRepositoryProvider != null;
+    this.favoritePlaceRepositoryProvider = favoritePlaceRepositoryProvider;
+    assert layerAuthManagerProvider != null;
+    this.layerAuthManagerProvider = layerAuthManagerProvider;
+    assert referralRepositoryProvider != null;
+    this.referralRepositoryProvider = referralRepositoryProvider;
   }
 
   /**
@@ -74,42 +74,42 @@ public final class AccountDataFactory implements Factory<LogoutManager> {
   @Override
   public LogoutManager get() {
     return new LogoutManager(
-        networkProvider.get(),
-        userProvider.get(),
-        notificationsServiceProvider.get(),
-        carDataProvider.get(),
-        repositoryProvider.get(),
-        feedProvider.get(),
-        repositoryHolderProvider.get(),
-        placesDataProvider.get(),
-        configProvider.get(),
-        referralProvider.get());
+        authenticationManagerProvider.get(),
+        userSessionManagerProvider.get(),
+        pushNotificationStoreProvider.get(),
+        carRepositoryProvider.get(),
+        historyRepositoryProvider.get(),
+        tripFeedRepositoryProvider.get(),
+        walletRepositoryProvider.get(),
+        favoritePlaceRepositoryProvider.get(),
+        layerAuthManagerProvider.get(),
+        referralRepositoryProvider.get());
   }
 
   /**
    * This static entry point is equivalent to the constructor, and the argument order is the same.
    */
   public static Factory<LogoutManager> create(
-      Provider<AuthenticationManager> networkProvider,
-      Provider<UserSessionManager> userProvider,
-      Provider<PushNotificationStore> notificationsServiceProvider,
-      Provider<CarRepository> carDataProvider,
-      Provider<HistoryRepository> repositoryProvider,
-      Provider<TripFeedRepository> feedProvider,
-      Provider<WalletRepository> repositoryHolderProvider,
-      Provider<FavoritePlaceRepository> placesDataProvider,
-      Provider<LayerAuthManager> configProvider,
-      Provider<ReferralRepository> referralProvider) {
+      Provider<AuthenticationManager> authenticationManagerProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
+      Provider<PushNotificationStore> pushNotificationStoreProvider,
+      Provider<CarRepository> carRepositoryProvider,
+      Provider<HistoryRepository> historyRepositoryProvider,
+      Provider<TripFeedRepository> tripFeedRepositoryProvider,
+      Provider<WalletRepository> walletRepositoryProvider,
+      Provider<FavoritePlaceRepository> favoritePlaceRepositoryProvider,
+      Provider<LayerAuthManager> layerAuthManagerProvider,
+      Provider<ReferralRepository> referralRepositoryProvider) {
     return new AccountDataFactory(
-        networkProvider,
-        userProvider,
-        notificationsServiceProvider,
-        carDataProvider,
-        repositoryProvider,
-        feedProvider,
-        repositoryHolderProvider,
-        placesDataProvider,
-        configProvider,
-        referralProvider);
+        authenticationManagerProvider,
+        userSessionManagerProvider,
+        pushNotificationStoreProvider,
+        carRepositoryProvider,
+        historyRepositoryProvider,
+        tripFeedRepositoryProvider,
+        walletRepositoryProvider,
+        favoritePlaceRepositoryProvider,
+        layerAuthManagerProvider,
+        referralRepositoryProvider);
   }
 }
