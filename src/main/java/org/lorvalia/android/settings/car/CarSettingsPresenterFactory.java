@@ -19,28 +19,28 @@ import org.lorvalia.android.settings.car.data.SettingsRepository;
 public final class CarSettingsPresenterFactory implements Factory<CarSettingsPresenter> {
   private final MembersInjector<CarSettingsPresenter> membersInjector;
   private final Provider<Scheduler> schedulerProvider;
-  private final Provider<CarRepository> settingsRepositoryProvider;
+  private final Provider<CarRepository> carRepositoryProvider;
   private final Provider<AnalyticsTracker> analyticsProvider;
-  private final Provider<SettingsRepository> fareProvider;
+  private final Provider<SettingsRepository> settingsRepositoryProvider;
 
   public CarSettingsPresenterFactory(
       MembersInjector<CarSettingsPresenter> membersInjector,
       Provider<Scheduler> schedulerProvider,
-      Provider<CarRepository> settingsRepositoryProvider,
+      Provider<CarRepository> carRepositoryProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<SettingsRepository> fareProvider) {
+      Provider<SettingsRepository> settingsRepositoryProvider) {
     // The asserts run only when assertions are enabled. A null provider otherwise fails at the
     // first get.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
-    assert settingsRepositoryProvider != null;
-    this.settingsRepositoryProvider = settingsRepositoryProvider;
+    assert carRepositoryProvider != null;
+    this.carRepositoryProvider = carRepositoryProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
-    assert fareProvider != null;
-    this.fareProvider = fareProvider;
+    assert settingsRepositoryProvider != null;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
   }
 
   /**
@@ -53,23 +53,23 @@ public final class CarSettingsPresenterFactory implements Factory<CarSettingsPre
         membersInjector,
         new CarSettingsPresenter(
             schedulerProvider.get(),
-            settingsRepositoryProvider.get(),
+            carRepositoryProvider.get(),
             analyticsProvider.get(),
-            fareProvider.get()));
+            settingsRepositoryProvider.get()));
   }
 
   public static Factory<CarSettingsPresenter> create(
       MembersInjector<CarSettingsPresenter> membersInjector,
       Provider<Scheduler> schedulerProvider,
-      Provider<CarRepository> settingsRepositoryProvider,
+      Provider<CarRepository> carRepositoryProvider,
       Provider<AnalyticsTracker> analyticsProvider,
-      Provider<SettingsRepository> fareProvider) {
+      Provider<SettingsRepository> settingsRepositoryProvider) {
     // Arguments are passed through unchanged and in the constructor's order.
     return new CarSettingsPresenterFactory(
             membersInjector,
             schedulerProvider,
-            settingsRepositoryProvider,
+            carRepositoryProvider,
             analyticsProvider,
-            fareProvider);
+            settingsRepositoryProvider);
   }
 }

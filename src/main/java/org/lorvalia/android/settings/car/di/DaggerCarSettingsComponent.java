@@ -24,11 +24,11 @@ import org.lorvalia.android.settings.car.data.SettingsRepository;
 public final class DaggerCarSettingsComponent implements CarSettingsInjector {
   private Provider<Scheduler> schedulerProvider;
 
-  private Provider<CarRepository> carSettingsProvider;
+  private Provider<CarRepository> carRepositoryProvider;
 
   private Provider<AnalyticsTracker> analyticsProvider;
 
-  private Provider<SettingsRepository> vehicleSettingsProvider;
+  private Provider<SettingsRepository> settingsRepositoryProvider;
 
   private Provider<CarSettingsPresenter> presenterProvider;
 
@@ -55,20 +55,20 @@ public final class DaggerCarSettingsComponent implements CarSettingsInjector {
     this.schedulerProvider =
         new SchedulerProvider(builder.appComponent);
 
-    this.carSettingsProvider =
+    this.carRepositoryProvider =
         new CarSettingsProvider(builder.appComponent);
 
     this.analyticsProvider =
         new AnalyticsProvider(builder.appComponent);
 
-    this.vehicleSettingsProvider =
+    this.settingsRepositoryProvider =
         new VehicleSettingsProvider(builder.appComponent);
 
     // The presenter receives everything through its factory arguments, so no member injection is
     // applied to it.
     this.presenterProvider =
         CarSettingsPresenterFactory.create(
-            MembersInjectors.noOp(), schedulerProvider, carSettingsProvider, analyticsProvider, vehicleSettingsProvider);
+            MembersInjectors.noOp(), schedulerProvider, carRepositoryProvider, analyticsProvider, settingsRepositoryProvider);
 
     this.membersInjector = CarSettingsMembersInjector.create(presenterProvider);
   }

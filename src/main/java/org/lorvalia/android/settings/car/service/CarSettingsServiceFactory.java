@@ -14,7 +14,7 @@ import org.lorvalia.android.network.ErrorMapper;
 public final class CarSettingsServiceFactory implements Factory<CarService> {
   private final Provider<ApolloClient> apolloClientProvider;
 
-  private final Provider<ErrorMapper> networkClientProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   @Override
   public CarService get() {
@@ -22,21 +22,21 @@ public final class CarSettingsServiceFactory implements Factory<CarService> {
     return createService();
   }
 
-  public CarSettingsServiceFactory(Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
+  public CarSettingsServiceFactory(Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
     // Only checked with assertions enabled. A null provider otherwise fails at the first
     // createService().
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
-    assert networkClientProvider != null;
-    this.networkClientProvider = networkClientProvider;
+    assert errorMapperProvider != null;
+    this.errorMapperProvider = errorMapperProvider;
   }
 
   public CarService createService() {
-    return new CarService(apolloClientProvider.get(), networkClientProvider.get());
+    return new CarService(apolloClientProvider.get(), errorMapperProvider.get());
   }
 
   public static Factory<CarService> create(
-      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
-    return new CarSettingsServiceFactory(apolloClientProvider, networkClientProvider);
+      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
+    return new CarSettingsServiceFactory(apolloClientProvider, errorMapperProvider);
   }
 }
