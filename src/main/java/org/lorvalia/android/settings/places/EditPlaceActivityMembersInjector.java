@@ -12,20 +12,20 @@ import org.lorvalia.android.common.map.MapController;
  */
 public final class EditPlaceActivityMembersInjector implements MembersInjector<EditPlaceActivity> {
   private final Provider<EditPlacePresenter> presenterProvider;
-  private final Provider<MapController> mapProvider;
+  private final Provider<MapController> mapControllerProvider;
 
   public EditPlaceActivityMembersInjector(Provider<EditPlacePresenter> presenterProvider,
-      Provider<MapController> mapProvider) {
+      Provider<MapController> mapControllerProvider) {
     // An assert runs only when assertions are enabled. Otherwise a null provider is stored here
     // and fails on the first injectMembers call.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
-    assert mapProvider != null;
-    this.mapProvider = mapProvider;
+    assert mapControllerProvider != null;
+    this.mapControllerProvider = mapControllerProvider;
   }
 
-  public static MembersInjector<EditPlaceActivity> create(Provider<EditPlacePresenter> presenterProvider, Provider<MapController> mapProvider) {
-      return new EditPlaceActivityMembersInjector(presenterProvider, mapProvider);
+  public static MembersInjector<EditPlaceActivity> create(Provider<EditPlacePresenter> presenterProvider, Provider<MapController> mapControllerProvider) {
+      return new EditPlaceActivityMembersInjector(presenterProvider, mapControllerProvider);
   }
 
   @Override
@@ -36,7 +36,7 @@ public final class EditPlaceActivityMembersInjector implements MembersInjector<E
     // presenter is set before mapController, so if the presenter provider throws, mapController
     // stays unset.
     instance.presenter = presenterProvider.get();
-    instance.mapLayer = mapProvider.get();
+    instance.mapLayer = mapControllerProvider.get();
   }
 
   public void injectActivity(EditPlaceActivity instance) {

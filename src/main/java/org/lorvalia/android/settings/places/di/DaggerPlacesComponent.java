@@ -46,13 +46,13 @@ public final class DaggerPlacesComponent implements PlacesInjector {
 
   private Provider<Maybe<Location>> locationProvider;
 
-  private Provider<UserSessionManager> userProvider;
+  private Provider<UserSessionManager> userSessionManagerProvider;
 
   private Provider<MapBoundsProvider> mapHelperProvider;
 
-  private Provider<PlacesService> createServiceProvider;
+  private Provider<PlacesService> placesServiceProvider;
 
-  private Provider<MapController> mapProvider;
+  private Provider<MapController> mapControllerProvider;
 
   private MembersInjector<FavoritePlacesActivity> favoritePlacesActivityInjector;
 
@@ -83,15 +83,15 @@ public final class DaggerPlacesComponent implements PlacesInjector {
     this.analyticsProvider = new AnalyticsProvider(builder.component);
     this.editPlacePresenterProvider = EditPlacePresenterFactory.create(MembersInjectors.noOp(), repositoryProvider, analyticsProvider, schedulerProvider);
     this.locationProvider = new LocationProvider(builder.component);
-    this.userProvider = new UserProvider(builder.component);
+    this.userSessionManagerProvider = new UserProvider(builder.component);
     // mapHelperProvider is built from the location and user providers, so both must be assigned on
     // the lines above.
-    this.mapHelperProvider = LocationPresenterFactory.create(locationProvider, userProvider);
-    this.createServiceProvider = new DriveServiceProvider(builder.component);
+    this.mapHelperProvider = LocationPresenterFactory.create(locationProvider, userSessionManagerProvider);
+    this.placesServiceProvider = new DriveServiceProvider(builder.component);
     // Only the map controller factory goes through DoubleCheck.provider. The presenter factories
     // do not, so each injection builds new presenters.
-    this.mapProvider = dagger.internal.DoubleCheck.provider(MapControllerFactory.create(mapHelperProvider, createServiceProvider, schedulerProvider));
-    this.editPlaceActivityInjector = EditPlaceActivityMembersInjector.create(editPlacePresenterProvider, mapProvider);
+    this.mapControllerProvider = dagger.internal.DoubleCheck.provider(MapControllerFactory.create(mapHelperProvider, placesServiceProvider, schedulerProvider));
+    this.editPlaceActivityInjector = EditPlaceActivityMembersInjector.create(editPlacePresenterProvider, mapControllerProvider);
   }
 
   @Override

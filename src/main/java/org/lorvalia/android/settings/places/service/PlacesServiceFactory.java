@@ -12,15 +12,15 @@ import org.lorvalia.android.network.ErrorMapper;
  */
 public final class PlacesServiceFactory implements Factory<FavoritePlaceService> {
     private final Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider;
-    private final Provider<ErrorMapper> networkClientProvider;
+    private final Provider<ErrorMapper> errorMapperProvider;
 
-    public PlacesServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
+    public PlacesServiceFactory(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
         // Checked only when the JVM runs with assertions enabled. Otherwise a null provider fails
         // on the first get().
         assert apolloClientProvider != null;
         this.apolloClientProvider = apolloClientProvider;
-        assert networkClientProvider != null;
-        this.networkClientProvider = networkClientProvider;
+        assert errorMapperProvider != null;
+        this.errorMapperProvider = errorMapperProvider;
     }
 
     @Override
@@ -29,10 +29,10 @@ public final class PlacesServiceFactory implements Factory<FavoritePlaceService>
     }
 
     public FavoritePlaceService newInstance() {
-        return new FavoritePlaceService(apolloClientProvider.get(), networkClientProvider.get());
+        return new FavoritePlaceService(apolloClientProvider.get(), errorMapperProvider.get());
     }
 
-    public static Factory<FavoritePlaceService> create(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> networkClientProvider) {
-        return new PlacesServiceFactory(apolloClientProvider, networkClientProvider);
+    public static Factory<FavoritePlaceService> create(Provider<com.apollographql.apollo.ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
+        return new PlacesServiceFactory(apolloClientProvider, errorMapperProvider);
     }
 }
