@@ -12,15 +12,15 @@ import org.lorvalia.android.settings.user.blocked.list.BlockedUsersAdapter;
  */
 public final class BlockedUsersScreenActivityMembersInjector
     implements MembersInjector<BlockedUsersScreenActivity> {
-  private final Provider<BlockedUsersAdapter> blockedUsersStore;
+  private final Provider<BlockedUsersAdapter> blockedUsersAdapter;
 
   private final Provider<BlockedUsersPresenter> presenter;
 
   public BlockedUsersScreenActivityMembersInjector(
-      Provider<BlockedUsersAdapter> blockedUsersStoreProvider,
+      Provider<BlockedUsersAdapter> blockedUsersAdapterProvider,
       Provider<BlockedUsersPresenter> presenterProvider) {
-    assert blockedUsersStoreProvider != null;
-    this.blockedUsersStore = blockedUsersStoreProvider;
+    assert blockedUsersAdapterProvider != null;
+    this.blockedUsersAdapter = blockedUsersAdapterProvider;
     assert presenterProvider != null;
     this.presenter = presenterProvider;
   }
@@ -33,13 +33,13 @@ public final class BlockedUsersScreenActivityMembersInjector
     }
     // The adapter is assigned before the presenter. If presenter.get() throws, the activity keeps
     // the new adapter but gets no new presenter.
-    instance.adapter = blockedUsersStore.get();
+    instance.adapter = blockedUsersAdapter.get();
     instance.presenter = presenter.get();
   }
 
   public static MembersInjector<BlockedUsersScreenActivity> create(
-      Provider<BlockedUsersAdapter> blockedUsersStoreProvider,
+      Provider<BlockedUsersAdapter> blockedUsersAdapterProvider,
       Provider<BlockedUsersPresenter> presenterProvider) {
-    return new BlockedUsersScreenActivityMembersInjector(blockedUsersStoreProvider, presenterProvider);
+    return new BlockedUsersScreenActivityMembersInjector(blockedUsersAdapterProvider, presenterProvider);
   }
 }

@@ -26,15 +26,15 @@ import org.lorvalia.android.settings.user.blocked.list.BlockedUsersStoreFactory;
  * build() makes sure appComponent is set.
  */
 public final class BlockedUsersComponentImpl implements BlockedUsersScreenInjector {
-  private Provider<BlockedUsersAdapter> blockedUsersStore;
+  private Provider<BlockedUsersAdapter> blockedUsersAdapter;
 
   private Provider<Scheduler> scheduler;
 
   private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
-  private Provider<StateRelay> userRepository;
+  private Provider<StateRelay> stateRelay;
 
-  private Provider<ErrorMapper> apiService;
+  private Provider<ErrorMapper> errorMapper;
 
   private Provider<SignUpService> signupService;
 
@@ -58,17 +58,17 @@ public final class BlockedUsersComponentImpl implements BlockedUsersScreenInject
   @SuppressWarnings("unchecked")
   private void initialize(final BlockedUsersComponentBuilder builder) {
     // Nothing is cached here, so each get() through this factory makes a new BlockedUsersAdapter.
-    this.blockedUsersStore = BlockedUsersStoreFactory.create(MembersInjectors.<BlockedUsersAdapter>noOp());
+    this.blockedUsersAdapter = BlockedUsersStoreFactory.create(MembersInjectors.<BlockedUsersAdapter>noOp());
     this.scheduler = new SchedulerProvider(builder.appComponent);
     this.apolloClient = new ApolloClientProvider(builder.appComponent);
-    this.userRepository = new UserRepositoryProvider(builder.appComponent);
-    this.apiService = RepositoryFactory.create(userRepository);
-    this.signupService = SignupServiceFactory.create(apolloClient, apiService);
+    this.stateRelay = new UserRepositoryProvider(builder.appComponent);
+    this.errorMapper = RepositoryFactory.create(stateRelay);
+    this.signupService = SignupServiceFactory.create(apolloClient, errorMapper);
     this.presenter =
         BlockedUsersPresenterFactory.create(
             MembersInjectors.<BlockedUsersPresenter>noOp(), scheduler, signupService);
     this.activityMembersInjector =
-        BlockedUsersScreenActivityMembersInjector.create(blockedUsersStore, presenter);
+        BlockedUsersScreenActivityMembersInjector.create(blockedUsersAdapter, presenter);
   }
 
   @Override
