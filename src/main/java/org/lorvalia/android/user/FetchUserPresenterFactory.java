@@ -20,14 +20,14 @@ public final class FetchUserPresenterFactory implements Factory<FetchUserPresent
 
   private final Provider<SignUpService> signupServiceProvider;
 
-  private final Provider<UserSessionManager> userServiceProvider;
+  private final Provider<UserSessionManager> userSessionManagerProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public FetchUserPresenterFactory(
       MembersInjector<FetchUserPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
-      Provider<UserSessionManager> userServiceProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<Scheduler> schedulerProvider) {
     // These asserts run only when assertions are enabled. Without them, a null provider is stored
     // and fails on the first get().
@@ -35,8 +35,8 @@ public final class FetchUserPresenterFactory implements Factory<FetchUserPresent
     this.membersInjector = membersInjector;
     assert signupServiceProvider != null;
     this.signupServiceProvider = signupServiceProvider;
-    assert userServiceProvider != null;
-    this.userServiceProvider = userServiceProvider;
+    assert userSessionManagerProvider != null;
+    this.userSessionManagerProvider = userSessionManagerProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
@@ -49,15 +49,17 @@ public final class FetchUserPresenterFactory implements Factory<FetchUserPresent
     return MembersInjectors.injectMembers(
         membersInjector,
         new FetchUserPresenter(
-            signupServiceProvider.get(), userServiceProvider.get(), schedulerProvider.get()));
+            signupServiceProvider.get(),
+            userSessionManagerProvider.get(),
+            schedulerProvider.get()));
   }
 
   public static Factory<FetchUserPresenter> create(
       MembersInjector<FetchUserPresenter> membersInjector,
       Provider<SignUpService> signupServiceProvider,
-      Provider<UserSessionManager> userServiceProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<Scheduler> schedulerProvider) {
     return new FetchUserPresenterFactory(
-        membersInjector, signupServiceProvider, userServiceProvider, schedulerProvider);
+        membersInjector, signupServiceProvider, userSessionManagerProvider, schedulerProvider);
   }
 }

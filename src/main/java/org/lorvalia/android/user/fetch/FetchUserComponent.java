@@ -26,10 +26,10 @@ public final class FetchUserComponent implements FetchUserActivityInjector {
   private MembersInjector<FetchUserActivity> membersInjector;
 
   private Provider<ApolloClient> apolloClient;
-  private Provider<StateRelay> repository;
-  private Provider<ErrorMapper> apiService;
+  private Provider<StateRelay> stateRelay;
+  private Provider<ErrorMapper> errorMapper;
   private Provider<SignUpService> signupService;
-  private Provider<UserSessionManager> userService;
+  private Provider<UserSessionManager> userSessionManager;
   private Provider<Scheduler> scheduler;
   private Provider<FetchUserPresenter> presenter;
 
@@ -43,29 +43,32 @@ public final class FetchUserComponent implements FetchUserActivityInjector {
   }
 
   /**
-   * Order matters here. Each factory takes providers assigned above it: apiService needs
-   * repository, signupService needs apolloClient and apiService, and presenter needs
-   * signupService, userService and scheduler. Moving a line above its inputs hands a null provider
-   * to the factory.
+   * Order matters here. Each factory takes providers assigned above it: errorMapper needs
+   * stateRelay, signupService needs apolloClient and errorMapper, and presenter needs
+   * signupService, userSessionManager and scheduler. Moving a line above its inputs hands a null
+   * provider to the factory.
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
 
     this.apolloClient = new ApolloClientProvider(builder.component);
 
-    this.repository = new RepositoryProvider(builder.component);
+    this.stateRelay = new RepositoryProvider(builder.component);
 
-    this.apiService = RepositoryFactory.create(repository);
+    this.errorMapper = RepositoryFactory.create(stateRelay);
 
-    this.signupService = SignupServiceFactory.create(apolloClient, apiService);
+    this.signupService = SignupServiceFactory.create(apolloClient, errorMapper);
 
-    this.userService = new UserRepositoryProvider(builder.component);
+    this.userSessionManager = new UserRepositoryProvider(builder.component);
 
     this.scheduler = new SchedulerProvider(builder.component);
 
     this.presenter =
         FetchUserPresenterFactory.create(
-            MembersInjectors.<FetchUserPresenter>noOp(), signupService, userService, scheduler);
+            MembersInjectors.<FetchUserPresenter>noOp(),
+            signupService,
+            userSessionManager,
+            scheduler);
 
     this.membersInjector = FetchUserActivityMembersInjector.create(presenter);
   }
