@@ -22,9 +22,9 @@ import org.lorvalia.android.wallet.WalletScreenInjector;
  */
 @SuppressWarnings("all")
 public final class DaggerWalletComponent implements ActualWalletScreenInjector {
-  private Provider<WalletRepository> transactionRepositoryProvider;
+  private Provider<WalletRepository> walletRepositoryProvider;
 
-  private Provider<TransactionGroupsRepository> commonRepositoryProvider;
+  private Provider<TransactionGroupsRepository> transactionGroupsRepositoryProvider;
 
   private Provider<Scheduler> schedulerProvider;
 
@@ -47,17 +47,17 @@ public final class DaggerWalletComponent implements ActualWalletScreenInjector {
    */
   private void initialize(final DaggerWalletComponentBuilder builder) {
 
-    this.transactionRepositoryProvider =
+    this.walletRepositoryProvider =
         new WalletRepositoryProvider(builder.applicationComponent);
-    this.commonRepositoryProvider =
+    this.transactionGroupsRepositoryProvider =
         new RepositoryProvider(builder.applicationComponent);
     this.schedulerProvider =
         new SchedulerProvider(builder.applicationComponent);
     this.presenterProvider =
         WalletPresenterFactory.create(
             MembersInjectors.<ActualWalletPresenter>noOp(),
-            transactionRepositoryProvider,
-            commonRepositoryProvider,
+            walletRepositoryProvider,
+            transactionGroupsRepositoryProvider,
             schedulerProvider);
 
     this.membersInjector = WalletScreenInjector.create(presenterProvider);
