@@ -29,8 +29,8 @@ import org.lorvalia.android.wallet.service.WalletService;
 public final class AccountsComponentImpl implements ManageAccountsInjector {
   private Provider<Scheduler> schedulerProvider;
   private Provider<ApolloClient> apolloClientProvider;
-  private Provider<StateRelay> repositoryProvider;
-  private Provider<ErrorMapper> networkClientProvider;
+  private Provider<StateRelay> stateRelayProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
   private Provider<WalletService> walletServiceProvider;
   private Provider<AccountsSource> accountsRepositoryProvider;
   private Provider<ManageAccountsPresenter> presenterProvider;
@@ -53,9 +53,9 @@ public final class AccountsComponentImpl implements ManageAccountsInjector {
   private void initialize(final Builder builder) {
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
-    this.networkClientProvider = RepositoryFactory.create(repositoryProvider);
-    this.walletServiceProvider = ServiceFactory.create(apolloClientProvider, networkClientProvider);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
+    this.walletServiceProvider = ServiceFactory.create(apolloClientProvider, errorMapperProvider);
     this.accountsRepositoryProvider =
         AccountsRepositoryFactory.create(builder.accountsModule, walletServiceProvider);
     // The presenter gets no member injection beyond its constructor arguments.
