@@ -18,22 +18,22 @@ import org.lorvalia.android.wallet.service.WalletService;
  */
 public final class PaytmActivityPresenterFactory implements Factory<PaytmActivityPresenter> {
   private final MembersInjector<PaytmActivityPresenter> membersInjector;
-  private final Provider<UserSessionManager> userProvider;
+  private final Provider<UserSessionManager> userSessionManagerProvider;
   private final Provider<WalletService> walletServiceProvider;
   private final Provider<Pattern> patternProvider;
   private final Provider<Scheduler> schedulerProvider;
 
   public PaytmActivityPresenterFactory(
       MembersInjector<PaytmActivityPresenter> membersInjector,
-      Provider<UserSessionManager> userProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<Pattern> patternProvider,
       Provider<Scheduler> schedulerProvider) {
     // Asserts run only with assertions enabled.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert userProvider != null;
-    this.userProvider = userProvider;
+    assert userSessionManagerProvider != null;
+    this.userSessionManagerProvider = userSessionManagerProvider;
     assert walletServiceProvider != null;
     this.walletServiceProvider = walletServiceProvider;
     assert patternProvider != null;
@@ -44,15 +44,15 @@ public final class PaytmActivityPresenterFactory implements Factory<PaytmActivit
 
   /**
    * Each call constructs a new presenter, fetching one value from every provider in
-   * constructor-argument order: user, wallet service, pattern, then scheduler. The component
-   * supplies a no-op injector.
+   * constructor-argument order: user session, wallet service, pattern, then scheduler. The
+   * component supplies a no-op injector.
    */
   @Override
   public PaytmActivityPresenter get() {
     return MembersInjectors.injectMembers(
         membersInjector,
         new PaytmActivityPresenter(
-            userProvider.get(),
+            userSessionManagerProvider.get(),
             walletServiceProvider.get(),
             patternProvider.get(),
             schedulerProvider.get()));
@@ -60,11 +60,15 @@ public final class PaytmActivityPresenterFactory implements Factory<PaytmActivit
 
   public static Factory<PaytmActivityPresenter> create(
       MembersInjector<PaytmActivityPresenter> membersInjector,
-      Provider<UserSessionManager> userProvider,
+      Provider<UserSessionManager> userSessionManagerProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<Pattern> patternProvider,
       Provider<Scheduler> schedulerProvider) {
     return new PaytmActivityPresenterFactory(
-        membersInjector, userProvider, walletServiceProvider, patternProvider, schedulerProvider);
+        membersInjector,
+        userSessionManagerProvider,
+        walletServiceProvider,
+        patternProvider,
+        schedulerProvider);
   }
 }

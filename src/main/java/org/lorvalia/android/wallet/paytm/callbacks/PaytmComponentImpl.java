@@ -30,10 +30,10 @@ import org.lorvalia.android.wallet.service.WalletService;
  * again.
  */
 public final class PaytmComponentImpl implements PaytmActivityInjector {
-  private Provider<UserSessionManager> userProvider;
+  private Provider<UserSessionManager> userSessionManagerProvider;
   private Provider<ApolloClient> apolloClientProvider;
-  private Provider<StateRelay> repositoryProvider;
-  private Provider<ErrorMapper> networkClientProvider;
+  private Provider<StateRelay> stateRelayProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
   private Provider<WalletService> walletServiceProvider;
   private Provider<Pattern> patternProvider;
   private Provider<Scheduler> schedulerProvider;
@@ -50,24 +50,24 @@ public final class PaytmComponentImpl implements PaytmActivityInjector {
   }
 
   /**
-   * Assignments follow dependency order. networkClientProvider needs repositoryProvider,
-   * walletServiceProvider needs the Apollo and network providers, and presenterProvider needs all
-   * four of its inputs. Moving a line above its inputs passes a null field. AppComponent is
-   * captured here, so later builder changes are ignored.
+   * Assignments follow dependency order. errorMapperProvider needs stateRelayProvider,
+   * walletServiceProvider needs the Apollo client and error mapper providers, and presenterProvider
+   * needs all four of its inputs. Moving a line above its inputs passes a null field. AppComponent
+   * is captured here, so later builder changes are ignored.
    */
   private void initialize(final Builder builder) {
-    this.userProvider = new UserProvider(builder.appComponent);
+    this.userSessionManagerProvider = new UserProvider(builder.appComponent);
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
-    this.networkClientProvider = RepositoryFactory.create(repositoryProvider);
-    this.walletServiceProvider = ServiceFactory.create(apolloClientProvider, networkClientProvider);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
+    this.walletServiceProvider = ServiceFactory.create(apolloClientProvider, errorMapperProvider);
     this.patternProvider = new PatternProvider(builder.appComponent);
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
     // No extra members are injected into the presenter.
     this.presenterProvider =
         PaytmActivityPresenterFactory.create(
             MembersInjectors.noOp(),
-            userProvider,
+            userSessionManagerProvider,
             walletServiceProvider,
             patternProvider,
             schedulerProvider);
