@@ -22,13 +22,13 @@ public final class PromoCodeScreenPresenterFactory implements Factory<PromoCodeS
 
   private final Provider<Scheduler> schedulerProvider;
 
-  private final Provider<StateRelay> repositoryProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   public PromoCodeScreenPresenterFactory(
       MembersInjector<PromoCodeScreenPresenter> membersInjector,
       Provider<WalletService> serviceProvider,
       Provider<Scheduler> schedulerProvider,
-      Provider<StateRelay> repositoryProvider) {
+      Provider<StateRelay> stateRelayProvider) {
     // Java asserts only run when assertions are enabled. Otherwise a null provider is stored and
     // fails with a NullPointerException at the first get().
     assert membersInjector != null;
@@ -37,8 +37,8 @@ public final class PromoCodeScreenPresenterFactory implements Factory<PromoCodeS
     this.serviceProvider = serviceProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
   }
 
   @Override
@@ -48,15 +48,15 @@ public final class PromoCodeScreenPresenterFactory implements Factory<PromoCodeS
     return MembersInjectors.injectMembers(
         membersInjector,
         new PromoCodeScreenPresenter(
-            serviceProvider.get(), schedulerProvider.get(), repositoryProvider.get()));
+            serviceProvider.get(), schedulerProvider.get(), stateRelayProvider.get()));
   }
 
   public static Factory<PromoCodeScreenPresenter> create(
       MembersInjector<PromoCodeScreenPresenter> membersInjector,
       Provider<WalletService> serviceProvider,
       Provider<Scheduler> schedulerProvider,
-      Provider<StateRelay> repositoryProvider) {
+      Provider<StateRelay> stateRelayProvider) {
       return new PromoCodeScreenPresenterFactory(
-          membersInjector, serviceProvider, schedulerProvider, repositoryProvider);
+          membersInjector, serviceProvider, schedulerProvider, stateRelayProvider);
   }
 }

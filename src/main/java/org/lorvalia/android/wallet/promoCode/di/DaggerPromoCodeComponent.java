@@ -22,16 +22,16 @@ import org.lorvalia.android.wallet.service.WalletService;
 
 /**
  * None of these providers caches, so each inject() builds a new presenter with its own
- * WalletService. The client, repository and scheduler are asked of AppComponent on every request.
+ * WalletService. The client, state relay and scheduler are asked of AppComponent on every request.
  */
 public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
   private Provider<PromoCodeScreenPresenter> presenterProvider;
 
   private Provider<ApolloClient> apolloClientProvider;
 
-  private Provider<StateRelay> repositoryProvider;
+  private Provider<StateRelay> stateRelayProvider;
 
-  private Provider<ErrorMapper> apiServiceProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
 
   private Provider<WalletService> walletServiceProvider;
 
@@ -58,13 +58,13 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
     // stored and only fails when first used.
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
 
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
 
-    // The same repositoryProvider feeds both this and the presenter below.
-    this.apiServiceProvider = RepositoryFactory.create(repositoryProvider);
+    // The same stateRelayProvider feeds both this and the presenter below.
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
 
     this.walletServiceProvider =
-        ServiceFactory.create(apolloClientProvider, apiServiceProvider);
+        ServiceFactory.create(apolloClientProvider, errorMapperProvider);
 
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
 
@@ -74,7 +74,7 @@ public final class DaggerPromoCodeComponent implements PromoCodeScreenInjector {
             MembersInjectors.<PromoCodeScreenPresenter>noOp(),
             walletServiceProvider,
             schedulerProvider,
-            repositoryProvider);
+            stateRelayProvider);
 
     this.activityInjector =
         PromoCodeScreenActivityInjector.create(presenterProvider);
