@@ -15,24 +15,24 @@ import org.lorvalia.android.network.ErrorMapper;
 public final class ServiceFactory implements Factory<WalletService> {
   private final Provider<ApolloClient> apolloClientProvider;
 
-  private final Provider<ErrorMapper> apiServiceProvider;
+  private final Provider<ErrorMapper> errorMapperProvider;
 
   public ServiceFactory(
-      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> apiServiceProvider) {
+      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
     assert apolloClientProvider != null;
     this.apolloClientProvider = apolloClientProvider;
-    assert apiServiceProvider != null;
-    this.apiServiceProvider = apiServiceProvider;
+    assert errorMapperProvider != null;
+    this.errorMapperProvider = errorMapperProvider;
   }
 
   @Override
   public WalletService get() {
-      return new WalletService(apolloClientProvider.get(), apiServiceProvider.get());
+      return new WalletService(apolloClientProvider.get(), errorMapperProvider.get());
   }
 
   public static Factory<WalletService> create(
-      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> apiServiceProvider) {
+      Provider<ApolloClient> apolloClientProvider, Provider<ErrorMapper> errorMapperProvider) {
 
-      return new ServiceFactory(apolloClientProvider, apiServiceProvider);
+      return new ServiceFactory(apolloClientProvider, errorMapperProvider);
   }
 }
