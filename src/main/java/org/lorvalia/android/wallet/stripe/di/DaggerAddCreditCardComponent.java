@@ -30,9 +30,9 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
 
   private Provider<ApolloClient> apolloClientProvider;
 
-  private Provider<StateRelay> repositoryProvider;
+  private Provider<StateRelay> stateRelayProvider;
 
-  private Provider<ErrorMapper> apiServiceProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
 
   private Provider<WalletService> walletServiceProvider;
 
@@ -63,14 +63,14 @@ public final class DaggerAddCreditCardComponent implements AddCreditCardInjector
 
     this.apolloClientProvider = new ApolloClientProvider(builder.appComponent);
 
-    this.repositoryProvider = new RepositoryProvider(builder.appComponent);
+    this.stateRelayProvider = new RepositoryProvider(builder.appComponent);
 
-    // The same repositoryProvider backs this and nothing else here; the presenter takes stripe,
+    // The same stateRelayProvider backs this and nothing else here; the presenter takes stripe,
     // service and scheduler.
-    this.apiServiceProvider = RepositoryFactory.create(repositoryProvider);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
 
     this.walletServiceProvider =
-        ServiceFactory.create(apolloClientProvider, apiServiceProvider);
+        ServiceFactory.create(apolloClientProvider, errorMapperProvider);
 
     this.schedulerProvider = new SchedulerProvider(builder.appComponent);
 
