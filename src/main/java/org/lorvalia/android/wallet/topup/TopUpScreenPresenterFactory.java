@@ -18,20 +18,20 @@ import org.lorvalia.android.wallet.service.WalletService;
 public final class TopUpScreenPresenterFactory implements Factory<TopUpScreenPresenter> {
   private final MembersInjector<TopUpScreenPresenter> membersInjector;
 
-  private final Provider<StateRelay> repositoryProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   private final Provider<WalletService> walletServiceProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public TopUpScreenPresenterFactory(MembersInjector<TopUpScreenPresenter> membersInjector,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<Scheduler> schedulerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
     assert walletServiceProvider != null;
     this.walletServiceProvider = walletServiceProvider;
     assert schedulerProvider != null;
@@ -46,15 +46,15 @@ public final class TopUpScreenPresenterFactory implements Factory<TopUpScreenPre
     return MembersInjectors.injectMembers(
         membersInjector,
         new TopUpScreenPresenter(
-            repositoryProvider.get(), walletServiceProvider.get(), schedulerProvider.get()));
+            stateRelayProvider.get(), walletServiceProvider.get(), schedulerProvider.get()));
   }
 
   public static Factory<TopUpScreenPresenter> create(
       MembersInjector<TopUpScreenPresenter> membersInjector,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<WalletService> walletServiceProvider,
       Provider<Scheduler> schedulerProvider) {
     return new TopUpScreenPresenterFactory(
-        membersInjector, repositoryProvider, walletServiceProvider, schedulerProvider);
+        membersInjector, stateRelayProvider, walletServiceProvider, schedulerProvider);
   }
 }

@@ -26,11 +26,11 @@ import org.lorvalia.android.wallet.topup.TopUpScreenPresenterFactory;
  * Builder, which insists on that component.
  */
 public final class DaggerTopUpComponent implements TopUpScreenComponent {
-  private Provider<StateRelay> repositoryProvider;
+  private Provider<StateRelay> stateRelayProvider;
 
   private Provider<ApolloClient> apolloClientProvider;
 
-  private Provider<ErrorMapper> apiProvider;
+  private Provider<ErrorMapper> errorMapperProvider;
 
   private Provider<WalletService> walletServiceProvider;
 
@@ -55,16 +55,16 @@ public final class DaggerTopUpComponent implements TopUpScreenComponent {
    * still be null here and trip the constructor asserts.
    */
   private void initialize(final Builder builder) {
-    this.repositoryProvider = new RepositoryProvider(builder.component);
+    this.stateRelayProvider = new RepositoryProvider(builder.component);
     this.apolloClientProvider = new ApolloClientProvider(builder.component);
-    this.apiProvider = RepositoryFactory.create(repositoryProvider);
-    this.walletServiceProvider = ServiceFactory.create(apolloClientProvider, apiProvider);
+    this.errorMapperProvider = RepositoryFactory.create(stateRelayProvider);
+    this.walletServiceProvider = ServiceFactory.create(apolloClientProvider, errorMapperProvider);
     this.schedulerProvider = new SchedulerProvider(builder.component);
     // MembersInjectors.noOp() means nothing is injected into the presenter after construction.
     this.presenterProvider =
         TopUpScreenPresenterFactory.create(
             MembersInjectors.noOp(),
-            repositoryProvider,
+            stateRelayProvider,
             walletServiceProvider,
             schedulerProvider);
     // Created last because it needs presenterProvider. Each inject() therefore gets a freshly
