@@ -11,14 +11,15 @@ import org.lorvalia.android.wallet.withdraw.bankname.BankNameAdapter;
  */
 public final class BankDetailsScreenActivityMembersInjector
     implements MembersInjector<BankDetailsScreenActivity> {
-  private final Provider<BankNameAdapter> modelProvider;
+  private final Provider<BankNameAdapter> bankNameAdapterProvider;
 
   private final Provider<BankDetailsScreenPresenter> presenterProvider;
 
-  public BankDetailsScreenActivityMembersInjector(Provider<BankNameAdapter> modelProvider,
+  public BankDetailsScreenActivityMembersInjector(
+      Provider<BankNameAdapter> bankNameAdapterProvider,
       Provider<BankDetailsScreenPresenter> presenterProvider) {
-    assert modelProvider != null;
-    this.modelProvider = modelProvider;
+    assert bankNameAdapterProvider != null;
+    this.bankNameAdapterProvider = bankNameAdapterProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
@@ -30,15 +31,16 @@ public final class BankDetailsScreenActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // modelProvider supplies the BankNameAdapter assigned here. Each injection takes whatever that
-    // provider returns at the time.
-    instance.adapter = modelProvider.get();
+    // bankNameAdapterProvider supplies the BankNameAdapter assigned here. Each injection takes
+    // whatever that provider returns at the time.
+    instance.adapter = bankNameAdapterProvider.get();
     instance.presenter = presenterProvider.get();
   }
 
   public static MembersInjector<BankDetailsScreenActivity> create(
-      Provider<BankNameAdapter> modelProvider,
+      Provider<BankNameAdapter> bankNameAdapterProvider,
       Provider<BankDetailsScreenPresenter> presenterProvider) {
-    return new BankDetailsScreenActivityMembersInjector(modelProvider, presenterProvider);
+    return new BankDetailsScreenActivityMembersInjector(
+        bankNameAdapterProvider, presenterProvider);
   }
 }

@@ -23,21 +23,21 @@ public final class BankDetailsScreenPresenterFactory
 
   private final Provider<WalletService> walletServiceProvider;
 
-  private final Provider<WalletRepository> withdrawRepositoryProvider;
+  private final Provider<WalletRepository> walletRepositoryProvider;
 
   public BankDetailsScreenPresenterFactory(
       MembersInjector<BankDetailsScreenPresenter> membersInjector,
       Provider<Scheduler> schedulerProvider,
       Provider<WalletService> walletServiceProvider,
-      Provider<WalletRepository> withdrawRepositoryProvider) {
+      Provider<WalletRepository> walletRepositoryProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
     assert walletServiceProvider != null;
     this.walletServiceProvider = walletServiceProvider;
-    assert withdrawRepositoryProvider != null;
-    this.withdrawRepositoryProvider = withdrawRepositoryProvider;
+    assert walletRepositoryProvider != null;
+    this.walletRepositoryProvider = walletRepositoryProvider;
   }
 
   @Override
@@ -47,15 +47,15 @@ public final class BankDetailsScreenPresenterFactory
     return MembersInjectors.injectMembers(
         membersInjector,
         new BankDetailsScreenPresenter(
-            schedulerProvider.get(), walletServiceProvider.get(), withdrawRepositoryProvider.get()));
+            schedulerProvider.get(), walletServiceProvider.get(), walletRepositoryProvider.get()));
   }
 
   public static Factory<BankDetailsScreenPresenter> create(
       MembersInjector<BankDetailsScreenPresenter> membersInjector,
       Provider<Scheduler> schedulerProvider,
       Provider<WalletService> walletServiceProvider,
-      Provider<WalletRepository> withdrawRepositoryProvider) {
+      Provider<WalletRepository> walletRepositoryProvider) {
     return new BankDetailsScreenPresenterFactory(
-        membersInjector, schedulerProvider, walletServiceProvider, withdrawRepositoryProvider);
+        membersInjector, schedulerProvider, walletServiceProvider, walletRepositoryProvider);
   }
 }

@@ -19,35 +19,35 @@ import org.lorvalia.android.wallet.service.WalletService;
 public final class WithdrawScreenPresenterFactory implements Factory<WithdrawScreenPresenter> {
   private final MembersInjector<WithdrawScreenPresenter> membersInjector;
 
-  private final Provider<StateRelay> repositoryProvider;
+  private final Provider<StateRelay> stateRelayProvider;
 
   private final Provider<WalletService> walletServiceProvider;
 
-  private final Provider<WalletRepository> withdrawRepositoryProvider;
+  private final Provider<WalletRepository> walletRepositoryProvider;
 
   private final Provider<Scheduler> schedulerProvider;
 
   public WithdrawScreenPresenterFactory(
       MembersInjector<WithdrawScreenPresenter> membersInjector,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<WalletService> walletServiceProvider,
-      Provider<WalletRepository> withdrawRepositoryProvider,
+      Provider<WalletRepository> walletRepositoryProvider,
       Provider<Scheduler> schedulerProvider) {
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert stateRelayProvider != null;
+    this.stateRelayProvider = stateRelayProvider;
     assert walletServiceProvider != null;
     this.walletServiceProvider = walletServiceProvider;
-    assert withdrawRepositoryProvider != null;
-    this.withdrawRepositoryProvider = withdrawRepositoryProvider;
+    assert walletRepositoryProvider != null;
+    this.walletRepositoryProvider = walletRepositoryProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
   }
 
   /**
    * Arguments run left to right, so walletServiceProvider.get() is called twice: once after the
-   * trip repository and again after the wallet repository. Whether both arguments are one instance
+   * state relay and again after the wallet repository. Whether both arguments are one instance
    * depends on how that provider is scoped.
    */
   @Override
@@ -56,24 +56,24 @@ public final class WithdrawScreenPresenterFactory implements Factory<WithdrawScr
     return MembersInjectors.injectMembers(
         membersInjector,
         new WithdrawScreenPresenter(
-            repositoryProvider.get(),
+            stateRelayProvider.get(),
             walletServiceProvider.get(),
-            withdrawRepositoryProvider.get(),
+            walletRepositoryProvider.get(),
             walletServiceProvider.get(),
             schedulerProvider.get()));
   }
 
   public static Factory<WithdrawScreenPresenter> create(
       MembersInjector<WithdrawScreenPresenter> membersInjector,
-      Provider<StateRelay> repositoryProvider,
+      Provider<StateRelay> stateRelayProvider,
       Provider<WalletService> walletServiceProvider,
-      Provider<WalletRepository> withdrawRepositoryProvider,
+      Provider<WalletRepository> walletRepositoryProvider,
       Provider<Scheduler> schedulerProvider) {
     return new WithdrawScreenPresenterFactory(
         membersInjector,
-        repositoryProvider,
+        stateRelayProvider,
         walletServiceProvider,
-        withdrawRepositoryProvider,
+        walletRepositoryProvider,
         schedulerProvider);
   }
 }

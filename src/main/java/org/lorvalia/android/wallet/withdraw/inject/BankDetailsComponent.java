@@ -27,19 +27,19 @@ import org.lorvalia.android.wallet.withdraw.bankname.WithdrawModelFactory;
  * from it through the providers below, which are wired once in initialize.
  */
 public final class BankDetailsComponent implements BankDetailsScreenInjector {
-  private Provider<BankNameAdapter> withdrawPresenterFactory;
+  private Provider<BankNameAdapter> bankNameAdapter;
 
   private Provider<Scheduler> scheduler;
 
   private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
-  private Provider<StateRelay> localRepository;
+  private Provider<StateRelay> stateRelay;
 
-  private Provider<ErrorMapper> apiService;
+  private Provider<ErrorMapper> errorMapper;
 
   private Provider<WalletService> walletService;
 
-  private Provider<WalletRepository> userRepository;
+  private Provider<WalletRepository> walletRepository;
 
   private Provider<BankDetailsScreenPresenter> presenter;
 
@@ -59,31 +59,31 @@ public final class BankDetailsComponent implements BankDetailsScreenInjector {
 
     // The no-op members injector means the adapter gets no field injection after it is
     // constructed.
-    this.withdrawPresenterFactory = WithdrawModelFactory.create(MembersInjectors.noOp());
+    this.bankNameAdapter = WithdrawModelFactory.create(MembersInjectors.noOp());
 
     this.scheduler = new BankDetailsSchedulerProvider(builder.appComponent);
 
     this.apolloClient = new BankDetailsApolloClientProvider(builder.appComponent);
 
-    this.localRepository = new BankDetailsLocalRepositoryProvider(builder.appComponent);
+    this.stateRelay = new BankDetailsLocalRepositoryProvider(builder.appComponent);
 
     // Order matters here. Each factory keeps the provider fields it is given at this point, so
-    // localRepository must be set before apiService, and apolloClient and apiService before
+    // stateRelay must be set before errorMapper, and apolloClient and errorMapper before
     // walletService.
-    this.apiService = RepositoryFactory.create(localRepository);
+    this.errorMapper = RepositoryFactory.create(stateRelay);
 
-    this.walletService = ServiceFactory.create(apolloClient, apiService);
+    this.walletService = ServiceFactory.create(apolloClient, errorMapper);
 
-    this.userRepository = new BankDetailsUserRepositoryProvider(builder.appComponent);
+    this.walletRepository = new BankDetailsUserRepositoryProvider(builder.appComponent);
 
-    // Set after scheduler, walletService and userRepository because it takes all three.
+    // Set after scheduler, walletService and walletRepository because it takes all three.
     this.presenter =
         BankDetailsScreenPresenterFactory.create(
-            MembersInjectors.noOp(), scheduler, walletService, userRepository);
+            MembersInjectors.noOp(), scheduler, walletService, walletRepository);
 
     // The activity receives both the adapter provider and the presenter provider.
     this.activityInjector =
-        BankDetailsScreenActivityMembersInjector.create(withdrawPresenterFactory, presenter);
+        BankDetailsScreenActivityMembersInjector.create(bankNameAdapter, presenter);
   }
 
   @Override

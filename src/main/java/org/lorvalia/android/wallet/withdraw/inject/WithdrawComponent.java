@@ -21,19 +21,19 @@ import org.lorvalia.android.wallet.withdraw.WithdrawScreenPresenter;
 import org.lorvalia.android.wallet.withdraw.WithdrawScreenPresenterFactory;
 
 /**
- * Builds the withdraw screen graph from one AppComponent. The presenter takes localRepository
+ * Builds the withdraw screen graph from one AppComponent. The presenter takes stateRelay
  * directly as well as through walletService.
  */
 public final class WithdrawComponent implements WithdrawScreenInjector {
-  private Provider<StateRelay> localRepository;
+  private Provider<StateRelay> stateRelay;
 
   private Provider<com.apollographql.apollo.ApolloClient> apolloClient;
 
-  private Provider<ErrorMapper> apiService;
+  private Provider<ErrorMapper> errorMapper;
 
   private Provider<WalletService> walletService;
 
-  private Provider<WalletRepository> userRepository;
+  private Provider<WalletRepository> walletRepository;
 
   private Provider<Scheduler> scheduler;
 
@@ -53,18 +53,18 @@ public final class WithdrawComponent implements WithdrawScreenInjector {
   /** This method initializes the injector */
   private void initialize(final WithdrawComponentBuilder builder) {
 
-    // Assigned first because both apiService and the presenter are built from this provider.
-    this.localRepository = new WithdrawLocalRepositoryProvider(builder.appComponent);
+    // Assigned first because both errorMapper and the presenter are built from this provider.
+    this.stateRelay = new WithdrawLocalRepositoryProvider(builder.appComponent);
 
     this.apolloClient = new WithdrawApolloClientProvider(builder.appComponent);
 
-    // Must follow localRepository, and must come before walletService, which takes it together
+    // Must follow stateRelay, and must come before walletService, which takes it together
     // with apolloClient.
-    this.apiService = RepositoryFactory.create(localRepository);
+    this.errorMapper = RepositoryFactory.create(stateRelay);
 
-    this.walletService = ServiceFactory.create(apolloClient, apiService);
+    this.walletService = ServiceFactory.create(apolloClient, errorMapper);
 
-    this.userRepository = new WithdrawUserRepositoryProvider(builder.appComponent);
+    this.walletRepository = new WithdrawUserRepositoryProvider(builder.appComponent);
 
     this.scheduler = new WithdrawSchedulerProvider(builder.appComponent);
 
@@ -73,9 +73,9 @@ public final class WithdrawComponent implements WithdrawScreenInjector {
     this.presenter =
         WithdrawScreenPresenterFactory.create(
             MembersInjectors.noOp(),
-            localRepository,
+            stateRelay,
             walletService,
-            userRepository,
+            walletRepository,
             scheduler);
 
     // The activity is given only the presenter provider.
