@@ -35,9 +35,9 @@ public final class FavoriteCarpoolersScreenPresenterFactory implements Factory<F
 
   @Override
   public FavoriteCarpoolersScreenPresenter get() {
-    // Providers are queried left to right in constructor order: launch source, then v, then signup
-    // service. Members are injected only after the constructor returns, so the constructor cannot
-    // rely on injected fields.
+    // Providers are queried left to right in constructor order: launch source, then scheduler,
+    // then signup service. Members are injected only after the constructor returns, so the
+    // constructor cannot rely on injected fields.
     return MembersInjectors.injectMembers(membersInjector, new FavoriteCarpoolersScreenPresenter(launchSourceProvider.get(), schedulerProvider.get(), signupServiceProvider.get()));
   }
 

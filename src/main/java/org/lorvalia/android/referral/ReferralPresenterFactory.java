@@ -47,9 +47,9 @@ public final class ReferralPresenterFactory implements Factory<ReferralPresenter
 
   @Override
   public ReferralPresenter get() {
-    // Arguments are resolved in constructor order (user, signup service, v, analytics). A throwing
-    // provider stops creation before the later ones are called. The members injector then runs on
-    // the finished presenter, and that instance is returned.
+    // Arguments are resolved in constructor order (user session, signup service, scheduler,
+    // analytics). A throwing provider stops creation before the later ones are called. The members
+    // injector then runs on the finished presenter, and that instance is returned.
     return MembersInjectors.injectMembers(
         membersInjector,
         new ReferralPresenter(

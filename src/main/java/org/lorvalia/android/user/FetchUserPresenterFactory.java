@@ -13,7 +13,7 @@ import org.lorvalia.android.user.di.UserSessionManager;
 
 /**
  * Builds FetchUserPresenter through its constructor from three providers, then passes the result
- * together with membersInjector to MembersInjectors.a.
+ * together with membersInjector to MembersInjectors.injectMembers.
  */
 public final class FetchUserPresenterFactory implements Factory<FetchUserPresenter> {
   private final MembersInjector<FetchUserPresenter> membersInjector;

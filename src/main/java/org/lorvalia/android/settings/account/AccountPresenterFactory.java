@@ -60,7 +60,7 @@ public final class AccountPresenterFactory implements Factory<AccountPresenter> 
 
   @Override
   public AccountPresenter get() {
-    // Arguments are fetched in constructor order: user session, v, email validator, signup
+    // Arguments are fetched in constructor order: user session, scheduler, email validator, signup
     // service, analytics, LogoutManager. If one provider throws, the later ones are not called and
     // no presenter is built. The members injector runs only after construction succeeds.
     return MembersInjectors.injectMembers(

@@ -7,8 +7,8 @@ import javax.inject.Provider;
 import org.lorvalia.android.common.map.MapController;
 
 /**
- * Sets the presenter and mapController fields of an EditPlaceActivity from the two providers. Each
- * call asks both providers again.
+ * Sets the presenter and mapLayer fields of an EditPlaceActivity from the two providers. Each call
+ * asks both providers again.
  */
 public final class EditPlaceActivityMembersInjector implements MembersInjector<EditPlaceActivity> {
   private final Provider<EditPlacePresenter> presenterProvider;
@@ -33,8 +33,8 @@ public final class EditPlaceActivityMembersInjector implements MembersInjector<E
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // presenter is set before mapController, so if the presenter provider throws, mapController
-    // stays unset.
+    // presenter is set before mapLayer, so if the presenter provider throws, mapLayer stays
+    // unset.
     instance.presenter = presenterProvider.get();
     instance.mapLayer = mapControllerProvider.get();
   }
