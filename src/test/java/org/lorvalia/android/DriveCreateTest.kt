@@ -84,6 +84,17 @@ class DriveCreateTest {
         AppDriver.waitUntil { empty.visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
         assertEquals(false, search.isFinishing)
+
+        // Clearing the query while a search is still waiting for the places service ends its loading.
+        val progress = search.findViewById<View>(R.id.search_address_progress)!!
+        java.net.Socket("127.0.0.1", java.net.URI(app.places.url()).port).use { unfinishedRequest ->
+            unfinishedRequest.getOutputStream().write("GET / HTTP/1.1\r\n".toByteArray())
+            search.findViewById<EditText>(R.id.search_address_input_text)!!.setText("alexanderplatz")
+            AppDriver.waitUntil { progress.visibility == View.VISIBLE }
+            search.findViewById<EditText>(R.id.search_address_input_text)!!.setText("")
+            AppDriver.waitUntil { progress.visibility == View.GONE }
+            assertEquals(View.VISIBLE, list.visibility)
+        }
     }
 
     private fun openCreateRide(): DriveActivity {

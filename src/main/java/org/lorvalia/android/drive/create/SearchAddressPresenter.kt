@@ -69,11 +69,12 @@ class SearchAddressPresenter(private val userService: UserSessionManager,
         val predictions: Observable<List<Prediction>> = query.switchMap { value ->
             value.takeIf { it.isNotBlank() }?.let {
                 // A blank query starts no search, so earlier predictions stay in the state;
-                // renderLoaded shows favorites for a blank query, so they are not displayed.
+                // renderLoaded shows favorites for a blank query, so they are not displayed. It ends
+                // the loading of a search that it cancels.
                 searchPredictions(it)
                         .doOnSubscribe { viewState = viewState.copy(isLoading = true) }
                         .doOnComplete { viewState = viewState.copy(isLoading = false) }
-            } ?: Observable.empty()
+            } ?: Observable.empty<List<Prediction>>().doOnComplete { viewState = viewState.copy(isLoading = false) }
         }
 
         disposables.addAll(
