@@ -106,6 +106,11 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
         presenter.attach(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detach()
+    }
+
     // Flips the card image; the drawable is swapped once the rotation passes the halfway point.
     private fun animateToFront() {
         cardImage.animate().rotationY(0.0f).setUpdateListener {

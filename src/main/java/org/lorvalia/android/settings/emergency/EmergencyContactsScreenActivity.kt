@@ -62,6 +62,11 @@ class EmergencyContactsScreenActivity : AppCompatActivity(), EmergencyContactsSc
         presenter.attachView(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only home is handled, yet true is returned for every item, so no menu item is passed on.
         when (item.itemId) {

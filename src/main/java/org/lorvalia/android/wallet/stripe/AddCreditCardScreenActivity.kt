@@ -103,6 +103,11 @@ class AddCreditCardScreenActivity : AppCompatActivity(), AddCreditCardScreenPres
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
     override fun showError(error: Throwable) {
         loadingDialog.showError(error)
     }
