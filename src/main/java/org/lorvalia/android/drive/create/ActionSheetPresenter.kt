@@ -107,18 +107,18 @@ class ActionSheetPresenter(private val workWeekService: WorkWeekService) : BaseP
 
     private fun renderDate(repeat: Boolean, time: Long) {
         if (repeat) {
-            view.showDate()
-        } else {
             view.hideDate()
+        } else {
+            view.showDate()
             view.setDate(time)
         }
     }
 
     private fun renderDateDetails(repeat: Boolean, time: Long) {
         if (repeat) {
-            view.showDateDetails()
-        } else {
             view.hideDateDetails()
+        } else {
+            view.showDateDetails()
             view.setDateDetails(time)
         }
     }
