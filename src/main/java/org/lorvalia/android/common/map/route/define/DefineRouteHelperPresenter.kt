@@ -75,7 +75,6 @@ class DefineRouteHelperPresenter(private val addressService: PlacesService) : Ba
             updateView()
         }
         disposables += view.predefinedLocationObservable().subscribe { (origin, destination, initialState) ->
-            lastState = initialState
             this.origin = origin.coordinate.toLatLng()
             this.destination = null
 
@@ -104,6 +103,7 @@ class DefineRouteHelperPresenter(private val addressService: PlacesService) : Ba
             } else {
                 view.moveCamera(this.origin!!, animated = false, zoomLevel = 15f)
             }
+            lastState = state
 
             updateView()
         }
