@@ -146,7 +146,7 @@ class ManageAccountsPresenter(
                             view.showAccountRemoved()
                             loadLinkedAccounts()
                         }
-                        is Result.Failure -> view.showError(it.error)
+                        is Result.Failure -> view.showLoadError(it.error)
                     }
                 }
     }
