@@ -92,7 +92,7 @@ class ManageAccountsActivity : AppCompatActivity(), ManageAccountsPresenter.View
         return PaytmActivity.startForResult(this)
     }
 
-    override fun observeBankAccountScreen(account: BankAccount): Maybe<Unit> {
+    override fun observeBankAccountScreen(account: BankAccount?): Maybe<Unit> {
         return BankDetailsScreenActivity.startForResult(this, account)
     }
 
